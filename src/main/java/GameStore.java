@@ -1,0 +1,766 @@
+import java.util.Random;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Global game state plus its persistence in the "ball2008" record store: eight fixed-size records,
+ * each ending in an additive byte checksum.
+ */
+public final class GameStore implements GameTables {
+
+	public static int cpuLevel = 1;
+
+	public static int inning = 1;
+
+	public static boolean soundEnabled = true;
+
+	public static int outs = 3;
+
+	public static byte[] fieldingData = new byte[153];
+
+	public static byte[] battingData = new byte[153];
+
+	/**
+	 * Record 4 holds batting then fielding data plus one checksum byte: 153 * 2 + 1 = 307 bytes.
+	 */
+	public static final int dataRecordSize= GameStore.fieldingData.length * 2 + 1;
+
+	// Cumulative byte offsets of records 5, 6 and 7 in the store
+	public static final int record5Offset = 187 + GameStore.dataRecordSize;
+
+	public static final int record6Offset = GameStore.record5Offset + 54;
+
+	public static final int record7Offset = GameStore.record6Offset + 54;
+
+	public static int homeScore = 0;
+
+	public static int awayScore = 0;
+
+	public static int pitchCount = 0;
+
+	public static int lastPlayId = -1;
+
+	public static boolean gameOver = false;
+
+	public static boolean[] basesOccupied = new boolean[2];
+
+	public static boolean[] batterActive = new boolean[2];
+
+	public static boolean rainDelay = false;
+
+	public static String statusText = "";
+
+	public static String teamName="";
+
+	public static boolean pitcherLefty = false;
+
+	public static boolean replayOn = false;
+
+	public static int pitcherIndex = 0;
+
+	public static int randomSeed = 0;
+
+	public static int balls = 0;
+
+	public static int strikeCount = 0;
+
+	public static int baseRunners = 0;
+
+	public static int hitCount = 0;
+
+	public static int batterIndex = 0;
+
+	public static int[] pitchHistory = new int[8];
+
+	public static int[][] fieldingPositions = new int[4][2];
+
+	public static boolean[] injured = new boolean[2];
+
+	public static int stealCount = 0;
+
+	public static int difficultyLevel = 100;
+
+	public static int[] staminaValues = new int[2];
+
+	public static byte[] gameLog = new byte[128];
+
+	public static boolean[] dhEnabled = new boolean[2];
+
+	public static int[] ballSpeed = new int[2];
+
+	public static int[] pitcherEnergy = new int[2];
+
+	public static int[] pitcherFatigue = new int[2];
+
+	public static int[] teamRuns = new int[2];
+
+	public static int[] teamHits = new int[2];
+
+	public static int[] teamErrors = new int[2];
+
+	public static int[] teamWalks = new int[2];
+
+	public static int[] teamMoney = {300, 300};
+
+	public static int[] teamTimeouts = new int[2];
+
+	public static String[] teamNames = {"PLAYER", "PLAYER"};
+
+	public static int[][] lineupSpots = new int[2][3];
+
+	public static int[][] lineupOrder = new int[2][3];
+
+	public static int inningNumber = 0;
+
+	public static int awayPitches = 0;
+
+	public static int homePitches = 0;
+
+	public static int homeStrikes = 0;
+
+	public static int homeFatigue = 0;
+
+	public static boolean homeBatsLast = false;
+
+	public static int pitcherWins = 0;
+
+	public static int pitcherLosses = 0;
+
+	public static int pitcherSaves = 0;
+
+	public static int pitcherEra = 0;
+
+	public static int pitcherInnings = 0;
+
+	public static int pitcherRole = 0;
+
+	public static boolean pitcherStarter = false;
+
+	public static boolean[][] substitutionFlags = new boolean[2][7];
+
+	public static boolean[] gameInProgress = {true, true, true};
+
+	public static int[] pitchStyle = new int[2];
+
+	public static int[] pitchSpeed = new int[2];
+
+	public static int[] pitchControl = new int[2];
+
+	public static int[] pitchDistance = new int[2];
+
+	public static int[] pitchBreak = new int[2];
+
+	public static int[] pitchVelocity = new int[2];
+
+	public static int[] pitchTiming = new int[2];
+
+	public static int[][] batterStats = new int[9][2];
+
+	public static int[] batterHand = new int[2];
+
+	public static int[][] runnerBases = new int[2][2];
+
+	public static int[] runnerSpeed = new int[2];
+
+	public static int weather = 0;
+
+	public static int homeTeam = 0;
+
+	public static int awayTeam = 0;
+
+	public static int wind = 0;
+
+	public static int[][] fielderStats = new int[4][9];
+
+	public static int stadiumType = 0;
+
+	public static int fieldCondition = 0;
+
+	public static int crowdSize = 0;
+
+	public static int attendance = 0;
+
+	public static int temperature = 0;
+
+	public static int humidity = 0;
+
+	public static int moonPhase = 0;
+
+	public static int gameDay = 0;
+
+	public static int seasonWeek = 0;
+
+	public static int pennantRace = 0;
+
+	public static int[] battingAverages = new int[8];
+
+	public static int[] randomOffsets = new int[8];
+	
+	public static boolean homeIsUser = false;
+	public static boolean awayIsUser = false;
+	public static int homeIndex = 0;
+	public static int awayIndex = 0;
+	public static int timeSlot = 0;
+	public static boolean dhRule = false;
+	public static boolean isMatchupSpecial = false;
+
+	static String[] textSlots = new String[70];
+
+	static int[] valueSlots = new int[35];
+
+	public static int scrollPosition;
+
+	public static int scrollLimit;
+
+	public static int cursorIndex;
+
+	public static int cursorLimit;
+
+	public static boolean redrawNeeded;
+
+	public static byte[] presetFlags = {0, 0, 1, 2, 0, 0, 0, 0, 10, 2, 0, 10, 1, 0, 0, 0, 2, 1, 10, 0, 0, 12, 0, 1, 10, 0, 0, 0, 0, 0,
+			10, 2, 0, 11, 0, 10, 0, 11, 0, 0, 0, 1, 0, 0, 0, 12, 12, 0, 0, 1, 0, 10, 0, 0, 1, 0, 0, 10, 2, 0, 0, 2,
+			1, 10, 1, 0, 0, 0, 10, 1, 0, 0, 0, 1, 0, 10, 2, 1, 0, 0, 0, 11, 2, 0, 12, 2, 0, 10, 0, 10, 0, 0, 0, 10,
+			0, 0, 0, 10, 2, 0, 0, 11, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 10, 0, 0, 1, 0, 0, 0, 0, 1, 0, 10, 0, 0, 0,
+			1, 10, 0, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 1, 0, 0, 10, 0, 0, 0, 1, 0, 0, 0, 11, 0, 0, 0, 0, 0, 0, 1, 10,
+			0, 0, 0, 0, 0, 10, 0, 0, 0, 0, 0, 0, 0, 0};
+
+	public static String[] helpSectionTitles = {"- PITCHING -", "- BATTING -", "- ON BASE -", "- FIELDING -"};
+
+	public static String helpText = " |AIM: 2,4,6,8|THROW: OK,5|PITCH TYPE: 2,4,5,6,8|CHANGE PITCHER: RSK|PICKOFF: 7,0,9| | |HIT: OK,5|STEAL: 1,2,3|BUNT: 7,0,9|CHANGE BATTER: RSK|MOVE BATTER: 4,6| | |ADVANCE RUNNER: 2,4,8|RETURN RUNNER: 1,3,7|SLIDE: OK,5|RETURN ALL: RSK|ADVANCE ALL: 0| | |THROW: 2,4,6,8|JUMP: AUTO|SLIDE: AUTO";
+
+	public static byte inputState;
+
+	public static byte lastInputState;
+
+	public static int frameCounter;
+	
+	/**
+	 * Writes the record-1 header on every call, then the records chosen by the chunk bits: 0x2
+	 * record 2, 0x4 record 3, 0x8 record 4, 0x10 record 5 or 6 for the given side, 0x40 record 7
+	 * or 8. Any exception is swallowed and the return value is always 0.
+	 */
+	public static int saveGame(int chunks, int side) {
+		int ok = 0;
+		RecordStore rs;
+
+		try {
+			rs = RecordStore.openRecordStore("ball2008", true);
+			// On a new store, all eight records are created at their final sizes so that the later
+			// setRecord calls with ids 1 to 8 find them.
+			if (rs.getNumRecords() == 0) {
+				byte[] dummy = new byte[24];
+				rs.addRecord(dummy, 0, dummy.length);
+				dummy = new byte[34];
+				rs.addRecord(dummy, 0, dummy.length);
+				dummy = new byte[128 + 1];
+				rs.addRecord(dummy, 0, dummy.length);
+
+				dummy = new byte[dataRecordSize];
+				rs.addRecord(dummy, 0, dummy.length);
+
+				dummy = new byte[54];
+				rs.addRecord(dummy, 0, dummy.length);
+				rs.addRecord(dummy, 0, dummy.length);
+
+				dummy = new byte[67];
+				rs.addRecord(dummy, 0, dummy.length);
+				rs.addRecord(dummy, 0, dummy.length);
+			}
+
+			byte[] buf = new byte[24];
+
+      // Two-byte values are split into 7-bit halves, so they round-trip only for 0 to 16383; for
+      // example 300 is stored as 2 and 44, and 2 << 7 | 44 = 300.
+      buf[0] = (byte) ((homeScore>>7)&0x7f);
+      buf[1] = (byte) (homeScore&0x7f);
+      buf[2] = (byte) ((awayScore>>7)&0x7f);
+      buf[3] = (byte) (awayScore&0x7f);
+      buf[4] = (byte) (inning);
+      buf[5] = (byte) (soundEnabled?1:0);
+      buf[6] = (byte) (outs);
+      buf[7] = (byte) ((pitchCount>>7)&0x7f);
+      buf[8] = (byte) (pitchCount&0x7f);
+      buf[9] = (byte) (lastPlayId);
+      buf[10] = (byte) (gameOver?1:0);
+      buf[11] = (byte) (basesOccupied[0]?1:0);
+      buf[12] = (byte) (basesOccupied[1]?1:0);
+      buf[13] = (byte) (cpuLevel);
+      buf[14] = (byte) (rainDelay?1:0);
+      byte[] byteBuf;
+
+      // The name is expected to fit in bytes 15 to 22. Loading reads exactly 8 bytes and trims the
+      // space padding, and a longer name makes arraycopy throw, which abandons the save.
+      byteBuf = teamName.getBytes();
+      System.arraycopy(byteBuf, 0, buf, 15, byteBuf.length);
+      for (int i = (15 + byteBuf.length); i < buf.length - 1; i++) {
+          buf[i] = ' ';
+      }
+
+      //주의 buf배열을 for문으로 다 더함
+      for (int i = 0; i < buf.length - 1; i++) {
+          buf[buf.length - 1] += buf[i];
+      }
+     
+      rs.setRecord(1, buf, 0, buf.length);
+
+			if ((chunks & 0x2) != 0) {
+				buf = new byte[34];
+				buf[0] = (byte) (pitcherLefty?1:0);
+				buf[1] = (byte) (batterIndex);
+				buf[2] = (byte) (pitcherIndex);
+				buf[3] = (byte) ((randomSeed>>7)&0x7f);
+				buf[4] = (byte) (randomSeed&0x7f);
+				buf[5] = (byte) (balls);
+				buf[6] = (byte) (strikeCount);
+				buf[7] = (byte) (baseRunners);
+				buf[8] = (byte) (hitCount);
+				for (int i = 0; i < pitchHistory.length; i++) {
+					buf[9 + i] = (byte) (pitchHistory[i]);
+				}
+				for (int i = 0; i < 4; i++) {
+					buf[17 + 2 * i] = (byte) (fieldingPositions[i][0]);
+					buf[17 + 2 * i + 1] = (byte) (fieldingPositions[i][1]);
+				}
+				buf[25] = (byte) ((stealCount>>7)&0x7f);
+				buf[26] = (byte) (stealCount&0x7f);
+				buf[27] = (byte) (difficultyLevel);
+				buf[28] = (byte) (staminaValues[0]);
+				buf[29] = (byte) (staminaValues[1]);
+				buf[30] = (byte) (injured[0]?1:0);
+				buf[31] = (byte) (injured[1]?1:0);
+				buf[32] = (byte) (replayOn?1:0);
+
+        for (int i = 0; i < buf.length - 1; i++) {
+            buf[buf.length - 1] += buf[i];
+        }
+        rs.setRecord(2, buf, 0, buf.length);
+			}
+
+			if ((chunks & 0x4) != 0) {
+				// Record 3 is the 128-byte game log followed by its sum byte.
+				buf = new byte[gameLog.length + 1];
+				for (int i = 0; i < gameLog.length; i++) {
+					buf[i] = (byte) (gameLog[i]);
+					buf[gameLog.length] += buf[i];
+				}
+				rs.setRecord(3, buf, 0, buf.length);
+			}
+
+			if ((chunks & 0x8) != 0) {
+				buf = new byte[dataRecordSize];
+				int offset = 0;
+				for (int i = 0; i < battingData.length; i++) {
+					buf[offset++] = battingData[i];
+					buf[buf.length - 1] += buf[offset-1];
+				}
+				for (int i = 0; i < fieldingData.length; i++) {
+					buf[offset++] = fieldingData[i];
+					// This sum indexes buf[i] rather than the byte just written, so it adds the
+					// first 153 bytes a second time; any checksum check on record 4 must follow
+					// the same rule.
+					buf[buf.length - 1] += buf[i];
+				}
+				rs.setRecord(4, buf, 0, buf.length);
+			}
+
+			// A chunks value of 0x7f writes both teams, and side is then ignored. Otherwise side
+			// picks the single team, 0 into record 5 and 1 into record 6.
+			if ((side != -1 && (chunks & 0x10) != 0) || chunks == 0x7f) {
+				for (int team = (chunks == 0x7f?0:side); team <= (
+						chunks == 0x7f?1:side); team++) {
+					buf = new byte[54];
+					buf[0] = (byte) (batterActive[team]?1:0);
+					buf[1] = (byte) (pitcherEnergy[team]);
+					buf[2] = (byte) (pitcherFatigue[team]);
+					buf[3] = (byte) ((teamRuns[team]>>7)&0x7f);
+					buf[4] = (byte) (teamRuns[team]&0x7f);
+					buf[5] = (byte) ((teamHits[team]>>7)&0x7f);
+					buf[6] = (byte) (teamHits[team]&0x7f);
+					buf[7] = (byte) ((teamErrors[team]>>7)&0x7f);
+					buf[8] = (byte) (teamErrors[team]&0x7f);
+					buf[9] = (byte) (teamWalks[team]);
+					buf[10] = (byte) (ballSpeed[team]);
+					buf[11] = (byte) (teamTimeouts[team]);
+					buf[12] = (byte) (dhEnabled[team]?1:0);
+					buf[13] = (byte) ((teamMoney[team]>>7)&0x7f);
+					buf[14] = (byte) (teamMoney[team]&0x7f);
+					byteBuf = teamNames[team].getBytes();
+					System.arraycopy(byteBuf, 0, buf, 15, byteBuf.length);
+					// Team names take bytes 15 to 24, padded with spaces; loading reads 10 bytes
+					// and trims them.
+					for (int i = (15 + byteBuf.length); i < 25; i++) {
+						buf[i] = ' ';
+					}
+					for (int i = 0; i < 3; i++) {
+              buf[25 + i] = (byte) (lineupSpots[team][i]);
+          }
+          for (int i = 0; i < 3; i++) {
+              buf[28 + i*2] = (byte) ((lineupOrder[team][i]>>7)&0x7f);
+              buf[28 + i*2 + 1] = (byte) (lineupOrder[team][i]&0x7f);
+          }
+          // Bytes 34 to 45 carry different fields per record: pitcher totals in record 5 and
+          // home/away pitch counters in record 6.
+          if (team == 0) {
+              buf[34] = (byte) ((pitcherWins>>7)&0x7f);
+              buf[35] = (byte) (pitcherWins&0x7f);
+              buf[36] = (byte) ((pitcherLosses>>7)&0x7f);
+              buf[37] = (byte) (pitcherLosses&0x7f);
+              buf[38] = (byte) ((pitcherSaves>>7)&0x7f);
+              buf[39] = (byte) (pitcherSaves&0x7f);
+              buf[40] = (byte) ((pitcherEra>>7)&0x7f);
+              buf[41] = (byte) (pitcherEra&0x7f);
+              buf[42] = (byte) ((pitcherInnings>>7)&0x7f);
+              buf[43] = (byte) (pitcherInnings&0x7f);
+              buf[44] = (byte) (pitcherStarter?1:0);
+              buf[45] = (byte) (pitcherRole);
+          } else {
+              buf[34] = (byte) ((homePitches>>7)&0x7f);
+              buf[35] = (byte) (homePitches&0x7f);
+              buf[36] = (byte) ((homeStrikes>>7)&0x7f);
+              buf[37] = (byte) (homeStrikes&0x7f);
+              buf[38] = (byte) ((homeFatigue>>7)&0x7f);
+              buf[39] = (byte) (homeFatigue&0x7f);
+              buf[40] = (byte) ((awayPitches>>7)&0x7f);
+              buf[41] = (byte) (awayPitches&0x7f);
+              buf[42] = (byte) (homeBatsLast?1:0);
+          }
+          for (int i = 0; i < 7; i++) {
+              buf[46 + i] = (byte) (substitutionFlags[team][i]?1:0);
+          }
+          for (int i = 0; i < buf.length - 1; i++) {
+              buf[buf.length - 1] += buf[i];
+          }
+          rs.setRecord(team==0?5:6, buf, 0, buf.length);
+			}
+		}
+
+			if ((chunks & 0x40) != 0) {
+              buf = new byte[67];
+              // A chunks value of 0x7f resets both records 7 and 8 to an all-zero body with the
+              // in-progress flag set to 1 and no checksum. Only the other path fills in the
+              // fields.
+              if (chunks == 0x7f) {
+                  buf[0] = (byte) (1);
+                  rs.setRecord(7, buf, 0, buf.length);
+                  rs.setRecord(8, buf, 0, buf.length);
+              } else {
+                  buf[0] = (byte) (gameInProgress[side]?1:0);
+                  for (int team = 0; team <= 1; team++) {
+                      // Each team uses a 21-byte block, starting at byte 1 for team 0 and byte 22
+                      // for team 1.
+                      buf[1 + 21 * team] = (byte) (pitchStyle[team]);
+                      buf[2 + 21 * team] = (byte) (pitchSpeed[team]);
+                      buf[3 + 21 * team] = (byte) (pitchControl[team]);
+                      // The pitch distance is stored as 24 bits with full 8-bit bytes, unlike the
+                      // 7-bit pairs used elsewhere.
+                      buf[4 + 21 * team] = (byte) ((pitchDistance[team] >> 16)&0xff);
+                      buf[5 + 21 * team] = (byte) ((pitchDistance[team] >> 8)&0xff);
+                      buf[6 + 21 * team] = (byte) (pitchDistance[team]&0xff);
+                      buf[7 + 21 * team] = (byte) (pitchBreak[team]&0xff);
+                      buf[8 + 21 * team] = (byte) (pitchVelocity[team]);
+                      buf[9 + 21 * team] = (byte) (pitchTiming[team]);
+                      for (int i = 0; i < 9; i++) {
+                          buf[10 + i + 21 * team] = (byte) (batterStats[i][team]);
+                      }
+                      buf[19 + 21 * team] = (byte) (batterHand[team]);
+                      buf[20 + 21 * team] = (byte) (runnerBases[team][0]);
+                      buf[21 + 21 * team] = (byte) (runnerBases[team][1]);
+                      buf[22 + 21 * team] = (byte) (runnerSpeed[team]);
+                  }
+                  buf[44] = (byte) (weather);
+                  buf[45] = (byte) (homeTeam);
+                  buf[46] = (byte) (awayTeam);
+                  buf[47] = (byte) (wind);
+                  // Only columns 5, 2 and 8 of the first three fielder rows are saved. Loading
+                  // resets columns 3, 6 and 7.
+                  for (int i = 0; i < 3; i++) {
+                      buf[48 + 3 * i] = (byte) (fielderStats[i][5]);
+                      buf[49 + 3 * i] = (byte) (fielderStats[i][2]);
+                      buf[50 + 3 * i] = (byte) (fielderStats[i][8]&0xff);
+                  }
+                  buf[57] = (byte) (stadiumType);
+                  buf[58] = (byte) (fieldCondition);
+                  buf[59] = (byte) (crowdSize);
+                  buf[60] = (byte) (attendance);
+                  buf[61] = (byte) (temperature);
+                  buf[62] = (byte) (humidity);
+                  buf[63] = (byte) (moonPhase);
+                  buf[64] = (byte) (gameDay);
+                  buf[65] = (byte) (seasonWeek);
+
+                  for (int i = 0; i < buf.length - 1; i++) {
+                      buf[buf.length - 1] += buf[i];
+                  }
+                  rs.setRecord(side == 0?7:8, buf, 0, buf.length);
+              }
+          }
+	    
+		} catch (Exception e) {
+		}
+	    
+		return ok;
+	}
+	
+	/**
+	 * Returns 1 on success and -1 if the store is missing, has fewer than 8 records, or any read
+	 * throws. Checksums are not verified. The chunk bits differ from saveGame: 0x2 loads records
+	 * 2, 3 and 4, 0x4 loads both team records, and 0x8 loads record 7 or 8 for side.
+	 */
+	public static int loadGame(int chunks, int side) {
+		int ok = 1;
+		RecordStore rs;
+		try {
+			if ((rs = RecordStore.openRecordStore("ball2008", false)
+					) == null) {
+				ok = -1;
+			} else if (rs.getNumRecords() < 8) {
+				ok =-1;
+			} else {
+				// Records 2 to 4 are read through a running id, so they load in sequence only
+				// because they all share the 0x2 bit.
+				int pos = 1;
+				byte[] buf;
+				buf = rs.getRecord(pos++);
+				// A byte read back as negative turns these values negative. The saved 7-bit halves
+				// are never negative, but single-byte fields above 127 come back negative.
+				homeScore = (buf[0]<<7) | buf[1];
+				awayScore = (buf[2]<<7) | buf[3];
+				inning = buf[4];
+				soundEnabled = buf[5]==1;
+				outs = buf[6];
+				pitchCount = (buf[7]<<7) | buf[8];
+				lastPlayId = buf[9];
+				gameOver = buf[10]==1;
+				basesOccupied[0] = buf[11]==1;
+				basesOccupied[1] = buf[12]==1;
+				cpuLevel = buf[13];
+				rainDelay = buf[14]==1;
+				teamName = new String(buf, 15, 8).trim();
+
+				if ((chunks & 0x2) != 0) {
+					buf = rs.getRecord(pos++);
+					pitcherLefty = buf[0]==1;
+					batterIndex = buf[1];
+					pitcherIndex = buf[2];
+					randomSeed = (buf[3]<<7) | buf[4];
+					balls = buf[5];
+					strikeCount = buf[6];
+					baseRunners = buf[7];
+					hitCount = buf[8];
+					for (int i = 0; i < pitchHistory.length; i++) {
+						pitchHistory[i] = buf[9+i];
+					}
+					for (int i = 0; i < 4; i++) {
+						fieldingPositions[i][0] = buf[17+2*i];
+						fieldingPositions[i][1] = buf[17+2*i+1];
+					}
+					stealCount = (buf[25]<<7) | buf[26];
+					difficultyLevel = buf[27];
+					staminaValues[0] = buf[28];
+					staminaValues[1] = buf[29];
+					injured[0] = buf[30]==1;
+					injured[1] = buf[31]==1;
+					replayOn = buf[32]==1;
+
+					// The offsets depend on randomSeed, so they are rebuilt right after the seed
+					// is restored.
+					initRandomOffsets();
+				}
+
+				if ((chunks & 0x2) != 0) {
+						buf = rs.getRecord(pos++);
+						for (int i = 0; i < gameLog.length; i++) {
+							gameLog[i] = buf[i];
+						}
+				}
+					
+				if ((chunks & 0x2) != 0) {
+						buf = rs.getRecord(pos++);
+						int offset = 0;
+						for (int i = 0; i < battingData.length; i++) {
+							battingData[i] = buf[offset++];
+						}
+						for (int i = 0; i < fieldingData.length; i++) {
+							fieldingData[i] = buf[offset++];
+						}
+				}
+					
+	      if ((chunks & 0x4) != 0) {
+              for (int team = 0; team <= 1; team++) {
+                  buf = rs.getRecord(team == 0 ? 5 : 6);
+                  batterActive[team] = buf[0]==1;
+                  pitcherEnergy[team] = buf[1];
+                  pitcherFatigue[team] = buf[2];
+                  teamRuns[team] = (buf[3]<<7) | buf[4];
+                  teamHits[team] = (buf[5]<<7) | buf[6];
+                  teamErrors[team] = (buf[7]<<7) | buf[8];
+                  teamWalks[team] = buf[9];
+                  ballSpeed[team] = buf[10];
+                  teamTimeouts[team] = buf[11];
+                  dhEnabled[team] = buf[12]==1;
+                  teamMoney[team] = (buf[13]<<7) | buf[14];
+                  teamNames[team] = (new String(buf, 15, 10)).trim();
+
+
+                  for (int i = 0; i < 3; i++) {
+                      lineupSpots[team][i] = buf[25 + i];
+                  }
+                  for (int i = 0; i < 3; i++) {
+                      lineupOrder[team][i] = (buf[28 + 2 * i] << 7) | buf[28 + 2 * i + 1];
+                  }
+                  if (team == 0) {
+                      pitcherWins = (buf[34]<<7) | buf[35];
+                      pitcherLosses = (buf[36]<<7) | buf[37];
+                      pitcherSaves = (buf[38]<<7) | buf[39];
+                      pitcherEra = (buf[40]<<7) | buf[41];
+                      pitcherInnings = (buf[42]<<7) | buf[43];
+                      pitcherStarter = buf[44]==1;
+                      pitcherRole = buf[45];
+                  } else {
+                      homePitches = (buf[34]<<7) | buf[35];
+                      homeStrikes = (buf[36]<<7) | buf[37];
+                      homeFatigue = (buf[38]<<7) | buf[39];
+                      awayPitches = (buf[40]<<7) | buf[41];
+                      homeBatsLast = buf[42]==1;
+                  }
+                  for (int i = 0; i < 7; i++) {
+                      substitutionFlags[team][i] = buf[46 + i]==1;
+                  }
+              }
+	      }
+	          
+	      if ((chunks & 0x8) != 0) {
+              buf = rs.getRecord(side ==0? 7:8);
+              gameInProgress[side] = buf[0]==1;
+              for (int team = 0; team <= 1; team++) {
+                  pitchStyle[team] = buf[1 + 21 * team];
+                  pitchSpeed[team] = buf[2 + 21 * team];
+                  pitchControl[team] = buf[3 + 21 * team];
+                  // Each byte is masked with 0xff before shifting, so stored bytes of 128 or more
+                  // do not sign-extend. For example, bytes 1, 0 and 200 give 65536 + 200 = 65736.
+                  pitchDistance[team] = ((buf[4 + 21 * team] & 0xff) << 16) | ((buf[5 + 21 * team] & 0xff) << 8) | (buf[6 + 21 * team] & 0xff);
+                  pitchBreak[team] = (buf[7 + 21 * team])&0xff;
+                  pitchVelocity[team] = buf[8 + 21 * team];
+                  pitchTiming[team] = buf[9 + 21 * team];
+                  for (int i = 0; i < 9; i++) {
+                      batterStats[i][team] = buf[10 + i + 21 * team];
+                  }
+                  batterHand[team] = buf[19 + 21 * team];
+                  runnerBases[team][0] = buf[20 + 21 * team];
+                  runnerBases[team][1] = buf[21 + 21 * team];
+                  runnerSpeed[team] = buf[22 + 21 * team];
+              }
+              weather = buf[44];
+              homeTeam = buf[45];
+              awayTeam = buf[46];
+              // Equal team ids mark the home side as the user's, with index 0. Otherwise the away
+              // side is the user's. The same choice is repeated below.
+              if(awayTeam == homeTeam){
+      						homeIsUser = true;
+      						awayIsUser = false;
+      						homeIndex = 0;
+      						awayIndex = 1;
+      					}else{
+      						awayIsUser = true;
+      						homeIsUser = false;
+      						homeIndex = 1;
+      						awayIndex = 0;
+      					}
+              wind = buf[47];
+              for (int i = 0; i < 3; i++) {
+                  fielderStats[i][5] = buf[48 + 3 * i];
+                  fielderStats[i][2] = buf[49 + 3 * i];
+                  fielderStats[i][8] = buf[50 + 3 * i];
+                  fielderStats[i][3] = 0;
+                  fielderStats[i][6] = 0;
+                  fielderStats[i][7] = -1;
+              }
+              stadiumType = buf[57];
+              fieldCondition = buf[58];
+              crowdSize = buf[59];
+              attendance = buf[60];
+              temperature = buf[61];
+              humidity = buf[62];
+              moonPhase = buf[63];
+              gameDay = buf[64];
+              seasonWeek = buf[65];
+              
+      				// hour of the day, shifted by nine hours
+      				long systemTime	= (System.currentTimeMillis()/1000)%(24*3600);
+      				long currentTime = ((systemTime/3600)+9)%24;
+      				if(stadiumType == 3){
+      					timeSlot = 3;
+      				}else if(currentTime>=6 && currentTime<=16){
+      					timeSlot = 0;
+      				}else if(currentTime>16 && currentTime<=20){
+      					timeSlot = 1;
+      				}else{
+      					timeSlot = 2;
+      				}
+      				
+              if(awayTeam == homeTeam){
+      						homeIsUser = true;
+      						awayIsUser = false;
+      						homeIndex = 0;
+      						awayIndex = 1;
+      					}else{
+      						homeIsUser = false;
+      						awayIsUser = true;
+      						homeIndex = 1;
+      						awayIndex = 0;
+      					}        
+      				
+      				isMatchupSpecial = false;
+
+      				dhRule = false;
+      				if(pitchStyle[1]==8){
+      					dhRule = true;
+      				}
+      				
+      				// This must run after pitchStyle is loaded above.
+      				isMatchupSpecial = isSpecialMatchup(pitchStyle[0], pitchStyle[1]);
+          }
+			}
+	    
+		} catch (Exception e) {
+			ok = -1;
+		}
+
+    return ok;
+  }
+	
+  /**
+   * Fills eight deterministic values in the range 0 to 999 from randomSeed, so a restored seed
+   * reproduces the same offsets.
+   */
+  public static void initRandomOffsets() {
+      Random rand = new Random(randomSeed);
+      for (int i = 0; i < 8; i++) {
+          randomOffsets[i] = Math.abs(rand.nextInt())%1000;
+      }
+  }
+	
+	/**
+	 * The pair is ordered (larger * 10 + smaller) so the argument order doesn't matter. For
+	 * example, 3 and 7 give 73. The result is checked against matchupPairs entries 68 to 71.
+	 */
+	public static boolean isSpecialMatchup(int home, int away){
+		
+		boolean ret = false;
+		
+		int tmpMatchupIndex=0;
+		if(home>away){
+			tmpMatchupIndex = 10*home+away;
+		}else{
+			tmpMatchupIndex= 10*away+home;
+		}
+		for(int i=0; i<4; i++){
+			if(matchupPairs[68+i] ==  tmpMatchupIndex){
+				ret = true;
+				break;
+			}
+		}
+		return ret;
+	}
+}

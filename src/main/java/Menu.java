@@ -1,0 +1,276 @@
+public final class Menu extends BaseScreen implements GameTables {
+	
+	public static int mode;
+	public static boolean registered;
+
+	public static String serverHost = "rank-server.example";
+	public static boolean checkOk;
+	
+	public static int rank;
+	public static int myRank;
+
+	public static SocketClient connection;
+	public static int checkResult;
+	
+	public static void setMode(final int mode, boolean registered) {
+		Menu.mode = mode;
+		Menu.registered = registered;
+	}
+	
+	final void init() {}
+	
+	/**
+	 * Mode 101 only checks the team name. Every other mode uploads data and fetches the ranking.
+	 * checkOk keeps the result.
+	 */
+	final void update() {
+		if (mode == 101) {
+			boolean checkName = checkName();
+			checkOk = checkName;
+		} else {
+			boolean loadRanking = loadRanking();
+			checkOk = loadRanking;
+		}
+	}	
+	
+	final void draw() {}
+	
+	final void release() {}
+
+	public boolean closed;
+	
+	/**
+	 * Returns true only when the server answers 1. An answer of -5 sets checkResult to 2, and
+	 * other answers leave it unchanged.
+	 */
+	private boolean checkName() {
+		boolean isCorrect = false;
+		closed = false;
+		
+		try {
+			connection = new SocketClient();
+			
+			GameScreen2.setProgress(10);
+			
+			boolean flag = connection.connect(serverHost, 29303);
+			
+			if (flag) {
+				
+				int check = connection.requestValue(GameStore.teamName);
+				System.out.println("Check : "+check);
+				if (check == 1) {
+					isCorrect = true;
+					checkResult = 1;
+					System.out.println("Check Name : OK");
+				} else {
+					if (check == -5) {
+						isCorrect = false;
+						checkResult = 2;
+						
+						closeConnection();
+						System.out.println("Check Name : EXIST");
+					} else {
+						isCorrect = false;
+						closeConnection();
+						
+						System.out.println("Check Name : ERROR");
+					}
+				}
+			}
+		} catch (Exception e) {
+			isCorrect = false;
+		}
+		// Runs on every path. After an earlier close, connection is null and this does nothing.
+		closeConnection();
+		
+		return isCorrect;
+	}
+	
+	/**
+	 * Steps run in a fixed order: connect, upload, login, choice, read. Returns true only when all
+	 * of them succeed.
+	 */
+	private boolean loadRanking() {
+		boolean notCorrect = false;
+		closed = false;
+		
+		try {
+			connection = new SocketClient();
+			
+			GameScreen2.setProgress(10);
+			
+			boolean flag = connection.connect(serverHost, 29303);
+			if (flag) {
+				GameScreen2.setProgress(40);
+				
+				// The upload result is not checked. Login runs even if saveData returned false.
+				saveData();
+				GameScreen2.setProgress(60);
+				
+				boolean flag2 = connection.login(GameStore.teamName, "None",
+						registered, GameStore.statusText, 
+						GameStore.homeScore, GameStore.awayScore, 
+						GameStore.pitchHistory[GameStore.pitchStyle[0]], 
+						GameStore.teamRuns[0],
+						GameStore.teamRuns[1]);
+				if (flag2) {
+					GameScreen2.setProgress(70);
+					
+					boolean flag3 = connection.sendChoice(GameStore.teamName, 
+							registered, mode, GameStore.statusText);
+					if (flag3) {
+						GameScreen2.setProgress(90);
+
+						myRank = connection.getRecordCount();
+						rank = connection.getVersion();
+						// Modes 0 and 1 read record 2, and every other mode reads record 1.
+						int record = (mode == 0 || mode == 1) ? 2
+								: 1;
+						GameStore.eventCodes[0] = 119;
+						GameStore.eventCodes[1] = 120;
+						GameStore.eventCodes[2] = (121 + mode);
+						
+						// Fills ten rows of two lines each in messageLines[0..19]. Names are cut
+						// to 9 characters and values capped at 9999. Rows past the returned count
+						// are blanked.
+						for (int i = 0; i < 10; i++) {
+							if (i < rank) {
+								String name = connection.getRecordName(record, i);
+								if (name.length() < 9) {
+									GameStore.messageLines[i * 2] = name;
+								} else {
+									GameStore.messageLines[i * 2] = name.substring(0, 9);
+								}
+								
+								switch (mode) {
+									case 0:
+										GameStore.messageLines[i * 2 + 1] = Math.min(9999,
+												connection.getRecordValue(record, i, 0)) + " W "
+												+ Math.min(9999,
+														connection.getRecordValue(record, i, 1)) + " L";
+										break;
+									case 1:
+										GameStore.messageLines[i * 2 + 1] = Math.min(9999,
+												connection.getRecordValue(record, i, 0)) + " W";
+										break;
+									case 2:
+									case 3:
+										GameStore.messageLines[i * 2 + 1] = Math.min(9999,
+												connection.getRecordValue(record, i, 0)) + "";
+										break;
+								}
+							} else {
+								GameStore.messageLines[i * 2] = "";
+								GameStore.messageLines[i * 2 + 1] = "";
+							}
+						}
+						
+						GameScreen2.setProgress(100);
+						
+						// Slots 20 and 21 hold the player's own rank and score.
+						GameStore.messageLines[20] = "MY RANK " + myRank;
+						
+						switch (mode) {
+							case 0:
+								GameStore.messageLines[21] = GameStore.homeScore + " W " 
+										+ GameStore.awayScore + " L";
+								break;
+							case 1:
+								GameStore.messageLines[21] = GameStore.pitchHistory[GameStore.pitchStyle[0]] + " W";
+								break;
+							case 2:
+							case 3:
+								// Modes 2 and 3 select teamRuns[0] and teamRuns[1].
+								GameStore.messageLines[21] = GameStore.teamRuns[mode - 2] + "";
+								break;
+						}
+						
+						notCorrect = true;
+					}
+				}
+			}
+		} catch (Exception e) {
+			notCorrect = false;
+		}
+		
+		closeConnection();
+		return notCorrect;
+	}
+	
+	private void closeConnection() {
+		if (connection != null) {
+			SocketClient.disconnect();
+			connection = null;
+			closed = true;
+		}
+	}
+	
+	/**
+	 * Writes a fixed-layout record. Field order and widths must match what the server reads. Any
+	 * exception returns false.
+	 */
+	private static boolean saveData() {
+		boolean saved = false;
+		
+		try {
+			connection.sendHeartbeat();
+			
+			SocketClient.writeString(GameStore.teamName, 12);
+			SocketClient.writeByte((byte) (GameStore.gameOver ? 1 : 0));
+			SocketClient.writeByte((byte) GameStore.batterIndex);
+			SocketClient.writeByte((byte) 32);
+			
+			for (int i = 0; i < 128; i++) {
+				SocketClient.writeByte(GameStore.gameLog[i]);
+			}
+			
+			SocketClient.writeByte((byte) 0x27);
+			
+			// Pads fieldingData with zeros to exactly 156 bytes and drops anything beyond that.
+			for (int i = 0; i < 156; i++) {
+				if (i < GameStore.fieldingData.length) {
+					SocketClient.writeByte(GameStore.fieldingData[i]);
+				} else {
+					SocketClient.writeByte((byte) 0);
+				}
+			}
+			
+			for (int i = 0; i < 2; i++) {
+				SocketClient.writeByte((byte) (GameStore.basesOccupied[i] ? 1 : 0));
+				SocketClient.writeByte((byte) GameStore.ballSpeed[i]);
+				SocketClient.writeByte((byte) GameStore.teamTimeouts[i]);
+				SocketClient.writeByte((byte) (GameStore.dhEnabled[i] ? 1 : 0));
+				SocketClient.writeShort((short) GameStore.teamMoney[i]);
+				SocketClient.writeString(GameStore.teamNames[i], 6);
+				
+				for (int j = 0; j < 3; j++) {
+					SocketClient.writeByte((byte) GameStore.lineupSpots[i][j]);
+				}
+				for (int j = 0; j < 3; j++) {
+					// Keeps only the low 8 bits, sign-extended, so 200 is sent as -56.
+					SocketClient.writeShort((short) (byte) GameStore.lineupOrder[i][j]);
+				}
+			}
+			
+			SocketClient.writeShort((short) GameStore.pitcherWins);
+			SocketClient.writeShort((short) GameStore.pitcherLosses);
+			SocketClient.writeShort((short) GameStore.pitcherSaves);
+			SocketClient.writeShort((short) GameStore.pitcherEra);
+			SocketClient.writeShort((short) GameStore.pitcherInnings);
+
+			SocketClient.writeByte((byte) (GameStore.pitcherStarter ? 1 : 0));
+			SocketClient.writeByte((byte) GameStore.pitcherRole);
+
+			SocketClient.writeShort((short) GameStore.homePitches);
+			SocketClient.writeShort((short) GameStore.homeStrikes);
+			SocketClient.writeShort((short) GameStore.homeFatigue);
+			SocketClient.writeShort((short) GameStore.awayPitches);
+			
+			SocketClient.writeByte((byte) (GameStore.homeBatsLast ? 1 : 0));
+
+			saved = connection.checkStatusOk();
+		} catch (Exception e) {}
+
+		return saved;
+	}
+}
