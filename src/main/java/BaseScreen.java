@@ -12,6 +12,7 @@ public abstract class BaseScreen implements GameTables {
     public static int dialogOffset;
     public static int menuOffset;
     public static String dialogText;
+    public static boolean inputLocked;
 
     /**
      * Pend this key for this theme.
@@ -58,4 +59,11 @@ public abstract class BaseScreen implements GameTables {
      * Unload the screen data from memory.
      */
     abstract void release();
+
+    /**
+     * The background work of the screen, run by BackgroundWorker on its own thread.
+     */
+    void runTask() {
+        update();
+    }
 }

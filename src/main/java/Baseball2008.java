@@ -10,7 +10,7 @@ public class Baseball2008 extends M123456 {
     protected void startApp_123456() throws MIDletStateChangeException {
         // Restarting after a pause must not start the screen a second time.
         if (!gameScreen.started) {
-            Screen.start();
+            Screen.startThread();
         }
     }
 
@@ -19,7 +19,7 @@ public class Baseball2008 extends M123456 {
     }
 
     protected void pauseApp() {
-        gameScreen.pause();
+        gameScreen.requestPause();
     }
 
     public void constructor_123456() {

@@ -29,7 +29,7 @@ public final class BitmapFont {
     private void loadImage(String file, int color)
     {
         try{
-            byte image[] = ResourceLoader.load(file);
+            byte image[] = MathUtil.readResource(file);
             //Replace the first palette colour with the requested colour
 
             byte saturationR = (byte)((color >> 16) & 0xff);
@@ -48,7 +48,7 @@ public final class BitmapFont {
                 int offset = image[36] + 4 + 37;
                 // The CRC covers the chunk type and data: four type bytes plus the length read
                 // from byte 36, starting at 37. It is stored big-endian right after the data.
-                long crc = Util.crc(image, 37, image[36] + 4);
+                long crc = UiRenderer.crc32(image, 37, image[36] + 4);
                 image[offset + 0] = (byte)((crc >> 24) & 0xff);
                 image[offset + 1] = (byte)((crc >> 16) & 0xff);
                 image[offset + 2] = (byte)((crc >> 8) & 0xff);
@@ -59,7 +59,7 @@ public final class BitmapFont {
         }
         catch(Exception E)
         {
-            Debug.log("Font:" + E.toString());
+            Screen.log("Font:" + E.toString());
         }
     }
 
@@ -107,7 +107,7 @@ public final class BitmapFont {
 
         if(value > 'z')value-= 27;           //Map characters above 'z' down into the glyph strip
 
-        Util.drawRegion(glyphImage, x-hackX, y+hackY, glyphWidth, glyphHeight,
+        UiRenderer.drawImageClippedOffset(glyphImage, x-hackX, y+hackY, glyphWidth, glyphHeight,
             glyphWidth * (value-'!'), 0 //0 after * means row 0
             );
     }

@@ -234,6 +234,25 @@ public final class GameStore implements GameTables {
 	public static byte lastInputState;
 
 	public static int frameCounter;
+
+	/** Career role: 0 pitcher, 1 batter. */
+	public static int lastPitchType;
+
+	/** Mode slot 0..2 of the game being played; picks record 7 or 8 and gameInProgress[]. */
+	public static int lastPitchResult;
+
+	/** Mode chosen in the play menu, 0..2. */
+	public static int isStarter;
+
+	/** Hand-over between menu and match: the state to return to and the state to start in. */
+	public static int lastHitResult;
+	public static int lastDefenseMove;
+
+	/** The match picks its own starting mode. */
+	public static boolean autoPlay;
+
+	/** Exhibition settings: the side/rule toggle of state 9. */
+	public static int teamCursor;
 	
 	/**
 	 * Writes the record-1 header on every call, then the records chosen by the chunk bits: 0x2
@@ -756,7 +775,7 @@ public final class GameStore implements GameTables {
 			tmpMatchupIndex= 10*away+home;
 		}
 		for(int i=0; i<4; i++){
-			if(matchupPairs[68+i] ==  tmpMatchupIndex){
+			if(angleCache[68+i] ==  tmpMatchupIndex){
 				ret = true;
 				break;
 			}

@@ -8,7 +8,7 @@ public interface GameTables {
      */
     byte[] sinTable = new byte[161];
 
-    short[] angleCache = new short[72];
+    int[] angleCache = new int[72];
 
     byte[] keyTableA = new byte[] { 0x3e, 0x6d };
 
@@ -44,4 +44,10 @@ public interface GameTables {
     byte[] seedBytes = new byte[] { 0x7c, 0x49, 0x4f, 0x31 };
 
     short[] seedShorts = new short[] { 0x2e, 0x48, 0x93, 0x3b };
+
+    /**
+     * Box style ids of the sprite frames, indexed from a frame's base index: each box of a frame
+     * is drawn with UiRenderer.drawStyledBox in the style found here.
+     */
+    int[] dX = new int[720];
 }

@@ -11,10 +11,16 @@ public final class Menu extends BaseScreen implements GameTables {
 
 	public static SocketClient connection;
 	public static int checkResult;
+
+	/**
+	 * Set last by update, once checkOk holds the result; cleared when a new job is chosen.
+	 */
+	public static boolean done;
 	
 	public static void setMode(final int mode, boolean registered) {
 		Menu.mode = mode;
 		Menu.registered = registered;
+		done = false;
 	}
 	
 	final void init() {}
@@ -31,6 +37,7 @@ public final class Menu extends BaseScreen implements GameTables {
 			boolean loadRanking = loadRanking();
 			checkOk = loadRanking;
 		}
+		done = true;
 	}	
 	
 	final void draw() {}
@@ -126,62 +133,62 @@ public final class Menu extends BaseScreen implements GameTables {
 						// Modes 0 and 1 read record 2, and every other mode reads record 1.
 						int record = (mode == 0 || mode == 1) ? 2
 								: 1;
-						GameStore.eventCodes[0] = 119;
-						GameStore.eventCodes[1] = 120;
-						GameStore.eventCodes[2] = (121 + mode);
+						GameStore.valueSlots[0] = 119;
+						GameStore.valueSlots[1] = 120;
+						GameStore.valueSlots[2] = (121 + mode);
 						
-						// Fills ten rows of two lines each in messageLines[0..19]. Names are cut
+						// Fills ten rows of two lines each in textSlots[0..19]. Names are cut
 						// to 9 characters and values capped at 9999. Rows past the returned count
 						// are blanked.
 						for (int i = 0; i < 10; i++) {
 							if (i < rank) {
 								String name = connection.getRecordName(record, i);
 								if (name.length() < 9) {
-									GameStore.messageLines[i * 2] = name;
+									GameStore.textSlots[i * 2] = name;
 								} else {
-									GameStore.messageLines[i * 2] = name.substring(0, 9);
+									GameStore.textSlots[i * 2] = name.substring(0, 9);
 								}
 								
 								switch (mode) {
 									case 0:
-										GameStore.messageLines[i * 2 + 1] = Math.min(9999,
+										GameStore.textSlots[i * 2 + 1] = Math.min(9999,
 												connection.getRecordValue(record, i, 0)) + " W "
 												+ Math.min(9999,
 														connection.getRecordValue(record, i, 1)) + " L";
 										break;
 									case 1:
-										GameStore.messageLines[i * 2 + 1] = Math.min(9999,
+										GameStore.textSlots[i * 2 + 1] = Math.min(9999,
 												connection.getRecordValue(record, i, 0)) + " W";
 										break;
 									case 2:
 									case 3:
-										GameStore.messageLines[i * 2 + 1] = Math.min(9999,
+										GameStore.textSlots[i * 2 + 1] = Math.min(9999,
 												connection.getRecordValue(record, i, 0)) + "";
 										break;
 								}
 							} else {
-								GameStore.messageLines[i * 2] = "";
-								GameStore.messageLines[i * 2 + 1] = "";
+								GameStore.textSlots[i * 2] = "";
+								GameStore.textSlots[i * 2 + 1] = "";
 							}
 						}
 						
 						GameScreen2.setProgress(100);
 						
 						// Slots 20 and 21 hold the player's own rank and score.
-						GameStore.messageLines[20] = "MY RANK " + myRank;
+						GameStore.textSlots[20] = "MY RANK " + myRank;
 						
 						switch (mode) {
 							case 0:
-								GameStore.messageLines[21] = GameStore.homeScore + " W " 
+								GameStore.textSlots[21] = GameStore.homeScore + " W " 
 										+ GameStore.awayScore + " L";
 								break;
 							case 1:
-								GameStore.messageLines[21] = GameStore.pitchHistory[GameStore.pitchStyle[0]] + " W";
+								GameStore.textSlots[21] = GameStore.pitchHistory[GameStore.pitchStyle[0]] + " W";
 								break;
 							case 2:
 							case 3:
 								// Modes 2 and 3 select teamRuns[0] and teamRuns[1].
-								GameStore.messageLines[21] = GameStore.teamRuns[mode - 2] + "";
+								GameStore.textSlots[21] = GameStore.teamRuns[mode - 2] + "";
 								break;
 						}
 						
@@ -199,7 +206,7 @@ public final class Menu extends BaseScreen implements GameTables {
 	
 	private void closeConnection() {
 		if (connection != null) {
-			SocketClient.disconnect();
+			SocketClient.close();
 			connection = null;
 			closed = true;
 		}

@@ -207,6 +207,16 @@ public final class Screen extends Canvas implements Runnable, GameTables {
         // Runs the game loop at minimum priority.
         gameThread.setPriority(Thread.MIN_PRIORITY);
         gameThread.start();
+        started = true;
+    }
+
+    /**
+     * True once the game loop thread has been started.
+     */
+    public static boolean started;
+
+    public static void log(String text) {
+        System.out.println(text);
     }
 
     public final void keyPressed(int key) {
@@ -492,7 +502,7 @@ public final class Screen extends Canvas implements Runnable, GameTables {
     private static void drawPauseScreen() {
         drawPanel();
 
-        UiRenderer.drawComponentStyle(102, centerX - 57, centerY - 7, 114,
+        UiRenderer.drawStyledBox(102, centerX - 57, centerY - 7, 114,
                 14);
         GameText.drawTextAt("RESUME", centerX, (centerY - 7) + 4, 1);
     }
@@ -512,7 +522,7 @@ public final class Screen extends Canvas implements Runnable, GameTables {
     }
 
     private void drawDialog() {
-        UiRenderer.drawComponentStyle(102, centerX - 57 - 1, centerY
+        UiRenderer.drawStyledBox(102, centerX - 57 - 1, centerY
                 - 7 - 1, 116, 16);
 
         // The bar is 114 pixels wide and is covered from the left by dialogOffset.

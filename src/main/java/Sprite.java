@@ -3,6 +3,12 @@ import javax.microedition.lcdui.Image;
 public final class Sprite {
     public int count = 0;
 
+    /**
+     * 4 when the images are pieces cut from one sheet.
+     */
+    public byte kind;
+    public short frameCount;
+
     public byte[] bytes;
 
     /**

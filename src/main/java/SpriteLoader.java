@@ -34,7 +34,7 @@ public final class SpriteLoader implements GameTables {
     private static ByteReader archiveReader;
 
     private static Image[] loadImages(int firstIndex, int count, boolean useCount, byte mode) {
-        int imageTotal = useCount ? count : reader.readShort(5);
+        int imageTotal = useCount ? count : reader.getShort(5);
         // Returns null when the requested range runs past the number of stored images.
         if (imageTotal < firstIndex + count) {
             return null;
@@ -43,7 +43,7 @@ public final class SpriteLoader implements GameTables {
             int paletteLength = 0;
             int tableStart = 0;
             byte flags;
-            flagBit0 = (byte)((flags = reader.readByte(cursor)) & 1);
+            flagBit0 = (byte)((flags = reader.getByte(cursor)) & 1);
             flagBit4 = (byte)((flags & 16) >> 4);
             flagBit6 = (byte)((flags & 64) >> 6);
             // The shared palette and transparency chunks are read only when bits 0 and 4 are both
@@ -52,18 +52,18 @@ public final class SpriteLoader implements GameTables {
                 if (flagBit4 == 1) {
                     // With a shared palette, the PLTE and tRNS chunks are copied once and used
                     // again for every image.
-                    paletteLength = reader.readInt(++cursor);
+                    paletteLength = reader.getIntBigEndian(++cursor);
                     cursor += extractChunk(cursor, paletteLength, 1);
-                    int nextLen = reader.readInt(cursor);
+                    int nextLen = reader.getIntBigEndian(cursor);
                     cursor += extractChunk(cursor, nextLen, 2);
                 } else {
                     // Without a shared palette, only the colour table's position is kept; both
                     // chunks are skipped here, and each image later builds its own PLTE from this
                     // table.
                     tableStart = ++cursor;
-                    paletteLength = reader.readInt(cursor);
+                    paletteLength = reader.getIntBigEndian(cursor);
                     cursor += 12 + paletteLength;
-                    int nextLen = reader.readInt(cursor);
+                    int nextLen = reader.getIntBigEndian(cursor);
                     cursor += 12 + nextLen;
                 }
             }
@@ -73,7 +73,7 @@ public final class SpriteLoader implements GameTables {
                     int entryPos = cursor + index * 4;
                     // Image table entries are 4 bytes apart; each gives the image's offset, which
                     // is rebased by pixelOffset when useOffsets is set.
-                    int entryOffset = reader.readChar(entryPos);
+                    int entryOffset = reader.getInt(entryPos);
                     int rowBase;
                     if (flagBit4 == 0 && flagBit6 == 0) {
                         rowBase = cursor - 20;
@@ -117,21 +117,21 @@ public final class SpriteLoader implements GameTables {
                         entryOffset += paletteCount;
                         // The pre-increment steps over the last byte of the CRC block before the
                         // tRNS length is read.
-                        nextLen = reader.readInt(++entryOffset);
+                        nextLen = reader.getIntBigEndian(++entryOffset);
                         entryOffset += extractChunk(entryOffset, nextLen, 2);
                     } else if (selectedPage > -1) {
                         decodeRow(paletteChunk, 8, (byte) selectedPage, 0, 0, 0, 0);
                     }
 
-                    offsetX = reader.readShort(entryOffset);
+                    offsetX = reader.getShort(entryOffset);
                     entryOffset += 2;
-                    offsetY = reader.readShort(entryOffset);
+                    offsetY = reader.getShort(entryOffset);
                     entryOffset += 2;
-                    frameLength = reader.readInt(entryOffset);
+                    frameLength = reader.getIntBigEndian(entryOffset);
                     entryOffset += 4;
                     // pixelEnd becomes the byte total for assemblePng: the PLTE, tRNS and IDAT
                     // bytes sized from rowBase.
-                    int pixelEnd = rowBase + extractChunk(entryOffset, reader.readInt(entryOffset), 3);
+                    int pixelEnd = rowBase + extractChunk(entryOffset, reader.getIntBigEndian(entryOffset), 3);
                     if (flagBit4 == 0 && flagBit6 == 0) {
                         // The shared chunk length is swapped for this image's own palette length
                         // so the output buffer fits the rebuilt PLTE.
@@ -194,7 +194,7 @@ public final class SpriteLoader implements GameTables {
     }
 
     public static void drawSpriteFrame(Sprite sprite, int x, int y, int frame, int baseIndex) {
-        drawFrameLayers(sprite, Screen.originX + x, Screen.originY + y, frame, baseIndex);
+        drawFrameLayers(sprite, Screen.offsetX + x, Screen.offsetY + y, frame, baseIndex);
     }
 
     public static void drawFrameLayers(Sprite sprite, int x, int y, int frame, int baseIndex) {
@@ -203,7 +203,7 @@ public final class SpriteLoader implements GameTables {
         // baseIndex on.
         if (sprite.frames[frame].mode > 0) {
             for(part = 0; part < sprite.frames[frame].mode; ++part) {
-                UiRenderer.drawComponentStyle(dX[baseIndex + part], x + sprite.frames[frame].offsetsA[part], y + sprite.frames[frame].offsetsB[part], sprite.frames[frame].offsetsC[part], sprite.frames[frame].offsetsD[part]);
+                UiRenderer.drawStyledBox(dX[baseIndex + part], x + sprite.frames[frame].offsetsA[part], y + sprite.frames[frame].offsetsB[part], sprite.frames[frame].offsetsC[part], sprite.frames[frame].offsetsD[part]);
             }
         }
 
@@ -211,13 +211,13 @@ public final class SpriteLoader implements GameTables {
             if (sprite.kind != 4) {
                 UiRenderer.drawImageTopLeft(sprite.images[sprite.frames[frame].levels[part]], x + sprite.frames[frame].prevLevels[part], y + sprite.frames[frame].nextLevels[part]);
             } else {
-                UiRenderer.drawImageClippedOffset(sprite.images[sprite.imageIndex[sprite.frames[frame].levels[part]]], x + sprite.frames[frame].prevLevels[part], y + sprite.frames[frame].nextLevels[part], sprite.srcX[sprite.frames[frame].levels[part]], sprite.srcY[sprite.frames[frame].levels[part]], sprite.width[sprite.frames[frame].levels[part]], sprite.height[sprite.frames[frame].levels[part]]);
+                UiRenderer.drawImageClippedOffset(sprite.images[sprite.bytes[sprite.frames[frame].levels[part]]], x + sprite.frames[frame].prevLevels[part], y + sprite.frames[frame].nextLevels[part], sprite.widths[sprite.frames[frame].levels[part]], sprite.heights[sprite.frames[frame].levels[part]], sprite.xs[sprite.frames[frame].levels[part]], sprite.ys[sprite.frames[frame].levels[part]]);
             }
         }
     }
 
     public static void drawSprite(Sprite sprite, int x, int y, int frame) {
-        drawFrameParts(sprite, Screen.originX + x, Screen.originY + y, frame);
+        drawFrameParts(sprite, Screen.offsetX + x, Screen.offsetY + y, frame);
     }
 
     /**
@@ -230,7 +230,7 @@ public final class SpriteLoader implements GameTables {
                 if (sprite.kind != 4) {
                     UiRenderer.drawImageTopLeft(sprite.images[sprite.frames[frame].levels[part]], x + sprite.frames[frame].prevLevels[part], y + sprite.frames[frame].nextLevels[part]);
                 } else {
-                    UiRenderer.drawImageClippedOffset(sprite.images[sprite.imageIndex[sprite.frames[frame].levels[part]]], x + sprite.frames[frame].prevLevels[part], y + sprite.frames[frame].nextLevels[part], sprite.srcX[sprite.frames[frame].levels[part]], sprite.srcY[sprite.frames[frame].levels[part]], sprite.width[sprite.frames[frame].levels[part]], sprite.height[sprite.frames[frame].levels[part]]);
+                    UiRenderer.drawImageClippedOffset(sprite.images[sprite.bytes[sprite.frames[frame].levels[part]]], x + sprite.frames[frame].prevLevels[part], y + sprite.frames[frame].nextLevels[part], sprite.widths[sprite.frames[frame].levels[part]], sprite.heights[sprite.frames[frame].levels[part]], sprite.xs[sprite.frames[frame].levels[part]], sprite.ys[sprite.frames[frame].levels[part]]);
                 }
             }
         } catch (RuntimeException ignored) {
@@ -239,14 +239,14 @@ public final class SpriteLoader implements GameTables {
     }
 
     public static void drawPieceAt(Sprite sprite, int x, int y, int piece) {
-        drawPiece(sprite, Screen.originX + x, Screen.originY + y, piece);
+        drawPiece(sprite, Screen.offsetX + x, Screen.offsetY + y, piece);
     }
 
     public static void drawPiece(Sprite sprite, int x, int y, int piece) {
         if (sprite.kind != 4) {
             UiRenderer.drawImageTopLeft(sprite.images[piece], x, y);
         } else {
-            UiRenderer.drawImageClippedOffset(sprite.images[0], x, y, sprite.srcX[piece], sprite.srcY[piece], sprite.width[piece], sprite.height[piece]);
+            UiRenderer.drawImageClippedOffset(sprite.images[0], x, y, sprite.widths[piece], sprite.heights[piece], sprite.xs[piece], sprite.ys[piece]);
         }
 
     }
@@ -255,7 +255,7 @@ public final class SpriteLoader implements GameTables {
         if (sprite.kind != 4) {
             UiRenderer.drawImageTopLeft(sprite.images[piece], x, y);
         } else {
-            UiRenderer.drawImageAligned(sprite.images[0], x, y, sprite.srcX[piece], sprite.srcY[piece], sprite.width[piece], sprite.height[piece], tint);
+            UiRenderer.drawImageAligned(sprite.images[0], x, y, sprite.widths[piece], sprite.heights[piece], sprite.xs[piece], sprite.ys[piece], tint);
         }
 
     }
@@ -264,7 +264,7 @@ public final class SpriteLoader implements GameTables {
         if (sprite.kind != 4) {
             UiRenderer.drawImageWithAnchor(sprite.images[piece], x, y, alpha);
         } else {
-            UiRenderer.drawImageAligned(sprite.images[0], x, y, sprite.srcX[piece], sprite.srcY[piece], sprite.width[piece], sprite.height[piece], alpha);
+            UiRenderer.drawImageAligned(sprite.images[0], x, y, sprite.widths[piece], sprite.heights[piece], sprite.xs[piece], sprite.ys[piece], alpha);
         }
 
     }
@@ -353,7 +353,7 @@ public final class SpriteLoader implements GameTables {
     }
 
     private static Sprite parseSprite(String path) {
-        rawData = MathUtil.readFileBytes(MathUtil.newPathBuilder().append(path).toString());
+        rawData = MathUtil.readResource(MathUtil.getSharedBuffer().append(path).toString());
         String base = path.substring(0, path.length() - 4);
         nestLevel = 0;
         // The .mpl archive is loaded only when a page was chosen with setPage before this call.
@@ -380,9 +380,9 @@ public final class SpriteLoader implements GameTables {
         rawData = null;
         Sprite sprite = new Sprite();
         sprite.frameCount = (short)((metaData[cursor - 2] & 255) << 0 | (metaData[1 + cursor - 2] & 255) << 8);
-        sprite.imageCount = (short)((pixelData[cursor - 2] & 255) << 0 | (pixelData[1 + cursor - 2] & 255) << 8);
+        sprite.count = (short)((pixelData[cursor - 2] & 255) << 0 | (pixelData[1 + cursor - 2] & 255) << 8);
         frameBase = 0;
-        frameTotal = sprite.imageCount;
+        frameTotal = sprite.count;
         readFrames(base, sprite);
         readImageSet(sprite);
         metaData = null;
@@ -508,7 +508,7 @@ public final class SpriteLoader implements GameTables {
         // each image.
         if ((kind = pixelData[0]) != 4) {
             reader = new ByteReader(pixelData);
-            sprite.images = loadImages(0, sprite.imageCount, true, (byte)0);
+            sprite.images = loadImages(0, sprite.count, true, (byte)0);
         } else {
             sprite.kind = kind;
             sprite.images = readIndexedImages(sprite);
@@ -588,22 +588,22 @@ public final class SpriteLoader implements GameTables {
         sprite.allocate(count);
 
         for(int e = 0; e < count; ++e) {
-            sprite.imageIndex[e] = pixelData[entryPos++];
+            sprite.bytes[e] = pixelData[entryPos++];
             byte wLo = pixelData[entryPos];
             byte wHi = pixelData[1 + entryPos];
-            sprite.width[e] = (short)((wLo & 255) << 0 | (wHi & 255) << 8);
+            sprite.xs[e] = (short)((wLo & 255) << 0 | (wHi & 255) << 8);
             entryPos += 2;
             byte hLo = pixelData[entryPos];
             byte hHi = pixelData[1 + entryPos];
-            sprite.height[e] = (short)((hLo & 255) << 0 | (hHi & 255) << 8);
+            sprite.ys[e] = (short)((hLo & 255) << 0 | (hHi & 255) << 8);
             entryPos += 2;
             byte sxLo = pixelData[entryPos];
             byte sxHi = pixelData[1 + entryPos];
-            sprite.srcX[e] = (short)((sxLo & 255) << 0 | (sxHi & 255) << 8);
+            sprite.widths[e] = (short)((sxLo & 255) << 0 | (sxHi & 255) << 8);
             entryPos += 2;
             byte syLo = pixelData[entryPos];
             byte syHi = pixelData[1 + entryPos];
-            sprite.srcY[e] = (short)((syLo & 255) << 0 | (syHi & 255) << 8);
+            sprite.heights[e] = (short)((syLo & 255) << 0 | (syHi & 255) << 8);
             entryPos += 2;
         }
 
@@ -629,7 +629,7 @@ public final class SpriteLoader implements GameTables {
     }
 
     private static void loadArchive(String path) {
-        archiveData = MathUtil.readFileBytes(MathUtil.newPathBuilder().append(path).append(".mpl").toString());
+        archiveData = MathUtil.readResource(MathUtil.getSharedBuffer().append(path).append(".mpl").toString());
         archiveReader = new ByteReader(archiveData);
     }
 
@@ -638,16 +638,16 @@ public final class SpriteLoader implements GameTables {
         int pos = 0;
         // Archive kinds: 1 and 17 start with an index of image numbers; 33 starts with a per-page
         // offset list.
-        byte kind = archiveReader.readByte(0);
+        byte kind = archiveReader.getByte(0);
         ++pos;
         int entryCount;
         if (kind == 1 || kind == 17) {
-            short count = archiveReader.readShort(1);
+            short count = archiveReader.getShort(1);
             pos += 2;
             int found = 0;
 
             for(short s = 0; s < count; ++s) {
-                found = archiveReader.readShort(pos);
+                found = archiveReader.getShort(pos);
                 pos += 2;
                 if (found == index) {
                     // When index is matched, found becomes s - 1 and is used to find the record
@@ -666,10 +666,10 @@ public final class SpriteLoader implements GameTables {
 
             int entry = pos + 4 * found;
             int end;
-            pos = (end = archiveReader.readChar(entry)) - entry + entry;
+            pos = (end = archiveReader.getInt(entry)) - entry + entry;
         }
 
-        entryCount = archiveReader.readByte(pos);
+        entryCount = archiveReader.getByte(pos);
         ++pos;
         // A page number beyond the archive's page count leaves the palette untouched.
         if (colorKey >= entryCount) {
@@ -679,7 +679,7 @@ public final class SpriteLoader implements GameTables {
         int idx;
         if (kind == 33) {
             for(idx = 0; idx < entryCount; ++idx) {
-                int end = archiveReader.readChar(pos);
+                int end = archiveReader.getInt(pos);
                 pos += 4;
                 if (idx == colorKey) {
                     pos += end - pos;
@@ -690,7 +690,7 @@ public final class SpriteLoader implements GameTables {
 
         for(idx = 0; idx < entryCount; ++idx) {
             if (kind == 1) {
-                byte subCount = archiveReader.readByte(pos);
+                byte subCount = archiveReader.getByte(pos);
                 ++pos;
                 if (idx == colorKey) {
                     // Kind 1 holds full ready-made palettes: the rest of dest, colours and CRC, is
@@ -706,7 +706,7 @@ public final class SpriteLoader implements GameTables {
                         return false;
                     }
 
-                    byte subCount = archiveReader.readByte(pos);
+                    byte subCount = archiveReader.getByte(pos);
                     ++pos;
                     // Kind 17 records are 4 bytes per replaced colour plus 5 more: a count byte
                     // and a 4-byte CRC.
@@ -714,7 +714,7 @@ public final class SpriteLoader implements GameTables {
                     byte remaining = subCount;
 
                     for(int x = 1; x <= paletteCount; ++x) {
-                        byte mapped = archiveReader.readByte(dataPos);
+                        byte mapped = archiveReader.getByte(dataPos);
                         // Replacement entries must be in rising colour order; each names a 0-based
                         // colour and gives its RGB, and every other colour comes from the file's
                         // own table.
@@ -734,10 +734,10 @@ public final class SpriteLoader implements GameTables {
 
                     // The last 4 bytes are the new PLTE CRC, read from the archive because the
                     // colour bytes changed.
-                    dest[dest.length - 4] = archiveReader.readByte(dataPos++);
-                    dest[dest.length - 3] = archiveReader.readByte(dataPos++);
-                    dest[dest.length - 2] = archiveReader.readByte(dataPos++);
-                    dest[dest.length - 1] = archiveReader.readByte(dataPos);
+                    dest[dest.length - 4] = archiveReader.getByte(dataPos++);
+                    dest[dest.length - 3] = archiveReader.getByte(dataPos++);
+                    dest[dest.length - 2] = archiveReader.getByte(dataPos++);
+                    dest[dest.length - 1] = archiveReader.getByte(dataPos);
                     return true;
                 }
 

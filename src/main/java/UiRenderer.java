@@ -376,39 +376,37 @@ public class UiRenderer implements GameTables {
     try {
       int i = 16;
       // Width and height come from the IHDR data at offsets 16 and 20.
-      int j = localByteReader.readInt(16);
+      int j = localByteReader.getIntBigEndian(16);
       i += 4;
-      int k = localByteReader.readInt(20);
+      int k = localByteReader.getIntBigEndian(20);
       i += 4;
       i += 9;
-      // The PLTE length is at 33. The palette data starts at 41, after the four-byte type read at
-      // 37.
-      int m = localByteReader.readInt(33);
+      // The PLTE length is at 33. The palette data starts at 41, after the four-byte type at 37.
+      int m = localByteReader.getIntBigEndian(33);
       i += 4;
-      localByteReader.readBytes(37, 4);
       i += 4;
       // Copies the palette together with the four bytes that follow it.
       byte[] arrayOfByte1 = new byte[m + 4];
-      for (int i1 = 0; i1 < arrayOfByte1.length; i1++) arrayOfByte1[i1] = localByteReader.readByte(i++);
+      for (int i1 = 0; i1 < arrayOfByte1.length; i1++) arrayOfByte1[i1] = localByteReader.getByte(i++);
       i += 8;
       // Skips the next chunk's length and type and takes its first data byte. That byte is passed
       // on as the tRNS count.
-      byte b1 = localByteReader.readByte(i);
+      byte b1 = localByteReader.getByte(i);
       // Skips that one data byte and its CRC to land on the IDAT length.
       i += 5;
-      int i2 = localByteReader.readInt(i);
+      int i2 = localByteReader.getIntBigEndian(i);
       // The payload length is the IDAT length minus the 11 bytes of zlib and block framing added
       // by createPngImage.
       byte[] arrayOfByte2 = new byte[i2 - 11];
       // Rebuilds the image only when the data is the same zlib header with a final stored block.
       // Data in any other form cannot be copied raw.
-      if ((localByteReader.readByte(i + 8) == 120)
-          && (localByteReader.readByte(i + 9) == -38)
-          && (localByteReader.readByte(i + 10) == 1)) {
+      if ((localByteReader.getByte(i + 8) == 120)
+          && (localByteReader.getByte(i + 9) == -38)
+          && (localByteReader.getByte(i + 10) == 1)) {
         // Moves past length, type, two zlib bytes and five block-header bytes to the first filter
         // byte.
         i += 15;
-        for (int i3 = 0; i3 < arrayOfByte2.length; i3++) arrayOfByte2[i3] = localByteReader.readByte(i++);
+        for (int i3 = 0; i3 < arrayOfByte2.length; i3++) arrayOfByte2[i3] = localByteReader.getByte(i++);
         return createPngImage(j, k, m / 3, arrayOfByte2, arrayOfByte1, b1, paramInt, 0);
       }
       // For other compression, only mode 0 falls back to the platform decoder. Mirroring would
@@ -419,8 +417,8 @@ public class UiRenderer implements GameTables {
           return null;
         }
     } catch (Exception e) {
-      // The error text is appended to Game.basePath, and null is returned.
-      Game.basePath = Game.basePath + "111 createMirrorImage e:" + e;
+      // The error text is appended to SpriteLoader.basePath, and null is returned.
+      SpriteLoader.basePath = SpriteLoader.basePath + "111 createMirrorImage e:" + e;
     }
     return null;
   }
