@@ -113,23 +113,22 @@ public final class MathUtil {
     }
 
     /**
-     * Angle in whole degrees. Math.abs drops the sign of the input, and every branch indexes
-     * sinTable within 0..90.
+     * Angle in whole degrees; every branch indexes sinTable within 0..90.
      */
     public final static int sin(int angle) {
         int sin = 0;
         angle %= 360;
 
-        int sign = Math.abs(angle);
+        int sign = angle < 0 ? angle + 360 : angle;
 
         if (sign < 90) {
             sin = GameTables.sinTable[0 + sign % 90];
         } else if (sign < 180) {
-            sin = -GameTables.sinTable[90 - sign % 90];
+            sin = GameTables.sinTable[90 - sign % 90];
         } else if (sign < 270) {
             sin = -GameTables.sinTable[0 + sign % 90];
         } else {
-            sin = GameTables.sinTable[90 - sign % 90];
+            sin = -GameTables.sinTable[90 - sign % 90];
         }
 
         return sin;
