@@ -1,6 +1,7 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
-public final class GameScreen extends BaseCanvas {
+public final class GameScreen extends BaseScreen {
     public int sideX;
     public int balls;
     public int outs;
@@ -8,7 +9,7 @@ public final class GameScreen extends BaseCanvas {
     public int screenState;
     public int nextState = -1;
     boolean started;
-    GameCanvas canvas;
+    Screen canvas;
     boolean paused;
     public int animFrame4;
     public int originX;
@@ -255,7 +256,7 @@ public final class GameScreen extends BaseCanvas {
         {165, 266}
     };
 
-    public GameScreen(GameCanvas canvas) {
+    public GameScreen(Screen canvas) {
         int[] firstTriple = { 10, 78, 149 };
         int[] secondTriple = { 61, 64, 17 };
         this.columnHeights = new int[]{ 5, 5 };
@@ -285,52 +286,7496 @@ public final class GameScreen extends BaseCanvas {
     }
 
     private void initLayout() {
-        // Centres the view horizontally; with a 240-wide screen and a 176-wide view this is 32.
-        this.sideX = (GameCanvas.screenWidth - GameCanvas.viewWidth) / 2;
+        // Centres the view horizontally; with a 240-wide screen and the 240-wide view this is 0.
+        this.sideX = (Screen.screenWidth - Screen.gameWidth) / 2;
         // Holds the full height difference, while lastAction below keeps only half of it.
-        this.balls = GameCanvas.screenHeight - GameCanvas.viewHeight;
-        // The minus binds tighter than the shift, so this is (screenWidth - viewWidth) >> 1, the
+        this.balls = Screen.screenHeight - Screen.gameHeight;
+        // The minus binds tighter than the shift, so this is (screenWidth - gameWidth) >> 1, the
         // same as sideX for a non-negative difference; for a negative odd difference the shift
         // rounds down where the division above rounds toward zero, e.g. -3 gives -2 here but -1
         // for sideX.
-        this.originX = GameCanvas.screenWidth - GameCanvas.viewWidth >> 1;
-        this.lastAction = GameCanvas.screenHeight - GameCanvas.viewHeight >> 1;
-        this.hardMode = GameCanvas.halfWidth; 
-        this.panelTop = GameCanvas.screenHeight - 89;
-        this.baseX = GameCanvas.halfWidth - 30;
-        this.gameMode = GameCanvas.screenHeight - 15;
+        this.originX = Screen.screenWidth - Screen.gameWidth >> 1;
+        this.lastAction = Screen.screenHeight - Screen.gameHeight >> 1;
+        this.hardMode = Screen.screenWidth >> 1; 
+        this.panelTop = Screen.screenHeight - 89;
+        this.baseX = (Screen.screenWidth >> 1) - 30;
+        this.gameMode = Screen.screenHeight - 15;
         this.opponentMode = 12;
-        this.minRange = GameCanvas.screenHeight - 85;
-        this.groundY = GameCanvas.screenHeight - 19;
+        this.minRange = Screen.screenHeight - 85;
+        this.groundY = Screen.screenHeight - 19;
         this.basisX = 6;
         this.boxSize = 22;
         this.cellSize = 5;
         // boxSize must be set before this line and centerY, since both use its half; with boxSize
         // 22 the box starts 11 pixels left of the screen centre.
-        this.boxX2 = GameCanvas.halfWidth - (this.boxSize >> 1);
-        this.boxY2 = GameCanvas.screenHeight - 49;
-        this.centerX = GameCanvas.halfWidth;
+        this.boxX2 = (Screen.screenWidth >> 1) - (this.boxSize >> 1);
+        this.boxY2 = Screen.screenHeight - 49;
+        this.centerX = Screen.screenWidth >> 1;
         // Depends on boxY2 from the line above; on a 320-pixel-high screen boxY2 is 271 and
         // centerY is 282, the box's vertical middle.
         this.centerY = this.boxY2 + (this.boxSize >> 1);
         // A fresh buffer on every call, so any text collected before is dropped.
         this.textBuffer = new StringBuffer();
-        Sound.prepare();
+        SoundManager.preloadSounds();
     }
 
     // Handles a key; a non-zero result from the handler is passed on, otherwise the screen updates.
-    public final int processKey(int key) {
+    public final int handleKey(int key) {
         try {
             int result;
             // The handler's non-zero result is returned straight away and update() is skipped for
             // that key.
-            if ((result = handleKey(key)) != 0) {
+            if ((result = handleInput(key)) != 0) {
                 return result;
             }
             update();
         } catch (RuntimeException ex) {
-            GameCanvas.logError(new StringBuffer().append("GView:").append(ex.toString()).toString());
+            Screen.showError(new StringBuffer().append("GView:").append(ex.toString()).toString());
         }
         return 0;
     }
+
+    public int tickCount;
+    public int fieldTicks;
+    public int lastCatch;
+
+    void update() {
+        // A nextState set during one tick is applied at the start of the following tick, so every
+        // state's timer == 0 branch runs first.
+        if (nextState != -1) {
+            nextTransition();
+        }
+        if (!finished) {
+            switch (screenState) {
+                case 60:
+                    if (BaseScreen.showingDialog) {
+                        return;
+                    }
+                    if (BaseScreen.timer == 0) {
+                        // The shift binds after the subtraction, so this centres a 330-unit span,
+                        // e.g. a width of 240 gives x 45.
+                        setCamera(330 - Screen.screenWidth >> 1, 0);
+                        hasResult = false;
+                        foulBall = true;
+                        if (GameStore.lastPitchResult == 0 || GameStore.lastPitchResult == 1) {
+                            GameStore.saveGame(GameStore.lastPitchResult == 0 ? 64 : 72, GameStore.lastPitchResult);
+                        }
+                    }
+                    if (BaseScreen.timer == 3 && !GameStore.gameInProgress[GameStore.lastPitchResult]) {
+                        playSound(9, false);
+                    }
+                    if (GameStore.lastPitchResult == 2 && !GameStore.gameInProgress[GameStore.lastPitchResult] && !hasResult && stepAtBat()) {
+                        GameStore.strikes = 0;
+                        hasResult = true;
+                    }
+                    break;
+                case 61:
+                    if (BaseScreen.timer == 0) {
+                        resetPlay();
+                        if (inningOver) {
+                            // The batting order wraps after nine, e.g. 8 becomes 0.
+                            GameStore.pitchSpeed[GameStore.battingTeam] = (GameStore.pitchSpeed[GameStore.battingTeam] + 1) % 9;
+                            prepareTurn();
+                        }
+                        counterIndex = cycleIndex(GameStore.pitchSpeed[GameStore.battingTeam]);
+                        // Left-handed batters are mirrored across the screen width.
+                        aimAngle = bonusSide ? Screen.screenWidth - baseX : baseX;
+                        cursorY = gameMode;
+                        setCursor(0, aimAngle);
+                        resetBaseState();
+                        boxY = Screen.screenHeight - 88;
+                        if (!fieldOut) {
+                            // Sound 8 plays when cannotAct is set, or when dangerousFlag is set and
+                            // the fielding team's pitch count is still 0.
+                            if (!cannotAct && (!dangerousFlag || GameStore.pitchVelocity[1 - GameStore.battingTeam] != 0)) {
+                                if (foulBall) {
+                                    if (GameStore.runnerCount > 1) {
+                                        playSound(10, false);
+                                    } else {
+                                        playSound(6, false);
+                                    }
+                                }
+                            } else {
+                                playSound(8, false);
+                            }
+                        } else {
+                            fieldOut = false;
+                        }
+                        hasResult = false;
+                        // Modes 0 and 1 map to themselves. Higher modes add subMode, e.g. mode 2
+                        // with subMode 1 gives 3.
+                        GameStore.lastPlayId = GameStore.lastPitchResult < 2 ? GameStore.lastPitchResult : GameStore.lastPitchResult + GameStore.lastPitchType;
+                        if (GameStore.lastPitchResult == 0 || GameStore.lastPitchResult == 1) {
+                            GameStore.saveGame(GameStore.lastPitchResult == 0 ? 64 : 72, GameStore.lastPitchResult);
+                        }
+                        bonusReady = false;
+                    }
+                    // the info panel at boxX slides in from the side opposite the batter
+                    if (bonusSide) {
+                        // The second roll's bound grows 5 per tick and caps at 100 from tick 20;
+                        // on tick 0 it is 0, which randomInRange(0, 0) takes (randomInt(0) throws).
+                        // The product is taken before dividing by 100, so the integer result keeps
+                        // its precision.
+                        boxX = -71 + (100 - MathUtil.randomInRange(0, 80) + MathUtil.randomInRange(0, Math.min(100, 5 * BaseScreen.timer))) * 71 / 100;
+                        break;
+                    }
+                    boxX = Screen.screenWidth - (100 - MathUtil.randomInRange(0, 80) + MathUtil.randomInRange(0, Math.min(100, 5 * BaseScreen.timer))) * 71 / 100;
+                    break;
+                case 62:
+                    if (BaseScreen.timer == 0) {
+                        setCursor(1, aimAngle);
+                        action = -1;
+                        resetBaseState();
+                        animFrame3 = -1;
+                        // Coming from state 61 the game was just saved there, so the save is
+                        // skipped.
+                        if ((GameStore.lastPitchResult == 0 || GameStore.lastPitchResult == 1) && previousState != 61) {
+                            GameStore.saveGame(GameStore.lastPitchResult == 0 ? 64 : 72, GameStore.lastPitchResult);
+                        }
+                    } else if (BaseScreen.timer == 2 && !actionEnabled) {
+                        chooseSpecialPitch();
+                    }
+                    // Only the userBatting path leaves state 62 by itself, at tick 4.
+                    if (GameStore.userBatting && BaseScreen.timer == 4) {
+                        nextState = 63;
+                    }
+                    // animFrame3 is set to -1 on tick 0 so this increment makes it 0 on that same
+                    // tick.
+                    animFrame3++;
+                    break;
+                case 63:
+                    if (BaseScreen.timer == 0) {
+                        deltaY = 0;
+                        deltaX = 0;
+                        targetX = centerX;
+                        targetY = centerY;
+                        currentOffset++;
+                    }
+                    if (GameStore.userBatting) {
+                        // While userBatting, the aim is never moved here and the pitch is
+                        // released automatically at tick 4.
+                        if (BaseScreen.timer == 4) {
+                            pickTarget();
+                            nextState = 64;
+                        }
+                        break;
+                    }
+                    // the aim cursor only moves while it stays near the strike zone
+                    if (deltaX == 0 && deltaY == 0 || !MathUtil.inRect(targetX + deltaX, targetY + deltaY, boxX2 - 7, boxY2 - 7, boxSize + 15, boxSize + 15)) {
+                        break;
+                    }
+                    targetX += deltaX;
+                    targetY += deltaY;
+                    break;
+                case 64:
+                    if (BaseScreen.timer == 0) {
+                        actionEnabled = false;
+                        computeArc();
+                        // Forcing timer to 1 here means the first tick of this state already
+                        // uses 1 in the trail formula below, and the end-of-tick increment makes
+                        // the next tick 2, so the value 1 is never seen on a tick of its own.
+                        BaseScreen.timer = 1;
+                    }
+                    // Pitch types 9 and up hold currentOffset still for the tableData delay of the
+                    // pitching team's pitcher, drawing a trail meanwhile. They also use up one
+                    // special pitch in state 65.
+                    if (action >= 9) {
+                        if (BaseScreen.timer < tableData[226 + GameStore.runnerBases[GameStore.fieldingTeam][0]]) {
+                            flashTime = animSpeed + 1 + BaseScreen.timer;
+                        } else {
+                            flashTime = -1;
+                            currentOffset++;
+                        }
+                    } else {
+                        currentOffset++;
+                    }
+                    // Equality is enough because currentOffset rises by at most 1 per tick here, so
+                    // state 65 starts with three path points left.
+                    if (currentOffset == pathLength + animSpeed - 3) {
+                        nextState = 65;
+                    }
+                    break;
+                case 65:
+                    if (BaseScreen.timer == 0) {
+                        if (!GameStore.userBatting) {
+                            planSwing();
+                        }
+                        // Each pitch is counted once, on entry to state 65, and state 66 compares
+                        // this count with threshold.
+                        GameStore.pitchVelocity[GameStore.fieldingTeam]++;
+                        if (action >= 9) {
+                            GameStore.pitchTiming[GameStore.fieldingTeam]--;
+                        }
+                    }
+                    // Ticks 0 and 1 step the path, tick 3 sets the batter's pose unless it is
+                    // already pose 2 or a swing is under way, and tick 4 jumps currentOffset to the
+                    // end of the path.
+                    if (BaseScreen.timer < 2) {
+                        currentOffset++;
+                    } else if (BaseScreen.timer == 3) {
+                        if (animFrame2 % 8 != 2 && !hasRunner) {
+                            setCursor(2, aimAngle);
+                        }
+                    } else if (BaseScreen.timer == 4) {
+                        currentOffset = pathLength + animSpeed;
+                    }
+                    // The computer's swing starts on the tick that equals decoy as set by
+                    // planSwing.
+                    if (!GameStore.userBatting && BaseScreen.timer == decoy) {
+                        hasRunner = true;
+                    }
+                    // The transition takes effect on the next tick, so path is read up to
+                    // index finalStep and must hold at least finalStep + 1 rows.
+                    if (BaseScreen.timer >= finalStep) {
+                        nextState = 66;
+                    }
+                    ballX = path[BaseScreen.timer][0];
+                    ballY = path[BaseScreen.timer][1];
+                    ballHeight = path[BaseScreen.timer][2];
+                    break;
+                case 66:
+                    if (BaseScreen.timer == 0) {
+                        // The ball's apparent height is its y minus its path height at finalStep.
+                        // Only a pitch that is not swung at and lies outside the strike zone can
+                        // be 58 or 60; everything else starts as 57.
+                        if (!hasRunner && !confirming && !MathUtil.inRect(path[finalStep][0], path[finalStep][1] - path[finalStep][2], boxX2, boxY2, boxSize, boxSize)) {
+                            // An outside pitch within 12 units of aimAngle horizontally ends the
+                            // at-bat at once with the count cleared. Farther away it is an
+                            // ordinary 58.
+                            if (Math.abs(aimAngle - path[finalStep][0]) <= 12) {
+                                flashTimer = 60;
+                                GameStore.ballCount = 0;
+                                GameStore.strikes = 0;
+                                playSound(33, false);
+                                boxOpen = true;
+                            } else {
+                                flashTimer = 58;
+                            }
+                        } else {
+                            flashTimer = 57;
+                        }
+                        // There is a 1-in-100 chance per pitch, and only with fewer than three
+                        // balls, that the catcher misses. A missed strike becomes a dropped third
+                        // strike only at two strikes and when there are two outs or runners[0][2]
+                        // is not 1.
+                        if (GameStore.ballCount < 3 && MathUtil.randomInt(100) < 1) {
+                            cycleEnabled = true;
+                            if (flashTimer == 57 && GameStore.strikes == 2 && (GameStore.outCount == 2 || GameStore.fielderStats[0][2] != 1)) {
+                                contact = true;
+                            }
+                        }
+                        if (action == 10) {
+                            primaryCount = 170 + MathUtil.nextRandom() % 4;
+                        } else {
+                            // Speed drops 6 for each step of finalStep past 6, e.g. finalStep 6
+                            // gives 150 and finalStep 10 gives 126, each plus a remainder mod 5.
+                            // Pitches at or past threshold lose another 8.
+                            primaryCount = 150 - (finalStep - 6) * 6 + MathUtil.nextRandom() % 5;
+                        }
+                        if (GameStore.pitchVelocity[GameStore.fieldingTeam] >= threshold) {
+                            primaryCount -= 8;
+                        }
+                        // Tick 0 only records where the ball crossed. The verdict waits for tick 1
+                        // so that a swing active during tick 0 has already set confirming in the swing
+                        // block after the switch.
+                        break;
+                    }
+                    if (BaseScreen.timer == 1) {
+                        // This branch is for no swing and not a strike. Result 60 was already
+                        // settled on tick 0, so it falls through unchanged.
+                        if (!confirming && flashTimer != 57) {
+                            if (flashTimer != 60) {
+                                playSound(16, false);
+                                if (advanceStrikeCount()) {
+                                    flashTimer = 59;
+                                    GameStore.ballCount = 0;
+                                    GameStore.strikes = 0;
+                                    boxOpen = true;
+                                    break;
+                                }
+                                // A missed ball goes live in state 72 as mode 1 instead of
+                                // ending the pitch.
+                                if (cycleEnabled) {
+                                    flashTimer = 58;
+                                    mode = 1;
+                                    nextState = 72;
+                                    break;
+                                }
+                                flashTimer = 58;
+                                boxOpen = true;
+                            }
+                            break;
+                        }
+                        // Any swing or called strike ends up here. A missed catch turns it into a
+                        // live play unless it completes a strikeout without the
+                        // dropped-third-strike rule.
+                        if (cycleEnabled) {
+                            if (contact) {
+                                flashTimer = 57;
+                                mode = 1;
+                                nextState = 72;
+                                break;
+                            }
+                            if (advanceBallCount()) {
+                                if (GameStore.lastPitchResult == 2 && GameStore.lastPitchType == 0) {
+                                    catcherSlot++;
+                                }
+                                if (advanceFoulCount()) {}
+                                playSound(23, false);
+                                GameStore.ballCount = 0;
+                                GameStore.strikes = 0;
+                                flashTimer = 62;
+                                break;
+                            }
+                            flashTimer = 57;
+                            mode = 1;
+                            nextState = 72;
+                            break;
+                        }
+                        if (advanceBallCount()) {
+                            if (GameStore.lastPitchResult == 2 && GameStore.lastPitchType == 0) {
+                                catcherSlot++;
+                            }
+                            if (advanceFoulCount()) {}
+                            playSound(23, false);
+                            GameStore.ballCount = 0;
+                            GameStore.strikes = 0;
+                            flashTimer = 62;
+                            boxOpen = true;
+                            break;
+                        }
+                        playSound(29, false);
+                        flashTimer = 57;
+                        boxOpen = true;
+                        break;
+                    }
+                    if (BaseScreen.timer == 3) {
+                        // At tick 3 a pitch that did not end the at-bat hands over to a mode 4
+                        // play if any of the four runner rows has a non-zero [3] entry and fewer
+                        // than three outs are recorded.
+                        if (GameStore.fielderStats[0][3] + GameStore.fielderStats[1][3] + GameStore.fielderStats[2][3] + GameStore.fielderStats[3][3] != 0 && GameStore.outCount < 3 && flashTimer != 59 && flashTimer != 60) {
+                            mode = 4;
+                            nextState = 72;
+                        }
+                        break;
+                    }
+                    // From tick 6 the pitch result picks the next state: 62 means a strikeout, 59
+                    // and 60 send the batter on as mode 2, and any other result returns to 62
+                    // for the next pitch to the same batter.
+                    if (BaseScreen.timer > 5) {
+                        if (flashTimer == 62) {
+                            if (GameStore.lastPitchResult == 1) {
+                                if (GameStore.userBatting) {
+                                    int batter = cycleIndex(GameStore.pitchSpeed[0]);
+                                    writePackedValue(1, batter, 6, readPackedValue(1, batter, 6) + 1);
+                                } else {
+                                    writePackedValue(0, GameStore.pitchControl[0], 3, readPackedValue(0, GameStore.pitchControl[0], 3) + 1);
+                                }
+                            } else if (GameStore.lastPitchResult == 2) {
+                                if (GameStore.lastPitchType == 0) {
+                                    GameStore.pitcherEra++;
+                                } else {
+                                    GameStore.homePitches++;
+                                }
+                            }
+                            inningOver = true;
+                            if (GameStore.outCount >= 3) {
+                                nextState = 60;
+                                break;
+                            }
+                            // In mode 2, subMode 1, every strikeout returns to state 60 even with
+                            // outs remaining.
+                            if (GameStore.lastPitchResult == 2 && GameStore.lastPitchType == 1) {
+                                nextState = 60;
+                                break;
+                            }
+                            inningOver = true;
+                            nextState = 67;
+                            break;
+                        }
+                        if (flashTimer != 59 && flashTimer != 60) {
+                            nextState = 62;
+                            break;
+                        }
+                        if (GameStore.lastPitchResult == 2 && GameStore.lastPitchType == 0) {
+                            fielderSlot++;
+                        }
+                        // mode 2 never runs checkOut in state 72, so no out can be recorded on
+                        // this play.
+                        mode = 2;
+                        nextState = 72;
+                    }
+                    break;
+                case 67:
+                    if (BaseScreen.timer == 0) {
+                        // The announcement runs on tick 0, and state 61 follows from tick 3.
+                        loadBatterSprite(chooseTileIndex());
+                        break;
+                    }
+                    if (BaseScreen.timer > 2) {
+                        nextState = 61;
+                    }
+                    break;
+                case 68:
+                    if (BaseScreen.timer == 0) {
+                        loadPitcher(pickPitchResult());
+                        break;
+                    }
+                    if (BaseScreen.timer > 2) {
+                        nextState = 61;
+                    }
+                    break;
+                case 69:
+                    if (BaseScreen.timer == 0) {
+                        lastVisibleSlot = 0;
+                        bestMatch = 0;
+                        runCount = 0;
+                        if (GameStore.userBatting) {
+                            // pinchHitSlots packs one 4-bit field per slot, with slots 0 to 4 in
+                            // bits 0 to 19, and a zero field marks a free slot. usedPitchers uses
+                            // one bit per slot. freeSlots must hold at least 8 entries.
+                            for (int slot = 0; slot < 5; slot++) {
+                                if ((GameStore.pitchDistance[0] >> slot * 4 & 0xf) == 0) {
+                                    freeSlots[lastVisibleSlot++] = slot;
+                                }
+                            }
+                        } else {
+                            for (int slot = 0; slot < 8; slot++) {
+                                if ((GameStore.pitchBreak[0] >> slot & 1) == 0) {
+                                    freeSlots[lastVisibleSlot++] = slot;
+                                }
+                            }
+                        }
+                        playSound(32, false);
+                    }
+                    break;
+                case 70:
+                    if (BaseScreen.timer == 0) {
+                        playSound(32, false);
+                        int choice = 0;
+                        if (GameStore.userBatting) {
+                            int slot;
+                            // A value below 128 has bit 7 clear, so slot 7 is taken. Otherwise the
+                            // retry loop can finish only if one of bits 0 to 6 is clear.
+                            if (GameStore.pitchBreak[1] < 128) {
+                                slot = 7;
+                            } else {
+                                do {
+                                    slot = MathUtil.randomInt(7);
+                                } while ((GameStore.pitchBreak[1] >> slot & 1) == 1);
+                            }
+                            setBatterSlot(1, slot);
+                            nextState = 68;
+                        } else {
+                            int slot;
+                            // The 4-bit field of slot 4 is checked first. If it is non-zero, a
+                            // slot from 0 to 3 is drawn at random.
+                            if ((GameStore.pitchDistance[1] >> 16 & 0xf) == 0) {
+                                slot = 4;
+                            } else {
+                                do {
+                                    slot = MathUtil.randomInt(4);
+                                } while ((GameStore.pitchDistance[1] >> slot * 4 & 0xff) > 0);
+                            }
+                            recordSwing(1, slot);
+                            nextState = 67;
+                        }
+                        actionEnabled = true;
+                    }
+                    break;
+                case 71:
+                    if (BaseScreen.timer == 0) {
+                        computeScreenPath();
+                        if (doublePlay) {
+                            playSound(17, false);
+                        } else {
+                            playSound(22, false);
+                        }
+                    } else if (BaseScreen.timer == altCount - 2) {
+                        nextState = 72;
+                    }
+                    ballX = dropPoints[BaseScreen.timer + 1][0];
+                    ballY = dropPoints[BaseScreen.timer + 1][1];
+                    ballHeight = dropPoints[BaseScreen.timer + 1][2];
+                    break;
+                case 72:
+                    {
+                        if (BaseScreen.timer == 0) {
+                            setupState(mode);
+                        } else {
+                            ageA++;
+                            ageB++;
+                            fieldTicks++;
+                        }
+                        // lastSide counts 0 to 3. Any other value, including reaching 3, clears
+                        // both it and chaserIndex.
+                        if (lastSide >= 0 && lastSide < 3) {
+                            lastSide++;
+                        } else {
+                            lastSide = -1;
+                            chaserIndex = -1;
+                        }
+                        prevX = ballX;
+                        prevY = ballY;
+                        // A held ball follows its fielder at a fixed height of 6.
+                        if (frightened) {
+                            ballX = cells[chosenIndex][0];
+                            ballY = cells[chosenIndex][1];
+                            ballHeight = 6;
+                        } else {
+                            // The path index is clamped to maxStep, so ageA may run past the
+                            // end of path and the ball rests on its last point.
+                            ballX = path[Math.min(ageA, maxStep)][0];
+                            ballY = path[Math.min(ageA, maxStep)][1];
+                            ballHeight = path[Math.min(ageA, maxStep)][2];
+                        }
+                        // A freezeView raised during one tick lasts only until this point of the
+                        // next tick.
+                        if (freezeView) {
+                            freezeView = false;
+                        }
+                        for (int runner = 0; runner < GameStore.runnerCount; runner++) {
+                            updateRunner(runner);
+                        }
+                        updatePieces(ageA);
+                        // Home-run status is tested only on the exact tick ageA equals
+                        // blockedAt. A ball that is already on the ground there counts as
+                        // defensive, with no event count and no flashes.
+                        if (!cancelled && blockedAt != -1 && ageA == blockedAt && !attacked && !isOutOfRange(ballX, ballY)) {
+                            if (aggressive) {
+                                defensive = true;
+                            } else {
+                                attacked = true;
+                                fieldCounts[3]++;
+                                catchIndex = 3;
+                                animStep = -1;
+                                playSound(2, false);
+                            }
+                        }
+                        // animStep starts at -1 on a home run, so the first tick refreshes points 0
+                        // and 1. After that, even and odd ticks alternate between the two pairs.
+                        if (attacked) {
+                            animStep++;
+                            if (animStep % 2 == 0) {
+                                grid[0][0] = MathUtil.randomInt(Screen.screenWidth);
+                                grid[0][1] = MathUtil.randomInRange(14, 73);
+                                grid[1][0] = MathUtil.randomInt(Screen.screenWidth);
+                                grid[1][1] = MathUtil.randomInRange(14, 73);
+                            } else {
+                                grid[2][0] = MathUtil.randomInt(Screen.screenWidth);
+                                grid[2][1] = MathUtil.randomInRange(14, 73);
+                                grid[3][0] = MathUtil.randomInt(Screen.screenWidth);
+                                grid[3][1] = MathUtil.randomInRange(14, 73);
+                            }
+                        }
+                        // Grounding is latched once per play and is never taken on step 0. It also
+                        // resets every runner's [7] entry to -1.
+                        if (!aggressive && !cancelled && (ballHeight == 0 || lastBounce != -1 && ageA >= lastBounce) && ageA != 0) {
+                            for (int runner = 0; runner < GameStore.runnerCount; runner++) {
+                                GameStore.fielderStats[runner][7] = -1;
+                            }
+                            aggressive = true;
+                            if (isOutOfRange(ballX, ballY) && !cycleEnabled && !attacked && (!blockedFlag || fleeing)) {
+                                // A foul bunt with two strikes sets escaped without the foul
+                                // sound. escaped also stops the out below from setting
+                                // hitPieceIndex and flashTimer.
+                                if (doublePlay && GameStore.strikes == 2) {
+                                    escaped = true;
+                                    failed = true;
+                                } else {
+                                    failed = true;
+                                    playSound(19, false);
+                                }
+                            }
+                        }
+                        // The out is credited to the next relay fielder once, if a relay is set,
+                        // and otherwise to the fielder holding the ball. A two-strike foul bunt
+                        // still counts the out but sets no catcher or result.
+                        if (mode != 2 && checkOut()) {
+                            playSound(23, false);
+                            if (!escaped) {
+                                if (chained) {
+                                    hitPieceIndex = altSlots[altIndex];
+                                    chained = false;
+                                } else {
+                                    hitPieceIndex = chosenIndex;
+                                }
+                                hintTicks = 10;
+                                flashTimer = 62;
+                            }
+                            if (advanceFoulCount()) {
+                                // If the inning is over, the state is left at once without waiting
+                                // for the play to settle.
+                                nextState = finishPitch();
+                            }
+                        }
+                        trackBall(ballX, ballY);
+                        // Runs are added to the score only while bounceCount is positive and
+                        // the ball went out for a home run or fewer than three outs are recorded and the
+                        // runners[0] condition allows it; otherwise they stay pending for a later
+                        // tick.
+                        if (bounceCount > 0 && (attacked || GameStore.outCount != 3 && ((GameStore.fielderStats[0][8] & 1) != 1 || GameStore.fielderStats[0][2] != 0))) {
+                            // Innings 1 to 9 map to rows 0 to 8, and every extra inning adds into
+                            // row 8, e.g. inning 7 uses row 6 and inning 12 uses row 8.
+                            GameStore.batterStats[GameStore.weather < 10 ? (GameStore.weather - 1) % 9 : 8][GameStore.battingTeam] += bounceCount;
+                            GameStore.batterHand[GameStore.battingTeam] += bounceCount;
+                            animFrame = 7;
+                            bounceCount = 0;
+                            playSound(34, false);
+                        }
+                        // the play ends once every runner has stopped and the fielder holds the ball
+                        int settled = 1;
+                        for (int runner = 0; runner < GameStore.runnerCount; runner++) {
+                            if (GameStore.fielderStats[runner][3] != 0) {
+                                settled = 0;
+                                break;
+                            }
+                        }
+                        if (!cancelled || !frightened) {
+                            settled = 0;
+                        }
+                        // A home run overrides the settle check once no runners are on or they have
+                        // been cleared, and so does a ball bounced over the fence once no runner's [3] entry
+                        // is non-zero.
+                        if (attacked && (GameStore.runnerCount == 0 || cleared) || defensive && GameStore.fielderStats[0][3] + GameStore.fielderStats[1][3] + GameStore.fielderStats[2][3] + GameStore.fielderStats[3][3] == 0) {
+                            settled = 1;
+                        }
+                        // While anything is still moving, lastCatch is held at -1, unless the ball
+                        // has landed foul or a two-strike foul bunt is set. From -1 it takes 11 settled ticks
+                        // to reach 10 and end the play.
+                        if (settled == 0 && !failed && !escaped) {
+                            lastCatch = -1;
+                        } else {
+                            lastCatch++;
+                            if (lastCatch == 10) {
+                                aborted = true;
+                                nextState = finishPitch();
+                            }
+                        }
+                        updateCamera();
+                        break;
+                    }
+                case 80:
+                    if (BaseScreen.timer == 0) {
+                        boolean won = recordPitchOutcome(GameStore.lastPitchResult);
+                        if (GameStore.lastPitchResult == 0) {
+                            GameStore.saveGame(64, 0);
+                        } else if (GameStore.lastPitchResult == 1) {
+                            if (won) {
+                                writePackedValue(0, GameStore.humidity, 0, readPackedValue(0, GameStore.humidity, 0) + 1);
+                                // seasonWeek of -1 disables this stat. Otherwise outs are
+                                // counted as 3 per inning minus gameDay, e.g. inning 9 with 1
+                                // missing out gives 26.
+                                if (GameStore.humidity != GameStore.pitchControl[0] && GameStore.seasonWeek != -1 && 3 * GameStore.weather - GameStore.gameDay >= GameStore.seasonWeek) {
+                                    writePackedValue(0, GameStore.pitchControl[0], 2, readPackedValue(0, GameStore.pitchControl[0], 2) + 1);
+                                }
+                            } else {
+                                writePackedValue(0, GameStore.temperature, 1, readPackedValue(0, GameStore.temperature, 1) + 1);
+                            }
+                            // battingData must be at least as long as fieldingData.
+                            for (int idx = 0; idx < GameStore.fieldingData.length; idx++) {
+                                GameStore.battingData[idx] = GameStore.fieldingData[idx];
+                            }
+                            // League points by level are 13 at level 5, 6 or 5 at level 4
+                            // depending only on chainLength, 4 or 2 at level 3, and 3 or 1 at
+                            // levels 1 and 2. Other levels give 3 or 2 for a win depending on
+                            // isMatchupSpecial, and 1 for a loss.
+                            if (GameStore.pitcherIndex == 5) {
+                                GameStore.stealCount += 13;
+                            } else if (GameStore.pitcherIndex == 4) {
+                                if (chainLength == 3) {
+                                    GameStore.stealCount += 6;
+                                } else {
+                                    GameStore.stealCount += 5;
+                                }
+                            } else if (GameStore.pitcherIndex == 3) {
+                                if (won) {
+                                    GameStore.stealCount += 4;
+                                } else {
+                                    GameStore.stealCount += 2;
+                                }
+                            } else if (GameStore.pitcherIndex != 1 && GameStore.pitcherIndex != 2) {
+                                if (won) {
+                                    GameStore.stealCount += GameStore.isMatchupSpecial ? 3 : 2;
+                                } else {
+                                    GameStore.stealCount++;
+                                }
+                            } else if (won) {
+                                GameStore.stealCount += 3;
+                            } else {
+                                GameStore.stealCount++;
+                            }
+                            if (won) {
+                                // Morale moves by 20 with isMatchupSpecial and by 10 otherwise, clamped to
+                                // 0 to 100.
+                                GameStore.difficultyLevel = Math.min(100, GameStore.difficultyLevel + (GameStore.isMatchupSpecial ? 20 : 10));
+                            } else {
+                                GameStore.difficultyLevel = Math.max(0, GameStore.difficultyLevel - (GameStore.isMatchupSpecial ? 20 : 10));
+                            }
+                            GameStore.pitcherLefty = false;
+                            if (GameStore.unlockPending) {
+                                GameStore.unlocked = true;
+                                GameStore.unlockPending = false;
+                            }
+                            GameStore.saveGame(74, 1);
+                        } else if (GameStore.lastPitchResult == 2) {
+                            if (GameStore.lastPitchType == 0) {
+                                if (GameStore.pitcherRole == 0) {
+                                    if (won) {
+                                        // This runs only when subMode is 0, so it always reads
+                                        // teamTimeouts[0].
+                                        if (GameStore.humidity == GameStore.teamTimeouts[GameStore.lastPitchType]) {
+                                            GameStore.pitcherWins++;
+                                        }
+                                    } else if (GameStore.temperature == GameStore.teamTimeouts[GameStore.lastPitchType]) {
+                                        GameStore.pitcherLosses++;
+                                    }
+                                } else if (won) {
+                                    if (GameStore.humidity == GameStore.teamTimeouts[GameStore.lastPitchType]) {
+                                        GameStore.pitcherWins++;
+                                    } else {
+                                        GameStore.pitcherSaves++;
+                                    }
+                                } else if (GameStore.temperature == GameStore.teamTimeouts[GameStore.lastPitchType]) {
+                                    GameStore.pitcherLosses++;
+                                }
+                            }
+                            // A tie lowers the rating, because only scores[0] > scores[1] counts
+                            // here.
+                            if (GameStore.batterHand[0] > GameStore.batterHand[1]) {
+                                GameStore.teamWalks[GameStore.lastPitchType] = Math.min(GameStore.teamWalks[GameStore.lastPitchType] + 5, 100);
+                            } else {
+                                GameStore.teamWalks[GameStore.lastPitchType] = Math.max(GameStore.teamWalks[GameStore.lastPitchType] - 5, 0);
+                            }
+                            GameStore.batterActive[GameStore.lastPitchType] = false;
+                            if (GameStore.lastPitchType == 0) {
+                                if (GameStore.pitcherRole != 0) {
+                                    // This needs three strikeouts per inning played since
+                                    // batterSlot, e.g. innings 7 to 9 need 9.
+                                    if (catcherSlot >= (GameStore.weather + 1 - batterSlot) * 3) {
+                                        GameStore.inningNumber = 6;
+                                    } else if (won) {
+                                        if (lossStreak == 0) {
+                                            if (nearMissCount == 0 && catcherSlot >= 2) {
+                                                GameStore.inningNumber = 5;
+                                            } else if (nearMissCount <= 2) {
+                                                GameStore.inningNumber = 3;
+                                            } else {
+                                                GameStore.inningNumber = 2;
+                                            }
+                                        } else {
+                                            GameStore.inningNumber = 1;
+                                        }
+                                    } else if (lossStreak <= 1) {
+                                        GameStore.inningNumber = 0;
+                                    } else if (lossStreak <= 2) {
+                                        GameStore.inningNumber = -1;
+                                    } else {
+                                        GameStore.inningNumber = -2;
+                                    }
+                                } else if (GameStore.pennantRace > 5 || GameStore.pitchControl[0] == GameStore.moonPhase) {
+                                    // The checks are tried in order and the first match sets the
+                                    // reward, so the stricter rival outcomes must stay first.
+                                    if (won && GameStore.pitchControl[0] == GameStore.moonPhase && fielderSlot == 0 && fieldCounts[0] == 0 && fieldCounts[1] == 0 && fieldCounts[2] == 0
+                                            && fieldCounts[3] == 0) {
+                                        GameStore.inningNumber = 20;
+                                    } else if (won && GameStore.pitchControl[0] == GameStore.moonPhase && GameStore.batterHand[1] == 0 && catcherSlot >= 5) {
+                                        GameStore.inningNumber = 14;
+                                    } else if (won && GameStore.pitchControl[0] == GameStore.moonPhase) {
+                                        GameStore.inningNumber = 9;
+                                    } else if (won && GameStore.humidity == GameStore.moonPhase && lossStreak <= 2) {
+                                        GameStore.inningNumber = 6;
+                                    } else if (GameStore.pennantRace > 5 && lossStreak <= 3 || won && GameStore.humidity == GameStore.moonPhase) {
+                                        GameStore.inningNumber = 3;
+                                    } else {
+                                        GameStore.inningNumber = 0;
+                                    }
+                                } else if (lossStreak >= 5) {
+                                    GameStore.inningNumber = -4;
+                                } else if (lossStreak != 4) {
+                                    GameStore.inningNumber = 0;
+                                } else {
+                                    GameStore.inningNumber = -2;
+                                }
+                            } else if (fieldCounts[0] != 0 && fieldCounts[1] != 0 && fieldCounts[2] != 0 && fieldCounts[3] != 0) {
+                                GameStore.inningNumber = 6;
+                            } else if (enemyAlert) {
+                                GameStore.inningNumber = 5;
+                            } else if (GameStore.derbyLevel >= 5) {
+                                GameStore.inningNumber = 3;
+                            } else if (GameStore.derbyLevel >= 4) {
+                                GameStore.inningNumber = 2;
+                            } else if (GameStore.derbyLevel >= 3) {
+                                GameStore.inningNumber = 1;
+                            } else if (GameStore.derbyLevel >= 2) {
+                                GameStore.inningNumber = 0;
+                            } else if (GameStore.derbyLevel >= 1) {
+                                GameStore.inningNumber = -1;
+                            } else {
+                                GameStore.inningNumber = -2;
+                            }
+                            // Challenge points are clamped to 0 to 999.
+                            GameStore.teamRuns[GameStore.lastPitchType] = Math.max(0, GameStore.teamRuns[GameStore.lastPitchType] + GameStore.inningNumber);
+                            if (GameStore.teamRuns[GameStore.lastPitchType] > 999) {
+                                GameStore.teamRuns[GameStore.lastPitchType] = 999;
+                            }
+                        }
+                        // The closing sound follows the score comparison, not the won flag.
+                        if (GameStore.batterHand[0] > GameStore.batterHand[1]) {
+                            playSound(15, false);
+                            break;
+                        }
+                        playSound(1, false);
+                    }
+                    break;
+                case 81:
+                    if (BaseScreen.timer == 0) {
+                        playSound(1, false);
+                    }
+                    break;
+                case 82:
+                    if (BaseScreen.timer == 0) {
+                        playSound(15, false);
+                    }
+                    break;
+                case 83:
+                    if (BaseScreen.showingDialog) {
+                        return;
+                    }
+                    if (BaseScreen.timer == 0) {
+                        setCamera(330 - Screen.screenWidth >> 1, 0);
+                    }
+                    break;
+                case 84:
+                    if (BaseScreen.showingDialog) {
+                        return;
+                    }
+                    // Unless paused, this goes straight to state 61 on the next tick.
+                    nextState = 61;
+                    break;
+                case 86:
+                    if (BaseScreen.timer == 0) {}
+                    break;
+                default:
+                    break;
+            }
+            // The swing block runs in every state. Bunting holds pose 7 and tests contact only in
+            // state 65. A full swing advances one pose per tick up to 6 and tests contact when
+            // animFrame2 % 8 reads 4 right after the pose call.
+            if (hasRunner) {
+                confirming = true;
+                if (doublePlay) {
+                    if (animFrame2 % 8 != 7) {
+                        setCursor(7, aimAngle);
+                    }
+                    if (screenState == 65 && tryPitch()) {
+                        mode = 0;
+                        bonusPending = true;
+                        nextState = 71;
+                    }
+                } else {
+                    if (animFrame2 % 8 < 6) {
+                        setCursor(animFrame2 % 8 + 1, aimAngle);
+                        if (animFrame2 % 8 == 4 && (screenState == 65 || screenState == 66) && tryPitch()) {
+                            mode = 0;
+                            nextState = 71;
+                            bonusPending = true;
+                        }
+                    }
+                    // In states 64 and 65 a swing past pose 6 drops back to pose 2 and ends, so
+                    // the batter can swing again at the same pitch.
+                    if (animFrame2 % 8 > 6 && (screenState == 65 || screenState == 64)) {
+                        setCursor(2, aimAngle);
+                        hasRunner = false;
+                    }
+                }
+            }
+            // These timers count down only while finished is not set. Paused states that return early
+            // skip them too.
+            if (hintTicks > 0) {
+                hintTicks--;
+            }
+            if (animFrame > 0) {
+                animFrame--;
+            }
+            if (flashCooldown > 0) {
+                flashCooldown--;
+            }
+        } else {
+            // While finished is set, no state logic runs and timer stays frozen.
+            System.gc();
+        }
+        // timer advances only when neither paused nor finished.
+        if (!BaseScreen.showingDialog && !finished) {
+            BaseScreen.timer++;
+            tickCount++;
+        }
+    }
+
+    /**
+     * onLeave still sees the old screenState. previousState keeps it for state 62's save check. timer
+     * is reset before onEnter runs.
+     */
+    private void nextTransition() {
+        onLeave();
+        previousState = screenState;
+        screenState = nextState;
+        nextState = -1;
+        BaseScreen.timer = 0;
+        GameText.selectRenderer(0);
+        onEnter();
+    }
+
+    /**
+     * Clears what the last at-bat left behind before the next batter comes up. The catcher-miss
+     * flags of state 66 are only reset by finishPitch, so a strikeout on a missed catch that never
+     * reached state 72 would otherwise carry them into the next pitch. Every runner is put back at
+     * rest on the base in runners[r][2]: no target, no progress, no tag-up base and no turn-back
+     * delay.
+     */
+    private void resetPlay() {
+        cycleEnabled = false;
+        contact = false;
+        ageA = 0;
+        ageB = 0;
+        fieldTicks = 0;
+        for (int runner = 0; runner < GameStore.runnerCount; runner++) {
+            GameStore.fielderStats[runner][3] = 0;
+            GameStore.fielderStats[runner][4] = 0;
+            GameStore.fielderStats[runner][6] = 0;
+            GameStore.fielderStats[runner][7] = -1;
+            GameStore.fielderStats[runner][0] = basePositions[GameStore.fielderStats[runner][2]][0] * 100;
+            GameStore.fielderStats[runner][1] = basePositions[GameStore.fielderStats[runner][2]][1] * 100;
+            pending[runner] = 0;
+        }
+    }
+
+    /**
+     * Moves one runner by one tick. A runner row holds the position times 100 in [0] and [1], the
+     * last base touched in [2] (4 is home after the circuit), the target in [3] (above [2] runs
+     * forward, the negated [2] turns back to that base, 0 stands), the frame in [4], the ticks per
+     * base in [5], the ticks already run from base [2] toward the next one in [6] and the tag-up
+     * base in [7]. pending[runner] below 0 holds the runner for that many ticks after a turn. A
+     * runner reaching home is added to bounceCount and his row is removed, the rows above it
+     * moving down one.
+     */
+    private void updateRunner(int runner) {
+        int[] row = GameStore.fielderStats[runner];
+        boolean back = false;
+        if (pending[runner] < 0) {
+            pending[runner]++;
+        } else if (row[3] > 0) {
+            if (row[3] <= row[2]) {
+                row[3] = 0;
+            } else {
+                row[6]++;
+                if (row[6] >= row[5]) {
+                    row[2]++;
+                    row[6] = 0;
+                    if (row[2] == row[3]) {
+                        row[3] = 0;
+                    }
+                }
+            }
+        } else if (row[3] < 0) {
+            back = true;
+            if (row[6] > 0) {
+                row[6]--;
+            }
+            if (row[6] == 0) {
+                row[3] = 0;
+            }
+        }
+        if (row[2] >= 4) {
+            bounceCount++;
+            for (int i = runner; i < GameStore.runnerCount - 1; i++) {
+                for (int j = 0; j < 9; j++) {
+                    GameStore.fielderStats[i][j] = GameStore.fielderStats[i + 1][j];
+                }
+                pending[i] = pending[i + 1];
+            }
+            GameStore.runnerCount--;
+            for (int j = 0; j < 9; j++) {
+                GameStore.fielderStats[GameStore.runnerCount][j] = 0;
+            }
+            pending[GameStore.runnerCount] = 0;
+            // cellA names the runner a state-13 fielder chases; it follows the rows down, and a
+            // chaser whose runner is gone stops where he is.
+            if (cellA == runner && cells[chosenIndex][7] == 13) {
+                cells[chosenIndex][2] = cells[chosenIndex][0];
+                cells[chosenIndex][3] = cells[chosenIndex][1];
+                cells[chosenIndex][7] = 12;
+            } else if (cellA > runner) {
+                cellA--;
+            }
+            return;
+        }
+        // The position lies the fraction [6] / [5] of the way from base [2] to base [2] + 1, the
+        // same rule drawMiniMap uses for its dots; basePositions[4] is home again.
+        int fromX = basePositions[row[2]][0];
+        int fromY = basePositions[row[2]][1];
+        int toX = basePositions[row[2] + 1][0];
+        int toY = basePositions[row[2] + 1][1];
+        row[0] = 100 * fromX + (row[5] > 0 ? 100 * (toX - fromX) * row[6] / row[5] : 0);
+        row[1] = 100 * fromY + (row[5] > 0 ? 100 * (toY - fromY) * row[6] / row[5] : 0);
+        if (row[3] == 0 || pending[runner] < 0) {
+            row[4] = 0;
+        } else {
+            // Frame 1 runs down the screen and 4 up it, as segmentDirection gives for the fielders,
+            // with the same 0, 1, 0, 2 step that computeStep adds from ageB.
+            row[4] = ((toY - fromY > 0) != back ? 1 : 4) + ageB % 2 * ((ageB % 4 + 1) / 2);
+        }
+    }
+
+    /**
+     * Looks for one out on this tick and returns true when it finds one; the out runner's row is
+     * removed, the rows above it moving down one, and the caller counts the out with
+     * advanceFoulCount. In order: a two-strike bunt that went foul (escaped) puts out the batter;
+     * a batted ball caught before it touched the ground puts out the batter; with the ball held on
+     * a base, a runner who owes that base a tag-up after a catch ([7]) and is not back on it, or a
+     * forced runner (isRunEnd) who has not reached it, is out there, and the putout goes to the
+     * fielder covering that base through chained and altIndex; last, the fielder holding the ball
+     * tags a runner who is off his base within 6 units.
+     */
+    private boolean checkOut() {
+        int out = -1;
+        if (GameStore.runnerCount > 0 && (GameStore.fielderStats[0][8] & 1) == 1 && (escaped || mode == 0 && cancelled && !aggressive)) {
+            out = 0;
+        }
+        if (out == -1 && frightened) {
+            int base = nextTileIndex(cells[chosenIndex][0], cells[chosenIndex][1]);
+            if (base != -1) {
+                // Home is tile 0 but base 4 in runners[r][2] and [3].
+                int runnerBase = base == 0 ? 4 : base;
+                for (int runner = 0; runner < GameStore.runnerCount; runner++) {
+                    int[] row = GameStore.fielderStats[runner];
+                    if (mode == 0 && cancelled && !aggressive && row[7] == runnerBase && (row[2] != runnerBase || row[6] != 0)) {
+                        out = runner;
+                    } else if (isRunEnd(runner) && row[3] == runnerBase && row[2] == runnerBase - 1) {
+                        out = runner;
+                    }
+                    if (out != -1) {
+                        chained = true;
+                        altIndex = base;
+                        break;
+                    }
+                }
+            }
+            if (out == -1) {
+                for (int runner = 0; runner < GameStore.runnerCount; runner++) {
+                    int[] row = GameStore.fielderStats[runner];
+                    if (row[6] > 0 && Math.abs(cells[chosenIndex][0] - row[0] / 100) + Math.abs(cells[chosenIndex][1] - row[1] / 100) < 6) {
+                        out = runner;
+                        break;
+                    }
+                }
+            }
+        }
+        if (out == -1) {
+            return false;
+        }
+        for (int i = out; i < GameStore.runnerCount - 1; i++) {
+            for (int j = 0; j < 9; j++) {
+                GameStore.fielderStats[i][j] = GameStore.fielderStats[i + 1][j];
+            }
+            pending[i] = pending[i + 1];
+        }
+        GameStore.runnerCount--;
+        for (int j = 0; j < 9; j++) {
+            GameStore.fielderStats[GameStore.runnerCount][j] = 0;
+        }
+        pending[GameStore.runnerCount] = 0;
+        // cellA names the runner a state-13 fielder chases; it follows the rows down, and a chaser
+        // whose runner is out stops where he is.
+        if (cellA == out && cells[chosenIndex][7] == 13) {
+            cells[chosenIndex][2] = cells[chosenIndex][0];
+            cells[chosenIndex][3] = cells[chosenIndex][1];
+            cells[chosenIndex][7] = 12;
+        } else if (cellA > out) {
+            cellA--;
+        }
+        return true;
+    }
+
+    /**
+     * Sets the runners' targets from what the ball does, after the out check of the tick. A home
+     * run (attacked) sends every runner home; a ball bounced over the fence (defensive) gives every
+     * runner two bases from where the pitch found him, limits[r - 1] for the runners and home for
+     * the batter in row 0; a foul (failed) turns back every running runner except the batter,
+     * whom finishPitch takes off the bases. When the computer bats, its
+     * runners also decide for themselves on a batted ball: after a catch in the air they go back to
+     * the base they owe a tag-up ([7]); on a grounder a forced runner (isStepAllowed) runs, and a
+     * runner at rest takes the next base while it is free (isStraightRun) and the loose ball at
+     * (x, y) is more than 100 units from it; once a fielder holds the ball, a runner who is not
+     * forced and not yet halfway turns back.
+     */
+    private void trackBall(int x, int y) {
+        for (int runner = 0; runner < GameStore.runnerCount; runner++) {
+            int[] row = GameStore.fielderStats[runner];
+            if (attacked) {
+                row[3] = 4;
+                row[7] = -1;
+                pending[runner] = 0;
+            } else if (defensive) {
+                int target = Math.min(4, (runner == 0 ? 0 : limits[runner - 1]) + 2);
+                if (row[2] < target && row[3] != target) {
+                    row[3] = target;
+                    row[7] = -1;
+                }
+            } else if (failed) {
+                if (row[3] > 0 && row[2] > 0) {
+                    row[3] = -row[2];
+                }
+            } else if (!GameStore.userBatting && mode == 0) {
+                if (cancelled && !aggressive) {
+                    if (row[7] == row[2] && row[3] > 0) {
+                        row[3] = -row[2];
+                        pending[runner] = -3;
+                    }
+                } else if (aggressive && !frightened) {
+                    if (isStepAllowed(runner) && row[3] <= 0) {
+                        row[3] = row[2] + 1;
+                    } else if (row[3] == 0 && row[6] == 0 && !isStraightRun(runner) && Math.abs(x - basePositions[row[2] + 1][0]) + Math.abs(y - basePositions[row[2] + 1][1]) > 100) {
+                        row[3] = row[2] + 1;
+                    }
+                } else if (frightened && row[3] > 0 && !isRunEnd(runner) && row[6] < row[5] / 2 && row[2] > 0) {
+                    row[3] = -row[2];
+                    pending[runner] = -3;
+                }
+            }
+        }
+    }
+
+
+    public int previousState;
+    public int attackType;
+    private void onEnter()
+    {
+        switch(screenState){
+        case 80: 
+            // Subtraction binds tighter than the shift, so this is (330 - screenWidth) / 2, the
+            // same centring as state 72; screenWidth 240 gives 45.
+            setCamera(330 - Screen.screenWidth >> 1, 0);
+            unloadPlayerSprites();
+            loadResultSprites();
+            break;
+
+        case 60: 
+            // Resources survive entering 60 only when coming from 0, 11 or 83 in game mode 2.
+            if(previousState != 0 && previousState != 11 && previousState != 83)
+            {
+                requestLoad(0);
+            } else
+            if(GameStore.lastPitchResult != 2)
+            {
+                requestLoad(0);
+            }
+            break;
+
+        case 61: // '='
+        case 62: // '>'
+            if(ballInPlay)
+                ballInPlay = false;
+            break;
+
+        case 72: // 'H'
+            cameraX = (330 - Screen.screenWidth) >> 1;
+            // This bottom-aligns the field: screenHeight 250 gives cameraY 40, 320 gives -30.
+            cameraY = 290 - Screen.screenHeight;
+            break;
+
+        case 83: // 'S'
+            requestLoad(0);
+            break;
+
+        case 84: // 'T'
+            requestLoad(0);
+            break;
+        }
+    }
+
+    private void onLeave()
+    {
+        switch(screenState){
+        case 60: 
+            if(GameStore.lastPitchResult != 2)
+            {
+                loadBatterSprite(chooseTileIndex());
+                loadPitcher(pickPitchResult());
+            }
+            break;
+
+        case 80: 
+            // Going on to 81 or 82 keeps the loaded resources, and those states release them when
+            // left.
+            if(nextState == 81 || nextState == 82);
+            else
+            {
+                requestLoad(0);
+            }
+            break;
+
+        case 81: 
+        case 82: 
+            requestLoad(0);
+            break;
+
+        case 83: // 'S'
+            bannerImage = null;
+            break;
+        }
+    }
+
+    /**
+     * Handles one key press for screenState. It returns 1 right after GameStore.lastHitResult and
+     * lastDefenseMove are set, 12 when entry 0 of dialog 48 is chosen, and 0 everywhere else.
+     * Locked input and -9999 are ignored.
+     */
+    private int handleInput(int key)
+    {
+        if(BaseScreen.inputLocked || key == -9999)
+            return 0;
+
+        // inside the match the number keys act as the direction and fire keys
+        if(screenState >= 60 && screenState <= 80 && screenState != 80 && screenState != 60){
+        // The range excludes 60 and 80, so 53 reaches the switch unchanged there. The keys 1, 3,
+        // 7, 9, 0 and # are never remapped, which is why later cases still test 49, 51, 55, 57 and
+        // 48.
+        if(key == 53){
+        key = -20;
+        }else if(key == 50){
+        key = -1;
+        }else if(key == 52){
+        key = -2;
+        }else if(key == 54){
+        key = -5;
+        }else if(key == 56){
+        key = -6;
+        }
+        }
+        if(dialogOpen){
+        if(key == -2 || key == -1){
+        if(itemCount > 0){
+        // Adding itemCount - 1 before the modulo wraps upward without going negative, so 0 with 3
+        // items becomes 2. The itemCount check avoids a modulo by zero.
+        centerY2 = (centerY2 + itemCount - 1) % itemCount;
+        }
+        }else if(key == -5 || key == -6){
+        if(itemCount > 0){
+        centerY2 = (centerY2 + 1) % itemCount;
+        }
+        }
+        if(key == -20){
+        // The dialog closes on fire whatever entry is chosen; only entry 0 acts.
+        dialogOpen = false;
+        switch(dialogId){
+        case 38: // '&'
+        if(centerY2 == 0){
+        setBatterSlot(0, MathUtil.randomInRange(4, 6));
+        nextState = 60;
+        }
+        break;
+
+        case 51: // '3'
+        if(centerY2 == 0){
+        GameStore.lastHitResult = 203;
+        GameStore.lastDefenseMove = 1;
+        return 1;
+        }
+        break;
+
+        case 48: // '0'
+        if(centerY2 == 0){
+        return 12;
+        }
+        break;
+        }
+        }
+        return 0;
+        }
+        // in-game pause menu
+        if(screenState > 60 && screenState < 80 && nextState != 60){
+        // While finished is set, the five-entry menu takes every key and returns before the state
+        // switch. -21 closes it after saving.
+        if(finished){
+        if(key == -21){
+        GameStore.saveGame(1, -1);
+        finished = false;
+        }else if(key == -1){
+        menuIndex = (menuIndex + 5 - 1) % 5;
+        }else if(key == -6){
+        menuIndex = (menuIndex + 1) % 5;
+        }else if(key == -2 || key == -5 || key == 52 || key == 54){
+        if(menuIndex == 2){
+        GameStore.inning = (GameStore.inning + 1) % 2;
+        GameStore.saveGame(1, -1);
+        SoundManager.setVolume(GameStore.inning == 0 ? 0 : 80);
+        playSound(14, false);
+        }
+        }
+        if(key == -20){
+        if(menuIndex == 0){
+        GameStore.saveGame(1, -1);
+        finished = false;
+        }else if(menuIndex == 1){
+        showDialog(47, 4, 0);
+        }else if(menuIndex == 2){
+        GameStore.inning = (GameStore.inning + 1) % 2;
+        GameStore.saveGame(1, -1);
+        SoundManager.setVolume(GameStore.inning == 0 ? 0 : 80);
+        playSound(14, false);
+        }else if(menuIndex == 3){
+        showDialog(51, 2, 1);
+        }else if(menuIndex == 4){
+        showDialog(48, 2, 1);
+        }
+        }
+        return 0;
+        }
+        if(key == -21){
+        menuIndex = 0;
+        finished = true;
+        }
+        }
+        switch(screenState){
+        case 60: 
+        if(key == -20 || key == 53){
+        // A completed mode goes straight to result state 80. In game mode 2 the match starts only
+        // once hasResult is set.
+        if(GameStore.gameInProgress[GameStore.lastPitchResult]){
+        nextState = 80;
+        }else if(GameStore.lastPitchResult == 2){
+        if(hasResult){
+        nextState = 61;
+        }
+        }else{
+        nextState = 61;
+        }
+        }
+        break;
+
+        case 82: // 'R'
+        case 81: // 'Q'
+        if(key == -20 || key == 53){
+        GameStore.lastHitResult = 80;
+        GameStore.lastDefenseMove = 1;
+        return 1;
+        }
+        break;
+
+        case 72: // 'H'
+        // In these cases the key is used up here. Only fire while attacked acts: it adds
+        // GameStore.runnerCount to bounceCount and zeroes every runners row.
+        if(mode == 2 || defensive || attacked){
+        if(attacked && key == -20){
+        bounceCount += GameStore.runnerCount;
+        GameStore.runnerCount = 0;
+        for(int k = 0; k < 4; k++)
+        {
+        for(int i3 = 0; i3 < 9; i3++)
+        GameStore.fielderStats[k][i3] = 0;
+
+        }
+
+        cleared = true;
+        }
+        return 0;
+        }
+        if(GameStore.userBatting){
+        int k1;
+        k1 = 0;
+        if(key == -2 || key == 49){
+        // The size of k1 picks the rows whose column 2 equals it. An arrow gives a positive k1 and
+        // its paired number key a negative one, so -2 gives 2 and 49 gives -2. Values 5 and 6 act
+        // on every row.
+        k1 = 2 * (key != -2 ? -1 : 1);
+        }else if(key == -6 || key == 55){
+        k1 = 3 * (key != -6 ? -1 : 1);
+        }else if(key == -1 || key == 51){
+        k1 = 1 * (key != -1 ? -1 : 1);
+        }else if(key == 48){
+        k1 = 5;
+        }else if(key == -22){
+        k1 = 6;
+        }
+        for(int j4 = 0; j4 < GameStore.runnerCount; j4++)
+        {
+        if(k1 == 5){
+        // Key 0 sets every row's column 3 to column 2 + 1. From row 1 on, a column 7 still at -1
+        // takes the previous row's limit unless cancelled or aggressive is set.
+        GameStore.fielderStats[j4][3] = GameStore.fielderStats[j4][2] + 1;
+        if(j4 > 0 && !cancelled && !aggressive && GameStore.fielderStats[j4][7] == -1){
+        GameStore.fielderStats[j4][7] = limits[j4 - 1];
+        }
+        }else if(k1 == 6 && GameStore.fielderStats[j4][3] != 0 && GameStore.fielderStats[j4][6] != 0){
+        // For k1 6, a column 3 of 1 stays 1 and any other value becomes the negated column 2.
+        GameStore.fielderStats[j4][3] = GameStore.fielderStats[j4][3] != 1 ? -GameStore.fielderStats[j4][2] : 1;
+        }else if(k1 != 0 && GameStore.fielderStats[j4][2] == Math.abs(k1)){
+        if(GameStore.fielderStats[j4][3] > 0 && GameStore.fielderStats[j4][6] > 0 && k1 < 0){
+        if(!isRunStart(j4)){
+        GameStore.fielderStats[j4][3] = -GameStore.fielderStats[j4][2];
+        pending[j4] = -3;
+        }
+        }else
+        if(GameStore.fielderStats[j4][3] <= 0 && k1 > 0 && !isStraightRun(j4)){
+        if(GameStore.fielderStats[j4][3] < 0){
+        pending[j4] = -3;
+        }
+        GameStore.fielderStats[j4][3] = GameStore.fielderStats[j4][2] + 1;
+        if(!cancelled && !aggressive && GameStore.fielderStats[j4][7] == -1){
+        GameStore.fielderStats[j4][7] = limits[j4 - 1];
+        }
+        }
+        }
+        }
+
+        }
+        if(GameStore.userFielding){
+        int l1 = -1;
+        if(key == -2){
+        l1 = 3;
+        }else if(key == -5){
+        l1 = 1;
+        }else if(key == -1){
+        l1 = 2;
+        }else if(key == -6){
+        l1 = 0;
+        }
+        // Up, right, left and down map to altSlots 2, 1, 3 and 0. An entry of -1 leaves
+        // fallbackDir unchanged.
+        if(l1 != -1 && altSlots[l1] != -1){
+        fallbackDir = altSlots[l1];
+        }
+        }
+        break;
+
+        case 61: // '='
+        if(key == -22){
+        if(GameStore.lastPitchResult != 2){
+        nextState = 69;
+        }else if(GameStore.lastPitchType == 0 && GameStore.pitcherRole == 0){
+        showDialog(38, 2, 1);
+        }
+        }else if(key == -22 || key == 35);
+        else if(Screen.cheatActivated){
+        // debug keys: 1 and 3 end the match with a fixed score, 0, 9 and 7 force a result
+        if(GameStore.lastPitchResult != 2 && key == 49){
+        GameStore.batterHand[0] = 10;
+        GameStore.batterHand[1] = 0;
+        cameraX = (330 - Screen.screenWidth) >> 1;
+        cameraY = 290 - Screen.screenHeight;
+        GameStore.gameInProgress[GameStore.lastPitchResult] = true;
+        nextState = 80;
+        }else
+        if(GameStore.lastPitchResult != 2 && key == 51){
+        GameStore.batterHand[0] = 0;
+        GameStore.batterHand[1] = 1;
+        cameraX = (330 - Screen.screenWidth) >> 1;
+        cameraY = 290 - Screen.screenHeight;
+        GameStore.gameInProgress[GameStore.lastPitchResult] = true;
+        nextState = 80;
+        }else
+        if(key == 48){
+        score = -1;
+        nextState = 62;
+        }else
+        if(key == 57){
+        if(MathUtil.randomInt(100) < 30)
+        {
+        score = 12;
+        } else
+        {
+        score = 11;
+        }
+        nextState = 62;
+        }else
+        if(key == 55){
+        score = 13;
+        nextState = 62;
+        }else
+        {
+        nextState = 62;
+        }
+        } else
+        {
+            nextState = 62;
+        }
+        break;
+
+        case 62: // '>'
+        if(key == -22){
+        if(GameStore.lastPitchResult != 2){
+        nextState = 69;
+        }else if(GameStore.lastPitchType == 0 && GameStore.pitcherRole == 0){
+        showDialog(38, 2, 1);
+        }
+        }
+        if(!GameStore.userBatting){
+        if(key == -20){
+        action = buttonCodes[2];
+        }else if(key == -2){
+        action = buttonCodes[1];
+        }else if(key == -5){
+        action = buttonCodes[3];
+        }else if(key == -1){
+        action = buttonCodes[0];
+        }else if(key == -6){
+        // Down uses a special move instead of buttonCodes[4] only while dangerousFlag is set and
+        // the active player's gauge is above zero.
+        if(dangerousFlag && GameStore.pitchTiming[GameStore.fieldingTeam] > 0){
+        action = 9 + GameStore.runnerBases[0][0];
+        } else
+        {
+        action = buttonCodes[4];
+        }
+        }else if(key == 55 && (GameStore.fielderStats[0][2] == 3 || GameStore.fielderStats[1][2] == 3 || GameStore.fielderStats[2][2] == 3)){
+        attackType = 3;
+        mode = 3;
+        nextState = 72;
+        }else if(key == 48 && (GameStore.fielderStats[0][2] == 2 || GameStore.fielderStats[1][2] == 2)){
+        attackType = 2;
+        mode = 3;
+        nextState = 72;
+        }else if(key == 57 && GameStore.fielderStats[0][2] == 1){
+        attackType = 1;
+        mode = 3;
+        nextState = 72;
+        }
+        // An action of -1 leaves the state at 62; any other value moves on to 63.
+        if(action == -1){
+        } else
+        {
+        nextState = 63;
+        }
+        break;
+        }
+        moveCursor(key);
+        break;
+
+        case 63: // '?'
+        if(key == -22){
+        if(GameStore.lastPitchResult != 2){
+        nextState = 69;
+        }else if(GameStore.lastPitchType == 0 && GameStore.pitcherRole == 0){
+        showDialog(38, 2, 0);
+        }
+        }
+        if(!GameStore.userBatting){
+        // 1, 3, 7 and 9 give diagonal steps of 2 on both axes, while the arrows give straight
+        // steps.
+        if(key == 49){
+        deltaX = -2;
+        deltaY = -2;
+        }else if(key == 51){
+        deltaX = 2;
+        deltaY = -2;
+        }else if(key == 55){
+        deltaX = -2;
+        deltaY = 2;
+        }else if(key == 57){
+        deltaX = 2;
+        deltaY = 2;
+        }else if(key == -2){
+        deltaX = -2;
+        deltaY = 0;
+        }else if(key == -5){
+        deltaX = 2;
+        deltaY = 0;
+        }else if(key == -1){
+        deltaX = 0;
+        deltaY = -2;
+        }else if(key == -6){
+        deltaX = 0;
+        deltaY = 2;
+        }else if(key == -20){
+        nextState = 64;
+        }else if(key == -22){
+        nextState = 62;
+        }
+        }else
+        {
+        moveCursor(key);
+        }
+        break;
+
+        case 64: // '@'
+        case 65: // 'A'
+        if(GameStore.userBatting){
+        if(key == -20){
+        hasRunner = true;
+        }else if((key == 48 || key == 55 || key == 57) && (!hasRunner || doublePlay)){
+        if(doublePlay){
+        confirming = false;
+        hasRunner = false;
+        doublePlay = false;
+        setCursor(2, aimAngle);
+        }else
+        if(!cannotAct){
+        hasRunner = true;
+        doublePlay = true;
+        if(key == 48){
+        mode2 = 2;
+        }else
+        if(key == 55){
+        mode2 = 1;
+        } else
+        {
+        mode2 = 2;
+        }
+        }
+        }
+        markRunnerAdvance(key);
+        }
+        break;
+
+        case 69: // 'E'
+        // scrolling list showing three entries at a time
+        if(key == -6){
+        // bestMatch is the first of three visible rows and runCount the highlighted one. With
+        // lastVisibleSlot 5, bestMatch 0 and runCount 2, down moves them to 1 and 3, and
+        // scrolling stops once bestMatch + 3 reaches lastVisibleSlot.
+        if(runCount < Math.min(lastVisibleSlot - 1, bestMatch + 2)){
+        runCount++;
+        }else
+        if(bestMatch + 3 < lastVisibleSlot){
+        runCount++;
+        bestMatch++;
+        }
+        }else
+        if(key == -1){
+        // Up moves only the highlight while it is below the top visible row, and scrolls the
+        // window once it is on that row.
+        if(runCount - bestMatch > 0){
+        runCount--;
+        }else if(bestMatch > 0){
+        runCount--;
+        bestMatch--;
+        }
+        }else if(key == -20){
+        // Fire does nothing while lastVisibleSlot is 0.
+        if(lastVisibleSlot > 0){
+        if(GameStore.userBatting){
+        recordSwing(0, freeSlots[runCount]);
+        nextState = 67;
+        } else
+        {
+        setBatterSlot(0, freeSlots[runCount]);
+        nextState = 68;
+        }
+        }
+        }else if(key == -22 || key == -22){
+        nextState = 62;
+        }
+        break;
+
+        case 80: // 'P'
+        if(key == -20 || key == 53){
+        if(GameStore.lastPitchResult == 0){
+        GameStore.lastHitResult = 80;
+        GameStore.lastDefenseMove = 1;
+        return 1;
+        }
+        if(GameStore.lastPitchResult == 1){
+        if(GameStore.pitcherIndex == 0){
+        // Round counts 0, 4, 8 and so on go to parameter 17, and others go to 12.
+        if(GameStore.balls % 4 == 0){
+        GameStore.lastHitResult = 80;
+        GameStore.lastDefenseMove = 17;
+        return 1;
+        }
+        GameStore.lastHitResult = 80;
+        GameStore.lastDefenseMove = 12;
+        return 1;
+        }
+        if(GameStore.pitcherIndex >= 1 && GameStore.pitcherIndex <= 3){
+        if(GameStore.hitCount > 0){
+        GameStore.lastHitResult = 80;
+        GameStore.lastDefenseMove = 13;
+        return 1;
+        }
+        GameStore.lastHitResult = 80;
+        GameStore.lastDefenseMove = 14;
+        return 1;
+        }
+        if(GameStore.pitcherIndex == 4){
+        nextState = 81;
+        }else{
+        nextState = 82;
+        }
+        }else
+        if(GameStore.lastPitchResult == 2){
+        GameStore.saveGame(16, GameStore.lastPitchType);
+        GameStore.lastHitResult = 80;
+        GameStore.lastDefenseMove = 30;
+        return 1;
+        }
+        }
+        break;
+
+        case 83: // 'S'
+        if(key == -20 || key == 53){
+        nextState = 60;
+        }
+        if(Screen.cheatActivated && key == 35){
+        // Debug # switches the team flag: 34 becomes 1, and any other value becomes 34.
+        GameStore.pitcherFatigue[GameStore.lastPitchType] = GameStore.pitcherFatigue[GameStore.lastPitchType] != 34 ? 34 : 1;
+        }
+        break;
+        }
+        return 0;
+    }
+
+
+   final void draw() {
+      // The first call only sets started and draws nothing. Drawing begins on the next call.
+      if (!this.started) {
+         this.started = true;
+      } else {
+         if (this.paused) {
+            // While loading, states 83 and 60 redraw the field instead of the backdrop, so the
+            // loading bar sits over the same scene those states use.
+            if (this.screenState != 83 && this.screenState != 60) {
+               this.drawBackdrop(GameStore.stadiumType);
+            } else {
+               this.redrawField(true);
+            }
+
+            UiRenderer.fillRectColor(0, Screen.screenHeight / 2, Screen.screenWidth, 12, 0);
+            GameText.selectRenderer(0);
+            GameText.drawTextAt("Loading Player", Screen.screenWidth / 2, Screen.screenHeight / 2 + 2, 1);
+            // animFrame4 counts the frames drawn with the loading bar.
+            this.animFrame4++;
+         }
+
+         // Nothing below is drawn until timer passes 0, unless the pause overlay (finished)
+         // needs it.
+         if (BaseScreen.timer > 0 || this.finished) {
+            switch (this.screenState) {
+               case 60:
+                  // State 60 still waits for timer 1 even when finished is set.
+                  if (BaseScreen.timer < 1) {
+                     return;
+                  }
+
+                  this.redrawField(true);
+                  SpriteLoader.drawFrameLayers(this.fontSprite, this.originX, this.lastAction, 0, 394);
+                  SpriteLoader.drawFrameLayers(this.fontSprite, this.originX, this.lastAction, 1, 407);
+                  GameText.selectRenderer(0);
+                  UiRenderer.drawImageTopLeft(this.arrowImages[GameStore.awayTeam], this.originX + 34, this.lastAction + 156);
+                  UiRenderer.drawImageTopLeft(this.arrowImages[1 - GameStore.awayTeam], this.originX + 34, this.lastAction + 166);
+                  // modeCompleted for the current game mode suppresses the batting-team button, the
+                  // inning markers and the upcoming-batter list.
+                  if (!GameStore.gameInProgress[GameStore.lastPitchResult]) {
+                     UiRenderer.drawImageTopLeft(this.buttonImages[GameStore.battingTeam], this.originX + 35, this.lastAction + 25);
+                  }
+
+                  // Up to inning 9 the box score shows innings 1..9. After that the nine-column
+                  // window slides so the current inning is the last column. For example, inning 12
+                  // gives firstInning 4, so columns show 4..12 and the marker sits at x 45 + 8 *
+                  // 10 = 125.
+                  int firstInning = GameStore.weather < 10 ? 1 : GameStore.weather - 8;
+                  if (!GameStore.gameInProgress[GameStore.lastPitchResult]) {
+                     SpriteLoader.drawPieceAt(this.fontSprite, 45 + (GameStore.weather - firstInning) * 10, 141, 66);
+                     UiRenderer.drawOutlineRectInPanel(43 + (GameStore.weather - firstInning) * 10, 156 + 8 * GameStore.homeTeam, 11, 9, 16770560);
+                  }
+
+                  for (int column = 0; column < 9; column++) {
+                     if (firstInning + column < 10) {
+                        // The number of digits in the inning label picks the x offset and
+                        // alignment. Innings 20 and over also move down 2 px.
+                        this.drawDigitsAtOrigin(46 + 10 * column, 148, 1, firstInning + column, -1, 20);
+                     } else if (firstInning + column < 20) {
+                        this.drawDigitsAtOrigin(48 + 10 * column, 148, -1, firstInning + column, -1, 20);
+                     } else {
+                        this.drawDigitsAtOrigin(49 + 10 * column, 150, 1, firstInning + column, -1, 0);
+                     }
+
+                     if (firstInning + column <= GameStore.weather) {
+                        // Single-digit scores start at x 47 + 10 * column and two-digit scores 2
+                        // px further right. For example, column 3 with score 12 gives 23 + 26 + 30
+                        // = 79.
+                        this.drawDigitsAtOrigin(
+                           23 + (GameStore.batterStats[column][GameStore.awayTeam] < 10 ? 24 : 26) + 10 * column,
+                           158,
+                           1,
+                           GameStore.batterStats[column][GameStore.awayTeam],
+                           -1,
+                           0
+                        );
+                        // The second team's row for the current inning stays blank while
+                        // halfInning is 0. It appears once the second half has begun.
+                        if (firstInning + column != GameStore.weather || GameStore.homeTeam != 0) {
+                           this.drawDigitsAtOrigin(
+                              23 + (GameStore.batterStats[column][1 - GameStore.awayTeam] < 10 ? 24 : 26) + 10 * column,
+                              166,
+                              1,
+                              GameStore.batterStats[column][1 - GameStore.awayTeam],
+                              -1,
+                              0
+                           );
+                        }
+                     }
+                  }
+
+                  // Totals sit at offset 90, one column past the nine inning columns. A
+                  // single-digit total lands at x 137.
+                  this.drawDigitsAtOrigin(23 + (GameStore.batterHand[GameStore.awayTeam] < 10 ? 24 : 26) + 90, 158, 1, GameStore.batterHand[GameStore.awayTeam], -1, 0);
+                  this.drawDigitsAtOrigin(23 + (GameStore.batterHand[1 - GameStore.awayTeam] < 10 ? 24 : 26) + 90, 166, 1, GameStore.batterHand[1 - GameStore.awayTeam], -1, 0);
+                  this.drawClock(this.originX + 75, this.lastAction + 26);
+                  if (!GameStore.gameInProgress[GameStore.lastPitchResult]) {
+                     for (int row = 0; row < 3; row++) {
+                        // The three batters shown wrap around the nine-slot order. For example,
+                        // battingOrder 8 lists slots 8, 0 and 1.
+                        int order = (GameStore.pitchSpeed[GameStore.battingTeam] + row) % 9;
+                        int playerId = this.getBatterTile(GameStore.battingTeam, order, false, true);
+                        int altPlayerId = this.getBatterTile(GameStore.battingTeam, order, true, true);
+                        String name;
+                        int average;
+                        // The custom batter is checked first, so it wins over both record lookups.
+                        if (playerId == GameStore.teamMoney[1]) {
+                           name = GameStore.teamNames[1];
+                           average = this.encodeTile(GameStore.homeStrikes, GameStore.homePitches);
+                        } else if (GameStore.lastPitchResult == 1 && altPlayerId < 104) {
+                           name = Screen.strings[altPlayerId];
+                           if (GameStore.battingTeam == 0) {
+                              // The batting team 0 in mode 1 reads field 10 from the packed store,
+                              // indexed by the cycled order slot.
+                              average = this.readPackedValue(1, cycleIndex((GameStore.pitchSpeed[GameStore.battingTeam] + row) % 9), 10);
+                           } else {
+                              // four-byte little-endian player record
+                              int offset = (altPlayerId - 0) * 4 + 0;
+                              // Each batter record is four bytes read little-endian. The & 0xff
+                              // masks stop Java's signed bytes from sign-extending into the higher
+                              // bytes. Bits 2..10 hold the average (0..511).
+                              average = ((Screen.resourceBytes[offset + 3] & 0xff) << 24
+                                 | (Screen.resourceBytes[offset + 2] & 0xff) << 16
+                                 | (Screen.resourceBytes[offset + 1] & 0xff) << 8
+                                 | Screen.resourceBytes[offset] & 0xff) >> 2 & 511;
+                           }
+                        } else {
+                           int offset = (playerId - 0) * 4 + 0;
+                           int packed = (Screen.resourceBytes[offset + 3] & 0xff) << 24
+                              | (Screen.resourceBytes[offset + 2] & 0xff) << 16
+                              | (Screen.resourceBytes[offset + 1] & 0xff) << 8
+                              | Screen.resourceBytes[offset] & 0xff;
+                           name = Screen.strings[playerId];
+                           average = packed >> 2 & 511;
+                        }
+
+                        GameText.drawTextAt(order + 1 + "", Screen.offsetX + 36, Screen.offsetY + 62 + 17 * row, 20);
+                        GameText.drawTextAt(name, Screen.offsetX + 80, Screen.offsetY + 62 + 17 * row, 17);
+                        this.drawFraction(Screen.offsetX + 113, Screen.offsetY + 62 + 17 * row, average, -1, 20);
+                     }
+                  }
+                  break;
+               case 61:
+               case 62:
+               case 63:
+               case 64:
+               case 65:
+               case 66:
+               case 67:
+               case 68:
+               case 69:
+               case 71:
+                  this.drawBackdrop(GameStore.stadiumType);
+                  this.refreshRunners();
+                  if (this.screenState != 68) {
+                     this.drawUnit();
+                  }
+
+                  if (this.screenState == 65 || this.screenState == 71) {
+                     int sizeStep = 0;
+                     int ballFrame;
+                     if (this.screenState == 65) {
+                        if (this.action >= 9) {
+                           // This needs groundY - minRange to be at least 3, or the integer
+                           // division throws ArithmeticException. For example, minRange 40,
+                           // groundY 160 and ballY 130 give 90 / 40 = 2.
+                           sizeStep = Math.min(2, (this.ballY - this.minRange) / ((this.groundY - this.minRange) / 3));
+                        }
+
+                        // This needs groundY - minRange to be at least 4. With the same 40 and
+                        // 160, ballY 100 gives 2 + 60 / 30 = 4.
+                        ballFrame = 2 + (this.ballY - this.minRange) / ((this.groundY - this.minRange) / 4);
+                     } else {
+                        ballFrame = 3;
+                     }
+
+                     // A ball far above minRange gives a negative quotient. Clamping keeps the
+                     // widths index from going negative.
+                     ballFrame = Math.max(0, ballFrame);
+                     short shadowWidth = this.ballSprite.widths[ballFrame];
+                     if (this.screenState == 65) {
+                        // On the flash frame, when a bonus is pending and the field point is
+                        // inside the box, the ball is skipped here. It is drawn once, at the bonus
+                        // position, further down.
+                        if (this.animFrame2 % 8 != 4 || !this.bonusPending || !MathUtil.inRect(this.fieldX, this.fieldY, this.boxX2, this.boxY2, this.boxSize, this.boxSize)) {
+                           // Action 11 shows for the seven frames after apexStep. Icon 18 is used
+                           // for the first five frames and icon 19 for the last two.
+                           if (this.action == 11 && BaseScreen.timer > this.apexStep && BaseScreen.timer <= this.apexStep + 5 + 2) {
+                              // shadowWidth / 2 * 2 rounds the width down to an even number,
+                              // making the shadow twice as wide as it is tall. A width of 7 gives
+                              // a 6 x 3 ellipse.
+                              UiRenderer.fillArcColored(this.ballX, this.ballY, shadowWidth / 2 * 2, shadowWidth / 2, 0, 360, 5592405);
+                              SpriteLoader.drawFrameParts(this.ballSprite, this.ballX, this.ballY - this.ballHeight, ballFrame);
+                              SpriteLoader.drawFrameParts(this.iconSprite, this.ballX, this.ballY - this.ballHeight, BaseScreen.timer <= this.apexStep + 5 ? 18 : 19);
+                           } else if (this.action == 10) {
+                              UiRenderer.fillArcColored(this.ballX, this.ballY, shadowWidth / 2 * 2, shadowWidth / 2, 0, 360, 5592405);
+                              SpriteLoader.drawFrameParts(this.iconSprite, this.ballX, this.ballY - this.ballHeight, 16 + sizeStep);
+                           } else if (this.action == 9) {
+                              UiRenderer.fillArcColored(this.ballX, this.ballY, shadowWidth / 2 * 2, shadowWidth / 2, 0, 360, 5592405);
+                              SpriteLoader.drawFrameParts(this.iconSprite, this.ballX, this.ballY - this.ballHeight, 18 + sizeStep);
+                           } else {
+                              UiRenderer.fillArcColored(this.ballX, this.ballY, shadowWidth / 2 * 2, shadowWidth / 2, 0, 360, 5592405);
+                              SpriteLoader.drawFrameParts(this.ballSprite, this.ballX, this.ballY - this.ballHeight, ballFrame);
+                           }
+                        }
+                     } else {
+                        UiRenderer.fillArcColored(this.ballX, this.ballY, shadowWidth / 2 * 2, shadowWidth / 2, 0, 360, 5592405);
+                        SpriteLoader.drawFrameParts(this.ballSprite, this.ballX, this.ballY - this.ballHeight, ballFrame);
+                     }
+                  }
+
+                  if (this.screenState != 67) {
+                     if (this.cannotAct) {
+                        SpriteLoader.drawFrameParts(this.batterSmallSprite, this.aimAngle, this.cursorY, this.animFrame2);
+                     } else if (GameStore.basesOccupied[1]) {
+                        this.drawBatterFigure(this.aimAngle, this.cursorY, this.animFrame2, this.aimed ? 1 : 0);
+                     } else {
+                        this.drawBatterFigure(this.aimAngle, this.cursorY, this.animFrame2, 0);
+                     }
+
+                     // The effect plays on two of every eight frames, 4 and 5. cannotAct and
+                     // bonusSide choose which pair of frames is used.
+                     if (this.activeSide) {
+                        if (this.animFrame2 % 8 == 4) {
+                           SpriteLoader.drawFrameParts(this.effectSprite, this.fieldX, this.fieldY, this.cannotAct ? (this.bonusSide ? 10 : 2) : 0);
+                        } else if (this.animFrame2 % 8 == 5) {
+                           SpriteLoader.drawFrameParts(this.effectSprite, this.fieldX, this.fieldY, this.cannotAct ? (this.bonusSide ? 11 : 3) : 1);
+                        }
+                     }
+                  }
+
+                  if (this.animFrame2 % 8 == 4 && this.bonusPending && MathUtil.inRect(this.fieldX, this.fieldY, this.boxX2, this.boxY2, this.boxSize, this.boxSize)) {
+                     UiRenderer.fillArcColored(this.ballX, this.ballY, this.ballSprite.widths[6] / 2 * 2, this.ballSprite.widths[6] / 2, 0, 360, 5592405);
+                     SpriteLoader.drawFrameParts(this.ballSprite, this.fieldX, this.centerY - 6, 9);
+                  }
+
+                  // && binds tighter than ||. The box shows either on state 63 when the user is
+                  // not batting, or on state 66 while boxOpen.
+                  if (!GameStore.userBatting && this.screenState == 63 || this.screenState == 66 && this.boxOpen) {
+                     UiRenderer.drawOutlineRect(this.boxX2, this.boxY2, this.boxSize, this.boxSize, 16711680);
+                     if (this.screenState == 63) {
+                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.targetX, this.targetY, 48, 3);
+                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.centerX, this.boxY2 - 7, this.action >= 9 ? 65 : 5 + this.action, 17);
+                     } else {
+                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.targetX, this.targetY, 48, 3);
+                        // The second marker follows the current path point. Its height,
+                        // path[...][2], is subtracted from y.
+                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.path[this.finalStep][0], this.path[this.finalStep][1] - this.path[this.finalStep][2], 49, 3);
+                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.centerX, this.boxY2 - 10, this.flashTimer, 17);
+                        SpriteLoader.drawPiece(this.fontSprite, this.boxX2 + 15, this.boxY2 - 19, 64);
+                        // Scaling by 10 before dividing by 12 keeps integer precision. For
+                        // example, 60 gives 50.
+                        drawDigits(this.boxX2 + 7, this.boxY2 - 20, -1, this.primaryCount * 10 / 12, -1, 51);
+                        if (this.flashTimer == 60) {
+                           SpriteLoader.drawFrameParts(this.effectSprite, this.aimAngle, this.cursorY, 5 + (this.bonusSide ? 1 : 0));
+                        }
+                     }
+                  }
+
+                  // bonusSide mirrors the count panel to the left edge. The marks then step 8 px
+                  // leftwards from x 20 instead of rightwards.
+                  SpriteLoader.drawFrameLayers(this.fontSprite, this.bonusSide ? 0 : Screen.screenWidth - 39, Screen.screenHeight - 45, this.bonusSide ? 12 : 4, 432);
+                  int countX = this.bonusSide ? 20 : Screen.screenWidth - 27;
+                  int countY = Screen.screenHeight - 41;
+                  int countStep = this.bonusSide ? -8 : 8;
+
+                  // Each row shows at most three marks, so a count above 3 looks the same as 3.
+                  for (int mark = 0; mark < 3; mark++) {
+                     if (mark < GameStore.ballCount) {
+                        SpriteLoader.drawPiece(this.fontSprite, countX + mark * countStep, countY, 40);
+                     }
+
+                     if (mark < GameStore.strikes) {
+                        SpriteLoader.drawPiece(this.fontSprite, countX + mark * countStep, countY + 10, 39);
+                     }
+
+                     if (mark < GameStore.outCount) {
+                        SpriteLoader.drawPiece(this.fontSprite, countX + mark * countStep, countY + 20, 41);
+                     }
+                  }
+
+                  if (this.screenState == 62 && GameStore.userFielding) {
+                     // The extra entry counts only when dangerousFlag is set, runnerBases[...][0]
+                     // exceeds 3 and a special is left. A total of exactly 5 switches to the
+                     // shorter panel part, with its list starting at 23 instead of 31.
+                     int flagTotal = this.dangerousFlag && GameStore.runnerBases[GameStore.fieldingTeam][0] > 3 && GameStore.pitchTiming[GameStore.fieldingTeam] > 0
+                        ? this.flagCount + 1
+                        : this.flagCount;
+                     int shownCount = 0;
+                     // The list top shifts up by 8 px when there are five entries, keeping the
+                     // taller list inside its panel.
+                     int listTop = flagTotal == 5 ? 23 : 31;
+                     SpriteLoader.drawFrameLayers(this.fontSprite, this.hardMode - 60, this.panelTop - 64, flagTotal == 5 ? 5 : 6, flagTotal == 5 ? 436 : 440);
+
+                     for (int button = 0; button < 5; button++) {
+                        // Button 4 can appear with no code when the special entry applies.
+                        // shownCount packs the visible rows 8 px apart with no gaps.
+                        if (this.buttonCodes[button] != -1 || button == 4 && this.dangerousFlag && GameStore.pitchTiming[GameStore.fieldingTeam] > 0) {
+                           SpriteLoader.drawPiece(
+                              this.fontSprite, this.hardMode - 60 + 69, this.panelTop - 64 + listTop + shownCount * 8, 0 + button
+                           );
+                           if (button == 4 && this.dangerousFlag && GameStore.pitchTiming[GameStore.fieldingTeam] > 0) {
+                              SpriteLoader.drawPieceAlpha(
+                                 this.fontSprite, this.hardMode - 60 + 91, this.panelTop - 64 + listTop + 1 + shownCount * 8, 65, 17
+                              );
+                           } else {
+                              SpriteLoader.drawPieceAlpha(
+                                 this.fontSprite,
+                                 this.hardMode - 60 + 91,
+                                 this.panelTop - 64 + listTop + 1 + shownCount * 8,
+                                 5 + this.buttonCodes[button],
+                                 17
+                              );
+                           }
+
+                           SpriteLoader.drawFrameParts(this.fontSprite, this.hardMode - 60, this.panelTop - 64, 13 + button);
+                           shownCount++;
+                        }
+                     }
+                  }
+
+                  if (this.screenState == 61) {
+                     GameText.selectRenderer(1);
+                     SpriteLoader.drawFrameLayers(this.fontSprite, this.boxX, this.boxY, 2 + (GameStore.userBatting ? 0 : 1), 424);
+                     // Locals copy the fields so the mode-1 overrides below change only what is
+                     // drawn, never the stored values.
+                     int baseline = this.baseline;
+                     int armValue = this.armValue;
+                     int rangeB = this.rangeB;
+                     int aimY = this.aimY;
+                     int controlValue = this.controlValue;
+                     int aimX = this.aimX;
+                     if (this.hasCursor) {
+                        // hasCursor replaces the baseline with one derived from the custom
+                        // pitcher's runs and innings.
+                        baseline = decodeTile(GameStore.pitcherInnings, GameStore.pitcherEra);
+                     }
+
+                     if (GameStore.lastPitchResult == 1) {
+                        if (GameStore.userBatting) {
+                           if (!this.aimed && !this.cannotAct) {
+                              aimX = this.readPackedValue(1, this.counterIndex, 10);
+                              aimY = this.readPackedValue(1, this.counterIndex, 9);
+                              controlValue = this.readPackedValue(1, this.counterIndex, 8);
+                           }
+                        } else if (!this.hasCursor && !this.dangerousFlag) {
+                           baseline = this.readPackedValue(0, GameStore.pitchControl[0], 5);
+                           armValue = this.readPackedValue(0, GameStore.pitchControl[0], 0);
+                           rangeB = this.readPackedValue(0, GameStore.pitchControl[0], 1);
+                        }
+                     }
+
+                     GameText.drawTextAt(this.headerText, this.boxX + 37, this.boxY + 25, 1);
+                     GameText.drawTextAt(this.nameA, this.boxX + 37, this.boxY + 66, 1);
+                     this.drawScore(this.boxX + 49, this.boxY + 9, baseline, 0, -1);
+                     drawDigits(this.boxX + 18, this.boxY + 16, 1, armValue, -1, 0);
+                     drawDigits(this.boxX + 46, this.boxY + 16, 1, rangeB, -1, 0);
+                     drawDigits(this.boxX + 5, this.boxY + 49, 1, GameStore.pitchSpeed[GameStore.battingTeam] + 1, -1, 0);
+                     // Below 1000, a one-pixel dot is drawn before the value, which is drawn three
+                     // digits wide. From 1000 up, the fixed digits 1 and 0 are drawn around the
+                     // dot instead of the value.
+                     if (aimX < 1000) {
+                        UiRenderer.fillRectColor(this.boxX + 49, this.boxY + 53, 1, 1, 14417919);
+                        drawDigits(this.boxX + 59, this.boxY + 49, 1, aimX, 3, 0);
+                     } else {
+                        drawDigits(this.boxX + 49, this.boxY + 49, 1, 1, 1, 0);
+                        UiRenderer.fillRectColor(this.boxX + 52, this.boxY + 53, 1, 1, 14417919);
+                        drawDigits(this.boxX + 59, this.boxY + 49, 1, 0, 2, 0);
+                     }
+
+                     drawDigits(this.boxX + 20, this.boxY + 56, 1, aimY, -1, 0);
+                     drawDigits(this.boxX + 55, this.boxY + 56, 1, controlValue, -1, 0);
+                  }
+
+                  if (this.screenState == 69) {
+                     GameText.selectRenderer(1);
+                     if (GameStore.userBatting) {
+                        SpriteLoader.drawFrameLayers(this.fontSprite, Screen.screenWidth - 120, this.panelTop - 56, 7, 443);
+
+                        // At most three rows are shown, starting at bestMatch and never past
+                        // lastVisibleSlot. Rows are 22 px apart.
+                        for (int slot = this.bestMatch; slot < Math.min(this.bestMatch + 3, this.lastVisibleSlot); slot++) {
+                           // Bench entries are addressed nine past the batting order, hence the +
+                           // 9.
+                           int playerId = this.getBatterTile(0, this.freeSlots[slot] + 9, false, true);
+                           int altPlayerId = this.getBatterTile(0, this.freeSlots[slot] + 9, true, true);
+                           int offset = (playerId - 0) * 4 + 0;
+                           int packed = (Screen.resourceBytes[offset + 3] & 0xff) << 24
+                              | (Screen.resourceBytes[offset + 2] & 0xff) << 16
+                              | (Screen.resourceBytes[offset + 1] & 0xff) << 8
+                              | Screen.resourceBytes[offset] & 0xff;
+                           // Bit 0 of the record marks a locked player. A locked player always
+                           // shows the stored record stats, even in mode 1. When selected, it gets
+                           // a different highlight and no pips.
+                           int locked = (packed >> 0 & 1) == 1 ? 1 : 0;
+                           String name;
+                           int average;
+                           int power;
+                           if (GameStore.lastPitchResult == 1 && locked == 0) {
+                              name = Screen.strings[altPlayerId];
+                              average = this.readPackedValue(1, this.freeSlots[slot] + 9, 10);
+                              power = this.readPackedValue(1, this.freeSlots[slot] + 9, 9);
+                           } else {
+                              average = packed >> 2 & 511;
+                              // In a batter record, bits 11..17 hold power (0..127) and bits
+                              // 25..26 hold pips (0..3).
+                              power = packed >> 11 & 127;
+                              name = Screen.strings[playerId];
+                           }
+
+                           int pips = packed >> 25 & 3;
+                           SpriteLoader.drawFrameLayers(
+                              this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.bestMatch) * 22, 18, 464
+                           );
+                           if (slot == this.runCount) {
+                              if (locked != 0) {
+                                 SpriteLoader.drawFrameLayers(
+                                    this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.bestMatch) * 22, 10, 454
+                                 );
+                              } else {
+                                 SpriteLoader.drawFrameLayers(
+                                    this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.bestMatch) * 22, 8, 448
+                                 );
+                              }
+                           }
+
+                           UiRenderer.fillRectColor(Screen.screenWidth - 43, this.panelTop + 5 + (slot - this.bestMatch) * 22, 1, 1, 14417919);
+                           drawDigits(Screen.screenWidth - 47, this.panelTop + 1 + (slot - this.bestMatch) * 22, 1, average, 3, 0);
+                           drawDigits(Screen.screenWidth - 20, this.panelTop + 1 + (slot - this.bestMatch) * 22, 1, power, -1, 0);
+                           if (slot != this.runCount || locked == 0) {
+                              // The loop includes its end value, so pips 0 draws one bar and pips
+                              // 3 draws four. Each bar is 3 px further right and 2 px taller than
+                              // the one before.
+                              for (int pip = 0; pip <= pips; pip++) {
+                                 UiRenderer.fillRectColor(
+                                    Screen.screenWidth - 76 + 3 * pip,
+                                    this.panelTop + 17 + (slot - this.bestMatch) * 22 - 2 * pip,
+                                    2,
+                                    2 + pip * 2,
+                                    16711698
+                                 );
+                              }
+                           }
+
+                           GameText.drawTextAt(name, Screen.screenWidth - 32, this.panelTop + 11 + (slot - this.bestMatch) * 22, 1);
+                        }
+                     } else {
+                        SpriteLoader.drawFrameLayers(this.fontSprite, Screen.screenWidth - 120, this.panelTop - 56, 7, 443);
+
+                        for (int slot = this.bestMatch; slot < Math.min(this.bestMatch + 3, this.lastVisibleSlot); slot++) {
+                           int playerId = this.getSlotTile(0, this.freeSlots[slot], false);
+                           int altPlayerId = this.getSlotTile(0, this.freeSlots[slot], true);
+                           // six-byte pitcher records follow the batter records
+                           int offset = 440 + (playerId - 110) * 6;
+                           int packed = (Screen.resourceBytes[offset + 3] & 0xff) << 24
+                              | (Screen.resourceBytes[offset + 2] & 0xff) << 16
+                              | (Screen.resourceBytes[offset + 1] & 0xff) << 8
+                              | Screen.resourceBytes[offset] & 0xff;
+                           int altOffset = 440 + (altPlayerId - 110) * 6;
+                           int altPacked = (Screen.resourceBytes[altOffset + 3] & 0xff) << 24
+                              | (Screen.resourceBytes[altOffset + 2] & 0xff) << 16
+                              | (Screen.resourceBytes[altOffset + 1] & 0xff) << 8
+                              | Screen.resourceBytes[altOffset] & 0xff;
+                           int locked = (packed >> 0 & 1) == 1 ? 1 : 0;
+                           int rating;
+                           int pips;
+                           String name;
+                           if (playerId == GameStore.teamMoney[0]) {
+                              rating = decodeTile(GameStore.pitcherInnings, GameStore.pitcherEra);
+                              // The custom pitcher's pip count is derived and clamped to 0..3. For
+                              // example, a hit chance of 400 gives (400 - 100) / 130 = 2.
+                              pips = Math.min(3, Math.max(0, (this.computeHitChance(0, 2, true, true) - 100) / 130));
+                              name = GameStore.teamNames[0];
+                           } else if (GameStore.lastPitchResult == 1 && locked == 0) {
+                              rating = this.readPackedValue(0, this.freeSlots[slot], 5);
+                              pips = altPacked >> 26 & 3;
+                              name = Screen.strings[altPlayerId];
+                           } else {
+                              // In a pitcher record, bits 3..11 hold the rating and bits 26..27
+                              // hold the pip count. Both are shifted one bit higher than the
+                              // batter fields.
+                              rating = packed >> 3 & 511;
+                              pips = packed >> 26 & 3;
+                              name = Screen.strings[playerId];
+                           }
+
+                           SpriteLoader.drawFrameLayers(
+                              this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.bestMatch) * 22, 19, 464
+                           );
+                           if (slot == this.runCount) {
+                              if (locked != 0) {
+                                 SpriteLoader.drawFrameLayers(
+                                    this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.bestMatch) * 22, 10, 454
+                                 );
+                              } else {
+                                 SpriteLoader.drawFrameLayers(
+                                    this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.bestMatch) * 22, 9, 448
+                                 );
+                              }
+                           }
+
+                           this.drawScore(Screen.screenWidth - 27, this.panelTop + 1 + (slot - this.bestMatch) * 22, rating, 0, -1);
+                           if (slot != this.runCount || locked == 0) {
+                              // The pip loop is capped at 3 here as well, so four bars is the most
+                              // ever drawn.
+                              for (int pip = 0; pip <= Math.min(3, pips); pip++) {
+                                 UiRenderer.fillRectColor(
+                                    Screen.screenWidth - 76 + 3 * pip,
+                                    this.panelTop + 17 + (slot - this.bestMatch) * 22 - 2 * pip,
+                                    2,
+                                    2 + pip * 2,
+                                    16711698
+                                 );
+                              }
+                           }
+
+                           GameText.drawTextAt(name, Screen.screenWidth - 32, this.panelTop + 11 + (slot - this.bestMatch) * 22, 1);
+                        }
+                     }
+                  }
+
+                  SpriteLoader.drawPieceAlpha(this.fontSprite, 1, Screen.screenHeight - 1, 42, 36);
+                  if (this.screenState == 61 || this.screenState == 62 || this.screenState == 63) {
+                     // In mode 2, the corner icon is hidden for subMode 1, and for subMode 0 with
+                     // pitcherRole 1. It is also hidden while finished is set.
+                     if (GameStore.lastPitchResult != 2 || GameStore.lastPitchType != 1 && (GameStore.lastPitchType != 0 || GameStore.pitcherRole != 1)) {
+                        if (!this.finished) {
+                           SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth - 1, Screen.screenHeight - 1, 43, 40);
+                        }
+                     }
+                  }
+                  break;
+               case 72:
+                  this.redrawField(true);
+
+                  for (int piece = 0; piece < 9; piece++) {
+                     if (this.flashCooldown > 0) {
+                        SpriteLoader.drawFrameParts(this.effectSprite, -this.cameraX + this.cells[this.lastChaser][0], -this.cameraY + this.cells[this.lastChaser][1], 4);
+                     }
+
+                     if (piece == 0 && this.dangerousFlag) {
+                        SpriteLoader.drawFrameParts(
+                           this.defenderSmallSprite, -this.cameraX + this.cells[piece][0], -this.cameraY + this.cells[piece][1], this.cells[piece][4]
+                        );
+                     } else {
+                        SpriteLoader.drawFrameParts(
+                           this.defenderSprite, -this.cameraX + this.cells[piece][0], -this.cameraY + this.cells[piece][1], this.cells[piece][4]
+                        );
+                     }
+
+                     // cells[piece][4] is the frame index used for that piece.
+                     if (this.cells[piece][4] == 13) {
+                        // Frame 13 pieces get a black 4 x 4 square centred on their position.
+                        UiRenderer.fillRectColor(-this.cameraX + this.cells[piece][0] - 2, -this.cameraY + this.cells[piece][1] - 2, 4, 4, 0);
+                     }
+                  }
+
+                  for (int fielder = 0; fielder < GameStore.runnerCount; fielder++) {
+                     // Fielder coordinates are stored times 100, so 12345 draws at pixel 123. A
+                     // state of 7 or more adds a bubble frame of 11 + 3 * (state - 7) + 3 minus a
+                     // phase. The phase is field 6 while it is at most 3, otherwise field 5 minus
+                     // field 6. For example, state 7 with phase 1 gives frame 13.
+                     if (GameStore.fielderStats[fielder][4] >= 7) {
+                        SpriteLoader.drawFrameParts(
+                           this.bubbleSprite,
+                           -this.cameraX + GameStore.fielderStats[fielder][0] / 100,
+                           -this.cameraY + GameStore.fielderStats[fielder][1] / 100,
+                           11
+                              + 3 * (GameStore.fielderStats[fielder][4] - 7)
+                              + 3
+                              - (
+                                 GameStore.fielderStats[fielder][6] > 3 ? GameStore.fielderStats[fielder][5] - GameStore.fielderStats[fielder][6] : GameStore.fielderStats[fielder][6]
+                              )
+                        );
+                     }
+
+                     // Bit 3 of field 8 switches the fielder to the alternate marker sprite.
+                     if ((GameStore.fielderStats[fielder][8] >> 3 & 1) == 1) {
+                        SpriteLoader.drawFrameParts(this.altMarkerSprite, -this.cameraX + GameStore.fielderStats[fielder][0] / 100, -this.cameraY + GameStore.fielderStats[fielder][1] / 100, GameStore.fielderStats[fielder][4]);
+                     } else {
+                        SpriteLoader.drawFrameParts(this.bubbleSprite, -this.cameraX + GameStore.fielderStats[fielder][0] / 100, -this.cameraY + GameStore.fielderStats[fielder][1] / 100, GameStore.fielderStats[fielder][4]);
+                     }
+                  }
+
+                  if (!this.frightened && !this.freezeView && !this.aborted && (!this.attacked || !this.aggressive)) {
+                     // The ball frame steps once per 10 px of height. For example, height 25 gives
+                     // frame 5, and anything from 50 up gives frame 8.
+                     int ballFrame = this.ballHeight < 10 ? 3 : (this.ballHeight < 20 ? 4 : (this.ballHeight < 30 ? 5 : (this.ballHeight < 40 ? 6 : (this.ballHeight < 50 ? 7 : 8))));
+                     // The 2 x 2 black square marks the ball's ground position under the raised
+                     // sprite.
+                     UiRenderer.fillRectColor(-this.cameraX + this.ballX - 1, -this.cameraY + this.ballY - 1, 2, 2, 0);
+                     SpriteLoader.drawFrameParts(this.ballSprite, -this.cameraX + this.ballX, -this.cameraY + this.ballY - this.ballHeight, ballFrame);
+                  }
+
+                  if (this.hintTicks > 0) {
+                     SpriteLoader.drawPieceAlpha(
+                        this.fontSprite,
+                        -this.cameraX + this.cells[this.hitPieceIndex][0],
+                        -this.cameraY + this.cells[this.hitPieceIndex][1] - 11 - 2,
+                        this.flashTimer,
+                        33
+                     );
+                  } else if (this.escaped) {
+                     SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 46, 3);
+                  } else if (this.defensive) {
+                     SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 56, 3);
+                  } else if (this.failed) {
+                     SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 61, 3);
+                  }
+
+                  // The mini map appears whenever either corner point built from the base
+                  // coordinates lies outside the camera rectangle.
+                  if (!MathUtil.inRect(
+                        this.basePositions[3][0],
+                        this.basePositions[2][1],
+                        this.cameraX,
+                        this.cameraY,
+                        Screen.screenWidth,
+                        Screen.screenHeight
+                     )
+                     || !MathUtil.inRect(
+                        this.basePositions[1][0],
+                        this.basePositions[0][1],
+                        this.cameraX,
+                        this.cameraY,
+                        Screen.screenWidth,
+                        Screen.screenHeight
+                     )) {
+                     this.drawMiniMap();
+                  }
+
+                  if (this.attacked) {
+                     int midX = Screen.screenWidth >> 1;
+                     SpriteLoader.drawFrameParts(this.homerunSprite, midX, 55, 0);
+                     // The middle part slides right in 9 px steps, from 0 to 63, repeating every 8
+                     // frames.
+                     SpriteLoader.drawFrameParts(this.homerunSprite, midX + BaseScreen.timer % 8 * 9, 55, 1);
+                     SpriteLoader.drawFrameParts(this.homerunSprite, midX, 55, 2);
+
+                     for (int corner = 0; corner < 4; corner++) {
+                        // Corners 0 and 1 show frame 3 on even animStep and frame 4 on odd.
+                        // Corners 2 and 3 do the opposite, so the two pairs always alternate.
+                        SpriteLoader.drawFrameParts(
+                           this.homerunSprite, this.grid[corner][0], this.grid[corner][1], corner >= 2 || this.animStep % 2 != 0 ? (corner >= 2 ? (this.animStep % 2 == 1 ? 3 : 4) : 4) : 3
+                        );
+                     }
+                  }
+
+                  if (this.animFrame > 0) {
+                     int screenMid = Screen.centerX;
+                     // The scoreboard sits 30 px lower when attacked is set, below the banner
+                     // drawn above.
+                     int boardY = this.balls + (this.attacked ? 65 : 35);
+
+                     for (int team = 0; team < 2; team++) {
+                        UiRenderer.drawStyledBox(3, Screen.centerX - 51 + 65 * team, boardY, 37, 36);
+                        // The left column is always firstBattingTeam and the right column the other side.
+                        // The columns are 65 px apart.
+                        UiRenderer.drawImageWithAnchor(this.buttonImages[team == 0 ? GameStore.awayTeam : 1 - GameStore.awayTeam], screenMid - 33 + 65 * team, boardY + 18, 3);
+                        if (this.animFrame > 4) {
+                           drawDigits(
+                              Screen.centerX - 33 + 65 * team, boardY + 38, 0, GameStore.batterHand[team == 0 ? GameStore.awayTeam : 1 - GameStore.awayTeam], 2, 40
+                           );
+                        } else {
+                           drawDigits(
+                              Screen.centerX - 33 + 65 * team, boardY + 38, 0, GameStore.batterHand[team == 0 ? GameStore.awayTeam : 1 - GameStore.awayTeam], 2, 40
+                           );
+                        }
+                     }
+
+                     SpriteLoader.drawPiece(Screen.spriteData, Screen.centerX - 3, boardY + 40, 50);
+                  }
+                  break;
+               case 80:
+                  this.redrawField(true);
+                  // The winner figure uses index 0 only when score 0 is strictly higher. A tie
+                  // uses 1.
+                  this.drawPlayerFigure(GameStore.batterHand[0] > GameStore.batterHand[1] ? 0 : 1, GameStore.pitchStyle, GameStore.batterHand);
+                  break;
+               case 81:
+                  this.redrawField(true);
+                  this.drawPlayerFigure(3, GameStore.pitchStyle, GameStore.batterHand);
+                  break;
+               case 82:
+                  this.redrawField(true);
+                  this.drawPlayerFigure(2, GameStore.pitchStyle, GameStore.batterHand);
+                  break;
+               case 83:
+                  // The rank panel waits for timer above 1, one frame later than the other
+                  // states.
+                  if (BaseScreen.timer > 1) {
+                     this.redrawField(true);
+                     this.drawRankPanel();
+                  }
+            }
+
+            // The pause overlay covers only states 60..80. It is skipped when menuIndex is 1 and
+            // hidden is set.
+            if (this.screenState >= 60 && this.screenState <= 80 && this.finished && (this.menuIndex != 1 || !this.hidden)) {
+               UiRenderer.fillRectColor(0, 0, Screen.screenWidth, 12, 0);
+               GameText.selectRenderer(0);
+               GameText.drawTextAt("PAUSE", Screen.screenWidth / 2, 2, 1);
+               SpriteLoader.drawFrameLayers(this.fontSprite, 0, this.panelTop - 60, 11, 456);
+               // The highlight bar moves 13 px per menu entry. For example, menuIndex 2 puts it at
+               // panelTop + 33.
+               UiRenderer.fillRectColor(15, this.panelTop + 7 + 13 * this.menuIndex, 74, 13, 16748544);
+               GameText.selectRenderer(0);
+
+               for (int option = 0; option < 5; option++) {
+                  GameText.drawTextAt(option + 1 + "", 6, this.panelTop - 58 + 68 + 13 * option, 20);
+                  GameText.drawTextAt(this.gameStrings[option], 16, this.panelTop - 58 + 68 + 13 * option, 20);
+                  // Entry 2 also shows the label for the current sound setting beside its name.
+                  if (option == 2) {
+                     GameText.drawTextAt(this.pauseLabels[GameStore.inning], 48, this.panelTop - 58 + 68 + 13 * option, 20);
+                  }
+               }
+            }
+
+            if (this.dialogOpen) {
+               // Each dialog is centred horizontally by half its width. Ids without a case draw
+               // nothing.
+               switch (this.dialogId) {
+                  case 38:
+                     this.drawDialog(Screen.screenWidth / 2 - 60, Screen.screenHeight / 2 - 22, 120, 65);
+                     break;
+                  case 39:
+                  case 40:
+                  case 41:
+                  case 42:
+                  case 43:
+                  case 44:
+                  case 45:
+                  case 46:
+                  default:
+                     break;
+                  case 47:
+                     this.drawDialog(Screen.screenWidth / 2 - 80, Screen.screenHeight / 2 - 55, 160, 130);
+                     break;
+                  case 48:
+                     this.drawDialog(Screen.screenWidth / 2 - 60, Screen.screenHeight / 2 - 30, 120, 80);
+                     break;
+                  case 49:
+                  case 50:
+                     break;
+                  case 51:
+                     this.drawDialog(Screen.screenWidth / 2 - 60, Screen.screenHeight / 2 - 30, 120, 80);
+               }
+            }
+         }
+      }
+   }
+
+	private void drawDialog(int aX,int aY,int aW,int aH)
+	{
+		int tHalf=aW/2;
+		int tCell=tHalf-15; //width of one Yes/No cell
+		UiRenderer.drawStyledBox(102,aX,aY,aW,aH);
+		UiRenderer.fillRectColor(aX+10,aY+aH-15,aW-20,5,0x55);
+		UiRenderer.fillRectColor(aX+aW/2-7,aY+aH-16,15,7,0xffffff);
+		SpriteLoader.drawPieceAlpha(fontSprite,aX+tHalf,aY+aH-15,55,1);
+		GameText.selectRenderer(0);
+		switch (dialogId) {
+		case 47:
+			GameText.drawTextAt("== HOW TO PLAY ==",aX+tHalf,aY+10,1);
+			// For the help dialog centerY2 is the page index, and it is shown 1-based against
+			// itemCount.
+			GameText.drawTextAt(GameStore.helpSectionTitles[centerY2],aX+12,aY+25,4);
+			GameText.drawTextFull(GameStore.helpText, aX + 12, aY + 25, aW - 20, 7, centerY2, 2);
+			
+			GameText.drawTextAt("< "+(centerY2+1)+"/"+itemCount+" >",aX+aW-10,aY+25,8); //pages
+			break;
+		case 38:
+			// The highlight x depends on Screen.screenWidth rather than aX, so it lines up only while
+			// the dialog is horizontally centred. centerY2 of 0 covers the left "Yes" cell and 1
+			// the right "No" cell, one tCell apart.
+			UiRenderer.fillRectColor(Screen.screenWidth/2-tCell+centerY2*tCell+1, aY + aH - 35, tCell - 2, 14,0x00042454);
+			GameText.drawTextStyled("DO YOU WANT TO STOP PITCHING?", aX + 10, aY + 10,aW - 15,4,0);
+			
+			GameText.selectRenderer(0);
+			GameText.drawTextAt("Yes", Screen.screenWidth/2-tCell/2,aY+aH-30,1);
+			GameText.drawTextAt("No", Screen.screenWidth/2-tCell/2+tCell,aY+aH-30,1);
+			
+			break;
+		case 48:
+			UiRenderer.fillRectColor(Screen.screenWidth/2-tCell+centerY2*tCell+1, aY + aH - 35, tCell - 2, 14,0x00042454);
+			GameText.drawTextStyled("DO YOU REALLY WANT TO EXIT THE GAME?", aX + 10, aY + 10,aW - 15,4,0);
+			
+			GameText.selectRenderer(0);
+			GameText.drawTextAt("Yes", Screen.screenWidth/2-tCell/2,aY+aH-30,1);
+			GameText.drawTextAt("No", Screen.screenWidth/2-tCell/2+tCell,aY+aH-30,1);
+			
+			break;
+		case 51:
+			UiRenderer.fillRectColor(Screen.screenWidth/2-tCell+centerY2*tCell+1, aY + aH - 35, tCell - 2, 14,0x00042454);
+			GameText.drawTextStyled("DO YOU REALLY WANT TO GO TO THE MAIN MENU?", aX + 10, aY + 10,aW - 15,4,0);
+			
+			GameText.selectRenderer(0);
+			GameText.drawTextAt("Yes", Screen.screenWidth/2-tCell/2,aY+aH-30,1);
+			GameText.drawTextAt("No", Screen.screenWidth/2-tCell/2+tCell,aY+aH-30,1);
+			
+			break;
+		// An unknown dialogId still gets the panel and bottom bar but no text.
+		default:
+			break;
+		}
+		
+	}
+	
+	/**
+	 * centerY2 holds the selected button for the Yes/No dialogs and the page for the help dialog.
+	 */
+	private void showDialog(int aId,int aCount,int aSelected)
+	{
+		dialogId=aId;
+		itemCount=aCount;
+		centerY2=aSelected;
+		
+		dialogOpen=true;		
+	}
+	
+	private void drawRankPanel()
+	{
+		//img bg and shadow
+		UiRenderer.drawStyledBox(3,Screen.offsetX + 11,Screen.offsetY + 42,60, 60);
+		UiRenderer.drawStyledBox(3,Screen.offsetX + 60 + 45,Screen.offsetY + 42,60, 60);
+		UiRenderer.drawImageWithAnchor(buttonImages[0],Screen.offsetX+41, Screen.offsetY+72,3);
+		UiRenderer.drawImageWithAnchor(buttonImages[1],Screen.offsetX+41+94, Screen.offsetY+72,3);
+		UiRenderer.drawImageTopLeft(bannerImage,Screen.offsetX+57+15, Screen.offsetY+57);
+		UiRenderer.drawBevelStyle(6,9301,46847,46847,0x002492aa,Screen.offsetX+15,Screen.offsetY+135,146,46,3,true);
+		UiRenderer.drawFlatBevel(9301,9301,Screen.offsetX+15+5,Screen.offsetY+134+5,146-10,46-8,3,false);	
+		
+		SpriteLoader.drawSprite(fontSprite,10,0,33-12);
+		int tRank=GameStore.pitcherEnergy[GameStore.lastPitchType];
+		String tRankString=null;
+		// Only exactly 1, 2 and 3 get their own suffix. Every other rank, 21 included, gets "th".
+		if (tRank==1) tRankString="st";
+		else if (tRank==2) tRankString="nd";
+		else if (tRank==3) tRankString="rd";
+		else tRankString="th";
+		
+		drawDigitsAtOrigin(46,154,1,tRank,-1,33+18);
+		GameText.selectRenderer(0);
+		GameText.drawTextAt(tRankString,Screen.offsetX+51+3,Screen.offsetY+154+1,4);
+		drawDigitsAtOrigin(46+58,154,1,GameStore.pitcherFatigue[GameStore.lastPitchType]+1,-1,33+18);
+		drawDigitsAtOrigin(129,154,1,35,-1,33+18);
+		
+		// The bottom panel is sized from frame 55 and centred on screen with 8 pixels of margin
+		// per side.
+		short tW=fontSprite.widths[55],tH=fontSprite.heights[55];
+		UiRenderer.drawStyledBox(7,(Screen.screenWidth-(tW+16))/2,Screen.screenHeight-(tH+6)-1,tW+16,tH+6);
+		UiRenderer.fillRectColor((Screen.screenWidth-(tW+4))/2,Screen.screenHeight-(tH+4)-2,tW+4,tH+4,16777215);
+		SpriteLoader.drawPiece(fontSprite,(Screen.screenWidth-tW)/2,Screen.screenHeight-tH-4,19+36);
+	}
+	
+	private void drawClock(int aX,int aY)
+	{
+		long tTime = System.currentTimeMillis(); //h:m:s, hours shifted by a fixed offset of 16
+		// currentTimeMillis counts from midnight UTC, so seconds-of-day divided by 3600 is the UTC
+		// hour. At 10:00 UTC this shows (10+16)%24, which is 2.
+		drawDigits(aX+4,aY,1,(int)((tTime/1000%86400)/3600+16)%24,2,0);
+		drawDigits(aX+14,aY,1,(int)((tTime/1000%3600)/60),2,0);
+		drawDigits(aX+24,aY,1,(int)(tTime/1000%60),2,0);
+		// The colon dots sit between the ones digit drawn at aX+4 and the next field.
+		UiRenderer.fillRectColor(aX+8,aY+1,1,1,0x00ffffff);
+		UiRenderer.fillRectColor(aX+8,aY+3,1,1,0xffffff);		
+		UiRenderer.fillRectColor(aX+18,aY+1,1,1,0xffffff);
+		UiRenderer.fillRectColor(aX+18,aY+3,1,1,0xffffff);		
+	}
+	
+	private void drawPlayerFigure(int aDir,int[] aPos,int[] aThrowers)
+	{
+		// An even aDir means walking and aDir of 2 or more means carrying the ball. So 0 is
+		// walking without the ball, 1 standing without it, 2 walking with it and 3 standing with
+		// it.
+		byte tWalking=0;
+		if (aDir%2==0) tWalking=1;
+		byte tWithBall=0;
+		if (aDir>=2) tWithBall=1;
+		// Alternates between 0 and 1 every two ticks.
+		byte tFrame=(byte)(BaseScreen.timer/2%2);
+		int[] aPos2=new int[2];
+		aPos2[0]=9+aPos[0];
+		aPos2[1]=9+aPos[1];
+		
+		SpriteLoader.drawSpriteFrame(figureSprite,0,0,0,24+693);
+		if (tWithBall==1) SpriteLoader.drawSpriteFrame(figureSprite,0,0,12,33+693);
+		else SpriteLoader.drawSpriteFrame(figureSprite,0,0,11,29+693);
+		if (tWalking==1) 
+		{
+			SpriteLoader.drawSprite(figureSprite,0,0,1);
+			SpriteLoader.drawSprite(figureSprite,0,0,2+BaseScreen.timer%7);
+			SpriteLoader.drawSprite(figureSprite,0,0,9);
+		}
+		else SpriteLoader.drawSprite(figureSprite,0,0,10);
+		
+		if (tWithBall==1) drawFrameWithPartsOffset(figureSprite,0,0,14,spriteA,aPos2,0,2);
+		else drawFrameWithPartsOffset(figureSprite,0,0,13,spriteA,aPos2,0,2);			
+	
+		if (tWalking==1) 
+		{
+			SpriteLoader.drawSprite(figureSprite,Screen.gameWidth/2-61,77, 15+BaseScreen.timer%11);
+			SpriteLoader.drawSprite(figureSprite,Screen.gameWidth/2+61,77, 15+BaseScreen.timer%11);
+			SpriteLoader.drawSprite(figureSprite,Screen.gameWidth/2-27,57, 15+(BaseScreen.timer+5)%11);
+			SpriteLoader.drawSprite(figureSprite,Screen.gameWidth/2+27,57, 15+(BaseScreen.timer+5)%11);
+			if (tWithBall==1)
+			{ 
+				SpriteLoader.drawSprite(figureSprite,0,0,31);
+				SpriteLoader.drawSprite(figureSprite,tFrame,0,30);
+			}
+			else
+			{
+				SpriteLoader.drawSprite(figureSprite,0,0,27);
+				SpriteLoader.drawSprite(figureSprite,tFrame,0,26);
+			}
+		}
+		else
+		{ 
+			SpriteLoader.drawSprite(figureSprite,0,0,28+tFrame);
+			SpriteLoader.drawSprite(figureSprite,0,tFrame,35);
+		}
+		if (tWithBall==1) 
+		{
+			SpriteLoader.drawSprite(figureSprite,0,0,32);
+			if (tWalking==1) SpriteLoader.drawSprite(figureSprite,0,0,33);
+			else SpriteLoader.drawSprite(figureSprite,0,0,34);
+		}
+		if (tWithBall==0)
+		{
+			int tString=aThrowers[0];
+			// Two-digit numbers start 6 pixels further right because drawDigits grows leftwards
+			// from the ones digit. aThrowers needs two entries whenever the ball is not carried.
+			drawDigitsAtOrigin(44+(tString>9?6:0),138,1,tString,-1,22+18);
+			tString=aThrowers[1];
+			drawDigitsAtOrigin(121+(tString>9?6:0),138,1,tString,-1,22+18);
+		}		
+	}
+	
+	private void refreshRunners()
+	{
+		final byte[] speedCurve={0,1,2,1};
+		int i;
+		for (i=0;i<GameStore.runnerCount;i++)
+		{
+			// Only runners whose [3] entry is 0 get a marker. Bases other than 1 to 3 leave the
+			// marker at x 0 and Screen.offsetY.
+			if (GameStore.fielderStats[i][3]==0)
+			{
+				int tX=0,tY=Screen.offsetY;
+				switch(GameStore.fielderStats[i][2])
+				{
+				// Each base reads speedCurve at a different phase, so the markers bob out of step.
+				case 1: tX=Screen.screenWidth-11-speedCurve[(animFrame3)%4];tY=panelTop-5;break;
+				case 2: tX=hardMode-1-speedCurve[(animFrame3+1)%4];tY=panelTop-17;break;
+				case 3: tX=sideX+10+speedCurve[(animFrame3+3)%4];tY=panelTop-5;break;
+				}
+				// Bit 3 of runners[i][8] switches to the alternate marker sprite.
+				if (((GameStore.fielderStats[i][8]>>3)&1)==1) SpriteLoader.drawFrameParts(altMarkerSprite,tX,tY, animFrame3%2);
+				else SpriteLoader.drawFrameParts(bubbleSprite,tX,tY,animFrame3%2);
+			}
+		}
+	}
+	
+	private void drawMiniMap()
+	{
+		int tX,tY,tX2,tY2,tX3,tY3,tBase,tDotX,tDotY,i;
+		
+		short tW=fontSprite.widths[33],tH=fontSprite.heights[33];
+		tX=Screen.screenWidth-tW;
+		tY=(Screen.screenHeight-tH)>>1;
+		UiRenderer.drawOutlineRect(tX,tY,tW,tH,0x00ffffff);
+		SpriteLoader.drawPiece(fontSprite,tX,tY,33);
+				
+		//each runner is placed between the map points of its base and the next one
+		for (i=0;i<GameStore.runnerCount;i++)
+		{			
+			tBase=GameStore.fielderStats[i][2];
+			// The map points sit in x,y pairs from tableData[216], and the pair for base+1 is also
+			// read, so the table needs one pair past the highest base.
+			tX2=tableData[216+2*(tBase)+0];
+			tY2=tableData[216+2*(tBase)+1]; 
+			tX3=tableData[216+2*(tBase+1)+0];
+			tY3=tableData[216+2*(tBase+1)+1]; 
+			tDotX=tX+tX2; tDotY=tY+tY2;
+			if (GameStore.fielderStats[i][6]>0)
+			{
+				// Moves the dot the fraction runners[i][6]/runners[i][5] of the way to the next
+				// base. From x 10 to 30 with 1 of 4 steps done, it adds 5. runners[i][5] is only
+				// divided by when runners[i][6] is positive, and it must then be non-zero.
+				tDotX+=(tX3-tX2)*GameStore.fielderStats[i][6]/GameStore.fielderStats[i][5];
+				tDotY+=(tY3-tY2)*GameStore.fielderStats[i][6]/GameStore.fielderStats[i][5];				
+			}
+			SpriteLoader.drawPiece(fontSprite,tDotX,tDotY,34);
+		}		
+	}
+	
+	private void drawDigitsAtOrigin(int aX,int aY,int aCollision,int aByte,int aDigits,int aGlyph)
+	{
+		// Converts coordinates relative to the screen origin into absolute ones.
+		drawDigits(Screen.offsetX + aX, Screen.offsetY + aY, aCollision, aByte, aDigits, aGlyph);
+	}
+	
+	/**
+	 * Digits are drawn from the least significant one leftwards, so aX is where the ones digit
+	 * goes and the number grows to the left. Frames aGlyph to aGlyph+9 must be the glyphs for 0 to
+	 * 9. With aDigits set, the number is padded with leading zeros: 7 with two digits gives "07".
+	 * With aDigits of -1, only the needed digits are drawn.
+	 */
+	private static void drawDigits(int aX,int aY,int aCollision,int aByte,int aDigits,int aGlyph)
+	{
+		int i;
+		int tTest=1;
+		final short tW=Screen.spriteData.widths[aGlyph];
+		if (aDigits!=-1)
+		{
+			for (i=0;i<aDigits;i++)
+			{
+				// Picks out the digit at the place tTest: for 345 with tTest 10, (345%100)/10 is
+				// 4.
+				int tTest2=(aByte%(tTest*10))/tTest;
+				SpriteLoader.drawPiece(Screen.spriteData,aX,aY,aGlyph+tTest2);
+				aX-=(tW+aCollision);
+				tTest*=10;
+			}
+		}
+		else
+		{
+			
+			// The tTest==1 term makes a value of 0 still draw a single "0".
+			while (aByte/tTest>0 || tTest==1)
+			{
+				int tTest2=(aByte%(tTest*10))/tTest;
+				SpriteLoader.drawPiece(Screen.spriteData,aX,aY,aGlyph+tTest2);
+				aX-=(tW+aCollision);
+				tTest*=10;
+			}
+		}		
+	}
+	
+	private void redrawField(boolean aFull)
+	{
+		int tX,tY,i,j,tColor=0;
+		int[][] colors=new int[][] {{0xEAA035, 0xF8BC43},{0x9C6529, 0xCE8642},{0xA55539, 0xCE826B}};
+
+		// Only the camera position is compared with the one last drawn, so any other change to the
+		// field needs aFull set to force a redraw.
+		if (aFull || cameraX!=batterIndex || cameraY!=basesState)
+		{
+			// A timeSlot outside 0 to 3 leaves tColor at 0, so the quads are black.
+			if (GameStore.timeSlot==0 || GameStore.timeSlot==3) tColor=colors[0][0];
+			else if (GameStore.timeSlot==1) tColor=colors[1][0];
+			else if (GameStore.timeSlot==2) tColor=colors[2][0];
+			tX=groundSprite.widths[33+13];
+			tY=groundSprite.heights[33+13];
+			for (i=0;i<290;i+=tY) 
+			{
+				for (j=0;j<330;j+=(tX))
+				{
+					// Only tiles that overlap the viewport are drawn, which keeps the redraw to
+					// the part of the 330x290 field on screen.
+					if (i+(tY)>cameraY && i<=cameraY+Screen.screenHeight && j+tX>cameraX && j<=cameraX+Screen.screenWidth) 
+						SpriteLoader.drawPiece(groundSprite,j-cameraX,i-cameraY,33+13);
+				}
+			}
+			
+			UiRenderer.drawGradientColumns(105-cameraY,(228-cameraY),120-cameraY,(243-cameraY),6-cameraX,(130-cameraX),tColor);
+			UiRenderer.drawGradientColumns(228-cameraY,(105-cameraY),243-cameraY,(120-cameraY),199-cameraX,(323-cameraX),tColor);	
+			UiRenderer.drawGradientColumns(228-cameraY,(245-cameraY),243-cameraY,(260-cameraY),130-cameraX,(147-cameraX),tColor);
+			UiRenderer.drawGradientColumns(245-cameraY,(228-cameraY),260-cameraY,(243-cameraY),182-cameraX,(199-cameraX),tColor);
+			
+			UiRenderer.setColor(16777215);
+			UiRenderer.drawLine(130-cameraX,232-cameraY,148-cameraX,250-cameraY);
+			UiRenderer.drawLine(199-cameraX,232-cameraY,181-cameraX,250-cameraY);
+			SpriteLoader.drawFrameLayers(groundSprite,-cameraX,-cameraY,0,16+456);
+			//remember the camera position that was drawn
+			batterIndex=cameraX;
+			basesState=cameraY;
+		}
+	}
+	
+	private void drawBackdrop(int aStadium)	
+	{
+		int[][] colors=new int[][] {
+				{0x50CB04 ,  0x5DF102 ,  0x6AFC13 ,  0x23D933 ,  0x40EA4F ,  0x08AC17 ,  0x0AB91A ,  0x0AC71B ,  0x038A0E, 0xD39924, 0xC5DBB2, 0x93FE53, 0xA2FC6D, 0xF5ECD1, 0xFAA666},
+				{0x00AAB7 ,  0x00CAD9 ,  0x06D5E5 ,  0x00B2A3 ,  0x00BDAD ,  0x007A70 ,  0x009F91 ,  0x00A89A ,  0x007A70, 0x9E662B, 0xC5DBB2, 0x14EDFE, 0x74F4FE, 0xF5ECD1, 0xFAA666},
+				{0xBA7D11 ,  0xDE9617 ,  0xE1A337 ,  0xE39120 ,  0xEEA949 ,  0xC26D02 ,  0xE07E04 ,  0xE08A14 ,  0x975809, 0xA0543D, 0xC5DBB2, 0xE5A942, 0xE9B150, 0xF5ECD1, 0xFAA666},
+				{0x3BA000 ,  0x47BF00 ,  0x53CD08 ,  0x01BB11 ,  0x2FCC10 ,  0x00880C ,  0x009C0E ,  0x00AA0F ,  0x038A0E, 0xC28B1D, 0xC5DBB2, 0x5DDC0F, 0x7CEC37, 0xF5ECD1, 0xFAA666},
+				}; 
+		byte tTurf=0;
+		// This centres 176-pixel-wide art and bottom-aligns 220-pixel-high art. On a 240x320
+		// screen the offsets come to 32 and 100.
+		int tBackX=(176-Screen.screenWidth)/2;
+		int tBackY=(220-Screen.screenHeight);
+		int aH=Screen.screenHeight;		
+		int tOffsetX=-tBackX;
+		int tOffsetY=-tBackY;
+		
+		
+		// Stadium 3 fills a flat colour instead of the sky bands and never draws the sun.
+		if (aStadium==3)
+		{
+			UiRenderer.fillRectColor(tOffsetX,tOffsetY,Screen.screenWidth,65,0xA88239);
+			SpriteLoader.drawFrameLayers(backdropSprite,tOffsetX,tOffsetY,0,636);
+		}
+		else
+		{			
+			drawBands(tTurf,tOffsetY);
+			if (GameStore.timeSlot==1) UiRenderer.fillArcColored(Screen.sunX,tOffsetY+70,30,30,0,360,0xFFFF96);
+			SpriteLoader.drawFrameParts(backdropSprite,tOffsetX,tOffsetY,0);
+		}
+		
+		//ground bands from the bottom of the screen up to the horizon
+		UiRenderer.setColor(colors[aStadium][4]);
+		// Each band's height is computed one row taller than the gap to the next boundary, so
+		// neighbouring bands overlap by a row.
+		UiRenderer.fillRectCurrentColor(0,201+tOffsetY, Screen.screenWidth, (aH-(201+tOffsetY))+1);	
+		UiRenderer.setColor(colors[aStadium][3]);
+		UiRenderer.fillRectCurrentColor(0,180+tOffsetY, Screen.screenWidth, ((201+tOffsetY)-(180+tOffsetY))+1);
+		UiRenderer.setColor(colors[aStadium][2]);
+		UiRenderer.fillRectCurrentColor(0,136+tOffsetY, Screen.screenWidth, ((180+tOffsetY)-(136+tOffsetY))+1);	
+		UiRenderer.setColor(colors[aStadium][1]);
+		UiRenderer.fillRectCurrentColor(0,113+tOffsetY, Screen.screenWidth, ((136+tOffsetY)-(113+tOffsetY))+1);
+		UiRenderer.setColor(colors[aStadium][0]);
+		UiRenderer.fillRectCurrentColor(0,108+tOffsetY, Screen.screenWidth, ((113+tOffsetY)-(108+tOffsetY))+1);	
+		
+		UiRenderer.setColor(colors[aStadium][5]);
+		UiRenderer.drawLine(8+tOffsetX,113+tOffsetY,40+tOffsetX,108+tOffsetY);
+		UiRenderer.drawLine(4+tOffsetX,113+tOffsetY,36+tOffsetX,108+tOffsetY);
+		UiRenderer.drawLine(0+tOffsetX,113+tOffsetY,32+tOffsetX,108+tOffsetY);
+		
+		UiRenderer.drawLine(167+tOffsetX,113+tOffsetY,135+tOffsetX,108+tOffsetY);
+		UiRenderer.drawLine(171+tOffsetX,113+tOffsetY,139+tOffsetX,108+tOffsetY);
+		UiRenderer.drawLine(175+tOffsetX,113+tOffsetY,143+tOffsetX,108+tOffsetY);
+		
+		UiRenderer.drawLine(52+tOffsetX,108+tOffsetY,38+tOffsetX,113+tOffsetY);
+		UiRenderer.drawLine(50+tOffsetX,108+tOffsetY,36+tOffsetX,113+tOffsetY);
+		UiRenderer.drawLine(48+tOffsetX,108+tOffsetY,34+tOffsetX,113+tOffsetY);
+		UiRenderer.drawLine(48+tOffsetX,108+tOffsetY,32+tOffsetX,113+tOffsetY);
+		UiRenderer.drawLine(48+tOffsetX,108+tOffsetY,30+tOffsetX,113+tOffsetY);
+		UiRenderer.drawLine(123+tOffsetX,108+tOffsetY,137+tOffsetX,113+tOffsetY);
+		UiRenderer.drawLine(125+tOffsetX,108+tOffsetY,139+tOffsetX,113+tOffsetY);
+		UiRenderer.drawLine(127+tOffsetX,108+tOffsetY,141+tOffsetX,113+tOffsetY);
+		UiRenderer.drawLine(127+tOffsetX,108+tOffsetY,143+tOffsetX,113+tOffsetY);
+		UiRenderer.drawLine(127+tOffsetX,108+tOffsetY,145+tOffsetX,113+tOffsetY);
+		
+		UiRenderer.drawGradientRowsCurrent(60+tOffsetX,51+tOffsetX,65+tOffsetX,59+tOffsetX,107+tOffsetY,113+tOffsetY);
+		UiRenderer.drawGradientRowsCurrent(71+tOffsetX,66+tOffsetX,76+tOffsetX,73+tOffsetX,107+tOffsetY,113+tOffsetY);
+		UiRenderer.drawGradientRowsCurrent(83+tOffsetX,80+tOffsetX,86+tOffsetX,85+tOffsetX,107+tOffsetY,113+tOffsetY);
+		UiRenderer.drawGradientRowsCurrent(89+tOffsetX,90+tOffsetX,92+tOffsetX,95+tOffsetX,107+tOffsetY,113+tOffsetY);
+		UiRenderer.drawGradientRowsCurrent(99+tOffsetX,102+tOffsetX,104+tOffsetX,109+tOffsetX,107+tOffsetY,113+tOffsetY);
+		UiRenderer.drawGradientRowsCurrent(110+tOffsetX,117+tOffsetX,115+tOffsetX,124+tOffsetX,107+tOffsetY,114+tOffsetY);
+		
+		UiRenderer.setColor(colors[aStadium][6]);
+		UiRenderer.drawGradientRowsCurrent(51+tOffsetX,2+tOffsetX,59+tOffsetX,31+tOffsetX,113+tOffsetY,136+tOffsetY);
+		UiRenderer.drawGradientRowsCurrent(66+tOffsetX,45+tOffsetX,73+tOffsetX,58+tOffsetX,113+tOffsetY,137+tOffsetY);
+		UiRenderer.drawGradientRowsCurrent(80+tOffsetX,71+tOffsetX,85+tOffsetX,82+tOffsetX,113+tOffsetY,136+tOffsetY);
+		UiRenderer.drawGradientRowsCurrent(90+tOffsetX,93+tOffsetX,95+tOffsetX,104+tOffsetX,113+tOffsetY,136+tOffsetY);
+		UiRenderer.drawGradientRowsCurrent(102+tOffsetX,117+tOffsetX,109+tOffsetX,130+tOffsetX,113+tOffsetY,137+tOffsetY);
+		UiRenderer.drawGradientRowsCurrent(116+tOffsetX,144+tOffsetX,123+tOffsetX,172+tOffsetX,113+tOffsetY,136+tOffsetY);
+				
+		UiRenderer.drawLine(0+tOffsetX,114+tOffsetY,8+tOffsetX,114+tOffsetY);
+		UiRenderer.drawLine(0+tOffsetX,115+tOffsetY,4+tOffsetX,115+tOffsetY);
+		
+		UiRenderer.drawLine(167+tOffsetX,114+tOffsetY,175+tOffsetX,114+tOffsetY);
+		UiRenderer.drawLine(171+tOffsetX,115+tOffsetY,175+tOffsetX,115+tOffsetY);
+		
+		UiRenderer.drawLine(3+tOffsetX,125+tOffsetY,36+tOffsetX,114+tOffsetY);
+		UiRenderer.drawLine(3+tOffsetX,125+tOffsetY,35+tOffsetX,114+tOffsetY);
+		UiRenderer.drawLine(1+tOffsetX,125+tOffsetY,33+tOffsetX,114+tOffsetY);
+		UiRenderer.drawLine(0+tOffsetX,125+tOffsetY,31+tOffsetX,114+tOffsetY);
+		UiRenderer.drawLine(0+tOffsetX,124+tOffsetY,29+tOffsetX,114+tOffsetY);
+		UiRenderer.drawLine(0+tOffsetX,123+tOffsetY,29+tOffsetX,114+tOffsetY);
+		UiRenderer.drawLine(0+tOffsetX,122+tOffsetY,27+tOffsetX,114+tOffsetY);
+		UiRenderer.drawLine(0+tOffsetX,121+tOffsetY,27+tOffsetX,114+tOffsetY);
+		
+		UiRenderer.drawLine(172+tOffsetX,125+tOffsetY,138+tOffsetX,114+tOffsetY);
+		UiRenderer.drawLine(172+tOffsetX,125+tOffsetY,139+tOffsetX,114+tOffsetY);
+		UiRenderer.drawLine(174+tOffsetX,125+tOffsetY,141+tOffsetX,114+tOffsetY);
+		UiRenderer.drawLine(175+tOffsetX,125+tOffsetY,143+tOffsetX,114+tOffsetY);
+		UiRenderer.drawLine(175+tOffsetX,124+tOffsetY,145+tOffsetX,114+tOffsetY);
+		UiRenderer.drawLine(175+tOffsetX,123+tOffsetY,145+tOffsetX,114+tOffsetY);
+		UiRenderer.drawLine(175+tOffsetX,122+tOffsetY,147+tOffsetX,114+tOffsetY);
+		UiRenderer.drawLine(175+tOffsetX,121+tOffsetY,147+tOffsetX,114+tOffsetY);
+		
+		UiRenderer.setColor(colors[aStadium][7]);
+		UiRenderer.drawGradientRowsCurrent(2+tOffsetX,-21+tOffsetX,31+tOffsetX,8+tOffsetX,136+tOffsetY,155+tOffsetY);
+		UiRenderer.drawGradientRowsCurrent(45+tOffsetX,1+tOffsetX,59+tOffsetX,29+tOffsetX,136+tOffsetY,180+tOffsetY);
+		UiRenderer.drawGradientRowsCurrent(71+tOffsetX,53+tOffsetX,82+tOffsetX,76+tOffsetX,136+tOffsetY,180+tOffsetY);
+		UiRenderer.drawGradientRowsCurrent(93+tOffsetX,99+tOffsetX,104+tOffsetX,122+tOffsetX,136+tOffsetY,180+tOffsetY);
+		UiRenderer.drawGradientRowsCurrent(116+tOffsetX,146+tOffsetX,130+tOffsetX,174+tOffsetX,136+tOffsetY,180+tOffsetY);
+		UiRenderer.drawGradientRowsCurrent(144+tOffsetX,167+tOffsetX,172+tOffsetX,202+tOffsetX,136+tOffsetY,155+tOffsetY);
+		
+		UiRenderer.setColor(colors[aStadium][8]);
+		UiRenderer.drawLine(0+tOffsetX,151+tOffsetY,54+tOffsetX,178+tOffsetY);
+		UiRenderer.drawLine(175+tOffsetX,151+tOffsetY,121+tOffsetX,178+tOffsetY);
+		
+		UiRenderer.setColor(colors[aStadium][9]);
+		UiRenderer.drawLine(0+tOffsetX,152+tOffsetY,54+tOffsetX,179+tOffsetY);
+		UiRenderer.drawLine(0+tOffsetX,153+tOffsetY,52+tOffsetX,179+tOffsetY);		
+		UiRenderer.drawLine(0+tOffsetX,154+tOffsetY,50+tOffsetX,179+tOffsetY);
+		UiRenderer.drawLine(175+tOffsetX,152+tOffsetY,120+tOffsetX,179+tOffsetY);
+		UiRenderer.drawLine(175+tOffsetX,153+tOffsetY,122+tOffsetX,179+tOffsetY);		
+		UiRenderer.drawLine(175+tOffsetX,154+tOffsetY,124+tOffsetX,179+tOffsetY);
+				
+		UiRenderer.drawLine(0+tOffsetX,157+tOffsetY,45+tOffsetX,179+tOffsetY);
+		UiRenderer.drawLine(0+tOffsetX,158+tOffsetY,43+tOffsetX,179+tOffsetY);
+		UiRenderer.drawLine(175+tOffsetX,157+tOffsetY,130+tOffsetX,179+tOffsetY);
+		UiRenderer.drawLine(175+tOffsetX,158+tOffsetY,132+tOffsetX,179+tOffsetY);
+	
+		SpriteLoader.drawFrameParts(overlaySpriteB,tOffsetX,tOffsetY,0);
+		SpriteLoader.drawFrameParts(overlaySpriteB,tOffsetX,tOffsetY,1);
+		switch (aStadium)
+		{
+			case 0: 
+				SpriteLoader.drawFrameLayers(overlaySpriteB,tOffsetX,tOffsetY,2,460+42);
+				drawCounters(-3,0);
+				SpriteLoader.drawFrameLayers(overlaySpriteA,tOffsetX,tOffsetY,0,697);
+				break;
+			case 1: 				
+				SpriteLoader.drawFrameLayers(overlaySpriteB,tOffsetX,tOffsetY,2,460+66);
+				drawCounters(-3-1,-1);
+				SpriteLoader.drawFrameLayers(overlaySpriteA,tOffsetX,tOffsetY,0,702);
+				break;
+			case 2: 
+				SpriteLoader.drawFrameLayers(overlaySpriteB,tOffsetX,tOffsetY,2,460+90);
+				drawCounters(-3-1,-1+13);
+				SpriteLoader.drawFrameLayers(overlaySpriteA,tOffsetX,tOffsetY,0,707);
+				break;
+			case 3: 
+				SpriteLoader.drawFrameLayers(overlaySpriteB,tOffsetX,tOffsetY,2,460+125);
+				drawCounters(-3-1,-1-1);
+				SpriteLoader.drawFrameLayers(overlaySpriteA,tOffsetX,tOffsetY,0,712);
+				break;
+			default:
+				break;
+		}
+		UiRenderer.setColor(0xffffff);
+		UiRenderer.drawLine(0+tOffsetX,155+tOffsetY,0+63+tOffsetX,186+tOffsetY);
+		UiRenderer.drawLine(0+tOffsetX+175,155+tOffsetY,112+tOffsetX,186+tOffsetY);
+		UiRenderer.setColor(0x00C5DBB2);
+		UiRenderer.drawLine(0+tOffsetX,156+tOffsetY,61+tOffsetX,186+tOffsetY);
+		UiRenderer.drawLine(0+tOffsetX+175,156+tOffsetY,114+tOffsetX,186+tOffsetY);
+		SpriteLoader.drawPiece(overlaySpriteA,0,tOffsetY+116,12);
+		SpriteLoader.drawPiece(overlaySpriteA,Screen.screenWidth-overlaySpriteA.widths[13],tOffsetY+116,13);
+	}
+	
+	private void drawBands(int aChanged, int aY)
+	{
+		UiRenderer.fillRectColor(aChanged, 0, Screen.screenWidth, aY, tableData[9+GameStore.timeSlot*9]);
+		//band heights are at tableData[0..8], colours per sky mode follow from index 9
+		for (int i = 0; i < 9; i++) 
+		{
+			// The rect before the loop fills everything above aY with the first band's colour. The
+			// nine bands are then stacked downwards from aY.
+			UiRenderer.fillRectColor(aChanged, aY, Screen.screenWidth, tableData[0+i],tableData[9+GameStore.timeSlot*9+i]);
+			aY += tableData[0+i];
+		}
+	}
+	
+	private void drawCounters(int aX,int aY)
+	{
+		int tX=hardMode-57,tY=panelTop-64;
+		UiRenderer.fillArcColored(aX+tX+34,aY+tY +5, 13, 13, 0, 360, 0x617D9E);
+		UiRenderer.fillArcColored(aX+tX+34+37,aY+tY +5, 13, 13, 0, 360, 0x617D9E);
+		SpriteLoader.drawPiece(Screen.spriteData, aX+tX+58,aY+tY +4, 44+17);
+		drawDigits(aX+tX+52, aY+tY +3, 1, GameStore.weather, -1,0);
+		// battingTeam indexes both arrowImages and scores as 0 or 1. The batting side is always on
+		// the left and the other side on the right.
+		UiRenderer.drawImageTopLeft(arrowImages[GameStore.battingTeam],aX+tX+33,aY+tY +9);
+		UiRenderer.drawImageTopLeft(arrowImages[1-GameStore.battingTeam],aX+tX+33+49,aY+tY +9);
+		// A two-digit score is nudged 3 pixels right so it stays centred in its circle.
+		drawDigits(aX+tX+(GameStore.batterHand[GameStore.battingTeam]<10?44:44+3), aY+tY +9, 1,GameStore.batterHand[GameStore.battingTeam], -1, 7+3);
+		drawDigits(aX+tX+(GameStore.batterHand[1-GameStore.battingTeam]<10?73:73+3), aY+tY +9, 1,GameStore.batterHand[1-GameStore.battingTeam], -1, 7+3);	
+		// halfInning of 0 or 1 moves the indicator between the two circles 29 pixels apart.
+		UiRenderer.fillArcColored(aX+tX+41+29*GameStore.homeTeam,aY+tY +17, 9+2, 9+2, 0, 360, 0xffffff);
+	}
+
+
+	public int bonusState;
+
+	private void drawFrameWithPartsOffset(Sprite frameSprite, int x, int y, int frame, Sprite partSprite, int[] partFrames, int firstPart, int reserved) {
+		// Screen.offsetX and offsetY are added so callers pass field coordinates.
+		drawFrameWithParts(frameSprite, Screen.offsetX + x, Screen.offsetY + y, frame, partSprite, partFrames, firstPart);
+	}
+
+	/* --- draws the parts centered in the frame's slots, then the frame itself --- */
+	private static void drawFrameWithParts(Sprite frameSprite, int x, int y, int frame, Sprite partSprite, int[] partFrames, int firstPart) {
+		// Each part is centred in its slot. For example, a 20-wide slot with a 12-wide part starts
+		// 4 pixels in. A part index of -1 leaves the slot empty.
+		byte count = frameSprite.frames[frame].mode;
+		int[] rect = new int[4];
+		if (count > 0) {
+			for (int i = 0; i < count; i++) {
+				int part;
+				if ((part = partFrames != null ? partFrames[firstPart + i] : firstPart + i) != -1) {
+					rect[0] = frameSprite.frames[frame].offsetsA[i];
+					rect[1] = frameSprite.frames[frame].offsetsB[i];
+					rect[2] = frameSprite.frames[frame].offsetsC[i];
+					rect[3] = frameSprite.frames[frame].offsetsD[i];
+					short width = partSprite.widths[part];
+					short height = partSprite.heights[part];
+					SpriteLoader.drawPiece(partSprite, x + rect[0] + (rect[2] - width) / 2, y + rect[1] + (rect[3] - height) / 2, part);
+				}
+			}
+		}
+		// The frame is drawn last so it sits above its parts.
+		SpriteLoader.drawFrameParts(frameSprite, x, y, frame);
+	}
+
+	private void updateCamera() {
+		int camX = ballX;
+		int camY = ballY - ballHeight / 2;
+
+		/* --- fixed focus point while the ball is inside this area --- */
+		int a = 115;
+		int b = 163;
+		int c = 100;
+		int d = 110;
+		int ox = 165;
+		int oy = 210;
+		if (MathUtil.inRect(camX, camY, a, b, c, d)) {
+			camX = ox;
+			camY = oy;
+		}
+
+		/* --- slow move of camera --- */
+		a = cameraX + Screen.screenWidth / 2;
+		b = cameraY + Screen.screenHeight / 2;
+		c = 15;
+		d = 100;
+
+		// The view centre moves 15% of the way toward the target each call. For example, with a
+		// centre at 100 and a target at 200 the new centre is 115. Integer division truncates, so
+		// a gap smaller than 7 never closes.
+		camX = a + (camX - a) * c / d - Screen.screenWidth / 2;
+		camY = b + (camY - b) * c / d - Screen.screenHeight / 2;
+
+		/* --- prevent out of range --- */
+		camX = Math.min(Math.max(0, camX), 330 - Screen.screenWidth);
+		camY = Math.min(Math.max(0, camY), 290 - Screen.screenHeight);
+
+		if (cameraX != camX || cameraY != camY) {
+			cameraX = camX;
+			cameraY = camY;
+		}
+	}
+
+	private void setCamera(int x, int y) {
+		cameraX = x;
+		cameraY = y;
+	}
+
+	private static int readIntArray(int[] array, byte[] data, int offset, int length) {
+		for (int i = 0; i < length; i++) {
+			// Four bytes form one value, high byte first. For example, 00 00 01 02 gives 258.
+			array[i] = 
+				(data[offset++] & 0xFF) << 24 |
+				(data[offset++] & 0xFF) << 16 |
+				(data[offset++] & 0xFF) << 8 |
+				(data[offset++] & 0xFF);
+		}
+		return offset;
+	}
+
+	private void loadGameData() {
+		if (tableData == null) {
+			// This holds 232 integers, so the file must supply 928 bytes after the strings.
+			tableData = new int[58 * 4];
+			gameStrings = new String[7];
+
+			byte[] input = MathUtil.readResource("game_data.dat");
+			// The integer table starts right after the last string's newline.
+			int offset = readStringArray(input, gameStrings, 0, gameStrings.length);
+			readIntArray(tableData, input, offset, tableData.length);
+
+			// The raw file buffer is only referenced locally, so it can be collected here.
+			System.gc();
+		}
+	}
+
+	/* --- reads newline-terminated strings, returns the offset after the last one --- */
+	private static int readStringArray(byte[] input, String[] output, int offset, int lines) {
+		int total = offset;
+		int begin = offset;
+		int length = 0;
+		for (int line = 0, i = offset;; i++) {
+			if ((char)input[i] == '\n') {
+				output[line++] = new String(input, begin, length);
+				begin = i + 1;
+				total += length + 1;
+				length = 0;
+				if (line == lines) {
+					break;
+				}
+			} else {
+				length++;
+			}
+		}
+		return total;
+	}
+
+	private void loadGameSprites() {
+		loadGameData();
+
+		if (groundSprite == null) {
+			SpriteLoader.setPage(GameStore.stadiumType);
+			groundSprite = SpriteLoader.loadSprite("ground.pzx");
+
+			SpriteLoader.setPage(GameStore.stadiumType);
+			overlaySpriteA = SpriteLoader.loadSprite("stadium_low.pzx");
+
+			overlaySpriteB = SpriteLoader.loadSprite(new StringBuffer()
+				.append("stadium").append(GameStore.stadiumType).append(".pzx").toString());
+			backdropSprite = SpriteLoader.loadSprite(new StringBuffer()
+				.append("sky").append(GameStore.timeSlot).append(".pzx").toString());
+			fontSprite = SpriteLoader.loadSprite("ui.pzx");
+			homerunSprite = SpriteLoader.loadSprite("homerun.pzx");
+			effectSprite = SpriteLoader.loadSprite("effect.pzx");
+			ballSprite = SpriteLoader.loadSprite("ball.pzx");
+			tileSprite = SpriteLoader.loadSprite("tile.pzx");
+
+			arrowImages = new Image[2];
+			buttonImages = new Image[2];
+			arrowImages[0] = MathUtil.loadImage(new StringBuffer().append("s").append(GameStore.pitchStyle[0]).toString());
+			arrowImages[1] = MathUtil.loadImage(new StringBuffer().append("s").append(GameStore.pitchStyle[1]).toString());
+			buttonImages[0] = MathUtil.loadImage(new StringBuffer().append("m").append(GameStore.pitchStyle[0]).toString());
+			buttonImages[1] = MathUtil.loadImage(new StringBuffer().append("m").append(GameStore.pitchStyle[1]).toString());
+
+			System.gc();
+		}
+	}
+
+	private void unloadGameSprites() {
+		if (tableData != null) {
+			tableData = null;
+			gameStrings = null;
+		}
+
+		// Fields are nulled after release so the null checks in the load methods reload on the
+		// next call.
+		if (groundSprite != null) {
+			SpriteLoader.releaseSprite(groundSprite);
+			SpriteLoader.releaseSprite(overlaySpriteA);
+			SpriteLoader.releaseSprite(overlaySpriteB);
+			SpriteLoader.releaseSprite(backdropSprite);
+			SpriteLoader.releaseSprite(ballSprite);
+			SpriteLoader.releaseSprite(tileSprite);
+			SpriteLoader.releaseSprite(fontSprite);
+			SpriteLoader.releaseSprite(homerunSprite);
+			SpriteLoader.releaseSprite(effectSprite);
+
+			tileSprite = null;
+			ballSprite = null;
+			effectSprite = null;
+			homerunSprite = null;
+			fontSprite = null;
+			backdropSprite = null;
+			overlaySpriteB = null;
+			overlaySpriteA = null;
+			groundSprite = null;
+			buttonImages = null;
+			arrowImages = null;
+
+			System.gc();
+		}
+	}
+
+	private void loadPlayerSprites() {
+		if (defenderSmallSprite == null) {
+			int s1 = 0;
+			int s2 = 1;
+			// In mode 2 the sides are fixed by subMode, which swaps them when it is 0.
+			// Otherwise they follow the batting and fielding sides.
+			if (GameStore.lastPitchResult == 2) {
+				if (GameStore.lastPitchType == 0) {
+					s1 = 1;
+					s2 = 0;
+				}
+			} else {
+				s1 = GameStore.battingTeam;
+				s2 = GameStore.fieldingTeam;
+			}
+			int t1 = GameStore.pitchStyle[s1];
+			int t2 = GameStore.pitchStyle[s2];
+
+			setLoadProgress(40);
+			SpriteLoader.setPage(t1);
+			batterSprite = SpriteLoader.loadSprite("batter_big.pzx");
+			GameStore.batterPose = 0;
+			// In mode 2 some small sprites are skipped for one side and stay null.
+			if (GameStore.lastPitchResult != 2 || GameStore.lastPitchType != 1) {
+				batterSmallSprite = SpriteLoader.loadSprite(new StringBuffer()
+					.append("sbatter").append(GameStore.runnerBases[s1][1]).append(".pzx").toString());
+			}
+
+			setLoadProgress(50);
+			SpriteLoader.setPage(t2);
+			pitcherImage = SpriteLoader.loadSprite("pitcher_small.pzx");
+			GameStore.pitcherPose = 0;
+			if (GameStore.lastPitchResult != 2 || GameStore.lastPitchType != 0) {
+				iconSprite = SpriteLoader.loadSprite(new StringBuffer()
+					.append("spitcher").append(GameStore.runnerBases[s2][0]).append(".pzx").toString());
+			}
+
+			setLoadProgress(60);
+			SpriteLoader.setPage(t1);
+			bubbleSprite = SpriteLoader.loadSprite("runner.pzx");
+			setLoadProgress(65);
+			SpriteLoader.setPage(t2);
+			defenderSprite = SpriteLoader.loadSprite("defender.pzx");
+			setLoadProgress(70);
+			if (GameStore.lastPitchResult != 2 || GameStore.lastPitchType != 0) {
+				defenderSmallSprite = SpriteLoader.loadSprite(new StringBuffer()
+					.append("sdefender").append(GameStore.runnerBases[s2][0]).append(".pzx").toString());
+			}
+			setLoadProgress(75);
+			if (GameStore.lastPitchResult != 2 || GameStore.lastPitchType != 1) {
+				altMarkerSprite = SpriteLoader.loadSprite(new StringBuffer()
+					.append("srunner").append(GameStore.runnerBases[s1][1]).append(".pzx").toString());
+			}
+
+			System.gc();
+		}
+	}
+
+	private void unloadPlayerSprites() {
+		if (defenderSprite != null) {
+			SpriteLoader.releaseSprite(batterSprite);
+			SpriteLoader.releaseSprite(pitcherImage);
+			SpriteLoader.releaseSprite(batterSmallSprite);
+			SpriteLoader.releaseSprite(iconSprite);
+			SpriteLoader.releaseSprite(defenderSprite);
+			SpriteLoader.releaseSprite(bubbleSprite);
+			SpriteLoader.releaseSprite(defenderSmallSprite);
+			SpriteLoader.releaseSprite(altMarkerSprite);
+
+			pitcherImage = null;
+			batterSprite = null;
+			iconSprite = null;
+			batterSmallSprite = null;
+			bubbleSprite = null;
+			defenderSprite = null;
+			altMarkerSprite = null;
+			defenderSmallSprite = null;
+
+			System.gc();
+		}
+	}
+
+	private void loadResultSprites() {
+		if (figureSprite == null) {
+			figureSprite = SpriteLoader.loadSprite("result.pzx");
+			spriteA = SpriteLoader.loadSprite("teamlogo.pzx");
+
+			System.gc();
+		}
+	}
+
+	private void unloadResultSprites() {
+		if (figureSprite != null) {
+			SpriteLoader.releaseSprite(figureSprite);
+			SpriteLoader.releaseSprite(spriteA);
+
+			figureSprite = null;
+			spriteA = null;
+
+			System.gc();
+		}
+	}
+
+	private void loadPatternData() {
+		if (patternData == null) {
+			patternData = MathUtil.readResource("pattern.dat");
+
+			System.gc();
+		}
+	}
+
+	private void unloadPatternData() {
+		if (patternData != null) {
+			patternData = null;
+
+			System.gc();
+		}
+	}
+
+	private void setCursor(int spriteId, int xPos) {
+		// Frames 8 and up are used when bonusSide holds and acting is allowed. moveCursor takes
+		// animFrame2 % 8 to recover the base frame.
+		animFrame2 = bonusSide && !cannotAct ? 8 + spriteId : spriteId;
+		aimAngle = xPos;
+	}
+
+	private void resetBaseState() {
+		if (hasFlagC) {
+			// With hasFlagC set, the length is 0 when hasFlagB is set and otherwise 8, or 25 when
+			// dangerousFlag is also set.
+			pathLength = hasFlagB ? 0 : 0 + (dangerousFlag ? 17 : 0) + 8;
+			currentOffset = pathLength;
+			animSpeed = 7;
+		} else {
+			// Without hasFlagC, the length is 17 only when dangerousFlag is set and hasFlagB is
+			// not.
+			pathLength = hasFlagB || !dangerousFlag ? 0 : 17;
+			currentOffset = pathLength;
+			animSpeed = 7;
+		}
+
+		flashTime = -1;
+		decoy = -1;
+		hasRunner = false;
+		bonusPending = false;
+		isPitchStart = false;
+		activeSide = false;
+		confirming = false;
+		boxOpen = false;
+		doublePlay = false;
+	}
+
+	private boolean stepAtBat() {
+		if (GameStore.outCount == 3) {
+			if (isPitchDecisive(GameStore.outCount)) {
+				nextState = 80;
+			} else {
+				nextHalfInning();
+				if (GameStore.lastPitchType == 0 && GameStore.fieldingTeam == 0) {
+					if (GameStore.homeTeam == 0) {
+						if (GameStore.pitchControl[0] == GameStore.moonPhase) {
+							return true;
+						}
+					} else {
+						// nextHalfInning has just reset outCount, so only the inning and the score decide.
+						if (GameStore.weather == 8 && GameStore.batterHand[0] < GameStore.batterHand[1] && GameStore.outCount == 0) {
+							batterSlot = 8;
+						}
+						if (GameStore.weather >= batterSlot) {
+							if (GameStore.pitchControl[GameStore.fieldingTeam] != GameStore.teamTimeouts[GameStore.lastPitchType]) {
+								setBatterSlot(0, GameStore.teamTimeouts[GameStore.lastPitchType]);
+							}
+							return true;
+						}
+					}
+				}
+			}
+		}
+
+		if (inningOver) {
+			GameStore.pitchSpeed[GameStore.battingTeam] = (GameStore.pitchSpeed[GameStore.battingTeam] + 1) % 9;
+			prepareTurn();
+		}
+
+		if (GameStore.lastPitchType == 1 && GameStore.battingTeam == 0 &&
+			GameStore.pitchSpeed[GameStore.battingTeam] == GameStore.teamTimeouts[GameStore.lastPitchType]) {
+			lastBase++;
+			return true;
+		}
+
+		int a, b;
+		if (!GameStore.userBatting) {
+			a = 60;
+			b = 42;
+		} else {
+			a = 65;
+			b = 47;
+		}
+
+		// A baseline of 170 raises the first threshold by 2, and an aimX of 340 raises the second
+		// by 10. Since a roll above the threshold fails, larger values favour the batter.
+		a += (baseline - 150) / 10;
+		b += (aimX - 300) / 4;
+
+		if (MathUtil.randomInRange(0, 100) > a) {
+			if (advanceBallCount()) {
+				GameStore.ballCount = 0;
+				GameStore.outCount += 1;
+				inningOver = true;
+			}
+		} else {
+			if (MathUtil.randomInRange(0, 100) > b) {
+				GameStore.outCount += 1;
+				GameStore.ballCount = 0;
+			} else {
+				GameStore.ballCount = 0;
+				// 打席結果を設定する
+				int hitbaseCount = 0;
+				int hitbase;
+				int roll;
+				if ((roll = MathUtil.randomInRange(0, 100)) < 5) {
+					hitbase = 4; // 本塁打
+				} else if (roll < 10) {
+					hitbase = 3; // 三塁打
+				} else if (roll < 30) {
+					hitbase = 2; // 二塁打
+				} else {
+					hitbase = 1; // 単打
+				}
+
+				// A home run scores every runner plus the batter. Otherwise only runners whose
+				// base plus hitbase reaches 4 score. For example, a double with runners on second
+				// and third gives 2.
+				if (hitbase == 4) {
+					hitbaseCount = GameStore.runnerCount + 1;
+				} else {
+					for (int i = 0; i < GameStore.runnerCount; i++) {
+						if (GameStore.fielderStats[i][2] + hitbase >= 4) {
+							hitbaseCount++;
+						}
+					}
+				}
+
+				// The runs this hit would bring in are counted before any runner moves. If they
+				// would put the batting side 10 or more ahead, the hit is dropped and counted as a
+				// pitch result instead.
+				if (GameStore.lastPitchType == 0 && GameStore.homeTeam == 1 &&
+						GameStore.batterHand[GameStore.battingTeam] + hitbaseCount - GameStore.batterHand[1 - GameStore.battingTeam] >= 10) {
+					// 10点差コールド
+					GameStore.outCount += 1;
+					GameStore.ballCount = 0;
+				} else {
+					// Rows shift up by one to free slot 0 for the new batter, so runners needs
+					// room for runnerCount + 1 rows. limits keeps each runner's base from
+					// before the advance.
+					for (int i = GameStore.runnerCount; i > 0; i--) {
+						for (int j = 0; j < 9; j++) {
+							GameStore.fielderStats[i][j] = GameStore.fielderStats[i - 1][j];
+						}
+						GameStore.fielderStats[i][3] = 0;
+						GameStore.fielderStats[i][8] &= ~1;
+						limits[i - 1] = GameStore.fielderStats[i][2];
+					}
+
+					GameStore.fielderStats[0][3] = 0;
+					GameStore.fielderStats[0][2] = 0;
+					GameStore.fielderStats[0][8] |= GameStore.battingTeam == 0 && GameStore.pitchSpeed[GameStore.battingTeam] == GameStore.teamTimeouts[GameStore.lastPitchType] ?
+						0x10 : 0;
+					// Difficulty 0 gives 20, 1 gives 18 and 2 gives 16.
+					GameStore.fielderStats[0][5] = 16 + (2 - difficulty) * 2;
+
+					GameStore.fielderStats[0][0] = basePositions[0][0] * 100;
+					GameStore.fielderStats[0][1] = basePositions[0][1] * 100;
+					GameStore.fielderStats[0][7] = -1;
+					GameStore.fielderStats[0][8] |= 0x01;
+					GameStore.fielderStats[0][8] &= ~0x02;
+					GameStore.fielderStats[0][8] = cannotAct ? GameStore.fielderStats[0][8] | 0x08 : GameStore.fielderStats[0][8] & ~0x08;
+					GameStore.runnerCount++;
+
+					// k is fixed before the loop. A runner who scores has his row zeroed in place
+					// while runnerCount drops.
+					for (int i = 0, k = GameStore.runnerCount; i < k; i++) {
+						GameStore.fielderStats[i][2] += hitbase;
+						if (GameStore.fielderStats[i][2] < 4) {
+							GameStore.fielderStats[i][0] = basePositions[GameStore.fielderStats[i][2]][0] * 100;
+							GameStore.fielderStats[i][1] = basePositions[GameStore.fielderStats[i][2]][1] * 100;
+						}
+						if (GameStore.fielderStats[i][2] >= 4) {
+							// The tie is checked before this run is added, so currentPitcher[0] is recorded
+							// only for a run that breaks a tie.
+							if (GameStore.batterHand[GameStore.battingTeam] == GameStore.batterHand[GameStore.fieldingTeam]) {
+								if (GameStore.battingTeam == 0) {
+									GameStore.humidity = GameStore.pitchControl[0];
+								} else {
+									GameStore.temperature = GameStore.pitchControl[0];
+								}
+							}
+							for (int j = 0; j < 9; j++) {
+								GameStore.fielderStats[i][j] = 0;
+							}
+							// Innings 1 to 9 use columns 0 to 8. Every extra inning is added into
+							// column 8.
+							GameStore.batterStats[GameStore.weather < 10 ? (GameStore.weather - 1) % 9 : 8][GameStore.battingTeam]++;
+							GameStore.batterHand[GameStore.battingTeam]++;
+							GameStore.runnerCount--;
+						}
+					}
+				}
+			}
+			inningOver = true;
+		}
+
+		if (isPitchDecisive(GameStore.outCount)) {
+			nextState = 80;
+		}
+
+		return false;
+	}
+
+	private static int computeHitChance(int team, int slot, boolean useBonus, boolean halve) {
+		int chance = 0;
+
+		if (GameStore.basesOccupied[team]) {
+			chance = GameStore.lineupOrder[team][slot];
+
+			if (useBonus) {
+				if (GameStore.lineupSpots[team][slot] != -1) {
+					// Team 0 reads from entry 0 and any other team from entry 24, with 8 entries
+					// per slot.
+					chance += GameTables.angleCache[(team == 0 ? 0 : 24) + (8 * slot) + GameStore.lineupSpots[team][slot]];
+				}
+			}
+
+			if (halve) {
+				/* --- reduce by low stamina --- */
+				if (GameStore.teamWalks[team] <= 30) {
+					chance = chance / 2;
+				} else if (GameStore.teamWalks[team] <= 40) {
+					chance = chance * 8 / 10;
+				}
+			}
+		}
+
+		return chance;
+	}
+
+	private static int getPitchInterval(int boost) {
+		// A boost of 0 gives 20, a boost of 130 gives 18, and very large boosts are held at 10.
+		return Math.max(10, 16 + (4 - (boost + 10) / 70));
+	}
+
+	private void resetGame() {
+		GameStore.hitCount = 0;
+		GameStore.balls = 0;
+		GameStore.baseRunners = 0;
+		GameStore.strikeCount = 0;
+		GameStore.randomSeed = 0;
+		GameStore.batterIndex = 0;
+		chainLength = 0;
+		GameStore.pitcherIndex = 0;
+		GameStore.stealCount = 0;
+		GameStore.difficultyLevel = 100;
+
+		GameStore.replayOn = false;
+		GameStore.pitcherLefty = false;
+
+		for (int i = 0; i < GameStore.pitchHistory.length; i++) {
+			GameStore.pitchHistory[i] = 0;
+		}
+		for (int i = 0; i < GameStore.gameLog.length; i++) {
+			GameStore.gameLog[i] = (byte)i;
+		}
+		for (int i = 0; i < GameStore.battingData.length; i++) {
+			GameStore.battingData[i] = 0;
+			GameStore.fieldingData[i] = 0;
+		}
+
+		/* --- pick two different values --- */
+		int posA = MathUtil.randomInt(6);
+		int posB;
+		// The draw repeats until the two values differ.
+		do {
+			posB = MathUtil.randomInt(6);
+		} while (posA == posB);
+
+		// Half the time only one pitch id is set and the second is -1.
+		if (MathUtil.randomInt(100) < 50) {
+			GameStore.staminaValues[0] = posA * 4 + 12;
+			GameStore.staminaValues[1] = posB * 4 + 12;
+		} else {
+			GameStore.staminaValues[0] = posA * 4 + 12;
+			GameStore.staminaValues[1] = -1;
+		}
+
+		GameStore.injured[1] = GameStore.injured[0] = false;
+		GameStore.gameInProgress[1] = true;
+
+		GameStore.gameOver = false;
+	}
+
+	private static void updateExclusions() {
+		if (GameStore.pitcherIndex == 2) {
+			if (GameStore.batterIndex == GameStore.fieldingPositions[3][0]) {
+				GameStore.fieldingPositions[2][1] = 1;
+			} else if (GameStore.batterIndex == GameStore.fieldingPositions[2][0]) {
+				GameStore.fieldingPositions[3][1] = 1;
+			} else {
+				GameStore.fieldingPositions[MathUtil.randomInt(2) + 2][1] = 1;
+			}
+		} else if (GameStore.pitcherIndex == 3) {
+			for (int i = 3; i > 0; i--) {
+				if (GameStore.batterIndex != GameStore.fieldingPositions[i][0]) {
+					GameStore.fieldingPositions[i][1] = 1;
+				}
+			}
+			if (GameStore.fieldingPositions[0][0] == GameStore.batterIndex) {
+				GameStore.fieldingPositions[MathUtil.randomInt(3) + 1][1] = 0;
+			}
+		}
+	}
+
+	private void updateCount() {
+		chainLength = GameStore.pitcherIndex;
+
+		if (GameStore.pitcherIndex == 0) {
+			sortByRank();
+
+			// Compact mode needs 10 turns instead of 35 before ranking starts.
+			int count = Screen.compactMode ? 10 : 35;
+			if (GameStore.balls >= count) {
+				// initialize slot table
+				boolean important = false;
+				for (int i = 0; i < 4; i++) {
+					GameStore.fieldingPositions[i][0] = GameStore.battingAverages[i];
+					GameStore.fieldingPositions[i][1] = 0;
+
+					if (GameStore.battingAverages[i] == GameStore.batterIndex) {
+						important = true;
+						// Rank 0 starts at phase 3, rank 1 at phase 2, and ranks 2 and 3 at phase
+						// 1.
+						GameStore.pitcherIndex = Math.max(3 - i, 1);
+					}
+				}
+				if (important) {
+					updateExclusions();
+					GameStore.hitCount = 0;
+					GameStore.baseRunners = 0;
+					GameStore.strikeCount = 0;
+				} else {
+					GameStore.pitcherIndex = 4;
+				}
+			}
+		} else if (GameStore.pitcherIndex > 0) {
+			// Phase n ends after n + 1 cycles. Phase 3 then moves to 5 and adds one to pitchCount, and
+			// the others advance by one.
+			if (GameStore.strikeCount >= GameStore.pitcherIndex + 1) {
+				GameStore.hitCount = 0;
+				GameStore.baseRunners = 0;
+				GameStore.strikeCount = 0;
+
+				if (GameStore.pitcherIndex == 3) {
+					GameStore.pitcherIndex = 5;
+					GameStore.pitchCount++;
+				} else {
+					GameStore.pitcherIndex++;
+					updateExclusions();
+				}
+			} else if (GameStore.baseRunners >= GameStore.pitcherIndex + 1) {
+				GameStore.pitcherIndex = 4;
+			}
+		}
+	}
+
+	private void simulateMatchups() {
+		int pairIndex = (GameStore.balls - 1) % 7;
+
+		for (int i = 0; i < 3; i++) {
+			// The largest index read is 135 + 6 * 3 + 2 = 155, which stays inside the 232 loaded
+			// entries.
+			int pair = tableData[135 + pairIndex * 3 + i];
+			// The tens digit of the table entry is the offset of side A and the units digit is the
+			// offset of side B, both wrapped to 0..7. For example, pair 37 with batterIndex 6
+			// gives A = 1 and B = 5.
+			int cursorA = (GameStore.batterIndex + pair / 10) % 8;
+			int cursorB = (GameStore.batterIndex + pair % 10) % 8;
+
+			/* --- the stronger side wins three times in four --- */
+			boolean b = MathUtil.randomInt(100) < 75;
+			boolean c = GameStore.randomOffsets[cursorA] > GameStore.randomOffsets[cursorB];
+			if (b && c) {
+				GameStore.pitchHistory[cursorA]++;
+			} else if (!b && !c) {
+				GameStore.pitchHistory[cursorA]++;
+			} else {
+				GameStore.pitchHistory[cursorB]++;
+			}
+		}
+	}
+
+	private static void sortByRank() {
+		int[][] a = new int[8][2];
+		for (int i = 0; i < a.length; i++) {
+			a[i][0] = GameStore.pitchHistory[i];
+			a[i][1] = i;
+		}
+
+		// The bubble pass repeats while any swap happened. The result runs from most hits to
+		// fewest, and ties keep the lower index first.
+		boolean p = true;
+		for (int i = 0; i < a.length; i++) {
+			if (!p || i == 0) {
+				p = true;
+				for (int j = 0; j < a.length - 1; j++) {
+					if (a[j][0] < a[j + 1][0]) {
+						p = false;
+						int i1 = a[j][0];
+						a[j][0] = a[j + 1][0];
+						a[j + 1][0] = i1;
+						int i2 = a[j][1];
+						a[j][1] = a[j + 1][1];
+						a[j + 1][1] = i2;
+					}
+				}
+			}
+		}
+		for (int i = 0; i < a.length; i++) {
+			for (int j = i + 1; j < a.length; j++) {
+				if (a[i][0] < a[j][0]) {
+					int i1 = a[i][0];
+					a[i][0] = a[j][0];
+					a[j][0] = i1;
+					int i2 = a[i][1];
+					a[i][1] = a[j][1];
+					a[j][1] = i2;
+				}
+			}
+		}
+
+		for (int i = 0; i < a.length; i++) {
+			GameStore.battingAverages[i] = a[i][1];
+		}
+	}
+
+	private void moveCursor(int key) {
+		if (GameStore.userBatting) {
+			int r = bonusSide ? (Screen.screenWidth - baseX) : baseX;
+
+			if (key == -2 || key == -5) {
+				// The aim moves 2 per press and stops only when it equals r - 4 or r + 4. It must
+				// therefore start an even distance from r, or it passes the bound.
+				if (key == -2 && aimAngle != r - 4) {
+					setCursor(animFrame2 % 8, aimAngle - 2);
+				} else if (key == -5 && aimAngle != r + 4) {
+					setCursor(animFrame2 % 8, aimAngle + 2);
+				}
+			}
+		}
+	}
+
+	private void markRunnerAdvance(int key) {
+		if (GameStore.userBatting) {
+			/* --- get batter ids on first, second and third base --- */
+			int ids[] = { -1, -1, -1 };
+
+			for (int i = 0; i < GameStore.runnerCount; i++) {
+				if (GameStore.fielderStats[i][2] > 0) {
+					ids[GameStore.fielderStats[i][2] - 1] = i;
+				}
+			}
+
+			/* --- record next base via running command --- */
+			if (key == 49 && ids[2] != -1 && !isStraightRun(ids[2])) {
+				GameStore.fielderStats[ids[2]][3] = GameStore.fielderStats[ids[2]][2] + 1;
+			} else if ((key == -1 || key == 50) && ids[1] != -1 && !isStraightRun(ids[1])) {
+				GameStore.fielderStats[ids[1]][3] = GameStore.fielderStats[ids[1]][2] + 1;
+			} else if (key == 51 && ids[0] != -1 && !isStraightRun(ids[0])) {
+				GameStore.fielderStats[ids[0]][3] = GameStore.fielderStats[ids[0]][2] + 1;
+			}
+		}
+	}
+
+	/* --- unpacks a 24-bit little-endian entry into three fields --- */
+	private boolean decodeTile(int index) {
+		boolean b;
+		if (index >= 0 && index < 1020) {
+			int tmp =
+				(patternData[3 * index + 2] & 0xff) << 16 |
+				(patternData[3 * index + 1] & 0xff) << 8 |
+				(patternData[3 * index] & 0xff);
+			burstSize = tmp & 0x1ff;
+			bonusState = (tmp >> 9) & 0x3f;
+			burstHeight = (tmp >> 15) & 0x3f;
+			b = true;
+		} else {
+			b = false;
+		}
+		return b;
+	}
+
+
+    /**
+     * Kind 0 has records 0..6 of 7 bytes at 0..48. Kind 1 has records 0..12 of 8 bytes at 49..152.
+     * Any other kind, index or field returns -1, so -1 must not be a legal stored value.
+     */
+    private int readPackedValue(int kind, int index, int field) {
+        int resultValue = -1;
+        int base;
+
+        if (kind == 0 && index >= 0 && index <= 6) {
+            base = 0 + index * 7;
+            switch (field) {
+                case 0:
+                    resultValue = GameStore.fieldingData[base] & 0xFF;
+                    break;
+                case 1:
+                    resultValue = GameStore.fieldingData[base + 1] & 0xFF;
+                    break;
+                case 2:
+                    resultValue = GameStore.fieldingData[base + 2] & 0xFF;
+                    break;
+                case 3:
+                    // Two-byte fields store 7 bits per byte, high byte first, giving 0..16383. A
+                    // stored 300 is bytes 2 and 44, read back as 2 << 7 | 44 = 300.
+                    resultValue = (GameStore.fieldingData[base + 3] & 0xFF) << 7 | GameStore.fieldingData[base + 4] & 0xFF;
+                    break;
+                case 4:
+                    resultValue = (GameStore.fieldingData[base + 5] & 0xFF) << 7 | GameStore.fieldingData[base + 6] & 0xFF;
+                    break;
+                case 5:
+                    resultValue = (GameStore.fieldingData[base + 3] & 0xFF) << 7 | GameStore.fieldingData[base + 4] & 0xFF;
+                    int encoded = decodeTile((GameStore.fieldingData[base + 5] & 0xFF) << 7 | GameStore.fieldingData[base + 6] & 0xFF, resultValue);
+                    resultValue = encoded;
+                    break;
+            }
+        } else if (kind == 1 && index >= 0 && index <= 12) {
+            base = 49 + index * 8;
+            switch (field) {
+                case 6:
+                    resultValue = (GameStore.fieldingData[base] & 0xFF) << 7 | GameStore.fieldingData[base + 1] & 0xFF;
+                    break;
+                case 7:
+                    resultValue = (GameStore.fieldingData[base + 2] & 0xFF) << 7 | GameStore.fieldingData[base + 3] & 0xFF;
+                    break;
+                case 8:
+                    resultValue = (GameStore.fieldingData[base + 4] & 0xFF) << 7 | GameStore.fieldingData[base + 5] & 0xFF;
+                    break;
+                case 9:
+                    resultValue = (GameStore.fieldingData[base + 6] & 0xFF) << 7 | GameStore.fieldingData[base + 7] & 0xFF;
+                    break;
+                case 10:
+                    resultValue = (GameStore.fieldingData[base] & 0xFF) << 7 | GameStore.fieldingData[base + 1] & 0xFF;
+                    resultValue = encodeTile((GameStore.fieldingData[base + 2] & 0xFF) << 7 | GameStore.fieldingData[base + 3] & 0xFF, resultValue);
+                    break;
+            }
+        }
+
+        return resultValue;
+    }
+
+    /**
+     * Only the low 7 or 14 bits are kept, so larger values wrap. Fields 5 and 10 are derived on
+     * read and cannot be written.
+     */
+    private static void writePackedValue(int kind, int index, int field, int value) {
+        int idx;
+
+        if (kind == 0 && index >= 0 && index <= 6) {
+            idx = 0 + index * 7;
+            switch (field) {
+                case 0:
+                    GameStore.fieldingData[idx] = (byte) (value & 127);
+                    break;
+                case 1:
+                    GameStore.fieldingData[idx + 1] = (byte) (value & 127);
+                    break;
+                case 2:
+                    GameStore.fieldingData[idx + 2] = (byte) (value & 127);
+                    break;
+                case 3:
+                    GameStore.fieldingData[idx + 3] = (byte) (value >> 7 & 127);
+                    GameStore.fieldingData[idx + 4] = (byte) (value & 127);
+                    break;
+                case 4:
+                    GameStore.fieldingData[idx + 5] = (byte) (value >> 7 & 127);
+                    GameStore.fieldingData[idx + 6] = (byte) (value & 127);
+                    break;
+            }
+        } else if (kind == 1 && index >= 0 && index <= 12) {
+            idx = 49 + index * 8;
+            switch (field) {
+                case 6:
+                    GameStore.fieldingData[idx] = (byte) (value >> 7 & 127);
+                    GameStore.fieldingData[idx + 1] = (byte) (value & 127);
+                    break;
+                case 7:
+                    GameStore.fieldingData[idx + 2] = (byte) (value >> 7 & 127);
+                    GameStore.fieldingData[idx + 3] = (byte) (value & 127);
+                    break;
+                case 8:
+                    GameStore.fieldingData[idx + 4] = (byte) (value >> 7 & 127);
+                    GameStore.fieldingData[idx + 5] = (byte) (value & 127);
+                    break;
+                case 9:
+                    GameStore.fieldingData[idx + 6] = (byte) (value >> 7 & 127);
+                    GameStore.fieldingData[idx + 7] = (byte) (value & 127);
+                    break;
+            }
+        }
+
+    }
+
+    /**
+     * Folds the 13-wide rows 0..103 into a 9-wide index and shifts 110..165 down to 72..127. 15
+     * (row 1, column 2) gives 11. Columns 9-12, 104..109 and anything outside return -1.
+     */
+    private static int toDisplayIndex(int pósicao) {
+        if (pósicao >= 0) {
+            if (pósicao < 104) {
+                if (pósicao % 13 <= 8) {
+                    return pósicao - 4 * (pósicao / 13);
+                }
+            } else if (pósicao >= 110 && pósicao < 166) {
+                return pósicao - 38;
+            }
+        }
+
+        return -1;
+    }
+
+    /**
+     * Inverse of toDisplayIndex: 11 gives 15, 72..127 give 110..165. Values from -1 or 128 up
+     * return -1.
+     */
+    private static int toSlotIndex(int pósicao) {
+        if (pósicao >= 0) {
+            if (pósicao < 72) {
+                return pósicao + 4 * (pósicao / 9);
+            }
+
+            if (pósicao < 128) {
+                return pósicao + 38;
+            }
+        }
+
+        return -1;
+    }
+
+    private int getSlotTile(int sideIndex, int slotIndex, boolean isHard) {
+        boolean isSpecial = GameStore.pitchStyle[sideIndex] >= 8;
+        // Slot 7 uses the side's attribute tile from 166 up. Other slots are 7 per team from 110.
+        if (slotIndex == 7) {
+            return 166 + GameStore.runnerBases[sideIndex][0];
+        }
+        if (isSpecial) {
+            return GameTables.angleCache[61 + slotIndex];
+        }
+        if (isHard) {
+            // The team tile goes through the display index into tileMap and back out to a tile
+            // number. A tileMap entry outside 0..127 makes this return -1.
+            return toSlotIndex(GameStore.gameLog[toDisplayIndex(110 + GameStore.pitchStyle[sideIndex] * 7 + slotIndex)]);
+        }
+        return 110 + GameStore.pitchStyle[sideIndex] * 7 + slotIndex;
+    }
+
+    private int getBatterTile(int sideIndex, int cycleIndex, boolean isHard, boolean seen) {
+        int matchedSlot = -1;
+        int storedIndex = -1;
+        boolean isSpecial = GameStore.pitchStyle[sideIndex] >= 8;
+        // Index 13 and up uses the attribute tile. Indices 9..12 are team rows with no nibble
+        // search.
+        if (cycleIndex >= 9) {
+            if (cycleIndex >= 13) {
+                return 104 + GameStore.runnerBases[sideIndex][1];
+            }
+            if (isSpecial) {
+                return GameTables.angleCache[48 + cycleIndex];
+            }
+            return 0 + GameStore.pitchStyle[sideIndex] * 13 + cycleIndex;
+        }
+        int nibble;
+        if (seen) {
+            // Each of the five 4-bit fields holds a stored batting index plus one
+            for (nibble = 0; nibble < 5; ++nibble) {
+                int tile = GameStore.pitchDistance[sideIndex] >> nibble * 4 & 15;
+                storedIndex = tile - 1;
+                if (storedIndex >= 0 && storedIndex <= 8 && storedIndex == cycleIndex) {
+                    matchedSlot = nibble;
+                    break;
+                }
+                // Reset on every miss, so after the loop storedIndex is 0..8 only when a nibble
+                // matched cycleIndex, and matchedSlot is then valid.
+                storedIndex = -1;
+            }
+        }
+        if (storedIndex >= 0 && storedIndex <= 8) {
+            if (matchedSlot == 4) {
+                return 104 + GameStore.runnerBases[sideIndex][1];
+            }
+            if (isSpecial) {
+                return GameTables.angleCache[57 + matchedSlot];
+            }
+            return 0 + GameStore.pitchStyle[sideIndex] * 13 + 9 + matchedSlot;
+        }
+        if (isSpecial) {
+            return GameTables.angleCache[48 + cycleIndex];
+        }
+        if (isHard) {
+            nibble = 0 + GameStore.pitchStyle[sideIndex] * 13 + cycleIndex;
+            return toSlotIndex(GameStore.gameLog[toDisplayIndex(nibble)]);
+        }
+        return 0 + GameStore.pitchStyle[sideIndex] * 13 + cycleIndex;
+    }
+
+    private void recordSwing(int sideIndex, int slotIndex) {
+        if (slotIndex == 4) {
+            GameStore.runnerSpeed[sideIndex] = GameStore.pitchSpeed[sideIndex];
+        } else if (GameStore.pitchSpeed[sideIndex] == GameStore.runnerSpeed[sideIndex]) {
+            GameStore.runnerSpeed[sideIndex] = -1;
+        }
+
+        // slotIndex + 9 is at least 9, so getBatterTile skips the nibble search here. Slot 4 maps
+        // to the attribute tile at 104+, and slots 0-3 map to team rows 9..12.
+        int tile = getBatterTile(sideIndex, slotIndex + 9, GameStore.lastPitchResult == 1, true);
+
+        loadSlotAttributes(tile);
+        // Shifting binds tighter than OR, so this ORs (cycle + 1) into nibble slotIndex. Cycle 2
+        // in slot 3 adds 3 << 12. OR does not clear old bits, so the nibble must be zero before a
+        // swing is recorded there.
+        GameStore.pitchDistance[sideIndex] = GameStore.pitchDistance[sideIndex] | GameStore.pitchSpeed[sideIndex] + 1 << slotIndex * 4;
+    }
+
+    private void setBatterSlot(int sideIndex, int slotIndex) {
+        byte[] offsetTable = {8, 9, 9, 7, 9, 8};
+        int lead;
+        if (sideIndex == 0) {
+            if (GameStore.batterHand[sideIndex] > GameStore.batterHand[1 - sideIndex]) {
+                if (GameStore.pitchControl[sideIndex] == GameStore.moonPhase) {
+                    if (GameStore.weather > 5) {
+                        GameStore.humidity = GameStore.pitchControl[sideIndex];
+                    } else {
+                        GameStore.humidity = slotIndex;
+                    }
+                }
+
+                // Inning 4 with outCount 2 gives 3 * 3 + 2 = 11.
+                GameStore.gameDay = 3 * (GameStore.weather - 1) + GameStore.outCount;
+                // The lead is reduced by runnerCount. 5-1 with runnerCount 1 gives 3, which yields 9
+                // because the 3 case needs runnerCount 0.
+                lead = GameStore.batterHand[sideIndex] - GameStore.batterHand[1 - sideIndex] - GameStore.runnerCount;
+                if (lead < 3) {
+                    GameStore.seasonWeek = 0;
+                } else if (lead == 3 && GameStore.runnerCount == 0) {
+                    GameStore.seasonWeek = 3;
+                } else {
+                    GameStore.seasonWeek = 9;
+                }
+            } else {
+                GameStore.seasonWeek = -1;
+            }
+
+            if (GameStore.pitchControl[sideIndex] == GameStore.moonPhase) {
+                GameStore.pennantRace = GameStore.weather;
+            }
+        }
+
+        GameStore.pitchControl[sideIndex] = slotIndex;
+        GameStore.pitchVelocity[sideIndex] = 0;
+        loadSlotAttributes(getSlotTile(sideIndex, GameStore.pitchControl[sideIndex], GameStore.lastPitchResult == 1));
+        if (dangerousFlag) {
+            // dangerousFlag was just loaded from the new slot's tile, so this call must follow
+            // loadSlotAttributes. The index is the side's attribute, which must stay in 0..5.
+            GameStore.pitchTiming[sideIndex] = offsetTable[GameStore.runnerBases[sideIndex][0]];
+        } else {
+            fieldOut = true;
+        }
+
+        refreshPitchButtons();
+        // Marks this slot as used for the side, adding to the single bit set at reset.
+        GameStore.pitchBreak[sideIndex] = GameStore.pitchBreak[sideIndex] | 1 << slotIndex;
+    }
+
+    /**
+     * Returns true on every third call, then restarts from 0 and raises bonusReady.
+     */
+    private boolean advanceBallCount() {
+        if (GameStore.strikes < 2) {
+            ++GameStore.strikes;
+            return false;
+        }
+        GameStore.strikes = 0;
+        bonusReady = true;
+        return true;
+    }
+
+    /**
+     * Returns true on the fourth call and resets to 0.
+     */
+    private static boolean advanceStrikeCount() {
+        if (GameStore.ballCount < 3) {
+            ++GameStore.ballCount;
+            return false;
+        }
+
+        GameStore.ballCount = 0;
+        return true;
+    }
+
+    /**
+     * Never resets here. Once outCount reaches 3, every call returns true until nextHalfInning
+     * clears it.
+     */
+    private static boolean advanceFoulCount() {
+        ++GameStore.outCount;
+        if (GameStore.outCount < 3) {
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Kinds below 3 only end the game on a lead by the side batting in half 1: 10 runs from inning
+     * 7, or any lead from inning 9. Kinds 3 and up add trailing and tied-margin cases.
+     */
+    private static boolean isPitchDecisive(int kind) {
+        boolean clearInning = false;
+
+        if (kind >= 3) {
+            clearInning = GameStore.weather >= 7 && GameStore.homeTeam == 0 && GameStore.batterHand[1 - GameStore.battingTeam] - GameStore.batterHand[GameStore.battingTeam] >= 10;
+        }
+
+        boolean clearWehere = clearInning || GameStore.weather >= 7 && GameStore.homeTeam == 1 && GameStore.batterHand[GameStore.battingTeam] - GameStore.batterHand[1 - GameStore.battingTeam] >= 10;
+
+        if (kind >= 3) {
+            clearWehere = clearWehere || GameStore.weather >= 7 && GameStore.homeTeam == 1 && Math.abs(GameStore.batterHand[GameStore.battingTeam] - GameStore.batterHand[1 - GameStore.battingTeam]) >= 10;
+        }
+
+        if (kind >= 3) {
+            clearWehere = clearWehere || GameStore.weather >= 9 && GameStore.homeTeam == 0 && GameStore.batterHand[GameStore.battingTeam] < GameStore.batterHand[1 - GameStore.battingTeam];
+        }
+
+        clearWehere = clearWehere || GameStore.weather >= 9 && GameStore.homeTeam == 1 && GameStore.batterHand[GameStore.battingTeam] > GameStore.batterHand[1 - GameStore.battingTeam];
+        if (kind >= 3) {
+            clearWehere = clearWehere || GameStore.weather >= 9 && GameStore.homeTeam == 1 && GameStore.batterHand[GameStore.battingTeam] != GameStore.batterHand[1 - GameStore.battingTeam];
+        }
+
+        return clearWehere;
+    }
+
+    private boolean recordPitchOutcome(int kind) {
+        if (kind == 1) {
+            if (GameStore.pitcherIndex == 0) {
+                if (!GameStore.dhRule) {
+                    ++GameStore.balls;
+                }
+            } else if (GameStore.pitcherIndex > 0) {
+                ++GameStore.hitCount;
+            }
+        } else if (kind == 2) {
+            if (GameStore.lastPitchType == 0 && GameStore.pitcherRole == 0) {
+                ++GameStore.pitcherFatigue[GameStore.lastPitchType];
+                // This mode and field combination counts two pitches per call.
+                ++GameStore.pitcherFatigue[GameStore.lastPitchType];
+            } else {
+                ++GameStore.pitcherFatigue[GameStore.lastPitchType];
+            }
+        }
+
+        // A tie counts as not a home win, so ties go to awayScore and baseRunners.
+        boolean homeWins = GameStore.batterHand[0] > GameStore.batterHand[1];
+        if (homeWins) {
+            if (kind == 0) {
+                ++GameStore.homeScore;
+            } else if (kind == 1) {
+                if (GameStore.pitcherIndex == 0) {
+                    if (!GameStore.dhRule) {
+                        ++GameStore.pitchHistory[GameStore.pitchStyle[0]];
+                    }
+                } else {
+                    ++GameStore.strikeCount;
+                }
+            }
+        } else if (kind == 0) {
+            ++GameStore.awayScore;
+        } else if (kind == 1) {
+            if (GameStore.pitcherIndex == 0) {
+                if (!GameStore.dhRule) {
+                    ++GameStore.pitchHistory[GameStore.pitchStyle[1]];
+                }
+            } else {
+                ++GameStore.baseRunners;
+            }
+        }
+
+        if (kind == 1) {
+            // When pitcherIndex 0 has dhRule set, nothing is tallied and no matchups are simulated,
+            // but updateCount still runs.
+            if (GameStore.pitcherIndex == 0 && !GameStore.dhRule) {
+                simulateMatchups();
+            }
+
+            updateCount();
+        }
+
+        return homeWins;
+    }
+
+    private int chooseGameMode(int pLoaded) {
+        int nextScreen = 0;
+        // Any value other than 0 or 1 selects mode 2. A return of 0 leaves the next screen unset.
+        if (pLoaded != 0 && pLoaded != 1) {
+            GameStore.lastPitchResult = 2;
+        } else {
+            GameStore.lastPitchResult = pLoaded;
+        }
+
+        if (pLoaded == 0) {
+            GameStore.loadGame(12, GameStore.lastPitchResult);
+            if (!GameStore.gameInProgress[GameStore.lastPitchResult]) {
+                nextScreen = 84;
+            }
+        } else if (pLoaded == 1) {
+            GameStore.loadGame(14, GameStore.lastPitchResult);
+            if (!GameStore.gameOver) {
+                resetGame();
+            } else if (!GameStore.gameInProgress[GameStore.lastPitchResult]) {
+                nextScreen = 84;
+            }
+        } else {
+            GameStore.loadGame(4, GameStore.lastPitchType);
+            if (GameStore.basesOccupied[GameStore.lastPitchType]) {
+                if (GameStore.pitcherEnergy[GameStore.lastPitchType] <= 10 && GameStore.teamRuns[GameStore.lastPitchType] < 600) {
+                    depthLimit = 10;
+                } else if (GameStore.pitcherEnergy[GameStore.lastPitchType] <= 13 && GameStore.teamRuns[GameStore.lastPitchType] < 900) {
+                    depthLimit = 13;
+                } else {
+                    depthLimit = 16;
+                }
+
+                // 35 pitches is the threshold in every tier. Below it, every fourth count picks
+                // screen 25.
+                if (GameStore.pitcherEnergy[GameStore.lastPitchType] >= depthLimit && GameStore.pitcherFatigue[GameStore.lastPitchType] >= 35) {
+                    nextScreen = 3;
+                } else if (GameStore.pitcherFatigue[GameStore.lastPitchType] >= 35) {
+                    nextScreen = 2;
+                } else if (GameStore.pitcherFatigue[GameStore.lastPitchType] % 4 == 0) {
+                    nextScreen = 25;
+                } else {
+                    nextScreen = 83;
+                }
+            }
+        }
+
+        return nextScreen;
+    }
+
+    private void loadSlotAttributes(int slotIndex) {
+        if (slotIndex < 110) {
+            int offset = 0 + (slotIndex - 0) * 4;
+            // Records below tile 110 are 4 bytes, assembled little-endian: the byte at offset is
+            // bits 0-7 and offset+3 is bits 24-31. Bit 0 cannotAct, 1 bonusSide, 2-10 aimX, 11-17
+            // aimY, 18-24 controlValue, 25-26 difficulty.
+            int word = (Screen.resourceBytes[offset + 3] & 255) << 24 | (Screen.resourceBytes[offset + 2] & 255) << 16 | (Screen.resourceBytes[offset + 1] & 255) << 8 | Screen.resourceBytes[offset] & 255;
+            // The tile stored in teamMoney[1] takes its values from GameStore rather than from the
+            // tile table.
+            aimed = slotIndex == GameStore.teamMoney[1];
+            if (!aimed) {
+                cannotAct = (word >> 0 & 1) == 1;
+                bonusSide = (word >> 1 & 1) == 1;
+                aimX = word >> 2 & 511;
+                aimY = word >> 11 & 127;
+                controlValue = word >> 18 & 127;
+                difficulty = word >> 25 & 3;
+                nameA = Screen.strings[slotIndex];
+                if (cannotAct) {
+                    GameScreen target;
+                    int mode;
+                    // Only tiles 104..109 change aimMode, with 107 choosing at random. Any other
+                    // tile keeps the previous aimMode.
+                    switch (slotIndex - 104) {
+                        case 0:
+                        case 4:
+                        case 5:
+                            target = this;
+                            mode = 0;
+                            break;
+                        case 1:
+                        case 2:
+                            target = this;
+                            mode = 1;
+                            break;
+                        case 3:
+                            target = this;
+                            if (MathUtil.randomInt(100) < 50) {
+                                mode = 0;
+                            } else {
+                                mode = 1;
+                            }
+                            break;
+                        default:
+                            return;
+                    }
+
+                    target.aimMode = mode;
+                }
+            } else {
+                cannotAct = false;
+                bonusSide = GameStore.dhEnabled[1];
+                aimX = encodeTile(GameStore.homeStrikes, GameStore.homePitches);
+                aimY = GameStore.awayPitches;
+                controlValue = GameStore.homeFatigue;
+                // 600 scales to 600 / 150 = 4, capped at 5.
+                difficulty = Math.min(5, computeHitChance(1, 2, true, true) / 150);
+                nameA = GameStore.teamNames[1];
+            }
+        } else {
+            // Tiles 110 and up use 6-byte records that start at 440, which is 110 * 4, so they sit
+            // right after the 4-byte table. Tile 112 starts at 440 + 2 * 6 = 452.
+            int offset = 440 + (slotIndex - 110) * 6;
+            int word = (Screen.resourceBytes[offset + 3] & 255) << 24 | (Screen.resourceBytes[offset + 2] & 255) << 16 | (Screen.resourceBytes[offset + 1] & 255) << 8 | Screen.resourceBytes[offset] & 255;
+            int extra = (Screen.resourceBytes[offset + 5] & 255) << 8 | Screen.resourceBytes[offset + 4] & 255;
+            hasCursor = slotIndex == GameStore.teamMoney[0];
+            if (hasCursor) {
+                dangerousFlag = false;
+                hasFlagB = GameStore.dhEnabled[0];
+                hasFlagC = GameStore.pitcherStarter;
+                baseline = decodeTile(GameStore.pitcherInnings, GameStore.pitcherEra);
+                armValue = GameStore.pitcherWins;
+                rangeB = GameStore.pitcherLosses;
+                // Clamped to 0..3: a chance of 490 gives (490 - 100) / 130 = 3.
+                gloveValue = Math.min(3, Math.max(0, (computeHitChance(0, 2, true, true) - 100) / 130));
+                handicap = Math.min(5, computeHitChance(0, 1, true, true) / 150);
+                catchValue = Math.min(5, computeHitChance(0, 0, true, true) / 150);
+                paletteValue = extra & 255;
+                threshold = 30 + computeHitChance(0, 2, true, true) / 10 + MathUtil.randomInRange(-4, 4);
+                headerText = GameStore.teamNames[0];
+            } else {
+                // Bits 21-25 of the word and the high byte of extra are not read here. The
+                // shift-then-mask on bit 30 stays in 0..3 even when the word is negative.
+                dangerousFlag = (word >> 0 & 1) == 1;
+                hasFlagB = (word >> 1 & 1) == 1;
+                hasFlagC = (word >> 2 & 1) == 1;
+                baseline = word >> 3 & 511;
+                armValue = word >> 12 & 31;
+                rangeB = word >> 17 & 15;
+                gloveValue = word >> 26 & 3;
+                handicap = word >> 28 & 3;
+                catchValue = word >> 30 & 3;
+                paletteValue = extra & 255;
+                threshold = 40 + gloveValue * 13 + MathUtil.randomInRange(-5, 5);
+                headerText = Screen.strings[slotIndex];
+            }
+        }
+    }
+
+    private void resetInningState() {
+        // halfInning starts at 1, so the first nextHalfInning call switches to half 0 and moves
+        // the inning to 1.
+        GameStore.weather = 0;
+        GameStore.homeTeam = 1;
+
+        for (int i = 0; i < 9; ++i) {
+            int[] step = GameStore.batterStats[i];
+            GameStore.batterStats[i][1] = 0;
+            step[0] = 0;
+        }
+
+        int[] scores = GameStore.batterHand;
+        GameStore.batterHand[1] = 0;
+        scores[0] = 0;
+        int[] heights = columnHeights;
+        int count;
+        if (GameStore.rainDelay) {
+            count = 3;
+        } else {
+            count = 3;
+        }
+
+        heights[0] = count;
+        heights = columnHeights;
+        if (GameStore.pitchCount > 0) {
+            count = 3;
+        } else {
+            count = 3;
+        }
+
+        heights[1] = count;
+
+        int side = 1;
+        do {
+            // Side 1 is rerolled until it differs from side 0, so each column height must be at
+            // least 2 or this never ends.
+            GameStore.runnerBases[side][0] = MathUtil.randomInt(columnHeights[0]);
+        } while (GameStore.runnerBases[side][0] == GameStore.runnerBases[0][0]);
+
+        do {
+            GameStore.runnerBases[side][1] = MathUtil.randomInt(columnHeights[1]);
+        } while (GameStore.runnerBases[side][1] == GameStore.runnerBases[0][1]);
+
+        if (GameStore.lastPitchResult == 2 && GameStore.lastPitchType == 0 && GameStore.pitcherRole == 0) {
+            GameStore.pitchControl[0] = 0;
+            GameStore.pitchControl[1] = MathUtil.randomInt(4);
+        } else {
+            GameStore.pitchControl[0] = MathUtil.randomInt(4);
+            GameStore.pitchControl[1] = MathUtil.randomInt(4);
+        }
+
+        GameStore.moonPhase = GameStore.pitchControl[0];
+        GameStore.humidity = GameStore.temperature = GameStore.pitchControl[0];
+        GameStore.seasonWeek = -1;
+        GameStore.gameDay = -1;
+        GameStore.pitchBreak[0] = 1 << GameStore.pitchControl[0];
+        GameStore.pitchBreak[1] = 1 << GameStore.pitchControl[1];
+        GameStore.pitchTiming[1] = 0;
+        GameStore.pitchTiming[0] = 0;
+        GameStore.pitchVelocity[1] = 0;
+        GameStore.pitchVelocity[0] = 0;
+        GameStore.pitchSpeed[1] = 0;
+        GameStore.pitchSpeed[0] = 0;
+        GameStore.pitchDistance[1] = 0;
+        GameStore.pitchDistance[0] = 0;
+        GameStore.runnerSpeed[1] = -1;
+        GameStore.runnerSpeed[0] = -1;
+        boolean[] flags = GameStore.gameInProgress;
+        flags[GameStore.lastPitchResult] = false;
+        inningOver = false;
+        batterOut = false;
+        // Hour of the day, shifted by 16 hours
+        long hour = System.currentTimeMillis() / 1000L % 86400L / 3600L;
+        hour = (hour + 16L) % 24L;
+
+        if (GameStore.lastPitchResult == 1) {
+            if (GameStore.pitcherIndex == 0) {
+                GameStore.stadiumType = GameStore.balls % 4;
+                GameStore.awayTeam = GameStore.balls % 2;
+            } else {
+                GameStore.stadiumType = GameStore.hitCount % 4;
+                GameStore.awayTeam = GameStore.hitCount % 2;
+            }
+        }
+
+        // stadiumType value 3 overrides the clock. Otherwise hours 6-16 give 0, 17-20 give 1, and
+        // the rest give 2.
+        if (GameStore.stadiumType == 3) {
+            GameStore.timeSlot = 3;
+        } else if (hour >= 6L && hour <= 16L) {
+            GameStore.timeSlot = 0;
+        } else if (hour > 16L && hour <= 20L) {
+            GameStore.timeSlot = 1;
+        } else {
+            GameStore.timeSlot = 2;
+        }
+
+        GameStore.isMatchupSpecial = false;
+        GameStore.dhRule = false;
+        if (GameStore.pitchStyle[1] == 8) {
+            GameStore.dhRule = true;
+        }
+
+        // Mode 2 replaces both teams further down, so isMatchupSpecial here and dhRule above come
+        // from the teams as they are before that replacement.
+        GameStore.isMatchupSpecial = GameStore.isSpecialMatchup(GameStore.pitchStyle[0], GameStore.pitchStyle[1]);
+        if (GameStore.lastPitchResult == 1) {
+            for (int i = 0; i < GameStore.fieldingData.length; ++i) {
+                GameStore.fieldingData[i] = GameStore.battingData[i];
+            }
+        } else if (GameStore.lastPitchResult == 2) {
+            GameStore.derbyLevel = 0;
+            if (GameStore.lastPitchType == 0) {
+                if (GameStore.pitcherRole == 0) {
+                    batterSlot = 0;
+                } else if (MathUtil.randomInt(100) < 60) {
+                    batterSlot = 9;
+                } else {
+                    batterSlot = 8;
+                }
+            }
+
+            GameStore.pitchStyle[0] = GameStore.ballSpeed[GameStore.lastPitchType];
+            // The added offset is 1..7 before the mod 8, so side 1 never gets side 0's team while
+            // that team is below 8. Opponent 5 with 10 pitches gives (5 + 3 + 1) % 8 = 1.
+            GameStore.pitchStyle[1] = (GameStore.ballSpeed[GameStore.lastPitchType] + GameStore.pitcherFatigue[GameStore.lastPitchType] % 7 + 1) % 8;
+        }
+
+        nearMissCount = 0;
+        fielderSlot = 0;
+        catcherSlot = 0;
+        lossStreak = 0;
+
+        for (int i = 0; i < fieldCounts.length; ++i) {
+            fieldCounts[i] = 0;
+        }
+
+        lastBase = 0;
+        basesHeld = -1;
+        enemyAlert = false;
+        GameStore.pennantRace = -1;
+    }
+
+    private void nextHalfInning() {
+        if (inningOver) {
+            // Cycles wrap over nine slots, keeping cycle + 1 within a 4-bit nibble.
+            GameStore.pitchSpeed[GameStore.battingTeam] = (GameStore.pitchSpeed[GameStore.battingTeam] + 1) % 9;
+        }
+
+        GameStore.outCount = 0;
+        GameStore.ballCount = 0;
+        GameStore.strikes = 0;
+
+        for (int i = 0; i < 4; ++i) {
+            for (int j = 0; j < 9; ++j) {
+                GameStore.fielderStats[i][j] = 0;
+            }
+        }
+
+        GameStore.runnerCount = 0;
+        // When batterOut is set, the half, the batting side and the line score are left unchanged.
+        // Only the counts and runners above are reset.
+        if (!batterOut) {
+            if (GameStore.homeTeam == 1) {
+                GameStore.homeTeam = 0;
+                ++GameStore.weather;
+            } else {
+                GameStore.homeTeam = 1;
+            }
+
+            // The side whose firstBattingTeam equals the new half bats as side 0. The other half makes side
+            // 1 the active side.
+            if (GameStore.awayTeam == GameStore.homeTeam) {
+                GameStore.userBatting = true;
+                GameStore.userFielding = false;
+                GameStore.battingTeam = 0;
+                GameStore.fieldingTeam = 1;
+            } else {
+                GameStore.userBatting = false;
+                GameStore.userFielding = true;
+                GameStore.battingTeam = 1;
+                GameStore.fieldingTeam = 0;
+            }
+
+            prepareTurn();
+            advanceTurn();
+            if (GameStore.weather > 9) {
+                // Extra innings: shift the line score left to keep nine columns
+                if (GameStore.homeTeam == 0) {
+                    for (int i = 0; i < 8; ++i) {
+                        GameStore.batterStats[i][0] = GameStore.batterStats[i + 1][0];
+                        GameStore.batterStats[i][1] = GameStore.batterStats[i + 1][1];
+                    }
+                }
+
+                // The shift happens only at the start of an inning, so in the second half only the
+                // active side's last column is cleared.
+                GameStore.batterStats[8][GameStore.battingTeam] = 0;
+            }
+
+            healthPoints = ballAngle;
+            ballSpeed = anchor;
+        }
+
+    }
+
+    private void prepareTurn() {
+        int tile = chooseTileIndex();
+        // Mode 2 and screen 60 load only attributes, keeping the current sprite.
+        if (GameStore.lastPitchResult != 2 && screenState != 60) {
+            loadBatterSprite(tile);
+        }
+
+        loadSlotAttributes(tile);
+        inningOver = false;
+    }
+
+    private int chooseTileIndex() {
+        int plainTile = this.getBatterTile(GameStore.battingTeam, GameStore.pitchSpeed[GameStore.battingTeam], false, true);
+        int mappedTile = this.getBatterTile(GameStore.battingTeam, GameStore.pitchSpeed[GameStore.battingTeam], true, true);
+        // The mapped tile is used only in mode 1, and never for the tile stored in teamMoney[1]. Both
+        // lookups run every time.
+        return plainTile != GameStore.teamMoney[1] && GameStore.lastPitchResult == 1 ? mappedTile : plainTile;
+    }
+
+    private void loadBatterSprite(int pPlayer) {
+        animFrame4 = 0;
+        // The repaint calls only request a redraw while paused is set. Loading happens between
+        // them and does not wait for a frame.
+        paused = true;
+        ((Canvas) canvas).repaint();
+        int side;
+        // Mode 2 picks the side from subMode instead of the batting side.
+        if (GameStore.lastPitchResult == 2) {
+            if (GameStore.lastPitchType == 0) {
+                side = 1;
+            } else {
+                side = 0;
+            }
+        } else {
+            side = GameStore.battingTeam;
+        }
+
+        ((Canvas) canvas).repaint();
+        int team = GameStore.pitchStyle[side];
+        // batterPose caches the last loaded value, so an unchanged value skips the reload. 14 picks
+        // the small sheet team + 9 * (4 % 3) = team + 9.
+        if (GameStore.batterPose != GameStore.presetFlags[pPlayer]) {
+            if (GameStore.presetFlags[pPlayer] < 10) {
+                SpriteLoader.setPage(team + 9 * (GameStore.presetFlags[pPlayer] % 3));
+                batterSprite = SpriteLoader.loadSprite("batter_big.pzx");
+            } else {
+                SpriteLoader.setPage(team + 9 * ((GameStore.presetFlags[pPlayer] - 10) % 3));
+                batterSprite = SpriteLoader.loadSprite("batter_small.pzx");
+            }
+
+            GameStore.batterPose = GameStore.presetFlags[pPlayer];
+        }
+
+        ((Canvas) canvas).repaint();
+        paused = false;
+    }
+
+
+    private void loadPitcher(int pitch)
+    {
+        // paused stays true while the sprite loads and is cleared only at the end. The repaints in
+        // between let the canvas draw during the load.
+        this.animFrame4 = 0;
+        this.paused = true;
+        ((Canvas)this.canvas).repaint();
+        int i;
+        // In game mode 2 the skin index is 0 or 1 depending on subMode; otherwise it is the
+        // fielding team.
+        if(GameStore.lastPitchResult == 2)
+        {
+            if(GameStore.lastPitchType == 0)
+            {
+                i = 0;
+            }
+            else
+            {
+                i = 1;
+            }
+        }
+        else
+        {
+            i = GameStore.fieldingTeam;
+        }
+        ((Canvas)this.canvas).repaint();
+        int pitcherValue = GameStore.pitchStyle[i];
+        // The sprite is reloaded only when the pitcher type changes. pitcherPose is written
+        // after the load, so a load that throws is retried on the next call.
+        if(GameStore.pitcherPose != GameStore.presetFlags[pitch])
+        {
+            if(GameStore.presetFlags[pitch] < 10)
+            {
+                // Types below 10 use the small sprite and types 10 and up use the big one. Both
+                // pick one of three variants spaced 9 apart: with a base of 2, type 4 gives 11 and
+                // type 13 gives 2.
+                SpriteLoader.setPage(pitcherValue + 9 * (GameStore.presetFlags[pitch] % 3));
+                this.pitcherImage = SpriteLoader.loadSprite("pitcher_small.pzx");
+            }
+            else
+            {
+                SpriteLoader.setPage(pitcherValue + 9 * ((GameStore.presetFlags[pitch] - 10) % 3));
+                this.pitcherImage = SpriteLoader.loadSprite("pitcher_big.pzx");
+            }
+            GameStore.pitcherPose = GameStore.presetFlags[pitch];
+        }
+        ((Canvas)this.canvas).repaint();
+        this.paused = false;
+    }
+
+    private void advanceTurn()
+    {
+        int pitch = pickPitchResult();
+        // No pitcher sprite is loaded in game mode 2 or in screen state 60, but slot attributes
+        // and runners are still refreshed.
+        if(GameStore.lastPitchResult != 2 && this.screenState != 60)
+        {
+            loadPitcher(pitch);
+        }
+        loadSlotAttributes(pitch);
+        refreshPitchButtons();
+    }
+
+    private int pickPitchResult()
+    {
+        // The fielding team is 1 - battingTeam, so battingTeam must be 0 or 1. Both tiles are read
+        // on every call.
+        int pitch = getSlotTile(1 - GameStore.battingTeam, GameStore.pitchControl[1 - GameStore.battingTeam], false);
+        int alternate = getSlotTile(1 - GameStore.battingTeam, GameStore.pitchControl[1 - GameStore.battingTeam], true);
+        // Outside game mode 1 the first tile is always used. In game mode 1 the alternate replaces
+        // it unless the first equals teamMoney[0].
+        return pitch == GameStore.teamMoney[0] || GameStore.lastPitchResult != 1 ? pitch : alternate;
+    }
+
+    // Returns 9 plus the position of the slot within the batting team's packed lineup, or the slot itself if absent.
+    private static int cycleIndex(int slot)
+    {
+        int current = -1;
+        int counter = -1;
+        for(int j = 0;j < 5;j++)
+        {
+            // Each lineup nibble holds a slot plus one, with 0 meaning empty. For a packed value
+            // of 0x30, nibble 1 holds 3, so slot 2 returns 10.
+            if((current = (GameStore.pitchDistance[GameStore.battingTeam] >> 4 * j & 0xF) - 1) >= 0 && current <= 8 && current == slot)
+            {
+                counter = j;
+                break;
+            }
+            // Resetting here means a scan with no match leaves current at -1, and the slot itself
+            // is returned.
+            current = -1;
+        }
+        int result;
+        if(current >= 0 && current <= 8)
+        {
+            result = 9 + counter;
+        }
+        else
+        {
+            result = slot;
+        }
+        return result;
+    }
+
+    private void refreshPitchButtons()
+    {
+        // flagCount starts at 1 because entry 2 is always present with code 0. Each of the other
+        // four entries adds one when set, so flagCount ends between 1 and 5.
+        this.flagCount = 1;
+        this.buttonCodes[2] = 0;
+        this.buttonCodes[4] = this.buttonCodes[3] = this.buttonCodes[1] = this.buttonCodes[0] = -1;
+        // In each pair the first bit wins, and the stored code is the bit's position plus one.
+        // With paletteValue 12, entry 0 gets 3 and bit 8 is ignored.
+        if((this.paletteValue & 4) != 0)
+        {
+            this.buttonCodes[0] = 3;
+            this.flagCount++;
+        }
+        else
+            if((this.paletteValue & 8) != 0)
+            {
+                this.buttonCodes[0] = 4;
+                this.flagCount++;
+            }
+        
+        if((this.paletteValue & 2) != 0)
+        {
+            this.buttonCodes[1] = 2;
+            this.flagCount++;
+        }
+        else
+            if((this.paletteValue & 128) != 0)
+            {
+                this.buttonCodes[1] = 8;
+                this.flagCount++;
+            }
+        
+        if((this.paletteValue & 1) != 0)
+        {
+            this.buttonCodes[3] = 1;
+            this.flagCount++;
+        }
+        else
+            if((this.paletteValue & 16) != 0)
+            {
+                this.buttonCodes[3] = 5;
+                this.flagCount++;
+            }
+        
+        if((this.paletteValue & 32) != 0)
+        {
+            this.buttonCodes[4] = 6;
+            this.flagCount++;
+        }
+        else
+            if((this.paletteValue & 64) != 0)
+            {
+                this.buttonCodes[4] = 7;
+                this.flagCount++;
+            }
+        
+    }
+
+    // Settles the play, updates the statistics and returns the next screen state (60, 61 or 62).
+    private int finishPitch()
+    {
+        int screenRef;
+        // When the play failed (a foul) and escaped, the runners are reset and the play ends as a
+        // normal one. When it failed but not escaped, a runner is removed and a strike is
+        // added.
+        if(this.failed)
+        {
+            if(this.escaped)
+            {
+                for(int i = 0;i < GameStore.runnerCount;i++)
+                {
+                    GameStore.fielderStats[i][2] = i == 3 ? 0 : this.limits[i];
+                    GameStore.fielderStats[i][6] = 0;
+                    GameStore.fielderStats[i][3] = 0;
+                    GameStore.fielderStats[i][7] = -1;
+                }
+                this.inningOver = true;
+                if(GameStore.outCount >= 3)
+                {
+                    screenRef = 60;
+                }
+                else
+                {
+                    GameStore.ballCount = 0;
+                    GameStore.strikes = 0;
+                    screenRef = 61;
+                }
+            }
+            else
+            {
+                // Fields 5 and 8 move down from the next runner. While runnerCount is below 4, the
+                // row at index runnerCount is read and must exist. Row 3 is zeroed instead of
+                // copied.
+                for(int i = 0;i < GameStore.runnerCount;i++)
+                {
+                    GameStore.fielderStats[i][2] = i == 3 ? 0 : this.limits[i];
+                    GameStore.fielderStats[i][5] = i == 3 ? 0 : GameStore.fielderStats[i + 1][5];
+                    GameStore.fielderStats[i][6] = 0;
+                    GameStore.fielderStats[i][3] = 0;
+                    GameStore.fielderStats[i][7] = -1;
+                    GameStore.fielderStats[i][8] = i == 3 ? 0 : GameStore.fielderStats[i + 1][8];
+                }
+                // When runner 0 still carries bit 0 in field 8, rows 1 to 3 move up into rows 0 to
+                // 2, and row 3 keeps its old values.
+                if((GameStore.fielderStats[0][8] & 1) == 1)
+                {
+                    for(int i = 0;i < 9;i++)
+                    {
+                        GameStore.fielderStats[0][i] = 0;
+                    }
+                    for(int i = 0;i < 3;i++)
+                    {
+                        for(int j = 0;j < 9;j++)
+                        {
+                            GameStore.fielderStats[i][j] = GameStore.fielderStats[i + 1][j];
+                        }
+                    }
+                }
+                // runnerCount drops by one whether or not the rows were shifted.
+                GameStore.runnerCount--;
+                // On this path strikes never go past 2.
+                if(GameStore.strikes < 2)
+                {
+                    GameStore.strikes++;
+                }
+                screenRef = 62;
+            }
+        }
+        else
+            if(this.mode == 4 || this.mode == 3 || this.mode == 1)
+            {
+                if(GameStore.outCount >= 3)
+                {
+                    screenRef = 60;
+                }
+                else
+                    if(this.contact || this.bonusReady)
+                    {
+                        GameStore.ballCount = 0;
+                        GameStore.strikes = 0;
+                        this.inningOver = true;
+                        screenRef = 61;
+                    }
+                    else
+                    {
+                        screenRef = 62;
+                    }
+                
+            }
+            else
+            {
+                this.inningOver = true;
+                if(GameStore.outCount >= 3)
+                {
+                    screenRef = 60;
+                }
+                else
+                {
+                    GameStore.ballCount = 0;
+                    GameStore.strikes = 0;
+                    screenRef = 61;
+                }
+            }
+        
+        // These overrides run after every branch above, so they can turn 61 or 62 into 60.
+        if(isPitchDecisive(GameStore.outCount))
+        {
+            screenRef = 60;
+        }
+        else
+            if(GameStore.lastPitchResult == 2 && GameStore.lastPitchType == 1 && this.inningOver)
+            {
+                screenRef = 60;
+            }
+        
+        int ca;
+        // Statistics change only when the play did not fail, or failed and escaped.
+        if(!this.failed || this.escaped)
+        {
+            // catchIndex is set at most once per play. Base 1 counts into fieldCounts[0].
+            if(this.catchIndex == -1 && (GameStore.fielderStats[0][8] & 1) == 1 && this.mode != 2 && (ca = GameStore.fielderStats[0][2]) != 0)
+            {
+                this.fieldCounts[ca - 1]++;
+                this.catchIndex = ca - 1;
+            }
+            if(this.helpShown && GameStore.batterHand[GameStore.battingTeam] > this.flagArrayB[GameStore.battingTeam])
+            {
+                this.badCall = true;
+            }
+            if(this.doublePlay && (GameStore.fielderStats[0][8] & 1) == 0 && this.cursorCol < 2 && GameStore.outCount - this.cursorCol == 1)
+            {
+                for(int i = 0;i < this.batterSlot2 - 1;i++)
+                {
+                    if(this.limits[i] != GameStore.fielderStats[i][2])
+                    {
+                        this.curved = true;
+                    }
+                }
+            }
+            if(this.flagArrayB[GameStore.battingTeam] <= this.flagArrayB[GameStore.fieldingTeam] && GameStore.batterHand[GameStore.battingTeam] > GameStore.batterHand[GameStore.fieldingTeam])
+            {
+                if(GameStore.battingTeam == 0)
+                {
+                    GameStore.humidity = GameStore.pitchControl[0];
+                }
+                else
+                {
+                    GameStore.temperature = GameStore.pitchControl[0];
+                }
+            }
+            if(GameStore.lastPitchResult == 1)
+            {
+                if(GameStore.userBatting)
+                {
+                    // counterIndex is 9 or more for a batter found in the packed lineup; otherwise
+                    // it is the batter's own slot.
+                    this.counterIndex = cycleIndex(GameStore.pitchSpeed[0]);
+                    if((this.mode == 0 || this.contact) && !this.badCall && !this.curved)
+                    {
+                        writePackedValue(1, this.counterIndex, 6, readPackedValue(1, this.counterIndex, 6) + 1);
+                    }
+                    if(this.mode == 0 && this.catchIndex != -1)
+                    {
+                        writePackedValue(1, this.counterIndex, 7, readPackedValue(1, this.counterIndex, 7) + 1);
+                    }
+                    if((this.mode == 0 || this.mode == 2) && GameStore.batterHand[0] - this.flagArrayB[0] > 0)
+                    {
+                        // The runs credited are the difference between scores and flagArrayB.
+                        writePackedValue(1, this.counterIndex, 8, readPackedValue(1, this.counterIndex, 8) + GameStore.batterHand[0] - this.flagArrayB[0]);
+                    }
+                    if(this.mode == 0 && this.catchIndex == 3)
+                    {
+                        writePackedValue(1, this.counterIndex, 9, readPackedValue(1, this.counterIndex, 9) + 1);
+                    }
+                }
+                else
+                {
+                    if(GameStore.outCount - this.cursorCol > 0)
+                    {
+                        writePackedValue(0, GameStore.pitchControl[0], 3, readPackedValue(0, GameStore.pitchControl[0], 3) + GameStore.outCount - this.cursorCol);
+                    }
+                    if(GameStore.batterHand[1] - this.flagArrayB[1] > 0)
+                    {
+                        writePackedValue(0, GameStore.pitchControl[0], 4, readPackedValue(0, GameStore.pitchControl[0], 4) + GameStore.batterHand[1] - this.flagArrayB[1]);
+                    }
+                }
+            }
+            else
+                if(GameStore.lastPitchResult == 2)
+                {
+                    if(GameStore.lastPitchType == 0)
+                    {
+                        if(GameStore.outCount - this.cursorCol > 0)
+                        {
+                            GameStore.pitcherEra++;
+                        }
+                        if(GameStore.batterHand[1] - this.flagArrayB[1] > 0)
+                        {
+                            GameStore.pitcherInnings += GameStore.batterHand[1] - this.flagArrayB[1];
+                        }
+                    }
+                    else
+                    {
+                        if((this.mode == 0 || this.contact) && !this.badCall && !this.curved)
+                        {
+                            GameStore.homePitches++;
+                        }
+                        if(this.mode == 0 && this.catchIndex != -1)
+                        {
+                            GameStore.homeStrikes++;
+                        }
+                        if((this.mode == 0 || this.mode == 2) && GameStore.batterHand[0] - this.flagArrayB[0] > 0)
+                        {
+                            GameStore.homeFatigue += GameStore.batterHand[0] - this.flagArrayB[0];
+                        }
+                        if(this.mode == 0 && this.catchIndex == 3)
+                        {
+                            GameStore.awayPitches++;
+                        }
+                    }
+                    if(GameStore.lastPitchType == 0)
+                    {
+                        this.lossStreak += GameStore.batterHand[1] - this.flagArrayB[1];
+                        this.nearMissCount += this.catchIndex == -1 ? 0 : 1;
+                    }
+                    else
+                    {
+                        // A catchIndex of 3 earns 5, 4 or 3 points depending on batterSlot2.
+                        // Otherwise, 2 or more runs earn 3. With no runs, catchIndex 0 or 1 earns
+                        // 1 and -1 earns nothing. One run, or catchIndex 2, earns 2.
+                        if(this.catchIndex == 3)
+                        {
+                            if(this.batterSlot2 == 4)
+                            {
+                                GameStore.derbyLevel += 5;
+                            }
+                            else
+                                if(this.batterSlot2 > 1)
+                                {
+                                    GameStore.derbyLevel += 4;
+                                }
+                                else
+                                {
+                                    GameStore.derbyLevel += 3;
+                                }
+                            
+                            if(this.basesHeld == this.lastBase - 1)
+                            {
+                                this.enemyAlert = true;
+                            }
+                            this.basesHeld = this.lastBase;
+                        }
+                        else
+                            if(GameStore.batterHand[0] - this.flagArrayB[0] >= 2)
+                            {
+                                GameStore.derbyLevel += 3;
+                            }
+                            else
+                                if(GameStore.batterHand[0] - this.flagArrayB[0] < 1 && this.catchIndex != 2)
+                                {
+                                    if(this.catchIndex == 0 || this.catchIndex == 1)
+                                    {
+                                        GameStore.derbyLevel++;
+                                    }
+                                }
+                                else
+                                {
+                                    GameStore.derbyLevel += 2;
+                                }
+                        
+                        // Two or more outs on the play cost a point, so a play with no hit, no run
+                        // and two outs scores -1.
+                        if(GameStore.outCount - this.cursorCol >= 2)
+                        {
+                            GameStore.derbyLevel--;
+                        }
+                    }
+                    
+                }
+            
+        }
+        for(ca = 0;ca < GameStore.runnerCount;ca++)
+        {
+            // Bit 0 of every runner's field 8 is cleared here. The statistics above test that bit
+            // on runner 0, so clearing it keeps the next play from counting it again.
+            GameStore.fielderStats[ca][8] = GameStore.fielderStats[ca][8] & -2;
+        }
+        // Per-play flags are reset and mode is set to -1, so nothing carries into the next pitch.
+        this.bonusReady = false;
+        this.pitchSet = false;
+        this.contact = false;
+        this.cycleEnabled = false;
+        this.confirming = false;
+        this.hasRunner = false;
+        this.doublePlay = false;
+        this.mode = -1;
+        return screenRef;
+    }
+
+    private void planSwing()
+    {
+        // This is the percent chance that decoy is set. It is 80 when the last path point, drawn
+        // at y minus height, lies inside the box, 90 there with two strikes, and 40 outside.
+        int pc = 80;
+        if(!MathUtil.inRect(this.path[this.finalStep][0], this.path[this.finalStep][1] - this.path[this.finalStep][2], this.boxX2, this.boxY2, this.boxSize, this.boxSize))
+        {
+            pc = 40;
+        }
+        else
+            if(GameStore.strikes == 2)
+            {
+                pc = 90;
+            }
+        
+        if(MathUtil.randomInRange(0, 100) < pc)
+        {
+            this.decoy = this.finalStep - 1;
+        }
+        else
+        {
+            this.decoy = -1;
+        }
+        // This 5 percent roll happens only in a close game with runners on, fewer than two outs
+        // and fewer than two strikes. The last runner's base, 1 or 2, picks mode2.
+        if(Math.abs(GameStore.batterHand[0] - GameStore.batterHand[1]) < 3 && !this.cannotAct && GameStore.runnerCount > 0 && GameStore.outCount < 2 && GameStore.strikes < 2 && MathUtil.randomInRange(0, 100) < 5)
+        {
+            if(GameStore.fielderStats[GameStore.runnerCount - 1][2] == 1)
+            {
+                this.mode2 = 1;
+                this.doublePlay = true;
+            }
+            else
+                if(GameStore.fielderStats[GameStore.runnerCount - 1][2] == 2)
+                {
+                    this.mode2 = 2;
+                    this.doublePlay = true;
+                }
+            
+        }
+        // The steal chance is 2 percent, plus 2 for a path of 10 steps or more, plus 10 with a
+        // planned double play, so it is at most 14.
+        if(GameStore.runnerCount > 0 && GameStore.fielderStats[0][2] == 1 && !isStraightRun(0))
+        {
+            pc = 2;
+            int stealChance = finalStep >= 10 ? 2 : 0;
+            pc += stealChance;
+            int hitChance = (this.doublePlay ? 10 : 0);
+            pc += hitChance;
+            if(MathUtil.randomInRange(0, 100) < pc)
+            {
+                GameStore.fielderStats[0][3] = (GameStore.fielderStats[0][2] + 1);
+                GameStore.fielderStats[0][6] = ((GameStore.fielderStats[0][5] / 2) + MathUtil.randomInRange(0, (finalStep >= 10) ? 3 : 2) - 1);
+            }
+        }
+    }
+
+    private void chooseSpecialPitch()
+    {
+        // The percent chance grows with the bases the runners occupy: runners on 1 and 3 give 1 +
+        // 20 = 21.
+        int pc = 1;
+        for(int i = 0;i < GameStore.runnerCount;i++)
+        {
+            pc += GameStore.fielderStats[i][2] * 5;
+        }
+        int value = MathUtil.randomInt(100);
+        if(GameStore.userBatting)
+        {
+            if(MathUtil.randomInt(100) < 30 && GameStore.pitchVelocity[1] > this.threshold && GameStore.pitchBreak[1] < 255)
+            {
+                this.nextState = 70;
+            }
+            else
+                if(GameStore.pitchVelocity[1] > this.threshold / 3 && GameStore.pitchBreak[1] < 128 && value < pc)
+            {
+                this.nextState = 70;
+            }
+        }
+        else
+        {
+            if(this.cannotAct)
+            {
+                return;
+            }
+            // Shifting by 16 reads the fifth lineup nibble. This branch also waits until inning 3
+            // and needs fewer than two strikes.
+            if(value < pc && (GameStore.pitchDistance[1] >> 16 & 0xF) == 0 && GameStore.strikes < 2 && GameStore.weather >= 3)
+            {
+                this.nextState = 70;
+            }
+            else
+                if(value == 47)
+                {
+                    // Only one roll value reaches this loop, so it is rare. It fires only when one
+                    // of the first four lineup nibbles is empty.
+                    for(int i = 0;i < 4;i++)
+                    {
+                        if((GameStore.pitchDistance[1] >> 4 * i & 0xF) == 0)
+                        {
+                            this.nextState = 70;
+                            break;
+                        }
+                    }
+                }
+            
+        }
+    }
+
+    private void pickTarget()
+    {
+        // This repeats until the drawn action has its bit set in paletteValue. paletteValue must
+        // therefore have a bit set among the values random(9) can return, or the loop never ends.
+        do
+        {
+            this.action = MathUtil.randomInt(9);
+        }
+        while((this.paletteValue & 1 << this.action) == 0);
+        // When dangerousFlag is set and special pitches remain, the action becomes 9 plus the
+        // first entry of runnerBases[1] half the time.
+        if(this.dangerousFlag && GameStore.pitchTiming[GameStore.fieldingTeam] > 0 && MathUtil.randomInRange(0, 100) < 50)
+        {
+            this.action = 9 + GameStore.runnerBases[1][0];
+        }
+        // Regular actions below 9 aim within 14 of the center. The others use half the box size,
+        // so a box of 40 allows 20 either side.
+        if(this.action < 9)
+        {
+            this.targetX = MathUtil.randomInRange(this.centerX - 14, this.centerX + 14);
+            this.targetY = MathUtil.randomInRange(this.centerY - 14, this.centerY + 14);
+        }
+        else
+        {
+            this.targetX = MathUtil.randomInRange(this.centerX - (this.boxSize >> 1), this.centerX + (this.boxSize >> 1));
+            this.targetY = MathUtil.randomInRange(this.centerY - (this.boxSize >> 1), this.centerY + (this.boxSize >> 1));
+        }
+    }
+
+    // Rolls whether the batter swings and, if so, which hit result follows; starts the ball path on a swing.
+    private boolean tryPitch()
+    {
+        // Only the last three steps of the path, finalStep - 2 to finalStep, can start a swing.
+        // Any other step returns false without rolling.
+        if(BaseScreen.timer != this.finalStep && BaseScreen.timer != this.finalStep - 1 && BaseScreen.timer != this.finalStep - 2)
+        {
+            return false;
+        }
+        int pc = 0;
+        int pc2 = 0;
+        int pc3 = 0;
+        int value = 0;
+        int value2 = 0;
+        int value3 = 0;
+        int value4 = 0;
+        int value5 = 0;
+        // cpuLevel 0 adds these amounts when the player bats and subtracts them otherwise.
+        // cpuLevel 2 does the reverse, and any other cpuLevel leaves them at 0.
+        if(GameStore.cpuLevel == 0)
+        {
+            value = 10 * (GameStore.userBatting ? 1 : -1);
+            value2 = 10 * (GameStore.userBatting ? 1 : -1);
+            value3 = 3 * (GameStore.userBatting ? 1 : -1);
+            value4 = 10 * (GameStore.userBatting ? 1 : -1);
+            value5 = 5 * (GameStore.userBatting ? 1 : -1);
+        }
+        else
+            if(GameStore.cpuLevel == 2)
+        {
+            value = -5 * (GameStore.userBatting ? 1 : -1);
+            value2 = -10 * (GameStore.userBatting ? 1 : -1);
+            value3 = -2 * (GameStore.userBatting ? 1 : -1);
+            value4 = -10 * (GameStore.userBatting ? 1 : -1);
+            value5 = -5 * (GameStore.userBatting ? 1 : -1);
+        }
+        
+        if(this.hasCursor)
+        {
+            pc3 = 400 - computeHitChance(0, 0, true, GameStore.lastPitchResult == 2);
+            pc = 300 - computeHitChance(0, 1, true, GameStore.lastPitchResult == 2);
+            pc2 = 400 - computeHitChance(0, 1, true, GameStore.lastPitchResult == 2);
+        }
+        else
+        {
+            pc3 = this.baseline + ((this.dangerousFlag && this.action < 11) ? 200 : 0);
+            pc = this.baseline + ((this.dangerousFlag && this.action < 11) ? 200 : 0);
+            pc2 = this.baseline;
+        }
+        int sw1 = 0;
+        int sw2 = 0;
+        int sw3 = 0;
+        if(this.aimed)
+        {
+            sw3 = computeHitChance(1, 0, true, GameStore.lastPitchResult == 2) + 180;
+            sw1 = computeHitChance(1, 0, true, GameStore.lastPitchResult == 2) + 140;
+            sw2 = computeHitChance(1, 1, true, GameStore.lastPitchResult == 2);
+        }
+        else
+        {
+            sw3 = this.aimX;
+            sw1 = this.aimX;
+            sw2 = this.aimY * 10;
+        }
+        if(GameStore.lastPitchResult == 1)
+        {
+            if(GameStore.userBatting && !this.cannotAct)
+            {
+                // At difficultyLevel 30 or less the batter's values halve. From 31 to 40 they drop to 80
+                // percent, so 150 becomes 120.
+                if(GameStore.difficultyLevel <= 30)
+                {
+                    sw3 /= 2;
+                    sw1  /= 2;
+                    sw2  /= 2;
+                }
+                else
+                    if(GameStore.difficultyLevel <= 40)
+                {
+                    sw3 = sw3 * 8 / 10;
+                    sw1  = sw1 * 8 / 10;
+                    sw2  = sw2 * 8 / 10;
+                }
+                
+            }
+            else
+                if(!GameStore.userBatting && !this.dangerousFlag)
+            {
+                // When the player is not batting, the pitcher's values grow instead, by half or by
+                // a fifth, unless dangerousFlag is set.
+                if(GameStore.difficultyLevel <= 30)
+                {
+                    pc = 3 * pc / 2;
+                    pc3 = 3 * pc3 / 2;
+                    pc2 = 3 * pc2 / 2;
+                }
+                else
+                    if(GameStore.difficultyLevel <= 40)
+                {
+                    pc = pc * 12 / 10;
+                    pc3 = pc3 * 12 / 10;
+                    pc2 = pc2 * 12 / 10;
+                }
+                
+            }
+            
+        }
+        // This is the swing chance. With sw3 at 200, pc3 at 300 and no difficulty shift, it is 40
+        // + 20 - 20 = 40. It is never clamped, so the adjustments below can push it past 100 or
+        // under 0.
+        pc3 = 40 + (sw3 / 5 - 20) - (500 - pc3) / 10 + value;
+        if(GameStore.pitchVelocity[GameStore.fieldingTeam] >= this.threshold)
+        {
+            pc3 += Math.min(30, (GameStore.pitchVelocity[GameStore.fieldingTeam] - this.threshold) * 2);
+        }
+        // When all three fields of a pattern match, the chance rises by 30; when only the first
+        // two match, it rises by 15.
+        if(extractField(this.healthPoints, 0) == extractField(this.healthPoints, 1))
+        {
+            if(extractField(this.healthPoints, 0) == extractField(this.healthPoints, 2))
+            {
+                pc3 += 30;
+            }
+            else
+            {
+                pc3 += 15;
+            }
+        }
+        if(extractField(this.ballSpeed, 0) == extractField(this.ballSpeed, 1))
+        {
+            if(extractField(this.ballSpeed, 0) == extractField(this.ballSpeed, 2))
+            {
+                pc3 += 30;
+            }
+            else
+            {
+                pc3 += 15;
+            }
+        }
+        // Only healthPoints carries this penalty, applied when its last two fields match and
+        // differ from the first.
+        if(extractField(this.healthPoints, 2) == extractField(this.healthPoints, 1) && extractField(this.healthPoints, 1) != extractField(this.healthPoints, 0))
+        {
+            pc3 -= 20;
+        }
+        if(!MathUtil.inRect(this.fieldX, this.fieldY, this.boxX2, this.boxY2, this.boxSize, this.boxSize))
+        {
+            pc3 = 3 * pc3 / 4;
+        }
+        // A planned double play replaces every adjustment above. The special-action division and
+        // the cannotAct bonus below still apply to it.
+        if(this.doublePlay)
+        {
+            pc3 = 95;
+        }
+        if(this.action >= 11)
+        {
+            pc3 /= 3;
+        }
+        if(this.cannotAct)
+        {
+            pc3 += 20;
+        }
+        int pc4 = 30 + value4;
+        int pc5 = 10 + value5;
+        pc = 15 + (sw1 / 5 - 20) - (500 - pc) / 10 + value2;
+        if(GameStore.pitchVelocity[GameStore.fieldingTeam] >= this.threshold)
+        {
+            pc += Math.min(30, (GameStore.pitchVelocity[GameStore.fieldingTeam] - this.threshold) * 2);
+        }
+        if(this.action >= 11)
+        {
+            if(GameStore.userBatting)
+            {
+            }
+            pc /= 4;
+        }
+        if(this.cannotAct)
+        {
+            if(this.aimMode != 0)
+            {
+                pc = Math.min(90, pc);
+            }
+            else
+            {
+                pc += 40;
+            }
+        }
+        // pc and, further down, curveChance both stay within 2 to 98.
+        pc = Math.min(98, Math.max(2, pc));
+        if(this.cannotAct && this.aimMode != 1)
+        {
+            // These values raise both cut points, so code 12 takes rolls below 30 and code 11
+            // takes rolls 30 to 84.
+            pc4 = 85;
+            pc5 = 30;
+        }
+        int curveChance;
+        if(this.cannotAct)
+        {
+            curveChance = (sw2 - pc2 / 3) / 10;
+        }
+        else
+            if(this.aimed)
+        {
+            // For example, with sw2 at 300 and pc2 at 300 this gives (150 - 100) / 10 = 5 before
+            // clamping.
+            curveChance = (sw2 * sw2 / 600 - pc2 / 3) / 10;
+        }
+        else
+        {
+            curveChance = (sw2 - pc2 / 2) / 30;
+        }
+        curveChance = Math.min(98, Math.max(2, curveChance + value3));
+        // A mode2 of 2 is redrawn as 1 or 2 with even odds, so the double-play codes below only
+        // ever see 1 or 2.
+        if(this.doublePlay && this.mode2 == 2)
+        {
+            this.mode2 = MathUtil.randomInt(100) < 50 ? 1 : 2;
+        }
+        if(Screen.cheatActivated)
+        {
+            if(GameStore.userBatting)
+            {
+                pc3 = 100;
+            }
+            else
+            {
+                pc3 = 0;
+            }
+        }
+        if(MathUtil.randomInt(100) > pc3)
+        {
+            return false;
+        }
+        if(MathUtil.randomInt(100) > pc)
+        {
+            // Without a double play the roll splits four ways: below 4 gives 3, 4 to 19 gives 2,
+            // 20 to 49 gives 0, and the rest gives 1.
+            if(this.doublePlay)
+            {
+                value = this.mode2 == 1 ? 4 : 7;
+            }
+            else
+                if((value = MathUtil.randomInt(100)) < 20)
+            {
+                value = value < 4 ? 3 : 2;
+            }
+            else
+                if(value < 50)
+            {
+                value = 0;
+            }
+            else
+            {
+                value = 1;
+            }
+            
+        }
+        else
+            if(this.doublePlay)
+        {
+            value = MathUtil.randomInt(100) < 20 ? (this.mode2 == 1 ? 5 : 8) : (this.mode2 == 1 ? 6 : 9);
+        }
+        else
+            if(MathUtil.randomInt(100) > curveChance)
+        {
+            // pc5 and pc4 are cumulative cut points. With the defaults 10 and 30, code 12 takes
+            // rolls below 10, code 11 takes rolls 10 to 29, and code 10 takes the rest.
+            if((value = MathUtil.randomInt(100)) < pc5)
+            {
+                value = 12;
+            }
+            else
+                if(value < pc4)
+            {
+                value = 11;
+            }
+            else
+            {
+                value = 10;
+            }
+            
+        }
+        else
+            if(this.cannotAct && this.aimMode != 1 && MathUtil.randomInt(100) < 70)
+        {
+            value = 14;
+        }
+        else
+        {
+            value = 13;
+        }
+        
+        if(Screen.cheatActivated && GameStore.userBatting && this.score != -1)
+        {
+            value = this.score;
+        }
+        // Each result code owns a pair in tableData starting at index 36: a start and a width,
+        // both in tens. A pair of 5 and 3 gives a speed from 50 to 79. Since result codes go up to
+        // 14, the table needs at least 66 entries.
+        this.pitchSpeed = MathUtil.randomInRange(this.tableData[36 + 2 * value + 0] * 10, this.tableData[36 + 2 * value + 0] * 10 + this.tableData[36 + 2 * value + 1] * 10 - 1);
+        decodeTile(this.pitchSpeed);
+        // This check reads bonusState and burstHeight after decodeTile has run, so it must stay
+        // after that call.
+        if(value >= 11 || (this.bonusState >= 14 && this.burstHeight >= 14) || (this.bonusState >= 20 && this.burstHeight >= 9))
+        {
+            this.activeSide = true;
+        }
+        startPath(164, 266, 0, this.burstSize, this.bonusState, this.burstHeight);
+        simulateBounces();
+        return true;
+    }
+
+
+
+    private void computeArc() {
+        int xInit, yInit, xStart, zStart, xFinal, zFinal;
+        int step = 0;
+        int slot = 0;
+        int apex = 0;
+        int accelX = this.tableData[156 + 4 * this.action + 0];
+        int accelZ = this.tableData[156 + 4 * this.action + 1];
+        if (this.action < 9)
+            this.finalStep = this.tableData[156 + 4 * this.action + 2] + (1 - this.handicap) + MathUtil.randomInRange(-1, 1) + (GameStore.pitchVelocity[GameStore.fieldingTeam] > this.threshold ? 1 : 0);
+        else
+            this.finalStep = this.tableData[156 + 4 * this.action + 2];
+        this.apexStep = this.tableData[156 + 4 * this.action + 3];
+        // Now and then the throw strays far from its target
+        if (MathUtil.randomInt(100) < Math.min(80, 1 + (3 - this.catchValue) * 2 + Math.max(0, GameStore.pitchVelocity[GameStore.fieldingTeam] - this.threshold) * 2)) {
+            xInit = this.targetX + (MathUtil.randomInt(1) == 0 ? -1 : 1) * MathUtil.randomInRange(10, 15);
+            yInit = Math.min(this.groundY, this.targetY + (MathUtil.randomInt(2) == 0 ? -1 : 1) * MathUtil.randomInRange(10, 15));
+            this.isPitchStart = true;
+        } else {
+            xInit = this.targetX + (MathUtil.randomInt(1) == 0 ? -1 : 1) * MathUtil.randomInt(2 + 2 * (5 - this.catchValue));
+            yInit = Math.min(this.groundY, this.targetY + (MathUtil.randomInt(2) == 0 ? -1 : 1) * MathUtil.randomInt(2 + 2 * (5 - this.catchValue)));
+        }
+        xStart = 1000 * (Screen.centerX - this.basisX);
+        // With hasFlagC set, the launch height is 8 lower.
+        zStart = 1000 * (this.hasFlagC ? this.opponentMode - 8 : this.opponentMode);
+        if (this.action == 11) {
+            xFinal = 1000 * this.centerX;
+            zFinal = 1000 * (this.groundY - this.centerY);
+        } else {
+            // The aim is mirrored here and every point is mirrored again below, so the ball still
+            // ends at xInit.
+            if (this.hasFlagB)
+                xFinal = 1000 * (Screen.screenWidth - xInit);
+            else
+                xFinal = 1000 * xInit;
+            zFinal = 1000 * (this.groundY - yInit);
+        }
+        // Solves x(T) = xFinal for the launch speed. With x(s) = v*s + a*(s-apex)^2/2 after the
+        // apex, v = (2*(xFinal-xStart) - a*(T-apex)^2) / (2T). Values are in thousandths of a
+        // pixel, and finalStep must be positive.
+        int velX = (2 * (xFinal - xStart) - accelX * (this.finalStep - this.apexStep) * (this.finalStep - this.apexStep)) / (2 * this.finalStep);
+        int velZ = (2 * (zFinal - zStart) - accelZ * (this.finalStep - this.apexStep) * (this.finalStep - this.apexStep)) / (2 * this.finalStep);
+        for (step = 0; step < this.finalStep + 1; step++) {
+            int dx, dy, dz;
+            if (this.action != 11 || step <= this.apexStep) {
+                dx = velX * step + (step > this.apexStep ? accelX * (this.apexStep - step) * (this.apexStep - step) / 2 : 0);
+                dy = (this.groundY - this.minRange) * step / this.finalStep;
+                dz = velZ * step + (step > this.apexStep ? accelZ * (this.apexStep - step) * (this.apexStep - step) / 2 : 0);
+            } else {
+                dx = velX * (step - this.apexStep);
+                dy = (this.groundY - this.minRange) * step / this.finalStep;
+                dz = velZ * (step - this.apexStep);
+            }
+            if (this.action == 8) {
+                int wobble = step % 3 == 0 || step % 3 == 2 ? 0 : (step % 3 == 1 ? 2 : -2);
+                dx += 1 * wobble * 1000;
+            }
+            // ease the offsets in with a cubic term
+            this.path[slot][0] = (xStart + (dx * 2 + dx * 8 * step * step * step / (this.finalStep * this.finalStep * this.finalStep)) / 10) / 1000;
+            this.path[slot][1] = this.minRange + (dy * 2 + dy * 8 * step * step * step / (this.finalStep * this.finalStep * this.finalStep)) / 10;
+            this.path[slot][2] = (zStart + (dz * 2 + dz * 8 * step * step * step / (this.finalStep * this.finalStep * this.finalStep)) / 10) / 1000;
+            // Action 9 writes every point twice, which is why finalStep is doubled after the loop.
+            // The mirror and clamp below must also cover the copy at slot - 1.
+            if (this.action == 9) {
+                this.path[slot + 1][0] = this.path[slot][0];
+                this.path[slot + 1][1] = this.path[slot][1];
+                this.path[slot + 1][2] = this.path[slot][2];
+                slot++;
+            }
+            if (this.hasFlagB) {
+                if (this.action == 9)
+                    this.path[slot - 1][0] = Screen.screenWidth - this.path[slot - 1][0];
+                this.path[slot][0] = Screen.screenWidth - this.path[slot][0];
+            }
+            // For action 11 the velocity is re-aimed at the apex toward (xInit, yInit). After the
+            // apex, step advances by two per slot, so the second leg fills about half the slots,
+            // and the finalStep reduction below matches that count.
+            if (this.action == 11) {
+                if (step == this.apexStep) {
+                    velX = 1000 * (xInit - this.path[slot][0]) / (this.finalStep - step);
+                    velZ = 1000 * (this.groundY - yInit - this.path[slot][2]) / (this.finalStep - step);
+                } else if (step > this.apexStep) step++;
+            }
+            if (this.path[slot][2] < 0) this.path[slot][2] = 0;
+            if (this.action == 9)
+                if (this.path[slot - 1][2] < 0) this.path[slot - 1][2] = 0;
+            slot++;
+        }
+        if (this.action == 11) {
+            // hold the ball at the apex for five extra steps
+            this.finalStep -= (this.finalStep - this.apexStep) / 2;
+            // Entries are copied from the top down so each is moved before it is overwritten.
+            // After this the path needs room for finalStep + 6 rows.
+            for (step = this.finalStep, apex = this.apexStep; step > apex; step--) {
+                this.path[step + 5][0] = this.path[step][0];
+                this.path[step + 5][1] = this.path[step][1];
+                this.path[step + 5][2] = this.path[step][2];
+            }
+            for (step = apex + 1; step < apex + 5 + 1; step++) {
+                this.path[step][0] = this.path[apex][0];
+                this.path[step][1] = this.path[apex][1];
+                this.path[step][2] = this.path[apex][2];
+            }
+            this.finalStep += 5;
+        } else if (this.action == 9)
+            this.finalStep = this.finalStep * 2;
+        // The last point is duplicated so finalStep can advance by one and still index a filled
+        // row.
+        this.path[this.finalStep + 1][0] = this.path[this.finalStep][0];
+        this.path[this.finalStep + 1][1] = this.path[this.finalStep][1];
+        this.path[this.finalStep + 1][2] = this.path[this.finalStep][2];
+        this.finalStep++;
+        this.fieldX = this.path[this.finalStep][0];
+        // The landing spot's screen y is its ground y minus its height.
+        this.fieldY = this.path[this.finalStep][1] - this.path[this.finalStep][2];
+        // Both fields keep a history in 10-bit slots, with the newest in the low bits. After three
+        // more shifts an entry is pushed out of the int, and extractField(value, 0) reads the
+        // newest.
+        this.healthPoints = this.healthPoints << 10 | this.action;
+        // This is the grid cell relative to the center, with each axis offset by 5 into 0..9 and
+        // packed as tens and units. Two cells right on the center row gives 10*7 + 5 = 75. Offsets
+        // outside -5..4 spill into the other digit, and truncation toward zero maps anything
+        // within one cell on either side to 5.
+        this.ballSpeed = this.ballSpeed << 10 | 10 * ((this.fieldX - this.centerX) / this.cellSize + 5) + ((this.fieldY - this.centerY) / this.cellSize + 5);
+    }
+
+    private static int extractField(int stateValue, int index) {
+        // Only 8 of the 10 bits are read, so stored values must stay below 256.
+        return (stateValue >> 10 * index) & 0xFF;
+    }
+
+    /**
+     * Clears the path and sets the bounce markers to -1, meaning none yet. Heading, speed and lift
+     * are kept in burstSize, bonusState and burstHeight for simulateBounces.
+     */
+    private void startPath(int x, int y, int z, int heading, int speed, int lift) {
+        for (int i = 0; i < this.path.length; i++) {
+            int[] row = this.path[i];
+            row[0] = 0;
+            row[1] = 0;
+            row[2] = 0;
+        }
+        maxStep = 0;
+        baseStep = 0;
+        firstBounce = -1;
+        blockedAt = -1;
+        lastSegment = -1;
+        lastBounce = -1;
+        this.path[0][0] = x;
+        this.path[0][1] = y;
+        this.path[0][2] = z;
+        this.burstSize = heading;
+        this.bonusState = speed;
+        this.burstHeight = lift;
+    }
+
+    /**
+     * Each step is integrated from the last bounce point, baseStep, with gravity of 2 units per
+     * step squared. The loop stops at the first step where the ball rests on the ground and stores
+     * it in maxStep. If the ball never rests within path.length, maxStep is left unchanged.
+     */
+    private void simulateBounces() {
+        baseStep = 0;
+        ageA = 0;
+        int heading = this.burstSize;
+        int velZ = this.burstHeight;
+        int speed = this.bonusState;
+        for (int step = 1; step < this.path.length; step++) {
+            this.path[step][0] = this.path[baseStep][0] + (speed * MathUtil.cos(heading) * (step - baseStep)) / 100;
+            this.path[step][1] = this.path[baseStep][1] - (speed * MathUtil.sin(heading) * (step - baseStep)) / 100;
+            this.path[step][2] = this.path[baseStep][2] + velZ * (step - baseStep) + ((-2 * (step - baseStep) * (step - baseStep)) / 2);
+            if (!MathUtil.inRect(this.path[step][0], this.path[step][1], 50, 53, 230, 236)) {
+                // test the last move against each wall segment
+                for (int wall = 0; wall < 14; wall++) {
+                    int x1 = this.tableData[74 + 2 * wall + 0];
+                    int y1 = this.tableData[74 + 2 * wall + 1];
+                    int x2 = this.tableData[74 + 2 * (wall + 1) + 0];
+                    int y2 = this.tableData[74 + 2 * (wall + 1) + 1];
+                    // This skips a ball that has not moved, the wall it just bounced off (so it is
+                    // not hit again at once), and moves whose bounding box misses the wall's. The
+                    // walls are 14 segments joining 15 points in tableData[74..103].
+                    if (((this.path[step - 1][0] != this.path[step][0] || this.path[step - 1][1] != this.path[step][1])) && this.lastSegment != wall && ((this.path[step - 1][0] >= Math.min(x1, x2) || this.path[step][0] >= Math.min(x1, x2)) && (this.path[step - 1][0] <= Math.max(x1, x2) || this.path[step][0] <= Math.max(x1, x2))) && ((this.path[step - 1][1] >= Math.min(y1, y2) || this.path[step][1] >= Math.min(y1, y2)) && (this.path[step - 1][1] <= Math.max(y1, y2) || this.path[step][1] <= Math.max(y1, y2)))) {
+                        int sideBefore = (this.path[step - 1][1] - y1) * (x2 - x1) - (y2 - y1) * (this.path[step - 1][0] - x1);
+                        int sideAfter = (this.path[step][1] - y1) * (x2 - x1) - (y2 - y1) * (this.path[step][0] - x1);
+                        // The cross-product signs mean only a move from the non-negative to the
+                        // non-positive side of the segment counts, so each wall bounces from one
+                        // side only.
+                        if (sideBefore >= 0 && sideAfter <= 0) {
+                            int wallSlope = (100 * (y2 - y1)) / (x2 - x1);
+                            int ballSlope;
+                            int hitX;
+                            if (this.path[step][0] == this.path[baseStep][0]) {
+                                ballSlope = Integer.MAX_VALUE;
+                                hitX = this.path[step][0];
+                            } else {
+                                ballSlope = (100 * (this.path[step][1] - this.path[baseStep][1])) / (this.path[step][0] - this.path[baseStep][0]);
+                                hitX = (wallSlope * x1 - 100 * y1 - ballSlope * this.path[step][0] + 100 * this.path[step][1]) / (wallSlope - ballSlope);
+                            }
+                            int hitY;
+                            if (Math.abs(ballSlope) > Math.abs(wallSlope)) {
+                                hitY = (wallSlope * (hitX - x1) + 100 * y1) / 100;
+                            } else {
+                                hitY = (ballSlope * (hitX - this.path[step][0]) + 100 * this.path[step][1]) / 100;
+                            }
+                            int fraction;
+                            if (Math.abs(this.path[step][1] - this.path[step - 1][1]) > Math.abs(this.path[step][0] - this.path[step - 1][0])) {
+                                fraction = (100 * (hitY - this.path[step - 1][1])) / (this.path[step][1] - this.path[step - 1][1]);
+                            } else {
+                                fraction = (100 * (hitX - this.path[step - 1][0])) / (this.path[step][0] - this.path[step - 1][0]);
+                            }
+                            int hitZ = this.path[step - 1][2] - ((this.path[step - 1][2] - this.path[step][2]) * fraction) / 100;
+                            // high enough to clear the wall
+                            if (hitZ > 15) {
+                                // The ball keeps flying, and blockedAt makes its next ground
+                                // contact stop it dead.
+                                blockedAt = step;
+                                break;
+                            }
+                            speed = Math.max(speed / 2, 1);
+                            int dz = -2 * (step - baseStep);
+                            if (Math.abs(this.path[step][1] - this.path[step - 1][1]) > Math.abs(this.path[step][0] - this.path[step - 1][0])) {
+                            }
+                            // velZ + dz is the vertical speed at this step, the derivative of
+                            // velZ*t - t^2. A wall keeps 4/5 of it and half the ground speed, but
+                            // never less than 1.
+                            velZ = 4 * (velZ + dz) / 5;
+                            // reflect the heading off the wall's angle
+                            heading = (heading + 2 * (this.tableData[113 + wall] - heading) + 360) % 360;
+                            // The new heading is 2*tableData[113 + wall] - heading, mod 360, so
+                            // heading 0 off a wall at 90 becomes 180.
+                            lastBounce = step;
+                            baseStep = step;
+                            lastSegment = wall;
+                            // The hit point replaces the overshooting position and becomes the new
+                            // segment origin.
+                            this.path[step][0] = hitX;
+                            this.path[step][1] = hitY;
+                            this.path[step][2] = hitZ;
+                            if (firstBounce == -1) firstBounce = step;
+                            break;
+                        }
+                    }
+                }
+            }
+            // On ground contact the vertical speed reverses keeping 2/5, and the ground speed
+            // keeps 5/6. Both truncate, so they reach 0; for example, speed 1 becomes 0.
+            if (this.path[step][2] <= 0) {
+                this.path[step][2] = 0;
+                int dz = -2 * (step - baseStep);
+                velZ = Math.abs((velZ + dz) * 2 / 5);
+                speed = speed * 5 / 6;
+                baseStep = step;
+                if (blockedAt != -1) velZ = speed = 0;
+                if (firstBounce == -1) firstBounce = step;
+            }
+            if (speed == 0 && velZ == 0 && this.path[step][2] == 0) {
+                maxStep = step;
+                break;
+            }
+        }
+    }
+
+    private void computeScreenPath() {
+        int[] idleScale = new int[]{999, 1402, 1927};
+        int cx = Screen.screenWidth / 2;
+        int cy = this.groundY;
+        // Only the first 7 points are projected, or fewer when the ball rests earlier.
+        altCount = Math.min(7, maxStep);
+        for (int i = 0; i < altCount; i++) {
+            // Coordinates are taken relative to (164, 286), with field y flipped so up-field is
+            // positive.
+            int relX = this.path[i][0] - 164;
+            int relY = 286 - this.path[i][1];
+            int px = relX;
+            // tilt the field by 30 degrees and project it
+            int depth = (MathUtil.cos(30) * relY - MathUtil.cos(30) * -20) / 100;
+            int height = (MathUtil.sin(30) * relY + MathUtil.sin(30) * -20) / 100;
+            int fx = (1000 * px) / (10 + depth);
+            int fz = (1000 * height) / (10 + depth);
+            this.dropPoints[i][0] = cx + (fx * idleScale[0]) / 10000;
+            this.dropPoints[i][1] = cy - (fz * idleScale[1]) / 10000;
+            this.dropPoints[i][2] = (100 * (this.path[i][2]) * 10) / (10 + depth) * idleScale[2] / 10000;
+        }
+        // All points are shifted so the first one sits at groundY.
+        int ty = this.dropPoints[0][1] - cy;
+        for (int i = 0; i < altCount; i++) {
+            this.dropPoints[i][1] = this.dropPoints[i][1] - ty;
+        }
+    }
+
+    /**
+     * Resets per-play state and places fielders and runners for phases 0..4. In cells rows, [0]
+     * and [1] are the position, [2] and [3] the target, [7] a state code, and [8] the step at
+     * which the ball is reached, with 1000 or 2000 added as a tag.
+     */
+    private void setupState(int phase) {
+        this.ageB = 0;
+        for (int i = 0; i < 4; i++) {
+            this.pending[i] = 0;
+        }
+        this.animFrame = 0;
+        this.bounceCount = 0;
+        this.chained = this.cleared = this.curved = this.badCall = this.aborted = this.fleeing = this.defensive = this.escaped = this.failed = this.attacked = this.blocked = this.helpShown = this.blockedFlag = this.aggressive = this.frightened = this.resetNeeded = this.cancelled = false;
+        this.chosenSide = this.fallbackDir = this.lastCatch = this.targetSlot = this.extraCell = this.activePiece = this.chosenDir = this.blinkTimer = this.deathTimer = this.eatenPiece = this.chaserIndex = this.lastSide = this.cellC = this.cellB = this.cellA = this.lastCell = this.hintTicks = this.hitPieceIndex = -1;
+        this.secondCell = 0;
+        this.chosenIndex = 0;
+        for (int i = 0; i < 9; i++) {
+            // start positions are packed as 9-bit fields
+            this.cells[i][0] = this.cells[i][2] = (this.tableData[104 + i] >> 23) & 0x1ff;
+            this.cells[i][1] = this.cells[i][3] = (this.tableData[104 + i] >> 14) & 0x1ff;
+            this.cells[i][8] = -1;
+            this.cells[i][4] = 0;
+            this.cells[i][7] = 15;
+        }
+        for (int i = 0; i < 4; i++) {
+            this.altSlots[i] = -1;
+        }
+        if (phase == 0) {
+            assignCells();
+            // helpShown is set when the chosen fielder reaches the ball by its first bounce.
+            if (this.cells[this.chosenIndex][8] % 1000 <= this.firstBounce) this.helpShown = true;
+        }
+        for (int i = 0; i < 4; i++) {
+            int cell;
+            if (i != 2) {
+                // Slots 0, 1 and 3 use cells 1, 2 and 4, and cell 0 takes over a slot whose cell
+                // is chasing the ball.
+                cell = 1 + i != this.chosenIndex ? 1 + i : 0;
+            } else {
+                // Headings 91..270 give slot 2 to cell 3, others to cell 5, with the other cell
+                // taken when that one is chasing. The cell not chosen, unless it is chasing, backs
+                // up at a homeSlot point from tableData[66..73].
+                if (this.burstSize > 90 && this.burstSize <= 270) {
+                    cell = this.chosenIndex == 3 ? 5 : 3;
+                    if (this.cells[5][7] != 6 && cell != 5) {
+                        this.extraCell = 5;
+                        this.homeSlot = this.burstSize < 113 ? 2 : 3;
+                    }
+                } else {
+                    cell = this.chosenIndex == 5 ? 3 : 5;
+                    if (this.cells[3][7] != 6 && cell != 3) {
+                        this.extraCell = 3;
+                        this.homeSlot = this.burstSize < 68 ? 0 : 1;
+                    }
+                }
+            }
+            this.cells[cell][7] = 4;
+            this.cells[cell][2] = basePositions[i][0];
+            this.cells[cell][3] = basePositions[i][1];
+            this.altSlots[i] = cell;
+        }
+        if (this.extraCell != -1) {
+            this.cells[this.extraCell][7] = 5;
+            this.cells[this.extraCell][2] = this.tableData[66 + 2 * this.homeSlot + 0];
+            this.cells[this.extraCell][3] = this.tableData[66 + 2 * this.homeSlot + 1];
+        }
+        // Replaces the play with a fresh ball from (164, 266) and makes cell 1 the only chaser.
+        if (phase == 1) {
+            int startX = 164;
+            int startY = 266;
+            int heading = MathUtil.randomInRange(230, 310), speed = MathUtil.randomInRange(6, 8);
+            int lift = MathUtil.randomInRange(3, 4);
+            startPath(startX, startY, 0, heading, speed, lift);
+            simulateBounces();
+            this.cells[this.chosenIndex][7] = 15;
+            if (this.secondCell != -1) this.cells[this.secondCell][7] = 15;
+            this.chosenIndex = 1;
+            this.cells[1][7] = 6;
+            this.cells[1][8] = nextNodeIndex(1, 2);
+            // The target step is clamped to maxStep so it indexes a filled row.
+            this.cells[1][2] = this.path[Math.min(this.cells[1][8] % 1000, this.maxStep)][0];
+            this.cells[1][3] = this.path[Math.min(this.cells[1][8] % 1000, this.maxStep)][1];
+            this.secondCell = -1;
+            this.altSlots[0] = -1;
+        }
+        // With four runners nothing below runs, including the state change and the counters at the
+        // end.
+        if (GameStore.runnerCount == 4) return;
+        if (phase == 0 || phase == 2 || (phase == 1 && this.contact)) {
+            // Runners are copied from the top down so none is overwritten, and slot 0 becomes the
+            // batter. & -2 clears bit 0 of [8].
+            for (int slot = GameStore.runnerCount; slot > 0; slot--) {
+                for (int i = 0; i < 9; i++) {
+                    GameStore.fielderStats[slot][i] = GameStore.fielderStats[slot - 1][i];
+                }
+                if (phase != 2)
+                    GameStore.fielderStats[slot][7] = GameStore.fielderStats[slot][2];
+                else
+                    GameStore.fielderStats[slot][7] = -1;
+                GameStore.fielderStats[slot][8] = GameStore.fielderStats[slot][8] & -2;
+                this.limits[slot - 1] = GameStore.fielderStats[slot][2];
+            }
+            GameStore.fielderStats[0][0] = basePositions[0][0] * 100;
+            GameStore.fielderStats[0][1] = basePositions[0][1] * 100;
+            if (this.aimed) {
+                GameStore.fielderStats[0][5] = getPitchInterval(computeHitChance(1, 2, true, true));
+            } else {
+                // Difficulty 0 gives 20, 1 gives 18 and 2 gives 16, or 4 less when cannotAct is
+                // set and aimMode is nonzero.
+                GameStore.fielderStats[0][5] = 16 + (2 - this.difficulty) * 2 + (this.cannotAct && this.aimMode != 0 ? -4 : 0);
+            }
+            GameStore.fielderStats[0][2] = 0;
+            GameStore.fielderStats[0][3] = 1;
+            GameStore.fielderStats[0][7] = 1;
+            GameStore.fielderStats[0][8] = GameStore.fielderStats[0][8] | 1;
+            // Bit 3 of [8] mirrors cannotAct.
+            GameStore.fielderStats[0][8] = this.cannotAct ? GameStore.fielderStats[0][8] | 8 : GameStore.fielderStats[0][8] & -9;
+            GameStore.runnerCount++;
+        } else if (phase == 4) {
+            for (int i = 0; i < GameStore.runnerCount; i++) {
+                if (GameStore.fielderStats[i][3] > 0) {
+                    // For example, finalStep 20 gives 3 + 4 = 7.
+                    GameStore.fielderStats[i][6] = 3 + (this.finalStep - 4) / 4;
+                    GameStore.fielderStats[i][7] = -1;
+                }
+                GameStore.fielderStats[i][8] = GameStore.fielderStats[i][8] & -2;
+            }
+        } else if (phase == 3) {
+            for (int i = 0; i < GameStore.runnerCount; i++) {
+                GameStore.fielderStats[i][7] = -1;
+                GameStore.fielderStats[i][8] = GameStore.fielderStats[i][8] & -2;
+            }
+        }
+        for (int i = 1; i < GameStore.runnerCount; i++) {
+            // The runner on base i is forced forward when the runner behind targets its base, or
+            // with two outs outside mode 2. A runner on first also needs helpShown unset, a
+            // targetSlot, or two outs.
+            if (GameStore.fielderStats[i][2] == i && ((GameStore.fielderStats[i][2] == GameStore.fielderStats[i - 1][3]) || (this.mode != 2 && GameStore.outCount == 2)) && (GameStore.fielderStats[i][2] != 1 || (!this.helpShown || this.targetSlot != -1 || GameStore.outCount == 2))) {
+                GameStore.fielderStats[i][3] = GameStore.fielderStats[i][2] + 1;
+            }
+        }
+        switch (phase) {
+            case 1:
+                this.flashCooldown = 5;
+                this.lastChaser = 1;
+                playSound(35, false);
+                break;
+            // Phase 3 falls through to share the reset below, where it also adds one to the
+            // fielding team's pitch count.
+            case 3:
+                this.chosenSide = this.altSlots[this.attackType];
+                for (int i = 0; i < GameStore.runnerCount; i++) {
+                    if (GameStore.fielderStats[i][2] == this.attackType) {
+                        if (MathUtil.randomInt(100) < 1) {
+                            GameStore.fielderStats[i][6] = MathUtil.randomInRange(5, 6);
+                        } else {
+                            GameStore.fielderStats[i][6] = MathUtil.randomInRange(2, 4);
+                        }
+                    } else {
+                        GameStore.fielderStats[i][6] = MathUtil.randomInRange(2, 4);
+                    }
+                    // The target is stored as the negative of the current base.
+                    GameStore.fielderStats[i][3] = -GameStore.fielderStats[i][2];
+                }
+                // fall through
+            case 2:
+            case 4:
+                if (phase == 3) {
+                    this.chosenIndex = 0;
+                    GameStore.pitchVelocity[GameStore.fieldingTeam]++;
+                } else if (phase == 2) {
+                    this.chosenIndex = 1;
+                } else if (phase == 4) {
+                    this.chosenIndex = 1;
+                }
+                this.maxStep = 0;
+                this.path[0][0] = this.cells[this.chosenIndex][0];
+                this.path[0][1] = this.cells[this.chosenIndex][1];
+                this.frightened = true;
+                this.resetNeeded = true;
+                this.cancelled = true;
+                for (int i = 0; i < 4; i++) {
+                    this.cells[this.altSlots[i]][0] = this.cells[this.altSlots[i]][2] = basePositions[i][0];
+                    this.cells[this.altSlots[i]][1] = this.cells[this.altSlots[i]][3] = basePositions[i][1];
+                    this.cells[this.altSlots[i]][7] = i;
+                }
+                break;
+            default:
+                break;
+        }
+        if (this.cannotAct && (this.aimMode == 1 || this.aimMode == 2))
+            this.pitchSet = true;
+        this.batterSlot2 = GameStore.runnerCount;
+        this.flagArrayB[0] = GameStore.batterHand[0];
+        this.flagArrayB[1] = GameStore.batterHand[1];
+        this.cursorCol = GameStore.outCount;
+        this.catchIndex = -1;
+    }
+
+    /**
+     * Chooses the fielder reaching the ball soonest (chosenIndex) and a runner-up (secondCell).
+     * Both get state 6 and are sent to the ball's position at their step. A fielder covers 3 units
+     * of Manhattan distance per step, plus 3 at the start.
+     */
+    private void assignCells() {
+        int bestStep = Integer.MAX_VALUE, secondStep = Integer.MAX_VALUE, bestDist = Integer.MAX_VALUE,
+                secondDist = Integer.MAX_VALUE;
+        for (int cell = 0; cell < 9; cell++) {
+            int reachStep = -1;
+            int catchStep = -1;
+            int distance = 0;
+            int landed = 0;
+            for (int step = 1; step < this.maxStep + 1; step++) {
+                // Cell 1 cannot play the ball in the first two steps.
+                if (cell != 1 || step >= 3) {
+                    distance = Math.abs(this.cells[cell][0] - this.path[step][0]) + Math.abs(this.cells[cell][1] - this.path[step][1]);
+                    // A catch needs the fielder in reach with the ball at height 11 or lower.
+                    if (distance <= 3 * step + 3 && this.path[step][2] <= 11) {
+                        catchStep = step;
+                        break;
+                    }
+                    // offsets of 1000 and 2000 tag how the ball is reached
+                    if (distance <= 3 * (step - 1) + 3 && this.path[step][2] <= 19) {
+                        if (cell != 0) {
+                            reachStep = 1000 + step;
+                            if (landed != 0) break;
+                        }
+                    } else if (distance <= 3 * (step - 1) + 3 + 6 && this.path[step][2] <= 7 && Math.abs(this.path[step][0] - this.path[step - 1][0]) + Math.abs(this.path[step][1] - this.path[step - 1][1]) > 6) {
+                        if (cell != 0) {
+                            reachStep = 2000 + step;
+                            if (landed != 0) break;
+                        }
+                    }
+                    if (this.path[cell][2] == 0) landed = 1;
+                }
+            }
+            // A catch wins if it comes no later than the first bounce, or if no reach was found.
+            if (catchStep != -1 && (catchStep <= this.firstBounce || reachStep == -1)) this.cells[cell][8] = catchStep;
+            else if (reachStep != -1) this.cells[cell][8] = reachStep;
+            else
+                this.cells[cell][8] = (distance / 3) + ((distance % 3 == 0) ? 0 : 1) - 1;
+            // % 1000 strips the tag, and the result is clamped to the last filled step.
+            int nearest = Math.min(this.maxStep, this.cells[cell][8] % 1000);
+            int dist;
+            // Using <= lets later cells win ties, and the previous best becomes the second choice.
+            if ((dist = Math.abs(this.path[nearest][0] - this.cells[cell][0]) + Math.abs(this.path[nearest][1] - this.cells[cell][1])) <= bestDist) {
+                secondDist = bestDist;
+                secondStep = bestStep;
+                this.secondCell = this.chosenIndex;
+                bestDist = dist;
+                bestStep = this.cells[cell][8] % 1000;
+                this.chosenIndex = cell;
+            } else if (dist <= secondDist) {
+                secondDist = dist;
+                secondStep = this.cells[cell][8] % 1000;
+                this.secondCell = cell;
+            }
+        }
+        int[] chosen = this.cells[this.chosenIndex];
+        this.cells[this.secondCell][7] = 6;
+        chosen[7] = 6;
+        this.cells[this.chosenIndex][2] = this.path[Math.min(bestStep % 1000, this.maxStep)][0];
+        this.cells[this.chosenIndex][3] = this.path[Math.min(bestStep % 1000, this.maxStep)][1];
+        this.cells[this.secondCell][2] = this.path[Math.min(secondStep % 1000, this.maxStep)][0];
+        this.cells[this.secondCell][3] = this.path[Math.min(secondStep % 1000, this.maxStep)][1];
+    }
+
+
+    // Step of at most 3 cells (6 in state 13) that moves (targetX, targetY) toward the piece's target cell.
+    private int[] computeStep(int pid, int targetX, int targetY) {
+        int dx = 0;
+        int dy = 0;
+        int sx = 0;
+        int sy = 0;
+        int maxMove = 0;
+        int adx = 0;
+        int ady = 0;
+        int[] res = new int[2];
+        int dx0 = Math.abs(cells[pid][2] - targetX);
+        dy = Math.abs(cells[pid][3] - targetY);
+        if (dx0 + dy != 0) {
+            maxMove = ((cells[pid][7] == 13) ? 6 : 3);
+            // The added offset cycles 0, 1, 0, 2 as ageB % 4 runs 0, 1, 2, 3, so the sprite frame
+            // alternates while the piece moves.
+            cells[pid][4] = segmentDirection(pid) + ageB % 2 * ((ageB % 4 + 1) / 2);
+            if (cells[pid][2] - targetX > 0) {
+                sx = 1;
+            } else {
+                sx = -1;
+            }
+            if (cells[pid][3] - targetY > 0) {
+                sy = 1;
+            } else {
+                sy = -1;
+            }
+            // Closer than one full step: cover the whole remaining distance this tick.
+            if (dx0 + dy < maxMove) {
+                adx = dx0;
+                ady = dy;
+            } else {
+                // The step is split in proportion to the distance, and the axis with the larger
+                // hundredths remainder gets the cell lost to rounding. For example, dx0 = 5, dy =
+                // 2, maxMove = 3 gives 214 and 85, then adx = 2 and ady = 0; remainders 14 < 85,
+                // so ady becomes 1. On a tie the y axis gets it.
+                int funcRet = 100 * maxMove * dx0 / (dx0 + dy);
+                int idiv = 100 * maxMove * dy / (dx0 + dy);
+                adx = maxMove * dx0 / (dx0 + dy);
+                ady = maxMove * dy / (dx0 + dy);
+                if (adx + ady < maxMove) {
+                    if (funcRet - 100 * adx > idiv - 100 * ady) {
+                        adx++;
+                    } else {
+                        ady++;
+                    }
+                }
+            }
+            // Clamping keeps the step from overshooting. This also makes the sign chosen for a
+            // zero distance harmless.
+            adx = Math.min(adx, dx0);
+            ady = Math.min(ady, dy);
+            dx = sx * adx;
+            dy = sy * ady;
+        }
+        res[0] = dx;
+        res[1] = dy;
+        return res;
+    }
+
+    private boolean updatePieces(int side) {
+        boolean result = false;
+        if (side == 0) {
+            return false;
+        }
+        int[] pos = null;
+        int stepX = 0;
+        int stepY = 0;
+        boolean holdTarget = false;
+        boolean throwToBase = false;
+        boolean eaten = false;
+        boolean update = false;
+        boolean reset = false;
+        // Pieces 8 down to 0 each move one step first, so every arrival test below sees the
+        // position after this tick's move. Pieces in state 9 are never stepped, and neither is the
+        // chaser while lastSide is 3 or less.
+        for (int i = 8; i >= 0; i--) {
+            stepX = Math.abs(cells[i][2] - cells[i][0]);
+            stepY = Math.abs(cells[i][3] - cells[i][1]);
+            if (cells[i][7] != 9 && (i != chaserIndex || lastSide > 3)) {
+                pos = computeStep(i, cells[i][0], cells[i][1]);
+                cells[i][0] += pos[0];
+                cells[i][1] += pos[1];
+            }
+            switch (cells[i][7]) {
+                case 4 :
+                case 5 :
+                    // This is the tile under the piece after its step. A piece reaching its target
+                    // in state 4 takes that tile as its new state.
+                    int next = nextTileIndex(cells[i][0], cells[i][1]);
+                    if (cells[i][0] == cells[i][2] && cells[i][1] == cells[i][3]) {
+                        if (cells[i][7] == 4) {
+                            int idx = nextTileIndex(cells[i][0], cells[i][1]);
+                            // Claiming a slot evicts its previous holder to state 15, except cellB
+                            // or a piece in state 6.
+                            if (altSlots[idx] != i) {
+                                if (altSlots[idx] != -1 && altSlots[idx] != cellB && cells[altSlots[idx]][7] != 6) {
+                                    cells[altSlots[idx]][7] = 15;
+                                }
+                                altSlots[idx] = i;
+                            }
+                            cells[i][7] = next;
+                            cells[i][4] = 0;
+                            break;
+                        }
+                        cells[i][7] = 12;
+                        cells[i][4] = 0;
+                    } else {
+                        int jail = nextTileIndex(cells[i][2], cells[i][3]);
+                        // jail == -1 is tested first so altSlots is never indexed with -1. cellC
+                        // gives up only once the slot of its target tile is held, in state 4 or in
+                        // the state equal to that tile, by a piece standing exactly on that base.
+                        if (i != cellC || jail == -1 || altSlots[jail] == -1 || (cells[altSlots[jail]][7] != 4 && cells[altSlots[jail]][7] != jail) || cells[altSlots[jail]][0] != basePositions[jail][0] || cells[altSlots[jail]][1] != basePositions[jail][1]) {
+                            break;
+                        }
+                        cells[i][7] = 15;
+                        cellC = -1;
+                    }
+                    break;
+                case 6 :
+                    // The second piece stops where it is when it shares the chosen piece's target
+                    // and is under 15 cells from it.
+                    if (i == secondCell && cells[chosenIndex][2] == cells[secondCell][2] && cells[chosenIndex][3] == cells[secondCell][3] && Math.abs(cells[secondCell][0] - cells[secondCell][2]) + Math.abs(cells[secondCell][1] - cells[secondCell][3]) < 15) {
+                        cells[i][2] = cells[i][0];
+                        cells[i][3] = cells[i][1];
+                        cells[i][7] = 12;
+                    }
+                    if (i == chosenIndex && cells[i][0] == cells[i][2] && cells[i][1] == cells[i][3]) {
+                        cells[i][4] = 0;
+                        if (cells[i][8] < 1000 && helpShown && !frightened) {
+                            cells[i][4] = 14;
+                        }
+                    }
+                    // cells[i][8] encodes the transition. Its thousands pick state 9 (above 2000),
+                    // 8 (above 1000) or 7, and its remainder minus one is the side that fires it.
+                    // For example, 1003 enters state 8 when side is 2.
+                    if (!reset && !resetNeeded && side == cells[i][8] % 1000 - 1 && i == chosenIndex) {
+                        if (cells[i][8] > 2000) {
+                            cells[i][7] = 9;
+                        } else {
+                            if (cells[i][8] > 1000) {
+                                cells[i][7] = 8;
+                            } else {
+                                cells[i][7] = 7;
+                            }
+                        }
+                    }
+                    // Runs after the transition above, so reaching blockedAt overrides it. A value
+                    // of -1 disables the check.
+                    if (blockedAt != -1 && ageA >= blockedAt) {
+                        cells[i][7] = 15;
+                    }
+                    break;
+                case 7 :
+                    // State 7 acts on the side after the one that entered it, because this test
+                    // does not subtract one.
+                    if (side != cells[i][8] % 1000) {
+                        break;
+                    }
+                    // When more than one outcome applies, eaten wins over a chase update, and that
+                    // wins over a plain reset.
+                    if (shouldSteal(pitchSet ? 100 : 0) && !blockedFlag) {
+                        eaten = true;
+                        eatenPiece = i;
+                        break;
+                    } else {
+                        if (shouldBounce(2) && !blockedFlag) {
+                            update = true;
+                            chaserIndex = i;
+                            break;
+                        }
+                        cells[i][2] = cells[i][0];
+                        cells[i][3] = cells[i][1];
+                        cells[i][4] = 0;
+                        reset = true;
+                        chosenIndex = i;
+                        break;
+                    }
+                case 8 :
+                    deathTimer++;
+                    // Acts only on the tick the increment brings deathTimer to 0. Only the eaten
+                    // path rewinds it to -1 here.
+                    if (deathTimer == 0) {
+                        cells[i][4] = 13;
+                        if (shouldSteal(pitchSet ? 100 : 0) && !blockedFlag) {
+                            eaten = true;
+                            eatenPiece = i;
+                            deathTimer = -1;
+                            break;
+                        }
+                        if (shouldBounce(2) && !blockedFlag) {
+                            update = true;
+                            chaserIndex = i;
+                            break;
+                        }
+                        reset = true;
+                        holdTarget = true;
+                        chosenIndex = i;
+                        break;
+                    }
+                    if (frightened) {
+                        cells[i][4] = 0;
+                        break;
+                    }
+                    cells[i][4] = 0;
+                    // Three ticks after the zero tick the piece is sent home, and keeps state 6
+                    // only if it is the chosen or second piece.
+                    if (deathTimer == 3) {
+                        cells[i][2] = homeX;
+                        cells[i][3] = homeY;
+                        cells[i][7] = ((i == chosenIndex || i == secondCell) ? 6 : 15);
+                    }
+                    break;
+                case 9 :
+                    blinkTimer++;
+                    // Keeping the target fixed for blink ticks below 3 stops the target
+                    // reselection after the loop.
+                    if (blinkTimer < 3) {
+                        holdTarget = true;
+                    }
+                    if (blinkTimer == 0) {
+                        // For example, a frame of 7 becomes 19 + 2 = 21.
+                        cells[i][4] = 19 + (cells[i][4] - 1) / 3;
+                        // The remaining offset is recorded and applied at once. The piece lands on
+                        // its target, and the target follows it, so the next tick repeats the same
+                        // jump.
+                        dxStep = (cells[i][2] - cells[i][0]);
+                        dyStep = (cells[i][3] - cells[i][1]);
+                        cells[i][2] = (cells[i][0] += dxStep);
+                        cells[i][3] = (cells[i][1] += dyStep);
+                        if (shouldSteal(pitchSet ? 100 : 0) && !blockedFlag) {
+                            blinkTimer = -1;
+                            eaten = true;
+                            eatenPiece = i;
+                            break;
+                        }
+                        if (shouldBounce(2) && !blockedFlag) {
+                            update = true;
+                            chaserIndex = i;
+                            break;
+                        }
+                        reset = true;
+                        chosenIndex = i;
+                        break;
+                    }
+                    if (blinkTimer == 1) {
+                        cells[i][2] = (cells[i][0] += dxStep);
+                        cells[i][3] = (cells[i][1] += dyStep);
+                        break;
+                    }
+                    if (blinkTimer == 3) {
+                        if (lastSide == -1) {
+                            cells[i][4] = 0;
+                            chosenIndex = i;
+                        } else {
+                            cells[i][2] = homeX;
+                            cells[i][3] = homeY;
+                            cells[i][7] = ((i == chosenIndex || i == secondCell) ? 6 : 15);
+                        }
+                        blinkTimer = -1;
+                    }
+                    break;
+                case 0 :
+                case 1 :
+                case 2 :
+                case 3 :
+                case 12 :
+                    if (cells[i][0] == cells[i][2] && cells[i][1] == cells[i][3]) {
+                        cells[i][4] = 0;
+                        // Catching needs the piece at rest on (targetX2, targetY2) with the ball
+                        // within Manhattan distance 3.
+                        if (!frightened && cells[i][0] == targetX2 && cells[i][1] == targetY2 && Math.abs(cells[i][0] - ballX) + Math.abs(cells[i][1] - ballY) < 3) {
+                            if (cells[i][7] != 12 && !blockedFlag && checkSlot(chosenDir, 2)) {
+                                throwToBase = true;
+                            } else {
+                                cells[i][4] = 0;
+                                reset = true;
+                                chosenIndex = i;
+                                if (cells[i][7] < 4) {
+                                    // Only pieces in states 0 to 3 set the hint. They do so when
+                                    // some runner has field 2 equal to the state and field 6 equal
+                                    // to 0.
+                                    for (int j = 0; j < GameStore.runnerCount; j++) {
+                                        if (GameStore.fielderStats[j][2] == cells[i][7] && GameStore.fielderStats[j][6] == 0) {
+                                            hitPieceIndex = i;
+                                            hintTicks = 10;
+                                            flashTimer = 63;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    if (cells[i][4] != 0 && cells[i][4] != 2 && cells[i][4] != 3) {
+                        break;
+                    }
+                    int nextSlot = nextTileIndex(cells[i][0], cells[i][1]);
+                    // Tile 0 maps to 4 so that nextSlot - 1 lines up with the runners' field 2.
+                    // This needs basePositions to have index 4.
+                    if (nextSlot == 0) {
+                        nextSlot = 4;
+                    }
+                    for (int k = 0; k < GameStore.runnerCount; k++) {
+                        // Runner coordinates are divided by 100 to get cells. If several runners
+                        // match, the last one processed sets cellA, cellB and cellC.
+                        if (i == chosenIndex && GameStore.fielderStats[k][2] == nextSlot - 1 && GameStore.fielderStats[k][3] < 0 && GameStore.fielderStats[k][6] > GameStore.fielderStats[k][5] / 2) {
+                            // Tile 2 is covered by piece 3 or 5, whichever is not already in
+                            // altSlots[2]. Every other tile is covered by piece 0.
+                            int base = ((nextSlot != 2) ? 0 : ((altSlots[2] != 3) ? 3 : 5));
+                            cells[i][7] = 13;
+                            cells[i][2] = GameStore.fielderStats[k][0] / 100;
+                            cells[i][3] = GameStore.fielderStats[k][1] / 100;
+                            cells[base][7] = 4;
+                            cells[base][2] = basePositions[nextSlot][0];
+                            cells[base][3] = basePositions[nextSlot][1];
+                            cellA = k;
+                            cellB = i;
+                            cellC = base;
+                            holdTarget = true;
+                        }
+                    }
+                    break;
+                case 13 :
+                    if (i == activePiece && Math.abs(cells[i][0] - ballX) + Math.abs(cells[i][1] - ballY) == 0) {
+                        cells[i][4] = 0;
+                        reset = true;
+                        chosenIndex = i;
+                    }
+                    // Only the chosen piece, during a reset or while frightened, keeps tracking
+                    // the runner. Every other state-13 piece stops in place.
+                    if (i != chosenIndex || !reset && !frightened) {
+                        cells[i][2] = cells[i][0];
+                        cells[i][3] = cells[i][1];
+                        break;
+                    }
+                    cells[i][2] = GameStore.fielderStats[cellA][0] / 100;
+                    cells[i][3] = GameStore.fielderStats[cellA][1] / 100;
+                    break;
+                case 10 :
+                    int dist;
+                    // Results of 1000 or more are rejected. Otherwise the piece stops and switches
+                    // to state 11 once its path is longer than the moves the active piece still
+                    // needs.
+                    if ((dist = pathLength(cells[i][0], cells[i][1], cells[activePiece][2], cells[activePiece][3], i)) < 1000 && (dist %= 1000) > movesBetween(cells[activePiece][0], cells[activePiece][1], cells[activePiece][2], cells[activePiece][3], 3, false)) {
+                        cells[i][2] = cells[i][0];
+                        cells[i][3] = cells[i][1];
+                        cells[i][7] = 11;
+                    }
+                    break;
+                case 11 :
+                    lastCell++;
+                    // Reset sets lastCell to -1, so only the first state-11 piece reached
+                    // afterwards plans the route. Later ones see a positive count.
+                    if (lastCell == 0) {
+                        planRoute(cells[activePiece][2], cells[activePiece][3]);
+                        ageA = 0;
+                        idleTime = 1;
+                        if (activePiece == extraCell) {
+                            budget = costA % 1000;
+                            maxStep = costA % 1000 - 1;
+                        } else {
+                            budget = costDirect % 1000;
+                            maxStep = costDirect % 1000 - 1;
+                        }
+                        frightened = false;
+                        freezeView = true;
+                        cells[i][4] = 15;
+                        break;
+                    }
+                    cells[i][4] = 16;
+                    cells[i][7] = ((i == cellB) ? 13 : 15);
+                    break;
+                case 14 :
+                    // Uses eatenPiece, not i, so the eaten piece's frame alternates 17 and 18 with
+                    // ageB parity.
+                    cells[eatenPiece][4] = 17 + ageB % 2;
+                    break;
+                case 15 :
+                    if (i == extraCell) {
+                        cells[i][2] = tableData[66 + 2 * homeSlot + 0];
+                        cells[i][3] = tableData[66 + 2 * homeSlot + 1];
+                    } else {
+                        // The packed entry holds x in bits 23 to 31 and y in bits 14 to 22, 9 bits
+                        // each. For example, (100 << 23) | (50 << 14) gives (100, 50). The mask
+                        // also drops the sign bits an arithmetic shift brings in.
+                        cells[i][2] = tableData[104 + i] >> 23 & 511;
+                        cells[i][3] = tableData[104 + i] >> 14 & 511;
+                    }
+                    if (cells[i][0] == cells[i][2] && cells[i][1] == cells[i][3]) {
+                        cells[i][4] = 0;
+                    }
+                    // Runs after the home target above and replaces it for pieces 1, 2 and 4,
+                    // which go back to basePositions[i - 1].
+                    if (i == 1 || i == 2 || i == 4) {
+                        cells[i][7] = 4;
+                        cells[i][2] = basePositions[i - 1][0];
+                        cells[i][3] = basePositions[i - 1][1];
+                    } else if (i == 3 || i == 5) {
+                        if (i == altSlots[2]) {
+                            cells[i][7] = 4;
+                            cells[i][2] = basePositions[2][0];
+                            cells[i][3] = basePositions[2][1];
+                        }
+                    } else if (i == 0) {
+                        // Piece 0 takes the first free slot among 0, 1 and 3, skipping 2. It
+                        // becomes state 12 if none is free.
+                        int j0 = 0;
+                        while (j0 < 4) {
+                            if (j0 != 2 && altSlots[j0] == -1) {
+                                cells[i][7] = 4;
+                                cells[i][2] = basePositions[j0][0];
+                                cells[i][3] = basePositions[j0][1];
+                                altSlots[j0] = i;
+                                break;
+                            }
+                            j0++;
+                        }
+                        if (cells[i][7] == 15) {
+                            cells[i][7] = 12;
+                        }
+                    }
+                    break;
+                default :
+                    break;
+            }
+        }
+        if (reset) {
+            result = true;
+            resetNeeded = true;
+            cancelled = true;
+            frightened = true;
+            // -1 lets the next state-11 piece plan the route on its increment to 0.
+            lastCell = -1;
+            if (secondCell != -1 && cells[secondCell][7] >= 6 && cells[secondCell][7] <= 9) {
+                cells[secondCell][2] = cells[secondCell][0];
+                cells[secondCell][3] = cells[secondCell][1];
+                cells[secondCell][7] = 15;
+            }
+        }
+        int tmpIndex = activePiece;
+        // A preset chosenSide is used once and cleared. Otherwise the CPU's choice or, when the
+        // user fields, the arrow-picked fallbackDir applies, and neither does in mode 2 or after
+        // a failure.
+        if (frightened && !holdTarget) {
+            if (chosenSide != -1) {
+                tmpIndex = chosenSide;
+                chosenSide = -1;
+            } else if (!GameStore.userFielding) {
+                if (mode != 2 && !failed) {
+                    tmpIndex = chooseTarget(GameStore.outCount);
+                }
+            } else if (mode != 2 && !failed) {
+                tmpIndex = fallbackDir;
+            }
+            if ((tmpIndex == -1 || tmpIndex == activePiece) && (cells[chosenIndex][7] == 9 || cells[chosenIndex][7] == 8)) {
+                cells[chosenIndex][7] = 12;
+            }
+            if (tmpIndex != chosenIndex && activePiece != tmpIndex && tmpIndex != -1 && cells[chosenIndex][7] != 4) {
+                int tx = cells[tmpIndex][2];
+                int ty = cells[tmpIndex][3];
+                chosenDir = nextTileIndex(tx, ty);
+                // chosenDir is checked first, so altSlots is never indexed with -1. The chosen
+                // piece takes over the slot when it needs no more moves than the current holder
+                // needs to reach its base.
+                if (chosenDir != -1 && movesBetween(cells[chosenIndex][0], cells[chosenIndex][1], tx, ty, 3, false) <= movesBetween(cells[altSlots[chosenDir]][0], cells[altSlots[chosenDir]][1], basePositions[chosenDir][0], basePositions[chosenDir][1], 3, false)) {
+                    cells[altSlots[chosenDir]][7] = 15;
+                    if (altSlots[chosenDir] == fallbackDir) {
+                        fallbackDir = -1;
+                    }
+                    altSlots[chosenDir] = chosenIndex;
+                    cells[chosenIndex][7] = 4;
+                    cells[chosenIndex][2] = basePositions[chosenDir][0];
+                    cells[chosenIndex][3] = basePositions[chosenDir][1];
+                    activePiece = chosenIndex;
+                } else {
+                    costA = (costB = 0);
+                    costDirect = pathLength(cells[chosenIndex][0], cells[chosenIndex][1], tx, ty, chosenIndex);
+                    if (extraCell != -1 && chosenIndex != extraCell) {
+                        costA = pathLength(cells[chosenIndex][0], cells[chosenIndex][1], tableData[66 + 2 * homeSlot + 0], tableData[66 + 2 * homeSlot + 1], chosenIndex);
+                        costB = pathLength(tableData[66 + 2 * homeSlot + 0], tableData[66 + 2 * homeSlot + 1], tx, ty, extraCell);
+                    }
+                    // pathLength results carry the move count in their last three digits. The
+                    // relay through extraCell wins only when strictly shorter; for example, 4 + 3
+                    // < 9.
+                    if (extraCell != -1 && chosenIndex != extraCell && costA % 1000 + costB % 1000 < costDirect % 1000) {
+                        activePiece = extraCell;
+                        // State 10 walks toward the target. State 11 waits in place when the path
+                        // is flagged (above 1000) or shorter than the active piece's own move
+                        // count.
+                        if (costA > 1000 || costA % 1000 < movesBetween(cells[activePiece][0], cells[activePiece][1], cells[activePiece][2], cells[activePiece][3], 3, false)) {
+                            cells[chosenIndex][7] = 10;
+                            cells[chosenIndex][2] = tableData[66 + 2 * homeSlot + 0];
+                            cells[chosenIndex][3] = tableData[66 + 2 * homeSlot + 1];
+                        } else {
+                            cells[chosenIndex][7] = 11;
+                        }
+                        budget = costA % 1000;
+                        cells[chosenIndex][2] = cells[chosenIndex][0];
+                        cells[chosenIndex][3] = cells[chosenIndex][1];
+                    } else {
+                        activePiece = tmpIndex;
+                        if (costDirect > 1000 || costDirect % 1000 < movesBetween(cells[activePiece][0], cells[activePiece][1], cells[activePiece][2], cells[activePiece][3], 3, false)) {
+                            cells[chosenIndex][7] = 10;
+                            cells[chosenIndex][2] = tx;
+                            cells[chosenIndex][3] = ty;
+                        } else {
+                            cells[chosenIndex][7] = 11;
+                            cells[chosenIndex][2] = cells[chosenIndex][0];
+                            cells[chosenIndex][3] = cells[chosenIndex][1];
+                        }
+                        budget = costDirect % 1000;
+                    }
+                }
+            }
+        }
+        if (eaten) {
+            blockedFlag = true;
+            freezeView = true;
+            cells[eatenPiece][7] = 14;
+            cells[eatenPiece][4] = 17 + ageB % 2;
+            // The second piece takes over as the chosen one.
+            chosenIndex = secondCell; secondCell = -1;
+            playSound(35, false);
+        }
+        if (update) {
+            flashCooldown = 5;
+            lastChaser = chosenIndex;
+            fleeing = isOutOfRange(cells[chosenIndex][0], cells[chosenIndex][1]);
+            blockedFlag = true;
+            freezeView = true;
+            // The new path gets a random angle offset of up to 45 each way, and its two size
+            // values are divided by 2 or 3.
+            startPath(ballX, ballY, 11, burstSize + MathUtil.randomInRange(-45, 45), bonusState / MathUtil.randomInRange(2, 3), burstHeight / MathUtil.randomInRange(2, 3));
+            simulateBounces();
+            int bestA = Integer.MAX_VALUE;
+            int bestB = Integer.MAX_VALUE;
+            int bestIdxA = -1;
+            int bestIdxB = -1;
+            // Pick the two pieces that can reach the ball's path soonest.
+            for (int pid = 0; pid < 9; ++pid) {
+                // Candidates are pieces in states 5 to 9 or 15. Both best values keep their full
+                // encoding but are compared on the last three digits.
+                if ((cells[pid][7] < 5 || cells[pid][7] > 9) && cells[pid][7] != 15) continue;
+                int val;
+                // The chosen piece is evaluated with argument 3 instead of 0.
+                if ((val = nextNodeIndex(pid, (pid == chosenIndex) ? 3 : 0)) % 1000 < bestA % 1000) {
+                    bestB = bestA;
+                    bestIdxB = bestIdxA;
+                    bestA = val;
+                    bestIdxA = pid;
+                    continue;
+                }
+                if (val % 1000 >= bestB % 1000) continue;
+                bestB = val;
+                bestIdxB = pid;
+            }
+            // Release the old chosen piece before chosenIndex is reassigned in the next condition.
+            if (chosenIndex != bestIdxA) {
+                cells[chosenIndex][7] = 15;
+            }
+            if (cells[(chosenIndex = bestIdxA)][7] != 9 && cells[bestIdxA][7] != 8) {
+                cells[bestIdxA][7] = 6;
+            }
+            cells[bestIdxA][8] = bestA;
+            // Path indices are clamped to maxStep so a late interception point still lands on the
+            // path.
+            cells[bestIdxA][2] = (homeX = path[Math.min(maxStep, bestA % 1000)][0]);
+            cells[bestIdxA][3] = (homeY = path[Math.min(maxStep, bestA % 1000)][1]);
+            if (secondCell != -1 && secondCell != chosenIndex) {
+                cells[secondCell][7] = 15;
+            }
+            // A runner-up already in state 5 is not made second; the previous second piece is
+            // released instead.
+            if (cells[bestIdxB][7] != 5) {
+                secondCell = bestIdxB;
+                if (cells[bestIdxB][7] != 9) {
+                    cells[bestIdxB][7] = 6;
+                }
+                cells[bestIdxB][8] = bestB;
+                cells[bestIdxB][2] = path[Math.min(maxStep, bestB % 1000)][0];
+                cells[bestIdxB][3] = path[Math.min(maxStep, bestB % 1000)][1];
+            } else {
+                if (secondCell != chosenIndex) {
+                    cells[secondCell][7] = 15;
+                }
+                secondCell = -1;
+            }
+            lastSide = 0;
+            playSound(35, false);
+        }
+        if (throwToBase) {
+            flashCooldown = 5;
+            lastChaser = activePiece;
+            blockedFlag = true;
+            freezeView = true;
+            resetNeeded = false;
+            int m = computeDirection(anchorX, targetY2, targetX2, anchorY);
+            int r = MathUtil.computeRoot((ballX - prevX) * (ballX - prevX) + (ballY - prevY) * (ballY - prevY));
+            // The step size is random in [r/2, 2r/3] and at least 1. For example, r = 30 gives 15
+            // to 20, with a height of half that.
+            int maxStepTmp = Math.max(1, MathUtil.randomInRange(r / 2, 2 * r / 3));
+            startPath(ballX, ballY, 5, 30 * m + MathUtil.randomInRange(0, 29), maxStepTmp, Math.max(1, maxStepTmp / 2));
+            simulateBounces();
+            if (chosenDir == 2) {
+                // At tile 2, pieces 3 and 5 compete. The one with the larger nextNodeIndex result
+                // stays on base and the other chases.
+                if (nextNodeIndex(3, (altSlots[chosenDir] == 3) ? 3 : 0) > nextNodeIndex(5, (altSlots[chosenDir] == 5) ? 3 : 0)) {
+                    chosenIndex = 5;
+                    altSlots[chosenDir] = 3;
+                } else {
+                    chosenIndex = 3;
+                    altSlots[chosenDir] = 5;
+                }
+            } else {
+                // Elsewhere the slot holder chases and piece 0 takes over the base.
+                chosenIndex = altSlots[chosenDir];
+                altSlots[chosenDir] = 0;
+            }
+            cells[altSlots[chosenDir]][7] = 4;
+            cells[altSlots[chosenDir]][2] = basePositions[chosenDir][0];
+            cells[altSlots[chosenDir]][3] = basePositions[chosenDir][1];
+            int val = nextNodeIndex(chosenIndex, 3);
+            cells[chosenIndex][7] = 6;
+            cells[chosenIndex][8] = val;
+            cells[chosenIndex][2] = path[Math.min(maxStep, val % 1000)][0];
+            cells[chosenIndex][3] = path[Math.min(maxStep, val % 1000)][1];
+            chaserIndex = chosenIndex;
+            lastSide = 0;
+            secondCell = -1;
+            playSound(35, false);
+        }
+        return result;
+    }
+
+
+    // Coordinates are kept in hundredths while the path is walked in shrinking chunks
+    private int pathLength(int x0, int y0, int x1, int y1, int range)
+    {
+        int steps = 0;
+        int point = 0;
+        int tolerance = range < 6 ? 14 : 8;
+        int i = 14;
+        int sx = x0 * 100;
+        int sy = y0 * 100;
+        int ex = x1 * 100;
+        int ey = y1 * 100;
+
+        while (true)
+        {
+            int moves;
+            if ((moves = movesBetween(sx / 100, sy / 100, ex / 100, ey / 100, tolerance, true)) == 0)
+            {
+                steps = 0;
+                break;
+            }
+
+            if (moves <= i)
+            {
+                for (int step = 0; step < moves + 1; ++step)
+                {
+                    int px;
+                    int py;
+                    // Points are interpolated in hundredths but compared in whole units. The walk
+                    // stops at the first point within Manhattan distance 3 of the end.
+                    if (Math.abs(ex / 100 - (px = sx + step * (ex - sx) / moves) / 100) + Math.abs(ey / 100 - (py = sy + step * (ey - sy) / moves) / 100) < 3)
+                    {
+                        steps += step;
+                        break;
+                    }
+                }
+                break;
+            }
+
+            // Moves the start i/moves of the way toward the end, in hundredths. Example: 0 toward
+            // 3000 with moves 20 and i 14 gives 2100.
+            sx += i * (ex - sx) / moves;
+            sy += i * (ey - sy) / moves;
+            steps += i;
+            // Both shrink to two thirds: 14, 9, 6, 4, 2, 1, 0 or 8, 5, 3, 2, 1, 0. The loop always
+            // ends once tolerance hits zero.
+            tolerance = tolerance * 2 / 3;
+            i = i * 2 / 3;
+            if (tolerance == 0)
+            {
+                // The 1000 marks a result from the fallback count at tolerance 3.
+                steps += 1000 + movesBetween(sx / 100, sy / 100, ex / 100, ey / 100, 3, false);
+                break;
+            }
+        }
+
+        // A zero result means movesBetween found no moves, so it is not incremented.
+        if (steps != 0)
+            ++steps;
+        return steps;
+    }
+
+    // Moves needed to cover the way between two points at up to pace units a move, rounded up:
+    // the straight-line distance for a ball in flight, the Manhattan distance for a piece on foot
+    // (computeStep moves a piece that way). 0 when the points are the same.
+    private static int movesBetween(int x0, int y0, int x1, int y1, int pace, boolean inFlight)
+    {
+        int dx = Math.abs(x1 - x0);
+        int dy = Math.abs(y1 - y0);
+        int distance;
+        if (inFlight)
+            distance = MathUtil.computeRoot(dx * dx + dy * dy);
+        else
+            distance = dx + dy;
+
+        return distance / pace + (distance % pace != 0 ? 1 : 0);
+    }
+
+    // Lays the throw of the piece holding the ball (chosenIndex) to (x, y) into path, point by
+    // point the way pathLength counts it, so the last point is row pathLength(...) % 1000 - 1.
+    // The ball flies at height 6, the height of a held ball; a throw that falls short rolls the
+    // rest of the way on the ground at 3 a move. The two ends are kept in anchorX/anchorY and
+    // targetX2/targetY2: the catch test and the direction of a missed catch read them.
+    private void planRoute(int x, int y)
+    {
+        int steps = 0;
+        int row;
+        int pace = this.chosenIndex < 6 ? 14 : 8;
+        int i = 14;
+        int sx = this.cells[this.chosenIndex][0] * 100;
+        int sy = this.cells[this.chosenIndex][1] * 100;
+        int ex = x * 100;
+        int ey = y * 100;
+        this.anchorX = sx / 100;
+        this.anchorY = sy / 100;
+        this.targetX2 = x;
+        this.targetY2 = y;
+        this.path[0][0] = sx / 100;
+        this.path[0][1] = sy / 100;
+        this.path[0][2] = 6;
+
+        while (true)
+        {
+            int moves;
+            if ((moves = movesBetween(sx / 100, sy / 100, ex / 100, ey / 100, pace, true)) == 0)
+                break;
+
+            if (moves <= i)
+            {
+                // The last leg ends at the first point within Manhattan distance 3 of the end.
+                for (int step = 0; step < moves + 1; ++step)
+                {
+                    int px = sx + step * (ex - sx) / moves;
+                    int py = sy + step * (ey - sy) / moves;
+                    // A route longer than path keeps writing its last row.
+                    row = Math.min(steps + step, this.path.length - 1);
+                    this.path[row][0] = px / 100;
+                    this.path[row][1] = py / 100;
+                    this.path[row][2] = 6;
+                    if (Math.abs(ex / 100 - px / 100) + Math.abs(ey / 100 - py / 100) < 3)
+                    {
+                        steps += step;
+                        break;
+                    }
+                }
+                break;
+            }
+
+            for (int step = 1; step < i + 1; ++step)
+            {
+                row = Math.min(steps + step, this.path.length - 1);
+                this.path[row][0] = (sx + step * (ex - sx) / moves) / 100;
+                this.path[row][1] = (sy + step * (ey - sy) / moves) / 100;
+                this.path[row][2] = 6;
+            }
+
+            sx += i * (ex - sx) / moves;
+            sy += i * (ey - sy) / moves;
+            steps += i;
+            pace = pace * 2 / 3;
+            i = i * 2 / 3;
+            if (pace == 0)
+            {
+                moves = movesBetween(sx / 100, sy / 100, ex / 100, ey / 100, 3, false);
+                for (int step = 1; step < moves + 1; ++step)
+                {
+                    row = Math.min(steps + step, this.path.length - 1);
+                    this.path[row][0] = (sx + step * (ex - sx) / moves) / 100;
+                    this.path[row][1] = (sy + step * (ey - sy) / moves) / 100;
+                    this.path[row][2] = 0;
+                }
+                steps += moves;
+                break;
+            }
+        }
+
+        steps = Math.min(steps, this.path.length - 1);
+        // The rows after the end repeat it, so a step past the end still finds the ball there.
+        for (row = steps + 1; row < this.path.length; ++row)
+        {
+            this.path[row][0] = this.path[steps][0];
+            this.path[row][1] = this.path[steps][1];
+            this.path[row][2] = this.path[steps][2];
+        }
+    }
+
+    private int nextNodeIndex(int i, int fromStep)
+    {
+        int distance = 0;
+        int result = -1;
+        if (1 + fromStep >= this.maxStep)
+            return this.maxStep;
+
+        int step;
+        // The loop reads path[maxStep], so path needs at least maxStep + 1 rows.
+        for (step = 1 + fromStep; step < this.maxStep + 1; ++step)
+        {
+            // The assignment to distance always runs, so the tests below reuse this step's
+            // distance. The budget grows by 3 for each step past fromStep, plus 3.
+            if ((distance = Math.abs(this.cells[i][0] - this.path[step][0]) + Math.abs(this.cells[i][1] - this.path[step][1])) <= 3 * (step - fromStep) + 3 && this.path[step][2] <= 11)
+            {
+                result = step;
+                break;
+            }
+
+            // Second tier has one step less budget but a looser path[step][2] limit. It is marked
+            // by adding 1000.
+            if (distance <= 3 * (step - fromStep - 1) + 3 && this.path[step][2] <= 19)
+            {
+                result = 1000 + step;
+                break;
+            }
+
+            // Third tier allows 6 more for a jump of over 6 between consecutive path points, and
+            // is marked by adding 2000.
+            if (distance <= 3 * (step - fromStep - 1) + 3 + 6 && this.path[step][2] <= 7 && Math.abs(this.path[step][0] - this.path[step - 1][0]) + Math.abs(this.path[step][1] - this.path[step - 1][1]) > 6)
+            {
+                result = 2000 + step;
+                break;
+            }
+        }
+
+        if (result == -1)
+        {
+            // No tier matched, so this uses the distance of the last step checked. It gives
+            // fromStep plus the ceiling of (distance - 3) / 3. Example: distance 10 gives 2 + 1 =
+            // 3 steps.
+            result = (distance - 3) / 3 + ((distance - 3) % 3 != 0 ? 1 : 0) + fromStep;
+        }
+
+        return result;
+    }
+
+    private int segmentDirection(int cell)
+    {
+        int direction = 0;
+        int dx = this.cells[cell][2] - this.cells[cell][0];
+        int dy = this.cells[cell][3] - this.cells[cell][1];
+        if (Math.abs(dx) + Math.abs(dy) == 0)
+        {
+            direction = 0;
+        }
+        else if (dx > 0 && (dy == 0 || Math.abs(dx) > Math.abs(dy) + 1))
+        {
+            direction = 10;
+        }
+        else if (dx < 0 && (dy == 0 || Math.abs(dx) > Math.abs(dy) + 1))
+        {
+            direction = 7;
+        }
+        else if (dy > 0)
+        {
+            direction = 1;
+        }
+        else if (dy < 0)
+        {
+            direction = 4;
+        }
+
+        return direction;
+    }
+
+    private boolean isStepAllowed(int runner)
+    {
+        // Always false unless aggressive is set.
+        return (runner >= GameStore.fielderStats[runner][2] || (runner != 0 && GameStore.fielderStats[runner][2] == GameStore.fielderStats[runner - 1][3])) && this.aggressive;
+    }
+
+    private static boolean isStraightRun(int runner)
+    {
+        // runner 3 short-circuits before runners[runner + 1] is read.
+        return runner != 3 && (GameStore.fielderStats[runner + 1][2] == GameStore.fielderStats[runner][2] + 1 && GameStore.fielderStats[runner + 1][3] <= 0 || GameStore.fielderStats[runner + 1][2] == GameStore.fielderStats[runner][2] && GameStore.fielderStats[runner + 1][3] > 0);
+    }
+
+    private static boolean isRunStart(int runner)
+    {
+        // runner - 1 is read only when runner is not 0.
+        return runner == 0 && GameStore.fielderStats[runner][2] == 0 || runner != 0 && (GameStore.fielderStats[runner][2] == GameStore.fielderStats[runner - 1][3] || GameStore.fielderStats[runner][2] == GameStore.fielderStats[runner - 1][2]);
+    }
+
+    private static boolean isRunEnd(int runner)
+    {
+        return 1 + runner == GameStore.fielderStats[runner][3];
+    }
+
+    private boolean shouldBounce(int chance)
+    {
+        // The random draw comes last, so it is consumed only when the movement tests pass. The
+        // ball must have moved more than 6, Manhattan.
+        return (this.lastBounce == -1 || this.lastBounce != -1 && this.ageA < this.lastBounce) && Math.abs(this.ballX - this.prevX) + Math.abs(this.ballY - this.prevY) > 6 && MathUtil.randomInRange(0, 99) < chance;
+    }
+
+    private boolean shouldSteal(int chance)
+    {
+        // Both indexes are checked to be at least 6 before cells is read with them.
+        return (this.lastBounce == -1 || this.lastBounce != -1 && this.ageA < this.lastBounce) && Math.abs(this.ballX - this.prevX) + Math.abs(this.ballY - this.prevY) > 6 && this.chosenIndex >= 6 && this.secondCell >= 6 && this.cells[this.secondCell][7] == 6 && this.cells[this.secondCell][8] % 1000 - this.cells[this.chosenIndex][8] % 1000 > 1 && MathUtil.randomInRange(0, 99) < chance;
+    }
+
+    private static boolean isOutOfRange(int x, int y)
+    {
+        // Same as y - x > 102 or y + x > 430. The two edges meet at (164, 266), which is not out
+        // of range.
+        return y - 266 - x + 164 > 0 || y - 266 + x - 164 > 0;
+    }
+
+    private boolean checkSlot(int direction, int chance)
+    {
+        // Directions 1, 2 and 3 each require one movement sense. Other directions only need
+        // movement over 6.
+        return (direction != 2 || this.ballY < this.prevY) && (direction != 1 || this.ballX >= this.prevX) && (direction != 3 || this.ballX <= this.prevX) && Math.abs(this.ballX - this.prevX) + Math.abs(this.ballY - this.prevY) > 6 && MathUtil.randomInRange(0, 99) < chance;
+    }
+
+    private int nextTileIndex(int x, int y)
+    {
+        int index = -1;
+        for (int i = 0; i < 4; ++i)
+        {
+            if (x == this.basePositions[i][0] && y == this.basePositions[i][1])
+            {
+                index = i;
+                break;
+            }
+        }
+
+        // -1 when no base position matches. The first match wins.
+        return index;
+    }
+
+    // The CPU's throw while a piece holds the ball: the piece covering the base that a runner is
+    // still short of by more moves than the throw and the cover need to get there. With two outs
+    // the surest such out is taken, otherwise the one at the furthest base. -1 keeps the ball.
+    private int chooseTarget(int outs)
+    {
+        int result = -1;
+        int bestBase = -1;
+        int bestMargin = 0;
+        for (int runner = 0; runner < GameStore.runnerCount; runner++)
+        {
+            int base;
+            int movesLeft;
+            // Column 3 is the base a runner heads for, or minus the base it goes back to; column
+            // 6 counts its moves away from base column 2, out of column 5 for the whole way.
+            if (GameStore.fielderStats[runner][3] > 0)
+            {
+                base = GameStore.fielderStats[runner][3];
+                movesLeft = GameStore.fielderStats[runner][5] - GameStore.fielderStats[runner][6];
+            }
+            else if (GameStore.fielderStats[runner][3] < 0)
+            {
+                base = -GameStore.fielderStats[runner][3];
+                movesLeft = GameStore.fielderStats[runner][6];
+            }
+            else
+            {
+                continue;
+            }
+
+            // Base 4 is home, slot 0 again.
+            int slot = base % 4;
+            int cover = this.altSlots[slot];
+            if (cover == -1 || cover == this.chosenIndex)
+                continue;
+
+            int throwMoves = pathLength(this.cells[this.chosenIndex][0], this.cells[this.chosenIndex][1], this.basePositions[slot][0], this.basePositions[slot][1], this.chosenIndex) % 1000;
+            int coverMoves = movesBetween(this.cells[cover][0], this.cells[cover][1], this.basePositions[slot][0], this.basePositions[slot][1], 3, false);
+            int margin = movesLeft - Math.max(throwMoves, coverMoves);
+            if (margin > 0 && (outs == 2 ? margin > bestMargin : base > bestBase))
+            {
+                bestBase = base;
+                bestMargin = margin;
+                result = cover;
+            }
+        }
+
+        return result;
+    }
+
+    // Returns one of twelve 30-degree sectors for the direction from the first point to the second
+    private static int computeDirection(int x0, int y0, int x1, int y1)
+    {
+        int result = 0;
+        int dx = x1 - x0;
+        int dy = y1 - y0;
+        // Slope in hundredths. The limits 58 and 173 are about 100·tan 30° and 100·tan 60°.
+        int slope = dx == 0 ? 0 : 100 * (y1 - y0) / (x1 - x0);
+        int sector;
+        if (dx == 0)
+            sector = 3;
+        else if (Math.abs(slope) >= 0 && Math.abs(slope) < 58)
+            sector = 0;
+        else if (Math.abs(slope) < 173)
+            sector = 1;
+        else
+            sector = 2;
+
+        // Mirrors for leftward and then upward motion. Example: dx -10, dy -1 gives slope 10,
+        // sector 0, then 5, then 6.
+        if (dx < 0)
+            sector = 5 - sector;
+        if (dy < 0)
+            sector = 11 - sector;
+        result = sector;
+        return result;
+    }
+
+    // Ratio in thousandths, rounded half up
+    private static int encodeTile(int numerator, int denominator)
+    {
+        int result = 0;
+        if (denominator != 0)
+        {
+            // The fourth decimal digit decides rounding. Example: 2/3 gives 6666, so 667. A zero
+            // denominator gives 0, and negative ratios are truncated. numerator must stay below
+            // about 214748 to avoid overflow.
+            if (10000 * numerator / denominator % 10 >= 5)
+                result = 1000 * numerator / denominator + 1;
+            else
+                result = 1000 * numerator / denominator;
+        }
+
+        return result;
+    }
+
+    // Ratio scaled by 2700, rounded half up
+    private static int decodeTile(int x, int y)
+    {
+        int result = 0;
+        if (y != 0)
+        {
+            // Example: 1/7 gives 27000/7 = 3857, which ends in 7, so 385 + 1 = 386.
+            if (27000 * x / y % 10 >= 5)
+                result = 2700 * x / y + 1;
+            else
+                result = 2700 * x / y;
+        }
+
+        return result;
+    }
+
+    private void drawScore(int x, int y, int value, int font, int anchor)
+    {
+        int divisor = 10;
+        int decimals;
+        // value is in hundredths, and extra digits are cut, not rounded. 1234 shows "12.3", 567
+        // shows "5.67", and 12345 shows "123".
+        if (value >= 10000)
+            decimals = 0;
+        else if (value >= 1000)
+            decimals = 1;
+        else
+            decimals = 2;
+
+        if (font < 0)
+        {
+            this.textBuffer.setLength(0);
+            this.textBuffer.append(value / 100);
+            if (decimals > 0)
+            {
+                this.textBuffer.append(".");
+
+                for (int i = 0; i < decimals; ++i)
+                {
+                    this.textBuffer.append(value / divisor % 10);
+                    divisor /= 10;
+                }
+            }
+
+            GameText.drawTextAt(this.textBuffer.toString(), x, y, anchor);
+        }
+        else
+        {
+            short digitWidth = Screen.spriteData.widths[font];
+            short digitHeight = Screen.spriteData.heights[font];
+            // Shifts right by one digit cell plus a 1-pixel gap for each decimal not shown.
+            x += (3 - decimals - 1) * digitWidth + (3 - decimals - 1) * 1;
+            drawDigits(x, y, 1, value / 100, -1, font);
+            x += digitWidth + 1;
+            if (decimals > 0)
+            {
+                UiRenderer.fillRectColor(x, y + digitHeight - 1, 1, 1, 14417919);
+                x += 2;
+
+                for (int i = 0; i < decimals; ++i)
+                {
+                    drawDigits(x + digitWidth * i + 1 * i, y, 1, value / divisor % 10, 1, font);
+                    divisor /= 10;
+                }
+            }
+        }
+    }
+
+    private void drawFraction(int x, int y, int value, int font, int anchor)
+    {
+        int divisor = 100;
+        if (font < 0)
+        {
+            this.textBuffer.setLength(0);
+            // value is in thousandths, so 250 shows ".250". Anything from 1000 up shows "1.00".
+            if (value < 1000)
+            {
+                this.textBuffer.append(".");
+
+                for (int i = 0; i < 3; ++i)
+                {
+                    this.textBuffer.append(value / divisor % 10);
+                    divisor /= 10;
+                }
+            }
+            else
+            {
+                this.textBuffer.append("1.00");
+            }
+
+            GameText.drawTextAt(this.textBuffer.toString(), x, y, anchor);
+        }
+    }
+
+    private void drawUnit()
+    {
+        if (this.dangerousFlag)
+        {
+            // The flash frame is drawn first so the current frame lies on top. -1 means none.
+            if (this.flashTime != -1)
+            {
+                SpriteLoader.drawFrameParts(this.iconSprite, this.hardMode, this.panelTop, this.flashTime);
+            }
+
+            SpriteLoader.drawFrameParts(this.iconSprite, this.hardMode, this.panelTop, this.currentOffset);
+        }
+        else
+        {
+            SpriteLoader.drawFrameParts(this.pitcherImage, this.hardMode, this.panelTop, this.currentOffset);
+
+            if (GameStore.basesOccupied[0])
+            {
+                this.drawFielderMarkers(this.hardMode, this.panelTop, this.currentOffset, this.hasCursor);
+            }
+        }
+
+        if (this.screenState == 62 && GameStore.pitchVelocity[GameStore.fieldingTeam] > this.threshold)
+        {
+            // Alternates frames 7 and 8, each held for two frames.
+            SpriteLoader.drawFrameParts(this.effectSprite, this.hardMode, this.panelTop, 7 + (BaseScreen.timer % 4 < 2 ? 1 : 0));
+        }
+
+        // Frame 9 shows only on the last frame of the animation.
+        if (this.isPitchStart && this.currentOffset == this.pathLength + this.animSpeed - 1)
+        {
+            SpriteLoader.drawFrameParts(this.effectSprite, this.hardMode, this.panelTop, 9);
+        }
+    }
+
+    private void drawFielderMarkers(int x, int y, int slot, boolean visible)
+    {
+        if (visible)
+        {
+            if (GameStore.lineupSpots[0][0] != -1)
+                drawMarker1(x, y, slot);
+            if (GameStore.lineupSpots[0][1] != -1)
+                drawMarker2(x, y, slot);
+            if (GameStore.lineupSpots[0][2] != -1)
+                drawMarker3(x, y, slot);
+        }
+    }
+
+    private void drawBatterFigure(int x, int y, int slot, int withMarkers)
+    {
+        SpriteLoader.drawFrameParts(this.batterSprite, x, y, slot);
+        // 0 draws the figure without markers. A slot of -1 has no marker.
+        if (withMarkers == 0)
+            return;
+
+        if (GameStore.lineupSpots[1][0] != -1)
+            drawMarker4(x, y, slot);
+        if (GameStore.lineupSpots[1][1] != -1)
+            drawMarker5(x, y, slot);
+        if (GameStore.lineupSpots[1][2] != -1)
+            drawMarker6(x, y, slot);
+    }
+
+    private static void drawMarker1(int x, int y, int slot)
+    {
+        SpriteLoader.drawFrameParts(Screen.spriteSets[0], x, y, slot);
+    }
+
+    private static void drawMarker2(int x, int y, int slot)
+    {
+        SpriteLoader.drawFrameParts(Screen.spriteSets[1], x, y, slot);
+    }
+
+    private static void drawMarker3(int x, int y, int slot)
+    {
+        SpriteLoader.drawFrameParts(Screen.spriteSets[2], x, y, slot);
+    }
+
+    private static void drawMarker4(int x, int y, int slot)
+    {
+        SpriteLoader.drawFrameParts(Screen.spriteSets[3], x, y, slot);
+    }
+
+    private static void drawMarker5(int x, int y, int slot)
+    {
+        SpriteLoader.drawFrameParts(Screen.spriteSets[4], x, y, slot);
+    }
+
+    private static void drawMarker6(int x, int y, int slot)
+    {
+        SpriteLoader.drawFrameParts(Screen.spriteSets[5], x, y, slot);
+    }
+
+    private void requestLoad(int screen)
+    {
+        this.startLoading(screen);
+    }
+
+    private void startLoading(int screen)
+    {
+        // showingDialog must be set first, since setLoadProgress ignores calls while not loading.
+        BaseScreen.showingDialog = true;
+        BaseScreen.menuOffset = 0;
+        switch (screen)
+        {
+            // Falls through, so every screen repaints and resets the bar.
+            case 0:
+                BaseScreen.dialogText = "LOADING";
+            default:
+                this.canvas.updateScreen();
+                setLoadProgress(BaseScreen.menuOffset);
+        }
+    }
+
+    private void stopLoading()
+    {
+        BaseScreen.showingDialog = false;
+    }
+
+    private static void setLoadProgress(int percent)
+    {
+        if (BaseScreen.showingDialog)
+        {
+            BaseScreen.menuOffset = percent;
+            // The bar is 114 pixels at 100%, so 50 gives 57.
+            BaseScreen.dialogOffset = 114 * percent / 100;
+        }
+    }
+
+    final void init()
+    {
+        // Lays out the screen before screenState is overwritten.
+        this.initLayout();
+        this.screenState = GameStore.lastHitResult;
+        if (GameStore.autoPlay)
+        {
+            this.nextState = this.chooseGameMode(GameStore.lastDefenseMove);
+            // Cleared so the mode is chosen only once per request.
+            GameStore.autoPlay = false;
+        }
+        else
+        {
+            this.nextState = GameStore.lastDefenseMove;
+        }
+    }
+
+    final void release()
+    {
+        // Sounds are stopped before their sprites and data are released; the effect players that
+        // initLayout preloaded are closed, since the next entry preloads new ones.
+        SoundManager.stopPlayback();
+        SoundManager.releaseSounds();
+        this.unloadGameSprites();
+        this.unloadPlayerSprites();
+        this.unloadPatternData();
+        this.unloadResultSprites();
+    }
+
+    final void runTask()
+    {
+        switch (this.screenState)
+        {
+            case 60:
+                // A fresh entry loads everything, unless gameMode is 2.
+                if (this.previousState == 0 || this.previousState == 11 || this.previousState == 83)
+                {
+                    if (GameStore.lastPitchResult != 2)
+                    {
+                        this.nextHalfInning();
+                        setLoadProgress(10);
+                        this.loadGameSprites();
+                        setLoadProgress(20);
+                        this.loadPatternData();
+                        setLoadProgress(30);
+                        this.loadPlayerSprites();
+                    }
+                }
+                else
+                {
+                    setLoadProgress(10);
+                    // A decisive pitch ends the side. Otherwise three outs move to the next half
+                    // inning.
+                    if (this.isPitchDecisive(GameStore.outCount))
+                    {
+                        GameStore.gameInProgress[GameStore.lastPitchResult] = true;
+                    }
+                    else if (GameStore.outCount >= 3)
+                    {
+                        this.nextHalfInning();
+                    }
+
+                    setLoadProgress(30);
+                    // Player sprites are reloaded only if the side is still playing.
+                    if (GameStore.lastPitchResult != 2 && !GameStore.gameInProgress[GameStore.lastPitchResult])
+                    {
+                        this.unloadPlayerSprites();
+                        this.loadPlayerSprites();
+                    }
+                }
+
+                setLoadProgress(90);
+                setLoadProgress(100);
+                this.stopLoading();
+                return;
+            case 83:
+                GameStore.pitchStyle[0] = GameStore.ballSpeed[GameStore.lastPitchType];
+                // Offset is seed % 7 + 1, so 1 to 7, and modulo 8 the opponent never equals the
+                // home team. Example: home 6, seed 9 gives (6 + 3) % 8 = 1. Assumes a non-negative
+                // seed.
+                GameStore.pitchStyle[1] = (GameStore.ballSpeed[GameStore.lastPitchType] + GameStore.pitcherFatigue[GameStore.lastPitchType] % 7 + 1) % 8;
+                GameStore.awayTeam = GameStore.pitcherFatigue[GameStore.lastPitchType] % 2;
+                GameStore.stadiumType = GameStore.pitcherFatigue[GameStore.lastPitchType] % 4;
+                // Inning state is reset before the half inning advances, and both happen before
+                // the sprite loads.
+                this.resetInningState();
+                this.nextHalfInning();
+                setLoadProgress(10);
+                this.loadGameSprites();
+                setLoadProgress(20);
+                this.loadPatternData();
+                setLoadProgress(30);
+                this.loadPlayerSprites();
+                setLoadProgress(90);
+                this.bannerImage = MathUtil.loadImage("vs");
+                // Collects right after the big loads and before the turn is prepared.
+                System.gc();
+                setLoadProgress(95);
+                this.foulBall = true;
+                // Needs the sprites and half-inning state set above.
+                this.loadSlotAttributes(this.getBatterTile(GameStore.battingTeam, GameStore.pitchSpeed[GameStore.battingTeam], GameStore.lastPitchResult == 1, true));
+                this.advanceTurn();
+                setLoadProgress(100);
+                this.stopLoading();
+                break;
+            case 84:
+                setLoadProgress(10);
+                this.loadGameSprites();
+                setLoadProgress(20);
+                this.loadPatternData();
+                setLoadProgress(30);
+                this.loadPlayerSprites();
+                setLoadProgress(90);
+                this.foulBall = true;
+                this.prepareTurn();
+                setLoadProgress(95);
+                this.advanceTurn();
+                setLoadProgress(100);
+                this.stopLoading();
+            // Case 84 also ends here.
+            default:
+                return;
+        }
+    }
+
+    private static void playSound(int id, boolean loop)
+    {
+        SoundManager.playSound(id, loop);
+    }
+
+
 }

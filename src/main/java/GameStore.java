@@ -253,6 +253,34 @@ public final class GameStore implements GameTables {
 
 	/** Exhibition settings: the side/rule toggle of state 9. */
 	public static int teamCursor;
+
+	/**
+	 * Match state that has no saved field (the saved match state of records 7/8 lives in the
+	 * fields above: inning = weather, half = homeTeam, first batting side = awayTeam, line score =
+	 * batterStats, runs = batterHand, runner rows = fielderStats, pitcher slot = pitchControl,
+	 * pinch-hitter nibbles = pitchDistance, used pitchers = pitchBreak, batting order = pitchSpeed,
+	 * pitch counts = pitchVelocity, special pitches = pitchTiming; mode = lastPitchResult, career
+	 * slot = lastPitchType, mode completed = gameInProgress).
+	 */
+	public static int outCount;
+	public static int ballCount;
+	public static int strikes;
+	public static int runnerCount;
+	public static int battingTeam;
+	public static int fieldingTeam;
+	public static boolean userBatting;
+	public static boolean userFielding;
+
+	/** Points of the current mode-2 batting challenge. */
+	public static int derbyLevel;
+
+	/** presetFlags value of the batter / pitcher sprite now loaded by the match. */
+	public static int batterPose;
+	public static int pitcherPose;
+
+	/** League unlock hand-over at the end of a mode-1 match; nothing sets unlockPending yet. */
+	public static boolean unlockPending;
+	public static boolean unlocked;
 	
 	/**
 	 * Writes the record-1 header on every call, then the records chosen by the chunk bits: 0x2

@@ -85,6 +85,12 @@ public final class Screen extends Canvas implements Runnable, GameTables {
 
     public static boolean cheatActivated;
 
+    /** x of the sun disc the match draws in the evening sky. */
+    public static int sunX;
+
+    /** Short-season switch of the league (play-offs after 10 games instead of 35); nothing sets it. */
+    public static boolean compactMode = false;
+
     /**
      * Displays the memory usage on the screen.
      */
