@@ -136,7 +136,7 @@ public final class MathUtil {
 
     public final static int cos(int angle) {
         // Shifts the angle by 90 degrees and reuses sin.
-        return sin(angle - 90);
+        return sin(angle + 90);
     }
 
     /**
