@@ -12,7 +12,6 @@ public abstract class BaseScreen implements GameTables {
     public static int dialogOffset;
     public static int menuOffset;
     public static String dialogText;
-    public static boolean inputLocked;
 
     /**
      * Pend this key for this theme.

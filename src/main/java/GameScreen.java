@@ -1529,11 +1529,11 @@ public final class GameScreen extends BaseScreen {
     /**
      * Handles one key press for screenState. It returns 1 right after GameStore.lastHitResult and
      * lastDefenseMove are set, 12 when entry 0 of dialog 48 is chosen, and 0 everywhere else.
-     * Locked input and -9999 are ignored.
+     * Keys while the loading bar shows, and -9999, are ignored.
      */
     private int handleInput(int key)
     {
-        if(BaseScreen.inputLocked || key == -9999)
+        if(BaseScreen.showingDialog || key == -9999)
             return 0;
 
         // inside the match the number keys act as the direction and fire keys

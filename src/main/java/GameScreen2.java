@@ -1969,8 +1969,8 @@ public final class GameScreen2 extends BaseScreen {
     // Handles a key press in the open dialog or the current state; a non-zero result is a command for the caller.
     private int computeInningTotal(int keyCode)
     {
-        // While input is locked, and for key code -9999, the key is ignored and nothing changes.
-        if(BaseScreen.inputLocked || keyCode == -9999)
+        // While the loading bar shows, and for key code -9999, the key is ignored and nothing changes.
+        if(BaseScreen.showingDialog || keyCode == -9999)
         {
             return 0;
         }

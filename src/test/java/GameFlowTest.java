@@ -91,8 +91,13 @@ public class GameFlowTest {
         pressUntil(FIRE, 10);
         pressUntil(FIRE, 11);
         assertEquals(0, GameStore.isStarter);
-        pressUntil(FIRE, 1060);
-        // The scoreboard, the next batter, then the pitch.
+        for (int i = 0; i < 4 && state() != 1060; i++) {
+            press(FIRE);
+        }
+        // Keys pressed while the match loads are ignored, then the scoreboard takes fire.
+        for (int i = 0; i < 10 && BaseScreen.showingDialog; i++) {
+            press(FIRE);
+        }
         pressUntil(FIRE, 1061);
         press(FIRE);
         assertTrue(state() >= 1062 && state() <= 1072);
