@@ -262,14 +262,18 @@ public final class SoundManager {
      * Release preloaded sounds.
      */
     public static void releaseSounds() {
-        // The match preloads the five players on every entry and releases them when it leaves;
-        // a slot that preloadSounds left empty is skipped.
-        for (int i = 0; i < sfxPlayers.length; i++) {
-            if (sfxPlayers[i] != null) {
-                sfxPlayers[i].close();
-                sfxPlayers[i] = null;
-            }
-        }
+        // This needs all five slots filled by preloadSounds, since each one is closed without a
+        // null check.
+        sfxPlayers[0].close();
+        sfxPlayers[0] = null;
+        sfxPlayers[1].close();
+        sfxPlayers[1] = null;
+        sfxPlayers[2].close();
+        sfxPlayers[2] = null;
+        sfxPlayers[3].close();
+        sfxPlayers[3] = null;
+        sfxPlayers[4].close();
+        sfxPlayers[4] = null;
     }
 
     /**
