@@ -1,0 +1,51 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Menu jobs played through key presses, in order, on one running game. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MenuJobsTest {
+
+    @BeforeClass
+    public static void toTheMainMenu() throws Exception {
+        GameFlowTest.startBehindWrapper();
+        GameFlowTest.waitFor(202);
+        GameFlowTest.pressUntil(GameFlowTest.FIRE, 203);
+        GameFlowTest.pressUntil(GameFlowTest.FIRE, 1);
+    }
+
+    @Test
+    public void a_gameSpeedChangesAndIsSaved() throws Exception {
+        GameFlowTest.press(GameFlowTest.DOWN);
+        GameFlowTest.press(GameFlowTest.DOWN);
+        GameFlowTest.pressUntil(GameFlowTest.FIRE, 7);
+        GameFlowTest.press(GameFlowTest.DOWN);
+        GameFlowTest.press(GameFlowTest.DOWN);
+        int speed = (GameStore.outs + 1) % 5;
+        GameFlowTest.press(GameFlowTest.RIGHT);
+        assertEquals(speed, GameStore.outs);
+        GameFlowTest.pressUntil(GameFlowTest.RIGHT_SOFT, 1);
+        GameStore.outs = 0;
+        assertEquals(1, GameStore.loadGame(0, -1));
+        assertEquals(speed, GameStore.outs);
+    }
+
+    @Test
+    public void b_exitIsAskedThenLeaves() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            GameFlowTest.press(GameFlowTest.DOWN);
+        }
+        GameFlowTest.press(GameFlowTest.FIRE);
+        assertEquals(1, GameFlowTest.state());
+        GameFlowTest.press(GameFlowTest.LEFT);
+        GameFlowTest.press(GameFlowTest.FIRE);
+        for (int i = 0; i < 20 && !(Screen.instance.screen instanceof SplashScreen); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(Screen.instance.screen instanceof SplashScreen);
+    }
+}
