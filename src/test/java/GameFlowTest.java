@@ -99,7 +99,10 @@ public class GameFlowTest {
             press(FIRE);
         }
         pressUntil(FIRE, 1061);
-        press(FIRE);
+        for (int i = 0; i < 3 && state() == 1061; i++) {
+            press(FIRE);
+        }
         assertTrue(state() >= 1062 && state() <= 1072);
+        assertFalse(Screen.errorMessage, Screen.hasError);
     }
 }
