@@ -147,22 +147,6 @@ public final class RankServer {
         }
     }
 
-    /** The last upload of this name (body after the opcode), or null. */
-    public byte[] getUpload(String name) {
-        synchronized (teams) {
-            Team t = teams.get(name);
-            return t == null || t.upload == null ? null : t.upload.clone();
-        }
-    }
-
-    /** The last login values v0..v4 of this name, or null. */
-    public int[] getValues(String name) {
-        synchronized (teams) {
-            Team t = teams.get(name);
-            return t == null || t.values == null ? null : t.values.clone();
-        }
-    }
-
     private void acceptLoop(ServerSocket ss) {
         while (!ss.isClosed()) {
             final Socket s;
