@@ -374,10 +374,10 @@ public final class GameScreen extends BaseScreen {
                         resetPlay();
                         if (inningOver) {
                             // The batting order wraps after nine, e.g. 8 becomes 0.
-                            GameStore.pitchSpeed[GameStore.battingTeam] = (GameStore.pitchSpeed[GameStore.battingTeam] + 1) % 9;
+                            GameStore.pitchSpeed[GameStore.homeIndex] = (GameStore.pitchSpeed[GameStore.homeIndex] + 1) % 9;
                             prepareTurn();
                         }
-                        counterIndex = cycleIndex(GameStore.pitchSpeed[GameStore.battingTeam]);
+                        counterIndex = cycleIndex(GameStore.pitchSpeed[GameStore.homeIndex]);
                         // Left-handed batters are mirrored across the screen width.
                         aimAngle = bonusSide ? Screen.screenWidth - baseX : baseX;
                         cursorY = gameMode;
@@ -387,7 +387,7 @@ public final class GameScreen extends BaseScreen {
                         if (!fieldOut) {
                             // Sound 8 plays when cannotAct is set, or when dangerousFlag is set and
                             // the fielding team's pitch count is still 0.
-                            if (!cannotAct && (!dangerousFlag || GameStore.pitchVelocity[1 - GameStore.battingTeam] != 0)) {
+                            if (!cannotAct && (!dangerousFlag || GameStore.pitchVelocity[1 - GameStore.homeIndex] != 0)) {
                                 if (foulBall) {
                                     if (GameStore.runnerCount > 1) {
                                         playSound(10, false);
@@ -435,8 +435,8 @@ public final class GameScreen extends BaseScreen {
                     } else if (BaseScreen.timer == 2 && !actionEnabled) {
                         chooseSpecialPitch();
                     }
-                    // Only the userBatting path leaves state 62 by itself, at tick 4.
-                    if (GameStore.userBatting && BaseScreen.timer == 4) {
+                    // Only the homeIsUser path leaves state 62 by itself, at tick 4.
+                    if (GameStore.homeIsUser && BaseScreen.timer == 4) {
                         nextState = 63;
                     }
                     // animFrame3 is set to -1 on tick 0 so this increment makes it 0 on that same
@@ -451,8 +451,8 @@ public final class GameScreen extends BaseScreen {
                         targetY = centerY;
                         currentOffset++;
                     }
-                    if (GameStore.userBatting) {
-                        // While userBatting, the aim is never moved here and the pitch is
+                    if (GameStore.homeIsUser) {
+                        // While homeIsUser, the aim is never moved here and the pitch is
                         // released automatically at tick 4.
                         if (BaseScreen.timer == 4) {
                             pickTarget();
@@ -480,7 +480,7 @@ public final class GameScreen extends BaseScreen {
                     // pitching team's pitcher, drawing a trail meanwhile. They also use up one
                     // special pitch in state 65.
                     if (action >= 9) {
-                        if (BaseScreen.timer < tableData[226 + GameStore.runnerBases[GameStore.fieldingTeam][0]]) {
+                        if (BaseScreen.timer < tableData[226 + GameStore.runnerBases[GameStore.awayIndex][0]]) {
                             flashTime = animSpeed + 1 + BaseScreen.timer;
                         } else {
                             flashTime = -1;
@@ -497,14 +497,14 @@ public final class GameScreen extends BaseScreen {
                     break;
                 case 65:
                     if (BaseScreen.timer == 0) {
-                        if (!GameStore.userBatting) {
+                        if (!GameStore.homeIsUser) {
                             planSwing();
                         }
                         // Each pitch is counted once, on entry to state 65, and state 66 compares
                         // this count with threshold.
-                        GameStore.pitchVelocity[GameStore.fieldingTeam]++;
+                        GameStore.pitchVelocity[GameStore.awayIndex]++;
                         if (action >= 9) {
-                            GameStore.pitchTiming[GameStore.fieldingTeam]--;
+                            GameStore.pitchTiming[GameStore.awayIndex]--;
                         }
                     }
                     // Ticks 0 and 1 step the path, tick 3 sets the batter's pose unless it is
@@ -521,7 +521,7 @@ public final class GameScreen extends BaseScreen {
                     }
                     // The computer's swing starts on the tick that equals decoy as set by
                     // planSwing.
-                    if (!GameStore.userBatting && BaseScreen.timer == decoy) {
+                    if (!GameStore.homeIsUser && BaseScreen.timer == decoy) {
                         hasRunner = true;
                     }
                     // The transition takes effect on the next tick, so path is read up to
@@ -560,7 +560,7 @@ public final class GameScreen extends BaseScreen {
                         // is not 1.
                         if (GameStore.ballCount < 3 && MathUtil.randomInt(100) < 1) {
                             cycleEnabled = true;
-                            if (flashTimer == 57 && GameStore.strikes == 2 && (GameStore.outCount == 2 || GameStore.fielderStats[0][2] != 1)) {
+                            if (flashTimer == 57 && GameStore.strikes == 2 && (GameStore.wind == 2 || GameStore.fielderStats[0][2] != 1)) {
                                 contact = true;
                             }
                         }
@@ -572,7 +572,7 @@ public final class GameScreen extends BaseScreen {
                             // Pitches at or past threshold lose another 8.
                             primaryCount = 150 - (finalStep - 6) * 6 + MathUtil.nextRandom() % 5;
                         }
-                        if (GameStore.pitchVelocity[GameStore.fieldingTeam] >= threshold) {
+                        if (GameStore.pitchVelocity[GameStore.awayIndex] >= threshold) {
                             primaryCount -= 8;
                         }
                         // Tick 0 only records where the ball crossed. The verdict waits for tick 1
@@ -653,7 +653,7 @@ public final class GameScreen extends BaseScreen {
                         // At tick 3 a pitch that did not end the at-bat hands over to a mode 4
                         // play if any of the four runner rows has a non-zero [3] entry and fewer
                         // than three outs are recorded.
-                        if (GameStore.fielderStats[0][3] + GameStore.fielderStats[1][3] + GameStore.fielderStats[2][3] + GameStore.fielderStats[3][3] != 0 && GameStore.outCount < 3 && flashTimer != 59 && flashTimer != 60) {
+                        if (GameStore.fielderStats[0][3] + GameStore.fielderStats[1][3] + GameStore.fielderStats[2][3] + GameStore.fielderStats[3][3] != 0 && GameStore.wind < 3 && flashTimer != 59 && flashTimer != 60) {
                             mode = 4;
                             nextState = 72;
                         }
@@ -665,7 +665,7 @@ public final class GameScreen extends BaseScreen {
                     if (BaseScreen.timer > 5) {
                         if (flashTimer == 62) {
                             if (GameStore.lastPitchResult == 1) {
-                                if (GameStore.userBatting) {
+                                if (GameStore.homeIsUser) {
                                     int batter = cycleIndex(GameStore.pitchSpeed[0]);
                                     writePackedValue(1, batter, 6, readPackedValue(1, batter, 6) + 1);
                                 } else {
@@ -679,7 +679,7 @@ public final class GameScreen extends BaseScreen {
                                 }
                             }
                             inningOver = true;
-                            if (GameStore.outCount >= 3) {
+                            if (GameStore.wind >= 3) {
                                 nextState = 60;
                                 break;
                             }
@@ -730,7 +730,7 @@ public final class GameScreen extends BaseScreen {
                         lastVisibleSlot = 0;
                         bestMatch = 0;
                         runCount = 0;
-                        if (GameStore.userBatting) {
+                        if (GameStore.homeIsUser) {
                             // pinchHitSlots packs one 4-bit field per slot, with slots 0 to 4 in
                             // bits 0 to 19, and a zero field marks a free slot. usedPitchers uses
                             // one bit per slot. freeSlots must hold at least 8 entries.
@@ -753,7 +753,7 @@ public final class GameScreen extends BaseScreen {
                     if (BaseScreen.timer == 0) {
                         playSound(32, false);
                         int choice = 0;
-                        if (GameStore.userBatting) {
+                        if (GameStore.homeIsUser) {
                             int slot;
                             // A value below 128 has bit 7 clear, so slot 7 is taken. Otherwise the
                             // retry loop can finish only if one of bits 0 to 6 is clear.
@@ -914,11 +914,11 @@ public final class GameScreen extends BaseScreen {
                         // the ball went out for a home run or fewer than three outs are recorded and the
                         // runners[0] condition allows it; otherwise they stay pending for a later
                         // tick.
-                        if (bounceCount > 0 && (attacked || GameStore.outCount != 3 && ((GameStore.fielderStats[0][8] & 1) != 1 || GameStore.fielderStats[0][2] != 0))) {
+                        if (bounceCount > 0 && (attacked || GameStore.wind != 3 && ((GameStore.fielderStats[0][8] & 1) != 1 || GameStore.fielderStats[0][2] != 0))) {
                             // Innings 1 to 9 map to rows 0 to 8, and every extra inning adds into
                             // row 8, e.g. inning 7 uses row 6 and inning 12 uses row 8.
-                            GameStore.batterStats[GameStore.weather < 10 ? (GameStore.weather - 1) % 9 : 8][GameStore.battingTeam] += bounceCount;
-                            GameStore.batterHand[GameStore.battingTeam] += bounceCount;
+                            GameStore.batterStats[GameStore.weather < 10 ? (GameStore.weather - 1) % 9 : 8][GameStore.homeIndex] += bounceCount;
+                            GameStore.batterHand[GameStore.homeIndex] += bounceCount;
                             animFrame = 7;
                             bounceCount = 0;
                             playSound(34, false);
@@ -1426,7 +1426,7 @@ public final class GameScreen extends BaseScreen {
                 if (row[3] > 0 && row[2] > 0) {
                     row[3] = -row[2];
                 }
-            } else if (!GameStore.userBatting && mode == 0) {
+            } else if (!GameStore.homeIsUser && mode == 0) {
                 if (cancelled && !aggressive) {
                     if (row[7] == row[2] && row[3] > 0) {
                         row[3] = -row[2];
@@ -1681,7 +1681,7 @@ public final class GameScreen extends BaseScreen {
         }
         return 0;
         }
-        if(GameStore.userBatting){
+        if(GameStore.homeIsUser){
         int k1;
         k1 = 0;
         if(key == -2 || key == 49){
@@ -1722,7 +1722,7 @@ public final class GameScreen extends BaseScreen {
         pending[j4] = -3;
         }
         GameStore.fielderStats[j4][3] = GameStore.fielderStats[j4][2] + 1;
-        if(!cancelled && !aggressive && GameStore.fielderStats[j4][7] == -1){
+        if(j4 > 0 && !cancelled && !aggressive && GameStore.fielderStats[j4][7] == -1){
         GameStore.fielderStats[j4][7] = limits[j4 - 1];
         }
         }
@@ -1730,7 +1730,7 @@ public final class GameScreen extends BaseScreen {
         }
 
         }
-        if(GameStore.userFielding){
+        if(GameStore.awayIsUser){
         int l1 = -1;
         if(key == -2){
         l1 = 3;
@@ -1810,7 +1810,7 @@ public final class GameScreen extends BaseScreen {
         showDialog(38, 2, 1);
         }
         }
-        if(!GameStore.userBatting){
+        if(!GameStore.homeIsUser){
         if(key == -20){
         action = buttonCodes[2];
         }else if(key == -2){
@@ -1822,7 +1822,7 @@ public final class GameScreen extends BaseScreen {
         }else if(key == -6){
         // Down uses a special move instead of buttonCodes[4] only while dangerousFlag is set and
         // the active player's gauge is above zero.
-        if(dangerousFlag && GameStore.pitchTiming[GameStore.fieldingTeam] > 0){
+        if(dangerousFlag && GameStore.pitchTiming[GameStore.awayIndex] > 0){
         action = 9 + GameStore.runnerBases[0][0];
         } else
         {
@@ -1860,7 +1860,7 @@ public final class GameScreen extends BaseScreen {
         showDialog(38, 2, 0);
         }
         }
-        if(!GameStore.userBatting){
+        if(!GameStore.homeIsUser){
         // 1, 3, 7 and 9 give diagonal steps of 2 on both axes, while the arrows give straight
         // steps.
         if(key == 49){
@@ -1900,7 +1900,7 @@ public final class GameScreen extends BaseScreen {
 
         case 64: // '@'
         case 65: // 'A'
-        if(GameStore.userBatting){
+        if(GameStore.homeIsUser){
         if(key == -20){
         hasRunner = true;
         }else if((key == 48 || key == 55 || key == 57) && (!hasRunner || doublePlay)){
@@ -1954,7 +1954,7 @@ public final class GameScreen extends BaseScreen {
         }else if(key == -20){
         // Fire does nothing while lastVisibleSlot is 0.
         if(lastVisibleSlot > 0){
-        if(GameStore.userBatting){
+        if(GameStore.homeIsUser){
         recordSwing(0, freeSlots[runCount]);
         nextState = 67;
         } else
@@ -2066,7 +2066,7 @@ public final class GameScreen extends BaseScreen {
                   // modeCompleted for the current game mode suppresses the batting-team button, the
                   // inning markers and the upcoming-batter list.
                   if (!GameStore.gameInProgress[GameStore.lastPitchResult]) {
-                     UiRenderer.drawImageTopLeft(this.buttonImages[GameStore.battingTeam], this.originX + 35, this.lastAction + 25);
+                     UiRenderer.drawImageTopLeft(this.buttonImages[GameStore.homeIndex], this.originX + 35, this.lastAction + 25);
                   }
 
                   // Up to inning 9 the box score shows innings 1..9. After that the nine-column
@@ -2126,9 +2126,9 @@ public final class GameScreen extends BaseScreen {
                      for (int row = 0; row < 3; row++) {
                         // The three batters shown wrap around the nine-slot order. For example,
                         // battingOrder 8 lists slots 8, 0 and 1.
-                        int order = (GameStore.pitchSpeed[GameStore.battingTeam] + row) % 9;
-                        int playerId = this.getBatterTile(GameStore.battingTeam, order, false, true);
-                        int altPlayerId = this.getBatterTile(GameStore.battingTeam, order, true, true);
+                        int order = (GameStore.pitchSpeed[GameStore.homeIndex] + row) % 9;
+                        int playerId = this.getBatterTile(GameStore.homeIndex, order, false, true);
+                        int altPlayerId = this.getBatterTile(GameStore.homeIndex, order, true, true);
                         String name;
                         int average;
                         // The custom batter is checked first, so it wins over both record lookups.
@@ -2137,10 +2137,10 @@ public final class GameScreen extends BaseScreen {
                            average = this.encodeTile(GameStore.homeStrikes, GameStore.homePitches);
                         } else if (GameStore.lastPitchResult == 1 && altPlayerId < 104) {
                            name = Screen.strings[altPlayerId];
-                           if (GameStore.battingTeam == 0) {
+                           if (GameStore.homeIndex == 0) {
                               // The batting team 0 in mode 1 reads field 10 from the packed store,
                               // indexed by the cycled order slot.
-                              average = this.readPackedValue(1, cycleIndex((GameStore.pitchSpeed[GameStore.battingTeam] + row) % 9), 10);
+                              average = this.readPackedValue(1, cycleIndex((GameStore.pitchSpeed[GameStore.homeIndex] + row) % 9), 10);
                            } else {
                               // four-byte little-endian player record
                               int offset = (altPlayerId - 0) * 4 + 0;
@@ -2264,7 +2264,7 @@ public final class GameScreen extends BaseScreen {
 
                   // && binds tighter than ||. The box shows either on state 63 when the user is
                   // not batting, or on state 66 while boxOpen.
-                  if (!GameStore.userBatting && this.screenState == 63 || this.screenState == 66 && this.boxOpen) {
+                  if (!GameStore.homeIsUser && this.screenState == 63 || this.screenState == 66 && this.boxOpen) {
                      UiRenderer.drawOutlineRect(this.boxX2, this.boxY2, this.boxSize, this.boxSize, 16711680);
                      if (this.screenState == 63) {
                         SpriteLoader.drawPieceAlpha(this.fontSprite, this.targetX, this.targetY, 48, 3);
@@ -2302,16 +2302,16 @@ public final class GameScreen extends BaseScreen {
                         SpriteLoader.drawPiece(this.fontSprite, countX + mark * countStep, countY + 10, 39);
                      }
 
-                     if (mark < GameStore.outCount) {
+                     if (mark < GameStore.wind) {
                         SpriteLoader.drawPiece(this.fontSprite, countX + mark * countStep, countY + 20, 41);
                      }
                   }
 
-                  if (this.screenState == 62 && GameStore.userFielding) {
+                  if (this.screenState == 62 && GameStore.awayIsUser) {
                      // The extra entry counts only when dangerousFlag is set, runnerBases[...][0]
                      // exceeds 3 and a special is left. A total of exactly 5 switches to the
                      // shorter panel part, with its list starting at 23 instead of 31.
-                     int flagTotal = this.dangerousFlag && GameStore.runnerBases[GameStore.fieldingTeam][0] > 3 && GameStore.pitchTiming[GameStore.fieldingTeam] > 0
+                     int flagTotal = this.dangerousFlag && GameStore.runnerBases[GameStore.awayIndex][0] > 3 && GameStore.pitchTiming[GameStore.awayIndex] > 0
                         ? this.flagCount + 1
                         : this.flagCount;
                      int shownCount = 0;
@@ -2323,11 +2323,11 @@ public final class GameScreen extends BaseScreen {
                      for (int button = 0; button < 5; button++) {
                         // Button 4 can appear with no code when the special entry applies.
                         // shownCount packs the visible rows 8 px apart with no gaps.
-                        if (this.buttonCodes[button] != -1 || button == 4 && this.dangerousFlag && GameStore.pitchTiming[GameStore.fieldingTeam] > 0) {
+                        if (this.buttonCodes[button] != -1 || button == 4 && this.dangerousFlag && GameStore.pitchTiming[GameStore.awayIndex] > 0) {
                            SpriteLoader.drawPiece(
                               this.fontSprite, this.hardMode - 60 + 69, this.panelTop - 64 + listTop + shownCount * 8, 0 + button
                            );
-                           if (button == 4 && this.dangerousFlag && GameStore.pitchTiming[GameStore.fieldingTeam] > 0) {
+                           if (button == 4 && this.dangerousFlag && GameStore.pitchTiming[GameStore.awayIndex] > 0) {
                               SpriteLoader.drawPieceAlpha(
                                  this.fontSprite, this.hardMode - 60 + 91, this.panelTop - 64 + listTop + 1 + shownCount * 8, 65, 17
                               );
@@ -2349,7 +2349,7 @@ public final class GameScreen extends BaseScreen {
 
                   if (this.screenState == 61) {
                      GameText.selectRenderer(1);
-                     SpriteLoader.drawFrameLayers(this.fontSprite, this.boxX, this.boxY, 2 + (GameStore.userBatting ? 0 : 1), 424);
+                     SpriteLoader.drawFrameLayers(this.fontSprite, this.boxX, this.boxY, 2 + (GameStore.homeIsUser ? 0 : 1), 424);
                      // Locals copy the fields so the mode-1 overrides below change only what is
                      // drawn, never the stored values.
                      int baseline = this.baseline;
@@ -2365,7 +2365,7 @@ public final class GameScreen extends BaseScreen {
                      }
 
                      if (GameStore.lastPitchResult == 1) {
-                        if (GameStore.userBatting) {
+                        if (GameStore.homeIsUser) {
                            if (!this.aimed && !this.cannotAct) {
                               aimX = this.readPackedValue(1, this.counterIndex, 10);
                               aimY = this.readPackedValue(1, this.counterIndex, 9);
@@ -2383,7 +2383,7 @@ public final class GameScreen extends BaseScreen {
                      this.drawScore(this.boxX + 49, this.boxY + 9, baseline, 0, -1);
                      drawDigits(this.boxX + 18, this.boxY + 16, 1, armValue, -1, 0);
                      drawDigits(this.boxX + 46, this.boxY + 16, 1, rangeB, -1, 0);
-                     drawDigits(this.boxX + 5, this.boxY + 49, 1, GameStore.pitchSpeed[GameStore.battingTeam] + 1, -1, 0);
+                     drawDigits(this.boxX + 5, this.boxY + 49, 1, GameStore.pitchSpeed[GameStore.homeIndex] + 1, -1, 0);
                      // Below 1000, a one-pixel dot is drawn before the value, which is drawn three
                      // digits wide. From 1000 up, the fixed digits 1 and 0 are drawn around the
                      // dot instead of the value.
@@ -2402,7 +2402,7 @@ public final class GameScreen extends BaseScreen {
 
                   if (this.screenState == 69) {
                      GameText.selectRenderer(1);
-                     if (GameStore.userBatting) {
+                     if (GameStore.homeIsUser) {
                         SpriteLoader.drawFrameLayers(this.fontSprite, Screen.screenWidth - 120, this.panelTop - 56, 7, 443);
 
                         // At most three rows are shown, starting at bestMatch and never past
@@ -3291,13 +3291,13 @@ public final class GameScreen extends BaseScreen {
 		UiRenderer.fillArcColored(aX+tX+34+37,aY+tY +5, 13, 13, 0, 360, 0x617D9E);
 		SpriteLoader.drawPiece(Screen.spriteData, aX+tX+58,aY+tY +4, 44+17);
 		drawDigits(aX+tX+52, aY+tY +3, 1, GameStore.weather, -1,0);
-		// battingTeam indexes both arrowImages and scores as 0 or 1. The batting side is always on
+		// homeIndex indexes both arrowImages and scores as 0 or 1. The batting side is always on
 		// the left and the other side on the right.
-		UiRenderer.drawImageTopLeft(arrowImages[GameStore.battingTeam],aX+tX+33,aY+tY +9);
-		UiRenderer.drawImageTopLeft(arrowImages[1-GameStore.battingTeam],aX+tX+33+49,aY+tY +9);
+		UiRenderer.drawImageTopLeft(arrowImages[GameStore.homeIndex],aX+tX+33,aY+tY +9);
+		UiRenderer.drawImageTopLeft(arrowImages[1-GameStore.homeIndex],aX+tX+33+49,aY+tY +9);
 		// A two-digit score is nudged 3 pixels right so it stays centred in its circle.
-		drawDigits(aX+tX+(GameStore.batterHand[GameStore.battingTeam]<10?44:44+3), aY+tY +9, 1,GameStore.batterHand[GameStore.battingTeam], -1, 7+3);
-		drawDigits(aX+tX+(GameStore.batterHand[1-GameStore.battingTeam]<10?73:73+3), aY+tY +9, 1,GameStore.batterHand[1-GameStore.battingTeam], -1, 7+3);	
+		drawDigits(aX+tX+(GameStore.batterHand[GameStore.homeIndex]<10?44:44+3), aY+tY +9, 1,GameStore.batterHand[GameStore.homeIndex], -1, 7+3);
+		drawDigits(aX+tX+(GameStore.batterHand[1-GameStore.homeIndex]<10?73:73+3), aY+tY +9, 1,GameStore.batterHand[1-GameStore.homeIndex], -1, 7+3);	
 		// halfInning of 0 or 1 moves the indicator between the two circles 29 pixels apart.
 		UiRenderer.fillArcColored(aX+tX+41+29*GameStore.homeTeam,aY+tY +17, 9+2, 9+2, 0, 360, 0xffffff);
 	}
@@ -3504,8 +3504,8 @@ public final class GameScreen extends BaseScreen {
 					s2 = 0;
 				}
 			} else {
-				s1 = GameStore.battingTeam;
-				s2 = GameStore.fieldingTeam;
+				s1 = GameStore.homeIndex;
+				s2 = GameStore.awayIndex;
 			}
 			int t1 = GameStore.pitchStyle[s1];
 			int t2 = GameStore.pitchStyle[s2];
@@ -3645,23 +3645,23 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	private boolean stepAtBat() {
-		if (GameStore.outCount == 3) {
-			if (isPitchDecisive(GameStore.outCount)) {
+		if (GameStore.wind == 3) {
+			if (isPitchDecisive(GameStore.wind)) {
 				nextState = 80;
 			} else {
 				nextHalfInning();
-				if (GameStore.lastPitchType == 0 && GameStore.fieldingTeam == 0) {
+				if (GameStore.lastPitchType == 0 && GameStore.awayIndex == 0) {
 					if (GameStore.homeTeam == 0) {
 						if (GameStore.pitchControl[0] == GameStore.moonPhase) {
 							return true;
 						}
 					} else {
-						// nextHalfInning has just reset outCount, so only the inning and the score decide.
-						if (GameStore.weather == 8 && GameStore.batterHand[0] < GameStore.batterHand[1] && GameStore.outCount == 0) {
+						// nextHalfInning has just reset wind, so only the inning and the score decide.
+						if (GameStore.weather == 8 && GameStore.batterHand[0] < GameStore.batterHand[1] && GameStore.wind == 0) {
 							batterSlot = 8;
 						}
 						if (GameStore.weather >= batterSlot) {
-							if (GameStore.pitchControl[GameStore.fieldingTeam] != GameStore.teamTimeouts[GameStore.lastPitchType]) {
+							if (GameStore.pitchControl[GameStore.awayIndex] != GameStore.teamTimeouts[GameStore.lastPitchType]) {
 								setBatterSlot(0, GameStore.teamTimeouts[GameStore.lastPitchType]);
 							}
 							return true;
@@ -3672,18 +3672,18 @@ public final class GameScreen extends BaseScreen {
 		}
 
 		if (inningOver) {
-			GameStore.pitchSpeed[GameStore.battingTeam] = (GameStore.pitchSpeed[GameStore.battingTeam] + 1) % 9;
+			GameStore.pitchSpeed[GameStore.homeIndex] = (GameStore.pitchSpeed[GameStore.homeIndex] + 1) % 9;
 			prepareTurn();
 		}
 
-		if (GameStore.lastPitchType == 1 && GameStore.battingTeam == 0 &&
-			GameStore.pitchSpeed[GameStore.battingTeam] == GameStore.teamTimeouts[GameStore.lastPitchType]) {
+		if (GameStore.lastPitchType == 1 && GameStore.homeIndex == 0 &&
+			GameStore.pitchSpeed[GameStore.homeIndex] == GameStore.teamTimeouts[GameStore.lastPitchType]) {
 			lastBase++;
 			return true;
 		}
 
 		int a, b;
-		if (!GameStore.userBatting) {
+		if (!GameStore.homeIsUser) {
 			a = 60;
 			b = 42;
 		} else {
@@ -3699,12 +3699,12 @@ public final class GameScreen extends BaseScreen {
 		if (MathUtil.randomInRange(0, 100) > a) {
 			if (advanceBallCount()) {
 				GameStore.ballCount = 0;
-				GameStore.outCount += 1;
+				GameStore.wind += 1;
 				inningOver = true;
 			}
 		} else {
 			if (MathUtil.randomInRange(0, 100) > b) {
-				GameStore.outCount += 1;
+				GameStore.wind += 1;
 				GameStore.ballCount = 0;
 			} else {
 				GameStore.ballCount = 0;
@@ -3739,9 +3739,9 @@ public final class GameScreen extends BaseScreen {
 				// would put the batting side 10 or more ahead, the hit is dropped and counted as a
 				// pitch result instead.
 				if (GameStore.lastPitchType == 0 && GameStore.homeTeam == 1 &&
-						GameStore.batterHand[GameStore.battingTeam] + hitbaseCount - GameStore.batterHand[1 - GameStore.battingTeam] >= 10) {
+						GameStore.batterHand[GameStore.homeIndex] + hitbaseCount - GameStore.batterHand[1 - GameStore.homeIndex] >= 10) {
 					// 10点差コールド
-					GameStore.outCount += 1;
+					GameStore.wind += 1;
 					GameStore.ballCount = 0;
 				} else {
 					// Rows shift up by one to free slot 0 for the new batter, so runners needs
@@ -3758,7 +3758,7 @@ public final class GameScreen extends BaseScreen {
 
 					GameStore.fielderStats[0][3] = 0;
 					GameStore.fielderStats[0][2] = 0;
-					GameStore.fielderStats[0][8] |= GameStore.battingTeam == 0 && GameStore.pitchSpeed[GameStore.battingTeam] == GameStore.teamTimeouts[GameStore.lastPitchType] ?
+					GameStore.fielderStats[0][8] |= GameStore.homeIndex == 0 && GameStore.pitchSpeed[GameStore.homeIndex] == GameStore.teamTimeouts[GameStore.lastPitchType] ?
 						0x10 : 0;
 					// Difficulty 0 gives 20, 1 gives 18 and 2 gives 16.
 					GameStore.fielderStats[0][5] = 16 + (2 - difficulty) * 2;
@@ -3782,8 +3782,8 @@ public final class GameScreen extends BaseScreen {
 						if (GameStore.fielderStats[i][2] >= 4) {
 							// The tie is checked before this run is added, so currentPitcher[0] is recorded
 							// only for a run that breaks a tie.
-							if (GameStore.batterHand[GameStore.battingTeam] == GameStore.batterHand[GameStore.fieldingTeam]) {
-								if (GameStore.battingTeam == 0) {
+							if (GameStore.batterHand[GameStore.homeIndex] == GameStore.batterHand[GameStore.awayIndex]) {
+								if (GameStore.homeIndex == 0) {
 									GameStore.humidity = GameStore.pitchControl[0];
 								} else {
 									GameStore.temperature = GameStore.pitchControl[0];
@@ -3794,8 +3794,8 @@ public final class GameScreen extends BaseScreen {
 							}
 							// Innings 1 to 9 use columns 0 to 8. Every extra inning is added into
 							// column 8.
-							GameStore.batterStats[GameStore.weather < 10 ? (GameStore.weather - 1) % 9 : 8][GameStore.battingTeam]++;
-							GameStore.batterHand[GameStore.battingTeam]++;
+							GameStore.batterStats[GameStore.weather < 10 ? (GameStore.weather - 1) % 9 : 8][GameStore.homeIndex]++;
+							GameStore.batterHand[GameStore.homeIndex]++;
 							GameStore.runnerCount--;
 						}
 					}
@@ -3804,7 +3804,7 @@ public final class GameScreen extends BaseScreen {
 			inningOver = true;
 		}
 
-		if (isPitchDecisive(GameStore.outCount)) {
+		if (isPitchDecisive(GameStore.wind)) {
 			nextState = 80;
 		}
 
@@ -4036,7 +4036,7 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	private void moveCursor(int key) {
-		if (GameStore.userBatting) {
+		if (GameStore.homeIsUser) {
 			int r = bonusSide ? (Screen.screenWidth - baseX) : baseX;
 
 			if (key == -2 || key == -5) {
@@ -4052,7 +4052,7 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	private void markRunnerAdvance(int key) {
-		if (GameStore.userBatting) {
+		if (GameStore.homeIsUser) {
 			/* --- get batter ids on first, second and third base --- */
 			int ids[] = { -1, -1, -1 };
 
@@ -4336,8 +4336,8 @@ public final class GameScreen extends BaseScreen {
                     }
                 }
 
-                // Inning 4 with outCount 2 gives 3 * 3 + 2 = 11.
-                GameStore.gameDay = 3 * (GameStore.weather - 1) + GameStore.outCount;
+                // Inning 4 with wind 2 gives 3 * 3 + 2 = 11.
+                GameStore.gameDay = 3 * (GameStore.weather - 1) + GameStore.wind;
                 // The lead is reduced by runnerCount. 5-1 with runnerCount 1 gives 3, which yields 9
                 // because the 3 case needs runnerCount 0.
                 lead = GameStore.batterHand[sideIndex] - GameStore.batterHand[1 - sideIndex] - GameStore.runnerCount;
@@ -4400,12 +4400,12 @@ public final class GameScreen extends BaseScreen {
     }
 
     /**
-     * Never resets here. Once outCount reaches 3, every call returns true until nextHalfInning
+     * Never resets here. Once wind reaches 3, every call returns true until nextHalfInning
      * clears it.
      */
     private static boolean advanceFoulCount() {
-        ++GameStore.outCount;
-        if (GameStore.outCount < 3) {
+        ++GameStore.wind;
+        if (GameStore.wind < 3) {
             return false;
         }
 
@@ -4420,22 +4420,22 @@ public final class GameScreen extends BaseScreen {
         boolean clearInning = false;
 
         if (kind >= 3) {
-            clearInning = GameStore.weather >= 7 && GameStore.homeTeam == 0 && GameStore.batterHand[1 - GameStore.battingTeam] - GameStore.batterHand[GameStore.battingTeam] >= 10;
+            clearInning = GameStore.weather >= 7 && GameStore.homeTeam == 0 && GameStore.batterHand[1 - GameStore.homeIndex] - GameStore.batterHand[GameStore.homeIndex] >= 10;
         }
 
-        boolean clearWehere = clearInning || GameStore.weather >= 7 && GameStore.homeTeam == 1 && GameStore.batterHand[GameStore.battingTeam] - GameStore.batterHand[1 - GameStore.battingTeam] >= 10;
+        boolean clearWehere = clearInning || GameStore.weather >= 7 && GameStore.homeTeam == 1 && GameStore.batterHand[GameStore.homeIndex] - GameStore.batterHand[1 - GameStore.homeIndex] >= 10;
 
         if (kind >= 3) {
-            clearWehere = clearWehere || GameStore.weather >= 7 && GameStore.homeTeam == 1 && Math.abs(GameStore.batterHand[GameStore.battingTeam] - GameStore.batterHand[1 - GameStore.battingTeam]) >= 10;
+            clearWehere = clearWehere || GameStore.weather >= 7 && GameStore.homeTeam == 1 && Math.abs(GameStore.batterHand[GameStore.homeIndex] - GameStore.batterHand[1 - GameStore.homeIndex]) >= 10;
         }
 
         if (kind >= 3) {
-            clearWehere = clearWehere || GameStore.weather >= 9 && GameStore.homeTeam == 0 && GameStore.batterHand[GameStore.battingTeam] < GameStore.batterHand[1 - GameStore.battingTeam];
+            clearWehere = clearWehere || GameStore.weather >= 9 && GameStore.homeTeam == 0 && GameStore.batterHand[GameStore.homeIndex] < GameStore.batterHand[1 - GameStore.homeIndex];
         }
 
-        clearWehere = clearWehere || GameStore.weather >= 9 && GameStore.homeTeam == 1 && GameStore.batterHand[GameStore.battingTeam] > GameStore.batterHand[1 - GameStore.battingTeam];
+        clearWehere = clearWehere || GameStore.weather >= 9 && GameStore.homeTeam == 1 && GameStore.batterHand[GameStore.homeIndex] > GameStore.batterHand[1 - GameStore.homeIndex];
         if (kind >= 3) {
-            clearWehere = clearWehere || GameStore.weather >= 9 && GameStore.homeTeam == 1 && GameStore.batterHand[GameStore.battingTeam] != GameStore.batterHand[1 - GameStore.battingTeam];
+            clearWehere = clearWehere || GameStore.weather >= 9 && GameStore.homeTeam == 1 && GameStore.batterHand[GameStore.homeIndex] != GameStore.batterHand[1 - GameStore.homeIndex];
         }
 
         return clearWehere;
@@ -4446,6 +4446,8 @@ public final class GameScreen extends BaseScreen {
             if (GameStore.pitcherIndex == 0) {
                 if (!GameStore.dhRule) {
                     ++GameStore.balls;
+                } else {
+                    GameStore.replayOn = true;
                 }
             } else if (GameStore.pitcherIndex > 0) {
                 ++GameStore.hitCount;
@@ -4794,10 +4796,10 @@ public final class GameScreen extends BaseScreen {
     private void nextHalfInning() {
         if (inningOver) {
             // Cycles wrap over nine slots, keeping cycle + 1 within a 4-bit nibble.
-            GameStore.pitchSpeed[GameStore.battingTeam] = (GameStore.pitchSpeed[GameStore.battingTeam] + 1) % 9;
+            GameStore.pitchSpeed[GameStore.homeIndex] = (GameStore.pitchSpeed[GameStore.homeIndex] + 1) % 9;
         }
 
-        GameStore.outCount = 0;
+        GameStore.wind = 0;
         GameStore.ballCount = 0;
         GameStore.strikes = 0;
 
@@ -4821,15 +4823,15 @@ public final class GameScreen extends BaseScreen {
             // The side whose firstBattingTeam equals the new half bats as side 0. The other half makes side
             // 1 the active side.
             if (GameStore.awayTeam == GameStore.homeTeam) {
-                GameStore.userBatting = true;
-                GameStore.userFielding = false;
-                GameStore.battingTeam = 0;
-                GameStore.fieldingTeam = 1;
+                GameStore.homeIsUser = true;
+                GameStore.awayIsUser = false;
+                GameStore.homeIndex = 0;
+                GameStore.awayIndex = 1;
             } else {
-                GameStore.userBatting = false;
-                GameStore.userFielding = true;
-                GameStore.battingTeam = 1;
-                GameStore.fieldingTeam = 0;
+                GameStore.homeIsUser = false;
+                GameStore.awayIsUser = true;
+                GameStore.homeIndex = 1;
+                GameStore.awayIndex = 0;
             }
 
             prepareTurn();
@@ -4845,7 +4847,7 @@ public final class GameScreen extends BaseScreen {
 
                 // The shift happens only at the start of an inning, so in the second half only the
                 // active side's last column is cleared.
-                GameStore.batterStats[8][GameStore.battingTeam] = 0;
+                GameStore.batterStats[8][GameStore.homeIndex] = 0;
             }
 
             healthPoints = ballAngle;
@@ -4866,8 +4868,8 @@ public final class GameScreen extends BaseScreen {
     }
 
     private int chooseTileIndex() {
-        int plainTile = this.getBatterTile(GameStore.battingTeam, GameStore.pitchSpeed[GameStore.battingTeam], false, true);
-        int mappedTile = this.getBatterTile(GameStore.battingTeam, GameStore.pitchSpeed[GameStore.battingTeam], true, true);
+        int plainTile = this.getBatterTile(GameStore.homeIndex, GameStore.pitchSpeed[GameStore.homeIndex], false, true);
+        int mappedTile = this.getBatterTile(GameStore.homeIndex, GameStore.pitchSpeed[GameStore.homeIndex], true, true);
         // The mapped tile is used only in mode 1, and never for the tile stored in teamMoney[1]. Both
         // lookups run every time.
         return plainTile != GameStore.teamMoney[1] && GameStore.lastPitchResult == 1 ? mappedTile : plainTile;
@@ -4888,7 +4890,7 @@ public final class GameScreen extends BaseScreen {
                 side = 0;
             }
         } else {
-            side = GameStore.battingTeam;
+            side = GameStore.homeIndex;
         }
 
         ((Canvas) canvas).repaint();
@@ -4935,7 +4937,7 @@ public final class GameScreen extends BaseScreen {
         }
         else
         {
-            i = GameStore.fieldingTeam;
+            i = GameStore.awayIndex;
         }
         ((Canvas)this.canvas).repaint();
         int pitcherValue = GameStore.pitchStyle[i];
@@ -4977,10 +4979,10 @@ public final class GameScreen extends BaseScreen {
 
     private int pickPitchResult()
     {
-        // The fielding team is 1 - battingTeam, so battingTeam must be 0 or 1. Both tiles are read
+        // The fielding team is 1 - homeIndex, so homeIndex must be 0 or 1. Both tiles are read
         // on every call.
-        int pitch = getSlotTile(1 - GameStore.battingTeam, GameStore.pitchControl[1 - GameStore.battingTeam], false);
-        int alternate = getSlotTile(1 - GameStore.battingTeam, GameStore.pitchControl[1 - GameStore.battingTeam], true);
+        int pitch = getSlotTile(1 - GameStore.homeIndex, GameStore.pitchControl[1 - GameStore.homeIndex], false);
+        int alternate = getSlotTile(1 - GameStore.homeIndex, GameStore.pitchControl[1 - GameStore.homeIndex], true);
         // Outside game mode 1 the first tile is always used. In game mode 1 the alternate replaces
         // it unless the first equals teamMoney[0].
         return pitch == GameStore.teamMoney[0] || GameStore.lastPitchResult != 1 ? pitch : alternate;
@@ -4995,7 +4997,7 @@ public final class GameScreen extends BaseScreen {
         {
             // Each lineup nibble holds a slot plus one, with 0 meaning empty. For a packed value
             // of 0x30, nibble 1 holds 3, so slot 2 returns 10.
-            if((current = (GameStore.pitchDistance[GameStore.battingTeam] >> 4 * j & 0xF) - 1) >= 0 && current <= 8 && current == slot)
+            if((current = (GameStore.pitchDistance[GameStore.homeIndex] >> 4 * j & 0xF) - 1) >= 0 && current <= 8 && current == slot)
             {
                 counter = j;
                 break;
@@ -5094,7 +5096,7 @@ public final class GameScreen extends BaseScreen {
                     GameStore.fielderStats[i][7] = -1;
                 }
                 this.inningOver = true;
-                if(GameStore.outCount >= 3)
+                if(GameStore.wind >= 3)
                 {
                     screenRef = 60;
                 }
@@ -5148,7 +5150,7 @@ public final class GameScreen extends BaseScreen {
         else
             if(this.mode == 4 || this.mode == 3 || this.mode == 1)
             {
-                if(GameStore.outCount >= 3)
+                if(GameStore.wind >= 3)
                 {
                     screenRef = 60;
                 }
@@ -5169,7 +5171,7 @@ public final class GameScreen extends BaseScreen {
             else
             {
                 this.inningOver = true;
-                if(GameStore.outCount >= 3)
+                if(GameStore.wind >= 3)
                 {
                     screenRef = 60;
                 }
@@ -5182,7 +5184,7 @@ public final class GameScreen extends BaseScreen {
             }
         
         // These overrides run after every branch above, so they can turn 61 or 62 into 60.
-        if(isPitchDecisive(GameStore.outCount))
+        if(isPitchDecisive(GameStore.wind))
         {
             screenRef = 60;
         }
@@ -5202,11 +5204,11 @@ public final class GameScreen extends BaseScreen {
                 this.fieldCounts[ca - 1]++;
                 this.catchIndex = ca - 1;
             }
-            if(this.helpShown && GameStore.batterHand[GameStore.battingTeam] > this.flagArrayB[GameStore.battingTeam])
+            if(this.helpShown && GameStore.batterHand[GameStore.homeIndex] > this.flagArrayB[GameStore.homeIndex])
             {
                 this.badCall = true;
             }
-            if(this.doublePlay && (GameStore.fielderStats[0][8] & 1) == 0 && this.cursorCol < 2 && GameStore.outCount - this.cursorCol == 1)
+            if(this.doublePlay && (GameStore.fielderStats[0][8] & 1) == 0 && this.cursorCol < 2 && GameStore.wind - this.cursorCol == 1)
             {
                 for(int i = 0;i < this.batterSlot2 - 1;i++)
                 {
@@ -5216,9 +5218,9 @@ public final class GameScreen extends BaseScreen {
                     }
                 }
             }
-            if(this.flagArrayB[GameStore.battingTeam] <= this.flagArrayB[GameStore.fieldingTeam] && GameStore.batterHand[GameStore.battingTeam] > GameStore.batterHand[GameStore.fieldingTeam])
+            if(this.flagArrayB[GameStore.homeIndex] <= this.flagArrayB[GameStore.awayIndex] && GameStore.batterHand[GameStore.homeIndex] > GameStore.batterHand[GameStore.awayIndex])
             {
-                if(GameStore.battingTeam == 0)
+                if(GameStore.homeIndex == 0)
                 {
                     GameStore.humidity = GameStore.pitchControl[0];
                 }
@@ -5229,7 +5231,7 @@ public final class GameScreen extends BaseScreen {
             }
             if(GameStore.lastPitchResult == 1)
             {
-                if(GameStore.userBatting)
+                if(GameStore.homeIsUser)
                 {
                     // counterIndex is 9 or more for a batter found in the packed lineup; otherwise
                     // it is the batter's own slot.
@@ -5254,9 +5256,9 @@ public final class GameScreen extends BaseScreen {
                 }
                 else
                 {
-                    if(GameStore.outCount - this.cursorCol > 0)
+                    if(GameStore.wind - this.cursorCol > 0)
                     {
-                        writePackedValue(0, GameStore.pitchControl[0], 3, readPackedValue(0, GameStore.pitchControl[0], 3) + GameStore.outCount - this.cursorCol);
+                        writePackedValue(0, GameStore.pitchControl[0], 3, readPackedValue(0, GameStore.pitchControl[0], 3) + GameStore.wind - this.cursorCol);
                     }
                     if(GameStore.batterHand[1] - this.flagArrayB[1] > 0)
                     {
@@ -5269,7 +5271,7 @@ public final class GameScreen extends BaseScreen {
                 {
                     if(GameStore.lastPitchType == 0)
                     {
-                        if(GameStore.outCount - this.cursorCol > 0)
+                        if(GameStore.wind - this.cursorCol > 0)
                         {
                             GameStore.pitcherEra++;
                         }
@@ -5349,7 +5351,7 @@ public final class GameScreen extends BaseScreen {
                         
                         // Two or more outs on the play cost a point, so a play with no hit, no run
                         // and two outs scores -1.
-                        if(GameStore.outCount - this.cursorCol >= 2)
+                        if(GameStore.wind - this.cursorCol >= 2)
                         {
                             GameStore.derbyLevel--;
                         }
@@ -5401,7 +5403,7 @@ public final class GameScreen extends BaseScreen {
         }
         // This 5 percent roll happens only in a close game with runners on, fewer than two outs
         // and fewer than two strikes. The last runner's base, 1 or 2, picks mode2.
-        if(Math.abs(GameStore.batterHand[0] - GameStore.batterHand[1]) < 3 && !this.cannotAct && GameStore.runnerCount > 0 && GameStore.outCount < 2 && GameStore.strikes < 2 && MathUtil.randomInRange(0, 100) < 5)
+        if(Math.abs(GameStore.batterHand[0] - GameStore.batterHand[1]) < 3 && !this.cannotAct && GameStore.runnerCount > 0 && GameStore.wind < 2 && GameStore.strikes < 2 && MathUtil.randomInRange(0, 100) < 5)
         {
             if(GameStore.fielderStats[GameStore.runnerCount - 1][2] == 1)
             {
@@ -5443,7 +5445,7 @@ public final class GameScreen extends BaseScreen {
             pc += GameStore.fielderStats[i][2] * 5;
         }
         int value = MathUtil.randomInt(100);
-        if(GameStore.userBatting)
+        if(GameStore.homeIsUser)
         {
             if(MathUtil.randomInt(100) < 30 && GameStore.pitchVelocity[1] > this.threshold && GameStore.pitchBreak[1] < 255)
             {
@@ -5496,7 +5498,7 @@ public final class GameScreen extends BaseScreen {
         while((this.paletteValue & 1 << this.action) == 0);
         // When dangerousFlag is set and special pitches remain, the action becomes 9 plus the
         // first entry of runnerBases[1] half the time.
-        if(this.dangerousFlag && GameStore.pitchTiming[GameStore.fieldingTeam] > 0 && MathUtil.randomInRange(0, 100) < 50)
+        if(this.dangerousFlag && GameStore.pitchTiming[GameStore.awayIndex] > 0 && MathUtil.randomInRange(0, 100) < 50)
         {
             this.action = 9 + GameStore.runnerBases[1][0];
         }
@@ -5535,20 +5537,20 @@ public final class GameScreen extends BaseScreen {
         // cpuLevel 2 does the reverse, and any other cpuLevel leaves them at 0.
         if(GameStore.cpuLevel == 0)
         {
-            value = 10 * (GameStore.userBatting ? 1 : -1);
-            value2 = 10 * (GameStore.userBatting ? 1 : -1);
-            value3 = 3 * (GameStore.userBatting ? 1 : -1);
-            value4 = 10 * (GameStore.userBatting ? 1 : -1);
-            value5 = 5 * (GameStore.userBatting ? 1 : -1);
+            value = 10 * (GameStore.homeIsUser ? 1 : -1);
+            value2 = 10 * (GameStore.homeIsUser ? 1 : -1);
+            value3 = 3 * (GameStore.homeIsUser ? 1 : -1);
+            value4 = 10 * (GameStore.homeIsUser ? 1 : -1);
+            value5 = 5 * (GameStore.homeIsUser ? 1 : -1);
         }
         else
             if(GameStore.cpuLevel == 2)
         {
-            value = -5 * (GameStore.userBatting ? 1 : -1);
-            value2 = -10 * (GameStore.userBatting ? 1 : -1);
-            value3 = -2 * (GameStore.userBatting ? 1 : -1);
-            value4 = -10 * (GameStore.userBatting ? 1 : -1);
-            value5 = -5 * (GameStore.userBatting ? 1 : -1);
+            value = -5 * (GameStore.homeIsUser ? 1 : -1);
+            value2 = -10 * (GameStore.homeIsUser ? 1 : -1);
+            value3 = -2 * (GameStore.homeIsUser ? 1 : -1);
+            value4 = -10 * (GameStore.homeIsUser ? 1 : -1);
+            value5 = -5 * (GameStore.homeIsUser ? 1 : -1);
         }
         
         if(this.hasCursor)
@@ -5580,7 +5582,7 @@ public final class GameScreen extends BaseScreen {
         }
         if(GameStore.lastPitchResult == 1)
         {
-            if(GameStore.userBatting && !this.cannotAct)
+            if(GameStore.homeIsUser && !this.cannotAct)
             {
                 // At difficultyLevel 30 or less the batter's values halve. From 31 to 40 they drop to 80
                 // percent, so 150 becomes 120.
@@ -5600,7 +5602,7 @@ public final class GameScreen extends BaseScreen {
                 
             }
             else
-                if(!GameStore.userBatting && !this.dangerousFlag)
+                if(!GameStore.homeIsUser && !this.dangerousFlag)
             {
                 // When the player is not batting, the pitcher's values grow instead, by half or by
                 // a fifth, unless dangerousFlag is set.
@@ -5625,9 +5627,9 @@ public final class GameScreen extends BaseScreen {
         // + 20 - 20 = 40. It is never clamped, so the adjustments below can push it past 100 or
         // under 0.
         pc3 = 40 + (sw3 / 5 - 20) - (500 - pc3) / 10 + value;
-        if(GameStore.pitchVelocity[GameStore.fieldingTeam] >= this.threshold)
+        if(GameStore.pitchVelocity[GameStore.awayIndex] >= this.threshold)
         {
-            pc3 += Math.min(30, (GameStore.pitchVelocity[GameStore.fieldingTeam] - this.threshold) * 2);
+            pc3 += Math.min(30, (GameStore.pitchVelocity[GameStore.awayIndex] - this.threshold) * 2);
         }
         // When all three fields of a pattern match, the chance rises by 30; when only the first
         // two match, it rises by 15.
@@ -5680,13 +5682,13 @@ public final class GameScreen extends BaseScreen {
         int pc4 = 30 + value4;
         int pc5 = 10 + value5;
         pc = 15 + (sw1 / 5 - 20) - (500 - pc) / 10 + value2;
-        if(GameStore.pitchVelocity[GameStore.fieldingTeam] >= this.threshold)
+        if(GameStore.pitchVelocity[GameStore.awayIndex] >= this.threshold)
         {
-            pc += Math.min(30, (GameStore.pitchVelocity[GameStore.fieldingTeam] - this.threshold) * 2);
+            pc += Math.min(30, (GameStore.pitchVelocity[GameStore.awayIndex] - this.threshold) * 2);
         }
         if(this.action >= 11)
         {
-            if(GameStore.userBatting)
+            if(GameStore.homeIsUser)
             {
             }
             pc /= 4;
@@ -5736,7 +5738,7 @@ public final class GameScreen extends BaseScreen {
         }
         if(Screen.cheatActivated)
         {
-            if(GameStore.userBatting)
+            if(GameStore.homeIsUser)
             {
                 pc3 = 100;
             }
@@ -5808,7 +5810,7 @@ public final class GameScreen extends BaseScreen {
             value = 13;
         }
         
-        if(Screen.cheatActivated && GameStore.userBatting && this.score != -1)
+        if(Screen.cheatActivated && GameStore.homeIsUser && this.score != -1)
         {
             value = this.score;
         }
@@ -5838,12 +5840,12 @@ public final class GameScreen extends BaseScreen {
         int accelX = this.tableData[156 + 4 * this.action + 0];
         int accelZ = this.tableData[156 + 4 * this.action + 1];
         if (this.action < 9)
-            this.finalStep = this.tableData[156 + 4 * this.action + 2] + (1 - this.handicap) + MathUtil.randomInRange(-1, 1) + (GameStore.pitchVelocity[GameStore.fieldingTeam] > this.threshold ? 1 : 0);
+            this.finalStep = this.tableData[156 + 4 * this.action + 2] + (1 - this.handicap) + MathUtil.randomInRange(-1, 1) + (GameStore.pitchVelocity[GameStore.awayIndex] > this.threshold ? 1 : 0);
         else
             this.finalStep = this.tableData[156 + 4 * this.action + 2];
         this.apexStep = this.tableData[156 + 4 * this.action + 3];
         // Now and then the throw strays far from its target
-        if (MathUtil.randomInt(100) < Math.min(80, 1 + (3 - this.catchValue) * 2 + Math.max(0, GameStore.pitchVelocity[GameStore.fieldingTeam] - this.threshold) * 2)) {
+        if (MathUtil.randomInt(100) < Math.min(80, 1 + (3 - this.catchValue) * 2 + Math.max(0, GameStore.pitchVelocity[GameStore.awayIndex] - this.threshold) * 2)) {
             xInit = this.targetX + (MathUtil.randomInt(1) == 0 ? -1 : 1) * MathUtil.randomInRange(10, 15);
             yInit = Math.min(this.groundY, this.targetY + (MathUtil.randomInt(2) == 0 ? -1 : 1) * MathUtil.randomInRange(10, 15));
             this.isPitchStart = true;
@@ -6256,7 +6258,7 @@ public final class GameScreen extends BaseScreen {
             // The runner on base i is forced forward when the runner behind targets its base, or
             // with two outs outside mode 2. A runner on first also needs helpShown unset, a
             // targetSlot, or two outs.
-            if (GameStore.fielderStats[i][2] == i && ((GameStore.fielderStats[i][2] == GameStore.fielderStats[i - 1][3]) || (this.mode != 2 && GameStore.outCount == 2)) && (GameStore.fielderStats[i][2] != 1 || (!this.helpShown || this.targetSlot != -1 || GameStore.outCount == 2))) {
+            if (GameStore.fielderStats[i][2] == i && ((GameStore.fielderStats[i][2] == GameStore.fielderStats[i - 1][3]) || (this.mode != 2 && GameStore.wind == 2)) && (GameStore.fielderStats[i][2] != 1 || (!this.helpShown || this.targetSlot != -1 || GameStore.wind == 2))) {
                 GameStore.fielderStats[i][3] = GameStore.fielderStats[i][2] + 1;
             }
         }
@@ -6288,7 +6290,7 @@ public final class GameScreen extends BaseScreen {
             case 4:
                 if (phase == 3) {
                     this.chosenIndex = 0;
-                    GameStore.pitchVelocity[GameStore.fieldingTeam]++;
+                    GameStore.pitchVelocity[GameStore.awayIndex]++;
                 } else if (phase == 2) {
                     this.chosenIndex = 1;
                 } else if (phase == 4) {
@@ -6314,7 +6316,7 @@ public final class GameScreen extends BaseScreen {
         this.batterSlot2 = GameStore.runnerCount;
         this.flagArrayB[0] = GameStore.batterHand[0];
         this.flagArrayB[1] = GameStore.batterHand[1];
-        this.cursorCol = GameStore.outCount;
+        this.cursorCol = GameStore.wind;
         this.catchIndex = -1;
     }
 
@@ -6834,9 +6836,9 @@ public final class GameScreen extends BaseScreen {
             if (chosenSide != -1) {
                 tmpIndex = chosenSide;
                 chosenSide = -1;
-            } else if (!GameStore.userFielding) {
+            } else if (!GameStore.awayIsUser) {
                 if (mode != 2 && !failed) {
-                    tmpIndex = chooseTarget(GameStore.outCount);
+                    tmpIndex = chooseTarget(GameStore.wind);
                 }
             } else if (mode != 2 && !failed) {
                 tmpIndex = fallbackDir;
@@ -7540,7 +7542,7 @@ public final class GameScreen extends BaseScreen {
             }
         }
 
-        if (this.screenState == 62 && GameStore.pitchVelocity[GameStore.fieldingTeam] > this.threshold)
+        if (this.screenState == 62 && GameStore.pitchVelocity[GameStore.awayIndex] > this.threshold)
         {
             // Alternates frames 7 and 8, each held for two frames.
             SpriteLoader.drawFrameParts(this.effectSprite, this.hardMode, this.panelTop, 7 + (BaseScreen.timer % 4 < 2 ? 1 : 0));
@@ -7700,11 +7702,11 @@ public final class GameScreen extends BaseScreen {
                     setLoadProgress(10);
                     // A decisive pitch ends the side. Otherwise three outs move to the next half
                     // inning.
-                    if (this.isPitchDecisive(GameStore.outCount))
+                    if (this.isPitchDecisive(GameStore.wind))
                     {
                         GameStore.gameInProgress[GameStore.lastPitchResult] = true;
                     }
-                    else if (GameStore.outCount >= 3)
+                    else if (GameStore.wind >= 3)
                     {
                         this.nextHalfInning();
                     }
@@ -7747,12 +7749,15 @@ public final class GameScreen extends BaseScreen {
                 setLoadProgress(95);
                 this.foulBall = true;
                 // Needs the sprites and half-inning state set above.
-                this.loadSlotAttributes(this.getBatterTile(GameStore.battingTeam, GameStore.pitchSpeed[GameStore.battingTeam], GameStore.lastPitchResult == 1, true));
+                this.loadSlotAttributes(this.getBatterTile(GameStore.homeIndex, GameStore.pitchSpeed[GameStore.homeIndex], GameStore.lastPitchResult == 1, true));
                 this.advanceTurn();
                 setLoadProgress(100);
                 this.stopLoading();
                 break;
             case 84:
+                // The saved runner rows are packed from row 0; count them back.
+                for (GameStore.runnerCount = 0; GameStore.runnerCount < 3 && GameStore.fielderStats[GameStore.runnerCount][2] > 0; GameStore.runnerCount++) {
+                }
                 setLoadProgress(10);
                 this.loadGameSprites();
                 setLoadProgress(20);

@@ -472,7 +472,7 @@ public final class GameScreen2 extends BaseScreen {
                         // choice as they were.
                         if (currentIndex != 10)
                         {
-                            GameStore.teamCursor = 0;
+                            GameStore.awayTeam = 0;
                             editingName = false;
                             GameStore.stadiumType = 0;
                         }
@@ -827,6 +827,8 @@ public final class GameScreen2 extends BaseScreen {
                         if (GameStore.balls == GameStore.staminaValues[0] && !GameStore.injured[0]
                                 || GameStore.balls == GameStore.staminaValues[1] && !GameStore.injured[1])
                         {
+                            // The offer draws from the trade log, which a new screen does not hold yet.
+                            GameStore.loadGame(6, GameStore.lastPitchResult);
                             // The offset 1..7 is never a multiple of 8, so for batterIndex 0..7
                             // catchIndex always names a team other than the batter's.
                             catchIndex = (GameStore.batterIndex + MathUtil.randomInRange(1, 7)) % 8;
@@ -2583,7 +2585,7 @@ public final class GameScreen2 extends BaseScreen {
                         }
                     } else
                     {
-                        GameStore.teamCursor = 0;
+                        GameStore.awayTeam = 0;
                         GameStore.stadiumType = 0;
                         editingName = false;
                         
@@ -2598,7 +2600,7 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     if (keyCode == -2 || keyCode == -5)
                     {
-                        GameStore.teamCursor = 1 - GameStore.teamCursor;
+                        GameStore.awayTeam = 1 - GameStore.awayTeam;
                     } else if (keyCode == -22)
                     {
                         selectedIndex = 8;
@@ -3983,7 +3985,7 @@ public final class GameScreen2 extends BaseScreen {
                 drawBackground();
                 drawSingleOption(10);
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 21, 49);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 22, 52 - GameStore.teamCursor);
+                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 22, 52 - GameStore.awayTeam);
                 drawSpriteFrames(this.batterLineup, 0, 0, 28, this.ballSprites, GameStore.pitchStyle, 0, 2);
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, GameStore.stadiumType + 23, 55);
                 if (GameStore.isSpecialMatchup(GameStore.pitchStyle[0], GameStore.pitchStyle[1])) {

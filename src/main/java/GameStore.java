@@ -251,25 +251,19 @@ public final class GameStore implements GameTables {
 	/** The match picks its own starting mode. */
 	public static boolean autoPlay;
 
-	/** Exhibition settings: the side/rule toggle of state 9. */
-	public static int teamCursor;
-
 	/**
 	 * Match state that has no saved field (the saved match state of records 7/8 lives in the
-	 * fields above: inning = weather, half = homeTeam, first batting side = awayTeam, line score =
-	 * batterStats, runs = batterHand, runner rows = fielderStats, pitcher slot = pitchControl,
-	 * pinch-hitter nibbles = pitchDistance, used pitchers = pitchBreak, batting order = pitchSpeed,
-	 * pitch counts = pitchVelocity, special pitches = pitchTiming; mode = lastPitchResult, career
-	 * slot = lastPitchType, mode completed = gameInProgress).
+	 * fields above: inning = weather, half = homeTeam, first batting side = awayTeam (also the side
+	 * chosen in exhibition state 9), outs = wind, batting/fielding side = homeIndex/awayIndex, user
+	 * bats/fields = homeIsUser/awayIsUser (set by loadGame from the half), line score = batterStats,
+	 * runs = batterHand, runner rows = fielderStats, pitcher slot = pitchControl, pinch-hitter
+	 * nibbles = pitchDistance, used pitchers = pitchBreak, batting order = pitchSpeed, pitch counts
+	 * = pitchVelocity, special pitches = pitchTiming; mode = lastPitchResult, career slot =
+	 * lastPitchType, mode completed = gameInProgress).
 	 */
-	public static int outCount;
 	public static int ballCount;
 	public static int strikes;
 	public static int runnerCount;
-	public static int battingTeam;
-	public static int fieldingTeam;
-	public static boolean userBatting;
-	public static boolean userFielding;
 
 	/** Points of the current mode-2 batting challenge. */
 	public static int derbyLevel;
