@@ -1407,7 +1407,8 @@ public final class GameScreen extends BaseScreen {
      * the base they owe a tag-up ([7]); on a grounder a forced runner (isStepAllowed) runs, and a
      * runner at rest takes the next base while it is free (isStraightRun) and the loose ball at
      * (x, y) is more than 100 units from it; once a fielder holds the ball, a runner who is not
-     * forced and not yet halfway turns back.
+     * forced and not yet halfway turns back, unless the runner behind him stands on or runs to that
+     * base (isRunStart).
      */
     private void trackBall(int x, int y) {
         for (int runner = 0; runner < GameStore.runnerCount; runner++) {
@@ -1438,7 +1439,7 @@ public final class GameScreen extends BaseScreen {
                     } else if (row[3] == 0 && row[6] == 0 && !isStraightRun(runner) && Math.abs(x - basePositions[row[2] + 1][0]) + Math.abs(y - basePositions[row[2] + 1][1]) > 100) {
                         row[3] = row[2] + 1;
                     }
-                } else if (frightened && row[3] > 0 && !isRunEnd(runner) && row[6] < row[5] / 2 && row[2] > 0) {
+                } else if (frightened && row[3] > 0 && !isRunEnd(runner) && row[6] < row[5] / 2 && row[2] > 0 && !isRunStart(runner)) {
                     row[3] = -row[2];
                     pending[runner] = -3;
                 }
@@ -5846,11 +5847,11 @@ public final class GameScreen extends BaseScreen {
         this.apexStep = this.tableData[156 + 4 * this.action + 3];
         // Now and then the throw strays far from its target
         if (MathUtil.randomInt(100) < Math.min(80, 1 + (3 - this.catchValue) * 2 + Math.max(0, GameStore.pitchVelocity[GameStore.awayIndex] - this.threshold) * 2)) {
-            xInit = this.targetX + (MathUtil.randomInt(1) == 0 ? -1 : 1) * MathUtil.randomInRange(10, 15);
+            xInit = this.targetX + (MathUtil.randomInt(2) == 0 ? -1 : 1) * MathUtil.randomInRange(10, 15);
             yInit = Math.min(this.groundY, this.targetY + (MathUtil.randomInt(2) == 0 ? -1 : 1) * MathUtil.randomInRange(10, 15));
             this.isPitchStart = true;
         } else {
-            xInit = this.targetX + (MathUtil.randomInt(1) == 0 ? -1 : 1) * MathUtil.randomInt(2 + 2 * (5 - this.catchValue));
+            xInit = this.targetX + (MathUtil.randomInt(2) == 0 ? -1 : 1) * MathUtil.randomInt(2 + 2 * (5 - this.catchValue));
             yInit = Math.min(this.groundY, this.targetY + (MathUtil.randomInt(2) == 0 ? -1 : 1) * MathUtil.randomInt(2 + 2 * (5 - this.catchValue)));
         }
         xStart = 1000 * (Screen.centerX - this.basisX);
@@ -7274,7 +7275,9 @@ public final class GameScreen extends BaseScreen {
     private static boolean isStraightRun(int runner)
     {
         // runner 3 short-circuits before runners[runner + 1] is read.
-        return runner != 3 && (GameStore.fielderStats[runner + 1][2] == GameStore.fielderStats[runner][2] + 1 && GameStore.fielderStats[runner + 1][3] <= 0 || GameStore.fielderStats[runner + 1][2] == GameStore.fielderStats[runner][2] && GameStore.fielderStats[runner + 1][3] > 0);
+        // A runner ahead who still stands on this runner's base holds him, whatever that runner's
+        // target is this tick.
+        return runner != 3 && (GameStore.fielderStats[runner + 1][2] == GameStore.fielderStats[runner][2] + 1 && GameStore.fielderStats[runner + 1][3] <= 0 || GameStore.fielderStats[runner + 1][2] == GameStore.fielderStats[runner][2]);
     }
 
     private static boolean isRunStart(int runner)

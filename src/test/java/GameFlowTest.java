@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,13 +24,28 @@ public class GameFlowTest {
 
     @BeforeClass
     public static void startBehindWrapper() throws Exception {
+        startBehindWrapper("stubs/handset/baseball.jad");
+    }
+
+    /** Starts with a copy of the handset's .jad in which one line is replaced. */
+    static void startBehindWrapper(String line, String replacement) throws Exception {
+        String jad = new String(Files.readAllBytes(new File("stubs/handset/baseball.jad").toPath()));
+        File copy = new File("target/test.jad");
+        FileOutputStream out = new FileOutputStream(copy);
+        out.write(jad.replace(line, replacement).getBytes());
+        out.close();
+        startBehindWrapper(copy.getPath());
+    }
+
+    /** Starts with the .jad's properties, e.g. a copy with the cheat allowed. */
+    static void startBehindWrapper(String jad) throws Exception {
         File home = new File(System.getenv("HOME"));
         home.mkdirs();
         FileOutputStream out = new FileOutputStream(new File(home, ".asoundrc"));
         out.write("pcm.!default { type null }\n".getBytes());
         out.close();
         org.microemu.app.Headless.main(new String[] {"--logCallLocation", "false", "--appclassloader",
-                "system", "-d", "handset/device.xml", "--propertiesjad", "stubs/handset/baseball.jad",
+                "system", "-d", "handset/device.xml", "--propertiesjad", jad,
                 "Baseball2008"});
         for (int i = 0; i < 100 && !(MIDletBridge.getCurrentMIDlet() instanceof Baseball2008); i++) {
             Thread.sleep(100);

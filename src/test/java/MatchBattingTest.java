@@ -1,0 +1,206 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+/** The user's batting jobs in an exhibition match, in order, on one running game. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MatchBattingTest {
+
+    static final int FIRE = GameFlowTest.FIRE, LEFT = GameFlowTest.LEFT;
+
+    @BeforeClass
+    public static void toTheFirstBatter() throws Exception {
+        GameFlowTest.startBehindWrapper();
+        GameFlowTest.waitFor(202);
+        GameFlowTest.pressUntil(FIRE, 203);
+        GameFlowTest.pressUntil(FIRE, 1);
+        GameFlowTest.pressUntil(FIRE, 4);
+        GameFlowTest.press(GameFlowTest.DOWN);
+        GameFlowTest.pressUntil(FIRE, 5);
+        GameFlowTest.pressUntil(FIRE, 8);
+        GameFlowTest.press(FIRE);
+        GameFlowTest.press(GameFlowTest.RIGHT);
+        GameFlowTest.pressUntil(FIRE, 9);
+        GameFlowTest.pressUntil(FIRE, 10);
+        GameFlowTest.pressUntil(FIRE, 11);
+        for (int i = 0; i < 4 && GameFlowTest.state() != 1060; i++) {
+            GameFlowTest.press(FIRE);
+        }
+        for (int i = 0; i < 10 && BaseScreen.showingDialog; i++) {
+            GameFlowTest.press(FIRE);
+        }
+        GameFlowTest.pressUntil(FIRE, 1061);
+        assertTrue(GameStore.homeIsUser);
+    }
+
+    static GameScreen game() {
+        return (GameScreen) Screen.instance.screen;
+    }
+
+    /** Presses the key and returns once the frame that took it has ended. */
+    static void key(int code) throws InterruptedException {
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        // Holding the loop's lock keeps the key queued until the test has seen it arrive.
+        synchronized (Screen.instance) {
+            display.keyPressed(code);
+            display.keyReleased(code);
+            for (int i = 0; i < 200 && BaseScreen.pendingKey != code; i++) {
+                Thread.sleep(5);
+            }
+        }
+        for (int i = 0; i < 400 && BaseScreen.pendingKey == code; i++) {
+            Thread.sleep(5);
+        }
+        synchronized (Screen.instance) {
+            assertFalse(Screen.errorMessage, Screen.hasError);
+        }
+    }
+
+    /** Waits for the match state at the tick or later. */
+    static void waitTick(int state, int tick) throws InterruptedException {
+        for (int i = 0; i < 3000 && (GameFlowTest.state() != state || BaseScreen.timer < tick); i++) {
+            Thread.sleep(5);
+        }
+        assertEquals(state, GameFlowTest.state());
+    }
+
+    /** Lets the pitches run to the state, passing the next-batter screen with fire. */
+    static void toState(int state) throws InterruptedException {
+        for (int i = 0; i < 4000 && GameFlowTest.state() != state; i++) {
+            if (GameFlowTest.state() == 1061) {
+                key(FIRE);
+            } else {
+                Thread.sleep(5);
+            }
+        }
+        GameFlowTest.waitFor(state);
+    }
+
+    /** Bunts pitches until one stays fair (a foul shows by tick 2) and returns at tick 3 of its play. */
+    static void buntFair() throws InterruptedException {
+        for (int i = 0; i < 4; i++) {
+            toState(1064);
+            key(55);
+            waitTick(1072, 3);
+            if (!game().failed) {
+                return;
+            }
+        }
+        fail("every bunt went foul");
+    }
+
+    /** The only runner, standing on the base. */
+    static void putRunner(int base) {
+        for (int[] row : GameStore.fielderStats) {
+            Arrays.fill(row, 0);
+        }
+        int[] row = GameStore.fielderStats[0];
+        row[0] = game().basePositions[base][0] * 100;
+        row[1] = game().basePositions[base][1] * 100;
+        row[2] = base;
+        row[5] = 18;
+        row[7] = -1;
+        GameStore.runnerCount = 1;
+    }
+
+    @Test
+    public void a_pinchHitterComesUp() throws Exception {
+        key(GameFlowTest.RIGHT_SOFT);
+        assertEquals(1069, GameFlowTest.state());
+        assertTrue(game().lastVisibleSlot > 0);
+        int slot = game().freeSlots[game().runCount];
+        key(FIRE);
+        waitTick(1061, 1);
+        assertEquals(67, game().previousState);
+        assertEquals(9 + slot, game().counterIndex);
+    }
+
+    @Test
+    public void b_arrowMovesTheBatter() throws Exception {
+        key(FIRE);
+        assertEquals(1062, GameFlowTest.state());
+        int x = game().aimAngle;
+        key(LEFT);
+        assertEquals(x - 2, game().aimAngle);
+    }
+
+    @Test
+    public void c_buntThenSecondPressCancels() throws Exception {
+        toState(1064);
+        key(55);
+        assertTrue("bunting", game().doublePlay && game().hasRunner);
+        key(55);
+        assertFalse("bunt cancelled", game().doublePlay || game().hasRunner);
+    }
+
+    @Test
+    public void d_missedSwingIsAStrike() throws Exception {
+        toState(1064);
+        int strikes = GameStore.strikes;
+        // Swung this early, the bat passes before the ball can be met.
+        key(FIRE);
+        for (int i = 0; i < 3000 && (GameFlowTest.state() < 1066 || BaseScreen.timer < 2); i++) {
+            Thread.sleep(5);
+        }
+        assertTrue("swung", game().confirming);
+        assertEquals(strikes < 2 ? strikes + 1 : 0, GameStore.strikes);
+    }
+
+    @Test
+    public void e_runnerSteals() throws Exception {
+        toState(1062);
+        // No key puts a runner on for sure (a walk or a hit is random): one is arranged on first.
+        synchronized (Screen.instance) {
+            putRunner(1);
+        }
+        toState(1064);
+        key(51);
+        assertEquals(2, GameStore.fielderStats[0][3]);
+        GameFlowTest.waitFor(1072);
+    }
+
+    @Test
+    public void f_fireSkipsTheHomeRunTrot() throws Exception {
+        buntFair();
+        int rows;
+        int runs;
+        synchronized (Screen.instance) {
+            // No key makes a home run: the bunted ball is made one here.
+            game().attacked = true;
+            rows = GameStore.runnerCount;
+            runs = GameStore.batterHand[GameStore.homeIndex];
+        }
+        key(FIRE);
+        assertEquals(0, GameStore.runnerCount);
+        assertEquals(runs + rows, GameStore.batterHand[GameStore.homeIndex]);
+    }
+
+    @Test
+    public void g_runnerSentOnAndBack() throws Exception {
+        toState(1062);
+        // A runner on second is arranged, as in the steal above.
+        synchronized (Screen.instance) {
+            putRunner(2);
+        }
+        buntFair();
+        // The batter took row 0; the runner is in row 1.
+        int[] runner = GameStore.fielderStats[1];
+        assertEquals(2, runner[2]);
+        key(LEFT);
+        assertEquals(3, runner[3]);
+        key(49);
+        assertEquals(-2, runner[3]);
+        key(LEFT);
+        assertEquals(3, runner[3]);
+    }
+}

@@ -1,0 +1,190 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Match jobs of the user's fielding side, played through key presses, in order, on one running game. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MatchFieldingTest {
+
+    static GameScreen match() {
+        return (GameScreen) Screen.instance.screen;
+    }
+
+    @BeforeClass
+    public static void toTheFirstBatter() throws Exception {
+        GameFlowTest.startBehindWrapper();
+        GameFlowTest.waitFor(202);
+        GameFlowTest.pressUntil(GameFlowTest.FIRE, 203);
+        GameFlowTest.pressUntil(GameFlowTest.FIRE, 1);
+        GameFlowTest.pressUntil(GameFlowTest.FIRE, 4);
+        GameFlowTest.press(GameFlowTest.DOWN);
+        GameFlowTest.pressUntil(GameFlowTest.FIRE, 5);
+        GameFlowTest.pressUntil(GameFlowTest.FIRE, 8);
+        GameFlowTest.press(GameFlowTest.FIRE);
+        GameFlowTest.press(GameFlowTest.RIGHT);
+        GameFlowTest.pressUntil(GameFlowTest.FIRE, 9);
+        // The other side bats first, so the user pitches.
+        int first = GameStore.awayTeam;
+        GameFlowTest.press(GameFlowTest.RIGHT);
+        assertEquals(1 - first, GameStore.awayTeam);
+        GameFlowTest.pressUntil(GameFlowTest.FIRE, 10);
+        GameFlowTest.pressUntil(GameFlowTest.FIRE, 11);
+        for (int i = 0; i < 4 && GameFlowTest.state() != 1060; i++) {
+            GameFlowTest.press(GameFlowTest.FIRE);
+        }
+        for (int i = 0; i < 10 && BaseScreen.showingDialog; i++) {
+            GameFlowTest.press(GameFlowTest.FIRE);
+        }
+        GameFlowTest.pressUntil(GameFlowTest.FIRE, 1061);
+        assertFalse(GameStore.homeIsUser);
+        assertTrue(GameStore.awayIsUser);
+    }
+
+    /** Plays on until the user's pitcher waits for a pitch type (state 62). */
+    static void toPitch() throws InterruptedException {
+        for (int i = 0; i < 300 && GameFlowTest.state() != 1062; i++) {
+            if (GameFlowTest.state() == 1061) {
+                GameFlowTest.press(GameFlowTest.FIRE);
+            } else {
+                Thread.sleep(100);
+            }
+        }
+        GameFlowTest.waitFor(1062);
+        assertTrue(GameStore.awayIsUser);
+    }
+
+    /** Throws the pitch aimed in state 63 and waits until it has reached the plate. */
+    static void throwPitch() throws InterruptedException {
+        GameFlowTest.press(GameFlowTest.FIRE);
+        for (int i = 0; i < 100 && GameFlowTest.state() >= 1063 && GameFlowTest.state() <= 1065; i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    /** Aims with key 9 at the low outside corner until the aim has left the strike zone. */
+    static void aimOutside() throws InterruptedException {
+        GameScreen m = match();
+        GameFlowTest.press('9');
+        for (int i = 0; i < 40 && (m.targetX <= m.boxX2 + m.boxSize || m.targetY <= m.boxY2 + m.boxSize); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(m.targetX > m.boxX2 + m.boxSize && m.targetY > m.boxY2 + m.boxSize);
+    }
+
+    @Test
+    public void a_throwBaseChosenWithArrows() throws Exception {
+        for (int i = 0; i < 6 && !(GameFlowTest.state() == 1072 && match().mode == 1); i++) {
+            toPitch();
+            GameFlowTest.press(GameFlowTest.FIRE);
+            GameFlowTest.waitFor(1063);
+            aimOutside();
+            // The 1-in-100 catcher miss is set in code: the pitch gets by him and the ball is live.
+            match().cycleEnabled = true;
+            throwPitch();
+            for (int j = 0; j < 40 && GameFlowTest.state() == 1066; j++) {
+                Thread.sleep(50);
+            }
+        }
+        GameFlowTest.waitFor(1072);
+        assertEquals(1, match().mode);
+        int second = match().altSlots[2];
+        GameFlowTest.press(GameFlowTest.UP);
+        assertEquals(second, match().fallbackDir);
+        // The catcher gets the ball and throws it to the fielder on second.
+        for (int i = 0; i < 60 && match().activePiece != second; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(second, match().activePiece);
+    }
+
+    @Test
+    public void b_aimAndThrowToAVerdict() throws Exception {
+        int pitches = 0;
+        // A ball the batter hits has no verdict: another pitch is thrown then.
+        for (int i = 0; i < 6; i++) {
+            toPitch();
+            GameFlowTest.press(GameFlowTest.FIRE);
+            GameFlowTest.waitFor(1063);
+            aimOutside();
+            pitches = GameStore.pitchVelocity[GameStore.awayIndex];
+            throwPitch();
+            if (GameFlowTest.state() == 1066) {
+                break;
+            }
+            assertEquals(1071, GameFlowTest.state());
+        }
+        assertEquals(1066, GameFlowTest.state());
+        assertEquals(pitches + 1, GameStore.pitchVelocity[GameStore.awayIndex]);
+        // The verdict is given on the second tick of state 66.
+        for (int i = 0; i < 20 && GameFlowTest.state() == 1066 && BaseScreen.timer < 2; i++) {
+            Thread.sleep(50);
+        }
+        int verdict = match().flashTimer;
+        assertTrue("verdict " + verdict, verdict >= 57 && verdict <= 62);
+    }
+
+    @Test
+    public void c_pickoffAtFirst() throws Exception {
+        toPitch();
+        // No key puts a runner on base for certain: one runner on first is set in code.
+        int[] row = GameStore.fielderStats[0];
+        row[0] = match().basePositions[1][0] * 100;
+        row[1] = match().basePositions[1][1] * 100;
+        row[2] = 1;
+        row[3] = row[4] = row[6] = row[8] = 0;
+        row[5] = 18;
+        row[7] = -1;
+        GameStore.runnerCount = 1;
+        int pitches = GameStore.pitchVelocity[GameStore.awayIndex];
+        GameFlowTest.press('9');
+        GameFlowTest.waitFor(1072);
+        assertEquals(3, match().mode);
+        // The pitcher (piece 0) throws; the fielder on first catches.
+        for (int i = 0; i < 40 && (match().chosenIndex == 0 || match().chosenIndex != match().altSlots[1]); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(match().chosenIndex != 0);
+        assertEquals(match().altSlots[1], match().chosenIndex);
+        assertEquals(pitches + 1, GameStore.pitchVelocity[GameStore.awayIndex]);
+    }
+
+    @Test
+    public void d_relieverComesIn() throws Exception {
+        toPitch();
+        GameFlowTest.press(GameFlowTest.RIGHT_SOFT);
+        GameFlowTest.waitFor(1069);
+        // The unused pitchers are listed in slot order; the last, slot 7, has a special pitch.
+        for (int i = 0; i < 6; i++) {
+            GameFlowTest.press(GameFlowTest.DOWN);
+        }
+        assertEquals(7, match().freeSlots[match().runCount]);
+        GameFlowTest.press(GameFlowTest.FIRE);
+        GameFlowTest.waitFor(1061);
+        assertEquals(68, match().previousState);
+        assertEquals(7, GameStore.pitchControl[GameStore.awayIndex]);
+        assertEquals(0, GameStore.pitchVelocity[GameStore.awayIndex]);
+    }
+
+    @Test
+    public void e_pitchTypeAndSpecialPitch() throws Exception {
+        toPitch();
+        GameFlowTest.press(GameFlowTest.LEFT);
+        GameFlowTest.waitFor(1063);
+        assertEquals(match().buttonCodes[1], match().action);
+        // Back to the pitch types, then the special pitch of the reliever from d.
+        GameFlowTest.press(GameFlowTest.RIGHT_SOFT);
+        GameFlowTest.waitFor(1062);
+        int left = GameStore.pitchTiming[GameStore.awayIndex];
+        assertTrue(left > 0);
+        GameFlowTest.press(GameFlowTest.DOWN);
+        GameFlowTest.waitFor(1063);
+        assertEquals(9 + GameStore.runnerBases[0][0], match().action);
+        throwPitch();
+        assertEquals(left - 1, GameStore.pitchTiming[GameStore.awayIndex]);
+    }
+}
