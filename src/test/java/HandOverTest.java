@@ -80,7 +80,17 @@ public class HandOverTest {
         for (int i = 0; i < 100 && !(GameFlowTest.state() == 17 && GameFlowTest.menu().dialogOpen); i++) {
             Thread.sleep(100);
         }
+        GameFlowTest.waitFor(17);
         assertEquals(40, GameFlowTest.menu().count);
+    }
+
+    /** How many entries of the two trade logs differ. */
+    static int moved(byte[] log, byte[] other) {
+        int moved = 0;
+        for (int i = 0; i < log.length; i++) {
+            moved += log[i] != other[i] ? 1 : 0;
+        }
+        return moved;
     }
 
     static void closeDialog() throws Exception {
@@ -183,6 +193,11 @@ public class HandOverTest {
         answerYes();
         closeDialog();
         byte[] earlier = (byte[]) GameStore.gameLog.clone();
+        byte[] before = new byte[earlier.length];
+        for (int i = 0; i < before.length; i++) {
+            before[i] = (byte) i;
+        }
+        assertEquals("the first trade moved two entries", 2, moved(earlier, before));
         // League matches up to the last one before the next return to the hub.
         while ((GameStore.balls + 1) % 4 != 0) {
             toNextMatchUp();
@@ -201,10 +216,6 @@ public class HandOverTest {
         answerYes();
         closeDialog();
         assertEquals(1, GameStore.loadGame(6, 1));
-        int moved = 0;
-        for (int i = 0; i < earlier.length; i++) {
-            moved += earlier[i] != GameStore.gameLog[i] ? 1 : 0;
-        }
-        assertTrue("only the new trade's two entries moved", moved <= 2);
+        assertEquals("only the new trade's two entries moved", 2, moved(earlier, GameStore.gameLog));
     }
 }
