@@ -90,6 +90,26 @@ public class GameFlowTest {
         waitFor(state);
     }
 
+    /** From the main menu into an exhibition match, to its first batter. */
+    static void toExhibitionMatch() throws Exception {
+        pressUntil(FIRE, 4);
+        press(DOWN);
+        pressUntil(FIRE, 5);
+        pressUntil(FIRE, 8);
+        press(FIRE);
+        press(RIGHT);
+        pressUntil(FIRE, 9);
+        pressUntil(FIRE, 10);
+        pressUntil(FIRE, 11);
+        for (int i = 0; i < 4 && state() != 1060; i++) {
+            press(FIRE);
+        }
+        for (int i = 0; i < 10 && BaseScreen.showingDialog; i++) {
+            press(FIRE);
+        }
+        pressUntil(FIRE, 1061);
+    }
+
     @Test
     public void reachesTheMenuAndStartsAMatch() throws Exception {
         waitFor(202);

@@ -24,22 +24,7 @@ public class MatchBattingTest {
         GameFlowTest.waitFor(202);
         GameFlowTest.pressUntil(FIRE, 203);
         GameFlowTest.pressUntil(FIRE, 1);
-        GameFlowTest.pressUntil(FIRE, 4);
-        GameFlowTest.press(GameFlowTest.DOWN);
-        GameFlowTest.pressUntil(FIRE, 5);
-        GameFlowTest.pressUntil(FIRE, 8);
-        GameFlowTest.press(FIRE);
-        GameFlowTest.press(GameFlowTest.RIGHT);
-        GameFlowTest.pressUntil(FIRE, 9);
-        GameFlowTest.pressUntil(FIRE, 10);
-        GameFlowTest.pressUntil(FIRE, 11);
-        for (int i = 0; i < 4 && GameFlowTest.state() != 1060; i++) {
-            GameFlowTest.press(FIRE);
-        }
-        for (int i = 0; i < 10 && BaseScreen.showingDialog; i++) {
-            GameFlowTest.press(FIRE);
-        }
-        GameFlowTest.pressUntil(FIRE, 1061);
+        GameFlowTest.toExhibitionMatch();
         assertTrue(GameStore.homeIsUser);
     }
 

@@ -28,26 +28,6 @@ public class MatchLeavingTest {
         return (GameScreen) Screen.instance.screen;
     }
 
-    /** Starts an exhibition match from the main menu, as GameFlowTest does. */
-    static void toMatch() throws Exception {
-        GameFlowTest.pressUntil(FIRE, 4);
-        GameFlowTest.press(DOWN);
-        GameFlowTest.pressUntil(FIRE, 5);
-        GameFlowTest.pressUntil(FIRE, 8);
-        GameFlowTest.press(FIRE);
-        GameFlowTest.press(GameFlowTest.RIGHT);
-        GameFlowTest.pressUntil(FIRE, 9);
-        GameFlowTest.pressUntil(FIRE, 10);
-        GameFlowTest.pressUntil(FIRE, 11);
-        for (int i = 0; i < 4 && GameFlowTest.state() != 1060; i++) {
-            GameFlowTest.press(FIRE);
-        }
-        for (int i = 0; i < 10 && BaseScreen.showingDialog; i++) {
-            GameFlowTest.press(FIRE);
-        }
-        GameFlowTest.pressUntil(FIRE, 1061);
-    }
-
     /** Opens the pause menu, chooses the row and answers yes to its question. */
     static void leaveByPauseMenu(int row) throws Exception {
         GameFlowTest.press(GameFlowTest.LEFT_SOFT);
@@ -95,7 +75,7 @@ public class MatchLeavingTest {
 
     @Test
     public void c_pauseMenuResumes() throws Exception {
-        toMatch();
+        GameFlowTest.toExhibitionMatch();
         GameFlowTest.press(GameFlowTest.LEFT_SOFT);
         assertTrue(match().finished);
         GameFlowTest.press(FIRE);
@@ -153,7 +133,7 @@ public class MatchLeavingTest {
 
     @Test
     public void g_exitIsAskedThenLeaves() throws Exception {
-        toMatch();
+        GameFlowTest.toExhibitionMatch();
         leaveByPauseMenu(4);
         for (int i = 0; i < 20 && !(Screen.instance.screen instanceof SplashScreen); i++) {
             Thread.sleep(100);
