@@ -17,9 +17,7 @@ public class CareerJobsTest {
     public static void toTheMainMenu() throws Exception {
         // The same properties with Cheat-Support ON, for the game count key in the match.
         GameFlowTest.startBehindWrapper("Cheat-Support: OFF", "Cheat-Support: ON");
-        GameFlowTest.waitFor(202);
-        GameFlowTest.pressUntil(GameFlowTest.FIRE, 203);
-        GameFlowTest.pressUntil(GameFlowTest.FIRE, 1);
+        GameFlowTest.toMainMenu();
         menu = GameFlowTest.menu();
     }
 

@@ -92,29 +92,6 @@ public class GameFlowTest {
 
     /** From the main menu into an exhibition match, to its first batter. */
     static void toExhibitionMatch() throws Exception {
-        pressUntil(FIRE, 4);
-        press(DOWN);
-        pressUntil(FIRE, 5);
-        pressUntil(FIRE, 8);
-        press(FIRE);
-        press(RIGHT);
-        pressUntil(FIRE, 9);
-        pressUntil(FIRE, 10);
-        pressUntil(FIRE, 11);
-        for (int i = 0; i < 4 && state() != 1060; i++) {
-            press(FIRE);
-        }
-        for (int i = 0; i < 10 && BaseScreen.showingDialog; i++) {
-            press(FIRE);
-        }
-        pressUntil(FIRE, 1061);
-    }
-
-    @Test
-    public void reachesTheMenuAndStartsAMatch() throws Exception {
-        waitFor(202);
-        pressUntil(FIRE, 203);
-        pressUntil(FIRE, 1);
         // Play, then exhibition.
         pressUntil(FIRE, 4);
         press(DOWN);
@@ -126,7 +103,6 @@ public class GameFlowTest {
         pressUntil(FIRE, 9);
         pressUntil(FIRE, 10);
         pressUntil(FIRE, 11);
-        assertEquals(0, GameStore.isStarter);
         for (int i = 0; i < 4 && state() != 1060; i++) {
             press(FIRE);
         }
@@ -135,6 +111,20 @@ public class GameFlowTest {
             press(FIRE);
         }
         pressUntil(FIRE, 1061);
+    }
+
+    /** Past the sound question (202) and the title (203) to the main menu. */
+    static void toMainMenu() throws Exception {
+        waitFor(202);
+        pressUntil(FIRE, 203);
+        pressUntil(FIRE, 1);
+    }
+
+    @Test
+    public void reachesTheMenuAndStartsAMatch() throws Exception {
+        toMainMenu();
+        toExhibitionMatch();
+        assertEquals(0, GameStore.isStarter);
         for (int i = 0; i < 3 && state() == 1061; i++) {
             press(FIRE);
         }

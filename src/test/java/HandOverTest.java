@@ -21,9 +21,7 @@ public class HandOverTest {
     @BeforeClass
     public static void startWithCheatAllowed() throws Exception {
         GameFlowTest.startBehindWrapper("Cheat-Support: OFF", "Cheat-Support: ON");
-        GameFlowTest.waitFor(202);
-        GameFlowTest.pressUntil(FIRE, 203);
-        GameFlowTest.pressUntil(FIRE, 1);
+        GameFlowTest.toMainMenu();
     }
 
     /** From the play menu (4), the row's mode through its set-up (5) to the team dial (8). */

@@ -19,9 +19,7 @@ public class LeagueJobsTest {
     public static void toTheMainMenu() throws Exception {
         // The match cheat needs Cheat-Support: ON.
         GameFlowTest.startBehindWrapper("Cheat-Support: OFF", "Cheat-Support: ON");
-        GameFlowTest.waitFor(202);
-        GameFlowTest.pressUntil(FIRE, 203);
-        GameFlowTest.pressUntil(FIRE, 1);
+        GameFlowTest.toMainMenu();
     }
 
     /** Presses the key, waiting a while after each press, until the screen reaches the state. */

@@ -21,9 +21,7 @@ public class MatchBattingTest {
     @BeforeClass
     public static void toTheFirstBatter() throws Exception {
         GameFlowTest.startBehindWrapper();
-        GameFlowTest.waitFor(202);
-        GameFlowTest.pressUntil(FIRE, 203);
-        GameFlowTest.pressUntil(FIRE, 1);
+        GameFlowTest.toMainMenu();
         GameFlowTest.toExhibitionMatch();
         assertTrue(GameStore.homeIsUser);
     }

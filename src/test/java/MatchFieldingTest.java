@@ -18,9 +18,7 @@ public class MatchFieldingTest {
     @BeforeClass
     public static void toTheFirstBatter() throws Exception {
         GameFlowTest.startBehindWrapper();
-        GameFlowTest.waitFor(202);
-        GameFlowTest.pressUntil(GameFlowTest.FIRE, 203);
-        GameFlowTest.pressUntil(GameFlowTest.FIRE, 1);
+        GameFlowTest.toMainMenu();
         GameFlowTest.pressUntil(GameFlowTest.FIRE, 4);
         GameFlowTest.press(GameFlowTest.DOWN);
         GameFlowTest.pressUntil(GameFlowTest.FIRE, 5);

@@ -19,9 +19,7 @@ public class MatchLeavingTest {
     @BeforeClass
     public static void toTheMainMenu() throws Exception {
         GameFlowTest.startBehindWrapper("Cheat-Support: OFF", "Cheat-Support: ON");
-        GameFlowTest.waitFor(202);
-        GameFlowTest.pressUntil(FIRE, 203);
-        GameFlowTest.pressUntil(FIRE, 1);
+        GameFlowTest.toMainMenu();
     }
 
     static GameScreen match() {

@@ -13,9 +13,7 @@ public class MenuJobsTest {
     @BeforeClass
     public static void toTheMainMenu() throws Exception {
         GameFlowTest.startBehindWrapper();
-        GameFlowTest.waitFor(202);
-        GameFlowTest.pressUntil(GameFlowTest.FIRE, 203);
-        GameFlowTest.pressUntil(GameFlowTest.FIRE, 1);
+        GameFlowTest.toMainMenu();
     }
 
     @Test
