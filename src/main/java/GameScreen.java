@@ -1402,9 +1402,10 @@ public final class GameScreen extends BaseScreen {
      * run (attacked) sends every runner home; a ball bounced over the fence (defensive) gives every
      * runner two bases from where the pitch found him, limits[r - 1] for the runners and home for
      * the batter in row 0; a foul (failed) turns back every running runner except the batter,
-     * whom finishPitch takes off the bases. When the computer bats, its
+     * whom finishPitch takes off the bases. Once a batted ball has landed, a forced runner
+     * (isStepAllowed) runs on, whichever side bats. When the computer bats, its
      * runners also decide for themselves on a batted ball: after a catch in the air they go back to
-     * the base they owe a tag-up ([7]); on a grounder a forced runner (isStepAllowed) runs, and a
+     * the base they owe a tag-up ([7]); on a grounder a
      * runner at rest takes the next base while it is free (isStraightRun) and the loose ball at
      * (x, y) is more than 100 units from it; once a fielder holds the ball, a runner who is not
      * forced and not yet halfway turns back, unless the runner behind him stands on or runs to that
@@ -1427,6 +1428,8 @@ public final class GameScreen extends BaseScreen {
                 if (row[3] > 0 && row[2] > 0) {
                     row[3] = -row[2];
                 }
+            } else if (mode == 0 && isStepAllowed(runner) && row[3] <= 0) {
+                row[3] = row[2] + 1;
             } else if (!GameStore.homeIsUser && mode == 0) {
                 if (cancelled && !aggressive) {
                     if (row[7] == row[2] && row[3] > 0) {
@@ -1434,9 +1437,7 @@ public final class GameScreen extends BaseScreen {
                         pending[runner] = -3;
                     }
                 } else if (aggressive && !frightened) {
-                    if (isStepAllowed(runner) && row[3] <= 0) {
-                        row[3] = row[2] + 1;
-                    } else if (row[3] == 0 && row[6] == 0 && !isStraightRun(runner) && Math.abs(x - basePositions[row[2] + 1][0]) + Math.abs(y - basePositions[row[2] + 1][1]) > 100) {
+                    if (row[3] == 0 && row[6] == 0 && !isStraightRun(runner) && Math.abs(x - basePositions[row[2] + 1][0]) + Math.abs(y - basePositions[row[2] + 1][1]) > 100) {
                         row[3] = row[2] + 1;
                     }
                 } else if (frightened && row[3] > 0 && !isRunEnd(runner) && row[6] < row[5] / 2 && row[2] > 0 && !isRunStart(runner)) {

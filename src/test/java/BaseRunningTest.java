@@ -10,28 +10,51 @@ public class BaseRunningTest {
 
     @Test
     public void aRunnerHeldOnAFlyBallIsNotPassedByTheBatter() throws Exception {
+        GameStore.homeIsUser = false;
+        // The ball lands near third, far from second, once the batter reaches first.
+        playOutWithARunnerOnFirst(false, 0);
+    }
+
+    @Test
+    public void theUsersForcedRunnerRunsOnALandedBall() throws Exception {
+        GameStore.homeIsUser = true;
+        GameStore.awayIsUser = false;
+        playOutWithARunnerOnFirst(true, 0);
+        // The right soft key sends every running runner back; the forced one runs on again.
+        playOutWithARunnerOnFirst(true, -22);
+    }
+
+    /**
+     * Row 0 is the batter running to first, row 1 a slower runner standing on first; the play runs
+     * tick by tick as state 72 does, with the ball on the ground from the start when landed, else
+     * from the batter's arrival at first. key is pressed once the runner is under way.
+     */
+    private static void playOutWithARunnerOnFirst(boolean landed, int key) throws Exception {
         GameScreen match = new GameScreen(null);
         Method updateRunner = GameScreen.class.getDeclaredMethod("updateRunner", int.class);
         Method trackBall = GameScreen.class.getDeclaredMethod("trackBall", int.class, int.class);
+        Method handleInput = GameScreen.class.getDeclaredMethod("handleInput", int.class);
         updateRunner.setAccessible(true);
         trackBall.setAccessible(true);
-        GameStore.homeIsUser = false;
+        handleInput.setAccessible(true);
         match.mode = 0;
-        // Row 0 is the batter running to first, row 1 a slower runner holding on first.
+        match.screenState = 72;
+        match.nextState = -1;
         GameStore.fielderStats = new int[4][9];
         GameStore.fielderStats[0] = new int[] {0, 0, 0, 1, 0, 4, 0, -1, 1};
         GameStore.fielderStats[1] = new int[] {0, 0, 1, 0, 0, 8, 0, -1, 0};
         GameStore.runnerCount = 2;
         match.limits[0] = 1;
-        // The ball lands near third: far from second, close to third.
-        int ballX = 70, ballY = 250;
         int tick = 0;
         for (; tick < 200; tick++) {
-            match.aggressive = GameStore.fielderStats[0][2] == 1;
+            match.aggressive = landed || GameStore.fielderStats[0][2] == 1;
             for (int runner = 0; runner < GameStore.runnerCount; runner++) {
                 updateRunner.invoke(match, runner);
             }
-            trackBall.invoke(match, ballX, ballY);
+            if (key != 0 && GameStore.fielderStats[1][6] == 2) {
+                handleInput.invoke(match, key);
+            }
+            trackBall.invoke(match, 70, 250);
             boolean moving = false;
             for (int runner = 0; runner < GameStore.runnerCount; runner++) {
                 moving |= GameStore.fielderStats[runner][3] != 0 || match.pending[runner] < 0;
