@@ -21,21 +21,6 @@ public class CareerJobsTest {
         menu = GameFlowTest.menu();
     }
 
-    /** Moves the hub cursor to the row and presses fire. */
-    private static void hubRow(int row) throws Exception {
-        for (int i = 0; i < 8 && menu.bonus != row; i++) {
-            GameFlowTest.press(menu.bonus < row ? GameFlowTest.RIGHT : GameFlowTest.LEFT);
-        }
-        assertEquals(row, menu.bonus);
-        GameFlowTest.press(GameFlowTest.FIRE);
-    }
-
-    private static void closeDialog(int id) throws Exception {
-        assertTrue(menu.dialogOpen);
-        assertEquals(id, menu.count);
-        GameFlowTest.press(GameFlowTest.FIRE);
-    }
-
     @Test
     public void a_createPlayer() throws Exception {
         GameFlowTest.pressUntil(GameFlowTest.FIRE, 4);
@@ -44,7 +29,7 @@ public class CareerJobsTest {
         }
         GameFlowTest.press(GameFlowTest.FIRE);
         // Pitcher, then a team.
-        closeDialog(22);
+        GameFlowTest.closeDialog(22);
         GameFlowTest.waitFor(8);
         GameFlowTest.press(GameFlowTest.FIRE);
         GameFlowTest.pressUntil(GameFlowTest.FIRE, 26);
@@ -65,7 +50,7 @@ public class CareerJobsTest {
         GameFlowTest.press(GameFlowTest.FIRE);
         GameFlowTest.press(GameFlowTest.LEFT);
         GameFlowTest.press(GameFlowTest.FIRE);
-        closeDialog(23);
+        GameFlowTest.closeDialog(23);
         GameFlowTest.waitFor(25);
         assertTrue(GameStore.basesOccupied[0]);
         assertEquals(0, GameStore.pitcherRole);
@@ -75,22 +60,20 @@ public class CareerJobsTest {
     @Test
     public void b_trainingRaisesAStat() throws Exception {
         int control = GameStore.lineupOrder[0][0];
-        hubRow(1);
-        closeDialog(25);
+        GameFlowTest.hubItem(1);
+        GameFlowTest.closeDialog(25);
         GameFlowTest.waitFor(40);
-        for (int i = 0; i < 100 && !menu.dialogOpen; i++) {
-            Thread.sleep(100);
-        }
+        GameFlowTest.waitForDialog(32);
         assertTrue(GameStore.lineupOrder[0][0] >= control + 5);
-        closeDialog(32);
+        GameFlowTest.closeDialog(32);
         GameFlowTest.waitFor(25);
     }
 
     @Test
     public void c_shopBuysWithEnoughMoney() throws Exception {
         int money = GameStore.teamHits[0];
-        hubRow(2);
-        closeDialog(27);
+        GameFlowTest.hubItem(2);
+        GameFlowTest.closeDialog(27);
         GameFlowTest.waitFor(31);
         // Slot 0, item 0.
         GameFlowTest.press(GameFlowTest.FIRE);
@@ -98,7 +81,7 @@ public class CareerJobsTest {
         assertEquals(28, menu.count);
         GameFlowTest.press(GameFlowTest.LEFT);
         GameFlowTest.press(GameFlowTest.FIRE);
-        closeDialog(29);
+        GameFlowTest.closeDialog(29);
         assertEquals(money - menu.bonusValues[18], GameStore.teamHits[0]);
         assertTrue(GameStore.teamHits[0] < money);
         assertEquals(0, GameStore.lineupSpots[0][0]);
@@ -109,8 +92,8 @@ public class CareerJobsTest {
     @Test
     public void d_shopRefusesWithoutMoney() throws Exception {
         int money = GameStore.teamHits[0];
-        hubRow(2);
-        closeDialog(27);
+        GameFlowTest.hubItem(2);
+        GameFlowTest.closeDialog(27);
         GameFlowTest.waitFor(31);
         // Slot 0, item 7, dearer than the money left.
         GameFlowTest.press(GameFlowTest.FIRE);
@@ -119,7 +102,7 @@ public class CareerJobsTest {
         }
         assertTrue(menu.bonusValues[18 + 7] > money);
         GameFlowTest.press(GameFlowTest.FIRE);
-        closeDialog(30);
+        GameFlowTest.closeDialog(30);
         assertEquals(money, GameStore.teamHits[0]);
         assertEquals(0, GameStore.lineupSpots[0][0]);
         GameFlowTest.press(GameFlowTest.RIGHT_SOFT);
@@ -128,8 +111,8 @@ public class CareerJobsTest {
 
     @Test
     public void e_matchToResultAndBackToHub() throws Exception {
-        hubRow(4);
-        closeDialog(33);
+        GameFlowTest.hubItem(4);
+        GameFlowTest.closeDialog(33);
         GameFlowTest.waitFor(1083);
         // Cheat keys 1 and 3, then # sets the game count to 34: this game ends the stage, so the
         // result leads to the hub (through the salary page) instead of the next game.
@@ -166,29 +149,27 @@ public class CareerJobsTest {
     public void f_activityChangesMorale() throws Exception {
         int morale = GameStore.teamWalks[0];
         assertTrue(morale < 100);
-        hubRow(3);
-        closeDialog(31);
+        GameFlowTest.hubItem(3);
+        GameFlowTest.closeDialog(31);
         GameFlowTest.waitFor(41);
-        for (int i = 0; i < 100 && !menu.dialogOpen; i++) {
-            Thread.sleep(100);
-        }
+        GameFlowTest.waitForDialog(32);
         // Success (difficulty 0) raises morale, failure lowers it; it was below 100 here.
         if (menu.difficulty == 0) {
             assertTrue(GameStore.teamWalks[0] > morale);
         } else {
             assertTrue(GameStore.teamWalks[0] < morale);
         }
-        closeDialog(32);
+        GameFlowTest.closeDialog(32);
         GameFlowTest.waitFor(25);
     }
 
     @Test
     public void g_groupNameIsStored() throws Exception {
-        hubRow(5);
+        GameFlowTest.hubItem(5);
         // Registered ranking, then yes to the group name.
         GameFlowTest.press(GameFlowTest.RIGHT);
-        closeDialog(36);
-        closeDialog(3);
+        GameFlowTest.closeDialog(36);
+        GameFlowTest.closeDialog(3);
         GameFlowTest.waitFor(42);
         // D, O, G on the multi-tap keys.
         int[] keys = {51, 54, 54, 54, 52};

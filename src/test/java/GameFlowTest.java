@@ -56,15 +56,31 @@ public class GameFlowTest {
         midlet.startApp_123456();
     }
 
+    /** Presses the key and returns once the frame that took it has ended. */
     static void press(int key) throws InterruptedException {
         DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
-        display.keyPressed(key);
-        display.keyReleased(key);
-        Thread.sleep(400);
+        // Holding the loop's lock keeps the key queued until the test has seen it arrive.
+        synchronized (Screen.instance) {
+            display.keyPressed(key);
+            display.keyReleased(key);
+            for (int i = 0; i < 200 && BaseScreen.pendingKey != key; i++) {
+                Thread.sleep(5);
+            }
+        }
+        for (int i = 0; i < 400 && BaseScreen.pendingKey == key; i++) {
+            Thread.sleep(5);
+        }
+        synchronized (Screen.instance) {
+            assertFalse(Screen.errorMessage, Screen.hasError);
+        }
     }
 
     static GameScreen2 menu() {
         return Screen.instance.screen instanceof GameScreen2 ? (GameScreen2) Screen.instance.screen : null;
+    }
+
+    static GameScreen match() {
+        return (GameScreen) Screen.instance.screen;
     }
 
     static int state() {
@@ -73,44 +89,157 @@ public class GameFlowTest {
                 : screen instanceof GameScreen ? 1000 + ((GameScreen) screen).screenState : -1;
     }
 
-    /** Waits until the screen shows the state (menu states as they are, match states + 1000). */
+    /**
+     * Waits until the screen shows the state (menu states as they are, match states + 1000) with
+     * no loading bar, and its first frame has run.
+     */
     static void waitFor(int state) throws InterruptedException {
         for (int i = 0; i < 150 && (state() != state || BaseScreen.showingDialog); i++) {
             Thread.sleep(100);
         }
         assertEquals(state, state());
+        for (int i = 0; i < 20 && BaseScreen.timer == 0; i++) {
+            Thread.sleep(50);
+        }
         assertFalse(Screen.errorMessage, Screen.hasError);
     }
 
-    /** Presses the key until the screen reaches the state. */
+    /**
+     * Presses the key until the screen reaches the state. After each press it gives the screen a
+     * while to leave the state it was in, and lets a load that the press starts end.
+     */
     static void pressUntil(int key, int state) throws InterruptedException {
         for (int i = 0; i < 4 && state() != state; i++) {
+            int from = state();
             press(key);
+            for (int j = 0; j < 150 && state() != state && (j < 30 && state() == from || BaseScreen.showingDialog); j++) {
+                Thread.sleep(100);
+            }
         }
         waitFor(state);
     }
 
-    /** From the main menu into an exhibition match, to its first batter. */
-    static void toExhibitionMatch() throws Exception {
-        // Play, then exhibition.
-        pressUntil(FIRE, 4);
-        press(DOWN);
+    /** Waits until the menus show the dialog, with no loading bar. */
+    static void waitForDialog(int id) throws InterruptedException {
+        for (int i = 0; i < 150 && (!(menu() != null && menu().dialogOpen && menu().count == id) || BaseScreen.showingDialog); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue("dialog " + id, menu() != null && menu().dialogOpen && menu().count == id);
+    }
+
+    /** Waits for the menus' dialog and closes it with fire. */
+    static void closeDialog(int id) throws InterruptedException {
+        waitForDialog(id);
+        press(FIRE);
+    }
+
+    /** Answers yes (choice 0) to the open dialog, in the menus or in the match. */
+    static void answerYes() throws InterruptedException {
+        for (int i = 0; i < 4 && (menu() != null ? menu().ballCount2 : match().centerY2) != 0; i++) {
+            press(LEFT);
+        }
+        assertEquals(0, menu() != null ? menu().ballCount2 : match().centerY2);
+        press(FIRE);
+    }
+
+    /** Moves the main-menu cursor to the item and presses fire. */
+    static void mainItem(int item) throws InterruptedException {
+        waitFor(1);
+        for (int i = 0; i < 7 && menu().cursorPitch != item; i++) {
+            press(DOWN);
+        }
+        assertEquals(item, menu().cursorPitch);
+        press(FIRE);
+    }
+
+    /** Moves the cursor of the league hub (17) or the career hub (25) to the item and confirms it. */
+    static void hubItem(int item) throws InterruptedException {
+        for (int i = 0; i < 8 && hubCursor() != item; i++) {
+            press(hubCursor() < item ? RIGHT : LEFT);
+        }
+        assertEquals(item, hubCursor());
+        press(FIRE);
+    }
+
+    private static int hubCursor() {
+        return state() == 25 ? menu().bonus : menu().activeRank;
+    }
+
+    /** From the main menu, the play menu's row (1 exhibition, 2 league) through its set-up (5) to the team dial (8). */
+    static void toTeamChoice(int row) throws InterruptedException {
+        mainItem(0);
+        waitFor(4);
+        for (int i = 0; i < row; i++) {
+            press(DOWN);
+        }
         pressUntil(FIRE, 5);
         pressUntil(FIRE, 8);
-        // Own team, then the opponent one step to the right.
+    }
+
+    /** Through the line-up screens (10, 11) to the loaded scoreboard (60) of the match. */
+    static void toMatch() throws InterruptedException {
+        pressUntil(FIRE, 10);
+        pressUntil(FIRE, 11);
+        pressUntil(FIRE, 1060);
+    }
+
+    /** On to the first batter (61). */
+    static void toFirstBatter() throws InterruptedException {
+        toMatch();
+        pressUntil(FIRE, 1061);
+    }
+
+    /** From the main menu into an exhibition match, own team against the next, to its scoreboard. */
+    static void toExhibition(boolean otherSideBatsFirst) throws InterruptedException {
+        toTeamChoice(1);
         press(FIRE);
         press(RIGHT);
         pressUntil(FIRE, 9);
-        pressUntil(FIRE, 10);
-        pressUntil(FIRE, 11);
-        for (int i = 0; i < 4 && state() != 1060; i++) {
-            press(FIRE);
+        if (otherSideBatsFirst) {
+            press(RIGHT);
         }
-        // Keys pressed while the match loads are ignored, then the scoreboard takes fire.
-        for (int i = 0; i < 10 && BaseScreen.showingDialog; i++) {
-            press(FIRE);
-        }
+        toMatch();
+    }
+
+    /** From the main menu into an exhibition match, the user's side batting, to its first batter. */
+    static void toExhibitionMatch() throws InterruptedException {
+        toExhibition(false);
         pressUntil(FIRE, 1061);
+    }
+
+    /** To the next league match-up (13), from the standings (12) or from the hub (17) and dialog 20. */
+    static void toNextMatchUp() throws InterruptedException {
+        if (state() == 17) {
+            hubItem(3);
+            waitForDialog(20);
+            pressUntil(FIRE, 12);
+        }
+        pressUntil(FIRE, 13);
+    }
+
+    /** With the cheat on, key 1 at the batter ends the match 10 to 0 for the user; fire leads to the state. */
+    static void winAtBatter(int next) throws InterruptedException {
+        press(49);
+        waitFor(1080);
+        pressUntil(FIRE, next);
+    }
+
+    /** Plays the next league match from state 12, 13 or 17, the cheat on, and goes on to the state. */
+    static void playLeagueMatch(int next) throws InterruptedException {
+        toNextMatchUp();
+        toFirstBatter();
+        winAtBatter(next);
+    }
+
+    /** Opens the match's pause menu, chooses the row and answers yes to its question. */
+    static void leaveByPauseMenu(int row) throws InterruptedException {
+        press(LEFT_SOFT);
+        for (int i = 0; i < row; i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+        assertTrue(match().dialogOpen);
+        answerYes();
     }
 
     /** Past the sound question (202) and the title (203) to the main menu. */
@@ -124,7 +253,8 @@ public class GameFlowTest {
     public void reachesTheMenuAndStartsAMatch() throws Exception {
         toMainMenu();
         toExhibitionMatch();
-        assertEquals(0, GameStore.isStarter);
+        // The match starts in the first inning.
+        assertEquals(1, GameStore.weather);
         for (int i = 0; i < 3 && state() == 1061; i++) {
             press(FIRE);
         }

@@ -24,62 +24,20 @@ public class HandOverTest {
         GameFlowTest.toMainMenu();
     }
 
-    /** From the play menu (4), the row's mode through its set-up (5) to the team dial (8). */
-    static void toTeamChoice(int row) throws Exception {
-        GameFlowTest.pressUntil(FIRE, 4);
-        for (int i = 0; i < row; i++) {
-            GameFlowTest.press(GameFlowTest.DOWN);
-        }
-        GameFlowTest.pressUntil(FIRE, 5);
-        GameFlowTest.pressUntil(FIRE, 8);
-    }
-
-    /** Through the line-up screens (10, 11) to the first scoreboard of the match. */
-    static void toMatch() throws Exception {
-        GameFlowTest.pressUntil(FIRE, 10);
-        GameFlowTest.pressUntil(FIRE, 11);
-        for (int i = 0; i < 20 && GameFlowTest.state() != 1060; i++) {
-            GameFlowTest.press(FIRE);
-        }
-        GameFlowTest.waitFor(1060);
-    }
-
-    /** Pause menu, main menu, yes. */
-    static void leaveMatch() throws Exception {
-        GameFlowTest.press(GameFlowTest.LEFT_SOFT);
-        for (int i = 0; i < 3; i++) {
-            GameFlowTest.press(GameFlowTest.DOWN);
-        }
+    /** Wins at the batter and leaves the result for the hub, where the CPU trade offer waits. */
+    static void winToOfferInHub() throws Exception {
+        GameFlowTest.press(49);
+        GameFlowTest.waitFor(1080);
         GameFlowTest.press(FIRE);
-        answerYes();
-        GameFlowTest.waitFor(1);
+        GameFlowTest.waitForDialog(40);
     }
 
-    static void answerYes() throws Exception {
-        GameFlowTest.press(GameFlowTest.LEFT);
-        GameFlowTest.press(FIRE);
-    }
-
-    /** To the next match-up (13), from the standings (12) or through the hub (17) and dialog 20. */
-    static void toNextMatchUp() throws Exception {
-        if (GameFlowTest.state() == 17) {
-            for (int i = 0; i < 6 && GameFlowTest.menu().activeRank != 3; i++) {
-                GameFlowTest.press(GameFlowTest.RIGHT);
-            }
-            GameFlowTest.press(FIRE);
-            GameFlowTest.pressUntil(FIRE, 12);
-        }
-        GameFlowTest.pressUntil(FIRE, 13);
-    }
-
-    /** Leaves the result for the hub, where the CPU trade offer waits. */
-    static void toOfferInHub() throws Exception {
-        GameFlowTest.press(FIRE);
-        for (int i = 0; i < 100 && !(GameFlowTest.state() == 17 && GameFlowTest.menu().dialogOpen); i++) {
-            Thread.sleep(100);
-        }
-        GameFlowTest.waitFor(17);
-        assertEquals(40, GameFlowTest.menu().count);
+    /** Accepts the offer, then the trade, and closes its notice. */
+    static void acceptOffer() throws Exception {
+        GameFlowTest.answerYes();
+        GameFlowTest.waitForDialog(41);
+        GameFlowTest.answerYes();
+        GameFlowTest.closeDialog(14);
     }
 
     /** How many entries of the two trade logs differ. */
@@ -91,35 +49,10 @@ public class HandOverTest {
         return moved;
     }
 
-    static void closeDialog() throws Exception {
-        GameFlowTest.press(FIRE);
-        assertFalse(GameFlowTest.menu().dialogOpen);
-    }
-
-    /** Into the match to its first batter (61), the cheat turned on with 1, 3. */
-    static void toBatter() throws Exception {
-        toMatch();
-        GameFlowTest.press(49);
-        GameFlowTest.press(51);
-        GameFlowTest.pressUntil(FIRE, 1061);
-    }
-
-    /** The cheat key 1 at the batter wins the match: the result (80). */
-    static void winAtBatter() throws Exception {
-        GameFlowTest.press(49);
-        GameFlowTest.waitFor(1080);
-    }
-
     @Test
     public void a_exhibitionSideChosenBatsFirst() throws Exception {
-        toTeamChoice(1);
-        GameFlowTest.press(FIRE);
-        GameFlowTest.press(GameFlowTest.RIGHT);
-        GameFlowTest.pressUntil(FIRE, 9);
         // The other side bats first: the user pitches in the top half.
-        GameFlowTest.press(GameFlowTest.RIGHT);
-        GameFlowTest.press(FIRE);
-        toMatch();
+        GameFlowTest.toExhibition(true);
         assertEquals(1, GameStore.awayTeam);
         assertFalse(GameStore.homeIsUser);
         assertTrue(GameStore.awayIsUser);
@@ -135,7 +68,8 @@ public class HandOverTest {
         boolean userBats = GameStore.homeIsUser;
         int battingSide = GameStore.homeIndex;
         // Leave, then the fields are lost as when the handset is switched off.
-        leaveMatch();
+        GameFlowTest.leaveByPauseMenu(3);
+        GameFlowTest.waitFor(1);
         GameStore.homeIsUser = GameStore.awayIsUser = false;
         GameStore.homeIndex = GameStore.awayIndex = GameStore.wind = GameStore.runnerCount = 0;
         GameStore.fielderStats = new int[4][9];
@@ -154,42 +88,41 @@ public class HandOverTest {
 
     @Test
     public void c_allStarGameLetsTheSeasonGoOn() throws Exception {
-        leaveMatch();
-        toTeamChoice(2);
+        GameFlowTest.leaveByPauseMenu(3);
+        GameFlowTest.toTeamChoice(2);
         GameFlowTest.press(FIRE);
         GameFlowTest.pressUntil(FIRE, 17);
-        toNextMatchUp();
-        toBatter();
+        GameFlowTest.toNextMatchUp();
+        // Keys 1 and 3 turn the cheat on; state 13 ignores them.
+        GameFlowTest.press(49);
+        GameFlowTest.press(51);
+        GameFlowTest.toFirstBatter();
         // The all-star game comes after the 17th league game: the count is arranged.
         GameStore.balls = 16;
-        winAtBatter();
-        GameFlowTest.pressUntil(FIRE, 12);
-        toNextMatchUp();
+        GameFlowTest.winAtBatter(12);
+        GameFlowTest.toNextMatchUp();
         assertEquals(8, GameStore.pitchStyle[1]);
-        toBatter();
-        winAtBatter();
-        GameFlowTest.pressUntil(FIRE, 12);
+        GameFlowTest.toFirstBatter();
+        GameFlowTest.winAtBatter(12);
         assertTrue(GameStore.replayOn);
         assertEquals(17, GameStore.balls);
-        toNextMatchUp();
+        GameFlowTest.toNextMatchUp();
         assertNotEquals(8, GameStore.pitchStyle[1]);
-        toBatter();
-        winAtBatter();
-        GameFlowTest.pressUntil(FIRE, 12);
+        GameFlowTest.toFirstBatter();
+        GameFlowTest.winAtBatter(12);
         assertEquals(18, GameStore.balls);
     }
 
     @Test
     public void d_acceptedCpuOfferKeepsAnEarlierTrade() throws Exception {
-        toNextMatchUp();
-        toBatter();
-        // The first trade day is arranged: the game count one short of it.
-        GameStore.balls = GameStore.staminaValues[0] - 1;
-        winAtBatter();
-        toOfferInHub();
-        answerYes();
-        answerYes();
-        closeDialog();
+        GameFlowTest.toNextMatchUp();
+        GameFlowTest.toFirstBatter();
+        // The first trade day is arranged early enough that the second comes before the season's
+        // 35th game ends it, and the game count one short of it.
+        GameStore.staminaValues[0] = 20;
+        GameStore.balls = 19;
+        winToOfferInHub();
+        acceptOffer();
         byte[] earlier = (byte[]) GameStore.gameLog.clone();
         byte[] before = new byte[earlier.length];
         for (int i = 0; i < before.length; i++) {
@@ -198,21 +131,15 @@ public class HandOverTest {
         assertEquals("the first trade moved two entries", 2, moved(earlier, before));
         // League matches up to the last one before the next return to the hub.
         while ((GameStore.balls + 1) % 4 != 0) {
-            toNextMatchUp();
-            toBatter();
-            winAtBatter();
-            GameFlowTest.pressUntil(FIRE, 12);
+            GameFlowTest.playLeagueMatch(12);
         }
-        toNextMatchUp();
-        toBatter();
+        GameFlowTest.toNextMatchUp();
+        GameFlowTest.toFirstBatter();
         // The second trade day is arranged for this match's return.
         GameStore.staminaValues[1] = GameStore.balls + 1;
-        winAtBatter();
-        toOfferInHub();
+        winToOfferInHub();
         assertArrayEquals("the offer sees the earlier trade", earlier, GameStore.gameLog);
-        answerYes();
-        answerYes();
-        closeDialog();
+        acceptOffer();
         assertEquals(1, GameStore.loadGame(6, 1));
         assertEquals("only the new trade's two entries moved", 2, moved(earlier, GameStore.gameLog));
     }

@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LeagueJobsTest {
 
-    static final int FIRE = GameFlowTest.FIRE, LEFT = GameFlowTest.LEFT, RIGHT = GameFlowTest.RIGHT,
+    static final int FIRE = GameFlowTest.FIRE, RIGHT = GameFlowTest.RIGHT,
             BACK = GameFlowTest.RIGHT_SOFT;
 
     @BeforeClass
@@ -22,78 +22,27 @@ public class LeagueJobsTest {
         GameFlowTest.toMainMenu();
     }
 
-    /** Presses the key, waiting a while after each press, until the screen reaches the state. */
-    static void step(int key, int state) throws InterruptedException {
-        for (int i = 0; i < 4 && GameFlowTest.state() != state; i++) {
-            GameFlowTest.press(key);
-            for (int j = 0; j < 30 && GameFlowTest.state() != state; j++) {
-                Thread.sleep(100);
-            }
-        }
-        GameFlowTest.waitFor(state);
-        // Let the state's first frame fill its fields.
-        for (int i = 0; i < 20 && BaseScreen.timer == 0; i++) {
-            Thread.sleep(50);
-        }
-    }
-
-    /** Moves the hub cursor (state 17) to the item and confirms it. */
-    static void hubItem(int item) throws InterruptedException {
-        for (int i = 0; i < 6 && GameFlowTest.menu().activeRank != item; i++) {
-            GameFlowTest.press(RIGHT);
-        }
-        assertEquals(item, GameFlowTest.menu().activeRank);
-        GameFlowTest.press(FIRE);
-    }
-
-    static void waitForDialog(int id) throws InterruptedException {
-        GameScreen2 menu = GameFlowTest.menu();
-        for (int i = 0; i < 100 && !(menu.dialogOpen && menu.count == id); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue("dialog " + id, menu.dialogOpen && menu.count == id);
-    }
-
     /** Offers the first batter of the own team for the first batter of the next team (20-22). */
     static void offerTrade() throws InterruptedException {
-        hubItem(1);
+        GameFlowTest.hubItem(1);
         GameFlowTest.waitFor(20);
         GameFlowTest.press(FIRE);
-        step(FIRE, 21);
+        GameFlowTest.pressUntil(FIRE, 21);
         GameFlowTest.press(FIRE);
-        step(FIRE, 22);
+        GameFlowTest.pressUntil(FIRE, 22);
         GameFlowTest.press(FIRE);
         GameFlowTest.press(FIRE);
-    }
-
-    /** Plays the next league match from state 12 or 13; the cheat key 1 ends it at once. */
-    static void playMatch(int back) throws InterruptedException {
-        step(FIRE, 13);
-        step(FIRE, 10);
-        step(FIRE, 11);
-        for (int i = 0; i < 4 && GameFlowTest.state() < 1000; i++) {
-            GameFlowTest.press(FIRE);
-        }
-        step(FIRE, 1061);
-        // With the cheat on, key 1 in state 61 ends the match 10 to 0 for the user's side.
-        GameFlowTest.press('1');
-        GameFlowTest.waitFor(1080);
-        step(FIRE, back);
     }
 
     @Test
     public void a_newSeasonStartsWithTheChosenTeam() throws Exception {
         // Play, league, new season.
-        GameFlowTest.press(FIRE);
-        GameFlowTest.press(GameFlowTest.DOWN);
-        GameFlowTest.press(GameFlowTest.DOWN);
-        step(FIRE, 5);
-        step(FIRE, 8);
+        GameFlowTest.toTeamChoice(2);
         // The third team.
         GameFlowTest.press(RIGHT);
         GameFlowTest.press(RIGHT);
         GameFlowTest.press(FIRE);
-        step(FIRE, 17);
+        GameFlowTest.pressUntil(FIRE, 17);
         assertEquals(2, GameStore.batterIndex);
     }
 
@@ -101,7 +50,7 @@ public class LeagueJobsTest {
     public void b_tradeIsRefusedWithoutMoney() throws Exception {
         byte[] log = (byte[]) GameStore.gameLog.clone();
         offerTrade();
-        waitForDialog(15);
+        GameFlowTest.waitForDialog(15);
         assertEquals(0, GameStore.stealCount);
         assertTrue(Arrays.equals(log, GameStore.gameLog));
         GameFlowTest.press(FIRE);
@@ -113,29 +62,29 @@ public class LeagueJobsTest {
 
     @Test
     public void c_teamEventChangesMoneyAndMorale() throws Exception {
-        hubItem(2);
-        waitForDialog(18);
+        GameFlowTest.hubItem(2);
+        GameFlowTest.waitForDialog(18);
         // The third event: money +5, morale -20.
         GameFlowTest.press(RIGHT);
         GameFlowTest.press(RIGHT);
-        step(FIRE, 45);
-        waitForDialog(19);
+        GameFlowTest.pressUntil(FIRE, 45);
+        GameFlowTest.waitForDialog(19);
         assertEquals(5, GameStore.stealCount);
         assertEquals(80, GameStore.difficultyLevel);
-        step(FIRE, 17);
+        GameFlowTest.pressUntil(FIRE, 17);
     }
 
     @Test
     public void d_standingsAndNextMatchUpShow() throws Exception {
-        hubItem(3);
-        waitForDialog(20);
-        step(FIRE, 12);
+        GameFlowTest.hubItem(3);
+        GameFlowTest.waitForDialog(20);
+        GameFlowTest.pressUntil(FIRE, 12);
         for (int row = 0; row < 8; row++) {
             assertEquals("0 W", GameStore.textSlots[row * 3]);
             assertEquals("0%", GameStore.textSlots[row * 3 + 2]);
             assertEquals(78 + GameStore.battingAverages[row], GameFlowTest.menu().entryRanks[row]);
         }
-        step(FIRE, 13);
+        GameFlowTest.pressUntil(FIRE, 13);
         assertEquals("0 W 0 L", GameStore.textSlots[0]);
         assertEquals("0 W 0 L", GameStore.textSlots[3]);
         assertTrue(GameStore.textSlots[5].startsWith("RANK "));
@@ -147,7 +96,7 @@ public class LeagueJobsTest {
         GameFlowTest.press('1');
         GameFlowTest.press('3');
         assertTrue(Screen.cheatActivated);
-        playMatch(12);
+        GameFlowTest.playLeagueMatch(12);
         assertEquals(1, GameStore.balls);
         assertEquals(1, GameStore.pitchHistory[2]);
         int wins = 0;
@@ -161,23 +110,21 @@ public class LeagueJobsTest {
     @Test
     public void f_tradeIsAccepted() throws Exception {
         // Three more matches bring the season back to the hub, with money and the trade unlocked.
-        playMatch(12);
-        playMatch(12);
-        playMatch(17);
+        GameFlowTest.playLeagueMatch(12);
+        GameFlowTest.playLeagueMatch(12);
+        GameFlowTest.playLeagueMatch(17);
         byte[] log = (byte[]) GameStore.gameLog.clone();
         int money = GameStore.stealCount;
         offerTrade();
-        waitForDialog(12);
-        GameFlowTest.press(LEFT);
-        GameFlowTest.press(FIRE);
-        waitForDialog(13);
-        GameFlowTest.press(LEFT);
-        GameFlowTest.press(FIRE);
-        waitForDialog(14);
+        GameFlowTest.waitForDialog(12);
+        GameFlowTest.answerYes();
+        GameFlowTest.waitForDialog(13);
+        GameFlowTest.answerYes();
+        GameFlowTest.waitForDialog(14);
         // Team 2's first batter is log entry 18, team 3's is 27.
         assertEquals(log[18], GameStore.gameLog[27]);
         assertEquals(log[27], GameStore.gameLog[18]);
         assertEquals(money - GameFlowTest.menu().nextPitch, GameStore.stealCount);
-        step(FIRE, 17);
+        GameFlowTest.pressUntil(FIRE, 17);
     }
 }

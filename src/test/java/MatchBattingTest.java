@@ -9,8 +9,6 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 /** The user's batting jobs in an exhibition match, in order, on one running game. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -26,29 +24,6 @@ public class MatchBattingTest {
         assertTrue(GameStore.homeIsUser);
     }
 
-    static GameScreen game() {
-        return (GameScreen) Screen.instance.screen;
-    }
-
-    /** Presses the key and returns once the frame that took it has ended. */
-    static void key(int code) throws InterruptedException {
-        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
-        // Holding the loop's lock keeps the key queued until the test has seen it arrive.
-        synchronized (Screen.instance) {
-            display.keyPressed(code);
-            display.keyReleased(code);
-            for (int i = 0; i < 200 && BaseScreen.pendingKey != code; i++) {
-                Thread.sleep(5);
-            }
-        }
-        for (int i = 0; i < 400 && BaseScreen.pendingKey == code; i++) {
-            Thread.sleep(5);
-        }
-        synchronized (Screen.instance) {
-            assertFalse(Screen.errorMessage, Screen.hasError);
-        }
-    }
-
     /** Waits for the match state at the tick or later. */
     static void waitTick(int state, int tick) throws InterruptedException {
         for (int i = 0; i < 3000 && (GameFlowTest.state() != state || BaseScreen.timer < tick); i++) {
@@ -61,7 +36,7 @@ public class MatchBattingTest {
     static void toState(int state) throws InterruptedException {
         for (int i = 0; i < 4000 && GameFlowTest.state() != state; i++) {
             if (GameFlowTest.state() == 1061) {
-                key(FIRE);
+                GameFlowTest.press(FIRE);
             } else {
                 Thread.sleep(5);
             }
@@ -73,9 +48,9 @@ public class MatchBattingTest {
     static void buntFair() throws InterruptedException {
         for (int i = 0; i < 4; i++) {
             toState(1064);
-            key(55);
+            GameFlowTest.press(55);
             waitTick(1072, 3);
-            if (!game().failed) {
+            if (!GameFlowTest.match().failed) {
                 return;
             }
         }
@@ -88,8 +63,8 @@ public class MatchBattingTest {
             Arrays.fill(row, 0);
         }
         int[] row = GameStore.fielderStats[0];
-        row[0] = game().basePositions[base][0] * 100;
-        row[1] = game().basePositions[base][1] * 100;
+        row[0] = GameFlowTest.match().basePositions[base][0] * 100;
+        row[1] = GameFlowTest.match().basePositions[base][1] * 100;
         row[2] = base;
         row[5] = 18;
         row[7] = -1;
@@ -98,32 +73,32 @@ public class MatchBattingTest {
 
     @Test
     public void a_pinchHitterComesUp() throws Exception {
-        key(GameFlowTest.RIGHT_SOFT);
+        GameFlowTest.press(GameFlowTest.RIGHT_SOFT);
         assertEquals(1069, GameFlowTest.state());
-        assertTrue(game().lastVisibleSlot > 0);
-        int slot = game().freeSlots[game().runCount];
-        key(FIRE);
+        assertTrue(GameFlowTest.match().lastVisibleSlot > 0);
+        int slot = GameFlowTest.match().freeSlots[GameFlowTest.match().runCount];
+        GameFlowTest.press(FIRE);
         waitTick(1061, 1);
-        assertEquals(67, game().previousState);
-        assertEquals(9 + slot, game().counterIndex);
+        assertEquals(67, GameFlowTest.match().previousState);
+        assertEquals(9 + slot, GameFlowTest.match().counterIndex);
     }
 
     @Test
     public void b_arrowMovesTheBatter() throws Exception {
-        key(FIRE);
+        GameFlowTest.press(FIRE);
         assertEquals(1062, GameFlowTest.state());
-        int x = game().aimAngle;
-        key(LEFT);
-        assertEquals(x - 2, game().aimAngle);
+        int x = GameFlowTest.match().aimAngle;
+        GameFlowTest.press(LEFT);
+        assertEquals(x - 2, GameFlowTest.match().aimAngle);
     }
 
     @Test
     public void c_buntThenSecondPressCancels() throws Exception {
         toState(1064);
-        key(55);
-        assertTrue("bunting", game().doublePlay && game().hasRunner);
-        key(55);
-        assertFalse("bunt cancelled", game().doublePlay || game().hasRunner);
+        GameFlowTest.press(55);
+        assertTrue("bunting", GameFlowTest.match().doublePlay && GameFlowTest.match().hasRunner);
+        GameFlowTest.press(55);
+        assertFalse("bunt cancelled", GameFlowTest.match().doublePlay || GameFlowTest.match().hasRunner);
     }
 
     @Test
@@ -131,11 +106,11 @@ public class MatchBattingTest {
         toState(1064);
         int strikes = GameStore.strikes;
         // Swung this early, the bat passes before the ball can be met.
-        key(FIRE);
+        GameFlowTest.press(FIRE);
         for (int i = 0; i < 3000 && (GameFlowTest.state() < 1066 || BaseScreen.timer < 2); i++) {
             Thread.sleep(5);
         }
-        assertTrue("swung", game().confirming);
+        assertTrue("swung", GameFlowTest.match().confirming);
         assertEquals(strikes < 2 ? strikes + 1 : 0, GameStore.strikes);
     }
 
@@ -147,7 +122,7 @@ public class MatchBattingTest {
             putRunner(1);
         }
         toState(1064);
-        key(51);
+        GameFlowTest.press(51);
         assertEquals(2, GameStore.fielderStats[0][3]);
         GameFlowTest.waitFor(1072);
     }
@@ -159,11 +134,11 @@ public class MatchBattingTest {
         int runs;
         synchronized (Screen.instance) {
             // No key makes a home run: the bunted ball is made one here.
-            game().attacked = true;
+            GameFlowTest.match().attacked = true;
             rows = GameStore.runnerCount;
             runs = GameStore.batterHand[GameStore.homeIndex];
         }
-        key(FIRE);
+        GameFlowTest.press(FIRE);
         assertEquals(0, GameStore.runnerCount);
         assertEquals(runs + rows, GameStore.batterHand[GameStore.homeIndex]);
     }
@@ -179,11 +154,11 @@ public class MatchBattingTest {
         // The batter took row 0; the runner is in row 1.
         int[] runner = GameStore.fielderStats[1];
         assertEquals(2, runner[2]);
-        key(LEFT);
+        GameFlowTest.press(LEFT);
         assertEquals(3, runner[3]);
-        key(49);
+        GameFlowTest.press(49);
         assertEquals(-2, runner[3]);
-        key(LEFT);
+        GameFlowTest.press(LEFT);
         assertEquals(3, runner[3]);
     }
 }

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -11,36 +10,13 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MatchFieldingTest {
 
-    static GameScreen match() {
-        return (GameScreen) Screen.instance.screen;
-    }
-
     @BeforeClass
     public static void toTheFirstBatter() throws Exception {
         GameFlowTest.startBehindWrapper();
         GameFlowTest.toMainMenu();
-        GameFlowTest.pressUntil(GameFlowTest.FIRE, 4);
-        GameFlowTest.press(GameFlowTest.DOWN);
-        GameFlowTest.pressUntil(GameFlowTest.FIRE, 5);
-        GameFlowTest.pressUntil(GameFlowTest.FIRE, 8);
-        GameFlowTest.press(GameFlowTest.FIRE);
-        GameFlowTest.press(GameFlowTest.RIGHT);
-        GameFlowTest.pressUntil(GameFlowTest.FIRE, 9);
         // The other side bats first, so the user pitches.
-        int first = GameStore.awayTeam;
-        GameFlowTest.press(GameFlowTest.RIGHT);
-        assertEquals(1 - first, GameStore.awayTeam);
-        GameFlowTest.pressUntil(GameFlowTest.FIRE, 10);
-        GameFlowTest.pressUntil(GameFlowTest.FIRE, 11);
-        for (int i = 0; i < 4 && GameFlowTest.state() != 1060; i++) {
-            GameFlowTest.press(GameFlowTest.FIRE);
-        }
-        for (int i = 0; i < 10 && BaseScreen.showingDialog; i++) {
-            GameFlowTest.press(GameFlowTest.FIRE);
-        }
+        GameFlowTest.toExhibition(true);
         GameFlowTest.pressUntil(GameFlowTest.FIRE, 1061);
-        assertFalse(GameStore.homeIsUser);
-        assertTrue(GameStore.awayIsUser);
     }
 
     /** Plays on until the user's pitcher waits for a pitch type (state 62). */
@@ -66,7 +42,7 @@ public class MatchFieldingTest {
 
     /** Aims with key 9 at the low outside corner until the aim has left the strike zone. */
     static void aimOutside() throws InterruptedException {
-        GameScreen m = match();
+        GameScreen m = GameFlowTest.match();
         GameFlowTest.press('9');
         for (int i = 0; i < 40 && (m.targetX <= m.boxX2 + m.boxSize || m.targetY <= m.boxY2 + m.boxSize); i++) {
             Thread.sleep(50);
@@ -76,28 +52,28 @@ public class MatchFieldingTest {
 
     @Test
     public void a_throwBaseChosenWithArrows() throws Exception {
-        for (int i = 0; i < 6 && !(GameFlowTest.state() == 1072 && match().mode == 1); i++) {
+        for (int i = 0; i < 6 && !(GameFlowTest.state() == 1072 && GameFlowTest.match().mode == 1); i++) {
             toPitch();
             GameFlowTest.press(GameFlowTest.FIRE);
             GameFlowTest.waitFor(1063);
             aimOutside();
             // The 1-in-100 catcher miss is set in code: the pitch gets by him and the ball is live.
-            match().cycleEnabled = true;
+            GameFlowTest.match().cycleEnabled = true;
             throwPitch();
             for (int j = 0; j < 40 && GameFlowTest.state() == 1066; j++) {
                 Thread.sleep(50);
             }
         }
         GameFlowTest.waitFor(1072);
-        assertEquals(1, match().mode);
-        int second = match().altSlots[2];
+        assertEquals(1, GameFlowTest.match().mode);
+        int second = GameFlowTest.match().altSlots[2];
         GameFlowTest.press(GameFlowTest.UP);
-        assertEquals(second, match().fallbackDir);
+        assertEquals(second, GameFlowTest.match().fallbackDir);
         // The catcher gets the ball and throws it to the fielder on second.
-        for (int i = 0; i < 60 && match().activePiece != second; i++) {
+        for (int i = 0; i < 60 && GameFlowTest.match().activePiece != second; i++) {
             Thread.sleep(50);
         }
-        assertEquals(second, match().activePiece);
+        assertEquals(second, GameFlowTest.match().activePiece);
     }
 
     @Test
@@ -122,7 +98,7 @@ public class MatchFieldingTest {
         for (int i = 0; i < 20 && GameFlowTest.state() == 1066 && BaseScreen.timer < 2; i++) {
             Thread.sleep(50);
         }
-        int verdict = match().flashTimer;
+        int verdict = GameFlowTest.match().flashTimer;
         assertTrue("verdict " + verdict, verdict >= 57 && verdict <= 62);
     }
 
@@ -131,8 +107,8 @@ public class MatchFieldingTest {
         toPitch();
         // No key puts a runner on base for certain: one runner on first is set in code.
         int[] row = GameStore.fielderStats[0];
-        row[0] = match().basePositions[1][0] * 100;
-        row[1] = match().basePositions[1][1] * 100;
+        row[0] = GameFlowTest.match().basePositions[1][0] * 100;
+        row[1] = GameFlowTest.match().basePositions[1][1] * 100;
         row[2] = 1;
         row[3] = row[4] = row[6] = row[8] = 0;
         row[5] = 18;
@@ -141,13 +117,13 @@ public class MatchFieldingTest {
         int pitches = GameStore.pitchVelocity[GameStore.awayIndex];
         GameFlowTest.press('9');
         GameFlowTest.waitFor(1072);
-        assertEquals(3, match().mode);
+        assertEquals(3, GameFlowTest.match().mode);
         // The pitcher (piece 0) throws; the fielder on first catches.
-        for (int i = 0; i < 40 && (match().chosenIndex == 0 || match().chosenIndex != match().altSlots[1]); i++) {
+        for (int i = 0; i < 40 && (GameFlowTest.match().chosenIndex == 0 || GameFlowTest.match().chosenIndex != GameFlowTest.match().altSlots[1]); i++) {
             Thread.sleep(50);
         }
-        assertTrue(match().chosenIndex != 0);
-        assertEquals(match().altSlots[1], match().chosenIndex);
+        assertTrue(GameFlowTest.match().chosenIndex != 0);
+        assertEquals(GameFlowTest.match().altSlots[1], GameFlowTest.match().chosenIndex);
         assertEquals(pitches + 1, GameStore.pitchVelocity[GameStore.awayIndex]);
     }
 
@@ -160,10 +136,10 @@ public class MatchFieldingTest {
         for (int i = 0; i < 6; i++) {
             GameFlowTest.press(GameFlowTest.DOWN);
         }
-        assertEquals(7, match().freeSlots[match().runCount]);
+        assertEquals(7, GameFlowTest.match().freeSlots[GameFlowTest.match().runCount]);
         GameFlowTest.press(GameFlowTest.FIRE);
         GameFlowTest.waitFor(1061);
-        assertEquals(68, match().previousState);
+        assertEquals(68, GameFlowTest.match().previousState);
         assertEquals(7, GameStore.pitchControl[GameStore.awayIndex]);
         assertEquals(0, GameStore.pitchVelocity[GameStore.awayIndex]);
     }
@@ -173,7 +149,7 @@ public class MatchFieldingTest {
         toPitch();
         GameFlowTest.press(GameFlowTest.LEFT);
         GameFlowTest.waitFor(1063);
-        assertEquals(match().buttonCodes[1], match().action);
+        assertEquals(GameFlowTest.match().buttonCodes[1], GameFlowTest.match().action);
         // Back to the pitch types, then the special pitch of the reliever from d.
         GameFlowTest.press(GameFlowTest.RIGHT_SOFT);
         GameFlowTest.waitFor(1062);
@@ -181,7 +157,7 @@ public class MatchFieldingTest {
         assertTrue(left > 0);
         GameFlowTest.press(GameFlowTest.DOWN);
         GameFlowTest.waitFor(1063);
-        assertEquals(9 + GameStore.runnerBases[0][0], match().action);
+        assertEquals(9 + GameStore.runnerBases[0][0], GameFlowTest.match().action);
         throwPitch();
         assertEquals(left - 1, GameStore.pitchTiming[GameStore.awayIndex]);
     }

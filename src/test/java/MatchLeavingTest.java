@@ -8,13 +8,13 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Leaving a match (pause menu, result) and typing the user name, in order, on one running game
- * started with a copy of the .jad that has Cheat-Support ON.
+ * The cheat keys and leaving a match (pause menu, result), in order, on one running game started
+ * with a copy of the .jad that has Cheat-Support ON.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MatchLeavingTest {
 
-    static final int FIRE = GameFlowTest.FIRE, UP = GameFlowTest.UP, DOWN = GameFlowTest.DOWN;
+    static final int FIRE = GameFlowTest.FIRE, DOWN = GameFlowTest.DOWN;
 
     @BeforeClass
     public static void toTheMainMenu() throws Exception {
@@ -22,62 +22,27 @@ public class MatchLeavingTest {
         GameFlowTest.toMainMenu();
     }
 
-    static GameScreen match() {
-        return (GameScreen) Screen.instance.screen;
-    }
-
-    /** Opens the pause menu, chooses the row and answers yes to its question. */
-    static void leaveByPauseMenu(int row) throws Exception {
-        GameFlowTest.press(GameFlowTest.LEFT_SOFT);
-        for (int i = 0; i < row; i++) {
-            GameFlowTest.press(DOWN);
-        }
-        GameFlowTest.press(FIRE);
-        assertTrue(match().dialogOpen);
-        GameFlowTest.press(UP);
-        GameFlowTest.press(FIRE);
-    }
-
     @Test
-    public void a_cheatSequenceTurnsCheatOn() throws Exception {
+    public void a_cheatSequenceTurnsCheatOnThenOff() throws Exception {
         assertFalse(Screen.cheatActivated);
         GameFlowTest.press(49);
         GameFlowTest.press(51);
         assertTrue(Screen.cheatActivated);
-    }
-
-    @Test
-    public void b_userNameIsTypedWithDigitKeys() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            GameFlowTest.press(DOWN);
-        }
-        // Ranking, its three questions; with no user name the name entry opens.
-        for (int i = 0; i < 4; i++) {
-            GameFlowTest.press(FIRE);
-        }
-        GameFlowTest.waitFor(100);
-        int[] keys = {50, 50, 51, 51, GameFlowTest.RIGHT, 51};
-        for (int i = 0; i < keys.length; i++) {
-            GameFlowTest.press(keys[i]);
-        }
-        assertEquals("BED", GameFlowTest.menu().textInput.getText());
-        for (int i = 0; i < 3; i++) {
-            GameFlowTest.press(GameFlowTest.RIGHT_SOFT);
-        }
-        GameFlowTest.pressUntil(GameFlowTest.RIGHT_SOFT, 1);
-        // Cursor back on play for the next test.
-        for (int i = 0; i < 3; i++) {
-            GameFlowTest.press(UP);
-        }
+        GameFlowTest.press(55);
+        GameFlowTest.press(57);
+        assertFalse(Screen.cheatActivated);
+        // On again for the result below.
+        GameFlowTest.press(49);
+        GameFlowTest.press(51);
     }
 
     @Test
     public void c_pauseMenuResumes() throws Exception {
         GameFlowTest.toExhibitionMatch();
         GameFlowTest.press(GameFlowTest.LEFT_SOFT);
-        assertTrue(match().finished);
+        assertTrue(GameFlowTest.match().finished);
         GameFlowTest.press(FIRE);
-        assertFalse(match().finished);
+        assertFalse(GameFlowTest.match().finished);
     }
 
     @Test
@@ -89,7 +54,7 @@ public class MatchLeavingTest {
         GameFlowTest.press(FIRE);
         assertEquals(sound, GameStore.inning);
         GameFlowTest.press(GameFlowTest.LEFT_SOFT);
-        assertFalse(match().finished);
+        assertFalse(GameFlowTest.match().finished);
         GameStore.inning = 1 - sound;
         assertEquals(1, GameStore.loadGame(0, -1));
         assertEquals(sound, GameStore.inning);
@@ -106,7 +71,7 @@ public class MatchLeavingTest {
         for (int i = 0; i < 300 && GameFlowTest.state() != 1061 && GameFlowTest.state() != 1062; i++) {
             Thread.sleep(50);
         }
-        leaveByPauseMenu(3);
+        GameFlowTest.leaveByPauseMenu(3);
         GameFlowTest.waitFor(1);
         GameFlowTest.pressUntil(FIRE, 4);
         GameFlowTest.press(FIRE);
@@ -132,7 +97,7 @@ public class MatchLeavingTest {
     @Test
     public void g_exitIsAskedThenLeaves() throws Exception {
         GameFlowTest.toExhibitionMatch();
-        leaveByPauseMenu(4);
+        GameFlowTest.leaveByPauseMenu(4);
         for (int i = 0; i < 20 && !(Screen.instance.screen instanceof SplashScreen); i++) {
             Thread.sleep(100);
         }

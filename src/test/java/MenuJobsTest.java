@@ -18,9 +18,8 @@ public class MenuJobsTest {
 
     @Test
     public void a_gameSpeedChangesAndIsSaved() throws Exception {
-        GameFlowTest.press(GameFlowTest.DOWN);
-        GameFlowTest.press(GameFlowTest.DOWN);
-        GameFlowTest.pressUntil(GameFlowTest.FIRE, 7);
+        GameFlowTest.mainItem(2);
+        GameFlowTest.waitFor(7);
         GameFlowTest.press(GameFlowTest.DOWN);
         GameFlowTest.press(GameFlowTest.DOWN);
         int speed = (GameStore.outs + 1) % 5;
@@ -34,13 +33,9 @@ public class MenuJobsTest {
 
     @Test
     public void b_exitIsAskedThenLeaves() throws Exception {
-        for (int i = 0; i < 4; i++) {
-            GameFlowTest.press(GameFlowTest.DOWN);
-        }
-        GameFlowTest.press(GameFlowTest.FIRE);
-        assertEquals(1, GameFlowTest.state());
-        GameFlowTest.press(GameFlowTest.LEFT);
-        GameFlowTest.press(GameFlowTest.FIRE);
+        GameFlowTest.mainItem(6);
+        GameFlowTest.waitForDialog(48);
+        GameFlowTest.answerYes();
         for (int i = 0; i < 20 && !(Screen.instance.screen instanceof SplashScreen); i++) {
             Thread.sleep(100);
         }

@@ -4,19 +4,27 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import rankserver.RankServer;
 
+/**
+ * The online ranking with the ranking server stand-in: from the main menu by keys, then the
+ * branches the keys do not take there, in order, on one running game.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuRankingTest {
 
     private static RankServer server;
 
     @BeforeClass
-    public static void startServer() throws Exception {
+    public static void startServerAndGame() throws Exception {
         server = new RankServer(29303);
         server.start();
-        Menu.serverHost = "127.0.0.1";
+        GameFlowTest.startBehindWrapper();
+        GameFlowTest.toMainMenu();
     }
 
     @AfterClass
@@ -33,47 +41,40 @@ public class MenuRankingTest {
     }
 
     @Test
-    public void nameCheckThenRankingThenNameTaken() {
-        run(101, "ACES");
-        assertTrue(Menu.checkOk);
-        assertEquals(1, Menu.checkResult);
-
-        GameStore.homeScore = 7;
-        GameStore.awayScore = 2;
-        run(0, "ACES");
-        GameStore.homeScore = 9;
+    public void a_nameTypedThenRankingShown() throws Exception {
+        // The wins and losses that earlier exhibitions left.
+        GameStore.homeScore = 4;
         GameStore.awayScore = 1;
-        run(0, "BEARS");
-        assertTrue(Menu.checkOk);
-        assertEquals(1, Menu.myRank);
-        assertEquals(2, Menu.rank);
-        assertEquals("BEARS", GameStore.textSlots[0]);
-        assertEquals("9 W 1 L", GameStore.textSlots[1]);
-        assertEquals("ACES", GameStore.textSlots[2]);
-        assertEquals("7 W 2 L", GameStore.textSlots[3]);
-        assertEquals("", GameStore.textSlots[4]);
+        // Ranking: wins and losses, not registered, yes.
+        GameFlowTest.mainItem(3);
+        GameFlowTest.closeDialog(35);
+        GameFlowTest.closeDialog(36);
+        GameFlowTest.closeDialog(3);
+        // With no user name yet its entry opens: B, E, D on the multi-tap keys.
+        GameFlowTest.waitFor(100);
+        int[] keys = {50, 50, 51, 51, GameFlowTest.RIGHT, 51, GameFlowTest.FIRE};
+        for (int key : keys) {
+            GameFlowTest.press(key);
+        }
+        GameFlowTest.waitFor(15);
+        assertEquals("BED", GameStore.teamName);
+        assertEquals("BED", GameStore.textSlots[0]);
+        assertEquals("4 W 1 L", GameStore.textSlots[1]);
         assertEquals("MY RANK 1", GameStore.textSlots[20]);
-        assertEquals("9 W 1 L", GameStore.textSlots[21]);
+        assertEquals("4 W 1 L", GameStore.textSlots[21]);
+    }
 
-        run(101, "ACES");
+    @Test
+    public void b_nameTheServerHoldsIsRefused() {
+        run(101, "BED");
         assertFalse(Menu.checkOk);
         assertEquals(2, Menu.checkResult);
     }
 
     @Test
-    public void rankingFailsWithoutServer() {
-        Menu.serverHost = "127.0.0.1";
+    public void c_rankingFailsWithoutServer() {
         server.stop();
-        try {
-            run(2, "ACES");
-            assertFalse(Menu.checkOk);
-        } finally {
-            try {
-                server = new RankServer(29303);
-                server.start();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }
+        run(2, "BED");
+        assertFalse(Menu.checkOk);
     }
 }
