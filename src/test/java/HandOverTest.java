@@ -38,6 +38,7 @@ public class HandOverTest {
         GameFlowTest.waitForDialog(41);
         GameFlowTest.answerYes();
         GameFlowTest.closeDialog(14);
+        assertFalse(GameFlowTest.menu().dialogOpen);
     }
 
     /** How many entries of the two trade logs differ. */

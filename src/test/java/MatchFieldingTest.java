@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -17,6 +18,8 @@ public class MatchFieldingTest {
         // The other side bats first, so the user pitches.
         GameFlowTest.toExhibition(true);
         GameFlowTest.pressUntil(GameFlowTest.FIRE, 1061);
+        assertFalse(GameStore.homeIsUser);
+        assertTrue(GameStore.awayIsUser);
     }
 
     /** Plays on until the user's pitcher waits for a pitch type (state 62). */
