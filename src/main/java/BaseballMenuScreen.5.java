@@ -410,7 +410,7 @@ public final class BaseballMenuScreen extends GameBase
         // Repaints the 18-pixel bottom strip in the same colour drawFrame uses, so the corner icon
         // below has its band to sit on.
         Painter.fillRect(0x0, GameCanvas.screenHeight - 0x12, GameCanvas.screenWidth, 0x12, 0x6daa);
-        if ((flags & 0x80 | 0x40) != 0)
+        if ((flags & (0x80 | 0x40)) != 0)
         {
             short iconWidth = handTile.widths[0x108];
             short iconHeight = handTile.heights[0x108];

@@ -4948,9 +4948,8 @@ public final class GameScreen2 extends BaseScreen {
         }
 
         UiRenderer.fillRectColor(0, Screen.screenHeight - 25, Screen.screenWidth, 25, 28074);
-        // Because | binds tighter than !=, this test is always true, so the confirm icon is always
-        // drawn.
-        if((var4 & 128 | 64) != 0) {
+        // The confirm icon is drawn for dialogs with choices or two buttons.
+        if((var4 & (128 | 64)) != 0) {
             short var27 = this.batterLineup.widths[264];
             short var28 = this.batterLineup.heights[264];
             SpriteLoader.drawPiece(this.batterLineup, Screen.screenWidth - 4 - var27, Screen.screenHeight - (27 - var28) / 2 - var28, 264);
