@@ -79,7 +79,7 @@ public final class BaseballMenuScreen extends GameBase {
    public Tile batterImage;
    public Tile rowSpritesA;
    public Tile rowSpritesB;
-   final int canvasWidth;
+   int canvasWidth;
    /**
     * Sets the number of ints loadMenuData reads, so it must be set before that first load.
     */
