@@ -69,7 +69,7 @@ public final class BaseballMenuScreen extends GameBase {
      * 13.
      */
     public Tile cursorSprite;
-    final int canvasWidth;
+    final int canvasWidth = GameCanvas.screenWidth;
     // Title animation frame, tick within the frame and horizontal drift.
     public int frame;
 
