@@ -45,10 +45,11 @@ public final class BitmapFont {
                 image[43] = saturationB;
 
                 //Write new CRC bytes
-                int offset = image[36] + 4 + 37;
+                int plteLen = ((image[35] & 0xff) << 8) | (image[36] & 0xff);
+                int offset = plteLen + 4 + 37;
                 // The CRC covers the chunk type and data: four type bytes plus the length read
-                // from byte 36, starting at 37. It is stored big-endian right after the data.
-                long crc = UiRenderer.crc32(image, 37, image[36] + 4);
+                // from bytes 35 and 36, starting at 37. It is stored big-endian right after the data.
+                long crc = UiRenderer.crc32(image, 37, plteLen + 4);
                 image[offset + 0] = (byte)((crc >> 24) & 0xff);
                 image[offset + 1] = (byte)((crc >> 16) & 0xff);
                 image[offset + 2] = (byte)((crc >> 8) & 0xff);
@@ -209,7 +210,8 @@ public final class BitmapFont {
             {
                 drawBytes(field, len, i, x, y + ((tgh + pad) * (yAt++)), a);
                 len+=i+1;   //Skip the '|' too
-                i=lastBreak=0;
+                lastBreak=0;
+                i = (len < field.length && field[len] == '|') ? -1 : 0;
             }
             else if((measureBytes(field, len, i) > w))
             {
@@ -257,7 +259,8 @@ public final class BitmapFont {
                 if(draw)drawBytes(field, len, i, x, y + ((tgh + pad) * (yAt++)), 0);
                 lineNum++;
                 len+=i+1;   //Skip the '|' too
-                i=lastBreak=0;
+                lastBreak=0;
+                i = (len < field.length && field[len] == '|') ? -1 : 0;
             }
             else if((measureBytes(field, len, i) > w))
             {
@@ -296,7 +299,8 @@ public final class BitmapFont {
             {
                 lineNum++;
                 len+=i+1;   //Skip the '|' too
-                i=lastBreak=0;
+                lastBreak=0;
+                i = (len < field.length && field[len] == '|') ? -1 : 0;
             }
             else if((measureBytes(field, len, i) > w))
             {
