@@ -355,9 +355,11 @@ public final class GameCanvas extends Canvas implements Runnable, Tables
         }
         catch (RuntimeException e)
         {
-            // The exception text goes to the error view, and the thread then ends.
+            // The exception text goes to the error view, and the loop goes on showing it until a
+            // key stops it.
             String msg = e.toString();
             reportError(msg);
+            run();
         }
     }
 

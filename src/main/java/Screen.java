@@ -375,8 +375,10 @@ public final class Screen extends Canvas implements Runnable, GameTables {
             // Reached only after running becomes false.
             midlet.notifyDestroyed();
         } catch (RuntimeException ex) {
-            // A RuntimeException ends the loop. The message is stored for drawError.
+            // The message is stored for drawError, and the loop goes on showing it until a key
+            // stops it.
             showError(ex.toString());
+            run();
         }
     }
 
