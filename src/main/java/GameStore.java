@@ -283,7 +283,7 @@ public final class GameStore implements GameTables {
 	 */
 	public static int saveGame(int chunks, int side) {
 		int ok = 0;
-		RecordStore rs;
+		RecordStore rs = null;
 
 		try {
 			rs = RecordStore.openRecordStore("ball2008", true);
@@ -538,6 +538,13 @@ public final class GameStore implements GameTables {
           }
 	    
 		} catch (Exception e) {
+		} finally {
+			if (rs != null) {
+				try {
+					rs.closeRecordStore();
+				} catch (Exception e) {
+				}
+			}
 		}
 	    
 		return ok;
@@ -550,7 +557,7 @@ public final class GameStore implements GameTables {
 	 */
 	public static int loadGame(int chunks, int side) {
 		int ok = 1;
-		RecordStore rs;
+		RecordStore rs = null;
 		try {
 			if ((rs = RecordStore.openRecordStore("ball2008", false)
 					) == null) {
@@ -766,6 +773,13 @@ public final class GameStore implements GameTables {
 	    
 		} catch (Exception e) {
 			ok = -1;
+		} finally {
+			if (rs != null) {
+				try {
+					rs.closeRecordStore();
+				} catch (Exception e) {
+				}
+			}
 		}
 
     return ok;
