@@ -91,7 +91,7 @@ public final class MatchScene extends Scene {
     /**
      * Four x, y pairs that findBasePoint matches exactly.
      */
-    public final int[][] basePoints;
+    public int[][] basePoints;
 
     // Walks from one point towards another in shrinking strides; adds 1000 when the walk gives up.
     private int countSteps(int fromX, int fromY, int toX, int toY, int range) {
