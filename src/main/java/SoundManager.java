@@ -3,7 +3,6 @@ import java.io.InputStream;
 
 import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
-import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
@@ -80,8 +79,8 @@ public final class SoundManager {
         String file = selectSoundFile(id);
         if (!looping && sfxSlot != 0) {
             // The value 200 is REALIZED and 300 is PREFETCHED, so a slot whose effect is still
-            // STARTED is left alone rather than restarted.
-            if (sfxPlayers[sfxSlot - 1].getState() != 200 && sfxPlayers[sfxSlot - 1].getState() != 300) {
+            // STARTED is left alone rather than restarted, and so is a slot that could not be loaded.
+            if (sfxPlayers[sfxSlot - 1] == null || sfxPlayers[sfxSlot - 1].getState() != 200 && sfxPlayers[sfxSlot - 1].getState() != 300) {
                 return;
             }
             playClip(file, false);
@@ -101,6 +100,9 @@ public final class SoundManager {
         int step = 0;
         try {
             stopPlayback();
+            if (musicPlayer != null) {
+                musicPlayer.close();
+            }
             musicPlayer = createPlayer(file);
             musicPlayer.realize();
             musicPlayer.prefetch();
@@ -253,7 +255,7 @@ public final class SoundManager {
             sfxPlayers[3].realize();
             sfxPlayers[4] = createPlayer(selectSoundFile(STRIKE));
             sfxPlayers[4].realize();
-        } catch (MediaException e) {
+        } catch (Exception e) {
             stopPlayback();
         }
     }
@@ -262,17 +264,26 @@ public final class SoundManager {
      * Release preloaded sounds.
      */
     public static void releaseSounds() {
-        // This needs all five slots filled by preloadSounds, since each one is closed without a
-        // null check.
-        sfxPlayers[0].close();
+        // A slot that preloadSounds could not fill is left as it is.
+        if (sfxPlayers[0] != null) {
+            sfxPlayers[0].close();
+        }
         sfxPlayers[0] = null;
-        sfxPlayers[1].close();
+        if (sfxPlayers[1] != null) {
+            sfxPlayers[1].close();
+        }
         sfxPlayers[1] = null;
-        sfxPlayers[2].close();
+        if (sfxPlayers[2] != null) {
+            sfxPlayers[2].close();
+        }
         sfxPlayers[2] = null;
-        sfxPlayers[3].close();
+        if (sfxPlayers[3] != null) {
+            sfxPlayers[3].close();
+        }
         sfxPlayers[3] = null;
-        sfxPlayers[4].close();
+        if (sfxPlayers[4] != null) {
+            sfxPlayers[4].close();
+        }
         sfxPlayers[4] = null;
     }
 
