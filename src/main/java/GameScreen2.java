@@ -254,8 +254,8 @@ public final class GameScreen2 extends BaseScreen {
             if ((result = computeInningTotal(i)) != 0)
                 return result;
             updateState();
-        } catch (RuntimeException runtimeexception) {
-            Screen.showError((new StringBuffer()).append("MView:").append(runtimeexception.toString()).toString());
+        } catch (RuntimeException e) {
+            Screen.showError((new StringBuffer()).append("MView:").append(e.toString()).toString());
         }
         return 0;
     }
@@ -4703,8 +4703,8 @@ public final class GameScreen2 extends BaseScreen {
         }
     }
 
-    private int computeEra(int var1) {
-        switch(var1) {
+    private int computeEra(int choice) {
+        switch(choice) {
         case 0:
             // The cursor row is reset only when the screen state is 1.
             this.cursorRow = this.screenState == 1 ? 0 : this.cursorRow;
@@ -4742,8 +4742,8 @@ public final class GameScreen2 extends BaseScreen {
         return 0;
     }
 
-    private void enterSetupState(int var1) {
-        switch(var1) {
+    private void enterSetupState(int choice) {
+        switch(choice) {
         case 0:
             this.addStat(11, 2, 0);
             return;
@@ -4774,8 +4774,8 @@ public final class GameScreen2 extends BaseScreen {
         }
     }
 
-    private void enterResultState(int var1) {
-        switch(var1) {
+    private void enterResultState(int choice) {
+        switch(choice) {
         case 0:
             this.selectedIndex = 27;
             return;
@@ -4808,331 +4808,331 @@ public final class GameScreen2 extends BaseScreen {
      * Opens a dialog: count is the dialog id, balls holds the number of options, and ballCount2
      * holds the initially selected option.
      */
-    private void addStat(int var1, int var2, int var3) {
-        this.count = var1;
-        this.balls = var2;
-        this.ballCount2 = var3;
+    private void addStat(int dialogId, int optionCount, int selected) {
+        this.count = dialogId;
+        this.balls = optionCount;
+        this.ballCount2 = selected;
         this.dialogOpen = true;
     }
 
-    // The flag bits in var4 select which parts of the dialog are laid out and drawn.
-    private void drawDialog(String var1, int var2, int var3, int var4, int var5, int var6, int var7, int var8) {
-        int var9 = 0;
-        int var10 = 0;
-        int var11 = 0;
-        int var12 = 0;
-        int var13 = 0;
-        int var14 = 0;
-        int var15 = 0;
-        int var16 = 95;
+    // The flag bits in style select which parts of the dialog are laid out and drawn.
+    private void drawDialog(String text, int x, int y, int style, int selected, int optionCount, int firstChoice, int textHeight) {
+        int width = 0;
+        int textTop = 0;
+        int textLeft = 0;
+        int thumbX = 0;
+        int thumbY = 0;
+        int frameStyle = 0;
+        int choiceWidth = 0;
+        int textWidth = 95;
         GameText.selectRenderer(1);
-        int var17 = 5;
+        int height = 5;
         // Flags 512 and 1024 choose between frame styles 102 and 103, with 512 taking priority
         // when both are set.
-        if((var4 & 512) != 0) {
-            var14 = 102;
-        } else if((var4 & 1024) != 0) {
-            var14 = 103;
+        if((style & 512) != 0) {
+            frameStyle = 102;
+        } else if((style & 1024) != 0) {
+            frameStyle = 103;
         }
 
-        if((var4 & 16384) != 0 && (var4 & 8192) == 0) {
-            var16 = 109;
+        if((style & 16384) != 0 && (style & 8192) == 0) {
+            textWidth = 109;
         }
 
-        if((var4 & 16) != 0) {
-            var10 = 10;
-            if(var8 <= 0) {
+        if((style & 16) != 0) {
+            textTop = 10;
+            if(textHeight <= 0) {
                 // A height of zero or less means it is measured from the wrapped line count of
-                // var1 at width var16.
-                var8 = (GameText.getCharIndexAt(var1, var16) + 1) * GameText.getLineHeight();
+                // text at width textWidth.
+                textHeight = (GameText.getCharIndexAt(text, textWidth) + 1) * GameText.getLineHeight();
             }
 
-            var17 = 5 + (var8 + 10);
+            height = 5 + (textHeight + 10);
         }
 
-        if((var4 & 8192) != 0) {
-            var9 = 128;
-            var11 = this.batterLineup.widths[213] + 7;
-        } else if((var4 & 16384) != 0) {
-            var9 = 128;
-            var11 = 10;
-        } else if((var4 & 16) != 0) {
-            var9 = 114;
-            var11 = 10;
+        if((style & 8192) != 0) {
+            width = 128;
+            textLeft = this.batterLineup.widths[213] + 7;
+        } else if((style & 16384) != 0) {
+            width = 128;
+            textLeft = 10;
+        } else if((style & 16) != 0) {
+            width = 114;
+            textLeft = 10;
         }
 
-        int var18 = var10 + var8 + 5;
-        if((var4 & 32) != 0) {
+        int controlsTop = textTop + textHeight + 5;
+        if((style & 32) != 0) {
             // The slider thumb is 17 pixels wide and starts centred in the dialog.
-            var12 = (var9 - 17) / 2;
-            var13 = var18;
-            var17 += 14;
+            thumbX = (width - 17) / 2;
+            thumbY = controlsTop;
+            height += 14;
         }
 
-        if((var4 & 64) != 0) {
-            var13 = var18 + 17 + 5;
-            var17 += 22;
+        if((style & 64) != 0) {
+            thumbY = controlsTop + 17 + 5;
+            height += 22;
         }
 
-        if((var4 & 128) != 0) {
+        if((style & 128) != 0) {
             // Each choice row is 22 pixels tall. The widest choice text plus 4 sets the highlight
             // width, and the dialog width when none has been set.
-            var13 = var18 + 22 * var6;
-            var17 += 22 * var6;
+            thumbY = controlsTop + 22 * optionCount;
+            height += 22 * optionCount;
 
-            for(int var19 = 0; var19 < var6; ++var19) {
-                var15 = Math.max(var15, GameText.measureBytes(this.choices[var7 + var19].getBytes(), 0, this.choices[var7 + var19].length()));
+            for(int i = 0; i < optionCount; ++i) {
+                choiceWidth = Math.max(choiceWidth, GameText.measureBytes(this.choices[firstChoice + i].getBytes(), 0, this.choices[firstChoice + i].length()));
             }
 
-            var15 += 4;
-            if(var9 == 0) {
-                var9 = var15 + 18;
+            choiceWidth += 4;
+            if(width == 0) {
+                width = choiceWidth + 18;
             }
 
-            var12 = (var9 - 17) / 2;
+            thumbX = (width - 17) / 2;
         }
 
         // -1 for either position centres the dialog on that axis.
-        int var20 = var2 != -1?var2:(Screen.screenWidth - var9) / 2;
-        int var21 = var3 != -1?var3:(Screen.screenHeight - var17) / 2;
-        UiRenderer.drawStyledBox(var14, var20, var21, var9, var17);
-        if((var4 & 16) != 0 && var1 != null) {
+        int left = x != -1?x:(Screen.screenWidth - width) / 2;
+        int top = y != -1?y:(Screen.screenHeight - height) / 2;
+        UiRenderer.drawStyledBox(frameStyle, left, top, width, height);
+        if((style & 16) != 0 && text != null) {
             if(this.count == 48) {
-                GameText.drawTextWithSpacing(var1, var20 + var11 + var16 / 2, var21 + var10, var16, 1);
+                GameText.drawTextWithSpacing(text, left + textLeft + textWidth / 2, top + textTop, textWidth, 1);
             } else {
-                GameText.drawTextWithSpacing(var1, var20 + var11, var21 + var10, var16, 4);
+                GameText.drawTextWithSpacing(text, left + textLeft, top + textTop, textWidth, 4);
             }
         }
 
-        if((var4 & 8192) != 0) {
-            SpriteLoader.drawPiece(this.batterLineup, var20 + 4, var21 + 6, 213);
+        if((style & 8192) != 0) {
+            SpriteLoader.drawPiece(this.batterLineup, left + 4, top + 6, 213);
         }
 
-        int var22 = var20 + 10;
-        int var23 = var21 + var18;
-        if((var4 & 64) != 0) {
+        int controlX = left + 10;
+        int controlY = top + controlsTop;
+        if((style & 64) != 0) {
             // The left button takes the remaining width and the right button is fixed at 47
-            // pixels. var5 picks which one is drawn as selected.
-            int var24 = var9 - 47 - 18;
-            UiRenderer.drawStyledBox(var5 == 0?105:107, var22, var23, var24, 17);
-            UiRenderer.drawStyledBox(var5 == 1?106:108, var22 + var24, var23, 47, 17);
+            // pixels. selected picks which one is drawn as selected.
+            int leftButtonWidth = width - 47 - 18;
+            UiRenderer.drawStyledBox(selected == 0?105:107, controlX, controlY, leftButtonWidth, 17);
+            UiRenderer.drawStyledBox(selected == 1?106:108, controlX + leftButtonWidth, controlY, 47, 17);
             if(this.count == 38) {
                 GameText.selectRenderer(0);
-                GameText.drawTextAt("YES", var22 + 5, var23 + 5, 4);
-                GameText.drawTextAt("NO", var22 + var24 + 5, var23 + 5, 4);
+                GameText.drawTextAt("YES", controlX + 5, controlY + 5, 4);
+                GameText.drawTextAt("NO", controlX + leftButtonWidth + 5, controlY + 5, 4);
             } else {
                 GameText.selectRenderer(0);
-                GameText.drawTextAt(this.choices[var7], var22 + 5, var23 + 5, 4);
-                GameText.drawTextAt(this.choices[var7 + 1], var22 + var24 + 5, var23 + 5, 4);
+                GameText.drawTextAt(this.choices[firstChoice], controlX + 5, controlY + 5, 4);
+                GameText.drawTextAt(this.choices[firstChoice + 1], controlX + leftButtonWidth + 5, controlY + 5, 4);
             }
         }
 
-        if((var4 & 128) != 0) {
-            int var24 = var20;
+        if((style & 128) != 0) {
+            int listX = left;
 
-            for(int var25 = 0; var25 < var6; ++var25) {
-                int var26 = var25 == var5?16187136:16777215;
-                UiRenderer.drawFlatBevel(var26, var26, var24 + (var9 - var15) / 2, var23 + 22 * var25, var15, 17, 3, true);
-                GameText.drawTextAt(this.choices[var7 + var25], var24 + (var9 - var15) / 2 + 2, var23 + 22 * var25 + 5, 4);
+            for(int row = 0; row < optionCount; ++row) {
+                int colour = row == selected?16187136:16777215;
+                UiRenderer.drawFlatBevel(colour, colour, listX + (width - choiceWidth) / 2, controlY + 22 * row, choiceWidth, 17, 3, true);
+                GameText.drawTextAt(this.choices[firstChoice + row], listX + (width - choiceWidth) / 2 + 2, controlY + 22 * row + 5, 4);
             }
         }
 
-        if((var4 & 32) != 0) {
-            int var24 = var20 + var12;
-            int var25 = var21 + var13;
-            int var26 = var12 - 9;
-            UiRenderer.drawStyledBox(104, var24, var25, 17, 9);
-            SpriteLoader.drawPiece(this.batterLineup, var24 + 4, var25 + 2, 237);
-            UiRenderer.drawBevelStyle(1, 9301, 9301, 9301, 9301, var20 + 8, var25 + 2, var26, 5, 1, true);
-            UiRenderer.drawBevelStyle(1, 9301, 9301, 9301, 9301, var24 + 17 + 1, var25 + 2, var26, 5, 2, true);
+        if((style & 32) != 0) {
+            int thumbLeft = left + thumbX;
+            int thumbTop = top + thumbY;
+            int trackWidth = thumbX - 9;
+            UiRenderer.drawStyledBox(104, thumbLeft, thumbTop, 17, 9);
+            SpriteLoader.drawPiece(this.batterLineup, thumbLeft + 4, thumbTop + 2, 237);
+            UiRenderer.drawBevelStyle(1, 9301, 9301, 9301, 9301, left + 8, thumbTop + 2, trackWidth, 5, 1, true);
+            UiRenderer.drawBevelStyle(1, 9301, 9301, 9301, 9301, thumbLeft + 17 + 1, thumbTop + 2, trackWidth, 5, 2, true);
         }
 
         UiRenderer.fillRectColor(0, Screen.screenHeight - 25, Screen.screenWidth, 25, 28074);
         // The confirm icon is drawn for dialogs with choices or two buttons.
-        if((var4 & (128 | 64)) != 0) {
-            short var27 = this.batterLineup.widths[264];
-            short var28 = this.batterLineup.heights[264];
-            SpriteLoader.drawPiece(this.batterLineup, Screen.screenWidth - 4 - var27, Screen.screenHeight - (27 - var28) / 2 - var28, 264);
+        if((style & (128 | 64)) != 0) {
+            short iconWidth = this.batterLineup.widths[264];
+            short iconHeight = this.batterLineup.heights[264];
+            SpriteLoader.drawPiece(this.batterLineup, Screen.screenWidth - 4 - iconWidth, Screen.screenHeight - (27 - iconHeight) / 2 - iconHeight, 264);
         }
     }
 
-    private void drawCompass(int var1, int var2, int var3, int var4, int var5) {
-        int[] var6 = new int[3];
-        int[] var7 = new int[3];
-        int[] var8 = new int[3];
+    private void drawCompass(int x, int y, int radius, int maxValue, int angle) {
+        int[] stats = new int[3];
+        int[] vertexX = new int[3];
+        int[] vertexY = new int[3];
 
-        int var9;
-        for(var9 = 0; var9 < 3; ++var9) {
-            var6[var9] = playerStatValue(GameStore.lastPitchType, var9, true, true);
+        int i;
+        for(i = 0; i < 3; ++i) {
+            stats[i] = playerStatValue(GameStore.lastPitchType, i, true, true);
             // Each stat is capped at 500 before scaling by 7/5 and only the excess above 500
-            // scales by 3/5, then the whole is clamped to var4. For example 600 gives 500*7/5 +
+            // scales by 3/5, then the whole is clamped to maxValue. For example 600 gives 500*7/5 +
             // 100*3/5 = 700 + 60 = 760.
-            var6[var9] = Math.min(var4, Math.min(500, var6[var9]) * 7 / 5 + Math.max(0, var6[var9] - 500) * 3 / 5);
+            stats[i] = Math.min(maxValue, Math.min(500, stats[i]) * 7 / 5 + Math.max(0, stats[i] - 500) * 3 / 5);
         }
 
-        for(var9 = 0; var9 < 3; ++var9) {
-            // Spokes sit 120 degrees apart starting from var5. MathUtil.sin and cos are used here
+        for(i = 0; i < 3; ++i) {
+            // Spokes sit 120 degrees apart starting from angle. MathUtil.sin and cos are used here
             // as values scaled by 100, hence the division by 100.
-            UiRenderer.drawLineInPanel(var1, var2, var1 + var3 * MathUtil.sin(var5 + 120 * var9) / 100, var2 - var3 * MathUtil.cos(var5 + 120 * var9) / 100, 16777215);
+            UiRenderer.drawLineInPanel(x, y, x + radius * MathUtil.sin(angle + 120 * i) / 100, y - radius * MathUtil.cos(angle + 120 * i) / 100, 16777215);
         }
 
-        for(var9 = 0; var9 < 3; ++var9) {
-            // Multiplying by var3 before dividing by var4 and then by 100 keeps precision in
-            // integer arithmetic, so a stat equal to var4 lands exactly on the spoke end. var4
+        for(i = 0; i < 3; ++i) {
+            // Multiplying by radius before dividing by maxValue and then by 100 keeps precision in
+            // integer arithmetic, so a stat equal to maxValue lands exactly on the spoke end. maxValue
             // must not be zero.
-            var7[var9] = var1 + var3 * var6[var9] * MathUtil.sin(var5 + 120 * var9) / var4 / 100;
-            var8[var9] = var2 - var3 * var6[var9] * MathUtil.cos(var5 + 120 * var9) / var4 / 100;
+            vertexX[i] = x + radius * stats[i] * MathUtil.sin(angle + 120 * i) / maxValue / 100;
+            vertexY[i] = y - radius * stats[i] * MathUtil.cos(angle + 120 * i) / maxValue / 100;
         }
 
-        for(var9 = 0; var9 < 3; ++var9) {
-            // Each edge joins vertex var9 to vertex (var9 + 1) % 3, so the three lines close the
-            // triangle and edge var9 takes colour bonusValues[var9].
-            UiRenderer.drawLineInPanel(var7[(var9 + 1) % 3], var8[(var9 + 1) % 3], var7[var9], var8[var9], this.bonusValues[var9 + 0]);
+        for(i = 0; i < 3; ++i) {
+            // Each edge joins vertex i to vertex (i + 1) % 3, so the three lines close the
+            // triangle and edge i takes colour bonusValues[i].
+            UiRenderer.drawLineInPanel(vertexX[(i + 1) % 3], vertexY[(i + 1) % 3], vertexX[i], vertexY[i], this.bonusValues[i + 0]);
         }
 
     }
 
-    private static String formatMoney(int var0) {
-        String var1 = null;
+    private static String formatMoney(int amount) {
+        String text = null;
         // Positive amounts gain an extra "0" before "K", so 5 becomes "50K", while zero and
         // negatives get only "K", so 0 becomes "0K" rather than "00K".
-        if(var0 <= 0) {
-            var1 = (new StringBuffer()).append(var0).append("K").toString();
+        if(amount <= 0) {
+            text = (new StringBuffer()).append(amount).append("K").toString();
         } else {
-            var1 = (new StringBuffer()).append(var0).append("0K").toString();
+            text = (new StringBuffer()).append(amount).append("0K").toString();
         }
 
-        return var1;
+        return text;
     }
 
-    private static int getPitchPhase(int var0) {
-        int var1;
+    private static int getPitchPhase(int playerId) {
+        int remainder;
         // The phase repeats every 7 steps counted from 110: remainders 0 to 3 give 0, 4 and 5 give
         // 1, and 6 gives 2. Inputs below 110 give a negative remainder, which is less than 4 and
         // so always returns 0.
-        if((var1 = (var0 - 110) % 7) < 4) {
+        if((remainder = (playerId - 110) % 7) < 4) {
             return 0;
         } else {
-            return var1 < 6?1:2;
+            return remainder < 6?1:2;
         }
     }
 
-    private void drawStatRow(int var1, int var2) {
+    private void drawStatRow(int x, int y) {
         GameText.selectRenderer(0);
-        GameText.drawTextAt((new StringBuffer()).append(GameStore.teamRuns[GameStore.lastPitchType]).append("").toString(), var1 + 19, Screen.offsetY + var2 + 23 + 15, 1);
-        GameText.drawTextAt((new StringBuffer()).append(GameStore.teamWalks[GameStore.lastPitchType]).append("%").toString(), var1 + 152, Screen.offsetY + var2 + 23 + 15, 1);
-        GameText.drawTextAt(formatMoney(GameStore.teamHits[GameStore.lastPitchType]), var1 + GameTables.keyTableA[0] + 4, Screen.offsetY + var2 + 23 + 15, 1);
-        GameText.drawTextAt(formatMoney(GameStore.teamErrors[GameStore.lastPitchType]), var1 + GameTables.keyTableA[1] + 4, Screen.offsetY + var2 + 23 + 15, 1);
+        GameText.drawTextAt((new StringBuffer()).append(GameStore.teamRuns[GameStore.lastPitchType]).append("").toString(), x + 19, Screen.offsetY + y + 23 + 15, 1);
+        GameText.drawTextAt((new StringBuffer()).append(GameStore.teamWalks[GameStore.lastPitchType]).append("%").toString(), x + 152, Screen.offsetY + y + 23 + 15, 1);
+        GameText.drawTextAt(formatMoney(GameStore.teamHits[GameStore.lastPitchType]), x + GameTables.keyTableA[0] + 4, Screen.offsetY + y + 23 + 15, 1);
+        GameText.drawTextAt(formatMoney(GameStore.teamErrors[GameStore.lastPitchType]), x + GameTables.keyTableA[1] + 4, Screen.offsetY + y + 23 + 15, 1);
     }
 
-    private void drawGaugeBar(int var1, int var2, int var3, int var4, int var5) {
+    private void drawGaugeBar(int x, int y, int position, int money, int percent) {
         GameText.selectRenderer(0);
-        GameText.drawTextAt((new StringBuffer()).append(var3).append("").toString(), var1 + 26, Screen.offsetY + var2 + 23 + 15, 1);
-        GameText.drawTextAt((new StringBuffer()).append(var5).append("%").toString(), var1 + 144, Screen.offsetY + var2 + 23 + 15, 1);
-        GameText.drawTextAt(formatMoney(var4), var1 + 87, Screen.offsetY + var2 + 23 + 15, 1);
+        GameText.drawTextAt((new StringBuffer()).append(position).append("").toString(), x + 26, Screen.offsetY + y + 23 + 15, 1);
+        GameText.drawTextAt((new StringBuffer()).append(percent).append("%").toString(), x + 144, Screen.offsetY + y + 23 + 15, 1);
+        GameText.drawTextAt(formatMoney(money), x + 87, Screen.offsetY + y + 23 + 15, 1);
     }
 
     private void drawInningBanner() {
-        int var1 = GameStore.pitcherEnergy[GameStore.lastPitchType];
-        String var2 = null;
-        if(var1 == 1) {
-            var2 = "st";
-        } else if(var1 == 2) {
-            var2 = "nd";
-        } else if(var1 == 3) {
-            var2 = "rd";
+        int inning = GameStore.pitcherEnergy[GameStore.lastPitchType];
+        String suffix = null;
+        if(inning == 1) {
+            suffix = "st";
+        } else if(inning == 2) {
+            suffix = "nd";
+        } else if(inning == 3) {
+            suffix = "rd";
         } else {
-            var2 = "th";
+            suffix = "th";
         }
 
-        int var3 = Screen.screenWidth - this.batterLineup.widths[125];
-        drawGaugeRow(var3 - 20 - 13, Screen.offsetY + 10 - 4, 0, var1, -1, 31);
+        int bannerX = Screen.screenWidth - this.batterLineup.widths[125];
+        drawGaugeRow(bannerX - 20 - 13, Screen.offsetY + 10 - 4, 0, inning, -1, 31);
         GameText.selectRenderer(1);
-        GameText.drawTextAt(var2, var3 - 20 - 3, Screen.offsetY + 10 - 4, 4);
-        SpriteLoader.drawPiece(this.batterLineup, var3 - 10, Screen.offsetY + 10 - 2, 125);
+        GameText.drawTextAt(suffix, bannerX - 20 - 3, Screen.offsetY + 10 - 4, 4);
+        SpriteLoader.drawPiece(this.batterLineup, bannerX - 10, Screen.offsetY + 10 - 2, 125);
     }
 
-    // Draws the number digit by digit from right to left; var4 fixes the digit count, -1 for as many as needed.
-    private static void drawGaugeRow(int var0, int var1, int var2, int var3, int var4, int var5) {
-        int var6 = 1;
-        short var7 = Screen.spriteData.widths[var5];
-        if(var4 != -1) {
-            for(int var9 = 0; var9 < var4; ++var9) {
-                // Extracts one digit: with var3 = 472 and var6 = 10, 472 % 100 / 10 = 7. A fixed
+    // Draws the number digit by digit from right to left; digits fixes the digit count, -1 for as many as needed.
+    private static void drawGaugeRow(int x, int y, int spacing, int value, int digits, int digitSprite) {
+        int divisor = 1;
+        short digitWidth = Screen.spriteData.widths[digitSprite];
+        if(digits != -1) {
+            for(int i = 0; i < digits; ++i) {
+                // Extracts one digit: with value = 472 and divisor = 10, 472 % 100 / 10 = 7. A fixed
                 // count pads with leading zeros, so 5 drawn with two digits becomes "05".
-                int var8 = var3 % (var6 * 10) / var6;
-                SpriteLoader.drawPiece(Screen.spriteData, var0, var1, var5 + var8);
+                int digit = value % (divisor * 10) / divisor;
+                SpriteLoader.drawPiece(Screen.spriteData, x, y, digitSprite + digit);
                 // Digits run right to left, so x moves left by one digit width plus the spacing
-                // var2. All digits take the width of sprite var5.
-                var0 -= var7 + var2;
-                var6 *= 10;
+                // spacing. All digits take the width of sprite digitSprite.
+                x -= digitWidth + spacing;
+                divisor *= 10;
             }
         } else {
-            // The var6 == 1 test forces at least one pass, so zero still draws a single "0". A
-            // negative var3 draws only a single, negative-indexed digit.
-            while(var3 / var6 > 0 || var6 == 1) {
-                int var10 = var3 % (var6 * 10) / var6;
-                SpriteLoader.drawPiece(Screen.spriteData, var0, var1, var5 + var10);
-                var0 -= var7 + var2;
-                var6 *= 10;
+            // The divisor == 1 test forces at least one pass, so zero still draws a single "0". A
+            // negative value draws only a single, negative-indexed digit.
+            while(value / divisor > 0 || divisor == 1) {
+                int digit = value % (divisor * 10) / divisor;
+                SpriteLoader.drawPiece(Screen.spriteData, x, y, digitSprite + digit);
+                x -= digitWidth + spacing;
+                divisor *= 10;
             }
         }
 
     }
 
-    private void drawFrame(int var1) {
-        int var2 = Screen.screenWidth;
-        int var3 = Screen.screenHeight;
-        UiRenderer.drawOutlineRect(0, 0, var2, var3, 0);
-        UiRenderer.fillRectColor(1, 1, var2 - 2, 3, 28074);
-        UiRenderer.fillRectColor(1, var3 - 26, var2 - 2, 25, 28074);
-        UiRenderer.fillRectColor(1, 4, 3, var3 - 30, 28074);
-        UiRenderer.fillRectColor(var2 - 4, 4, 3, var3 - 30, 28074);
-        UiRenderer.drawOutlineRect(4, 4, var2 - 8, var3 - 30, 0);
-        UiRenderer.fillRectColor(5, 5, var2 - 10, var3 - 32, 14417919);
-        UiRenderer.drawOutlineRect(7, 7, var2 - 14, var3 - 36, 28074);
-        if((var1 & 4) != 0) {
-            short var4 = this.batterLineup.widths[264];
-            short var5 = this.batterLineup.heights[264];
-            SpriteLoader.drawPiece(this.batterLineup, var2 - 4 - var4, var3 - (27 - var5) / 2 - var5, 264);
+    private void drawFrame(int frameMask) {
+        int width = Screen.screenWidth;
+        int height = Screen.screenHeight;
+        UiRenderer.drawOutlineRect(0, 0, width, height, 0);
+        UiRenderer.fillRectColor(1, 1, width - 2, 3, 28074);
+        UiRenderer.fillRectColor(1, height - 26, width - 2, 25, 28074);
+        UiRenderer.fillRectColor(1, 4, 3, height - 30, 28074);
+        UiRenderer.fillRectColor(width - 4, 4, 3, height - 30, 28074);
+        UiRenderer.drawOutlineRect(4, 4, width - 8, height - 30, 0);
+        UiRenderer.fillRectColor(5, 5, width - 10, height - 32, 14417919);
+        UiRenderer.drawOutlineRect(7, 7, width - 14, height - 36, 28074);
+        if((frameMask & 4) != 0) {
+            short iconWidth = this.batterLineup.widths[264];
+            short iconHeight = this.batterLineup.heights[264];
+            SpriteLoader.drawPiece(this.batterLineup, width - 4 - iconWidth, height - (27 - iconHeight) / 2 - iconHeight, 264);
         }
 
-        if((var1 & 8) != 0) {
-            short var5 = this.batterLineup.heights[75];
-            SpriteLoader.drawPiece(this.batterLineup, 4, var3 - (27 - var5) / 2 - var5, 75);
+        if((frameMask & 8) != 0) {
+            short iconHeight = this.batterLineup.heights[75];
+            SpriteLoader.drawPiece(this.batterLineup, 4, height - (27 - iconHeight) / 2 - iconHeight, 75);
         }
 
-        int var7 = Screen.screenWidth / 2;
-        if((var1 & 1) != 0) {
-            short var4 = this.batterLineup.widths[86];
-            short var6 = this.batterLineup.heights[86];
-            SpriteLoader.drawPiece(this.batterLineup, var7 - 6, var3 - (27 + var6) / 2, 86);
-            var7 += var4 + 6;
+        int iconX = Screen.screenWidth / 2;
+        if((frameMask & 1) != 0) {
+            short iconWidth = this.batterLineup.widths[86];
+            short iconHeight = this.batterLineup.heights[86];
+            SpriteLoader.drawPiece(this.batterLineup, iconX - 6, height - (27 + iconHeight) / 2, 86);
+            iconX += iconWidth + 6;
         }
 
-        if((var1 & 2) != 0) {
-            short var4 = this.batterLineup.widths[87];
-            short var6 = this.batterLineup.heights[87];
-            SpriteLoader.drawPiece(this.batterLineup, var7 - 8, var3 - (27 + var6) / 2, 87);
-            SpriteLoader.drawPiece(this.batterLineup, var7 + (var4 + 3) - 8, var3 - (27 + var6) / 2, 88);
+        if((frameMask & 2) != 0) {
+            short iconWidth = this.batterLineup.widths[87];
+            short iconHeight = this.batterLineup.heights[87];
+            SpriteLoader.drawPiece(this.batterLineup, iconX - 8, height - (27 + iconHeight) / 2, 87);
+            SpriteLoader.drawPiece(this.batterLineup, iconX + (iconWidth + 3) - 8, height - (27 + iconHeight) / 2, 88);
         }
 
     }
 
     private void drawBackground() {
-        int var1;
-        int var2 = (var1 = Screen.fontImage.getWidth()) * 2;
+        int tileSize;
+        int gridStep = (tileSize = Screen.fontImage.getWidth()) * 2;
         // The tile offset wraps every image width, and since tiles are laid on a 2x grid with a
         // diagonal copy, the scroll looks seamless.
-        int var3 = this.frameCounter % var1;
+        int shift = this.frameCounter % tileSize;
         UiRenderer.pushClipRect(8, 8, Screen.screenWidth - 16, Screen.screenHeight - 38);
 
         // The loops run one extra tile past the screen on each axis so the shifted tiles still
         // cover the clipped area.
-        for(int var4 = 0; var4 <= Screen.screenHeight + var2; var4 += var2) {
-            for(int var5 = 0; var5 <= Screen.screenWidth + var2; var5 += var2) {
-                UiRenderer.drawImageTopLeft(Screen.fontImage, var5 - var1 - var3, var4 - var1 + var3);
-                UiRenderer.drawImageTopLeft(Screen.fontImage, var5 - var3, var4 + var3);
+        for(int tileY = 0; tileY <= Screen.screenHeight + gridStep; tileY += gridStep) {
+            for(int tileX = 0; tileX <= Screen.screenWidth + gridStep; tileX += gridStep) {
+                UiRenderer.drawImageTopLeft(Screen.fontImage, tileX - tileSize - shift, tileY - tileSize + shift);
+                UiRenderer.drawImageTopLeft(Screen.fontImage, tileX - shift, tileY + shift);
             }
         }
 
@@ -5140,159 +5140,159 @@ public final class GameScreen2 extends BaseScreen {
     }
 
     private void drawAnimatedIcon() {
-        int var1 = 0;
-        int var2 = this.frameCounter % 20;
+        int frame = 0;
+        int step = this.frameCounter % 20;
         // The icon animates through frames 0 to 5 and then holds frame 0 for the rest of each
         // 20-frame cycle.
         if(this.frameCounter % 20 >= 6) {
-            var2 = 0;
+            step = 0;
         }
 
-        var1 = var1 + var2;
-        SpriteLoader.drawFrameParts(this.batterLineup, 6, 6, var1);
+        frame = frame + step;
+        SpriteLoader.drawFrameParts(this.batterLineup, 6, 6, frame);
     }
 
-    private void drawOptionList(int[] var1, int var2, int var3) {
-        int var4 = totalSpriteHeight(this.batterLineup, var1, var2, var3);
-        int var5;
+    private void drawOptionList(int[] options, int optionCount, int spacing) {
+        int rowWidth = totalSpriteHeight(this.batterLineup, options, optionCount, spacing);
+        int x;
         // The panel is at least 90 pixels wide, and otherwise 14 pixels wider than the sprites so
         // the option row is centred with margin.
-        int var8 = Math.max(90, var4 + 14);
+        int panelWidth = Math.max(90, rowWidth + 14);
 
-        short var9 = this.batterLineup.widths[6];
-        short var6 = this.batterLineup.heights[6];
-        var5 = var9 + (var8 - var4) / 2 + 6;
+        short headerWidth = this.batterLineup.widths[6];
+        short headerHeight = this.batterLineup.heights[6];
+        x = headerWidth + (panelWidth - rowWidth) / 2 + 6;
         // Option 7 gets a panel one pixel higher and one pixel taller than the others.
-        if(var1[0] == 7) {
-            UiRenderer.drawStyledBox(0, var9 - 7 + 6, 18, var8 + 14, 31);
+        if(options[0] == 7) {
+            UiRenderer.drawStyledBox(0, headerWidth - 7 + 6, 18, panelWidth + 14, 31);
         } else {
-            UiRenderer.drawStyledBox(0, var9 - 7 + 6, 19, var8 + 14, 30);
+            UiRenderer.drawStyledBox(0, headerWidth - 7 + 6, 19, panelWidth + 14, 30);
         }
 
         SpriteLoader.drawPiece(this.batterLineup, 6, 6, 6);
-        int var10 = 6 + var6 / 2;
+        int midY = 6 + headerHeight / 2;
 
-        for(int var11 = 0; var11 < var2; ++var11) {
-            short var12 = this.batterLineup.heights[var1[var11]];
-            SpriteLoader.drawPiece(this.batterLineup, var5, var10 - var12 / 2, var1[var11]);
-            var5 += this.batterLineup.widths[var1[var11]] + var3;
+        for(int i = 0; i < optionCount; ++i) {
+            short spriteHeight = this.batterLineup.heights[options[i]];
+            SpriteLoader.drawPiece(this.batterLineup, x, midY - spriteHeight / 2, options[i]);
+            x += this.batterLineup.widths[options[i]] + spacing;
         }
 
     }
 
-    private void drawSingleOption(int var1) {
-        this.drawOptionList(new int[]{var1}, 1, 0);
+    private void drawSingleOption(int option) {
+        this.drawOptionList(new int[]{option}, 1, 0);
     }
 
-    private void drawTwoOptions(int var1, int var2, int var3) {
-        int[] var4 = new int[2];
-        var4[0] = var1;
-        var4[1] = var2;
-        this.drawOptionList(var4, 2, var3);
+    private void drawTwoOptions(int first, int second, int spacing) {
+        int[] options = new int[2];
+        options[0] = first;
+        options[1] = second;
+        this.drawOptionList(options, 2, spacing);
     }
 
-    private void drawSelectionPanel(int var1, int var2) {
-        switch(var1) {
+    private void drawSelectionPanel(int panel, int selected) {
+        switch(panel) {
         case 0:
-            this.drawChoiceList(32768, 32768, GameTables.idTable, GameTables.scoreIds, var2, 7, 4);
+            this.drawChoiceList(32768, 32768, GameTables.idTable, GameTables.scoreIds, selected, 7, 4);
             return;
         case 1:
-            this.drawChoiceList(32768, 32768, GameTables.pitchTableA, GameTables.pitchTableB, var2, 4, 4);
+            this.drawChoiceList(32768, 32768, GameTables.pitchTableA, GameTables.pitchTableB, selected, 4, 4);
             return;
         case 2:
-            this.drawChoiceList(32768, 32768, GameTables.pitchTableC, GameTables.pitchTableD, var2, 3, 4);
+            this.drawChoiceList(32768, 32768, GameTables.pitchTableC, GameTables.pitchTableD, selected, 3, 4);
             return;
         case 3:
-            this.drawChoiceList(32768, 32768, GameTables.rangeTableA, GameTables.rangeTableB, var2, 2, 4);
+            this.drawChoiceList(32768, 32768, GameTables.rangeTableA, GameTables.rangeTableB, selected, 2, 4);
             return;
         case 4:
-            this.drawChoiceList(32768, 32768, GameTables.rangeTableC, GameTables.rangeTableD, var2, 2, 4);
+            this.drawChoiceList(32768, 32768, GameTables.rangeTableC, GameTables.rangeTableD, selected, 2, 4);
         default:
         }
     }
 
     // A position of 32768 centres the list on that axis.
-    private void drawChoiceList(int var1, int var2, int[] var3, int[] var4, int var5, int var6, int var7) {
-        int var9 = this.measureTextWidth(var3, var6);
-        int var10 = this.measureTextHeight(var3, var6, var7);
-        short var16 = this.batterLineup.widths[77];
-        maxSpriteWidth(this.batterLineup, var3, var6);
-        if(var3 != null && var4 != null) {
-            if(var1 == 32768) {
+    private void drawChoiceList(int x, int y, int[] normalSprites, int[] selectedSprites, int selected, int rowCount, int rowGap) {
+        int width = this.measureTextWidth(normalSprites, rowCount);
+        int height = this.measureTextHeight(normalSprites, rowCount, rowGap);
+        short markerSize = this.batterLineup.widths[77];
+        maxSpriteWidth(this.batterLineup, normalSprites, rowCount);
+        if(normalSprites != null && selectedSprites != null) {
+            if(x == 32768) {
                 // The >> 1 halves the free width, centring the list horizontally.
-                var1 = Screen.screenWidth - var9 >> 1;
+                x = Screen.screenWidth - width >> 1;
             }
 
-            if(var2 == 32768) {
+            if(y == 32768) {
                 // Vertical centring starts below the header sprite 6 and keeps clear of the
                 // 25-pixel bottom bar.
-                var2 = 6 + (this.batterLineup.heights[6] + 30) / 2;
-                var2 += (Screen.screenHeight - (var2 + 25) - var10) / 2 - 5;
+                y = 6 + (this.batterLineup.heights[6] + 30) / 2;
+                y += (Screen.screenHeight - (y + 25) - height) / 2 - 5;
             }
 
-            UiRenderer.drawStyledBox(1, var1, var2, var9, var10);
-            int var11 = var2 + 7 + 5;
+            UiRenderer.drawStyledBox(1, x, y, width, height);
+            int rowY = y + 7 + 5;
 
-            for(int var12 = 0; var12 < var6; ++var12) {
-                int var18 = var3[var12];
-                int var17 = var4[var12];
-                // The selected row draws its alternate sprite from var4, while other rows use
-                // var3.
-                int var14 = var12 == var5?var17:var18;
-                int var15 = this.batterLineup.widths[var14] + 0;
-                int var8 = var1 + (var9 - var15) / 2;
-                if(var12 == var5) {
-                    int var19 = var9 - 34;
+            for(int row = 0; row < rowCount; ++row) {
+                int normalSprite = normalSprites[row];
+                int selectedSprite = selectedSprites[row];
+                // The selected row draws its alternate sprite from selectedSprites, while other rows use
+                // normalSprites.
+                int sprite = row == selected?selectedSprite:normalSprite;
+                int spriteWidth = this.batterLineup.widths[sprite] + 0;
+                int spriteX = x + (width - spriteWidth) / 2;
+                if(row == selected) {
+                    int highlightWidth = width - 34;
                     // This centres the marker sprite 77 on the row height, and the markers sit 2
                     // pixels outside each side of the item.
-                    int var20 = this.batterLineup.heights[var18] - var16 >> 1;
-                    UiRenderer.drawStyledBox(2, var1 + (var9 - var19) / 2, var11 + var20 - 2, var19, var16 + 4);
-                    SpriteLoader.drawPiece(this.batterLineup, var8 - (2 + var16), var11 + var20, 77);
-                    SpriteLoader.drawPiece(this.batterLineup, var8 + var15 + 2, var11 + var20, 77);
-                    SpriteLoader.drawPiece(this.batterLineup, var8 + 0, var11 - 2, var14);
+                    int markerOffset = this.batterLineup.heights[normalSprite] - markerSize >> 1;
+                    UiRenderer.drawStyledBox(2, x + (width - highlightWidth) / 2, rowY + markerOffset - 2, highlightWidth, markerSize + 4);
+                    SpriteLoader.drawPiece(this.batterLineup, spriteX - (2 + markerSize), rowY + markerOffset, 77);
+                    SpriteLoader.drawPiece(this.batterLineup, spriteX + spriteWidth + 2, rowY + markerOffset, 77);
+                    SpriteLoader.drawPiece(this.batterLineup, spriteX + 0, rowY - 2, sprite);
                 } else {
-                    SpriteLoader.drawPiece(this.batterLineup, var8 + 0, var11, var14);
+                    SpriteLoader.drawPiece(this.batterLineup, spriteX + 0, rowY, sprite);
                 }
 
                 // Rows advance by the height of the unselected sprite, so selecting a row never
                 // shifts the rows below it.
-                var11 += this.batterLineup.heights[var18] + var7;
+                rowY += this.batterLineup.heights[normalSprite] + rowGap;
             }
 
         }
     }
 
-    private int buildEntryList(int var1, int var2) {
-        int var3 = 0;
+    private int buildEntryList(int first, int numEntries) {
+        int pageCount = 0;
 
-        for(int var5 = 0; var5 < var2; ++var5) {
-            int var6 = 0;
+        for(int i = 0; i < numEntries; ++i) {
+            int line = 0;
 
             // Every wrapped line of a dialog entry becomes its own page, recording which entry and
             // which line it came from. The caller must keep the total within the 40 slots of
             // pageOfItem and itemOffset.
-            for(int var7 = GameText.getWrappedHeight(this.dialogLines[var5 + var1], 180, 10); var7 > 0; ++var3) {
-                this.pageOfItem[var3] = var5 + var1;
-                this.itemOffset[var3] = var6++;
-                --var7;
+            for(int linesLeft = GameText.getWrappedHeight(this.dialogLines[i + first], 180, 10); linesLeft > 0; ++pageCount) {
+                this.pageOfItem[pageCount] = i + first;
+                this.itemOffset[pageCount] = line++;
+                --linesLeft;
             }
         }
 
-        this.entryCount = var3;
-        return var3;
+        this.entryCount = pageCount;
+        return pageCount;
     }
 
     private void drawEntryDetail() {
-        int var1 = this.currentPage;
+        int page = this.currentPage;
         if(this.screenState == 6) {
             // In state 6, page numbers are shifted by 4 to index the entry pages, since the first
             // four pages are the phase help pages.
-            var1 -= 4;
+            page -= 4;
         }
 
         SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 56, 160);
-        drawTextLines(this.batterLineup, 1, 2, 57, this.dialogLines, null, 8 + this.pageOfItem[var1], 16777215, 6);
-        GameText.drawTextFull(this.dialogLines[this.pageOfItem[var1]], Screen.offsetX + 30, Screen.offsetY + 81, 180, 10, this.itemOffset[var1], 9);
+        drawTextLines(this.batterLineup, 1, 2, 57, this.dialogLines, null, 8 + this.pageOfItem[page], 16777215, 6);
+        GameText.drawTextFull(this.dialogLines[this.pageOfItem[page]], Screen.offsetX + 30, Screen.offsetY + 81, 180, 10, this.itemOffset[page], 9);
     }
 
     private void drawPage() {
@@ -5325,19 +5325,19 @@ public final class GameScreen2 extends BaseScreen {
 
     }
 
-    private void drawDial(int var1, int var2, int var3, boolean var4, boolean var5, boolean var6, boolean var7) {
-        int var8 = var6?8:9;
-        // This is the angle between dial slots in hundredths of a degree: 27000 / (var8 - 2) gives
+    private void drawDial(int firstPitch, int secondPitch, int selected, boolean secondChosen, boolean specialMatchup, boolean singleMode, boolean showOverlay) {
+        int slotCount = singleMode?8:9;
+        // This is the angle between dial slots in hundredths of a degree: 27000 / (slotCount - 2) gives
         // 3857 for 9 slots, which is 38.57 degrees.
-        int var9 = 27000 / (var8 - 2);
-        // The target angle is the selected slot var3 times the slot spacing, reduced to degrees in
+        int slotAngle = 27000 / (slotCount - 2);
+        // The target angle is the selected slot selected times the slot spacing, reduced to degrees in
         // the range 0 to 359.
-        int var10 = var3 % var8 * var9 / 100 % 360;
+        int turn = selected % slotCount * slotAngle / 100 % 360;
         // Turn towards the target angle the shorter way round, half the distance per frame.
-        int var11 = (var10 -= this.dialAngle) > 180?var10 - 360:(var10 < -180?var10 + 360:var10);
-        var10 = var11 * 50 / 100;
+        int shortestTurn = (turn -= this.dialAngle) > 180?turn - 360:(turn < -180?turn + 360:turn);
+        turn = shortestTurn * 50 / 100;
         // Adding 360 before the modulo keeps dialAngle in 0 to 359 even when the step is negative.
-        this.dialAngle = (this.dialAngle + var10 + 360) % 360;
+        this.dialAngle = (this.dialAngle + turn + 360) % 360;
         UiRenderer.fillArcColored(Screen.offsetX + 121, Screen.offsetY + 148, 124, 124, 0, 360, 2406058);
         UiRenderer.drawArcColored(Screen.offsetX + 121, Screen.offsetY + 148, 124, 124, 0, 360, 0);
         UiRenderer.fillArcColored(Screen.offsetX + 121, Screen.offsetY + 148, 122, 122, 0, 360, 2396842);
@@ -5345,74 +5345,74 @@ public final class GameScreen2 extends BaseScreen {
         UiRenderer.fillArcColored(Screen.offsetX + 121, Screen.offsetY + 148, 115, 115, 0, 360, 14024703);
         UiRenderer.drawArcColored(Screen.offsetX + 121, Screen.offsetY + 148, 115, 115, 0, 360, 0);
 
-        for(int var13 = 0; var13 < var8; ++var13) {
-            int var14 = var13 * var9 / 100 - this.dialAngle - 90;
+        for(int slot = 0; slot < slotCount; ++slot) {
+            int angle = slot * slotAngle / 100 - this.dialAngle - 90;
             // Slots on either side of the selection are pushed apart to leave room for the larger
             // highlighted ball.
-            if(var13 > var3) {
-                var14 += 45 - var9 / 100;
+            if(slot > selected) {
+                angle += 45 - slotAngle / 100;
             }
 
-            if(var13 < var3 && var3 != 0) {
-                var14 -= 45 - var9 / 100;
+            if(slot < selected && selected != 0) {
+                angle -= 45 - slotAngle / 100;
             }
 
-            int var12 = 77;
-            int var16 = 121 + var12 * MathUtil.sin(var14) / 100;
-            int var17 = 148 - var12 * MathUtil.cos(var14) / 100;
-            int var15 = var13;
-            if(var13 == var3) {
-                UiRenderer.fillArcColored(Screen.offsetX + var16, Screen.offsetY + var17, 64, 64, 0, 360, 16777215);
-                UiRenderer.drawArcColored(Screen.offsetX + var16, Screen.offsetY + var17, 64, 64, 0, 360, 9301);
-                UiRenderer.fillArcColored(Screen.offsetX + var16, Screen.offsetY + var17, 60, 60, 0, 360, 16748544);
+            int radius = 77;
+            int ballX = 121 + radius * MathUtil.sin(angle) / 100;
+            int ballY = 148 - radius * MathUtil.cos(angle) / 100;
+            int sprite = slot;
+            if(slot == selected) {
+                UiRenderer.fillArcColored(Screen.offsetX + ballX, Screen.offsetY + ballY, 64, 64, 0, 360, 16777215);
+                UiRenderer.drawArcColored(Screen.offsetX + ballX, Screen.offsetY + ballY, 64, 64, 0, 360, 9301);
+                UiRenderer.fillArcColored(Screen.offsetX + ballX, Screen.offsetY + ballY, 60, 60, 0, 360, 16748544);
                 // The highlighted slot uses the large ball sprites, which start at index 9. This
-                // matches the 9 + var1 lookup below.
-                var15 += 9;
+                // matches the 9 + firstPitch lookup below.
+                sprite += 9;
             } else {
-                UiRenderer.fillArcColored(Screen.offsetX + var16, Screen.offsetY + var17, 46, 46, 0, 360, 9301);
-                UiRenderer.drawArcColored(Screen.offsetX + var16, Screen.offsetY + var17, 42, 42, 0, 360, 2406143);
-                var15 += 0;
+                UiRenderer.fillArcColored(Screen.offsetX + ballX, Screen.offsetY + ballY, 46, 46, 0, 360, 9301);
+                UiRenderer.drawArcColored(Screen.offsetX + ballX, Screen.offsetY + ballY, 42, 42, 0, 360, 2406143);
+                sprite += 0;
             }
 
-            short var18 = this.ballSprites.widths[var15];
-            short var19 = this.ballSprites.heights[var15];
-            SpriteLoader.drawPieceAt(this.ballSprites, var16 - var18 / 2, var17 - var19 / 2, var15);
+            short spriteWidth = this.ballSprites.widths[sprite];
+            short spriteHeight = this.ballSprites.heights[sprite];
+            SpriteLoader.drawPieceAt(this.ballSprites, ballX - spriteWidth / 2, ballY - spriteHeight / 2, sprite);
         }
 
-        if(var7) {
-            if(var6) {
+        if(showOverlay) {
+            if(singleMode) {
                 SpriteLoader.drawSprite(this.batterLineup, 0, 0, 8);
             } else {
                 SpriteLoader.drawSprite(this.batterLineup, 0, 0, 7);
             }
         }
 
-        if(var6) {
-            if(var1 != -1) {
-                short var20 = this.ballSprites.widths[9 + var1];
-                short var21 = this.ballSprites.heights[9 + var1];
-                SpriteLoader.drawPieceAt(this.ballSprites, 121 - var20 / 2, 148 - var21 / 2, 9 + var1);
+        if(singleMode) {
+            if(firstPitch != -1) {
+                short spriteWidth = this.ballSprites.widths[9 + firstPitch];
+                short spriteHeight = this.ballSprites.heights[9 + firstPitch];
+                SpriteLoader.drawPieceAt(this.ballSprites, 121 - spriteWidth / 2, 148 - spriteHeight / 2, 9 + firstPitch);
             }
         } else {
-            if(var1 != -1) {
-                SpriteLoader.drawPieceAt(this.ballSprites, 84, 125, 0 + var1);
+            if(firstPitch != -1) {
+                SpriteLoader.drawPieceAt(this.ballSprites, 84, 125, 0 + firstPitch);
             }
 
-            if(var2 != -1) {
-                SpriteLoader.drawPieceAt(this.ballSprites, 132, 125, 0 + var2);
+            if(secondPitch != -1) {
+                SpriteLoader.drawPieceAt(this.ballSprites, 132, 125, 0 + secondPitch);
             }
         }
 
-        if(var4) {
+        if(secondChosen) {
             SpriteLoader.drawSprite(this.batterLineup, 0, 0, 9);
         }
 
-        if(var5) {
-            int var24 = this.batterLineup.widths[68] + 68 * MathUtil.cos(this.animOffset) / 100;
+        if(specialMatchup) {
+            int rightX = this.batterLineup.widths[68] + 68 * MathUtil.cos(this.animOffset) / 100;
             SpriteLoader.drawPieceAt(this.batterLineup, 78 * MathUtil.cos(this.animOffset) / 100, 171, 67);
-            SpriteLoader.drawPieceAt(this.batterLineup, Screen.gameWidth - var24, 171, 68);
+            SpriteLoader.drawPieceAt(this.batterLineup, Screen.gameWidth - rightX, 171, 68);
             // The slide-in angle grows by 10 per frame and stops at 110, and it resets to 0
-            // whenever var5 is false.
+            // whenever specialMatchup is false.
             this.animOffset = Math.min(110, this.animOffset + 10);
         } else {
             this.animOffset = 0;
@@ -6591,11 +6591,11 @@ public final class GameScreen2 extends BaseScreen {
               index = GameTables.angleCache[48 + slotType];
           } else if(usePackedLog)
           {	// Get from packed log
-              int i2 = 0 + GameStore.pitchStyle[side] * 13 + slotType;
+              int logSlot = 0 + GameStore.pitchStyle[side] * 13 + slotType;
               // Same indirection as in getSlotIndex: the log stores packed positions, so an entry
               // must be unpacked before it is used as an index.
-              i2 = fromPackedIndex(GameStore.gameLog[toPackedIndex(i2)]);
-              index = i2;
+              logSlot = fromPackedIndex(GameStore.gameLog[toPackedIndex(logSlot)]);
+              index = logSlot;
           }
           else
           {
@@ -7004,16 +7004,16 @@ public final class GameScreen2 extends BaseScreen {
     // 0.
     GameStore.randomSeed = Math.abs(random.nextInt()) % 9000;
   }
-  private int copyPitchData(Sprite obj, int frame)
+  private int copyPitchData(Sprite sprite, int frame)
   {
     // At most 10 boxes are copied, the capacity of batterData at 4 ints per box.
-    batterCount = Math.min(10, obj.frames[frame].mode);
+    batterCount = Math.min(10, sprite.frames[frame].mode);
     for(int i = 0; i < batterCount; i++)
     {
-      this.batterData[i * 4] = obj.frames[frame].offsetsA[i];
-      this.batterData[i * 4 + 1] = obj.frames[frame].offsetsB[i];
-      this.batterData[i * 4 + 2] = obj.frames[frame].offsetsC[i];
-      this.batterData[i * 4 + 3] = obj.frames[frame].offsetsD[i];
+      this.batterData[i * 4] = sprite.frames[frame].offsetsA[i];
+      this.batterData[i * 4 + 1] = sprite.frames[frame].offsetsB[i];
+      this.batterData[i * 4 + 2] = sprite.frames[frame].offsetsC[i];
+      this.batterData[i * 4 + 3] = sprite.frames[frame].offsetsD[i];
     }
     
     return batterCount;
