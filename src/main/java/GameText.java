@@ -8,56 +8,56 @@ public final class GameText extends UiRenderer {
         UiRenderer.setGraphics(g);
     }
 
-    public static void registerRenderer(BitmapFont bitmapfont, int i, int j) {
+    public static void registerRenderer(BitmapFont font, int index, int count) {
         if (renderers == null) {
             // The array is sized only by the first registration, so later calls must use an index
-            // below that first j.
-            renderers = new BitmapFont[j];
+            // below that first count.
+            renderers = new BitmapFont[count];
         }
-        renderers[i] = bitmapfont;
+        renderers[index] = font;
     }
 
-    public static void selectRenderer(int i) {
-        rendererIndex = i;
+    public static void selectRenderer(int index) {
+        rendererIndex = index;
     }
 
     /**
      * Arguments are forwarded unchanged to the selected font; the array and index must be set
      * first.
      */
-    private static void drawBytes(byte bytes[], int i, int j, int k, int l, int i1) {
-        renderers[rendererIndex].drawBytes(bytes, i, j, k, l, i1);
+    private static void drawBytes(byte bytes[], int offset, int length, int x, int y, int anchor) {
+        renderers[rendererIndex].drawBytes(bytes, offset, length, x, y, anchor);
     }
 
-    public static void drawTextAt(String s, int i, int j, int k) {
-        byte bytes[] = s.getBytes();
-        int l = s.length();
-        drawBytes(bytes, 0, l, i, j, k);
+    public static void drawTextAt(String text, int x, int y, int anchor) {
+        byte bytes[] = text.getBytes();
+        int length = text.length();
+        drawBytes(bytes, 0, length, x, y, anchor);
     }
 
-    public static void drawTextWithSpacing(String s, int i, int j, int k, int l) {
-        drawTextStyled(s, i, j, k, l, 2);
+    public static void drawTextWithSpacing(String text, int x, int y, int width, int anchor) {
+        drawTextStyled(text, x, y, width, anchor, 2);
     }
 
-    public static void drawTextStyled(String s, int i, int j, int k, int l, int i1) {
-        renderers[rendererIndex].drawWrapped(s, i, j, k, l, i1);
+    public static void drawTextStyled(String text, int x, int y, int width, int anchor, int lineSpacing) {
+        renderers[rendererIndex].drawWrapped(text, x, y, width, anchor, lineSpacing);
     }
 
-    public static void drawTextFull(String s, int i, int j, int k, int l, int i1, int j1) {
-        renderers[rendererIndex].drawPaged(s, i, j, k, l, i1, j1);
+    public static void drawTextFull(String text, int x, int y, int width, int linesPerPage, int page, int lineSpacing) {
+        renderers[rendererIndex].drawPaged(text, x, y, width, linesPerPage, page, lineSpacing);
     }
 
-    public static int getTextWidth(String s) {
-        return renderers[rendererIndex].measureText(s);
+    public static int getTextWidth(String text) {
+        return renderers[rendererIndex].measureText(text);
     }
 
-    public static int getWrappedHeight(String s, int i, int j) {
-        return renderers[rendererIndex].countPages(s, i, j);
+    public static int getWrappedHeight(String text, int width, int linesPerPage) {
+        return renderers[rendererIndex].countPages(text, width, linesPerPage);
     }
 
-    public static int getCharIndexAt(String s, int i) {
+    public static int getCharIndexAt(String text, int width) {
         // Forwards to countLines, so the result is a line count for the given width.
-        return renderers[rendererIndex].countLines(s, i);
+        return renderers[rendererIndex].countLines(text, width);
     }
 
     public static int getLineHeight() {
@@ -69,29 +69,29 @@ public final class GameText extends UiRenderer {
         return renderers[rendererIndex].getGlyphWidth();
     }
 
-    public static int measureBytes(byte bytes[], int i, int j) {
-        return renderers[rendererIndex].measureBytes(bytes, i, j);
+    public static int measureBytes(byte bytes[], int offset, int length) {
+        return renderers[rendererIndex].measureBytes(bytes, offset, length);
     }
 
-    // Draws text scrolling inside a clipped box centred on x; offset -1 means start at the box width
-    public static void drawCenteredText(String s, int i, int j, int k, int l) {
-        byte bytes[] = s.getBytes();
-        int left = i - k / 2;
+    // Draws text scrolling inside a clipped box centred on centerX; offset -1 means start at the box width
+    public static void drawCenteredText(String text, int centerX, int y, int width, int offset) {
+        byte bytes[] = text.getBytes();
+        int left = centerX - width / 2;
         // Width uses the string length as a byte count; multibyte characters make it differ from
         // the array length.
-        int textWidth = renderers[rendererIndex].measureBytes(bytes, 0, s.length());
+        int textWidth = renderers[rendererIndex].measureBytes(bytes, 0, text.length());
         int lineHeight = renderers[rendererIndex].getGlyphHeight();
         int scroll;
-        if (l == -1) {
-            scroll = k;
+        if (offset == -1) {
+            scroll = width;
         } else {
-            scroll = l;
+            scroll = offset;
         }
         // The clip starts 2 pixels above y so glyph tops above the baseline row are not cut.
-        pushClipRect(left, j - 2, k, lineHeight + 2);
-        // Scroll wraps every textWidth+k, so text enters from the right edge and leaves fully
-        // before repeating; with scroll equal to k it starts at the left edge.
-        drawTextAt(s, left + k - (scroll % (textWidth + k)), j, 20);
+        pushClipRect(left, y - 2, width, lineHeight + 2);
+        // Scroll wraps every textWidth+width, so text enters from the right edge and leaves fully
+        // before repeating; with scroll equal to width it starts at the left edge.
+        drawTextAt(text, left + width - (scroll % (textWidth + width)), y, 20);
         popClip();
     }
 }
