@@ -22,14 +22,14 @@ public final class SocketClient {
     /**
      * On failure every partly opened stream is closed, so a false result leaves no open handles.
      */
-    public final boolean connect(String s, int i) {
+    public final boolean connect(String host, int port) {
         try {
-            con = (StreamConnection) Connector.open("socket://" + s + ":" + i);
+            con = (StreamConnection) Connector.open("socket://" + host + ":" + port);
             dis = con.openDataInputStream();
             dos = con.openDataOutputStream();
             bos = new ByteArrayOutputStream();
             return true;
-        } catch (Exception exception) {
+        } catch (Exception e) {
             close();
             return false;
         }
@@ -47,21 +47,21 @@ public final class SocketClient {
             try {
                 bos.close();
                 bos = null;
-            } catch (Exception e1) {
+            } catch (Exception e) {
             }
         }
         if (dos != null) {
             try {
                 dos.close();
                 dos = null;
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
         if (con != null) {
             try {
                 con.close();
                 con = null;
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
         }
         // Returns true even when individual closes throw, since each failure is swallowed.
@@ -69,54 +69,55 @@ public final class SocketClient {
         return true;
     }
 
-    public final int requestValue(String s) {
+    public final int requestValue(String name) {
         try {
             writeWord(1280);
-            writeString(s, 12);
+            writeString(name, 12);
             flushPacket();
             if (receivePacket()) {
                 return status;
             } else {
                 return 0;
             }
-        } catch (Exception exception) {
+        } catch (Exception e) {
             return 0;
         }
     }
 
-    public final boolean login(String s, String s1, boolean flag, String s2, int i, int j, int k, int l, int i1) {
+    public final boolean login(String name, String tag, boolean registered, String password, int wins, int losses, int teamWins, int firstTeamRuns, int secondTeamRuns) {
         try {
             // Opcode 258 marks the variant that carries the extra 8-byte field; 256 omits it.
-            short opcode = !flag ? (short) 256 : (short) 258;
+            short opcode = !registered ? (short) 256 : (short) 258;
             writeWord(opcode);
-            writeString(s, 12);
-            if (flag) {
-                writeString(s2, 8);
+            writeString(name, 12);
+            if (registered) {
+                writeString(password, 8);
             }
-            writeShort((short) i);
-            writeShort((short) j);
-            writeShort((short) k);
-            // The fourth and fifth values go out in the order i1 then l, not in parameter order.
-            writeShort((short) i1);
-            writeShort((short) l);
-            writeString(s1, 10);
+            writeShort((short) wins);
+            writeShort((short) losses);
+            writeShort((short) teamWins);
+            // The fourth and fifth values go out in the order secondTeamRuns then firstTeamRuns, not in
+            // parameter order.
+            writeShort((short) secondTeamRuns);
+            writeShort((short) firstTeamRuns);
+            writeString(tag, 10);
             flushPacket();
             if (receivePacket()) {
                 if (status == 1)
                     return true;
             }
-        } catch (Exception exception) {
+        } catch (Exception e) {
             return false;
         }
         return false;
     }
 
-    public final boolean sendChoice(String s, boolean flag, int i, String s1) {
+    public final boolean sendChoice(String name, boolean registered, int choice, String password) {
         try {
             short opcode = 0;
             // Choices 0, 1, 3, 2 map to rising opcodes; any other choice sends opcode 0.
-            if (!flag) {
-                switch (i) {
+            if (!registered) {
+                switch (choice) {
                     default:
                         break;
 
@@ -137,7 +138,7 @@ public final class SocketClient {
                         break;
                 }
             } else {
-                switch (i) {
+                switch (choice) {
                     default:
                         break;
 
@@ -159,16 +160,16 @@ public final class SocketClient {
                 }
             }
             writeWord(opcode);
-            writeString(s, 12);
-            if (flag) {
-                writeString(s1, 8);
+            writeString(name, 12);
+            if (registered) {
+                writeString(password, 8);
             }
             flushPacket();
             if (receivePacket()) {
                 if (status == 1)
                     return true;
             }
-        } catch (Exception exception) {
+        } catch (Exception e) {
             return false;
         }
         return false;
@@ -193,9 +194,9 @@ public final class SocketClient {
     /**
      * Low byte first, matching the little-endian length header.
      */
-    private static void writeWord(int i) {
-        bos.write((byte) (i >>> 0 & 255));
-        bos.write((byte) (i >>> 8 & 255));
+    private static void writeWord(int word) {
+        bos.write((byte) (word >>> 0 & 255));
+        bos.write((byte) (word >>> 8 & 255));
     }
 
     public static void writeByte(byte value) {
@@ -208,9 +209,9 @@ public final class SocketClient {
     }
 
     // Writes the string as a fixed-length, zero-padded field
-    public static void writeString(String s, int i) {
-        byte bytes[] = s.getBytes();
-        for (int j = 0; j < i; j++)
+    public static void writeString(String text, int length) {
+        byte bytes[] = text.getBytes();
+        for (int j = 0; j < length; j++)
             if (j < bytes.length) {
                 bos.write(bytes[j]);
             } else {
@@ -228,17 +229,17 @@ public final class SocketClient {
             bos.reset();
             // Length counts the two header bytes as well; a 24-byte payload is sent as 26 with
             // header 0x1A,0x00.
-            int i = payload.length + 2;
-            packet = new byte[i];
-            packet[0] = (byte) (i >>> 0 & 255);
-            packet[1] = (byte) (i >>> 8 & 255);
+            int length = payload.length + 2;
+            packet = new byte[length];
+            packet[0] = (byte) (length >>> 0 & 255);
+            packet[1] = (byte) (length >>> 8 & 255);
             System.arraycopy(payload, 0, packet, 2, payload.length);
-            dos.write(packet, 0, i);
+            dos.write(packet, 0, length);
             dos.flush();
             payload = null;
             packet = null;
             return;
-        } catch (Exception exception) {
+        } catch (Exception e) {
             return;
         }
     }
@@ -256,16 +257,16 @@ public final class SocketClient {
             dis.read(header, 0, 2);
             // Two header bytes hold the total packet length little-endian, including the header
             // itself, so the body is the length minus 2; bytes 0x34,0x00 give 52, a 50-byte body.
-            int i = (header[0] & 255) << 0 | (header[1] & 255) << 8;
-            response = new byte[i - 2];
+            int length = (header[0] & 255) << 0 | (header[1] & 255) << 8;
+            response = new byte[length - 2];
             for (int j = 0; j < response.length; j++)
                 response[j] = 0;
 
-            dis.read(response, 0, i - 2);
+            dis.read(response, 0, length - 2);
             // The status byte sits at body offset 2, after the body's leading opcode word.
             status = readByte(2);
             return true;
-        } catch (Exception exception) {
+        } catch (Exception e) {
             // Any read failure closes the whole connection, so callers must reconnect before
             // sending again.
             close();
@@ -273,21 +274,21 @@ public final class SocketClient {
         return false;
     }
 
-    private static byte readByte(int i) {
-        return response[i];
+    private static byte readByte(int offset) {
+        return response[offset];
     }
 
-    private static short readShort(int i) {
-        return (short) ((response[i] & 255) << 0 | (response[++i] & 255) << 8);
+    private static short readShort(int offset) {
+        return (short) ((response[offset] & 255) << 0 | (response[++offset] & 255) << 8);
     }
 
-    private static int readInt(int i) {
-        return (response[i] & 255) << 0 | (response[++i] & 255) << 8 | (response[++i] & 255) << 16 | (response[++i] & 255) << 24;
+    private static int readInt(int offset) {
+        return (response[offset] & 255) << 0 | (response[++offset] & 255) << 8 | (response[++offset] & 255) << 16 | (response[++offset] & 255) << 24;
     }
 
-    private static String readString(int i, int j) {
-        String s = new String(response, i, j);
-        return s.trim();
+    private static String readString(int offset, int length) {
+        String text = new String(response, offset, length);
+        return text.trim();
     }
 
     public final int getRecordCount() {
@@ -298,16 +299,17 @@ public final class SocketClient {
         return readByte(7);
     }
 
-    public final String getRecordName(int i, int j) {
-        // Each record is 13 bytes plus 2 per value, with i values per record, starting after the
-        // 8-byte header plus one; for i=3, record 2 starts at 8+2*19+1=47.
-        return readString(8 + j * (13 + 2 * i) + 1, 12);
+    public final String getRecordName(int valuesPerRecord, int recordIndex) {
+        // Each record is 13 bytes plus 2 per value, with valuesPerRecord values per record, starting
+        // after the 8-byte header plus one; for valuesPerRecord=3, record 2 starts at 8+2*19+1=47.
+        return readString(8 + recordIndex * (13 + 2 * valuesPerRecord) + 1, 12);
     }
 
-    public final int getRecordValue(int i, int j, int k) {
+    public final int getRecordValue(int valuesPerRecord, int recordIndex, int valueIndex) {
         // Values are 16-bit little-endian fields following the 12-byte record name; this offset
-        // steps k*i, not k*2, so it matches the record stride only when i is 2.
-        return readShort(8 + j * (13 + 2 * i) + 1 + 12 + k * i);
+        // steps valueIndex*valuesPerRecord, not valueIndex*2, so it matches the record stride only
+        // when valuesPerRecord is 2.
+        return readShort(8 + recordIndex * (13 + 2 * valuesPerRecord) + 1 + 12 + valueIndex * valuesPerRecord);
     }
 
 }
