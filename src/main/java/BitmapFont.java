@@ -58,9 +58,9 @@ public final class BitmapFont {
 
             glyphImage = Image.createImage(image, 0, image.length);
         }
-        catch(Exception E)
+        catch(Exception e)
         {
-            Screen.log("Font:" + E.toString());
+            Screen.log("Font:" + e.toString());
         }
     }
 
@@ -148,34 +148,34 @@ public final class BitmapFont {
     /**
      * The total includes trailing letterSpacing after the last byte.
      */
-    public final int measureBytes(byte[] any, int off, int len)
+    public final int measureBytes(byte[] bytes, int off, int len)
     {
         int result=0;
         for(int i=off; i < off+len; i++){
-            result += charWidth(any[i]);
+            result += charWidth(bytes[i]);
         }
         return result;
     }
 
     public final int measureText(String text)
     {
-        byte[] field = text.getBytes();
-        return measureBytes(field, 0, field.length);
+        byte[] bytes = text.getBytes();
+        return measureBytes(bytes, 0, bytes.length);
     }
 
-    public final void drawBytes(byte[] any, int off, int len, int x, int y, int a)
+    public final void drawBytes(byte[] bytes, int off, int len, int x, int y, int anchor)
     {
-        if((a & Graphics.HCENTER) != 0)
+        if((anchor & Graphics.HCENTER) != 0)
         {
             // Integer division, so odd widths round the start position to the right.
-            x -= measureBytes(any,off,len) / 2;
+            x -= measureBytes(bytes,off,len) / 2;
         }
-        else if((a & Graphics.RIGHT) != 0)
+        else if((anchor & Graphics.RIGHT) != 0)
         {
-            x -= measureBytes(any,off,len);
+            x -= measureBytes(bytes,off,len);
         }
 
-        if((a & Graphics.BOTTOM) != 0)
+        if((anchor & Graphics.BOTTOM) != 0)
         {
             y -= glyphHeight;
         }
@@ -185,7 +185,7 @@ public final class BitmapFont {
         int along=x;
         for(int i=off; i < off+len; i++)
         {
-            chrValue=any[i];
+            chrValue=bytes[i];
             chrWidth = charWidth(chrValue);
             drawChar(chrValue, along, y);
             along += chrWidth;
@@ -195,41 +195,41 @@ public final class BitmapFont {
     /**
      * len is the start of the current line and i is the length scanned so far. lastBreak is the
      * index, relative to len, of the last space or '.'. A '|' forces a new line. Each line is
-     * placed tgh + pad below the one before.
+     * placed charHeight + pad below the one before.
      */
-    public final void drawWrapped(String text, int x, int y, int w, int a, int pad)
+    public final void drawWrapped(String text, int x, int y, int w, int anchor, int pad)
     {
-        byte[] field = text.getBytes();
+        byte[] bytes = text.getBytes();
         int len=0,lastBreak=0;
         int yAt=0;
-        int tgh = getGlyphHeight();
+        int charHeight = getGlyphHeight();
 
-        for(int i=0; (i+len) <= field.length; i++)
+        for(int i=0; (i+len) <= bytes.length; i++)
         {
-            if(((i+len) < field.length) && (field[i+len] == '|'))
+            if(((i+len) < bytes.length) && (bytes[i+len] == '|'))
             {
-                drawBytes(field, len, i, x, y + ((tgh + pad) * (yAt++)), a);
+                drawBytes(bytes, len, i, x, y + ((charHeight + pad) * (yAt++)), anchor);
                 len+=i+1;   //Skip the '|' too
                 lastBreak=0;
-                i = (len < field.length && field[len] == '|') ? -1 : 0;
+                i = (len < bytes.length && bytes[len] == '|') ? -1 : 0;
             }
-            else if((measureBytes(field, len, i) > w))
+            else if((measureBytes(bytes, len, i) > w))
             {
                 // Breaks just after the last space or '.'. When none was seen, lastBreak is 0, so
                 // the line holds a single byte.
                 i = lastBreak+1;
-                drawBytes(field, len, i, x, y + ((tgh + pad) * (yAt++)), a);
+                drawBytes(bytes, len, i, x, y + ((charHeight + pad) * (yAt++)), anchor);
                 len+=i;
                 i=0;
                 // Drops the space at the start of the next line.
-                if(len < field.length && field[len] == ' ')len++;
+                if(len < bytes.length && bytes[len] == ' ')len++;
                 lastBreak=0;
             }
-            else if((i+len) == field.length)
+            else if((i+len) == bytes.length)
             {
-                drawBytes(field, len, i, x, y + ((tgh + pad) * (yAt++)), a);
+                drawBytes(bytes, len, i, x, y + ((charHeight + pad) * (yAt++)), anchor);
             }
-            else if(field[i+len] == ' ' || field[i+len] == '.')
+            else if(bytes[i+len] == ' ' || bytes[i+len] == '.')
             {
                 lastBreak=i;
             }
@@ -237,47 +237,47 @@ public final class BitmapFont {
     }
 
     /**
-     * Only lines whose lineNum / lpp equals pln are drawn. yAt counts only drawn lines, so the
+     * Only lines whose lineNum / linesPerPage equals page are drawn. yAt counts only drawn lines, so the
      * page starts at y. Unlike drawWrapped, only spaces count as break points here, matching
      * countLines.
      */
     public final void drawPaged(String text,
-        int x, int y, int w, int lpp, int pln, int pad)
+        int x, int y, int w, int linesPerPage, int page, int pad)
     {
         boolean draw;
-        byte[] field = text.getBytes();
+        byte[] bytes = text.getBytes();
         int len=0,lastBreak=0;
         int yAt=0,lineNum=0;
 
-        int tgh = getGlyphHeight();
+        int charHeight = getGlyphHeight();
 
-        for(int i=0; (i+len) <= field.length; i++)
+        for(int i=0; (i+len) <= bytes.length; i++)
         {
-            draw = ((lineNum / lpp) == pln);
-            if(((i+len) < field.length) && (field[i+len] == '|'))
+            draw = ((lineNum / linesPerPage) == page);
+            if(((i+len) < bytes.length) && (bytes[i+len] == '|'))
             {
-                if(draw)drawBytes(field, len, i, x, y + ((tgh + pad) * (yAt++)), 0);
+                if(draw)drawBytes(bytes, len, i, x, y + ((charHeight + pad) * (yAt++)), 0);
                 lineNum++;
                 len+=i+1;   //Skip the '|' too
                 lastBreak=0;
-                i = (len < field.length && field[len] == '|') ? -1 : 0;
+                i = (len < bytes.length && bytes[len] == '|') ? -1 : 0;
             }
-            else if((measureBytes(field, len, i) > w))
+            else if((measureBytes(bytes, len, i) > w))
             {
                 i = lastBreak+1;
-                if(draw)drawBytes(field, len, i, x, y + ((tgh + pad) * (yAt++)), 0);
+                if(draw)drawBytes(bytes, len, i, x, y + ((charHeight + pad) * (yAt++)), 0);
                 lineNum++;
                 len+=i;
                 i=0;
-                if(len < field.length && field[len] == ' ')len++;
+                if(len < bytes.length && bytes[len] == ' ')len++;
                 lastBreak=0;
             }
-            else if((i+len) == field.length)
+            else if((i+len) == bytes.length)
             {
-                if(draw)drawBytes(field, len, i, x, y + ((tgh + pad) * (yAt++)), 0);
+                if(draw)drawBytes(bytes, len, i, x, y + ((charHeight + pad) * (yAt++)), 0);
                 lineNum++;
             }
-            else if(field[i+len] == ' ')
+            else if(bytes[i+len] == ' ')
             {
                 lastBreak=i;
             }
@@ -289,33 +289,33 @@ public final class BitmapFont {
      */
     public final int countLines(String text, int w)
     {
-        byte[] field = text.getBytes();
+        byte[] bytes = text.getBytes();
         int len=0,lastBreak=0;
         int lineNum=0;
 
-        for(int i=0; (i+len) <= field.length; i++)
+        for(int i=0; (i+len) <= bytes.length; i++)
         {
-            if(((i+len) < field.length) && (field[i+len] == '|'))
+            if(((i+len) < bytes.length) && (bytes[i+len] == '|'))
             {
                 lineNum++;
                 len+=i+1;   //Skip the '|' too
                 lastBreak=0;
-                i = (len < field.length && field[len] == '|') ? -1 : 0;
+                i = (len < bytes.length && bytes[len] == '|') ? -1 : 0;
             }
-            else if((measureBytes(field, len, i) > w))
+            else if((measureBytes(bytes, len, i) > w))
             {
                 i = lastBreak+1;
                 lineNum++;
                 len+=i;
                 i=0;
-                if(len < field.length && field[len] == ' ')len++;
+                if(len < bytes.length && bytes[len] == ' ')len++;
                 lastBreak=0;
             }
-            else if((i+len) == field.length)
+            else if((i+len) == bytes.length)
             {
                 lineNum++;
             }
-            else if(field[i+len] == ' ')
+            else if(bytes[i+len] == ' ')
             {
                 lastBreak=i;
             }
@@ -323,11 +323,12 @@ public final class BitmapFont {
         return lineNum;
     }
 
-    public final int countPages(String text, int w, int lpp)
+    public final int countPages(String text, int w, int linesPerPage)
     {
         int lines=countLines(text, w);
-        // Rounds up. For example, 10 lines with lpp 4 gives 3 pages. lpp must not be zero.
-        return (lines / lpp) + ((lines % lpp) > 0 ? 1 : 0);
+        // Rounds up. For example, 10 lines with linesPerPage 4 gives 3 pages. linesPerPage must
+        // not be zero.
+        return (lines / linesPerPage) + ((lines % linesPerPage) > 0 ? 1 : 0);
     }
 
 }
