@@ -59,9 +59,9 @@ public final class Menu extends BaseScreen implements GameTables {
 			
 			GameScreen2.setProgress(10);
 			
-			boolean flag = connection.connect(serverHost, 29303);
+			boolean connected = connection.connect(serverHost, 29303);
 			
-			if (flag) {
+			if (connected) {
 				
 				int check = connection.requestValue(GameStore.teamName);
 				System.out.println("Check : "+check);
@@ -106,26 +106,26 @@ public final class Menu extends BaseScreen implements GameTables {
 			
 			GameScreen2.setProgress(10);
 			
-			boolean flag = connection.connect(serverHost, 29303);
-			if (flag) {
+			boolean connected = connection.connect(serverHost, 29303);
+			if (connected) {
 				GameScreen2.setProgress(40);
 				
 				// The upload result is not checked. Login runs even if saveData returned false.
 				saveData();
 				GameScreen2.setProgress(60);
 				
-				boolean flag2 = connection.login(GameStore.teamName, "None",
+				boolean loggedIn = connection.login(GameStore.teamName, "None",
 						registered, GameStore.statusText, 
 						GameStore.homeScore, GameStore.awayScore, 
 						GameStore.pitchHistory[GameStore.pitchStyle[0]], 
 						GameStore.teamRuns[0],
 						GameStore.teamRuns[1]);
-				if (flag2) {
+				if (loggedIn) {
 					GameScreen2.setProgress(70);
 					
-					boolean flag3 = connection.sendChoice(GameStore.teamName, 
+					boolean choiceSent = connection.sendChoice(GameStore.teamName, 
 							registered, mode, GameStore.statusText);
-					if (flag3) {
+					if (choiceSent) {
 						GameScreen2.setProgress(90);
 
 						myRank = connection.getRecordCount();

@@ -463,9 +463,9 @@ public final class Screen extends Canvas implements Runnable, GameTables {
     /**
      * This method will create a new theme.
      */
-    private void setScreen(BaseScreen screen1) {
+    private void setScreen(BaseScreen newScreen) {
         // init runs on the calling thread before the next poll reaches the new screen.
-        screen = screen1;
+        screen = newScreen;
         screen.init();
     }
 
@@ -615,11 +615,11 @@ public final class Screen extends Canvas implements Runnable, GameTables {
     /**
      * To be called when an exception occurs.
      */
-    public static void showError(String ex) {
+    public static void showError(String message) {
         // Once hasError is set, the loop only repaints, and the next key press ends it.
         hasError = true;
-        errorMessage = ex;
+        errorMessage = message;
 
-        System.out.println("Exception:" + ex);
+        System.out.println("Exception:" + message);
     }
 }
