@@ -456,12 +456,12 @@ public final class SpriteLoader implements GameTables {
             }
             break;
         case 1:
-            byte count2;
-            if ((count2 = metaData[frameOffset++]) > 0) {
-                frame.allocateTables(count2);
-                frame.mode = count2;
+            byte tableCount;
+            if ((tableCount = metaData[frameOffset++]) > 0) {
+                frame.allocateTables(tableCount);
+                frame.mode = tableCount;
 
-                for(int i = 0; i < count2; ++i) {
+                for(int i = 0; i < tableCount; ++i) {
                     byte aLo = metaData[frameOffset];
                     byte aHi = metaData[1 + frameOffset];
                     frame.offsetsA[i] = (short)((aLo & 255) << 0 | (aHi & 255) << 8);
@@ -480,7 +480,7 @@ public final class SpriteLoader implements GameTables {
                     frameOffset += 2;
                 }
             } else {
-                frameOffset += count2 * 8;
+                frameOffset += tableCount * 8;
             }
         }
 
@@ -531,11 +531,11 @@ public final class SpriteLoader implements GameTables {
         // Chunk lengths here are big-endian as in PNG, unlike the little-endian header fields.
         int paletteLen = (len3 = pixelData[cursor + 3]) & 255 | (len2 & 255) << 8 | (len1 & 255) << 16 | (len0 & 255) << 24;
         cursor += extractChunk(cursor, paletteLen, 1);
-        byte t0 = pixelData[cursor];
-        byte t1 = pixelData[cursor + 1];
-        byte t2 = pixelData[cursor + 2];
-        byte t3;
-        int transLen = (t3 = pixelData[cursor + 3]) & 255 | (t2 & 255) << 8 | (t1 & 255) << 16 | (t0 & 255) << 24;
+        byte transLen0 = pixelData[cursor];
+        byte transLen1 = pixelData[cursor + 1];
+        byte transLen2 = pixelData[cursor + 2];
+        byte transLen3;
+        int transLen = (transLen3 = pixelData[cursor + 3]) & 255 | (transLen2 & 255) << 8 | (transLen1 & 255) << 16 | (transLen0 & 255) << 24;
         cursor += extractChunk(cursor, transLen, 2);
         cursor += 4;
         int chunkLen = 0;
@@ -555,17 +555,17 @@ public final class SpriteLoader implements GameTables {
             frameStart += 2;
             offsetY = (short)((pixelData[frameStart] & 255) << 0 | (pixelData[1 + frameStart] & 255) << 8);
             frameStart += 2;
-            byte v0 = pixelData[frameStart];
-            byte v1 = pixelData[frameStart + 1];
-            byte v2 = pixelData[frameStart + 2];
-            byte v3;
-            frameLength = (v3 = pixelData[frameStart + 3]) & 255 | (v2 & 255) << 8 | (v1 & 255) << 16 | (v0 & 255) << 24;
+            byte frameLen0 = pixelData[frameStart];
+            byte frameLen1 = pixelData[frameStart + 1];
+            byte frameLen2 = pixelData[frameStart + 2];
+            byte frameLen3;
+            frameLength = (frameLen3 = pixelData[frameStart + 3]) & 255 | (frameLen2 & 255) << 8 | (frameLen1 & 255) << 16 | (frameLen0 & 255) << 24;
             frameStart += 4;
-            byte l0 = pixelData[frameStart];
-            byte l1 = pixelData[frameStart + 1];
-            byte l2 = pixelData[frameStart + 2];
-            byte l3;
-            chunkLen = extractChunk(frameStart, (l3 = pixelData[frameStart + 3]) & 255 | (l2 & 255) << 8 | (l1 & 255) << 16 | (l0 & 255) << 24, 3);
+            byte dataLen0 = pixelData[frameStart];
+            byte dataLen1 = pixelData[frameStart + 1];
+            byte dataLen2 = pixelData[frameStart + 2];
+            byte dataLen3;
+            chunkLen = extractChunk(frameStart, (dataLen3 = pixelData[frameStart + 3]) & 255 | (dataLen2 & 255) << 8 | (dataLen1 & 255) << 16 | (dataLen0 & 255) << 24, 3);
             int pngEnd;
             int pngSize = assemblePng(pngEnd = rowStart + chunkLen);
 
@@ -587,23 +587,23 @@ public final class SpriteLoader implements GameTables {
         int entryPos = frameStart + chunkLen;
         sprite.allocate(count);
 
-        for(int e = 0; e < count; ++e) {
-            sprite.bytes[e] = pixelData[entryPos++];
+        for(int piece = 0; piece < count; ++piece) {
+            sprite.bytes[piece] = pixelData[entryPos++];
             byte wLo = pixelData[entryPos];
             byte wHi = pixelData[1 + entryPos];
-            sprite.xs[e] = (short)((wLo & 255) << 0 | (wHi & 255) << 8);
+            sprite.xs[piece] = (short)((wLo & 255) << 0 | (wHi & 255) << 8);
             entryPos += 2;
             byte hLo = pixelData[entryPos];
             byte hHi = pixelData[1 + entryPos];
-            sprite.ys[e] = (short)((hLo & 255) << 0 | (hHi & 255) << 8);
+            sprite.ys[piece] = (short)((hLo & 255) << 0 | (hHi & 255) << 8);
             entryPos += 2;
             byte sxLo = pixelData[entryPos];
             byte sxHi = pixelData[1 + entryPos];
-            sprite.widths[e] = (short)((sxLo & 255) << 0 | (sxHi & 255) << 8);
+            sprite.widths[piece] = (short)((sxLo & 255) << 0 | (sxHi & 255) << 8);
             entryPos += 2;
             byte syLo = pixelData[entryPos];
             byte syHi = pixelData[1 + entryPos];
-            sprite.heights[e] = (short)((syLo & 255) << 0 | (syHi & 255) << 8);
+            sprite.heights[piece] = (short)((syLo & 255) << 0 | (syHi & 255) << 8);
             entryPos += 2;
         }
 
@@ -646,20 +646,20 @@ public final class SpriteLoader implements GameTables {
             pos += 2;
             int found = 0;
 
-            for(short s = 0; s < count; ++s) {
+            for(short slot = 0; slot < count; ++slot) {
                 found = archiveReader.getShort(pos);
                 pos += 2;
                 if (found == index) {
-                    // When index is matched, found becomes s - 1 and is used to find the record
+                    // When index is matched, found becomes slot - 1 and is used to find the record
                     // for that image.
-                    found = s - 1;
+                    found = slot - 1;
                     pos += 2 * (count - found) ;
                     break;
                 }
 
                 // A missing image means no recolour; the caller then falls back to the file's own
                 // palette.
-                if (s >= count - 1) {
+                if (slot >= count - 1) {
                     return false;
                 }
             }
@@ -713,19 +713,19 @@ public final class SpriteLoader implements GameTables {
                     int dataPos = pos + colorKey * (4 * subCount + 1 + 4);
                     byte remaining = subCount;
 
-                    for(int x = 1; x <= paletteCount; ++x) {
+                    for(int color = 1; color <= paletteCount; ++color) {
                         byte mapped = archiveReader.getByte(dataPos);
                         // Replacement entries must be in rising colour order; each names a 0-based
                         // colour and gives its RGB, and every other colour comes from the file's
                         // own table.
-                        if (remaining > 0 && x == mapped + 1) {
+                        if (remaining > 0 && color == mapped + 1) {
                             dest[destOffset++] = archiveData[dataPos + 1];
                             dest[destOffset++] = archiveData[dataPos + 2];
                             dest[destOffset++] = archiveData[dataPos + 3];
                             dataPos += 4;
                             --remaining;
                         } else {
-                            int palIndex = pixelData[entryOffset + x] & 255;
+                            int palIndex = pixelData[entryOffset + color] & 255;
                             dest[destOffset++] = pixelData[tableStart + 8 + palIndex * 3];
                             dest[destOffset++] = pixelData[tableStart + 9 + palIndex * 3];
                             dest[destOffset++] = pixelData[tableStart + 10 + palIndex * 3];
