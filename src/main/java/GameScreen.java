@@ -1672,10 +1672,10 @@ public final class GameScreen extends BaseScreen {
         if(attacked && key == -20){
         bounceCount += GameStore.runnerCount;
         GameStore.runnerCount = 0;
-        for(int k = 0; k < 4; k++)
+        for(int row = 0; row < 4; row++)
         {
-        for(int i3 = 0; i3 < 9; i3++)
-        GameStore.fielderStats[k][i3] = 0;
+        for(int column = 0; column < 9; column++)
+        GameStore.fielderStats[row][column] = 0;
 
         }
 
@@ -1684,48 +1684,48 @@ public final class GameScreen extends BaseScreen {
         return 0;
         }
         if(GameStore.homeIsUser){
-        int k1;
-        k1 = 0;
+        int runnerCommand;
+        runnerCommand = 0;
         if(key == -2 || key == 49){
-        // The size of k1 picks the rows whose column 2 equals it. An arrow gives a positive k1 and
-        // its paired number key a negative one, so -2 gives 2 and 49 gives -2. Values 5 and 6 act
-        // on every row.
-        k1 = 2 * (key != -2 ? -1 : 1);
+        // The size of runnerCommand picks the rows whose column 2 equals it. An arrow gives a
+        // positive runnerCommand and its paired number key a negative one, so -2 gives 2 and 49
+        // gives -2. Values 5 and 6 act on every row.
+        runnerCommand = 2 * (key != -2 ? -1 : 1);
         }else if(key == -6 || key == 55){
-        k1 = 3 * (key != -6 ? -1 : 1);
+        runnerCommand = 3 * (key != -6 ? -1 : 1);
         }else if(key == -1 || key == 51){
-        k1 = 1 * (key != -1 ? -1 : 1);
+        runnerCommand = 1 * (key != -1 ? -1 : 1);
         }else if(key == 48){
-        k1 = 5;
+        runnerCommand = 5;
         }else if(key == -22){
-        k1 = 6;
+        runnerCommand = 6;
         }
-        for(int j4 = 0; j4 < GameStore.runnerCount; j4++)
+        for(int runner = 0; runner < GameStore.runnerCount; runner++)
         {
-        if(k1 == 5){
+        if(runnerCommand == 5){
         // Key 0 sets every row's column 3 to column 2 + 1. From row 1 on, a column 7 still at -1
         // takes the previous row's limit unless cancelled or aggressive is set.
-        GameStore.fielderStats[j4][3] = GameStore.fielderStats[j4][2] + 1;
-        if(j4 > 0 && !cancelled && !aggressive && GameStore.fielderStats[j4][7] == -1){
-        GameStore.fielderStats[j4][7] = limits[j4 - 1];
+        GameStore.fielderStats[runner][3] = GameStore.fielderStats[runner][2] + 1;
+        if(runner > 0 && !cancelled && !aggressive && GameStore.fielderStats[runner][7] == -1){
+        GameStore.fielderStats[runner][7] = limits[runner - 1];
         }
-        }else if(k1 == 6 && GameStore.fielderStats[j4][3] != 0 && GameStore.fielderStats[j4][6] != 0){
-        // For k1 6, a column 3 of 1 stays 1 and any other value becomes the negated column 2.
-        GameStore.fielderStats[j4][3] = GameStore.fielderStats[j4][3] != 1 ? -GameStore.fielderStats[j4][2] : 1;
-        }else if(k1 != 0 && GameStore.fielderStats[j4][2] == Math.abs(k1)){
-        if(GameStore.fielderStats[j4][3] > 0 && GameStore.fielderStats[j4][6] > 0 && k1 < 0){
-        if(!isRunStart(j4)){
-        GameStore.fielderStats[j4][3] = -GameStore.fielderStats[j4][2];
-        pending[j4] = -3;
+        }else if(runnerCommand == 6 && GameStore.fielderStats[runner][3] != 0 && GameStore.fielderStats[runner][6] != 0){
+        // For runnerCommand 6, a column 3 of 1 stays 1 and any other value becomes the negated column 2.
+        GameStore.fielderStats[runner][3] = GameStore.fielderStats[runner][3] != 1 ? -GameStore.fielderStats[runner][2] : 1;
+        }else if(runnerCommand != 0 && GameStore.fielderStats[runner][2] == Math.abs(runnerCommand)){
+        if(GameStore.fielderStats[runner][3] > 0 && GameStore.fielderStats[runner][6] > 0 && runnerCommand < 0){
+        if(!isRunStart(runner)){
+        GameStore.fielderStats[runner][3] = -GameStore.fielderStats[runner][2];
+        pending[runner] = -3;
         }
         }else
-        if(GameStore.fielderStats[j4][3] <= 0 && k1 > 0 && !isStraightRun(j4)){
-        if(GameStore.fielderStats[j4][3] < 0){
-        pending[j4] = -3;
+        if(GameStore.fielderStats[runner][3] <= 0 && runnerCommand > 0 && !isStraightRun(runner)){
+        if(GameStore.fielderStats[runner][3] < 0){
+        pending[runner] = -3;
         }
-        GameStore.fielderStats[j4][3] = GameStore.fielderStats[j4][2] + 1;
-        if(j4 > 0 && !cancelled && !aggressive && GameStore.fielderStats[j4][7] == -1){
-        GameStore.fielderStats[j4][7] = limits[j4 - 1];
+        GameStore.fielderStats[runner][3] = GameStore.fielderStats[runner][2] + 1;
+        if(runner > 0 && !cancelled && !aggressive && GameStore.fielderStats[runner][7] == -1){
+        GameStore.fielderStats[runner][7] = limits[runner - 1];
         }
         }
         }
@@ -1733,20 +1733,20 @@ public final class GameScreen extends BaseScreen {
 
         }
         if(GameStore.awayIsUser){
-        int l1 = -1;
+        int directionSlot = -1;
         if(key == -2){
-        l1 = 3;
+        directionSlot = 3;
         }else if(key == -5){
-        l1 = 1;
+        directionSlot = 1;
         }else if(key == -1){
-        l1 = 2;
+        directionSlot = 2;
         }else if(key == -6){
-        l1 = 0;
+        directionSlot = 0;
         }
         // Up, right, left and down map to altSlots 2, 1, 3 and 0. An entry of -1 leaves
         // fallbackDir unchanged.
-        if(l1 != -1 && altSlots[l1] != -1){
-        fallbackDir = altSlots[l1];
+        if(directionSlot != -1 && altSlots[directionSlot] != -1){
+        fallbackDir = altSlots[directionSlot];
         }
         }
         break;
@@ -2956,12 +2956,12 @@ public final class GameScreen extends BaseScreen {
 		}
 		if (tWithBall==0)
 		{
-			int tString=aThrowers[0];
+			int tNumber=aThrowers[0];
 			// Two-digit numbers start 6 pixels further right because drawDigits grows leftwards
 			// from the ones digit. aThrowers needs two entries whenever the ball is not carried.
-			drawDigitsAtOrigin(44+(tString>9?6:0),138,1,tString,-1,22+18);
-			tString=aThrowers[1];
-			drawDigitsAtOrigin(121+(tString>9?6:0),138,1,tString,-1,22+18);
+			drawDigitsAtOrigin(44+(tNumber>9?6:0),138,1,tNumber,-1,22+18);
+			tNumber=aThrowers[1];
+			drawDigitsAtOrigin(121+(tNumber>9?6:0),138,1,tNumber,-1,22+18);
 		}		
 	}
 	
@@ -2992,7 +2992,7 @@ public final class GameScreen extends BaseScreen {
 	
 	private void drawMiniMap()
 	{
-		int tX,tY,tX2,tY2,tX3,tY3,tBase,tDotX,tDotY,i;
+		int tX,tY,tFromX,tFromY,tToX,tToY,tBase,tDotX,tDotY,i;
 		
 		short tW=fontSprite.widths[33],tH=fontSprite.heights[33];
 		tX=Screen.screenWidth-tW;
@@ -3006,27 +3006,27 @@ public final class GameScreen extends BaseScreen {
 			tBase=GameStore.fielderStats[i][2];
 			// The map points sit in x,y pairs from tableData[216], and the pair for base+1 is also
 			// read, so the table needs one pair past the highest base.
-			tX2=tableData[216+2*(tBase)+0];
-			tY2=tableData[216+2*(tBase)+1]; 
-			tX3=tableData[216+2*(tBase+1)+0];
-			tY3=tableData[216+2*(tBase+1)+1]; 
-			tDotX=tX+tX2; tDotY=tY+tY2;
+			tFromX=tableData[216+2*(tBase)+0];
+			tFromY=tableData[216+2*(tBase)+1]; 
+			tToX=tableData[216+2*(tBase+1)+0];
+			tToY=tableData[216+2*(tBase+1)+1]; 
+			tDotX=tX+tFromX; tDotY=tY+tFromY;
 			if (GameStore.fielderStats[i][6]>0)
 			{
 				// Moves the dot the fraction runners[i][6]/runners[i][5] of the way to the next
 				// base. From x 10 to 30 with 1 of 4 steps done, it adds 5. runners[i][5] is only
 				// divided by when runners[i][6] is positive, and it must then be non-zero.
-				tDotX+=(tX3-tX2)*GameStore.fielderStats[i][6]/GameStore.fielderStats[i][5];
-				tDotY+=(tY3-tY2)*GameStore.fielderStats[i][6]/GameStore.fielderStats[i][5];				
+				tDotX+=(tToX-tFromX)*GameStore.fielderStats[i][6]/GameStore.fielderStats[i][5];
+				tDotY+=(tToY-tFromY)*GameStore.fielderStats[i][6]/GameStore.fielderStats[i][5];				
 			}
 			SpriteLoader.drawPiece(fontSprite,tDotX,tDotY,34);
 		}		
 	}
 	
-	private void drawDigitsAtOrigin(int aX,int aY,int aCollision,int aByte,int aDigits,int aGlyph)
+	private void drawDigitsAtOrigin(int aX,int aY,int aSpacing,int aValue,int aDigits,int aGlyph)
 	{
 		// Converts coordinates relative to the screen origin into absolute ones.
-		drawDigits(Screen.offsetX + aX, Screen.offsetY + aY, aCollision, aByte, aDigits, aGlyph);
+		drawDigits(Screen.offsetX + aX, Screen.offsetY + aY, aSpacing, aValue, aDigits, aGlyph);
 	}
 	
 	/**
@@ -3035,40 +3035,40 @@ public final class GameScreen extends BaseScreen {
 	 * 9. With aDigits set, the number is padded with leading zeros: 7 with two digits gives "07".
 	 * With aDigits of -1, only the needed digits are drawn.
 	 */
-	private static void drawDigits(int aX,int aY,int aCollision,int aByte,int aDigits,int aGlyph)
+	private static void drawDigits(int aX,int aY,int aSpacing,int aValue,int aDigits,int aGlyph)
 	{
 		int i;
-		int tTest=1;
+		int tPlace=1;
 		final short tW=Screen.spriteData.widths[aGlyph];
 		if (aDigits!=-1)
 		{
 			for (i=0;i<aDigits;i++)
 			{
-				// Picks out the digit at the place tTest: for 345 with tTest 10, (345%100)/10 is
+				// Picks out the digit at the place tPlace: for 345 with tPlace 10, (345%100)/10 is
 				// 4.
-				int tTest2=(aByte%(tTest*10))/tTest;
-				SpriteLoader.drawPiece(Screen.spriteData,aX,aY,aGlyph+tTest2);
-				aX-=(tW+aCollision);
-				tTest*=10;
+				int tDigit=(aValue%(tPlace*10))/tPlace;
+				SpriteLoader.drawPiece(Screen.spriteData,aX,aY,aGlyph+tDigit);
+				aX-=(tW+aSpacing);
+				tPlace*=10;
 			}
 		}
 		else
 		{
 			
-			// The tTest==1 term makes a value of 0 still draw a single "0".
-			while (aByte/tTest>0 || tTest==1)
+			// The tPlace==1 term makes a value of 0 still draw a single "0".
+			while (aValue/tPlace>0 || tPlace==1)
 			{
-				int tTest2=(aByte%(tTest*10))/tTest;
-				SpriteLoader.drawPiece(Screen.spriteData,aX,aY,aGlyph+tTest2);
-				aX-=(tW+aCollision);
-				tTest*=10;
+				int tDigit=(aValue%(tPlace*10))/tPlace;
+				SpriteLoader.drawPiece(Screen.spriteData,aX,aY,aGlyph+tDigit);
+				aX-=(tW+aSpacing);
+				tPlace*=10;
 			}
 		}		
 	}
 	
 	private void redrawField(boolean aFull)
 	{
-		int tX,tY,i,j,tColor=0;
+		int tTileW,tTileH,y,x,tColor=0;
 		int[][] colors=new int[][] {{0xEAA035, 0xF8BC43},{0x9C6529, 0xCE8642},{0xA55539, 0xCE826B}};
 
 		// Only the camera position is compared with the one last drawn, so any other change to the
@@ -3079,16 +3079,16 @@ public final class GameScreen extends BaseScreen {
 			if (GameStore.timeSlot==0 || GameStore.timeSlot==3) tColor=colors[0][0];
 			else if (GameStore.timeSlot==1) tColor=colors[1][0];
 			else if (GameStore.timeSlot==2) tColor=colors[2][0];
-			tX=groundSprite.widths[33+13];
-			tY=groundSprite.heights[33+13];
-			for (i=0;i<290;i+=tY) 
+			tTileW=groundSprite.widths[33+13];
+			tTileH=groundSprite.heights[33+13];
+			for (y=0;y<290;y+=tTileH) 
 			{
-				for (j=0;j<330;j+=(tX))
+				for (x=0;x<330;x+=(tTileW))
 				{
 					// Only tiles that overlap the viewport are drawn, which keeps the redraw to
 					// the part of the 330x290 field on screen.
-					if (i+(tY)>cameraY && i<=cameraY+Screen.screenHeight && j+tX>cameraX && j<=cameraX+Screen.screenWidth) 
-						SpriteLoader.drawPiece(groundSprite,j-cameraX,i-cameraY,33+13);
+					if (y+(tTileH)>cameraY && y<=cameraY+Screen.screenHeight && x+tTileW>cameraX && x<=cameraX+Screen.screenWidth) 
+						SpriteLoader.drawPiece(groundSprite,x-cameraX,y-cameraY,33+13);
 				}
 			}
 			
@@ -3273,15 +3273,15 @@ public final class GameScreen extends BaseScreen {
 		SpriteLoader.drawPiece(overlaySpriteA,Screen.screenWidth-overlaySpriteA.widths[13],tOffsetY+116,13);
 	}
 	
-	private void drawBands(int aChanged, int aY)
+	private void drawBands(int aX, int aY)
 	{
-		UiRenderer.fillRectColor(aChanged, 0, Screen.screenWidth, aY, tableData[9+GameStore.timeSlot*9]);
+		UiRenderer.fillRectColor(aX, 0, Screen.screenWidth, aY, tableData[9+GameStore.timeSlot*9]);
 		//band heights are at tableData[0..8], colours per sky mode follow from index 9
 		for (int i = 0; i < 9; i++) 
 		{
 			// The rect before the loop fills everything above aY with the first band's colour. The
 			// nine bands are then stacked downwards from aY.
-			UiRenderer.fillRectColor(aChanged, aY, Screen.screenWidth, tableData[0+i],tableData[9+GameStore.timeSlot*9+i]);
+			UiRenderer.fillRectColor(aX, aY, Screen.screenWidth, tableData[0+i],tableData[9+GameStore.timeSlot*9+i]);
 			aY += tableData[0+i];
 		}
 	}
@@ -3345,11 +3345,11 @@ public final class GameScreen extends BaseScreen {
 		int b = 163;
 		int c = 100;
 		int d = 110;
-		int ox = 165;
-		int oy = 210;
+		int focusX = 165;
+		int focusY = 210;
 		if (MathUtil.inRect(camX, camY, a, b, c, d)) {
-			camX = ox;
-			camY = oy;
+			camX = focusX;
+			camY = focusY;
 		}
 
 		/* --- slow move of camera --- */
@@ -3496,56 +3496,56 @@ public final class GameScreen extends BaseScreen {
 
 	private void loadPlayerSprites() {
 		if (defenderSmallSprite == null) {
-			int s1 = 0;
-			int s2 = 1;
+			int battingSide = 0;
+			int fieldingSide = 1;
 			// In mode 2 the sides are fixed by subMode, which swaps them when it is 0.
 			// Otherwise they follow the batting and fielding sides.
 			if (GameStore.lastPitchResult == 2) {
 				if (GameStore.lastPitchType == 0) {
-					s1 = 1;
-					s2 = 0;
+					battingSide = 1;
+					fieldingSide = 0;
 				}
 			} else {
-				s1 = GameStore.homeIndex;
-				s2 = GameStore.awayIndex;
+				battingSide = GameStore.homeIndex;
+				fieldingSide = GameStore.awayIndex;
 			}
-			int t1 = GameStore.pitchStyle[s1];
-			int t2 = GameStore.pitchStyle[s2];
+			int battingTeam = GameStore.pitchStyle[battingSide];
+			int fieldingTeam = GameStore.pitchStyle[fieldingSide];
 
 			setLoadProgress(40);
-			SpriteLoader.setPage(t1);
+			SpriteLoader.setPage(battingTeam);
 			batterSprite = SpriteLoader.loadSprite("batter_big.pzx");
 			GameStore.batterPose = 0;
 			// In mode 2 some small sprites are skipped for one side and stay null.
 			if (GameStore.lastPitchResult != 2 || GameStore.lastPitchType != 1) {
 				batterSmallSprite = SpriteLoader.loadSprite(new StringBuffer()
-					.append("sbatter").append(GameStore.runnerBases[s1][1]).append(".pzx").toString());
+					.append("sbatter").append(GameStore.runnerBases[battingSide][1]).append(".pzx").toString());
 			}
 
 			setLoadProgress(50);
-			SpriteLoader.setPage(t2);
+			SpriteLoader.setPage(fieldingTeam);
 			pitcherImage = SpriteLoader.loadSprite("pitcher_small.pzx");
 			GameStore.pitcherPose = 0;
 			if (GameStore.lastPitchResult != 2 || GameStore.lastPitchType != 0) {
 				iconSprite = SpriteLoader.loadSprite(new StringBuffer()
-					.append("spitcher").append(GameStore.runnerBases[s2][0]).append(".pzx").toString());
+					.append("spitcher").append(GameStore.runnerBases[fieldingSide][0]).append(".pzx").toString());
 			}
 
 			setLoadProgress(60);
-			SpriteLoader.setPage(t1);
+			SpriteLoader.setPage(battingTeam);
 			bubbleSprite = SpriteLoader.loadSprite("runner.pzx");
 			setLoadProgress(65);
-			SpriteLoader.setPage(t2);
+			SpriteLoader.setPage(fieldingTeam);
 			defenderSprite = SpriteLoader.loadSprite("defender.pzx");
 			setLoadProgress(70);
 			if (GameStore.lastPitchResult != 2 || GameStore.lastPitchType != 0) {
 				defenderSmallSprite = SpriteLoader.loadSprite(new StringBuffer()
-					.append("sdefender").append(GameStore.runnerBases[s2][0]).append(".pzx").toString());
+					.append("sdefender").append(GameStore.runnerBases[fieldingSide][0]).append(".pzx").toString());
 			}
 			setLoadProgress(75);
 			if (GameStore.lastPitchResult != 2 || GameStore.lastPitchType != 1) {
 				altMarkerSprite = SpriteLoader.loadSprite(new StringBuffer()
-					.append("srunner").append(GameStore.runnerBases[s1][1]).append(".pzx").toString());
+					.append("srunner").append(GameStore.runnerBases[battingSide][1]).append(".pzx").toString());
 			}
 
 			System.gc();
@@ -3684,28 +3684,28 @@ public final class GameScreen extends BaseScreen {
 			return true;
 		}
 
-		int a, b;
+		int strikeChance, hitChance;
 		if (!GameStore.homeIsUser) {
-			a = 60;
-			b = 42;
+			strikeChance = 60;
+			hitChance = 42;
 		} else {
-			a = 65;
-			b = 47;
+			strikeChance = 65;
+			hitChance = 47;
 		}
 
 		// A baseline of 170 raises the first threshold by 2, and an aimX of 340 raises the second
 		// by 10. Since a roll above the threshold fails, larger values favour the batter.
-		a += (baseline - 150) / 10;
-		b += (aimX - 300) / 4;
+		strikeChance += (baseline - 150) / 10;
+		hitChance += (aimX - 300) / 4;
 
-		if (MathUtil.randomInRange(0, 100) > a) {
+		if (MathUtil.randomInRange(0, 100) > strikeChance) {
 			if (advanceBallCount()) {
 				GameStore.ballCount = 0;
 				GameStore.wind += 1;
 				inningOver = true;
 			}
 		} else {
-			if (MathUtil.randomInRange(0, 100) > b) {
+			if (MathUtil.randomInRange(0, 100) > hitChance) {
 				GameStore.wind += 1;
 				GameStore.ballCount = 0;
 			} else {
@@ -3773,9 +3773,9 @@ public final class GameScreen extends BaseScreen {
 					GameStore.fielderStats[0][8] = cannotAct ? GameStore.fielderStats[0][8] | 0x08 : GameStore.fielderStats[0][8] & ~0x08;
 					GameStore.runnerCount++;
 
-					// k is fixed before the loop. A runner who scores has his row zeroed in place
+					// rowCount is fixed before the loop. A runner who scores has his row zeroed in place
 					// while runnerCount drops.
-					for (int i = 0, k = GameStore.runnerCount; i < k; i++) {
+					for (int i = 0, rowCount = GameStore.runnerCount; i < rowCount; i++) {
 						GameStore.fielderStats[i][2] += hitbase;
 						if (GameStore.fielderStats[i][2] < 4) {
 							GameStore.fielderStats[i][0] = basePositions[GameStore.fielderStats[i][2]][0] * 100;
@@ -3981,11 +3981,11 @@ public final class GameScreen extends BaseScreen {
 			int cursorB = (GameStore.batterIndex + pair % 10) % 8;
 
 			/* --- the stronger side wins three times in four --- */
-			boolean b = MathUtil.randomInt(100) < 75;
-			boolean c = GameStore.randomOffsets[cursorA] > GameStore.randomOffsets[cursorB];
-			if (b && c) {
+			boolean strongerWins = MathUtil.randomInt(100) < 75;
+			boolean sideAStronger = GameStore.randomOffsets[cursorA] > GameStore.randomOffsets[cursorB];
+			if (strongerWins && sideAStronger) {
 				GameStore.pitchHistory[cursorA]++;
-			} else if (!b && !c) {
+			} else if (!strongerWins && !sideAStronger) {
 				GameStore.pitchHistory[cursorA]++;
 			} else {
 				GameStore.pitchHistory[cursorB]++;
@@ -3994,59 +3994,60 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	private static void sortByRank() {
-		int[][] a = new int[8][2];
-		for (int i = 0; i < a.length; i++) {
-			a[i][0] = GameStore.pitchHistory[i];
-			a[i][1] = i;
+		int[][] ranks = new int[8][2];
+		for (int i = 0; i < ranks.length; i++) {
+			ranks[i][0] = GameStore.pitchHistory[i];
+			ranks[i][1] = i;
 		}
 
 		// The bubble pass repeats while any swap happened. The result runs from most hits to
 		// fewest, and ties keep the lower index first.
-		boolean p = true;
-		for (int i = 0; i < a.length; i++) {
-			if (!p || i == 0) {
-				p = true;
-				for (int j = 0; j < a.length - 1; j++) {
-					if (a[j][0] < a[j + 1][0]) {
-						p = false;
-						int i1 = a[j][0];
-						a[j][0] = a[j + 1][0];
-						a[j + 1][0] = i1;
-						int i2 = a[j][1];
-						a[j][1] = a[j + 1][1];
-						a[j + 1][1] = i2;
+		boolean sorted = true;
+		for (int i = 0; i < ranks.length; i++) {
+			if (!sorted || i == 0) {
+				sorted = true;
+				for (int j = 0; j < ranks.length - 1; j++) {
+					if (ranks[j][0] < ranks[j + 1][0]) {
+						sorted = false;
+						int swapHits = ranks[j][0];
+						ranks[j][0] = ranks[j + 1][0];
+						ranks[j + 1][0] = swapHits;
+						int swapIndex = ranks[j][1];
+						ranks[j][1] = ranks[j + 1][1];
+						ranks[j + 1][1] = swapIndex;
 					}
 				}
 			}
 		}
-		for (int i = 0; i < a.length; i++) {
-			for (int j = i + 1; j < a.length; j++) {
-				if (a[i][0] < a[j][0]) {
-					int i1 = a[i][0];
-					a[i][0] = a[j][0];
-					a[j][0] = i1;
-					int i2 = a[i][1];
-					a[i][1] = a[j][1];
-					a[j][1] = i2;
+		for (int i = 0; i < ranks.length; i++) {
+			for (int j = i + 1; j < ranks.length; j++) {
+				if (ranks[i][0] < ranks[j][0]) {
+					int swapHits = ranks[i][0];
+					ranks[i][0] = ranks[j][0];
+					ranks[j][0] = swapHits;
+					int swapIndex = ranks[i][1];
+					ranks[i][1] = ranks[j][1];
+					ranks[j][1] = swapIndex;
 				}
 			}
 		}
 
-		for (int i = 0; i < a.length; i++) {
-			GameStore.battingAverages[i] = a[i][1];
+		for (int i = 0; i < ranks.length; i++) {
+			GameStore.battingAverages[i] = ranks[i][1];
 		}
 	}
 
 	private void moveCursor(int key) {
 		if (GameStore.homeIsUser) {
-			int r = bonusSide ? (Screen.screenWidth - baseX) : baseX;
+			int aimCenter = bonusSide ? (Screen.screenWidth - baseX) : baseX;
 
 			if (key == -2 || key == -5) {
-				// The aim moves 2 per press and stops only when it equals r - 4 or r + 4. It must
-				// therefore start an even distance from r, or it passes the bound.
-				if (key == -2 && aimAngle != r - 4) {
+				// The aim moves 2 per press and stops only when it equals aimCenter - 4 or
+				// aimCenter + 4. It must therefore start an even distance from aimCenter, or it
+				// passes the bound.
+				if (key == -2 && aimAngle != aimCenter - 4) {
 					setCursor(animFrame2 % 8, aimAngle - 2);
-				} else if (key == -5 && aimAngle != r + 4) {
+				} else if (key == -5 && aimAngle != aimCenter + 4) {
 					setCursor(animFrame2 % 8, aimAngle + 2);
 				}
 			}
@@ -4077,20 +4078,20 @@ public final class GameScreen extends BaseScreen {
 
 	/* --- unpacks a 24-bit little-endian entry into three fields --- */
 	private boolean decodeTile(int index) {
-		boolean b;
+		boolean inRange;
 		if (index >= 0 && index < 1020) {
-			int tmp =
+			int packed =
 				(patternData[3 * index + 2] & 0xff) << 16 |
 				(patternData[3 * index + 1] & 0xff) << 8 |
 				(patternData[3 * index] & 0xff);
-			burstSize = tmp & 0x1ff;
-			bonusState = (tmp >> 9) & 0x3f;
-			burstHeight = (tmp >> 15) & 0x3f;
-			b = true;
+			burstSize = packed & 0x1ff;
+			bonusState = (packed >> 9) & 0x3f;
+			burstHeight = (packed >> 15) & 0x3f;
+			inRange = true;
 		} else {
-			b = false;
+			inRange = false;
 		}
-		return b;
+		return inRange;
 	}
 
 
@@ -4158,47 +4159,47 @@ public final class GameScreen extends BaseScreen {
      * read and cannot be written.
      */
     private static void writePackedValue(int kind, int index, int field, int value) {
-        int idx;
+        int base;
 
         if (kind == 0 && index >= 0 && index <= 6) {
-            idx = 0 + index * 7;
+            base = 0 + index * 7;
             switch (field) {
                 case 0:
-                    GameStore.fieldingData[idx] = (byte) (value & 127);
+                    GameStore.fieldingData[base] = (byte) (value & 127);
                     break;
                 case 1:
-                    GameStore.fieldingData[idx + 1] = (byte) (value & 127);
+                    GameStore.fieldingData[base + 1] = (byte) (value & 127);
                     break;
                 case 2:
-                    GameStore.fieldingData[idx + 2] = (byte) (value & 127);
+                    GameStore.fieldingData[base + 2] = (byte) (value & 127);
                     break;
                 case 3:
-                    GameStore.fieldingData[idx + 3] = (byte) (value >> 7 & 127);
-                    GameStore.fieldingData[idx + 4] = (byte) (value & 127);
+                    GameStore.fieldingData[base + 3] = (byte) (value >> 7 & 127);
+                    GameStore.fieldingData[base + 4] = (byte) (value & 127);
                     break;
                 case 4:
-                    GameStore.fieldingData[idx + 5] = (byte) (value >> 7 & 127);
-                    GameStore.fieldingData[idx + 6] = (byte) (value & 127);
+                    GameStore.fieldingData[base + 5] = (byte) (value >> 7 & 127);
+                    GameStore.fieldingData[base + 6] = (byte) (value & 127);
                     break;
             }
         } else if (kind == 1 && index >= 0 && index <= 12) {
-            idx = 49 + index * 8;
+            base = 49 + index * 8;
             switch (field) {
                 case 6:
-                    GameStore.fieldingData[idx] = (byte) (value >> 7 & 127);
-                    GameStore.fieldingData[idx + 1] = (byte) (value & 127);
+                    GameStore.fieldingData[base] = (byte) (value >> 7 & 127);
+                    GameStore.fieldingData[base + 1] = (byte) (value & 127);
                     break;
                 case 7:
-                    GameStore.fieldingData[idx + 2] = (byte) (value >> 7 & 127);
-                    GameStore.fieldingData[idx + 3] = (byte) (value & 127);
+                    GameStore.fieldingData[base + 2] = (byte) (value >> 7 & 127);
+                    GameStore.fieldingData[base + 3] = (byte) (value & 127);
                     break;
                 case 8:
-                    GameStore.fieldingData[idx + 4] = (byte) (value >> 7 & 127);
-                    GameStore.fieldingData[idx + 5] = (byte) (value & 127);
+                    GameStore.fieldingData[base + 4] = (byte) (value >> 7 & 127);
+                    GameStore.fieldingData[base + 5] = (byte) (value & 127);
                     break;
                 case 9:
-                    GameStore.fieldingData[idx + 6] = (byte) (value >> 7 & 127);
-                    GameStore.fieldingData[idx + 7] = (byte) (value & 127);
+                    GameStore.fieldingData[base + 6] = (byte) (value >> 7 & 127);
+                    GameStore.fieldingData[base + 7] = (byte) (value & 127);
                     break;
             }
         }
@@ -4209,14 +4210,14 @@ public final class GameScreen extends BaseScreen {
      * Folds the 13-wide rows 0..103 into a 9-wide index and shifts 110..165 down to 72..127. 15
      * (row 1, column 2) gives 11. Columns 9-12, 104..109 and anything outside return -1.
      */
-    private static int toDisplayIndex(int pósicao) {
-        if (pósicao >= 0) {
-            if (pósicao < 104) {
-                if (pósicao % 13 <= 8) {
-                    return pósicao - 4 * (pósicao / 13);
+    private static int toDisplayIndex(int position) {
+        if (position >= 0) {
+            if (position < 104) {
+                if (position % 13 <= 8) {
+                    return position - 4 * (position / 13);
                 }
-            } else if (pósicao >= 110 && pósicao < 166) {
-                return pósicao - 38;
+            } else if (position >= 110 && position < 166) {
+                return position - 38;
             }
         }
 
@@ -4227,14 +4228,14 @@ public final class GameScreen extends BaseScreen {
      * Inverse of toDisplayIndex: 11 gives 15, 72..127 give 110..165. Values from -1 or 128 up
      * return -1.
      */
-    private static int toSlotIndex(int pósicao) {
-        if (pósicao >= 0) {
-            if (pósicao < 72) {
-                return pósicao + 4 * (pósicao / 9);
+    private static int toSlotIndex(int position) {
+        if (position >= 0) {
+            if (position < 72) {
+                return position + 4 * (position / 9);
             }
 
-            if (pósicao < 128) {
-                return pósicao + 38;
+            if (position < 128) {
+                return position + 38;
             }
         }
 
@@ -4923,26 +4924,26 @@ public final class GameScreen extends BaseScreen {
         this.animFrame4 = 0;
         this.paused = true;
         ((Canvas)this.canvas).repaint();
-        int i;
+        int side;
         // In game mode 2 the skin index is 0 or 1 depending on subMode; otherwise it is the
         // fielding team.
         if(GameStore.lastPitchResult == 2)
         {
             if(GameStore.lastPitchType == 0)
             {
-                i = 0;
+                side = 0;
             }
             else
             {
-                i = 1;
+                side = 1;
             }
         }
         else
         {
-            i = GameStore.awayIndex;
+            side = GameStore.awayIndex;
         }
         ((Canvas)this.canvas).repaint();
-        int pitcherValue = GameStore.pitchStyle[i];
+        int pitcherValue = GameStore.pitchStyle[side];
         // The sprite is reloaded only when the pitcher type changes. pitcherPose is written
         // after the load, so a load that throws is retried on the next call.
         if(GameStore.pitcherPose != GameStore.presetFlags[pitch])
@@ -5384,18 +5385,18 @@ public final class GameScreen extends BaseScreen {
     {
         // This is the percent chance that decoy is set. It is 80 when the last path point, drawn
         // at y minus height, lies inside the box, 90 there with two strikes, and 40 outside.
-        int pc = 80;
+        int chance = 80;
         if(!MathUtil.inRect(this.path[this.finalStep][0], this.path[this.finalStep][1] - this.path[this.finalStep][2], this.boxX2, this.boxY2, this.boxSize, this.boxSize))
         {
-            pc = 40;
+            chance = 40;
         }
         else
             if(GameStore.strikes == 2)
             {
-                pc = 90;
+                chance = 90;
             }
         
-        if(MathUtil.randomInRange(0, 100) < pc)
+        if(MathUtil.randomInRange(0, 100) < chance)
         {
             this.decoy = this.finalStep - 1;
         }
@@ -5424,12 +5425,12 @@ public final class GameScreen extends BaseScreen {
         // planned double play, so it is at most 14.
         if(GameStore.runnerCount > 0 && GameStore.fielderStats[0][2] == 1 && !isStraightRun(0))
         {
-            pc = 2;
+            chance = 2;
             int stealChance = finalStep >= 10 ? 2 : 0;
-            pc += stealChance;
+            chance += stealChance;
             int hitChance = (this.doublePlay ? 10 : 0);
-            pc += hitChance;
-            if(MathUtil.randomInRange(0, 100) < pc)
+            chance += hitChance;
+            if(MathUtil.randomInRange(0, 100) < chance)
             {
                 GameStore.fielderStats[0][3] = (GameStore.fielderStats[0][2] + 1);
                 GameStore.fielderStats[0][6] = ((GameStore.fielderStats[0][5] / 2) + MathUtil.randomInRange(0, (finalStep >= 10) ? 3 : 2) - 1);
@@ -5441,10 +5442,10 @@ public final class GameScreen extends BaseScreen {
     {
         // The percent chance grows with the bases the runners occupy: runners on 1 and 3 give 1 +
         // 20 = 21.
-        int pc = 1;
+        int chance = 1;
         for(int i = 0;i < GameStore.runnerCount;i++)
         {
-            pc += GameStore.fielderStats[i][2] * 5;
+            chance += GameStore.fielderStats[i][2] * 5;
         }
         int value = MathUtil.randomInt(100);
         if(GameStore.homeIsUser)
@@ -5454,7 +5455,7 @@ public final class GameScreen extends BaseScreen {
                 this.nextState = 70;
             }
             else
-                if(GameStore.pitchVelocity[1] > this.threshold / 3 && GameStore.pitchBreak[1] < 128 && value < pc)
+                if(GameStore.pitchVelocity[1] > this.threshold / 3 && GameStore.pitchBreak[1] < 128 && value < chance)
             {
                 this.nextState = 70;
             }
@@ -5467,7 +5468,7 @@ public final class GameScreen extends BaseScreen {
             }
             // Shifting by 16 reads the fifth lineup nibble. This branch also waits until inning 3
             // and needs fewer than two strikes.
-            if(value < pc && (GameStore.pitchDistance[1] >> 16 & 0xF) == 0 && GameStore.strikes < 2 && GameStore.weather >= 3)
+            if(value < chance && (GameStore.pitchDistance[1] >> 16 & 0xF) == 0 && GameStore.strikes < 2 && GameStore.weather >= 3)
             {
                 this.nextState = 70;
             }
@@ -5527,60 +5528,60 @@ public final class GameScreen extends BaseScreen {
         {
             return false;
         }
-        int pc = 0;
-        int pc2 = 0;
-        int pc3 = 0;
+        int contactChance = 0;
+        int pitcherCurve = 0;
+        int swingChance = 0;
         int value = 0;
-        int value2 = 0;
-        int value3 = 0;
-        int value4 = 0;
-        int value5 = 0;
+        int contactBonus = 0;
+        int curveBonus = 0;
+        int code11Bonus = 0;
+        int code12Bonus = 0;
         // cpuLevel 0 adds these amounts when the player bats and subtracts them otherwise.
         // cpuLevel 2 does the reverse, and any other cpuLevel leaves them at 0.
         if(GameStore.cpuLevel == 0)
         {
             value = 10 * (GameStore.homeIsUser ? 1 : -1);
-            value2 = 10 * (GameStore.homeIsUser ? 1 : -1);
-            value3 = 3 * (GameStore.homeIsUser ? 1 : -1);
-            value4 = 10 * (GameStore.homeIsUser ? 1 : -1);
-            value5 = 5 * (GameStore.homeIsUser ? 1 : -1);
+            contactBonus = 10 * (GameStore.homeIsUser ? 1 : -1);
+            curveBonus = 3 * (GameStore.homeIsUser ? 1 : -1);
+            code11Bonus = 10 * (GameStore.homeIsUser ? 1 : -1);
+            code12Bonus = 5 * (GameStore.homeIsUser ? 1 : -1);
         }
         else
             if(GameStore.cpuLevel == 2)
         {
             value = -5 * (GameStore.homeIsUser ? 1 : -1);
-            value2 = -10 * (GameStore.homeIsUser ? 1 : -1);
-            value3 = -2 * (GameStore.homeIsUser ? 1 : -1);
-            value4 = -10 * (GameStore.homeIsUser ? 1 : -1);
-            value5 = -5 * (GameStore.homeIsUser ? 1 : -1);
+            contactBonus = -10 * (GameStore.homeIsUser ? 1 : -1);
+            curveBonus = -2 * (GameStore.homeIsUser ? 1 : -1);
+            code11Bonus = -10 * (GameStore.homeIsUser ? 1 : -1);
+            code12Bonus = -5 * (GameStore.homeIsUser ? 1 : -1);
         }
         
         if(this.hasCursor)
         {
-            pc3 = 400 - computeHitChance(0, 0, true, GameStore.lastPitchResult == 2);
-            pc = 300 - computeHitChance(0, 1, true, GameStore.lastPitchResult == 2);
-            pc2 = 400 - computeHitChance(0, 1, true, GameStore.lastPitchResult == 2);
+            swingChance = 400 - computeHitChance(0, 0, true, GameStore.lastPitchResult == 2);
+            contactChance = 300 - computeHitChance(0, 1, true, GameStore.lastPitchResult == 2);
+            pitcherCurve = 400 - computeHitChance(0, 1, true, GameStore.lastPitchResult == 2);
         }
         else
         {
-            pc3 = this.baseline + ((this.dangerousFlag && this.action < 11) ? 200 : 0);
-            pc = this.baseline + ((this.dangerousFlag && this.action < 11) ? 200 : 0);
-            pc2 = this.baseline;
+            swingChance = this.baseline + ((this.dangerousFlag && this.action < 11) ? 200 : 0);
+            contactChance = this.baseline + ((this.dangerousFlag && this.action < 11) ? 200 : 0);
+            pitcherCurve = this.baseline;
         }
-        int sw1 = 0;
-        int sw2 = 0;
-        int sw3 = 0;
+        int contactSkill = 0;
+        int curveSkill = 0;
+        int swingSkill = 0;
         if(this.aimed)
         {
-            sw3 = computeHitChance(1, 0, true, GameStore.lastPitchResult == 2) + 180;
-            sw1 = computeHitChance(1, 0, true, GameStore.lastPitchResult == 2) + 140;
-            sw2 = computeHitChance(1, 1, true, GameStore.lastPitchResult == 2);
+            swingSkill = computeHitChance(1, 0, true, GameStore.lastPitchResult == 2) + 180;
+            contactSkill = computeHitChance(1, 0, true, GameStore.lastPitchResult == 2) + 140;
+            curveSkill = computeHitChance(1, 1, true, GameStore.lastPitchResult == 2);
         }
         else
         {
-            sw3 = this.aimX;
-            sw1 = this.aimX;
-            sw2 = this.aimY * 10;
+            swingSkill = this.aimX;
+            contactSkill = this.aimX;
+            curveSkill = this.aimY * 10;
         }
         if(GameStore.lastPitchResult == 1)
         {
@@ -5590,16 +5591,16 @@ public final class GameScreen extends BaseScreen {
                 // percent, so 150 becomes 120.
                 if(GameStore.difficultyLevel <= 30)
                 {
-                    sw3 /= 2;
-                    sw1  /= 2;
-                    sw2  /= 2;
+                    swingSkill /= 2;
+                    contactSkill  /= 2;
+                    curveSkill  /= 2;
                 }
                 else
                     if(GameStore.difficultyLevel <= 40)
                 {
-                    sw3 = sw3 * 8 / 10;
-                    sw1  = sw1 * 8 / 10;
-                    sw2  = sw2 * 8 / 10;
+                    swingSkill = swingSkill * 8 / 10;
+                    contactSkill  = contactSkill * 8 / 10;
+                    curveSkill  = curveSkill * 8 / 10;
                 }
                 
             }
@@ -5610,28 +5611,28 @@ public final class GameScreen extends BaseScreen {
                 // a fifth, unless dangerousFlag is set.
                 if(GameStore.difficultyLevel <= 30)
                 {
-                    pc = 3 * pc / 2;
-                    pc3 = 3 * pc3 / 2;
-                    pc2 = 3 * pc2 / 2;
+                    contactChance = 3 * contactChance / 2;
+                    swingChance = 3 * swingChance / 2;
+                    pitcherCurve = 3 * pitcherCurve / 2;
                 }
                 else
                     if(GameStore.difficultyLevel <= 40)
                 {
-                    pc = pc * 12 / 10;
-                    pc3 = pc3 * 12 / 10;
-                    pc2 = pc2 * 12 / 10;
+                    contactChance = contactChance * 12 / 10;
+                    swingChance = swingChance * 12 / 10;
+                    pitcherCurve = pitcherCurve * 12 / 10;
                 }
                 
             }
             
         }
-        // This is the swing chance. With sw3 at 200, pc3 at 300 and no difficulty shift, it is 40
-        // + 20 - 20 = 40. It is never clamped, so the adjustments below can push it past 100 or
+        // This is the swing chance. With swingSkill at 200, swingChance at 300 and no difficulty
+        // shift, it is 40 + 20 - 20 = 40. It is never clamped, so the adjustments below can push it past 100 or
         // under 0.
-        pc3 = 40 + (sw3 / 5 - 20) - (500 - pc3) / 10 + value;
+        swingChance = 40 + (swingSkill / 5 - 20) - (500 - swingChance) / 10 + value;
         if(GameStore.pitchVelocity[GameStore.awayIndex] >= this.threshold)
         {
-            pc3 += Math.min(30, (GameStore.pitchVelocity[GameStore.awayIndex] - this.threshold) * 2);
+            swingChance += Math.min(30, (GameStore.pitchVelocity[GameStore.awayIndex] - this.threshold) * 2);
         }
         // When all three fields of a pattern match, the chance rises by 30; when only the first
         // two match, it rises by 15.
@@ -5639,99 +5640,99 @@ public final class GameScreen extends BaseScreen {
         {
             if(extractField(this.healthPoints, 0) == extractField(this.healthPoints, 2))
             {
-                pc3 += 30;
+                swingChance += 30;
             }
             else
             {
-                pc3 += 15;
+                swingChance += 15;
             }
         }
         if(extractField(this.ballSpeed, 0) == extractField(this.ballSpeed, 1))
         {
             if(extractField(this.ballSpeed, 0) == extractField(this.ballSpeed, 2))
             {
-                pc3 += 30;
+                swingChance += 30;
             }
             else
             {
-                pc3 += 15;
+                swingChance += 15;
             }
         }
         // Only healthPoints carries this penalty, applied when its last two fields match and
         // differ from the first.
         if(extractField(this.healthPoints, 2) == extractField(this.healthPoints, 1) && extractField(this.healthPoints, 1) != extractField(this.healthPoints, 0))
         {
-            pc3 -= 20;
+            swingChance -= 20;
         }
         if(!MathUtil.inRect(this.fieldX, this.fieldY, this.boxX2, this.boxY2, this.boxSize, this.boxSize))
         {
-            pc3 = 3 * pc3 / 4;
+            swingChance = 3 * swingChance / 4;
         }
         // A planned double play replaces every adjustment above. The special-action division and
         // the cannotAct bonus below still apply to it.
         if(this.doublePlay)
         {
-            pc3 = 95;
+            swingChance = 95;
         }
         if(this.action >= 11)
         {
-            pc3 /= 3;
+            swingChance /= 3;
         }
         if(this.cannotAct)
         {
-            pc3 += 20;
+            swingChance += 20;
         }
-        int pc4 = 30 + value4;
-        int pc5 = 10 + value5;
-        pc = 15 + (sw1 / 5 - 20) - (500 - pc) / 10 + value2;
+        int code11Cut = 30 + code11Bonus;
+        int code12Cut = 10 + code12Bonus;
+        contactChance = 15 + (contactSkill / 5 - 20) - (500 - contactChance) / 10 + contactBonus;
         if(GameStore.pitchVelocity[GameStore.awayIndex] >= this.threshold)
         {
-            pc += Math.min(30, (GameStore.pitchVelocity[GameStore.awayIndex] - this.threshold) * 2);
+            contactChance += Math.min(30, (GameStore.pitchVelocity[GameStore.awayIndex] - this.threshold) * 2);
         }
         if(this.action >= 11)
         {
             if(GameStore.homeIsUser)
             {
             }
-            pc /= 4;
+            contactChance /= 4;
         }
         if(this.cannotAct)
         {
             if(this.aimMode != 0)
             {
-                pc = Math.min(90, pc);
+                contactChance = Math.min(90, contactChance);
             }
             else
             {
-                pc += 40;
+                contactChance += 40;
             }
         }
-        // pc and, further down, curveChance both stay within 2 to 98.
-        pc = Math.min(98, Math.max(2, pc));
+        // contactChance and, further down, curveChance both stay within 2 to 98.
+        contactChance = Math.min(98, Math.max(2, contactChance));
         if(this.cannotAct && this.aimMode != 1)
         {
             // These values raise both cut points, so code 12 takes rolls below 30 and code 11
             // takes rolls 30 to 84.
-            pc4 = 85;
-            pc5 = 30;
+            code11Cut = 85;
+            code12Cut = 30;
         }
         int curveChance;
         if(this.cannotAct)
         {
-            curveChance = (sw2 - pc2 / 3) / 10;
+            curveChance = (curveSkill - pitcherCurve / 3) / 10;
         }
         else
             if(this.aimed)
         {
-            // For example, with sw2 at 300 and pc2 at 300 this gives (150 - 100) / 10 = 5 before
-            // clamping.
-            curveChance = (sw2 * sw2 / 600 - pc2 / 3) / 10;
+            // For example, with curveSkill at 300 and pitcherCurve at 300 this gives
+            // (150 - 100) / 10 = 5 before clamping.
+            curveChance = (curveSkill * curveSkill / 600 - pitcherCurve / 3) / 10;
         }
         else
         {
-            curveChance = (sw2 - pc2 / 2) / 30;
+            curveChance = (curveSkill - pitcherCurve / 2) / 30;
         }
-        curveChance = Math.min(98, Math.max(2, curveChance + value3));
+        curveChance = Math.min(98, Math.max(2, curveChance + curveBonus));
         // A mode2 of 2 is redrawn as 1 or 2 with even odds, so the double-play codes below only
         // ever see 1 or 2.
         if(this.doublePlay && this.mode2 == 2)
@@ -5742,18 +5743,18 @@ public final class GameScreen extends BaseScreen {
         {
             if(GameStore.homeIsUser)
             {
-                pc3 = 100;
+                swingChance = 100;
             }
             else
             {
-                pc3 = 0;
+                swingChance = 0;
             }
         }
-        if(MathUtil.randomInt(100) > pc3)
+        if(MathUtil.randomInt(100) > swingChance)
         {
             return false;
         }
-        if(MathUtil.randomInt(100) > pc)
+        if(MathUtil.randomInt(100) > contactChance)
         {
             // Without a double play the roll splits four ways: below 4 gives 3, 4 to 19 gives 2,
             // 20 to 49 gives 0, and the rest gives 1.
@@ -5785,14 +5786,14 @@ public final class GameScreen extends BaseScreen {
         else
             if(MathUtil.randomInt(100) > curveChance)
         {
-            // pc5 and pc4 are cumulative cut points. With the defaults 10 and 30, code 12 takes
-            // rolls below 10, code 11 takes rolls 10 to 29, and code 10 takes the rest.
-            if((value = MathUtil.randomInt(100)) < pc5)
+            // code12Cut and code11Cut are cumulative cut points. With the defaults 10 and 30, code
+            // 12 takes rolls below 10, code 11 takes rolls 10 to 29, and code 10 takes the rest.
+            if((value = MathUtil.randomInt(100)) < code12Cut)
             {
                 value = 12;
             }
             else
-                if(value < pc4)
+                if(value < code11Cut)
             {
                 value = 11;
             }
@@ -6117,9 +6118,9 @@ public final class GameScreen extends BaseScreen {
             this.dropPoints[i][2] = (100 * (this.path[i][2]) * 10) / (10 + depth) * idleScale[2] / 10000;
         }
         // All points are shifted so the first one sits at groundY.
-        int ty = this.dropPoints[0][1] - cy;
+        int shiftY = this.dropPoints[0][1] - cy;
         for (int i = 0; i < altCount; i++) {
-            this.dropPoints[i][1] = this.dropPoints[i][1] - ty;
+            this.dropPoints[i][1] = this.dropPoints[i][1] - shiftY;
         }
     }
 
@@ -6400,7 +6401,7 @@ public final class GameScreen extends BaseScreen {
         int maxMove = 0;
         int adx = 0;
         int ady = 0;
-        int[] res = new int[2];
+        int[] delta = new int[2];
         int dx0 = Math.abs(cells[pid][2] - targetX);
         dy = Math.abs(cells[pid][3] - targetY);
         if (dx0 + dy != 0) {
@@ -6427,12 +6428,12 @@ public final class GameScreen extends BaseScreen {
                 // hundredths remainder gets the cell lost to rounding. For example, dx0 = 5, dy =
                 // 2, maxMove = 3 gives 214 and 85, then adx = 2 and ady = 0; remainders 14 < 85,
                 // so ady becomes 1. On a tie the y axis gets it.
-                int funcRet = 100 * maxMove * dx0 / (dx0 + dy);
-                int idiv = 100 * maxMove * dy / (dx0 + dy);
+                int shareX = 100 * maxMove * dx0 / (dx0 + dy);
+                int shareY = 100 * maxMove * dy / (dx0 + dy);
                 adx = maxMove * dx0 / (dx0 + dy);
                 ady = maxMove * dy / (dx0 + dy);
                 if (adx + ady < maxMove) {
-                    if (funcRet - 100 * adx > idiv - 100 * ady) {
+                    if (shareX - 100 * adx > shareY - 100 * ady) {
                         adx++;
                     } else {
                         ady++;
@@ -6446,9 +6447,9 @@ public final class GameScreen extends BaseScreen {
             dx = sx * adx;
             dy = sy * ady;
         }
-        res[0] = dx;
-        res[1] = dy;
-        return res;
+        delta[0] = dx;
+        delta[1] = dy;
+        return delta;
     }
 
     private boolean updatePieces(int side) {
@@ -6483,14 +6484,14 @@ public final class GameScreen extends BaseScreen {
                     int next = nextTileIndex(cells[i][0], cells[i][1]);
                     if (cells[i][0] == cells[i][2] && cells[i][1] == cells[i][3]) {
                         if (cells[i][7] == 4) {
-                            int idx = nextTileIndex(cells[i][0], cells[i][1]);
+                            int tile = nextTileIndex(cells[i][0], cells[i][1]);
                             // Claiming a slot evicts its previous holder to state 15, except cellB
                             // or a piece in state 6.
-                            if (altSlots[idx] != i) {
-                                if (altSlots[idx] != -1 && altSlots[idx] != cellB && cells[altSlots[idx]][7] != 6) {
-                                    cells[altSlots[idx]][7] = 15;
+                            if (altSlots[tile] != i) {
+                                if (altSlots[tile] != -1 && altSlots[tile] != cellB && cells[altSlots[tile]][7] != 6) {
+                                    cells[altSlots[tile]][7] = 15;
                                 }
-                                altSlots[idx] = i;
+                                altSlots[tile] = i;
                             }
                             cells[i][7] = next;
                             cells[i][4] = 0;
@@ -6693,20 +6694,20 @@ public final class GameScreen extends BaseScreen {
                     if (nextSlot == 0) {
                         nextSlot = 4;
                     }
-                    for (int k = 0; k < GameStore.runnerCount; k++) {
+                    for (int runner = 0; runner < GameStore.runnerCount; runner++) {
                         // Runner coordinates are divided by 100 to get cells. If several runners
                         // match, the last one processed sets cellA, cellB and cellC.
-                        if (i == chosenIndex && GameStore.fielderStats[k][2] == nextSlot - 1 && GameStore.fielderStats[k][3] < 0 && GameStore.fielderStats[k][6] > GameStore.fielderStats[k][5] / 2) {
+                        if (i == chosenIndex && GameStore.fielderStats[runner][2] == nextSlot - 1 && GameStore.fielderStats[runner][3] < 0 && GameStore.fielderStats[runner][6] > GameStore.fielderStats[runner][5] / 2) {
                             // Tile 2 is covered by piece 3 or 5, whichever is not already in
                             // altSlots[2]. Every other tile is covered by piece 0.
                             int base = ((nextSlot != 2) ? 0 : ((altSlots[2] != 3) ? 3 : 5));
                             cells[i][7] = 13;
-                            cells[i][2] = GameStore.fielderStats[k][0] / 100;
-                            cells[i][3] = GameStore.fielderStats[k][1] / 100;
+                            cells[i][2] = GameStore.fielderStats[runner][0] / 100;
+                            cells[i][3] = GameStore.fielderStats[runner][1] / 100;
                             cells[base][7] = 4;
                             cells[base][2] = basePositions[nextSlot][0];
                             cells[base][3] = basePositions[nextSlot][1];
-                            cellA = k;
+                            cellA = runner;
                             cellB = i;
                             cellC = base;
                             holdTarget = true;
@@ -6797,16 +6798,16 @@ public final class GameScreen extends BaseScreen {
                     } else if (i == 0) {
                         // Piece 0 takes the first free slot among 0, 1 and 3, skipping 2. It
                         // becomes state 12 if none is free.
-                        int j0 = 0;
-                        while (j0 < 4) {
-                            if (j0 != 2 && altSlots[j0] == -1) {
+                        int slot = 0;
+                        while (slot < 4) {
+                            if (slot != 2 && altSlots[slot] == -1) {
                                 cells[i][7] = 4;
-                                cells[i][2] = basePositions[j0][0];
-                                cells[i][3] = basePositions[j0][1];
-                                altSlots[j0] = i;
+                                cells[i][2] = basePositions[slot][0];
+                                cells[i][3] = basePositions[slot][1];
+                                altSlots[slot] = i;
                                 break;
                             }
-                            j0++;
+                            slot++;
                         }
                         if (cells[i][7] == 15) {
                             cells[i][7] = 12;
@@ -6934,17 +6935,17 @@ public final class GameScreen extends BaseScreen {
                 // Candidates are pieces in states 5 to 9 or 15. Both best values keep their full
                 // encoding but are compared on the last three digits.
                 if ((cells[pid][7] < 5 || cells[pid][7] > 9) && cells[pid][7] != 15) continue;
-                int val;
+                int reach;
                 // The chosen piece is evaluated with argument 3 instead of 0.
-                if ((val = nextNodeIndex(pid, (pid == chosenIndex) ? 3 : 0)) % 1000 < bestA % 1000) {
+                if ((reach = nextNodeIndex(pid, (pid == chosenIndex) ? 3 : 0)) % 1000 < bestA % 1000) {
                     bestB = bestA;
                     bestIdxB = bestIdxA;
-                    bestA = val;
+                    bestA = reach;
                     bestIdxA = pid;
                     continue;
                 }
-                if (val % 1000 >= bestB % 1000) continue;
-                bestB = val;
+                if (reach % 1000 >= bestB % 1000) continue;
+                bestB = reach;
                 bestIdxB = pid;
             }
             // Release the old chosen piece before chosenIndex is reassigned in the next condition.
@@ -6987,12 +6988,12 @@ public final class GameScreen extends BaseScreen {
             blockedFlag = true;
             freezeView = true;
             resetNeeded = false;
-            int m = computeDirection(anchorX, targetY2, targetX2, anchorY);
-            int r = MathUtil.computeRoot((ballX - prevX) * (ballX - prevX) + (ballY - prevY) * (ballY - prevY));
-            // The step size is random in [r/2, 2r/3] and at least 1. For example, r = 30 gives 15
-            // to 20, with a height of half that.
-            int maxStepTmp = Math.max(1, MathUtil.randomInRange(r / 2, 2 * r / 3));
-            startPath(ballX, ballY, 5, 30 * m + MathUtil.randomInRange(0, 29), maxStepTmp, Math.max(1, maxStepTmp / 2));
+            int direction = computeDirection(anchorX, targetY2, targetX2, anchorY);
+            int distance = MathUtil.computeRoot((ballX - prevX) * (ballX - prevX) + (ballY - prevY) * (ballY - prevY));
+            // The step size is random in [distance/2, 2*distance/3] and at least 1. For example, a
+            // distance of 30 gives 15 to 20, with a height of half that.
+            int maxStepTmp = Math.max(1, MathUtil.randomInRange(distance / 2, 2 * distance / 3));
+            startPath(ballX, ballY, 5, 30 * direction + MathUtil.randomInRange(0, 29), maxStepTmp, Math.max(1, maxStepTmp / 2));
             simulateBounces();
             if (chosenDir == 2) {
                 // At tile 2, pieces 3 and 5 compete. The one with the larger nextNodeIndex result
@@ -7012,11 +7013,11 @@ public final class GameScreen extends BaseScreen {
             cells[altSlots[chosenDir]][7] = 4;
             cells[altSlots[chosenDir]][2] = basePositions[chosenDir][0];
             cells[altSlots[chosenDir]][3] = basePositions[chosenDir][1];
-            int val = nextNodeIndex(chosenIndex, 3);
+            int reach = nextNodeIndex(chosenIndex, 3);
             cells[chosenIndex][7] = 6;
-            cells[chosenIndex][8] = val;
-            cells[chosenIndex][2] = path[Math.min(maxStep, val % 1000)][0];
-            cells[chosenIndex][3] = path[Math.min(maxStep, val % 1000)][1];
+            cells[chosenIndex][8] = reach;
+            cells[chosenIndex][2] = path[Math.min(maxStep, reach % 1000)][0];
+            cells[chosenIndex][3] = path[Math.min(maxStep, reach % 1000)][1];
             chaserIndex = chosenIndex;
             lastSide = 0;
             secondCell = -1;
@@ -7032,7 +7033,7 @@ public final class GameScreen extends BaseScreen {
         int steps = 0;
         int point = 0;
         int tolerance = range < 6 ? 14 : 8;
-        int i = 14;
+        int chunk = 14;
         int sx = x0 * 100;
         int sy = y0 * 100;
         int ex = x1 * 100;
@@ -7047,7 +7048,7 @@ public final class GameScreen extends BaseScreen {
                 break;
             }
 
-            if (moves <= i)
+            if (moves <= chunk)
             {
                 for (int step = 0; step < moves + 1; ++step)
                 {
@@ -7064,15 +7065,15 @@ public final class GameScreen extends BaseScreen {
                 break;
             }
 
-            // Moves the start i/moves of the way toward the end, in hundredths. Example: 0 toward
-            // 3000 with moves 20 and i 14 gives 2100.
-            sx += i * (ex - sx) / moves;
-            sy += i * (ey - sy) / moves;
-            steps += i;
+            // Moves the start chunk/moves of the way toward the end, in hundredths. Example: 0
+            // toward 3000 with moves 20 and chunk 14 gives 2100.
+            sx += chunk * (ex - sx) / moves;
+            sy += chunk * (ey - sy) / moves;
+            steps += chunk;
             // Both shrink to two thirds: 14, 9, 6, 4, 2, 1, 0 or 8, 5, 3, 2, 1, 0. The loop always
             // ends once tolerance hits zero.
             tolerance = tolerance * 2 / 3;
-            i = i * 2 / 3;
+            chunk = chunk * 2 / 3;
             if (tolerance == 0)
             {
                 // The 1000 marks a result from the fallback count at tolerance 3.
@@ -7113,7 +7114,7 @@ public final class GameScreen extends BaseScreen {
         int steps = 0;
         int row;
         int pace = this.chosenIndex < 6 ? 14 : 8;
-        int i = 14;
+        int chunk = 14;
         int sx = this.cells[this.chosenIndex][0] * 100;
         int sy = this.cells[this.chosenIndex][1] * 100;
         int ex = x * 100;
@@ -7132,7 +7133,7 @@ public final class GameScreen extends BaseScreen {
             if ((moves = movesBetween(sx / 100, sy / 100, ex / 100, ey / 100, pace, true)) == 0)
                 break;
 
-            if (moves <= i)
+            if (moves <= chunk)
             {
                 // The last leg ends at the first point within Manhattan distance 3 of the end.
                 for (int step = 0; step < moves + 1; ++step)
@@ -7153,7 +7154,7 @@ public final class GameScreen extends BaseScreen {
                 break;
             }
 
-            for (int step = 1; step < i + 1; ++step)
+            for (int step = 1; step < chunk + 1; ++step)
             {
                 row = Math.min(steps + step, this.path.length - 1);
                 this.path[row][0] = (sx + step * (ex - sx) / moves) / 100;
@@ -7161,11 +7162,11 @@ public final class GameScreen extends BaseScreen {
                 this.path[row][2] = 6;
             }
 
-            sx += i * (ex - sx) / moves;
-            sy += i * (ey - sy) / moves;
-            steps += i;
+            sx += chunk * (ex - sx) / moves;
+            sy += chunk * (ey - sy) / moves;
+            steps += chunk;
             pace = pace * 2 / 3;
-            i = i * 2 / 3;
+            chunk = chunk * 2 / 3;
             if (pace == 0)
             {
                 moves = movesBetween(sx / 100, sy / 100, ex / 100, ey / 100, 3, false);
@@ -7191,7 +7192,7 @@ public final class GameScreen extends BaseScreen {
         }
     }
 
-    private int nextNodeIndex(int i, int fromStep)
+    private int nextNodeIndex(int piece, int fromStep)
     {
         int distance = 0;
         int result = -1;
@@ -7204,7 +7205,7 @@ public final class GameScreen extends BaseScreen {
         {
             // The assignment to distance always runs, so the tests below reuse this step's
             // distance. The budget grows by 3 for each step past fromStep, plus 3.
-            if ((distance = Math.abs(this.cells[i][0] - this.path[step][0]) + Math.abs(this.cells[i][1] - this.path[step][1])) <= 3 * (step - fromStep) + 3 && this.path[step][2] <= 11)
+            if ((distance = Math.abs(this.cells[piece][0] - this.path[step][0]) + Math.abs(this.cells[piece][1] - this.path[step][1])) <= 3 * (step - fromStep) + 3 && this.path[step][2] <= 11)
             {
                 result = step;
                 break;
@@ -7431,16 +7432,16 @@ public final class GameScreen extends BaseScreen {
     }
 
     // Ratio scaled by 2700, rounded half up
-    private static int decodeTile(int x, int y)
+    private static int decodeTile(int numerator, int denominator)
     {
         int result = 0;
-        if (y != 0)
+        if (denominator != 0)
         {
             // Example: 1/7 gives 27000/7 = 3857, which ends in 7, so 385 + 1 = 386.
-            if (27000 * x / y % 10 >= 5)
-                result = 2700 * x / y + 1;
+            if (27000 * numerator / denominator % 10 >= 5)
+                result = 2700 * numerator / denominator + 1;
             else
-                result = 2700 * x / y;
+                result = 2700 * numerator / denominator;
         }
 
         return result;
