@@ -6,7 +6,7 @@ public final class BackgroundWorker implements Runnable {
         target = screen;
         Thread thread = new Thread(this);
         // Lowest thread priority keeps the task from starving the UI thread.
-        thread.setPriority(1);
+        thread.setPriority(Thread.MIN_PRIORITY);
         thread.start();
     }
 
@@ -16,7 +16,7 @@ public final class BackgroundWorker implements Runnable {
     public final void startWorkerWithFlag(BaseScreen screen, byte flag) {
         target = screen;
         Thread thread = new Thread(this);
-        thread.setPriority(1);
+        thread.setPriority(Thread.MIN_PRIORITY);
         thread.start();
     }
 

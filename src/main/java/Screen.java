@@ -75,7 +75,7 @@ public final class Screen extends Canvas implements Runnable, GameTables {
 
     public static boolean inputEnabled = true;
 
-    private static final int CHEAT_CODE[] = { 49, 51, 55, 57 };
+    private static final int CHEAT_CODE[] = { KEY_NUM1, KEY_NUM3, KEY_NUM7, KEY_NUM9 };
 
     private static int cheatIndex = 0;
 
@@ -247,7 +247,7 @@ public final class Screen extends Canvas implements Runnable, GameTables {
         }
 
         if (cheatActivated) {
-            if (key == 42) {
+            if (key == KEY_STAR) {
                 showMemory = !showMemory;
             }
         }

@@ -69,7 +69,7 @@ public final class SoundManager {
         }
         // Ids above 15 are accepted only for the five effects that have a preloaded player. Other
         // effect ids are dropped here and never reach the music path.
-        if (id > 15 && id != 16 && id != 19 && id != 22 && id != 23 && id != 29) {
+        if (id > 15 && id != BALL && id != FOUL && id != HIT_NORMAL && id != OUT && id != STRIKE) {
             return;
         }
         // looping must be set before playFile, which reads it for the loop count.
@@ -80,7 +80,7 @@ public final class SoundManager {
         if (!looping && sfxSlot != 0) {
             // The value 200 is REALIZED and 300 is PREFETCHED, so a slot whose effect is still
             // STARTED is left alone rather than restarted, and so is a slot that could not be loaded.
-            if (sfxPlayers[sfxSlot - 1] == null || sfxPlayers[sfxSlot - 1].getState() != 200 && sfxPlayers[sfxSlot - 1].getState() != 300) {
+            if (sfxPlayers[sfxSlot - 1] == null || sfxPlayers[sfxSlot - 1].getState() != Player.REALIZED && sfxPlayers[sfxSlot - 1].getState() != Player.PREFETCHED) {
                 return;
             }
             playClip(file, false);
@@ -88,7 +88,7 @@ public final class SoundManager {
         }
         if (musicPlayer == null) {
             playFile(file);
-        } else if (musicPlayer.getState() == 300 || musicPlayer.getState() == 0) {
+        } else if (musicPlayer.getState() == Player.PREFETCHED || musicPlayer.getState() == Player.CLOSED) {
             playFile(file);
         }
     }
@@ -208,20 +208,20 @@ public final class SoundManager {
             case 13: name = "teamsel"; break;
             case 14: name = "up"; break;
             case 15: name = "win"; break;
-            case 16: name = "ball"; sfxSlot = 1; break;
+            case BALL: name = "ball"; sfxSlot = 1; break;
             case 17: name = "bunt"; break;
             case 18: name = "fly"; break;
-            case 19: name = "foul"; sfxSlot = 2; break;
+            case FOUL: name = "foul"; sfxSlot = 2; break;
             case 20: name = "hit_bad"; break;
             case 21: name = "hit_good"; break;
-            case 22: name = "hit_normal"; sfxSlot = 3; break;
-            case 23: name = "out"; sfxSlot = 4; break;
+            case HIT_NORMAL: name = "hit_normal"; sfxSlot = 3; break;
+            case OUT: name = "out"; sfxSlot = 4; break;
             case 24: name = "s_hit"; break;
             case 25: name = "s_swing"; break;
             case 26: name = "safe"; break;
             case 27: name = "sliding"; break;
             case 28: name = "spitcher"; break;
-            case 29: name = "strike"; sfxSlot = 5; break;
+            case STRIKE: name = "strike"; sfxSlot = 5; break;
             case 30: name = "swing"; break;
             case 31: name = "throw"; break;
             case 32: name = "time"; break;

@@ -100,7 +100,7 @@ public class UiRenderer implements GameTables {
 
   public static void drawImageTopLeft(Image image, int x, int y) {
     // Anchor 20 is TOP|LEFT.
-    graphics.drawImage(image, x, y, 20);
+    graphics.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
   }
 
   public static void drawImageWithAnchor(
@@ -142,10 +142,10 @@ public class UiRenderer implements GameTables {
     int alignY = 0;
     // Flag bits follow the MIDP anchors: 1 is HCENTER, 8 is RIGHT, 2 is VCENTER and 32 is BOTTOM.
     // Centring on an odd size rounds toward the left or top.
-    if ((anchor & 0x1) != 0) alignX = -(width >> 1);
-    else if ((anchor & 0x8) != 0) alignX = -width;
-    if ((anchor & 0x2) != 0) alignY = -(height >> 1);
-    else if ((anchor & 0x20) != 0) alignY = -height;
+    if ((anchor & Graphics.HCENTER) != 0) alignX = -(width >> 1);
+    else if ((anchor & Graphics.RIGHT) != 0) alignX = -width;
+    if ((anchor & Graphics.VCENTER) != 0) alignY = -(height >> 1);
+    else if ((anchor & Graphics.BOTTOM) != 0) alignY = -height;
     int clipX = graphics.getClipX();
     int clipY = graphics.getClipY();
     int clipWidth = graphics.getClipWidth();
