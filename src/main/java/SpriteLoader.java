@@ -14,7 +14,7 @@ public final class SpriteLoader implements GameTables {
     private static int pixelOffset;
     private static int offsetX;
     private static int offsetY;
-    private static int frameLength;
+    private static int ihdrCrc;
     private static int cursor;
     public static byte[] outBytes;
     public static boolean useOffsets;
@@ -101,16 +101,16 @@ public final class SpriteLoader implements GameTables {
                         // chunk keeps the same type.
                         System.arraycopy(pixelData, tableStart + 4, paletteChunk, 4, 4);
                         if (selectedPage > -1) {
-                            if (decodeRow(paletteChunk, 8, (byte) selectedPage, index, paletteCount, entryOffset, tableStart)) {
+                            if (loadPagePalette(paletteChunk, 8, (byte) selectedPage, index, paletteCount, entryOffset, tableStart)) {
                                 // This skips the 4-byte CRC that follows the index list in the
                                 // entry.
                                 entryOffset += 4;
                             } else {
-                                copyRowPixels(paletteChunk, 8, paletteCount, entryOffset, tableStart);
+                                copyTablePalette(paletteChunk, 8, paletteCount, entryOffset, tableStart);
                                 entryOffset += 4;
                             }
                         } else {
-                            copyRowPixels(paletteChunk, 8, paletteCount, entryOffset, tableStart);
+                            copyTablePalette(paletteChunk, 8, paletteCount, entryOffset, tableStart);
                             entryOffset += 4;
                         }
 
@@ -120,14 +120,14 @@ public final class SpriteLoader implements GameTables {
                         nextLen = reader.getIntBigEndian(++entryOffset);
                         entryOffset += extractChunk(entryOffset, nextLen, 2);
                     } else if (selectedPage > -1) {
-                        decodeRow(paletteChunk, 8, (byte) selectedPage, 0, 0, 0, 0);
+                        loadPagePalette(paletteChunk, 8, (byte) selectedPage, 0, 0, 0, 0);
                     }
 
                     offsetX = reader.getShort(entryOffset);
                     entryOffset += 2;
                     offsetY = reader.getShort(entryOffset);
                     entryOffset += 2;
-                    frameLength = reader.getIntBigEndian(entryOffset);
+                    ihdrCrc = reader.getIntBigEndian(entryOffset);
                     entryOffset += 4;
                     // pixelEnd becomes the byte total for assemblePng: the PLTE, tRNS and IDAT
                     // bytes sized from rowBase.
@@ -317,7 +317,7 @@ public final class SpriteLoader implements GameTables {
 
     /**
      * Builds the 25-byte IHDR chunk: 8-byte length/type tag, width, height, 5 fixed field bytes,
-     * then a 4-byte CRC taken from frameLength.
+     * then a 4-byte CRC taken from ihdrCrc.
      */
     private static int writeIhdr(int destOffset) {
         byte[] header = new byte[26];
@@ -338,12 +338,12 @@ public final class SpriteLoader implements GameTables {
         // order.
         System.arraycopy(ihdrFields, 0, header, pos, ihdrFields.length);
         int end = pos + ihdrFields.length;
-        // frameLength fills the IHDR CRC slot, so the stored value must be the CRC of this exact
+        // ihdrCrc fills the IHDR CRC slot, so the stored value must be the CRC of this exact
         // header.
-        header[end++] = (byte)(frameLength >> 24 & 255);
-        header[end++] = (byte)(frameLength >> 16 & 255);
-        header[end++] = (byte)(frameLength >> 8 & 255);
-        header[end++] = (byte)(frameLength & 255);
+        header[end++] = (byte)(ihdrCrc >> 24 & 255);
+        header[end++] = (byte)(ihdrCrc >> 16 & 255);
+        header[end++] = (byte)(ihdrCrc >> 8 & 255);
+        header[end++] = (byte)(ihdrCrc & 255);
         System.arraycopy(header, 0, outBytes, destOffset, end);
         return end;
     }
@@ -547,7 +547,7 @@ public final class SpriteLoader implements GameTables {
             rowStart = cursor - 7;
             rowStart += 4;
             if (selectedPage > -1) {
-                decodeRow(paletteChunk, 8, (byte) selectedPage, 0, 0, 0, 0);
+                loadPagePalette(paletteChunk, 8, (byte) selectedPage, 0, 0, 0, 0);
             }
 
             frameStart = cursor;
@@ -559,7 +559,7 @@ public final class SpriteLoader implements GameTables {
             byte frameLen1 = pixelData[frameStart + 1];
             byte frameLen2 = pixelData[frameStart + 2];
             byte frameLen3;
-            frameLength = (frameLen3 = pixelData[frameStart + 3]) & 255 | (frameLen2 & 255) << 8 | (frameLen1 & 255) << 16 | (frameLen0 & 255) << 24;
+            ihdrCrc = (frameLen3 = pixelData[frameStart + 3]) & 255 | (frameLen2 & 255) << 8 | (frameLen1 & 255) << 16 | (frameLen0 & 255) << 24;
             frameStart += 4;
             byte dataLen0 = pixelData[frameStart];
             byte dataLen1 = pixelData[frameStart + 1];
@@ -634,7 +634,7 @@ public final class SpriteLoader implements GameTables {
     }
 
     // Fills the palette in dest from the selected page of the .mpl archive; false if the page has no entry.
-    private static boolean decodeRow(byte[] dest, int destOffset, byte colorKey, int index, int paletteCount, int entryOffset, int tableStart) {
+    private static boolean loadPagePalette(byte[] dest, int destOffset, byte colorKey, int index, int paletteCount, int entryOffset, int tableStart) {
         int pos = 0;
         // Archive kinds: 1 and 17 start with an index of image numbers; 33 starts with a per-page
         // offset list.
@@ -756,7 +756,7 @@ public final class SpriteLoader implements GameTables {
      * Maps each of count colour indices through the shared RGB table into dest, then copies the
      * entry's 4 CRC bytes into the chunk's last 4 bytes.
      */
-    private static int copyRowPixels(byte[] dest, int destOffset, int count, int srcOffset, int paletteOffset) {
+    private static int copyTablePalette(byte[] dest, int destOffset, int count, int srcOffset, int paletteOffset) {
         for(int pixel = 1; pixel <= count; ++pixel) {
             int palIndex = pixelData[srcOffset + pixel] & 255;
             // Table colours start 8 bytes past tableStart, after the chunk's length and type, 3
