@@ -91,7 +91,7 @@ public final class GameText extends UiRenderer {
         pushClipRect(left, y - 2, width, lineHeight + 2);
         // Scroll wraps every textWidth+width, so text enters from the right edge and leaves fully
         // before repeating; with scroll equal to width it starts at the left edge.
-        drawTextAt(text, left + width - (scroll % (textWidth + width)), y, 20);
+        drawTextAt(text, left + width - (scroll % (textWidth + width)), y, Graphics.TOP | Graphics.LEFT);
         popClip();
     }
 }

@@ -303,7 +303,7 @@ public final class Screen extends Canvas implements Runnable, GameTables {
         }
 
         if (cheatActivated) {
-            GameText.drawTextAt("Cheat On", 0, 2, 4);
+            GameText.drawTextAt("Cheat On", 0, 2, Graphics.LEFT);
         }
 
         if (showMemory) {
@@ -512,7 +512,7 @@ public final class Screen extends Canvas implements Runnable, GameTables {
 
         UiRenderer.drawStyledBox(102, centerX - 57, centerY - 7, 114,
                 14);
-        GameText.drawTextAt("RESUME", centerX, (centerY - 7) + 4, 1);
+        GameText.drawTextAt("RESUME", centerX, (centerY - 7) + 4, Graphics.HCENTER);
     }
 
     /**
@@ -525,7 +525,7 @@ public final class Screen extends Canvas implements Runnable, GameTables {
         g.setColor(0xffffff);
         g.drawString(errorMessage, 1, 10, Graphics.TOP | Graphics.LEFT);
         GameText.selectRenderer(0);
-        GameText.drawTextWithSpacing(errorMessage, 0, 50, screenWidth, 4);
+        GameText.drawTextWithSpacing(errorMessage, 0, 50, screenWidth, Graphics.LEFT);
 
     }
 
@@ -540,7 +540,7 @@ public final class Screen extends Canvas implements Runnable, GameTables {
 
         GameText.selectRenderer(0);
         GameText.drawTextAt(BaseScreen.dialogText, centerX, (centerY - 7) + 3,
-                1);
+                Graphics.HCENTER);
     }
 
     public static void drawLabels(String leftLabel, String rightLabel, int x,

@@ -1,5 +1,6 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -43,15 +44,15 @@ public final class SplashScreen extends BaseScreen {
             UiRenderer.fillRectColor(0, 0, Screen.screenWidth,
                     Screen.screenHeight, 0xffffff);
             UiRenderer.drawImageWithAnchor(titleImage, Screen.screenWidth / 2,
-                    Screen.screenHeight / 2, 3);
+                    Screen.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         } else {
             int fillColor = 0;
             UiRenderer.fillRectColor(0, 0, Screen.screenWidth,
                     Screen.screenHeight, fillColor);
             UiRenderer.drawImageWithAnchor(urlImage, Screen.screenWidth / 2,
-                    Screen.screenHeight / 2, 3);
+                    Screen.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             UiRenderer.drawImageWithAnchor(copyrightImage, Screen.screenWidth / 2,
-                    Screen.screenHeight - 3, 33);
+                    Screen.screenHeight - 3, Graphics.HCENTER | Graphics.BOTTOM);
         }
     }
 

@@ -12,8 +12,8 @@ public final class SpriteLoader implements GameTables {
     private static byte[] pixelData;
     private static int metaOffset;
     private static int pixelOffset;
-    private static int offsetX;
-    private static int offsetY;
+    private static int imageWidth;
+    private static int imageHeight;
     private static int ihdrCrc;
     private static int cursor;
     public static byte[] outBytes;
@@ -123,9 +123,9 @@ public final class SpriteLoader implements GameTables {
                         loadPagePalette(paletteChunk, 8, (byte) selectedPage, 0, 0, 0, 0);
                     }
 
-                    offsetX = reader.getShort(entryOffset);
+                    imageWidth = reader.getShort(entryOffset);
                     entryOffset += 2;
-                    offsetY = reader.getShort(entryOffset);
+                    imageHeight = reader.getShort(entryOffset);
                     entryOffset += 2;
                     ihdrCrc = reader.getIntBigEndian(entryOffset);
                     entryOffset += 4;
@@ -324,16 +324,16 @@ public final class SpriteLoader implements GameTables {
         int pad = 0;
         System.arraycopy(ihdrTag, 0, header, pad, ihdrTag.length);
         int pos = pad + ihdrTag.length;
-        // offsetX and offsetY are written big-endian as the PNG width and height, so they must
+        // imageWidth and imageHeight are written big-endian as the PNG width and height, so they must
         // already hold the image size.
-        header[pos++] = (byte)(offsetX >> 24 & 255);
-        header[pos++] = (byte)(offsetX >> 16 & 255);
-        header[pos++] = (byte)(offsetX >> 8 & 255);
-        header[pos++] = (byte)(offsetX & 255);
-        header[pos++] = (byte)(offsetY >> 24 & 255);
-        header[pos++] = (byte)(offsetY >> 16 & 255);
-        header[pos++] = (byte)(offsetY >> 8 & 255);
-        header[pos++] = (byte)(offsetY & 255);
+        header[pos++] = (byte)(imageWidth >> 24 & 255);
+        header[pos++] = (byte)(imageWidth >> 16 & 255);
+        header[pos++] = (byte)(imageWidth >> 8 & 255);
+        header[pos++] = (byte)(imageWidth & 255);
+        header[pos++] = (byte)(imageHeight >> 24 & 255);
+        header[pos++] = (byte)(imageHeight >> 16 & 255);
+        header[pos++] = (byte)(imageHeight >> 8 & 255);
+        header[pos++] = (byte)(imageHeight & 255);
         // These five bytes are bit depth, colour type, compression, filter and interlace, in that
         // order.
         System.arraycopy(ihdrFields, 0, header, pos, ihdrFields.length);
@@ -551,9 +551,9 @@ public final class SpriteLoader implements GameTables {
             }
 
             frameStart = cursor;
-            offsetX = (short)((pixelData[frameStart] & 255) << 0 | (pixelData[1 + frameStart] & 255) << 8);
+            imageWidth = (short)((pixelData[frameStart] & 255) << 0 | (pixelData[1 + frameStart] & 255) << 8);
             frameStart += 2;
-            offsetY = (short)((pixelData[frameStart] & 255) << 0 | (pixelData[1 + frameStart] & 255) << 8);
+            imageHeight = (short)((pixelData[frameStart] & 255) << 0 | (pixelData[1 + frameStart] & 255) << 8);
             frameStart += 2;
             byte frameLen0 = pixelData[frameStart];
             byte frameLen1 = pixelData[frameStart + 1];

@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
 /**
  * GUI component for input text.
  */
@@ -35,10 +38,10 @@ public final class TextInput implements GameTables {
         // Starts the cursor at the measured text width (half of it for alignment bit 1) less one
         // ascent. It stays 0 when neither bit 1 nor bit 4 is set.
         int X = 0;
-        if ((alignment & 1) != 0) {
+        if ((alignment & Graphics.HCENTER) != 0) {
             X = x + GameText.measureBytes(getText().getBytes(), 0,
                     getText().length()) / 2 - GameText.getAscent();
-        } else if ((alignment & 4) != 0) {
+        } else if ((alignment & Graphics.LEFT) != 0) {
             X = x + GameText.measureBytes(getText().getBytes(), 0,
                     getText().length()) - GameText.getAscent();
         }
@@ -115,37 +118,37 @@ public final class TextInput implements GameTables {
             default:
                 // Multi-tap letters: key 50 keeps the default 'A' with three letters. Keys 55 and
                 // 57 cycle through four letters.
-                if (key >= 50 && key <= 57) {
+                if (key >= Canvas.KEY_NUM2 && key <= Canvas.KEY_NUM9) {
                     int start = 65;
                     int modulo = 3;
                     switch (key) {
-                        case 51:
+                        case Canvas.KEY_NUM3:
                             start = 68;
                             break;
 
-                        case 52:
+                        case Canvas.KEY_NUM4:
                             start = 71;
                             break;
 
-                        case 53:
+                        case Canvas.KEY_NUM5:
                             start = 74;
                             break;
 
-                        case 54:
+                        case Canvas.KEY_NUM6:
                             start = 77;
                             break;
 
-                        case 55:
+                        case Canvas.KEY_NUM7:
                             modulo = 4;
                             start = 80; // PQRS
                             break;
 
-                        case 57:
+                        case Canvas.KEY_NUM9:
                             modulo = 4;
                             start = 87; // WXYZ
                             break;
 
-                        case 56:
+                        case Canvas.KEY_NUM8:
                             start = 84; // TUV
                             break;
                     }
