@@ -31,11 +31,9 @@ public final class Menu extends BaseScreen implements GameTables {
 	 */
 	final void update() {
 		if (mode == 101) {
-			boolean checkName = checkName();
-			checkOk = checkName;
+			checkOk = checkName();
 		} else {
-			boolean loadRanking = loadRanking();
-			checkOk = loadRanking;
+			checkOk = loadRanking();
 		}
 		done = true;
 	}	

@@ -287,8 +287,7 @@ public final class SocketClient {
     }
 
     private static String readString(int offset, int length) {
-        String text = new String(response, offset, length);
-        return text.trim();
+        return new String(response, offset, length).trim();
     }
 
     public final int getRecordCount() {

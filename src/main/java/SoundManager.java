@@ -1,7 +1,5 @@
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -108,7 +106,7 @@ public final class SoundManager {
             musicPlayer.prefetch();
             // A loop count of -1 repeats indefinitely. A count of 1 plays once.
             musicPlayer.setLoopCount(looping ? -1 : 1);
-            VolumeControl vc = (VolumeControl)(((Controllable)musicPlayer).getControl("VolumeControl"));
+            VolumeControl vc = (VolumeControl)(musicPlayer.getControl("VolumeControl"));
             vc.setLevel(volume);
             // step is logged on failure. A value of 0 means setup failed, and 5 means start itself
             // failed.
@@ -135,7 +133,7 @@ public final class SoundManager {
                 sfxPlayers[sfxSlot - 1].realize();
                 sfxPlayers[sfxSlot - 1].prefetch();
                 sfxPlayers[sfxSlot - 1].setLoopCount(1);
-                VolumeControl vc = (VolumeControl)(((Controllable)sfxPlayers[sfxSlot - 1]).getControl("VolumeControl"));
+                VolumeControl vc = (VolumeControl)(sfxPlayers[sfxSlot - 1].getControl("VolumeControl"));
                 vc.setLevel(volume);
                 sfxPlayers[sfxSlot - 1].start();
             } else {
@@ -143,7 +141,7 @@ public final class SoundManager {
                 // because stopPlayback deallocated it.
                 sfxPlayers[sfxSlot - 1].prefetch();
                 sfxPlayers[sfxSlot - 1].setLoopCount(1);
-                VolumeControl vc = (VolumeControl)(((Controllable)sfxPlayers[sfxSlot - 1]).getControl("VolumeControl"));
+                VolumeControl vc = (VolumeControl)(sfxPlayers[sfxSlot - 1].getControl("VolumeControl"));
                 vc.setLevel(volume);
                 sfxPlayers[sfxSlot - 1].start();
             }
@@ -230,10 +228,9 @@ public final class SoundManager {
             case 35: name = "woo"; break;
         }
 
-        String fileName;
         // Ids 0–15 are MIDI music and all others are WAV effects, so 16 gives "ball.wav" and 3
         // gives "menu.mid".
-        return fileName = (id <= 15) ? new StringBuffer().append(name).append(".mid").toString()
+        return (id <= 15) ? new StringBuffer().append(name).append(".mid").toString()
                                      : new StringBuffer().append(name).append(".wav").toString();
     }
 
@@ -293,13 +290,10 @@ public final class SoundManager {
     private static Player createPlayer(String file) {
         Player player = null;
         try {
-            InputStream is = null;
             // The resource is read fully into memory, and the player is fed from that byte array
             // with a leading "/" path.
             byte[] data = MathUtil.readResource(new StringBuffer().append("/").append(file).toString());
-            ByteArrayInputStream bais = new ByteArrayInputStream(data);
-            is = bais;
-            player = Manager.createPlayer(is, getMimeType(file));
+            player = Manager.createPlayer(new ByteArrayInputStream(data), getMimeType(file));
         } catch (Exception e) {
             // Failures are logged and a null player is returned to the caller.
             Screen.log(new StringBuffer().append("Exception: getPlayer ").append(file).append(":").append(e).toString());

@@ -287,8 +287,7 @@ public final class SpriteLoader implements GameTables {
         System.arraycopy(dataChunk, 0, outBytes, dataStart, dataChunk.length);
         int iendStart = dataStart + dataChunk.length;
         System.arraycopy(iendChunk, 0, outBytes, iendStart, iendChunk.length);
-        int end;
-        return end = iendStart + iendChunk.length;
+        return iendStart + iendChunk.length;
     }
 
     // Copies a chunk (length, type, data and CRC) out of pixelData; returns the chunk's full size.
@@ -402,10 +401,9 @@ public final class SpriteLoader implements GameTables {
         if (sprite.frameCount <= 0) {
             return;
         } else {
-            byte colorByte;
             // The high nibble of the byte before the counts selects the frame record layout: 0 for
             // packed byte records, 1 for 16-bit records.
-            colorMode = (colorByte = metaData[cursor - 3]) >>> 4 & 15;
+            colorMode = metaData[cursor - 3] >>> 4 & 15;
             sprite.frames = new AudioBuffer[sprite.frameCount];
 
             for (int frameIndex = 0; frameIndex < sprite.frameCount; ++frameIndex) {
@@ -566,8 +564,7 @@ public final class SpriteLoader implements GameTables {
             byte dataLen2 = pixelData[frameStart + 2];
             byte dataLen3;
             chunkLen = extractChunk(frameStart, (dataLen3 = pixelData[frameStart + 3]) & 255 | (dataLen2 & 255) << 8 | (dataLen1 & 255) << 16 | (dataLen0 & 255) << 24, 3);
-            int pngEnd;
-            int pngSize = assemblePng(pngEnd = rowStart + chunkLen);
+            int pngSize = assemblePng(rowStart + chunkLen);
 
             try {
                 images[idx] = Image.createImage(outBytes, 0, pngSize);
@@ -665,8 +662,7 @@ public final class SpriteLoader implements GameTables {
             }
 
             int entry = pos + 4 * found;
-            int end;
-            pos = (end = archiveReader.getInt(entry)) - entry + entry;
+            pos = archiveReader.getInt(entry) - entry + entry;
         }
 
         entryCount = archiveReader.getByte(pos);

@@ -329,10 +329,10 @@ public class UiRenderer implements GameTables {
    * lets the unsigned CRC values pass through without sign trouble.
    */
   static void writeInt32(long value) {
-    pngBuffer[(writePosition++)] = (byte) (int) (value >>> 24 & 0xFF);
-    pngBuffer[(writePosition++)] = (byte) (int) (value >>> 16 & 0xFF);
-    pngBuffer[(writePosition++)] = (byte) (int) (value >>> 8 & 0xFF);
-    pngBuffer[(writePosition++)] = (byte) (int) (value & 0xFF);
+    pngBuffer[(writePosition++)] = (byte) (value >>> 24 & 0xFF);
+    pngBuffer[(writePosition++)] = (byte) (value >>> 16 & 0xFF);
+    pngBuffer[(writePosition++)] = (byte) (value >>> 8 & 0xFF);
+    pngBuffer[(writePosition++)] = (byte) (value & 0xFF);
   }
 
   /**
