@@ -13,7 +13,7 @@ public final class GameScreen extends BaseScreen {
     boolean paused;
     public int animFrame4;
     public int originX;
-    public int lastAction;
+    public int originY;
     public int centerX2;
     public int centerY2;
     public int itemCount;
@@ -22,26 +22,26 @@ public final class GameScreen extends BaseScreen {
     public byte[] patternData;
     public StringBuffer textBuffer;
     public boolean ballInPlay;
-    public boolean finished;
+    public boolean pauseMenuOpen;
     public boolean hidden;
     public int menuIndex;
     public int[] columnHeights;
-    public int[][] grid;
+    public int[][] flashPoints;
     public int cameraX;
     public int cameraY;
     public int batterIndex;
     public int basesState;
     public int mode;
-    public int bounceCount;
+    public int pendingRuns;
     public int animFrame;
-    public int animStep;
+    public int flashTick;
     public int healthPoints;
     public int ballSpeed;
     public int ballAngle;
     public int anchor;
     public boolean inningOver;
     public boolean batterOut;
-    public boolean foulBall;
+    public boolean announceBatter;
     public boolean fieldOut;
     public int chainLength;
     public int[] freeSlots;
@@ -80,8 +80,8 @@ public final class GameScreen extends BaseScreen {
     public int targetY;
     public int deltaX;
     public int deltaY;
-    public int aimAngle;
-    public int cursorY;
+    public int batterX;
+    public int batterY;
     public int animFrame2;
     public int mode2;
     public int primaryCount;
@@ -93,18 +93,18 @@ public final class GameScreen extends BaseScreen {
     public int fieldX;
     public int fieldY;
     public int flashTime;
-    public boolean hasRunner;
-    public boolean confirming;
-    public boolean doublePlay;
+    public boolean swinging;
+    public boolean swung;
+    public boolean bunting;
     public boolean boxOpen;
     public boolean activeSide;
     public boolean isPitchStart;
     public boolean bonusPending;
-    public int hardMode;
+    public int pitcherX;
     public int panelTop;
-    public int baseX;
-    public int gameMode;
-    public int opponentMode;
+    public int batterBaseX;
+    public int batterBaseY;
+    public int releaseHeight;
     public int minRange;
     public int groundY;
     public int basisX;
@@ -115,7 +115,7 @@ public final class GameScreen extends BaseScreen {
     public int centerY;
     public int cellSize;
     public int flashTimer;
-    public int hitPieceIndex;
+    public int catchingFielder;
     public int firstDir;
     public int hintTicks;
     public int ballX;
@@ -137,10 +137,10 @@ public final class GameScreen extends BaseScreen {
     public int targetSlot;
     public boolean helpShown;
     public boolean blocked;
-    public boolean attacked;
-    public boolean failed;
-    public boolean escaped;
-    public boolean defensive;
+    public boolean homeRun;
+    public boolean foul;
+    public boolean twoStrikeBuntFoul;
+    public boolean bouncedOverFence;
     public boolean fleeing;
     public boolean cleared;
     public boolean badCall;
@@ -184,7 +184,7 @@ public final class GameScreen extends BaseScreen {
     public boolean cancelled;
     public boolean resetNeeded;
     public boolean frightened;
-    public boolean aggressive;
+    public boolean ballGrounded;
     public boolean blockedFlag;
     public boolean freezeView;
     public boolean aborted;
@@ -196,7 +196,7 @@ public final class GameScreen extends BaseScreen {
     public int[] pending;
     public int[] limits;
     public boolean cannotAct;
-    public boolean bonusSide;
+    public boolean leftHanded;
     public boolean aimed;
     public int aimX;
     public int aimY;
@@ -260,7 +260,7 @@ public final class GameScreen extends BaseScreen {
         int[] firstTriple = { 10, 78, 149 };
         int[] secondTriple = { 61, 64, 17 };
         this.columnHeights = new int[]{ 5, 5 };
-        this.grid = new int[4][2];
+        this.flashPoints = new int[4][2];
         this.ballAngle = 153751;
         this.anchor = 153751;
         this.freeSlots = new int[8];
@@ -288,19 +288,19 @@ public final class GameScreen extends BaseScreen {
     private void initLayout() {
         // Centres the view horizontally; with a 240-wide screen and the 240-wide view this is 0.
         this.sideX = (Screen.screenWidth - Screen.gameWidth) / 2;
-        // Holds the full height difference, while lastAction below keeps only half of it.
+        // Holds the full height difference, while originY below keeps only half of it.
         this.balls = Screen.screenHeight - Screen.gameHeight;
         // The minus binds tighter than the shift, so this is (screenWidth - gameWidth) >> 1, the
         // same as sideX for a non-negative difference; for a negative odd difference the shift
         // rounds down where the division above rounds toward zero, e.g. -3 gives -2 here but -1
         // for sideX.
         this.originX = Screen.screenWidth - Screen.gameWidth >> 1;
-        this.lastAction = Screen.screenHeight - Screen.gameHeight >> 1;
-        this.hardMode = Screen.screenWidth >> 1; 
+        this.originY = Screen.screenHeight - Screen.gameHeight >> 1;
+        this.pitcherX = Screen.screenWidth >> 1; 
         this.panelTop = Screen.screenHeight - 89;
-        this.baseX = (Screen.screenWidth >> 1) - 30;
-        this.gameMode = Screen.screenHeight - 15;
-        this.opponentMode = 12;
+        this.batterBaseX = (Screen.screenWidth >> 1) - 30;
+        this.batterBaseY = Screen.screenHeight - 15;
+        this.releaseHeight = 12;
         this.minRange = Screen.screenHeight - 85;
         this.groundY = Screen.screenHeight - 19;
         this.basisX = 6;
@@ -345,7 +345,7 @@ public final class GameScreen extends BaseScreen {
         if (nextState != -1) {
             nextTransition();
         }
-        if (!finished) {
+        if (!pauseMenuOpen) {
             switch (screenState) {
                 case 60:
                     if (BaseScreen.showingDialog) {
@@ -356,7 +356,7 @@ public final class GameScreen extends BaseScreen {
                         // e.g. a width of 240 gives x 45.
                         setCamera(330 - Screen.screenWidth >> 1, 0);
                         hasResult = false;
-                        foulBall = true;
+                        announceBatter = true;
                         if (GameStore.lastPitchResult == 0 || GameStore.lastPitchResult == 1) {
                             GameStore.saveGame(GameStore.lastPitchResult == 0 ? 64 : 72, GameStore.lastPitchResult);
                         }
@@ -379,16 +379,16 @@ public final class GameScreen extends BaseScreen {
                         }
                         counterIndex = cycleIndex(GameStore.pitchSpeed[GameStore.homeIndex]);
                         // Left-handed batters are mirrored across the screen width.
-                        aimAngle = bonusSide ? Screen.screenWidth - baseX : baseX;
-                        cursorY = gameMode;
-                        setCursor(0, aimAngle);
+                        batterX = leftHanded ? Screen.screenWidth - batterBaseX : batterBaseX;
+                        batterY = batterBaseY;
+                        setCursor(0, batterX);
                         resetBaseState();
                         boxY = Screen.screenHeight - 88;
                         if (!fieldOut) {
                             // Sound 8 plays when cannotAct is set, or when dangerousFlag is set and
                             // the fielding team's pitch count is still 0.
                             if (!cannotAct && (!dangerousFlag || GameStore.pitchVelocity[1 - GameStore.homeIndex] != 0)) {
-                                if (foulBall) {
+                                if (announceBatter) {
                                     if (GameStore.runnerCount > 1) {
                                         playSound(10, false);
                                     } else {
@@ -411,7 +411,7 @@ public final class GameScreen extends BaseScreen {
                         bonusReady = false;
                     }
                     // the info panel at boxX slides in from the side opposite the batter
-                    if (bonusSide) {
+                    if (leftHanded) {
                         // The second roll's bound grows 5 per tick and caps at 100 from tick 20;
                         // on tick 0 it is 0, which randomInRange(0, 0) takes (randomInt(0) throws).
                         // The product is taken before dividing by 100, so the integer result keeps
@@ -423,7 +423,7 @@ public final class GameScreen extends BaseScreen {
                     break;
                 case 62:
                     if (BaseScreen.timer == 0) {
-                        setCursor(1, aimAngle);
+                        setCursor(1, batterX);
                         action = -1;
                         resetBaseState();
                         animFrame3 = -1;
@@ -513,8 +513,8 @@ public final class GameScreen extends BaseScreen {
                     if (BaseScreen.timer < 2) {
                         currentOffset++;
                     } else if (BaseScreen.timer == 3) {
-                        if (animFrame2 % 8 != 2 && !hasRunner) {
-                            setCursor(2, aimAngle);
+                        if (animFrame2 % 8 != 2 && !swinging) {
+                            setCursor(2, batterX);
                         }
                     } else if (BaseScreen.timer == 4) {
                         currentOffset = pathLength + animSpeed;
@@ -522,7 +522,7 @@ public final class GameScreen extends BaseScreen {
                     // The computer's swing starts on the tick that equals decoy as set by
                     // planSwing.
                     if (!GameStore.homeIsUser && BaseScreen.timer == decoy) {
-                        hasRunner = true;
+                        swinging = true;
                     }
                     // The transition takes effect on the next tick, so path is read up to
                     // index finalStep and must hold at least finalStep + 1 rows.
@@ -538,11 +538,11 @@ public final class GameScreen extends BaseScreen {
                         // The ball's apparent height is its y minus its path height at finalStep.
                         // Only a pitch that is not swung at and lies outside the strike zone can
                         // be 58 or 60; everything else starts as 57.
-                        if (!hasRunner && !confirming && !MathUtil.inRect(path[finalStep][0], path[finalStep][1] - path[finalStep][2], boxX2, boxY2, boxSize, boxSize)) {
-                            // An outside pitch within 12 units of aimAngle horizontally ends the
+                        if (!swinging && !swung && !MathUtil.inRect(path[finalStep][0], path[finalStep][1] - path[finalStep][2], boxX2, boxY2, boxSize, boxSize)) {
+                            // An outside pitch within 12 units of batterX horizontally ends the
                             // at-bat at once with the count cleared. Farther away it is an
                             // ordinary 58.
-                            if (Math.abs(aimAngle - path[finalStep][0]) <= 12) {
+                            if (Math.abs(batterX - path[finalStep][0]) <= 12) {
                                 flashTimer = 60;
                                 GameStore.ballCount = 0;
                                 GameStore.strikes = 0;
@@ -576,14 +576,14 @@ public final class GameScreen extends BaseScreen {
                             primaryCount -= 8;
                         }
                         // Tick 0 only records where the ball crossed. The verdict waits for tick 1
-                        // so that a swing active during tick 0 has already set confirming in the swing
+                        // so that a swing active during tick 0 has already set swung in the swing
                         // block after the switch.
                         break;
                     }
                     if (BaseScreen.timer == 1) {
                         // This branch is for no swing and not a strike. Result 60 was already
                         // settled on tick 0, so it falls through unchanged.
-                        if (!confirming && flashTimer != 57) {
+                        if (!swung && flashTimer != 57) {
                             if (flashTimer != 60) {
                                 playSound(16, false);
                                 if (advanceStrikeCount()) {
@@ -786,7 +786,7 @@ public final class GameScreen extends BaseScreen {
                 case 71:
                     if (BaseScreen.timer == 0) {
                         computeScreenPath();
-                        if (doublePlay) {
+                        if (bunting) {
                             playSound(17, false);
                         } else {
                             playSound(22, false);
@@ -840,50 +840,50 @@ public final class GameScreen extends BaseScreen {
                         updatePieces(ageA);
                         // Home-run status is tested only on the exact tick ageA equals
                         // blockedAt. A ball that is already on the ground there counts as
-                        // defensive, with no event count and no flashes.
-                        if (!cancelled && blockedAt != -1 && ageA == blockedAt && !attacked && !isOutOfRange(ballX, ballY)) {
-                            if (aggressive) {
-                                defensive = true;
+                        // bouncedOverFence, with no event count and no flashes.
+                        if (!cancelled && blockedAt != -1 && ageA == blockedAt && !homeRun && !isOutOfRange(ballX, ballY)) {
+                            if (ballGrounded) {
+                                bouncedOverFence = true;
                             } else {
-                                attacked = true;
+                                homeRun = true;
                                 fieldCounts[3]++;
                                 catchIndex = 3;
-                                animStep = -1;
+                                flashTick = -1;
                                 playSound(2, false);
                             }
                         }
-                        // animStep starts at -1 on a home run, so the first tick refreshes points 0
+                        // flashTick starts at -1 on a home run, so the first tick refreshes points 0
                         // and 1. After that, even and odd ticks alternate between the two pairs.
-                        if (attacked) {
-                            animStep++;
-                            if (animStep % 2 == 0) {
-                                grid[0][0] = MathUtil.randomInt(Screen.screenWidth);
-                                grid[0][1] = MathUtil.randomInRange(14, 73);
-                                grid[1][0] = MathUtil.randomInt(Screen.screenWidth);
-                                grid[1][1] = MathUtil.randomInRange(14, 73);
+                        if (homeRun) {
+                            flashTick++;
+                            if (flashTick % 2 == 0) {
+                                flashPoints[0][0] = MathUtil.randomInt(Screen.screenWidth);
+                                flashPoints[0][1] = MathUtil.randomInRange(14, 73);
+                                flashPoints[1][0] = MathUtil.randomInt(Screen.screenWidth);
+                                flashPoints[1][1] = MathUtil.randomInRange(14, 73);
                             } else {
-                                grid[2][0] = MathUtil.randomInt(Screen.screenWidth);
-                                grid[2][1] = MathUtil.randomInRange(14, 73);
-                                grid[3][0] = MathUtil.randomInt(Screen.screenWidth);
-                                grid[3][1] = MathUtil.randomInRange(14, 73);
+                                flashPoints[2][0] = MathUtil.randomInt(Screen.screenWidth);
+                                flashPoints[2][1] = MathUtil.randomInRange(14, 73);
+                                flashPoints[3][0] = MathUtil.randomInt(Screen.screenWidth);
+                                flashPoints[3][1] = MathUtil.randomInRange(14, 73);
                             }
                         }
                         // Grounding is latched once per play and is never taken on step 0. It also
                         // resets every runner's [7] entry to -1.
-                        if (!aggressive && !cancelled && (ballHeight == 0 || lastBounce != -1 && ageA >= lastBounce) && ageA != 0) {
+                        if (!ballGrounded && !cancelled && (ballHeight == 0 || lastBounce != -1 && ageA >= lastBounce) && ageA != 0) {
                             for (int runner = 0; runner < GameStore.runnerCount; runner++) {
                                 GameStore.fielderStats[runner][7] = -1;
                             }
-                            aggressive = true;
-                            if (isOutOfRange(ballX, ballY) && !cycleEnabled && !attacked && (!blockedFlag || fleeing)) {
-                                // A foul bunt with two strikes sets escaped without the foul
-                                // sound. escaped also stops the out below from setting
-                                // hitPieceIndex and flashTimer.
-                                if (doublePlay && GameStore.strikes == 2) {
-                                    escaped = true;
-                                    failed = true;
+                            ballGrounded = true;
+                            if (isOutOfRange(ballX, ballY) && !cycleEnabled && !homeRun && (!blockedFlag || fleeing)) {
+                                // A foul bunt with two strikes sets twoStrikeBuntFoul without the foul
+                                // sound. twoStrikeBuntFoul also stops the out below from setting
+                                // catchingFielder and flashTimer.
+                                if (bunting && GameStore.strikes == 2) {
+                                    twoStrikeBuntFoul = true;
+                                    foul = true;
                                 } else {
-                                    failed = true;
+                                    foul = true;
                                     playSound(19, false);
                                 }
                             }
@@ -893,12 +893,12 @@ public final class GameScreen extends BaseScreen {
                         // still counts the out but sets no catcher or result.
                         if (mode != 2 && checkOut()) {
                             playSound(23, false);
-                            if (!escaped) {
+                            if (!twoStrikeBuntFoul) {
                                 if (chained) {
-                                    hitPieceIndex = altSlots[altIndex];
+                                    catchingFielder = altSlots[altIndex];
                                     chained = false;
                                 } else {
-                                    hitPieceIndex = chosenIndex;
+                                    catchingFielder = chosenIndex;
                                 }
                                 hintTicks = 10;
                                 flashTimer = 62;
@@ -910,17 +910,17 @@ public final class GameScreen extends BaseScreen {
                             }
                         }
                         trackBall(ballX, ballY);
-                        // Runs are added to the score only while bounceCount is positive and
+                        // Runs are added to the score only while pendingRuns is positive and
                         // the ball went out for a home run or fewer than three outs are recorded and the
                         // runners[0] condition allows it; otherwise they stay pending for a later
                         // tick.
-                        if (bounceCount > 0 && (attacked || GameStore.wind != 3 && ((GameStore.fielderStats[0][8] & 1) != 1 || GameStore.fielderStats[0][2] != 0))) {
+                        if (pendingRuns > 0 && (homeRun || GameStore.wind != 3 && ((GameStore.fielderStats[0][8] & 1) != 1 || GameStore.fielderStats[0][2] != 0))) {
                             // Innings 1 to 9 map to rows 0 to 8, and every extra inning adds into
                             // row 8, e.g. inning 7 uses row 6 and inning 12 uses row 8.
-                            GameStore.batterStats[GameStore.weather < 10 ? (GameStore.weather - 1) % 9 : 8][GameStore.homeIndex] += bounceCount;
-                            GameStore.batterHand[GameStore.homeIndex] += bounceCount;
+                            GameStore.batterStats[GameStore.weather < 10 ? (GameStore.weather - 1) % 9 : 8][GameStore.homeIndex] += pendingRuns;
+                            GameStore.batterHand[GameStore.homeIndex] += pendingRuns;
                             animFrame = 7;
-                            bounceCount = 0;
+                            pendingRuns = 0;
                             playSound(34, false);
                         }
                         // the play ends once every runner has stopped and the fielder holds the ball
@@ -937,13 +937,13 @@ public final class GameScreen extends BaseScreen {
                         // A home run overrides the settle check once no runners are on or they have
                         // been cleared, and so does a ball bounced over the fence once no runner's [3] entry
                         // is non-zero.
-                        if (attacked && (GameStore.runnerCount == 0 || cleared) || defensive && GameStore.fielderStats[0][3] + GameStore.fielderStats[1][3] + GameStore.fielderStats[2][3] + GameStore.fielderStats[3][3] == 0) {
+                        if (homeRun && (GameStore.runnerCount == 0 || cleared) || bouncedOverFence && GameStore.fielderStats[0][3] + GameStore.fielderStats[1][3] + GameStore.fielderStats[2][3] + GameStore.fielderStats[3][3] == 0) {
                             settled = 1;
                         }
                         // While anything is still moving, lastCatch is held at -1, unless the ball
                         // has landed foul or a two-strike foul bunt is set. From -1 it takes 11 settled ticks
                         // to reach 10 and end the play.
-                        if (settled == 0 && !failed && !escaped) {
+                        if (settled == 0 && !foul && !twoStrikeBuntFoul) {
                             lastCatch = -1;
                         } else {
                             lastCatch++;
@@ -1162,11 +1162,11 @@ public final class GameScreen extends BaseScreen {
             // The swing block runs in every state. Bunting holds pose 7 and tests contact only in
             // state 65. A full swing advances one pose per tick up to 6 and tests contact when
             // animFrame2 % 8 reads 4 right after the pose call.
-            if (hasRunner) {
-                confirming = true;
-                if (doublePlay) {
+            if (swinging) {
+                swung = true;
+                if (bunting) {
                     if (animFrame2 % 8 != 7) {
-                        setCursor(7, aimAngle);
+                        setCursor(7, batterX);
                     }
                     if (screenState == 65 && tryPitch()) {
                         mode = 0;
@@ -1175,7 +1175,7 @@ public final class GameScreen extends BaseScreen {
                     }
                 } else {
                     if (animFrame2 % 8 < 6) {
-                        setCursor(animFrame2 % 8 + 1, aimAngle);
+                        setCursor(animFrame2 % 8 + 1, batterX);
                         if (animFrame2 % 8 == 4 && (screenState == 65 || screenState == 66) && tryPitch()) {
                             mode = 0;
                             nextState = 71;
@@ -1185,12 +1185,12 @@ public final class GameScreen extends BaseScreen {
                     // In states 64 and 65 a swing past pose 6 drops back to pose 2 and ends, so
                     // the batter can swing again at the same pitch.
                     if (animFrame2 % 8 > 6 && (screenState == 65 || screenState == 64)) {
-                        setCursor(2, aimAngle);
-                        hasRunner = false;
+                        setCursor(2, batterX);
+                        swinging = false;
                     }
                 }
             }
-            // These timers count down only while finished is not set. Paused states that return early
+            // These timers count down only while pauseMenuOpen is not set. Paused states that return early
             // skip them too.
             if (hintTicks > 0) {
                 hintTicks--;
@@ -1202,11 +1202,11 @@ public final class GameScreen extends BaseScreen {
                 flashCooldown--;
             }
         } else {
-            // While finished is set, no state logic runs and timer stays frozen.
+            // While pauseMenuOpen is set, no state logic runs and timer stays frozen.
             System.gc();
         }
-        // timer advances only when neither paused nor finished.
-        if (!BaseScreen.showingDialog && !finished) {
+        // timer advances only when neither paused nor pauseMenuOpen.
+        if (!BaseScreen.showingDialog && !pauseMenuOpen) {
             BaseScreen.timer++;
             tickCount++;
         }
@@ -1256,7 +1256,7 @@ public final class GameScreen extends BaseScreen {
      * forward, the negated [2] turns back to that base, 0 stands), the frame in [4], the ticks per
      * base in [5], the ticks already run from base [2] toward the next one in [6] and the tag-up
      * base in [7]. pending[runner] below 0 holds the runner for that many ticks after a turn. A
-     * runner reaching home is added to bounceCount and his row is removed, the rows above it
+     * runner reaching home is added to pendingRuns and his row is removed, the rows above it
      * moving down one.
      */
     private void updateRunner(int runner) {
@@ -1287,7 +1287,7 @@ public final class GameScreen extends BaseScreen {
             }
         }
         if (row[2] >= 4) {
-            bounceCount++;
+            pendingRuns++;
             for (int i = runner; i < GameStore.runnerCount - 1; i++) {
                 for (int j = 0; j < 9; j++) {
                     GameStore.fielderStats[i][j] = GameStore.fielderStats[i + 1][j];
@@ -1330,7 +1330,7 @@ public final class GameScreen extends BaseScreen {
     /**
      * Looks for one out on this tick and returns true when it finds one; the out runner's row is
      * removed, the rows above it moving down one, and the caller counts the out with
-     * advanceFoulCount. In order: a two-strike bunt that went foul (escaped) puts out the batter;
+     * advanceFoulCount. In order: a two-strike bunt that went foul (twoStrikeBuntFoul) puts out the batter;
      * a batted ball caught before it touched the ground puts out the batter; with the ball held on
      * a base, a runner who owes that base a tag-up after a catch ([7]) and is not back on it, or a
      * forced runner (isRunEnd) who has not reached it, is out there, and the putout goes to the
@@ -1339,7 +1339,7 @@ public final class GameScreen extends BaseScreen {
      */
     private boolean checkOut() {
         int out = -1;
-        if (GameStore.runnerCount > 0 && (GameStore.fielderStats[0][8] & 1) == 1 && (escaped || mode == 0 && cancelled && !aggressive)) {
+        if (GameStore.runnerCount > 0 && (GameStore.fielderStats[0][8] & 1) == 1 && (twoStrikeBuntFoul || mode == 0 && cancelled && !ballGrounded)) {
             out = 0;
         }
         if (out == -1 && frightened) {
@@ -1349,7 +1349,7 @@ public final class GameScreen extends BaseScreen {
                 int runnerBase = base == 0 ? 4 : base;
                 for (int runner = 0; runner < GameStore.runnerCount; runner++) {
                     int[] row = GameStore.fielderStats[runner];
-                    if (mode == 0 && cancelled && !aggressive && row[7] == runnerBase && (row[2] != runnerBase || row[6] != 0)) {
+                    if (mode == 0 && cancelled && !ballGrounded && row[7] == runnerBase && (row[2] != runnerBase || row[6] != 0)) {
                         out = runner;
                     } else if (isRunEnd(runner) && row[3] == runnerBase && row[2] == runnerBase - 1) {
                         out = runner;
@@ -1399,9 +1399,9 @@ public final class GameScreen extends BaseScreen {
 
     /**
      * Sets the runners' targets from what the ball does, after the out check of the tick. A home
-     * run (attacked) sends every runner home; a ball bounced over the fence (defensive) gives every
+     * run (homeRun) sends every runner home; a ball bounced over the fence (bouncedOverFence) gives every
      * runner two bases from where the pitch found him, limits[r - 1] for the runners and home for
-     * the batter in row 0; a foul (failed) turns back every running runner except the batter,
+     * the batter in row 0; a foul (foul) turns back every running runner except the batter,
      * whom finishPitch takes off the bases. Once a batted ball has landed, a forced runner
      * (isStepAllowed) runs on, whichever side bats. When the computer bats, its
      * runners also decide for themselves on a batted ball: after a catch in the air they go back to
@@ -1414,29 +1414,29 @@ public final class GameScreen extends BaseScreen {
     private void trackBall(int x, int y) {
         for (int runner = 0; runner < GameStore.runnerCount; runner++) {
             int[] row = GameStore.fielderStats[runner];
-            if (attacked) {
+            if (homeRun) {
                 row[3] = 4;
                 row[7] = -1;
                 pending[runner] = 0;
-            } else if (defensive) {
+            } else if (bouncedOverFence) {
                 int target = Math.min(4, (runner == 0 ? 0 : limits[runner - 1]) + 2);
                 if (row[2] < target && row[3] != target) {
                     row[3] = target;
                     row[7] = -1;
                 }
-            } else if (failed) {
+            } else if (foul) {
                 if (row[3] > 0 && row[2] > 0) {
                     row[3] = -row[2];
                 }
             } else if (mode == 0 && isStepAllowed(runner) && row[3] <= 0) {
                 row[3] = row[2] + 1;
             } else if (!GameStore.homeIsUser && mode == 0) {
-                if (cancelled && !aggressive) {
+                if (cancelled && !ballGrounded) {
                     if (row[7] == row[2] && row[3] > 0) {
                         row[3] = -row[2];
                         pending[runner] = -3;
                     }
-                } else if (aggressive && !frightened) {
+                } else if (ballGrounded && !frightened) {
                     if (row[3] == 0 && row[6] == 0 && !isStraightRun(runner) && Math.abs(x - basePositions[row[2] + 1][0]) + Math.abs(y - basePositions[row[2] + 1][1]) > 100) {
                         row[3] = row[2] + 1;
                     }
@@ -1597,12 +1597,12 @@ public final class GameScreen extends BaseScreen {
         }
         // in-game pause menu
         if(screenState > 60 && screenState < 80 && nextState != 60){
-        // While finished is set, the five-entry menu takes every key and returns before the state
+        // While pauseMenuOpen is set, the five-entry menu takes every key and returns before the state
         // switch. -21 closes it after saving.
-        if(finished){
+        if(pauseMenuOpen){
         if(key == -21){
         GameStore.saveGame(1, -1);
-        finished = false;
+        pauseMenuOpen = false;
         }else if(key == -1){
         menuIndex = (menuIndex + 5 - 1) % 5;
         }else if(key == -6){
@@ -1618,7 +1618,7 @@ public final class GameScreen extends BaseScreen {
         if(key == -20){
         if(menuIndex == 0){
         GameStore.saveGame(1, -1);
-        finished = false;
+        pauseMenuOpen = false;
         }else if(menuIndex == 1){
         showDialog(47, 4, 0);
         }else if(menuIndex == 2){
@@ -1636,7 +1636,7 @@ public final class GameScreen extends BaseScreen {
         }
         if(key == -21){
         menuIndex = 0;
-        finished = true;
+        pauseMenuOpen = true;
         }
         }
         switch(screenState){
@@ -1666,11 +1666,11 @@ public final class GameScreen extends BaseScreen {
         break;
 
         case 72: // 'H'
-        // In these cases the key is used up here. Only fire while attacked acts: it adds
-        // GameStore.runnerCount to bounceCount and zeroes every runners row.
-        if(mode == 2 || defensive || attacked){
-        if(attacked && key == -20){
-        bounceCount += GameStore.runnerCount;
+        // In these cases the key is used up here. Only fire while homeRun acts: it adds
+        // GameStore.runnerCount to pendingRuns and zeroes every runners row.
+        if(mode == 2 || bouncedOverFence || homeRun){
+        if(homeRun && key == -20){
+        pendingRuns += GameStore.runnerCount;
         GameStore.runnerCount = 0;
         for(int row = 0; row < 4; row++)
         {
@@ -1704,9 +1704,9 @@ public final class GameScreen extends BaseScreen {
         {
         if(runnerCommand == 5){
         // Key 0 sets every row's column 3 to column 2 + 1. From row 1 on, a column 7 still at -1
-        // takes the previous row's limit unless cancelled or aggressive is set.
+        // takes the previous row's limit unless cancelled or ballGrounded is set.
         GameStore.fielderStats[runner][3] = GameStore.fielderStats[runner][2] + 1;
-        if(runner > 0 && !cancelled && !aggressive && GameStore.fielderStats[runner][7] == -1){
+        if(runner > 0 && !cancelled && !ballGrounded && GameStore.fielderStats[runner][7] == -1){
         GameStore.fielderStats[runner][7] = limits[runner - 1];
         }
         }else if(runnerCommand == 6 && GameStore.fielderStats[runner][3] != 0 && GameStore.fielderStats[runner][6] != 0){
@@ -1724,7 +1724,7 @@ public final class GameScreen extends BaseScreen {
         pending[runner] = -3;
         }
         GameStore.fielderStats[runner][3] = GameStore.fielderStats[runner][2] + 1;
-        if(runner > 0 && !cancelled && !aggressive && GameStore.fielderStats[runner][7] == -1){
+        if(runner > 0 && !cancelled && !ballGrounded && GameStore.fielderStats[runner][7] == -1){
         GameStore.fielderStats[runner][7] = limits[runner - 1];
         }
         }
@@ -1904,17 +1904,17 @@ public final class GameScreen extends BaseScreen {
         case 65: // 'A'
         if(GameStore.homeIsUser){
         if(key == -20){
-        hasRunner = true;
-        }else if((key == 48 || key == 55 || key == 57) && (!hasRunner || doublePlay)){
-        if(doublePlay){
-        confirming = false;
-        hasRunner = false;
-        doublePlay = false;
-        setCursor(2, aimAngle);
+        swinging = true;
+        }else if((key == 48 || key == 55 || key == 57) && (!swinging || bunting)){
+        if(bunting){
+        swung = false;
+        swinging = false;
+        bunting = false;
+        setCursor(2, batterX);
         }else
         if(!cannotAct){
-        hasRunner = true;
-        doublePlay = true;
+        swinging = true;
+        bunting = true;
         if(key == 48){
         mode2 = 2;
         }else
@@ -2049,26 +2049,26 @@ public final class GameScreen extends BaseScreen {
             this.animFrame4++;
          }
 
-         // Nothing below is drawn until timer passes 0, unless the pause overlay (finished)
+         // Nothing below is drawn until timer passes 0, unless the pause overlay (pauseMenuOpen)
          // needs it.
-         if (BaseScreen.timer > 0 || this.finished) {
+         if (BaseScreen.timer > 0 || this.pauseMenuOpen) {
             switch (this.screenState) {
                case 60:
-                  // State 60 still waits for timer 1 even when finished is set.
+                  // State 60 still waits for timer 1 even when pauseMenuOpen is set.
                   if (BaseScreen.timer < 1) {
                      return;
                   }
 
                   this.redrawField(true);
-                  SpriteLoader.drawFrameLayers(this.fontSprite, this.originX, this.lastAction, 0, 394);
-                  SpriteLoader.drawFrameLayers(this.fontSprite, this.originX, this.lastAction, 1, 407);
+                  SpriteLoader.drawFrameLayers(this.fontSprite, this.originX, this.originY, 0, 394);
+                  SpriteLoader.drawFrameLayers(this.fontSprite, this.originX, this.originY, 1, 407);
                   GameText.selectRenderer(0);
-                  UiRenderer.drawImageTopLeft(this.arrowImages[GameStore.awayTeam], this.originX + 34, this.lastAction + 156);
-                  UiRenderer.drawImageTopLeft(this.arrowImages[1 - GameStore.awayTeam], this.originX + 34, this.lastAction + 166);
+                  UiRenderer.drawImageTopLeft(this.arrowImages[GameStore.awayTeam], this.originX + 34, this.originY + 156);
+                  UiRenderer.drawImageTopLeft(this.arrowImages[1 - GameStore.awayTeam], this.originX + 34, this.originY + 166);
                   // modeCompleted for the current game mode suppresses the batting-team button, the
                   // inning markers and the upcoming-batter list.
                   if (!GameStore.gameInProgress[GameStore.lastPitchResult]) {
-                     UiRenderer.drawImageTopLeft(this.buttonImages[GameStore.homeIndex], this.originX + 35, this.lastAction + 25);
+                     UiRenderer.drawImageTopLeft(this.buttonImages[GameStore.homeIndex], this.originX + 35, this.originY + 25);
                   }
 
                   // Up to inning 9 the box score shows innings 1..9. After that the nine-column
@@ -2123,7 +2123,7 @@ public final class GameScreen extends BaseScreen {
                   // single-digit total lands at x 137.
                   this.drawDigitsAtOrigin(23 + (GameStore.batterHand[GameStore.awayTeam] < 10 ? 24 : 26) + 90, 158, 1, GameStore.batterHand[GameStore.awayTeam], -1, 0);
                   this.drawDigitsAtOrigin(23 + (GameStore.batterHand[1 - GameStore.awayTeam] < 10 ? 24 : 26) + 90, 166, 1, GameStore.batterHand[1 - GameStore.awayTeam], -1, 0);
-                  this.drawClock(this.originX + 75, this.lastAction + 26);
+                  this.drawClock(this.originX + 75, this.originY + 26);
                   if (!GameStore.gameInProgress[GameStore.lastPitchResult]) {
                      for (int row = 0; row < 3; row++) {
                         // The three batters shown wrap around the nine-slot order. For example,
@@ -2241,20 +2241,20 @@ public final class GameScreen extends BaseScreen {
 
                   if (this.screenState != 67) {
                      if (this.cannotAct) {
-                        SpriteLoader.drawFrameParts(this.batterSmallSprite, this.aimAngle, this.cursorY, this.animFrame2);
+                        SpriteLoader.drawFrameParts(this.batterSmallSprite, this.batterX, this.batterY, this.animFrame2);
                      } else if (GameStore.basesOccupied[1]) {
-                        this.drawBatterFigure(this.aimAngle, this.cursorY, this.animFrame2, this.aimed ? 1 : 0);
+                        this.drawBatterFigure(this.batterX, this.batterY, this.animFrame2, this.aimed ? 1 : 0);
                      } else {
-                        this.drawBatterFigure(this.aimAngle, this.cursorY, this.animFrame2, 0);
+                        this.drawBatterFigure(this.batterX, this.batterY, this.animFrame2, 0);
                      }
 
                      // The effect plays on two of every eight frames, 4 and 5. cannotAct and
-                     // bonusSide choose which pair of frames is used.
+                     // leftHanded choose which pair of frames is used.
                      if (this.activeSide) {
                         if (this.animFrame2 % 8 == 4) {
-                           SpriteLoader.drawFrameParts(this.effectSprite, this.fieldX, this.fieldY, this.cannotAct ? (this.bonusSide ? 10 : 2) : 0);
+                           SpriteLoader.drawFrameParts(this.effectSprite, this.fieldX, this.fieldY, this.cannotAct ? (this.leftHanded ? 10 : 2) : 0);
                         } else if (this.animFrame2 % 8 == 5) {
-                           SpriteLoader.drawFrameParts(this.effectSprite, this.fieldX, this.fieldY, this.cannotAct ? (this.bonusSide ? 11 : 3) : 1);
+                           SpriteLoader.drawFrameParts(this.effectSprite, this.fieldX, this.fieldY, this.cannotAct ? (this.leftHanded ? 11 : 3) : 1);
                         }
                      }
                   }
@@ -2282,17 +2282,17 @@ public final class GameScreen extends BaseScreen {
                         // example, 60 gives 50.
                         drawDigits(this.boxX2 + 7, this.boxY2 - 20, -1, this.primaryCount * 10 / 12, -1, 51);
                         if (this.flashTimer == 60) {
-                           SpriteLoader.drawFrameParts(this.effectSprite, this.aimAngle, this.cursorY, 5 + (this.bonusSide ? 1 : 0));
+                           SpriteLoader.drawFrameParts(this.effectSprite, this.batterX, this.batterY, 5 + (this.leftHanded ? 1 : 0));
                         }
                      }
                   }
 
-                  // bonusSide mirrors the count panel to the left edge. The marks then step 8 px
+                  // leftHanded mirrors the count panel to the left edge. The marks then step 8 px
                   // leftwards from x 20 instead of rightwards.
-                  SpriteLoader.drawFrameLayers(this.fontSprite, this.bonusSide ? 0 : Screen.screenWidth - 39, Screen.screenHeight - 45, this.bonusSide ? 12 : 4, 432);
-                  int countX = this.bonusSide ? 20 : Screen.screenWidth - 27;
+                  SpriteLoader.drawFrameLayers(this.fontSprite, this.leftHanded ? 0 : Screen.screenWidth - 39, Screen.screenHeight - 45, this.leftHanded ? 12 : 4, 432);
+                  int countX = this.leftHanded ? 20 : Screen.screenWidth - 27;
                   int countY = Screen.screenHeight - 41;
-                  int countStep = this.bonusSide ? -8 : 8;
+                  int countStep = this.leftHanded ? -8 : 8;
 
                   // Each row shows at most three marks, so a count above 3 looks the same as 3.
                   for (int mark = 0; mark < 3; mark++) {
@@ -2320,30 +2320,30 @@ public final class GameScreen extends BaseScreen {
                      // The list top shifts up by 8 px when there are five entries, keeping the
                      // taller list inside its panel.
                      int listTop = flagTotal == 5 ? 23 : 31;
-                     SpriteLoader.drawFrameLayers(this.fontSprite, this.hardMode - 60, this.panelTop - 64, flagTotal == 5 ? 5 : 6, flagTotal == 5 ? 436 : 440);
+                     SpriteLoader.drawFrameLayers(this.fontSprite, this.pitcherX - 60, this.panelTop - 64, flagTotal == 5 ? 5 : 6, flagTotal == 5 ? 436 : 440);
 
                      for (int button = 0; button < 5; button++) {
                         // Button 4 can appear with no code when the special entry applies.
                         // shownCount packs the visible rows 8 px apart with no gaps.
                         if (this.buttonCodes[button] != -1 || button == 4 && this.dangerousFlag && GameStore.pitchTiming[GameStore.awayIndex] > 0) {
                            SpriteLoader.drawPiece(
-                              this.fontSprite, this.hardMode - 60 + 69, this.panelTop - 64 + listTop + shownCount * 8, 0 + button
+                              this.fontSprite, this.pitcherX - 60 + 69, this.panelTop - 64 + listTop + shownCount * 8, 0 + button
                            );
                            if (button == 4 && this.dangerousFlag && GameStore.pitchTiming[GameStore.awayIndex] > 0) {
                               SpriteLoader.drawPieceAlpha(
-                                 this.fontSprite, this.hardMode - 60 + 91, this.panelTop - 64 + listTop + 1 + shownCount * 8, 65, 17
+                                 this.fontSprite, this.pitcherX - 60 + 91, this.panelTop - 64 + listTop + 1 + shownCount * 8, 65, 17
                               );
                            } else {
                               SpriteLoader.drawPieceAlpha(
                                  this.fontSprite,
-                                 this.hardMode - 60 + 91,
+                                 this.pitcherX - 60 + 91,
                                  this.panelTop - 64 + listTop + 1 + shownCount * 8,
                                  5 + this.buttonCodes[button],
                                  17
                               );
                            }
 
-                           SpriteLoader.drawFrameParts(this.fontSprite, this.hardMode - 60, this.panelTop - 64, 13 + button);
+                           SpriteLoader.drawFrameParts(this.fontSprite, this.pitcherX - 60, this.panelTop - 64, 13 + button);
                            shownCount++;
                         }
                      }
@@ -2552,9 +2552,9 @@ public final class GameScreen extends BaseScreen {
                   SpriteLoader.drawPieceAlpha(this.fontSprite, 1, Screen.screenHeight - 1, 42, 36);
                   if (this.screenState == 61 || this.screenState == 62 || this.screenState == 63) {
                      // In mode 2, the corner icon is hidden for subMode 1, and for subMode 0 with
-                     // pitcherRole 1. It is also hidden while finished is set.
+                     // pitcherRole 1. It is also hidden while pauseMenuOpen is set.
                      if (GameStore.lastPitchResult != 2 || GameStore.lastPitchType != 1 && (GameStore.lastPitchType != 0 || GameStore.pitcherRole != 1)) {
-                        if (!this.finished) {
+                        if (!this.pauseMenuOpen) {
                            SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth - 1, Screen.screenHeight - 1, 43, 40);
                         }
                      }
@@ -2612,7 +2612,7 @@ public final class GameScreen extends BaseScreen {
                      }
                   }
 
-                  if (!this.frightened && !this.freezeView && !this.aborted && (!this.attacked || !this.aggressive)) {
+                  if (!this.frightened && !this.freezeView && !this.aborted && (!this.homeRun || !this.ballGrounded)) {
                      // The ball frame steps once per 10 px of height. For example, height 25 gives
                      // frame 5, and anything from 50 up gives frame 8.
                      int ballFrame = this.ballHeight < 10 ? 3 : (this.ballHeight < 20 ? 4 : (this.ballHeight < 30 ? 5 : (this.ballHeight < 40 ? 6 : (this.ballHeight < 50 ? 7 : 8))));
@@ -2625,16 +2625,16 @@ public final class GameScreen extends BaseScreen {
                   if (this.hintTicks > 0) {
                      SpriteLoader.drawPieceAlpha(
                         this.fontSprite,
-                        -this.cameraX + this.cells[this.hitPieceIndex][0],
-                        -this.cameraY + this.cells[this.hitPieceIndex][1] - 11 - 2,
+                        -this.cameraX + this.cells[this.catchingFielder][0],
+                        -this.cameraY + this.cells[this.catchingFielder][1] - 11 - 2,
                         this.flashTimer,
                         33
                      );
-                  } else if (this.escaped) {
+                  } else if (this.twoStrikeBuntFoul) {
                      SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 46, 3);
-                  } else if (this.defensive) {
+                  } else if (this.bouncedOverFence) {
                      SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 56, 3);
-                  } else if (this.failed) {
+                  } else if (this.foul) {
                      SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 61, 3);
                   }
 
@@ -2659,7 +2659,7 @@ public final class GameScreen extends BaseScreen {
                      this.drawMiniMap();
                   }
 
-                  if (this.attacked) {
+                  if (this.homeRun) {
                      int midX = Screen.screenWidth >> 1;
                      SpriteLoader.drawFrameParts(this.homerunSprite, midX, 55, 0);
                      // The middle part slides right in 9 px steps, from 0 to 63, repeating every 8
@@ -2668,19 +2668,19 @@ public final class GameScreen extends BaseScreen {
                      SpriteLoader.drawFrameParts(this.homerunSprite, midX, 55, 2);
 
                      for (int corner = 0; corner < 4; corner++) {
-                        // Corners 0 and 1 show frame 3 on even animStep and frame 4 on odd.
+                        // Corners 0 and 1 show frame 3 on even flashTick and frame 4 on odd.
                         // Corners 2 and 3 do the opposite, so the two pairs always alternate.
                         SpriteLoader.drawFrameParts(
-                           this.homerunSprite, this.grid[corner][0], this.grid[corner][1], corner >= 2 || this.animStep % 2 != 0 ? (corner >= 2 ? (this.animStep % 2 == 1 ? 3 : 4) : 4) : 3
+                           this.homerunSprite, this.flashPoints[corner][0], this.flashPoints[corner][1], corner >= 2 || this.flashTick % 2 != 0 ? (corner >= 2 ? (this.flashTick % 2 == 1 ? 3 : 4) : 4) : 3
                         );
                      }
                   }
 
                   if (this.animFrame > 0) {
                      int screenMid = Screen.centerX;
-                     // The scoreboard sits 30 px lower when attacked is set, below the banner
+                     // The scoreboard sits 30 px lower when homeRun is set, below the banner
                      // drawn above.
-                     int boardY = this.balls + (this.attacked ? 65 : 35);
+                     int boardY = this.balls + (this.homeRun ? 65 : 35);
 
                      for (int team = 0; team < 2; team++) {
                         UiRenderer.drawStyledBox(3, Screen.centerX - 51 + 65 * team, boardY, 37, 36);
@@ -2726,7 +2726,7 @@ public final class GameScreen extends BaseScreen {
 
             // The pause overlay covers only states 60..80. It is skipped when menuIndex is 1 and
             // hidden is set.
-            if (this.screenState >= 60 && this.screenState <= 80 && this.finished && (this.menuIndex != 1 || !this.hidden)) {
+            if (this.screenState >= 60 && this.screenState <= 80 && this.pauseMenuOpen && (this.menuIndex != 1 || !this.hidden)) {
                UiRenderer.fillRectColor(0, 0, Screen.screenWidth, 12, 0);
                GameText.selectRenderer(0);
                GameText.drawTextAt("PAUSE", Screen.screenWidth / 2, 2, 1);
@@ -2980,7 +2980,7 @@ public final class GameScreen extends BaseScreen {
 				{
 				// Each base reads speedCurve at a different phase, so the markers bob out of step.
 				case 1: tX=Screen.screenWidth-11-speedCurve[(animFrame3)%4];tY=panelTop-5;break;
-				case 2: tX=hardMode-1-speedCurve[(animFrame3+1)%4];tY=panelTop-17;break;
+				case 2: tX=pitcherX-1-speedCurve[(animFrame3+1)%4];tY=panelTop-17;break;
 				case 3: tX=sideX+10+speedCurve[(animFrame3+3)%4];tY=panelTop-5;break;
 				}
 				// Bit 3 of runners[i][8] switches to the alternate marker sprite.
@@ -3288,7 +3288,7 @@ public final class GameScreen extends BaseScreen {
 	
 	private void drawCounters(int aX,int aY)
 	{
-		int tX=hardMode-57,tY=panelTop-64;
+		int tX=pitcherX-57,tY=panelTop-64;
 		UiRenderer.fillArcColored(aX+tX+34,aY+tY +5, 13, 13, 0, 360, 0x617D9E);
 		UiRenderer.fillArcColored(aX+tX+34+37,aY+tY +5, 13, 13, 0, 360, 0x617D9E);
 		SpriteLoader.drawPiece(Screen.spriteData, aX+tX+58,aY+tY +4, 44+17);
@@ -3614,10 +3614,10 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	private void setCursor(int spriteId, int xPos) {
-		// Frames 8 and up are used when bonusSide holds and acting is allowed. moveCursor takes
+		// Frames 8 and up are used when leftHanded holds and acting is allowed. moveCursor takes
 		// animFrame2 % 8 to recover the base frame.
-		animFrame2 = bonusSide && !cannotAct ? 8 + spriteId : spriteId;
-		aimAngle = xPos;
+		animFrame2 = leftHanded && !cannotAct ? 8 + spriteId : spriteId;
+		batterX = xPos;
 	}
 
 	private void resetBaseState() {
@@ -3637,13 +3637,13 @@ public final class GameScreen extends BaseScreen {
 
 		flashTime = -1;
 		decoy = -1;
-		hasRunner = false;
+		swinging = false;
 		bonusPending = false;
 		isPitchStart = false;
 		activeSide = false;
-		confirming = false;
+		swung = false;
 		boxOpen = false;
-		doublePlay = false;
+		bunting = false;
 	}
 
 	private boolean stepAtBat() {
@@ -4039,16 +4039,16 @@ public final class GameScreen extends BaseScreen {
 
 	private void moveCursor(int key) {
 		if (GameStore.homeIsUser) {
-			int aimCenter = bonusSide ? (Screen.screenWidth - baseX) : baseX;
+			int aimCenter = leftHanded ? (Screen.screenWidth - batterBaseX) : batterBaseX;
 
 			if (key == -2 || key == -5) {
 				// The aim moves 2 per press and stops only when it equals aimCenter - 4 or
 				// aimCenter + 4. It must therefore start an even distance from aimCenter, or it
 				// passes the bound.
-				if (key == -2 && aimAngle != aimCenter - 4) {
-					setCursor(animFrame2 % 8, aimAngle - 2);
-				} else if (key == -5 && aimAngle != aimCenter + 4) {
-					setCursor(animFrame2 % 8, aimAngle + 2);
+				if (key == -2 && batterX != aimCenter - 4) {
+					setCursor(animFrame2 % 8, batterX - 2);
+				} else if (key == -5 && batterX != aimCenter + 4) {
+					setCursor(animFrame2 % 8, batterX + 2);
 				}
 			}
 		}
@@ -4557,7 +4557,7 @@ public final class GameScreen extends BaseScreen {
         if (slotIndex < 110) {
             int offset = 0 + (slotIndex - 0) * 4;
             // Records below tile 110 are 4 bytes, assembled little-endian: the byte at offset is
-            // bits 0-7 and offset+3 is bits 24-31. Bit 0 cannotAct, 1 bonusSide, 2-10 aimX, 11-17
+            // bits 0-7 and offset+3 is bits 24-31. Bit 0 cannotAct, 1 leftHanded, 2-10 aimX, 11-17
             // aimY, 18-24 controlValue, 25-26 difficulty.
             int word = (Screen.resourceBytes[offset + 3] & 255) << 24 | (Screen.resourceBytes[offset + 2] & 255) << 16 | (Screen.resourceBytes[offset + 1] & 255) << 8 | Screen.resourceBytes[offset] & 255;
             // The tile stored in teamMoney[1] takes its values from GameStore rather than from the
@@ -4565,7 +4565,7 @@ public final class GameScreen extends BaseScreen {
             aimed = slotIndex == GameStore.teamMoney[1];
             if (!aimed) {
                 cannotAct = (word >> 0 & 1) == 1;
-                bonusSide = (word >> 1 & 1) == 1;
+                leftHanded = (word >> 1 & 1) == 1;
                 aimX = word >> 2 & 511;
                 aimY = word >> 11 & 127;
                 controlValue = word >> 18 & 127;
@@ -4604,7 +4604,7 @@ public final class GameScreen extends BaseScreen {
                 }
             } else {
                 cannotAct = false;
-                bonusSide = GameStore.dhEnabled[1];
+                leftHanded = GameStore.dhEnabled[1];
                 aimX = encodeTile(GameStore.homeStrikes, GameStore.homePitches);
                 aimY = GameStore.awayPitches;
                 controlValue = GameStore.homeFatigue;
@@ -5084,12 +5084,12 @@ public final class GameScreen extends BaseScreen {
     private int finishPitch()
     {
         int screenRef;
-        // When the play failed (a foul) and escaped, the runners are reset and the play ends as a
-        // normal one. When it failed but not escaped, a runner is removed and a strike is
+        // When the play is a foul and twoStrikeBuntFoul is set, the runners are reset and the play ends as a
+        // normal one. When it is a foul but not twoStrikeBuntFoul, a runner is removed and a strike is
         // added.
-        if(this.failed)
+        if(this.foul)
         {
-            if(this.escaped)
+            if(this.twoStrikeBuntFoul)
             {
                 for(int i = 0;i < GameStore.runnerCount;i++)
                 {
@@ -5198,8 +5198,8 @@ public final class GameScreen extends BaseScreen {
             }
         
         int ca;
-        // Statistics change only when the play did not fail, or failed and escaped.
-        if(!this.failed || this.escaped)
+        // Statistics change only when the play is not a foul, or is a foul and twoStrikeBuntFoul.
+        if(!this.foul || this.twoStrikeBuntFoul)
         {
             // catchIndex is set at most once per play. Base 1 counts into fieldCounts[0].
             if(this.catchIndex == -1 && (GameStore.fielderStats[0][8] & 1) == 1 && this.mode != 2 && (ca = GameStore.fielderStats[0][2]) != 0)
@@ -5211,7 +5211,7 @@ public final class GameScreen extends BaseScreen {
             {
                 this.badCall = true;
             }
-            if(this.doublePlay && (GameStore.fielderStats[0][8] & 1) == 0 && this.cursorCol < 2 && GameStore.wind - this.cursorCol == 1)
+            if(this.bunting && (GameStore.fielderStats[0][8] & 1) == 0 && this.cursorCol < 2 && GameStore.wind - this.cursorCol == 1)
             {
                 for(int i = 0;i < this.batterSlot2 - 1;i++)
                 {
@@ -5374,9 +5374,9 @@ public final class GameScreen extends BaseScreen {
         this.pitchSet = false;
         this.contact = false;
         this.cycleEnabled = false;
-        this.confirming = false;
-        this.hasRunner = false;
-        this.doublePlay = false;
+        this.swung = false;
+        this.swinging = false;
+        this.bunting = false;
         this.mode = -1;
         return screenRef;
     }
@@ -5411,13 +5411,13 @@ public final class GameScreen extends BaseScreen {
             if(GameStore.fielderStats[GameStore.runnerCount - 1][2] == 1)
             {
                 this.mode2 = 1;
-                this.doublePlay = true;
+                this.bunting = true;
             }
             else
                 if(GameStore.fielderStats[GameStore.runnerCount - 1][2] == 2)
                 {
                     this.mode2 = 2;
-                    this.doublePlay = true;
+                    this.bunting = true;
                 }
             
         }
@@ -5428,7 +5428,7 @@ public final class GameScreen extends BaseScreen {
             chance = 2;
             int stealChance = finalStep >= 10 ? 2 : 0;
             chance += stealChance;
-            int hitChance = (this.doublePlay ? 10 : 0);
+            int hitChance = (this.bunting ? 10 : 0);
             chance += hitChance;
             if(MathUtil.randomInRange(0, 100) < chance)
             {
@@ -5670,7 +5670,7 @@ public final class GameScreen extends BaseScreen {
         }
         // A planned double play replaces every adjustment above. The special-action division and
         // the cannotAct bonus below still apply to it.
-        if(this.doublePlay)
+        if(this.bunting)
         {
             swingChance = 95;
         }
@@ -5735,7 +5735,7 @@ public final class GameScreen extends BaseScreen {
         curveChance = Math.min(98, Math.max(2, curveChance + curveBonus));
         // A mode2 of 2 is redrawn as 1 or 2 with even odds, so the double-play codes below only
         // ever see 1 or 2.
-        if(this.doublePlay && this.mode2 == 2)
+        if(this.bunting && this.mode2 == 2)
         {
             this.mode2 = MathUtil.randomInt(100) < 50 ? 1 : 2;
         }
@@ -5758,7 +5758,7 @@ public final class GameScreen extends BaseScreen {
         {
             // Without a double play the roll splits four ways: below 4 gives 3, 4 to 19 gives 2,
             // 20 to 49 gives 0, and the rest gives 1.
-            if(this.doublePlay)
+            if(this.bunting)
             {
                 value = this.mode2 == 1 ? 4 : 7;
             }
@@ -5779,7 +5779,7 @@ public final class GameScreen extends BaseScreen {
             
         }
         else
-            if(this.doublePlay)
+            if(this.bunting)
         {
             value = MathUtil.randomInt(100) < 20 ? (this.mode2 == 1 ? 5 : 8) : (this.mode2 == 1 ? 6 : 9);
         }
@@ -5858,7 +5858,7 @@ public final class GameScreen extends BaseScreen {
         }
         xStart = 1000 * (Screen.centerX - this.basisX);
         // With hasFlagC set, the launch height is 8 lower.
-        zStart = 1000 * (this.hasFlagC ? this.opponentMode - 8 : this.opponentMode);
+        zStart = 1000 * (this.hasFlagC ? this.releaseHeight - 8 : this.releaseHeight);
         if (this.action == 11) {
             xFinal = 1000 * this.centerX;
             zFinal = 1000 * (this.groundY - this.centerY);
@@ -6135,9 +6135,9 @@ public final class GameScreen extends BaseScreen {
             this.pending[i] = 0;
         }
         this.animFrame = 0;
-        this.bounceCount = 0;
-        this.chained = this.cleared = this.curved = this.badCall = this.aborted = this.fleeing = this.defensive = this.escaped = this.failed = this.attacked = this.blocked = this.helpShown = this.blockedFlag = this.aggressive = this.frightened = this.resetNeeded = this.cancelled = false;
-        this.chosenSide = this.fallbackDir = this.lastCatch = this.targetSlot = this.extraCell = this.activePiece = this.chosenDir = this.blinkTimer = this.deathTimer = this.eatenPiece = this.chaserIndex = this.lastSide = this.cellC = this.cellB = this.cellA = this.lastCell = this.hintTicks = this.hitPieceIndex = -1;
+        this.pendingRuns = 0;
+        this.chained = this.cleared = this.curved = this.badCall = this.aborted = this.fleeing = this.bouncedOverFence = this.twoStrikeBuntFoul = this.foul = this.homeRun = this.blocked = this.helpShown = this.blockedFlag = this.ballGrounded = this.frightened = this.resetNeeded = this.cancelled = false;
+        this.chosenSide = this.fallbackDir = this.lastCatch = this.targetSlot = this.extraCell = this.activePiece = this.chosenDir = this.blinkTimer = this.deathTimer = this.eatenPiece = this.chaserIndex = this.lastSide = this.cellC = this.cellB = this.cellA = this.lastCell = this.hintTicks = this.catchingFielder = -1;
         this.secondCell = 0;
         this.chosenIndex = 0;
         for (int i = 0; i < 9; i++) {
@@ -6676,7 +6676,7 @@ public final class GameScreen extends BaseScreen {
                                     // to 0.
                                     for (int j = 0; j < GameStore.runnerCount; j++) {
                                         if (GameStore.fielderStats[j][2] == cells[i][7] && GameStore.fielderStats[j][6] == 0) {
-                                            hitPieceIndex = i;
+                                            catchingFielder = i;
                                             hintTicks = 10;
                                             flashTimer = 63;
                                         }
@@ -6840,10 +6840,10 @@ public final class GameScreen extends BaseScreen {
                 tmpIndex = chosenSide;
                 chosenSide = -1;
             } else if (!GameStore.awayIsUser) {
-                if (mode != 2 && !failed) {
+                if (mode != 2 && !foul) {
                     tmpIndex = chooseTarget(GameStore.wind);
                 }
-            } else if (mode != 2 && !failed) {
+            } else if (mode != 2 && !foul) {
                 tmpIndex = fallbackDir;
             }
             if ((tmpIndex == -1 || tmpIndex == activePiece) && (cells[chosenIndex][7] == 9 || cells[chosenIndex][7] == 8)) {
@@ -7270,8 +7270,8 @@ public final class GameScreen extends BaseScreen {
 
     private boolean isStepAllowed(int runner)
     {
-        // Always false unless aggressive is set.
-        return (runner >= GameStore.fielderStats[runner][2] || (runner != 0 && GameStore.fielderStats[runner][2] == GameStore.fielderStats[runner - 1][3])) && this.aggressive;
+        // Always false unless ballGrounded is set.
+        return (runner >= GameStore.fielderStats[runner][2] || (runner != 0 && GameStore.fielderStats[runner][2] == GameStore.fielderStats[runner - 1][3])) && this.ballGrounded;
     }
 
     private static boolean isStraightRun(int runner)
@@ -7532,31 +7532,31 @@ public final class GameScreen extends BaseScreen {
             // The flash frame is drawn first so the current frame lies on top. -1 means none.
             if (this.flashTime != -1)
             {
-                SpriteLoader.drawFrameParts(this.iconSprite, this.hardMode, this.panelTop, this.flashTime);
+                SpriteLoader.drawFrameParts(this.iconSprite, this.pitcherX, this.panelTop, this.flashTime);
             }
 
-            SpriteLoader.drawFrameParts(this.iconSprite, this.hardMode, this.panelTop, this.currentOffset);
+            SpriteLoader.drawFrameParts(this.iconSprite, this.pitcherX, this.panelTop, this.currentOffset);
         }
         else
         {
-            SpriteLoader.drawFrameParts(this.pitcherImage, this.hardMode, this.panelTop, this.currentOffset);
+            SpriteLoader.drawFrameParts(this.pitcherImage, this.pitcherX, this.panelTop, this.currentOffset);
 
             if (GameStore.basesOccupied[0])
             {
-                this.drawFielderMarkers(this.hardMode, this.panelTop, this.currentOffset, this.hasCursor);
+                this.drawFielderMarkers(this.pitcherX, this.panelTop, this.currentOffset, this.hasCursor);
             }
         }
 
         if (this.screenState == 62 && GameStore.pitchVelocity[GameStore.awayIndex] > this.threshold)
         {
             // Alternates frames 7 and 8, each held for two frames.
-            SpriteLoader.drawFrameParts(this.effectSprite, this.hardMode, this.panelTop, 7 + (BaseScreen.timer % 4 < 2 ? 1 : 0));
+            SpriteLoader.drawFrameParts(this.effectSprite, this.pitcherX, this.panelTop, 7 + (BaseScreen.timer % 4 < 2 ? 1 : 0));
         }
 
         // Frame 9 shows only on the last frame of the animation.
         if (this.isPitchStart && this.currentOffset == this.pathLength + this.animSpeed - 1)
         {
-            SpriteLoader.drawFrameParts(this.effectSprite, this.hardMode, this.panelTop, 9);
+            SpriteLoader.drawFrameParts(this.effectSprite, this.pitcherX, this.panelTop, 9);
         }
     }
 
@@ -7752,7 +7752,7 @@ public final class GameScreen extends BaseScreen {
                 // Collects right after the big loads and before the turn is prepared.
                 System.gc();
                 setLoadProgress(95);
-                this.foulBall = true;
+                this.announceBatter = true;
                 // Needs the sprites and half-inning state set above.
                 this.loadSlotAttributes(this.getBatterTile(GameStore.homeIndex, GameStore.pitchSpeed[GameStore.homeIndex], GameStore.lastPitchResult == 1, true));
                 this.advanceTurn();
@@ -7770,7 +7770,7 @@ public final class GameScreen extends BaseScreen {
                 setLoadProgress(30);
                 this.loadPlayerSprites();
                 setLoadProgress(90);
-                this.foulBall = true;
+                this.announceBatter = true;
                 this.prepareTurn();
                 setLoadProgress(95);
                 this.advanceTurn();

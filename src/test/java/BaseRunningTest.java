@@ -47,7 +47,7 @@ public class BaseRunningTest {
         match.limits[0] = 1;
         int tick = 0;
         for (; tick < 200; tick++) {
-            match.aggressive = landed || GameStore.fielderStats[0][2] == 1;
+            match.ballGrounded = landed || GameStore.fielderStats[0][2] == 1;
             for (int runner = 0; runner < GameStore.runnerCount; runner++) {
                 updateRunner.invoke(match, runner);
             }
@@ -59,7 +59,7 @@ public class BaseRunningTest {
             for (int runner = 0; runner < GameStore.runnerCount; runner++) {
                 moving |= GameStore.fielderStats[runner][3] != 0 || match.pending[runner] < 0;
             }
-            if (match.aggressive && !moving) {
+            if (match.ballGrounded && !moving) {
                 break;
             }
         }

@@ -50,7 +50,7 @@ public class MatchBattingTest {
             toState(1064);
             GameFlowTest.press(55);
             waitTick(1072, 3);
-            if (!GameFlowTest.match().failed) {
+            if (!GameFlowTest.match().foul) {
                 return;
             }
         }
@@ -87,18 +87,18 @@ public class MatchBattingTest {
     public void b_arrowMovesTheBatter() throws Exception {
         GameFlowTest.press(FIRE);
         assertEquals(1062, GameFlowTest.state());
-        int x = GameFlowTest.match().aimAngle;
+        int x = GameFlowTest.match().batterX;
         GameFlowTest.press(LEFT);
-        assertEquals(x - 2, GameFlowTest.match().aimAngle);
+        assertEquals(x - 2, GameFlowTest.match().batterX);
     }
 
     @Test
     public void c_buntThenSecondPressCancels() throws Exception {
         toState(1064);
         GameFlowTest.press(55);
-        assertTrue("bunting", GameFlowTest.match().doublePlay && GameFlowTest.match().hasRunner);
+        assertTrue("bunting", GameFlowTest.match().bunting && GameFlowTest.match().swinging);
         GameFlowTest.press(55);
-        assertFalse("bunt cancelled", GameFlowTest.match().doublePlay || GameFlowTest.match().hasRunner);
+        assertFalse("bunt cancelled", GameFlowTest.match().bunting || GameFlowTest.match().swinging);
     }
 
     @Test
@@ -110,7 +110,7 @@ public class MatchBattingTest {
         for (int i = 0; i < 3000 && (GameFlowTest.state() < 1066 || BaseScreen.timer < 2); i++) {
             Thread.sleep(5);
         }
-        assertTrue("swung", GameFlowTest.match().confirming);
+        assertTrue("swung", GameFlowTest.match().swung);
         assertEquals(strikes < 2 ? strikes + 1 : 0, GameStore.strikes);
     }
 
@@ -134,7 +134,7 @@ public class MatchBattingTest {
         int runs;
         synchronized (Screen.instance) {
             // No key makes a home run: the bunted ball is made one here.
-            GameFlowTest.match().attacked = true;
+            GameFlowTest.match().homeRun = true;
             rows = GameStore.runnerCount;
             runs = GameStore.batterHand[GameStore.homeIndex];
         }

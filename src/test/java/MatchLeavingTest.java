@@ -40,9 +40,9 @@ public class MatchLeavingTest {
     public void c_pauseMenuResumes() throws Exception {
         GameFlowTest.toExhibitionMatch();
         GameFlowTest.press(GameFlowTest.LEFT_SOFT);
-        assertTrue(GameFlowTest.match().finished);
+        assertTrue(GameFlowTest.match().pauseMenuOpen);
         GameFlowTest.press(FIRE);
-        assertFalse(GameFlowTest.match().finished);
+        assertFalse(GameFlowTest.match().pauseMenuOpen);
     }
 
     @Test
@@ -54,7 +54,7 @@ public class MatchLeavingTest {
         GameFlowTest.press(FIRE);
         assertEquals(sound, GameStore.inning);
         GameFlowTest.press(GameFlowTest.LEFT_SOFT);
-        assertFalse(GameFlowTest.match().finished);
+        assertFalse(GameFlowTest.match().pauseMenuOpen);
         GameStore.inning = 1 - sound;
         assertEquals(1, GameStore.loadGame(0, -1));
         assertEquals(sound, GameStore.inning);
