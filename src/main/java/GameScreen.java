@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
 public final class GameScreen extends BaseScreen {
     public int sideX;
-    public int balls;
+    public int extraHeight;
     public int outs;
     public int score;
     public int screenState;
@@ -289,7 +289,7 @@ public final class GameScreen extends BaseScreen {
         // Centres the view horizontally; with a 240-wide screen and the 240-wide view this is 0.
         this.sideX = (Screen.screenWidth - Screen.gameWidth) / 2;
         // Holds the full height difference, while originY below keeps only half of it.
-        this.balls = Screen.screenHeight - Screen.gameHeight;
+        this.extraHeight = Screen.screenHeight - Screen.gameHeight;
         // The minus binds tighter than the shift, so this is (screenWidth - gameWidth) >> 1, the
         // same as sideX for a non-negative difference; for a negative odd difference the shift
         // rounds down where the division above rounds toward zero, e.g. -3 gives -2 here but -1
@@ -2680,7 +2680,7 @@ public final class GameScreen extends BaseScreen {
                      int screenMid = Screen.centerX;
                      // The scoreboard sits 30 px lower when homeRun is set, below the banner
                      // drawn above.
-                     int boardY = this.balls + (this.homeRun ? 65 : 35);
+                     int boardY = this.extraHeight + (this.homeRun ? 65 : 35);
 
                      for (int team = 0; team < 2; team++) {
                         UiRenderer.drawStyledBox(3, Screen.centerX - 51 + 65 * team, boardY, 37, 36);
