@@ -114,7 +114,7 @@ public final class GameScreen extends BaseScreen {
     public int centerX;
     public int centerY;
     public int cellSize;
-    public int flashTimer;
+    public int verdict;
     public int catchingFielder;
     public int firstDir;
     public int hintTicks;
@@ -543,16 +543,16 @@ public final class GameScreen extends BaseScreen {
                             // at-bat at once with the count cleared. Farther away it is an
                             // ordinary 58.
                             if (Math.abs(batterX - path[finalStep][0]) <= 12) {
-                                flashTimer = 60;
+                                verdict = 60;
                                 GameStore.ballCount = 0;
                                 GameStore.strikes = 0;
                                 playSound(33, false);
                                 boxOpen = true;
                             } else {
-                                flashTimer = 58;
+                                verdict = 58;
                             }
                         } else {
-                            flashTimer = 57;
+                            verdict = 57;
                         }
                         // There is a 1-in-100 chance per pitch, and only with fewer than three
                         // balls, that the catcher misses. A missed strike becomes a dropped third
@@ -560,7 +560,7 @@ public final class GameScreen extends BaseScreen {
                         // is not 1.
                         if (GameStore.ballCount < 3 && MathUtil.randomInt(100) < 1) {
                             cycleEnabled = true;
-                            if (flashTimer == 57 && GameStore.strikes == 2 && (GameStore.wind == 2 || GameStore.fielderStats[0][2] != 1)) {
+                            if (verdict == 57 && GameStore.strikes == 2 && (GameStore.wind == 2 || GameStore.fielderStats[0][2] != 1)) {
                                 contact = true;
                             }
                         }
@@ -583,11 +583,11 @@ public final class GameScreen extends BaseScreen {
                     if (BaseScreen.timer == 1) {
                         // This branch is for no swing and not a strike. Result 60 was already
                         // settled on tick 0, so it falls through unchanged.
-                        if (!swung && flashTimer != 57) {
-                            if (flashTimer != 60) {
+                        if (!swung && verdict != 57) {
+                            if (verdict != 60) {
                                 playSound(16, false);
-                                if (advanceStrikeCount()) {
-                                    flashTimer = 59;
+                                if (addBall()) {
+                                    verdict = 59;
                                     GameStore.ballCount = 0;
                                     GameStore.strikes = 0;
                                     boxOpen = true;
@@ -596,12 +596,12 @@ public final class GameScreen extends BaseScreen {
                                 // A missed ball goes live in state 72 as mode 1 instead of
                                 // ending the pitch.
                                 if (cycleEnabled) {
-                                    flashTimer = 58;
+                                    verdict = 58;
                                     mode = 1;
                                     nextState = 72;
                                     break;
                                 }
-                                flashTimer = 58;
+                                verdict = 58;
                                 boxOpen = true;
                             }
                             break;
@@ -611,41 +611,41 @@ public final class GameScreen extends BaseScreen {
                         // dropped-third-strike rule.
                         if (cycleEnabled) {
                             if (contact) {
-                                flashTimer = 57;
+                                verdict = 57;
                                 mode = 1;
                                 nextState = 72;
                                 break;
                             }
-                            if (advanceBallCount()) {
+                            if (addStrike()) {
                                 if (GameStore.lastPitchResult == 2 && GameStore.lastPitchType == 0) {
                                     catcherSlot++;
                                 }
-                                if (advanceFoulCount()) {}
+                                if (addOut()) {}
                                 playSound(23, false);
                                 GameStore.ballCount = 0;
                                 GameStore.strikes = 0;
-                                flashTimer = 62;
+                                verdict = 62;
                                 break;
                             }
-                            flashTimer = 57;
+                            verdict = 57;
                             mode = 1;
                             nextState = 72;
                             break;
                         }
-                        if (advanceBallCount()) {
+                        if (addStrike()) {
                             if (GameStore.lastPitchResult == 2 && GameStore.lastPitchType == 0) {
                                 catcherSlot++;
                             }
-                            if (advanceFoulCount()) {}
+                            if (addOut()) {}
                             playSound(23, false);
                             GameStore.ballCount = 0;
                             GameStore.strikes = 0;
-                            flashTimer = 62;
+                            verdict = 62;
                             boxOpen = true;
                             break;
                         }
                         playSound(29, false);
-                        flashTimer = 57;
+                        verdict = 57;
                         boxOpen = true;
                         break;
                     }
@@ -653,7 +653,7 @@ public final class GameScreen extends BaseScreen {
                         // At tick 3 a pitch that did not end the at-bat hands over to a mode 4
                         // play if any of the four runner rows has a non-zero [3] entry and fewer
                         // than three outs are recorded.
-                        if (GameStore.fielderStats[0][3] + GameStore.fielderStats[1][3] + GameStore.fielderStats[2][3] + GameStore.fielderStats[3][3] != 0 && GameStore.wind < 3 && flashTimer != 59 && flashTimer != 60) {
+                        if (GameStore.fielderStats[0][3] + GameStore.fielderStats[1][3] + GameStore.fielderStats[2][3] + GameStore.fielderStats[3][3] != 0 && GameStore.wind < 3 && verdict != 59 && verdict != 60) {
                             mode = 4;
                             nextState = 72;
                         }
@@ -663,7 +663,7 @@ public final class GameScreen extends BaseScreen {
                     // and 60 send the batter on as mode 2, and any other result returns to 62
                     // for the next pitch to the same batter.
                     if (BaseScreen.timer > 5) {
-                        if (flashTimer == 62) {
+                        if (verdict == 62) {
                             if (GameStore.lastPitchResult == 1) {
                                 if (GameStore.homeIsUser) {
                                     int batter = cycleIndex(GameStore.pitchSpeed[0]);
@@ -693,7 +693,7 @@ public final class GameScreen extends BaseScreen {
                             nextState = 67;
                             break;
                         }
-                        if (flashTimer != 59 && flashTimer != 60) {
+                        if (verdict != 59 && verdict != 60) {
                             nextState = 62;
                             break;
                         }
@@ -878,7 +878,7 @@ public final class GameScreen extends BaseScreen {
                             if (isOutOfRange(ballX, ballY) && !cycleEnabled && !homeRun && (!blockedFlag || fleeing)) {
                                 // A foul bunt with two strikes sets twoStrikeBuntFoul without the foul
                                 // sound. twoStrikeBuntFoul also stops the out below from setting
-                                // catchingFielder and flashTimer.
+                                // catchingFielder and verdict.
                                 if (bunting && GameStore.strikes == 2) {
                                     twoStrikeBuntFoul = true;
                                     foul = true;
@@ -901,9 +901,9 @@ public final class GameScreen extends BaseScreen {
                                     catchingFielder = chosenIndex;
                                 }
                                 hintTicks = 10;
-                                flashTimer = 62;
+                                verdict = 62;
                             }
-                            if (advanceFoulCount()) {
+                            if (addOut()) {
                                 // If the inning is over, the state is left at once without waiting
                                 // for the play to settle.
                                 nextState = finishPitch();
@@ -1330,7 +1330,7 @@ public final class GameScreen extends BaseScreen {
     /**
      * Looks for one out on this tick and returns true when it finds one; the out runner's row is
      * removed, the rows above it moving down one, and the caller counts the out with
-     * advanceFoulCount. In order: a two-strike bunt that went foul (twoStrikeBuntFoul) puts out the batter;
+     * addOut. In order: a two-strike bunt that went foul (twoStrikeBuntFoul) puts out the batter;
      * a batted ball caught before it touched the ground puts out the batter; with the ball held on
      * a base, a runner who owes that base a tag-up after a catch ([7]) and is not back on it, or a
      * forced runner (isRunEnd) who has not reached it, is out there, and the putout goes to the
@@ -2276,12 +2276,12 @@ public final class GameScreen extends BaseScreen {
                         // The second marker follows the current path point. Its height,
                         // path[...][2], is subtracted from y.
                         SpriteLoader.drawPieceAlpha(this.fontSprite, this.path[this.finalStep][0], this.path[this.finalStep][1] - this.path[this.finalStep][2], 49, 3);
-                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.centerX, this.boxY2 - 10, this.flashTimer, 17);
+                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.centerX, this.boxY2 - 10, this.verdict, 17);
                         SpriteLoader.drawPiece(this.fontSprite, this.boxX2 + 15, this.boxY2 - 19, 64);
                         // Scaling by 10 before dividing by 12 keeps integer precision. For
                         // example, 60 gives 50.
                         drawDigits(this.boxX2 + 7, this.boxY2 - 20, -1, this.primaryCount * 10 / 12, -1, 51);
-                        if (this.flashTimer == 60) {
+                        if (this.verdict == 60) {
                            SpriteLoader.drawFrameParts(this.effectSprite, this.batterX, this.batterY, 5 + (this.leftHanded ? 1 : 0));
                         }
                      }
@@ -2627,7 +2627,7 @@ public final class GameScreen extends BaseScreen {
                         this.fontSprite,
                         -this.cameraX + this.cells[this.catchingFielder][0],
                         -this.cameraY + this.cells[this.catchingFielder][1] - 11 - 2,
-                        this.flashTimer,
+                        this.verdict,
                         33
                      );
                   } else if (this.twoStrikeBuntFoul) {
@@ -3699,7 +3699,7 @@ public final class GameScreen extends BaseScreen {
 		hitChance += (aimX - 300) / 4;
 
 		if (MathUtil.randomInRange(0, 100) > strikeChance) {
-			if (advanceBallCount()) {
+			if (addStrike()) {
 				GameStore.ballCount = 0;
 				GameStore.wind += 1;
 				inningOver = true;
@@ -4379,7 +4379,7 @@ public final class GameScreen extends BaseScreen {
     /**
      * Returns true on every third call, then restarts from 0 and raises bonusReady.
      */
-    private boolean advanceBallCount() {
+    private boolean addStrike() {
         if (GameStore.strikes < 2) {
             ++GameStore.strikes;
             return false;
@@ -4392,7 +4392,7 @@ public final class GameScreen extends BaseScreen {
     /**
      * Returns true on the fourth call and resets to 0.
      */
-    private static boolean advanceStrikeCount() {
+    private static boolean addBall() {
         if (GameStore.ballCount < 3) {
             ++GameStore.ballCount;
             return false;
@@ -4406,7 +4406,7 @@ public final class GameScreen extends BaseScreen {
      * Never resets here. Once wind reaches 3, every call returns true until nextHalfInning
      * clears it.
      */
-    private static boolean advanceFoulCount() {
+    private static boolean addOut() {
         ++GameStore.wind;
         if (GameStore.wind < 3) {
             return false;
@@ -6678,7 +6678,7 @@ public final class GameScreen extends BaseScreen {
                                         if (GameStore.fielderStats[j][2] == cells[i][7] && GameStore.fielderStats[j][6] == 0) {
                                             catchingFielder = i;
                                             hintTicks = 10;
-                                            flashTimer = 63;
+                                            verdict = 63;
                                         }
                                     }
                                 }

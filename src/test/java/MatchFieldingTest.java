@@ -101,7 +101,7 @@ public class MatchFieldingTest {
         for (int i = 0; i < 20 && GameFlowTest.state() == 1066 && BaseScreen.timer < 2; i++) {
             Thread.sleep(50);
         }
-        int verdict = GameFlowTest.match().flashTimer;
+        int verdict = GameFlowTest.match().verdict;
         assertTrue("verdict " + verdict, verdict >= 57 && verdict <= 62);
     }
 
