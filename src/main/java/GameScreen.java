@@ -585,7 +585,7 @@ public final class GameScreen extends BaseScreen {
                         // settled on tick 0, so it falls through unchanged.
                         if (!swung && verdict != 57) {
                             if (verdict != 60) {
-                                playSound(16, false);
+                                playSound(SoundManager.BALL, false);
                                 if (addBall()) {
                                     verdict = 59;
                                     GameStore.ballCount = 0;
@@ -621,7 +621,7 @@ public final class GameScreen extends BaseScreen {
                                     catcherSlot++;
                                 }
                                 if (addOut()) {}
-                                playSound(23, false);
+                                playSound(SoundManager.OUT, false);
                                 GameStore.ballCount = 0;
                                 GameStore.strikes = 0;
                                 verdict = 62;
@@ -637,14 +637,14 @@ public final class GameScreen extends BaseScreen {
                                 catcherSlot++;
                             }
                             if (addOut()) {}
-                            playSound(23, false);
+                            playSound(SoundManager.OUT, false);
                             GameStore.ballCount = 0;
                             GameStore.strikes = 0;
                             verdict = 62;
                             boxOpen = true;
                             break;
                         }
-                        playSound(29, false);
+                        playSound(SoundManager.STRIKE, false);
                         verdict = 57;
                         boxOpen = true;
                         break;
@@ -789,7 +789,7 @@ public final class GameScreen extends BaseScreen {
                         if (bunting) {
                             playSound(17, false);
                         } else {
-                            playSound(22, false);
+                            playSound(SoundManager.HIT_NORMAL, false);
                         }
                     } else if (BaseScreen.timer == altCount - 2) {
                         nextState = 72;
@@ -884,7 +884,7 @@ public final class GameScreen extends BaseScreen {
                                     foul = true;
                                 } else {
                                     foul = true;
-                                    playSound(19, false);
+                                    playSound(SoundManager.FOUL, false);
                                 }
                             }
                         }
@@ -892,7 +892,7 @@ public final class GameScreen extends BaseScreen {
                         // and otherwise to the fielder holding the ball. A two-strike foul bunt
                         // still counts the out but sets no catcher or result.
                         if (mode != 2 && checkOut()) {
-                            playSound(23, false);
+                            playSound(SoundManager.OUT, false);
                             if (!twoStrikeBuntFoul) {
                                 if (chained) {
                                     catchingFielder = altSlots[altIndex];
