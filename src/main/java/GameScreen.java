@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class GameScreen extends BaseScreen {
@@ -2269,14 +2270,14 @@ public final class GameScreen extends BaseScreen {
                   if (!GameStore.homeIsUser && this.screenState == 63 || this.screenState == 66 && this.boxOpen) {
                      UiRenderer.drawOutlineRect(this.boxX2, this.boxY2, this.boxSize, this.boxSize, 16711680);
                      if (this.screenState == 63) {
-                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.targetX, this.targetY, 48, 3);
-                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.centerX, this.boxY2 - 7, this.action >= 9 ? 65 : 5 + this.action, 17);
+                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.targetX, this.targetY, 48, Graphics.HCENTER | Graphics.VCENTER);
+                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.centerX, this.boxY2 - 7, this.action >= 9 ? 65 : 5 + this.action, Graphics.HCENTER | Graphics.TOP);
                      } else {
-                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.targetX, this.targetY, 48, 3);
+                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.targetX, this.targetY, 48, Graphics.HCENTER | Graphics.VCENTER);
                         // The second marker follows the current path point. Its height,
                         // path[...][2], is subtracted from y.
-                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.path[this.finalStep][0], this.path[this.finalStep][1] - this.path[this.finalStep][2], 49, 3);
-                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.centerX, this.boxY2 - 10, this.verdict, 17);
+                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.path[this.finalStep][0], this.path[this.finalStep][1] - this.path[this.finalStep][2], 49, Graphics.HCENTER | Graphics.VCENTER);
+                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.centerX, this.boxY2 - 10, this.verdict, Graphics.HCENTER | Graphics.TOP);
                         SpriteLoader.drawPiece(this.fontSprite, this.boxX2 + 15, this.boxY2 - 19, 64);
                         // Scaling by 10 before dividing by 12 keeps integer precision. For
                         // example, 60 gives 50.
@@ -2331,7 +2332,7 @@ public final class GameScreen extends BaseScreen {
                            );
                            if (button == 4 && this.dangerousFlag && GameStore.pitchTiming[GameStore.awayIndex] > 0) {
                               SpriteLoader.drawPieceAlpha(
-                                 this.fontSprite, this.pitcherX - 60 + 91, this.panelTop - 64 + listTop + 1 + shownCount * 8, 65, 17
+                                 this.fontSprite, this.pitcherX - 60 + 91, this.panelTop - 64 + listTop + 1 + shownCount * 8, 65, Graphics.HCENTER | Graphics.TOP
                               );
                            } else {
                               SpriteLoader.drawPieceAlpha(
@@ -2339,7 +2340,7 @@ public final class GameScreen extends BaseScreen {
                                  this.pitcherX - 60 + 91,
                                  this.panelTop - 64 + listTop + 1 + shownCount * 8,
                                  5 + this.buttonCodes[button],
-                                 17
+                                 Graphics.HCENTER | Graphics.TOP
                               );
                            }
 
@@ -2549,13 +2550,13 @@ public final class GameScreen extends BaseScreen {
                      }
                   }
 
-                  SpriteLoader.drawPieceAlpha(this.fontSprite, 1, Screen.screenHeight - 1, 42, 36);
+                  SpriteLoader.drawPieceAlpha(this.fontSprite, 1, Screen.screenHeight - 1, 42, Graphics.LEFT | Graphics.BOTTOM);
                   if (this.screenState == 61 || this.screenState == 62 || this.screenState == 63) {
                      // In mode 2, the corner icon is hidden for subMode 1, and for subMode 0 with
                      // pitcherRole 1. It is also hidden while pauseMenuOpen is set.
                      if (GameStore.lastPitchResult != 2 || GameStore.lastPitchType != 1 && (GameStore.lastPitchType != 0 || GameStore.pitcherRole != 1)) {
                         if (!this.pauseMenuOpen) {
-                           SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth - 1, Screen.screenHeight - 1, 43, 40);
+                           SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth - 1, Screen.screenHeight - 1, 43, Graphics.RIGHT | Graphics.BOTTOM);
                         }
                      }
                   }
@@ -2628,14 +2629,14 @@ public final class GameScreen extends BaseScreen {
                         -this.cameraX + this.cells[this.catchingFielder][0],
                         -this.cameraY + this.cells[this.catchingFielder][1] - 11 - 2,
                         this.verdict,
-                        33
+                        Graphics.HCENTER | Graphics.BOTTOM
                      );
                   } else if (this.twoStrikeBuntFoul) {
-                     SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 46, 3);
+                     SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 46, Graphics.HCENTER | Graphics.VCENTER);
                   } else if (this.bouncedOverFence) {
-                     SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 56, 3);
+                     SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 56, Graphics.HCENTER | Graphics.VCENTER);
                   } else if (this.foul) {
-                     SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 61, 3);
+                     SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 61, Graphics.HCENTER | Graphics.VCENTER);
                   }
 
                   // The mini map appears whenever either corner point built from the base
@@ -2686,7 +2687,7 @@ public final class GameScreen extends BaseScreen {
                         UiRenderer.drawStyledBox(3, Screen.centerX - 51 + 65 * team, boardY, 37, 36);
                         // The left column is always firstBattingTeam and the right column the other side.
                         // The columns are 65 px apart.
-                        UiRenderer.drawImageWithAnchor(this.buttonImages[team == 0 ? GameStore.awayTeam : 1 - GameStore.awayTeam], screenMid - 33 + 65 * team, boardY + 18, 3);
+                        UiRenderer.drawImageWithAnchor(this.buttonImages[team == 0 ? GameStore.awayTeam : 1 - GameStore.awayTeam], screenMid - 33 + 65 * team, boardY + 18, Graphics.HCENTER | Graphics.VCENTER);
                         if (this.animFrame > 4) {
                            drawDigits(
                               Screen.centerX - 33 + 65 * team, boardY + 38, 0, GameStore.batterHand[team == 0 ? GameStore.awayTeam : 1 - GameStore.awayTeam], 2, 40
@@ -2787,7 +2788,7 @@ public final class GameScreen extends BaseScreen {
 		UiRenderer.drawStyledBox(102,aX,aY,aW,aH);
 		UiRenderer.fillRectColor(aX+10,aY+aH-15,aW-20,5,0x55);
 		UiRenderer.fillRectColor(aX+aW/2-7,aY+aH-16,15,7,0xffffff);
-		SpriteLoader.drawPieceAlpha(fontSprite,aX+tHalf,aY+aH-15,55,1);
+		SpriteLoader.drawPieceAlpha(fontSprite,aX+tHalf,aY+aH-15,55,Graphics.HCENTER);
 		GameText.selectRenderer(0);
 		switch (dialogId) {
 		case 47:
@@ -2853,8 +2854,8 @@ public final class GameScreen extends BaseScreen {
 		//img bg and shadow
 		UiRenderer.drawStyledBox(3,Screen.offsetX + 11,Screen.offsetY + 42,60, 60);
 		UiRenderer.drawStyledBox(3,Screen.offsetX + 60 + 45,Screen.offsetY + 42,60, 60);
-		UiRenderer.drawImageWithAnchor(buttonImages[0],Screen.offsetX+41, Screen.offsetY+72,3);
-		UiRenderer.drawImageWithAnchor(buttonImages[1],Screen.offsetX+41+94, Screen.offsetY+72,3);
+		UiRenderer.drawImageWithAnchor(buttonImages[0],Screen.offsetX+41, Screen.offsetY+72,Graphics.HCENTER | Graphics.VCENTER);
+		UiRenderer.drawImageWithAnchor(buttonImages[1],Screen.offsetX+41+94, Screen.offsetY+72,Graphics.HCENTER | Graphics.VCENTER);
 		UiRenderer.drawImageTopLeft(bannerImage,Screen.offsetX+57+15, Screen.offsetY+57);
 		UiRenderer.drawBevelStyle(6,9301,46847,46847,0x002492aa,Screen.offsetX+15,Screen.offsetY+135,146,46,3,true);
 		UiRenderer.drawFlatBevel(9301,9301,Screen.offsetX+15+5,Screen.offsetY+134+5,146-10,46-8,3,false);	
