@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -3414,7 +3413,7 @@ public final class GameScreen extends BaseScreen {
 		int begin = offset;
 		int length = 0;
 		for (int line = 0, i = offset;; i++) {
-			if ((char)input[i] == '\n') {
+			if (input[i] == '\n') {
 				output[line++] = new String(input, begin, length);
 				begin = i + 1;
 				total += length + 1;
@@ -4126,8 +4125,7 @@ public final class GameScreen extends BaseScreen {
                     break;
                 case 5:
                     resultValue = (GameStore.fieldingData[base + 3] & 0xFF) << 7 | GameStore.fieldingData[base + 4] & 0xFF;
-                    int encoded = decodeTile((GameStore.fieldingData[base + 5] & 0xFF) << 7 | GameStore.fieldingData[base + 6] & 0xFF, resultValue);
-                    resultValue = encoded;
+                    resultValue = decodeTile((GameStore.fieldingData[base + 5] & 0xFF) << 7 | GameStore.fieldingData[base + 6] & 0xFF, resultValue);
                     break;
             }
         } else if (kind == 1 && index >= 0 && index <= 12) {
@@ -4884,7 +4882,7 @@ public final class GameScreen extends BaseScreen {
         // The repaint calls only request a redraw while paused is set. Loading happens between
         // them and does not wait for a frame.
         paused = true;
-        ((Canvas) canvas).repaint();
+        canvas.repaint();
         int side;
         // Mode 2 picks the side from subMode instead of the batting side.
         if (GameStore.lastPitchResult == 2) {
@@ -4897,7 +4895,7 @@ public final class GameScreen extends BaseScreen {
             side = GameStore.homeIndex;
         }
 
-        ((Canvas) canvas).repaint();
+        canvas.repaint();
         int team = GameStore.pitchStyle[side];
         // batterPose caches the last loaded value, so an unchanged value skips the reload. 14 picks
         // the small sheet team + 9 * (4 % 3) = team + 9.
@@ -4913,7 +4911,7 @@ public final class GameScreen extends BaseScreen {
             GameStore.batterPose = GameStore.presetFlags[pPlayer];
         }
 
-        ((Canvas) canvas).repaint();
+        canvas.repaint();
         paused = false;
     }
 
@@ -4924,7 +4922,7 @@ public final class GameScreen extends BaseScreen {
         // between let the canvas draw during the load.
         this.animFrame4 = 0;
         this.paused = true;
-        ((Canvas)this.canvas).repaint();
+        this.canvas.repaint();
         int side;
         // In game mode 2 the skin index is 0 or 1 depending on subMode; otherwise it is the
         // fielding team.
@@ -4943,7 +4941,7 @@ public final class GameScreen extends BaseScreen {
         {
             side = GameStore.awayIndex;
         }
-        ((Canvas)this.canvas).repaint();
+        this.canvas.repaint();
         int pitcherValue = GameStore.pitchStyle[side];
         // The sprite is reloaded only when the pitcher type changes. pitcherPose is written
         // after the load, so a load that throws is retried on the next call.
@@ -4964,7 +4962,7 @@ public final class GameScreen extends BaseScreen {
             }
             GameStore.pitcherPose = GameStore.presetFlags[pitch];
         }
-        ((Canvas)this.canvas).repaint();
+        this.canvas.repaint();
         this.paused = false;
     }
 
