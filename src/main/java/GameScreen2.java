@@ -91,7 +91,7 @@ public final class GameScreen2 extends BaseScreen {
     public int difficulty;
     public int stolenBases;
     public int balks;
-    public int count;
+    public int dialogId;
     public int battingAverage;
     public int homeRuns;
     public int runsBattedIn;
@@ -251,7 +251,7 @@ public final class GameScreen2 extends BaseScreen {
     public final int handleKey(int i) {
         try {
             int result;
-            if ((result = computeInningTotal(i)) != 0)
+            if ((result = processKey(i)) != 0)
                 return result;
             updateState();
         } catch (RuntimeException e) {
@@ -260,7 +260,7 @@ public final class GameScreen2 extends BaseScreen {
         return 0;
     }
 
-    public int ballCount2;
+    public int dialogSelection;
 
     public int bufferedCount;
 
@@ -814,7 +814,7 @@ public final class GameScreen2 extends BaseScreen {
                     }
                     else if (BaseScreen.timer == 45)
                     {
-                        addStat(19, 0, 0);
+                        openDialog(19, 0, 0);
                     }
 
                     break;
@@ -894,7 +894,7 @@ public final class GameScreen2 extends BaseScreen {
                                             "트레이드를 요청하였습니다. Salary:").append(
                                             nextPitch).append("K 응하시겠습니까?")
                                         .toString();
-                            addStat(40, 2, 1);
+                            openDialog(40, 2, 1);
 
                             // Only the stamina slot that matched is marked injured, so this offer
                             // fires once per slot. If both slots match, only slot 0 is marked.
@@ -1243,7 +1243,7 @@ public final class GameScreen2 extends BaseScreen {
                     }
                     else if (BaseScreen.timer == 45)
                     {
-                        addStat(32, 0, 0);
+                        openDialog(32, 0, 0);
                     }
 
                     break;
@@ -1349,12 +1349,12 @@ public final class GameScreen2 extends BaseScreen {
                         }
                         else if (Menu.checkResult == 2)
                         {
-                            addStat(50, 0, 0);
+                            openDialog(50, 0, 0);
                             selectedIndex = returnState;
                         }
                         else
                         {
-                            addStat(45, 0, 0);
+                            openDialog(45, 0, 0);
                             selectedIndex = returnState;
                         }
 
@@ -1391,11 +1391,11 @@ public final class GameScreen2 extends BaseScreen {
                         }
                         else if (Menu.checkResult == 2)
                         {
-                            addStat(50, 0, 0);
+                            openDialog(50, 0, 0);
                         }
                         else
                         {
-                            addStat(45, 0, 0);
+                            openDialog(45, 0, 0);
                             selectedIndex = returnState;
                         }
 
@@ -1969,7 +1969,7 @@ public final class GameScreen2 extends BaseScreen {
     }
     
     // Handles a key press in the open dialog or the current state; a non-zero result is a command for the caller.
-    private int computeInningTotal(int keyCode)
+    private int processKey(int keyCode)
     {
         // While the loading bar shows, and for key code -9999, the key is ignored and nothing changes.
         if(BaseScreen.showingDialog || keyCode == -9999)
@@ -2010,18 +2010,18 @@ public final class GameScreen2 extends BaseScreen {
                 // zero.
                 if (balls > 0)
                 {
-                    ballCount2 = (ballCount2 + balls - 1) % balls;
+                    dialogSelection = (dialogSelection + balls - 1) % balls;
                 }
             } else if (keyCode == -5 || keyCode == -6)
             {
                 if (balls > 0)
                 {
-                    ballCount2 = (ballCount2 + 1) % balls;
+                    dialogSelection = (dialogSelection + 1) % balls;
                 }
             } else if (keyCode == -22)
             {
                 dialogOpen = false;
-                switch (count)
+                switch (dialogId)
                 {
                 case 22:
                     // Dialog 22 cancelled leaves the cursor on row 3 of a 4-row menu.
@@ -2054,14 +2054,14 @@ public final class GameScreen2 extends BaseScreen {
             }
             
             // Key -20 confirms. dialogOpen is cleared before the switch, so a branch that opens
-            // another dialog through addStat leaves that new dialog open.
+            // another dialog through openDialog leaves that new dialog open.
             if (keyCode == -20)
             {
                 dialogOpen = false;
-                switch (count)
+                switch (dialogId)
                 {
                 case 6:
-                    if (ballCount2 == 0)
+                    if (dialogSelection == 0)
                     {
                         if (pitchHand == 1)
                         {
@@ -2074,7 +2074,7 @@ public final class GameScreen2 extends BaseScreen {
                             resetPlayer(0);
                             GameStore.saveGame(16, 0);
                         }
-                        addStat(7, 0, 0);
+                        openDialog(7, 0, 0);
                     }
                     break;
                 case 19:
@@ -2085,7 +2085,7 @@ public final class GameScreen2 extends BaseScreen {
                     selectedIndex = 100;
                     break;
                 case 3:
-                    if (ballCount2 == 0)
+                    if (dialogSelection == 0)
                     {
                         if (confirmed)
                         {
@@ -2097,11 +2097,11 @@ public final class GameScreen2 extends BaseScreen {
                     }
                     break;
                 case 4:
-                    if (ballCount2 == 0)
+                    if (dialogSelection == 0)
                     {
                         resetGameState();
                         GameStore.saveGame(78, 1);
-                        addStat(5, 1, 0);
+                        openDialog(5, 1, 0);
                     }
                     break;
                 case 24:
@@ -2110,7 +2110,7 @@ public final class GameScreen2 extends BaseScreen {
                     // Choice 1 sets homeBatsLast. The three lineupOrder entries are then copied
                     // from bonusValues starting at 109 when it is set, or at 106 when it is not.
                     // bonusValues must hold at least 112 entries.
-                    GameStore.homeBatsLast = ballCount2 == 1;
+                    GameStore.homeBatsLast = dialogSelection == 1;
                     for (result = 0; result < 3; result++)
                     {
                         GameStore.lineupOrder[GameStore.lastPitchType][result] = bonusValues[(GameStore.homeBatsLast ? 109 : 106) + result];
@@ -2125,7 +2125,7 @@ public final class GameScreen2 extends BaseScreen {
                     // The three lineupOrder entries are copied from bonusValues starting at 100
                     // when pitcherRole is 0, or at 103 otherwise. They depend on pitcherRole, not
                     // on the choice just made.
-                    GameStore.pitcherStarter = ballCount2 == 1;
+                    GameStore.pitcherStarter = dialogSelection == 1;
                     for (result = 0; result < 3; result++)
                     {
                         GameStore.lineupOrder[GameStore.lastPitchType][result] = bonusValues[(GameStore.pitcherRole == 0 ? 100 : 103) + result];
@@ -2135,7 +2135,7 @@ public final class GameScreen2 extends BaseScreen {
                     selectedIndex = 25;
                     break;
                 case 13:
-                    if (ballCount2 == 0)
+                    if (dialogSelection == 0)
                     {
                         // balks values 0 to 8 name slots in group 1. Values of 9 and over name
                         // group 0, shifted down by 9; for example, 11 becomes slot 2 of group 0.
@@ -2146,17 +2146,17 @@ public final class GameScreen2 extends BaseScreen {
                         GameStore.stealCount -= nextPitch;
                         GameStore.pitcherLefty = true;
                         GameStore.saveGame(14, -1);
-                        addStat(14, 2, 1);
+                        openDialog(14, 2, 1);
                     }
                     break;
                 case 12:
-                    if (ballCount2 == 0)
+                    if (dialogSelection == 0)
                     {
-                        addStat(13, 2, 1);
+                        openDialog(13, 2, 1);
                     }
                     break;
                 case 41:
-                    if (ballCount2 == 0)
+                    if (dialogSelection == 0)
                     {
                         // Unlike dialog 13, both indices go through toPackedIndex before the swap.
                         // Indices below 110 clear a slot in group 1, and indices of 110 or more
@@ -2165,17 +2165,17 @@ public final class GameScreen2 extends BaseScreen {
                         clearPlayerSlot(caughtStealing < 110 ? 1 : 0, balks);
                         GameStore.stealCount += nextPitch;
                         GameStore.saveGame(14, -1);
-                        addStat(14, 2, 1);
+                        openDialog(14, 2, 1);
                     }
                     break;
                 case 40:
-                    if (ballCount2 == 0)
+                    if (dialogSelection == 0)
                     {
-                        addStat(41, 2, 1);
+                        openDialog(41, 2, 1);
                     }
                     break;
                 case 11:
-                    if (ballCount2 == 0)
+                    if (dialogSelection == 0)
                     {
                         selectedIndex = 18;
                     } else
@@ -2191,35 +2191,35 @@ public final class GameScreen2 extends BaseScreen {
                     // Choices 1 to 3 need teamRuns of at least 200, 400 and 550. When the
                     // threshold is not met, the threshold is shown with dialog 37 instead of
                     // continuing.
-                    if (ballCount2 == 1 && GameStore.teamRuns[GameStore.lastPitchType] < 200)
+                    if (dialogSelection == 1 && GameStore.teamRuns[GameStore.lastPitchType] < 200)
                     {
                         message = "200.";
-                        addStat(37, 0, 0);
-                    } else if (ballCount2 == 2 && GameStore.teamRuns[GameStore.lastPitchType] < 400)
+                        openDialog(37, 0, 0);
+                    } else if (dialogSelection == 2 && GameStore.teamRuns[GameStore.lastPitchType] < 400)
                     {
                         message = "400.";
-                        addStat(37, 0, 0);
-                    } else if (ballCount2 == 3 && GameStore.teamRuns[GameStore.lastPitchType] < 550)
+                        openDialog(37, 0, 0);
+                    } else if (dialogSelection == 3 && GameStore.teamRuns[GameStore.lastPitchType] < 550)
                     {
                         message = "550.";
-                        addStat(37, 0, 0);
-                    } else if (ballCount2 == 3 && GameStore.teamHits[GameStore.lastPitchType] < 1)
+                        openDialog(37, 0, 0);
+                    } else if (dialogSelection == 3 && GameStore.teamHits[GameStore.lastPitchType] < 1)
                     {
-                        addStat(30, 0, 0);
+                        openDialog(30, 0, 0);
                     } else
                     {
                         // For choice 0 the level is random. It is 0 with a chance of 70 percent,
                         // or 90 percent when the first substitution flag is set, and 1 otherwise.
-                        // Other choices map to ballCount2 + 1, so choice 2 gives 3.
+                        // Other choices map to dialogSelection + 1, so choice 2 gives 3.
                         result = 70 + (GameStore.substitutionFlags[GameStore.lastPitchType][0] ? 20 : 0);
                         
-                        difficulty = ballCount2 == 0 ? (MathUtil.randomInt(100) < result ? 0 : 1) : ballCount2 + 1;
+                        difficulty = dialogSelection == 0 ? (MathUtil.randomInt(100) < result ? 0 : 1) : dialogSelection + 1;
                         selectedIndex = 41;
                     }
                     break;
                 case 28:
                 case 42:
-                    if (ballCount2 == 0)
+                    if (dialogSelection == 0)
                     {
                         // The price in replayTicks is paid from teamHits before the upgrade is
                         // applied. State 31 has already checked that teamHits covers it.
@@ -2237,18 +2237,18 @@ public final class GameScreen2 extends BaseScreen {
                             GameStore.substitutionFlags[GameStore.lastPitchType][leadOff] = true;
                         }
                         GameStore.saveGame(16, GameStore.lastPitchType);
-                        addStat(29, 0, 0);
+                        openDialog(29, 0, 0);
                     }
                     break;
                 case 48:
-                    if (ballCount2 == 0)
+                    if (dialogSelection == 0)
                     {
                         // Returning here skips the final return 0; the caller acts on 12.
                         return 12;
                     }
                     break;
                 case 49:
-                    if (ballCount2 == 0)
+                    if (dialogSelection == 0)
                     {
                         return 14;
                     }
@@ -2259,39 +2259,39 @@ public final class GameScreen2 extends BaseScreen {
                     selectedIndex = returnState;
                     break;
                 case 27:
-                    gameOver = ballCount2 == 1;
+                    gameOver = dialogSelection == 1;
                     selectedIndex = 31;
                     break;
                 case 35:
                     returnState = 1;
-                    cursorY = ballCount2;
-                    addStat(36, 2, 0);
+                    cursorY = dialogSelection;
+                    openDialog(36, 2, 0);
                     break;
                 case 36:
-                    confirmed = ballCount2 == 1;
+                    confirmed = dialogSelection == 1;
                     Menu.setMode(cursorY, confirmed);
-                    addStat(3, 2, 0);
+                    openDialog(3, 2, 0);
                     break;
                 case 25:
                 case 26:
-                    pitchSelect = ballCount2;
+                    pitchSelect = dialogSelection;
                     
                     selectedIndex = 40;
                     break;
                 case 18:
-                    if (ballCount2 == 0 && GameStore.stealCount < 2)
+                    if (dialogSelection == 0 && GameStore.stealCount < 2)
                     {
-                        addStat(15, 0, 0);
+                        openDialog(15, 0, 0);
                     } else
                     {
                         resetAnimation();
-                        ballIndex2 = ballCount2;
+                        ballIndex2 = dialogSelection;
                         
                         selectedIndex = 45;
                     }
                     break;
                 case 20:
-                    if (ballCount2 == 0)
+                    if (dialogSelection == 0)
                     {
                         if (GameStore.pitcherIndex == 0)
                         {
@@ -2303,8 +2303,8 @@ public final class GameScreen2 extends BaseScreen {
                     }
                     break;
                 case 43:
-                    pitchHand = ballCount2 == 0 ? 0 : 1;
-                    addStat(6, 2, 1);
+                    pitchHand = dialogSelection == 0 ? 0 : 1;
+                    openDialog(6, 2, 1);
                     break;
                 case 32:
                     if (GameStore.batterActive[GameStore.lastPitchType])
@@ -2318,7 +2318,7 @@ public final class GameScreen2 extends BaseScreen {
                     // The slot chosen becomes lastPitchType, and the play id is derived from it:
                     // slot 0 gives 2, slot 1 gives 3. The play id is saved before the phase is
                     // looked up.
-                    GameStore.lastPitchType = ballCount2;
+                    GameStore.lastPitchType = dialogSelection;
                     GameStore.lastPlayId = 2 + GameStore.lastPitchType;
                     GameStore.saveGame(1, -1);
                     // Phases 83 and 84 are not screen states here. They record where to come back
@@ -2334,7 +2334,7 @@ public final class GameScreen2 extends BaseScreen {
                     selectedIndex = result;
                     break;
                 case 33:
-                    if (ballCount2 == 0)
+                    if (dialogSelection == 0)
                     {
                         GameStore.lastHitResult = 25;
                         GameStore.lastDefenseMove = 83;
@@ -2342,7 +2342,7 @@ public final class GameScreen2 extends BaseScreen {
                     }
                     break;
                 case 46:
-                    if (ballCount2 == 0)
+                    if (dialogSelection == 0)
                     {
                         // isStarter 0 loads mode 4 into its own slot. A finished mode loads 6 and
                         // picks the next screen from pitcherIndex. Any other case loads 4 with
@@ -2722,7 +2722,7 @@ public final class GameScreen2 extends BaseScreen {
                         // instead.
                         if (GameStore.lastPlayId == -1)
                         {
-                            addStat(39, 0, 0);
+                            openDialog(39, 0, 0);
                         } else if ((result = selectPitchPhase(GameStore.lastPlayId)) == 83 || result == 84)
                         {
                             GameStore.lastHitResult = screenState;
@@ -2753,7 +2753,7 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         GameStore.isStarter = 2;
                         choiceCount = 8;
-                        addStat(22, 2, 0);
+                        openDialog(22, 2, 0);
                     }
                     // Each new game path starts the style cursor and paging from zero.
                     batterIndex2 = 0;
@@ -2786,7 +2786,7 @@ public final class GameScreen2 extends BaseScreen {
                         selectedIndex = result;
                     } else if (cursorX == 1)
                     {
-                        addStat(46, 2, 1);
+                        openDialog(46, 2, 1);
                     }
                 }
                 break;
@@ -3136,7 +3136,7 @@ public final class GameScreen2 extends BaseScreen {
                                 gameFinished = true;
                             } else
                             {
-                                addStat(44, 0, 0);
+                                openDialog(44, 0, 0);
                             }
                         } else if (!GameStore.substitutionFlags[GameStore.lastPitchType][(opponentIndex == 0 ? 4 : 0) + rowIndex])
                         {
@@ -3147,7 +3147,7 @@ public final class GameScreen2 extends BaseScreen {
                             gameFinished = true;
                         } else
                         {
-                            addStat(44, 0, 0);
+                            openDialog(44, 0, 0);
                         }
                         if (gameFinished)
                         {
@@ -3155,13 +3155,13 @@ public final class GameScreen2 extends BaseScreen {
                             // with dialog 42, and other purchases with dialog 28.
                             if (replayTicks > GameStore.teamHits[GameStore.lastPitchType])
                             {
-                                addStat(30, 0, 0);
+                                openDialog(30, 0, 0);
                             } else if (!gameOver && rowIndex < GameStore.lineupSpots[GameStore.lastPitchType][opponentIndex])
                             {
-                                addStat(42, 2, 1);
+                                openDialog(42, 2, 1);
                             } else
                             {
-                                addStat(28, 2, 1);
+                                openDialog(28, 2, 1);
                             }
                         }
                     }
@@ -3209,7 +3209,7 @@ public final class GameScreen2 extends BaseScreen {
                         gameFinished = true;
                     } else
                     {
-                        addStat(17, 0, 0);
+                        openDialog(17, 0, 0);
                     }
                 } else if (keyCode == -22)
                 {
@@ -3327,7 +3327,7 @@ public final class GameScreen2 extends BaseScreen {
                         }
                         if (GameStore.stealCount < nextPitch)
                         {
-                            addStat(15, 0, 0);
+                            openDialog(15, 0, 0);
                         } else
                         {
                             chosenPitches[1] = entryRanks[errors];
@@ -3341,7 +3341,7 @@ public final class GameScreen2 extends BaseScreen {
                             {
                                 message = new StringBuffer().append(nextPitch).append("0K").toString();
                             }
-                            addStat(12, 2, 1);
+                            openDialog(12, 2, 1);
                         }
                     }
                     // Both picks must be on the same side of id 110, or dialog 16 is shown.
@@ -3351,14 +3351,14 @@ public final class GameScreen2 extends BaseScreen {
                         if (entryRanks[errors] == GameStore.teamMoney[0] ||
                                 entryRanks[errors] == GameStore.teamMoney[1])
                         {
-                            addStat(17, 0, 0);
+                            openDialog(17, 0, 0);
                         } else
                         {
                             gameFinished = true;
                         }
                     } else
                     {
-                        addStat(16, 0, 0);
+                        openDialog(16, 0, 0);
                     }
                 } else if (keyCode == -22)
                 {
@@ -3422,10 +3422,10 @@ public final class GameScreen2 extends BaseScreen {
                         selectedIndex = 7;
                         break;
                     case 1:
-                        addStat(4, 2, 1);
+                        openDialog(4, 2, 1);
                         break;
                     case 2:
-                        addStat(43, 2, 0);
+                        openDialog(43, 2, 0);
                         break;
                     }
                 } else if (keyCode == -22)
@@ -3599,10 +3599,10 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     if (GameStore.lastPitchType == 0)
                     {
-                        addStat(23, 2, 0);
+                        openDialog(23, 2, 0);
                     } else
                     {
-                        addStat(24, 2, 0);
+                        openDialog(24, 2, 0);
                     }
                 }
                 setPitchLabels();
@@ -3816,7 +3816,7 @@ public final class GameScreen2 extends BaseScreen {
 
     /*
      * Main game screen: screenState picks which menu, card or input page is drawn, and a modal dialog
-     * chosen by count can be drawn over any of them.
+     * chosen by dialogId can be drawn over any of them.
      */
 
     private boolean dirty;
@@ -3843,7 +3843,7 @@ public final class GameScreen2 extends BaseScreen {
         // A full clear happens only once per dirty flag. Dialog 45 repaints frame 16 and the
         // background instead of black, so its backdrop stays visible under the dialog.
         if (this.dirty) {
-            if (this.dialogOpen && this.count == 45) {
+            if (this.dialogOpen && this.dialogId == 45) {
                 drawFrame(16);
                 drawBackground();
             } else {
@@ -4561,21 +4561,21 @@ public final class GameScreen2 extends BaseScreen {
             int dialogY = -1;
             int dialogStyle = 0;
             String text;
-            // Codes 48 to 50 use fixed text. Every other code reads choices[count + 148], so
+            // Codes 48 to 50 use fixed text. Every other code reads choices[dialogId + 148], so
             // the code must stay within that table.
-            if (this.count == 48) {
+            if (this.dialogId == 48) {
                 text = "- EXIT GAME -|ARE YOU SURE?";
-            } else if (this.count == 49) {
+            } else if (this.dialogId == 49) {
                 text = "ACCESSING \"MORE GAMES\" WILL EXIT THIS GAME AND OPEN THE BROWSER.|WOULD YOU LIKE TO CONTINUE?| ";
-            } else if (this.count == 50) {
+            } else if (this.dialogId == 50) {
                 text = "USER NAME ALREADY EXISTS. PLEASE ENTER ANOTHER USER NAME.";
             } else {
-                text = this.choices[this.count + 148];
+                text = this.choices[this.dialogId + 148];
             }
             // Any code not listed below keeps style 0, icon 0 and the default position.
             int dialogIcon = 0;
 
-            switch (this.count) {
+            switch (this.dialogId) {
                 case 0:
                 case 1:
                 case 2:
@@ -4699,7 +4699,7 @@ public final class GameScreen2 extends BaseScreen {
             if (dialogY != -1) {
                 dialogY += Screen.offsetY;
             }
-            drawDialog(text, -1, dialogY, dialogStyle, this.ballCount2, this.balls, dialogIcon, 0);
+            drawDialog(text, -1, dialogY, dialogStyle, this.dialogSelection, this.balls, dialogIcon, 0);
         }
     }
 
@@ -4722,7 +4722,7 @@ public final class GameScreen2 extends BaseScreen {
         case 3:
             this.batterSlot = 0;
             resetEffects();
-            this.addStat(35, 4, 0);
+            this.openDialog(35, 4, 0);
             break;
         case 4:
             this.currentPage = 0;
@@ -4731,11 +4731,11 @@ public final class GameScreen2 extends BaseScreen {
             break;
         case 5:
             resetEffects();
-            this.addStat(49, 2, 0);
+            this.openDialog(49, 2, 0);
             break;
         case 6:
             resetEffects();
-            this.addStat(48, 2, 1);
+            this.openDialog(48, 2, 1);
             break;
         default:
         }
@@ -4745,7 +4745,7 @@ public final class GameScreen2 extends BaseScreen {
     private void enterSetupState(int choice) {
         switch(choice) {
         case 0:
-            this.addStat(11, 2, 0);
+            this.openDialog(11, 2, 0);
             return;
         case 1:
             // Starting a new pitch selection resets the three indices to -1 (none chosen) and
@@ -4756,16 +4756,16 @@ public final class GameScreen2 extends BaseScreen {
             this.selectedIndex = 20;
             return;
         case 2:
-            this.addStat(18, 3, 0);
+            this.openDialog(18, 3, 0);
             this.ballIndex2 = -1;
             return;
         case 3:
-            this.addStat(20, 2, 0);
+            this.openDialog(20, 2, 0);
             return;
         case 4:
             this.cursorY = 1;
             this.returnState = 17;
-            this.addStat(36, 2, 0);
+            this.openDialog(36, 2, 0);
             return;
         case 5:
             this.selectedIndex = 28;
@@ -4780,22 +4780,22 @@ public final class GameScreen2 extends BaseScreen {
             this.selectedIndex = 27;
             return;
         case 1:
-            this.addStat(GameStore.lastPitchType == 0 ? 25 : 26, 3, 0);
+            this.openDialog(GameStore.lastPitchType == 0 ? 25 : 26, 3, 0);
             return;
         case 2:
-            this.addStat(27, 2, 0);
+            this.openDialog(27, 2, 0);
             return;
         case 3:
-            this.addStat(31, 4, 0);
+            this.openDialog(31, 4, 0);
             return;
         case 4:
-            this.addStat(33, 2, 0);
+            this.openDialog(33, 2, 0);
             return;
         case 5:
             // This picks the dialog row that follows the last pitch type.
             this.cursorY = 2 + GameStore.lastPitchType;
             this.returnState = 25;
-            this.addStat(36, 2, 0);
+            this.openDialog(36, 2, 0);
             return;
         case 6:
             this.selectedIndex = 29;
@@ -4805,13 +4805,13 @@ public final class GameScreen2 extends BaseScreen {
     }
 
     /**
-     * Opens a dialog: count is the dialog id, balls holds the number of options, and ballCount2
+     * Opens a dialog: dialogId is the dialog id, balls holds the number of options, and dialogSelection
      * holds the initially selected option.
      */
-    private void addStat(int dialogId, int optionCount, int selected) {
-        this.count = dialogId;
+    private void openDialog(int dialogId, int optionCount, int selected) {
+        this.dialogId = dialogId;
         this.balls = optionCount;
-        this.ballCount2 = selected;
+        this.dialogSelection = selected;
         this.dialogOpen = true;
     }
 
@@ -4897,7 +4897,7 @@ public final class GameScreen2 extends BaseScreen {
         int top = y != -1?y:(Screen.screenHeight - height) / 2;
         UiRenderer.drawStyledBox(frameStyle, left, top, width, height);
         if((style & 16) != 0 && text != null) {
-            if(this.count == 48) {
+            if(this.dialogId == 48) {
                 GameText.drawTextWithSpacing(text, left + textLeft + textWidth / 2, top + textTop, textWidth, 1);
             } else {
                 GameText.drawTextWithSpacing(text, left + textLeft, top + textTop, textWidth, 4);
@@ -4916,7 +4916,7 @@ public final class GameScreen2 extends BaseScreen {
             int leftButtonWidth = width - 47 - 18;
             UiRenderer.drawStyledBox(selected == 0?105:107, controlX, controlY, leftButtonWidth, 17);
             UiRenderer.drawStyledBox(selected == 1?106:108, controlX + leftButtonWidth, controlY, 47, 17);
-            if(this.count == 38) {
+            if(this.dialogId == 38) {
                 GameText.selectRenderer(0);
                 GameText.drawTextAt("YES", controlX + 5, controlY + 5, 4);
                 GameText.drawTextAt("NO", controlX + leftButtonWidth + 5, controlY + 5, 4);

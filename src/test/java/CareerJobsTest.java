@@ -78,7 +78,7 @@ public class CareerJobsTest {
         // Slot 0, item 0.
         GameFlowTest.press(GameFlowTest.FIRE);
         GameFlowTest.press(GameFlowTest.FIRE);
-        assertEquals(28, menu.count);
+        assertEquals(28, menu.dialogId);
         GameFlowTest.press(GameFlowTest.LEFT);
         GameFlowTest.press(GameFlowTest.FIRE);
         GameFlowTest.closeDialog(29);

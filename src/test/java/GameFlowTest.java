@@ -121,10 +121,10 @@ public class GameFlowTest {
 
     /** Waits until the menus show the dialog, with no loading bar. */
     static void waitForDialog(int id) throws InterruptedException {
-        for (int i = 0; i < 150 && (!(menu() != null && menu().dialogOpen && menu().count == id) || BaseScreen.showingDialog); i++) {
+        for (int i = 0; i < 150 && (!(menu() != null && menu().dialogOpen && menu().dialogId == id) || BaseScreen.showingDialog); i++) {
             Thread.sleep(100);
         }
-        assertTrue("dialog " + id, menu() != null && menu().dialogOpen && menu().count == id);
+        assertTrue("dialog " + id, menu() != null && menu().dialogOpen && menu().dialogId == id);
     }
 
     /** Waits for the menus' dialog and closes it with fire. */
@@ -135,10 +135,10 @@ public class GameFlowTest {
 
     /** Answers yes (choice 0) to the open dialog, in the menus or in the match. */
     static void answerYes() throws InterruptedException {
-        for (int i = 0; i < 4 && (menu() != null ? menu().ballCount2 : match().centerY2) != 0; i++) {
+        for (int i = 0; i < 4 && (menu() != null ? menu().dialogSelection : match().centerY2) != 0; i++) {
             press(LEFT);
         }
-        assertEquals(0, menu() != null ? menu().ballCount2 : match().centerY2);
+        assertEquals(0, menu() != null ? menu().dialogSelection : match().centerY2);
         press(FIRE);
     }
 
