@@ -4,7 +4,7 @@ import java.util.Random;
 public final class GameScreen2 extends BaseScreen {
 
     public int cursorX;
-    public int cursorY;
+    public int rankingMode;
     final String numberLabels[] = {
         "1", "2", "3", "4", "5", "6", "7", "8", "9", "10"
     };
@@ -57,7 +57,7 @@ public final class GameScreen2 extends BaseScreen {
     boolean canScroll;
     boolean canScrollDown;
     boolean actionPending;
-    boolean gameFinished;
+    boolean detailShown;
     int animTimer;
     String menuLines[];
     /** Player id for each listed entry. */
@@ -71,8 +71,8 @@ public final class GameScreen2 extends BaseScreen {
     int topIndex;
     int animOffset;
     int dialAngle;
-    int listOffset;
-    int errors;
+    int listLength;
+    int listCursor;
     int notificationState;
     int bottomIndex;
     public StringBuffer textBuffer;
@@ -280,7 +280,7 @@ public final class GameScreen2 extends BaseScreen {
 
     int countdown;
 
-    int listOffset2;
+    int listTop;
 
     public int returnState;
 
@@ -292,7 +292,7 @@ public final class GameScreen2 extends BaseScreen {
 
     public int pitchSlotAlt;
 
-    public int catchIndex;
+    public int tradeTeam;
 
     public int nextPitch;
 
@@ -327,16 +327,16 @@ public final class GameScreen2 extends BaseScreen {
                 case 21:
                     if (BaseScreen.timer == 0)
                     {
-                        catchIndex = -1;
+                        tradeTeam = -1;
 
-                        // Re-entering from state 22 keeps the previous batterIndex2, gameFinished
+                        // Re-entering from state 22 keeps the previous batterIndex2, detailShown
                         // and animOffset.
                         if (currentIndex != 22)
                         {
                             // The next team index wraps over 8 teams, so batter 7 is followed by
                             // 0.
                             batterIndex2 = (GameStore.batterIndex + 1) % 8;
-                            gameFinished = false;
+                            detailShown = false;
                             animOffset = 0;
                         }
                     }
@@ -533,7 +533,7 @@ public final class GameScreen2 extends BaseScreen {
                             ;
                         // The list is rebuilt only when actionPending is set. Setup sets it, so
                         // the first frame always builds.
-                        listOffset = buildMenuItems(GameStore.runnerBases[ballIndex],
+                        listLength = buildMenuItems(GameStore.runnerBases[ballIndex],
                                 GameStore.pitchStyle[ballIndex], true, false, true);
                     }
 
@@ -551,16 +551,16 @@ public final class GameScreen2 extends BaseScreen {
                         actionPending = true;
                         canScroll = false;
                         canScrollDown = true;
-                        gameFinished = false;
-                        errors = 0;
-                        listOffset2 = 0;
+                        detailShown = false;
+                        listCursor = 0;
+                        listTop = 0;
                         GameStore.loadGame(6, GameStore.lastPitchResult);
                     }
 
                     if (actionPending)
                     {
                         actionPending = false;
-                        listOffset = buildMenuItems(null, GameStore.batterIndex, true,
+                        listLength = buildMenuItems(null, GameStore.batterIndex, true,
                                 true, true);
                     }
 
@@ -632,8 +632,8 @@ public final class GameScreen2 extends BaseScreen {
                             entryRanks[slot] = 78 + team;
                         }
 
-                        // errors holds the batter's rank as a zero-based row.
-                        errors = positionOf(GameStore.batterIndex) - 1;
+                        // listCursor holds the batter's rank as a zero-based row.
+                        listCursor = positionOf(GameStore.batterIndex) - 1;
                         GameStore.loadGame(6, GameStore.lastPitchResult);
                     }
 
@@ -745,17 +745,17 @@ public final class GameScreen2 extends BaseScreen {
                     if (BaseScreen.timer == 0)
                     {
                         // The team picked in state 17 becomes side 1.
-                        GameStore.pitchStyle[1] = catchIndex;
+                        GameStore.pitchStyle[1] = tradeTeam;
                         ballIndex = 1;
                         animTimer = 60;
                         canScroll = false;
                         canScrollDown = true;
-                        errors = 0;
-                        listOffset2 = 0;
-                        gameFinished = false;
+                        listCursor = 0;
+                        listTop = 0;
+                        detailShown = false;
                         // Building the list in the setup frame fixes its height for the rest of
                         // this state.
-                        listOffset = buildMenuItems(null, catchIndex, true, false,
+                        listLength = buildMenuItems(null, tradeTeam, true, false,
                                 true);
                     }
 
@@ -830,8 +830,8 @@ public final class GameScreen2 extends BaseScreen {
                             // The offer draws from the trade log, which a new screen does not hold yet.
                             GameStore.loadGame(6, GameStore.lastPitchResult);
                             // The offset 1..7 is never a multiple of 8, so for batterIndex 0..7
-                            // catchIndex always names a team other than the batter's.
-                            catchIndex = (GameStore.batterIndex + MathUtil.randomInRange(1, 7)) % 8;
+                            // tradeTeam always names a team other than the batter's.
+                            tradeTeam = (GameStore.batterIndex + MathUtil.randomInRange(1, 7)) % 8;
                             int rollA = 0;
                             int rollB = 0;
                             int toSlot;
@@ -845,7 +845,7 @@ public final class GameScreen2 extends BaseScreen {
                                     // Candidates lie in blocks of 7 starting at 110, one block per
                                     // team. For example, batter 2 draws 124..130.
                                     caughtStealing = 110 + GameStore.batterIndex * 7 + balks;
-                                    pitchSlotAlt = 110 + catchIndex * 7
+                                    pitchSlotAlt = 110 + tradeTeam * 7
                                                     + MathUtil.randomInt(7);
                                     toSlot = fromPackedIndex(
                                             GameStore.gameLog[toPackedIndex(caughtStealing)]);
@@ -865,7 +865,7 @@ public final class GameScreen2 extends BaseScreen {
                                     // This branch uses blocks of 13 starting at 0, of which the
                                     // first 9 are drawn. For example, batter 2 draws 26..34.
                                     caughtStealing = 0 + GameStore.batterIndex * 13 + balks;
-                                    pitchSlotAlt = 0 + catchIndex * 13
+                                    pitchSlotAlt = 0 + tradeTeam * 13
                                                     + MathUtil.randomInt(9);
                                     toSlot = fromPackedIndex(
                                             GameStore.gameLog[toPackedIndex(caughtStealing)]);
@@ -883,7 +883,7 @@ public final class GameScreen2 extends BaseScreen {
                             nextPitch = fromSlot < 110 ? batterSalary : ballparkSize;
                             message =
                                     new StringBuffer()
-                                        .append(dialogLines[16 + catchIndex])
+                                        .append(dialogLines[16 + tradeTeam])
                                         .append("에서 ")
                                         .append(Screen.strings[fromSlot])
                                         .append(fromSlot < 110 ? "BATTER "
@@ -979,13 +979,13 @@ public final class GameScreen2 extends BaseScreen {
                         animTimer = 60;
                         canScroll = false;
                         canScrollDown = true;
-                        errors = 0;
-                        listOffset2 = 0;
-                        gameFinished = false;
-                        catchIndex = -1;
+                        listCursor = 0;
+                        listTop = 0;
+                        detailShown = false;
+                        tradeTeam = -1;
                         pitchSlotAlt = -1;
                         caughtStealing = -1;
-                        listOffset = buildMenuItems(null, GameStore.batterIndex, true, false,
+                        listLength = buildMenuItems(null, GameStore.batterIndex, true, false,
                                 true);
                     }
 
@@ -1386,7 +1386,7 @@ public final class GameScreen2 extends BaseScreen {
                         if (Menu.checkOk)
                         {
                             GameStore.saveGame(1, -1);
-                            Menu.setMode(cursorY, confirmed);
+                            Menu.setMode(rankingMode, confirmed);
                             selectedIndex = 85;
                         }
                         else if (Menu.checkResult == 2)
@@ -1410,7 +1410,7 @@ public final class GameScreen2 extends BaseScreen {
                         rowIndex = 0;
                         contractValue = -1;
                         animTimer = 90;
-                        gameFinished = false;
+                        detailShown = false;
 
                         for (int slot = 0; slot < 3; slot++)
                         {
@@ -2264,12 +2264,12 @@ public final class GameScreen2 extends BaseScreen {
                     break;
                 case 35:
                     returnState = 1;
-                    cursorY = dialogSelection;
+                    rankingMode = dialogSelection;
                     openDialog(36, 2, 0);
                     break;
                 case 36:
                     confirmed = dialogSelection == 1;
-                    Menu.setMode(cursorY, confirmed);
+                    Menu.setMode(rankingMode, confirmed);
                     openDialog(3, 2, 0);
                     break;
                 case 25:
@@ -2757,7 +2757,7 @@ public final class GameScreen2 extends BaseScreen {
                     }
                     // Each new game path starts the style cursor and paging from zero.
                     batterIndex2 = 0;
-                    gameFinished = false;
+                    detailShown = false;
                     animOffset = 0;
                     dialAngle = 0;
                 }
@@ -2991,46 +2991,46 @@ public final class GameScreen2 extends BaseScreen {
                 animTimer = 43;
                 break;
             case 19:
-                if (!gameFinished)
+                if (!detailShown)
                 {
                     if (keyCode == -1)
                     {
-                        // This list shows six rows starting at listOffset2. errors is the selected
-                        // index, kept within listOffset2 to listOffset2 + 5. The same paging is used
+                        // This list shows six rows starting at listTop. listCursor is the selected
+                        // index, kept within listTop to listTop + 5. The same paging is used
                         // in states 20 and 22.
-                        if (errors - listOffset2 > 0)
+                        if (listCursor - listTop > 0)
                         {
-                            errors--;
-                        } else if (listOffset2 > 0)
+                            listCursor--;
+                        } else if (listTop > 0)
                         {
-                            listOffset2 = (listOffset2 + listOffset - 1) % listOffset;
-                            errors = listOffset2;
+                            listTop = (listTop + listLength - 1) % listLength;
+                            listCursor = listTop;
                         }
                         
                     } else if (keyCode == -6)
                     {
-                        if (errors - listOffset2 < 5)
+                        if (listCursor - listTop < 5)
                         {
-                            errors++;
-                        } else if (listOffset2 + 6 < listOffset)
+                            listCursor++;
+                        } else if (listTop + 6 < listLength)
                         {
-                            listOffset2 = (listOffset2 + 1) % listOffset;
-                            errors = listOffset2 + 5;
+                            listTop = (listTop + 1) % listLength;
+                            listCursor = listTop + 5;
                         }
                         
                     } else if (keyCode == -20 || keyCode == -21)
                     {
-                        // The first confirm only sets gameFinished. The next key of any kind
+                        // The first confirm only sets detailShown. The next key of any kind
                         // clears it again.
-                        gameFinished = true;
+                        detailShown = true;
                     } else if (keyCode == -22)
                     {
                         selectedIndex = 17;
                     }
-                    if (errors == 0)
+                    if (listCursor == 0)
                     {
                         canScroll = false;
-                    } else if (errors == listOffset - 1)
+                    } else if (listCursor == listLength - 1)
                     {
                         canScrollDown = false;
                     } else
@@ -3040,7 +3040,7 @@ public final class GameScreen2 extends BaseScreen {
                     }
                 } else
                 {
-                    gameFinished = false;
+                    detailShown = false;
                 }
                 break;
             case 31:
@@ -3123,7 +3123,7 @@ public final class GameScreen2 extends BaseScreen {
                         firstTime = true;
                     } else if (keyCode == -20 || keyCode == -21)
                     {
-                        gameFinished = false;
+                        detailShown = false;
                         if (!gameOver)
                         {
                             // Buying the item already in place is refused with dialog 44. The
@@ -3133,7 +3133,7 @@ public final class GameScreen2 extends BaseScreen {
                                 leadOff = rowIndex;
                                 replayTicks = getRating(8 * opponentIndex + rowIndex);
                                 
-                                gameFinished = true;
+                                detailShown = true;
                             } else
                             {
                                 openDialog(44, 0, 0);
@@ -3144,12 +3144,12 @@ public final class GameScreen2 extends BaseScreen {
                             replayTicks =
                                     getBonusRating((opponentIndex == 0 ? (GameStore.lastPitchType == 0 ? 4 : 7) : 0) + rowIndex);
                             
-                            gameFinished = true;
+                            detailShown = true;
                         } else
                         {
                             openDialog(44, 0, 0);
                         }
-                        if (gameFinished)
+                        if (detailShown)
                         {
                             // Insufficient funds show dialog 30. A lower lineup item is confirmed
                             // with dialog 42, and other purchases with dialog 28.
@@ -3188,66 +3188,66 @@ public final class GameScreen2 extends BaseScreen {
                     // The second confirm commits the first pick. Indices below 9 map to 9 entries
                     // per league team; for example, team 2 with index 4 gives 22. Higher indices
                     // map to 72 plus 7 per team.
-                    if (gameFinished)
+                    if (detailShown)
                     {
-                        chosenPitches[0] = entryRanks[errors];
-                        balks = errors;
+                        chosenPitches[0] = entryRanks[listCursor];
+                        balks = listCursor;
                         selectedIndex = 21;
                         GameStore.pitchStyle[0] = GameStore.batterIndex;
-                        if (9 > errors)
+                        if (9 > listCursor)
                         {
-                            caughtStealing = 0 + GameStore.batterIndex * 9 + errors;
+                            caughtStealing = 0 + GameStore.batterIndex * 9 + listCursor;
                         } else
                         {
-                            caughtStealing = 72 + GameStore.batterIndex * 7 + errors - 9;
+                            caughtStealing = 72 + GameStore.batterIndex * 7 + listCursor - 9;
                         }
                     }
                     // Entries already held in teamMoney cannot be picked and are refused with
                     // dialog 17.
-                    if (entryRanks[errors] != GameStore.teamMoney[0] && entryRanks[errors] != GameStore.teamMoney[1])
+                    if (entryRanks[listCursor] != GameStore.teamMoney[0] && entryRanks[listCursor] != GameStore.teamMoney[1])
                     {
-                        gameFinished = true;
+                        detailShown = true;
                     } else
                     {
                         openDialog(17, 0, 0);
                     }
                 } else if (keyCode == -22)
                 {
-                    if (gameFinished)
+                    if (detailShown)
                     {
-                        gameFinished = false;
+                        detailShown = false;
                     } else
                     {
                         selectedIndex = 17;
                     }
-                } else if (!gameFinished)
+                } else if (!detailShown)
                 {
                     if (keyCode == -1)
                     {
-                        if (errors - listOffset2 > 0)
+                        if (listCursor - listTop > 0)
                         {
-                            errors--;
-                        } else if (listOffset2 > 0)
+                            listCursor--;
+                        } else if (listTop > 0)
                         {
-                            listOffset2 = (listOffset2 + listOffset - 1) % listOffset;
-                            errors = listOffset2;
+                            listTop = (listTop + listLength - 1) % listLength;
+                            listCursor = listTop;
                         }
                     } else if (keyCode == -6)
                     {
-                        if (errors - listOffset2 < 5)
+                        if (listCursor - listTop < 5)
                         {
-                            errors++;
-                        } else if (listOffset2 + 6 < listOffset)
+                            listCursor++;
+                        } else if (listTop + 6 < listLength)
                         {
-                            listOffset2 = (listOffset2 + 1) % listOffset;
-                            errors = listOffset2 + 5;
+                            listTop = (listTop + 1) % listLength;
+                            listCursor = listTop + 5;
                         }
                     }
                 }
-                if (errors == 0)
+                if (listCursor == 0)
                 {
                     canScroll = false;
-                } else if (errors == listOffset - 1)
+                } else if (listCursor == listLength - 1)
                 {
                     canScrollDown = false;
                 } else
@@ -3259,29 +3259,29 @@ public final class GameScreen2 extends BaseScreen {
             case 21:
                 if (keyCode == -20 || keyCode == -21)
                 {
-                    if (catchIndex == -1)
+                    if (tradeTeam == -1)
                     {
                         // The first confirm fixes the target team; the second stores it and moves
                         // on.
-                        catchIndex = batterIndex2;
+                        tradeTeam = batterIndex2;
                     } else
                     {
-                        GameStore.pitchStyle[1] = catchIndex;
+                        GameStore.pitchStyle[1] = tradeTeam;
                         selectedIndex = 22;
                     }
                 } else if (keyCode == -22)
                 {
-                    if (catchIndex == -1)
+                    if (tradeTeam == -1)
                     {
                         selectedIndex = 20;
                     } else
                     {
-                        catchIndex = -1;
+                        tradeTeam = -1;
                         GameStore.pitchStyle[1] = -1;
                     }
                 } else if (keyCode == -2)
                 {
-                    if (catchIndex == -1)
+                    if (tradeTeam == -1)
                     {
                         do
                         {
@@ -3293,7 +3293,7 @@ public final class GameScreen2 extends BaseScreen {
                     }
                 } else if (keyCode == -5)
                 {
-                    if (catchIndex == -1)
+                    if (tradeTeam == -1)
                     {
                         do
                         {
@@ -3306,31 +3306,31 @@ public final class GameScreen2 extends BaseScreen {
             case 22:
                 if (keyCode == -20 || keyCode == -21)
                 {
-                    if (gameFinished)
+                    if (detailShown)
                     {
                         // Ids below 110 use the batter price and the 9-per-team index; ids of 110
                         // and up use the pitcher price and 72 plus 7 per team.
-                        if (entryRanks[errors] < 110)
+                        if (entryRanks[listCursor] < 110)
                         {
-                            chosenPitches[1] = entryRanks[errors];
+                            chosenPitches[1] = entryRanks[listCursor];
                             loadPitchAttributes(chosenPitches[1]);
                             nextPitch = batterSalary;
                             
-                            pitchSlotAlt = 0 + catchIndex * 9 + errors;
+                            pitchSlotAlt = 0 + tradeTeam * 9 + listCursor;
                         } else
                         {
-                            chosenPitches[1] = entryRanks[errors];
+                            chosenPitches[1] = entryRanks[listCursor];
                             loadPitchAttributes(chosenPitches[1]);
                             nextPitch = ballparkSize;
                             
-                            pitchSlotAlt = 72 + catchIndex * 7 + errors - 9;
+                            pitchSlotAlt = 72 + tradeTeam * 7 + listCursor - 9;
                         }
                         if (GameStore.stealCount < nextPitch)
                         {
                             openDialog(15, 0, 0);
                         } else
                         {
-                            chosenPitches[1] = entryRanks[errors];
+                            chosenPitches[1] = entryRanks[listCursor];
                             textBuffer.setLength(0);
                             // Non-positive prices are shown with a plain K suffix; positive ones
                             // have 0K appended, so 25 displays as 250K.
@@ -3345,16 +3345,16 @@ public final class GameScreen2 extends BaseScreen {
                         }
                     }
                     // Both picks must be on the same side of id 110, or dialog 16 is shown.
-                    if ((entryRanks[errors] < 110 && chosenPitches[0] < 110) ||
-                            (entryRanks[errors] >= 110 && chosenPitches[0] >= 110))
+                    if ((entryRanks[listCursor] < 110 && chosenPitches[0] < 110) ||
+                            (entryRanks[listCursor] >= 110 && chosenPitches[0] >= 110))
                     {
-                        if (entryRanks[errors] == GameStore.teamMoney[0] ||
-                                entryRanks[errors] == GameStore.teamMoney[1])
+                        if (entryRanks[listCursor] == GameStore.teamMoney[0] ||
+                                entryRanks[listCursor] == GameStore.teamMoney[1])
                         {
                             openDialog(17, 0, 0);
                         } else
                         {
-                            gameFinished = true;
+                            detailShown = true;
                         }
                     } else
                     {
@@ -3362,9 +3362,9 @@ public final class GameScreen2 extends BaseScreen {
                     }
                 } else if (keyCode == -22)
                 {
-                    if (gameFinished)
+                    if (detailShown)
                     {
-                        gameFinished = false;
+                        detailShown = false;
                     } else
                     {
                         selectedIndex = 21;
@@ -3374,30 +3374,30 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     if (keyCode == -1)
                     {
-                        if (errors - listOffset2 > 0)
+                        if (listCursor - listTop > 0)
                         {
-                            errors--;
-                        } else if (listOffset2 > 0)
+                            listCursor--;
+                        } else if (listTop > 0)
                         {
-                            listOffset2 = (listOffset2 + listOffset - 1) % listOffset;
-                            errors = listOffset2;
+                            listTop = (listTop + listLength - 1) % listLength;
+                            listCursor = listTop;
                         }
                     } else if (keyCode == -6)
                     {
-                        if (errors - listOffset2 < 5)
+                        if (listCursor - listTop < 5)
                         {
-                            errors++;
-                        } else if (listOffset2 + 6 < listOffset)
+                            listCursor++;
+                        } else if (listTop + 6 < listLength)
                         {
-                            listOffset2 = (listOffset2 + 1) % listOffset;
-                            errors = listOffset2 + 5;
+                            listTop = (listTop + 1) % listLength;
+                            listCursor = listTop + 5;
                         }
                     }
                 }
-                if (errors == 0)
+                if (listCursor == 0)
                 {
                     canScroll = false;
-                } else if (errors == listOffset - 1)
+                } else if (listCursor == listLength - 1)
                 {
                     canScrollDown = false;
                 } else
@@ -3608,7 +3608,7 @@ public final class GameScreen2 extends BaseScreen {
                 setPitchLabels();
                 break;
             case 27:
-                if (gameFinished)
+                if (detailShown)
                 {
                     if (keyCode == -2)
                     {
@@ -3627,7 +3627,7 @@ public final class GameScreen2 extends BaseScreen {
                         contractValue = (contractValue + 7 - 4) % 7;
                     } else if (keyCode == -22)
                     {
-                        gameFinished = false;
+                        detailShown = false;
                         // -1 marks that no grid entry is shown after backing out.
                         contractValue = -1;
                     }
@@ -3647,7 +3647,7 @@ public final class GameScreen2 extends BaseScreen {
                 } else if (keyCode == -20 && rowIndex == 2)
                 {
                     contractValue = 0;
-                    gameFinished = true;
+                    detailShown = true;
                     animTimer = 90;
                 }
                 break;
@@ -4035,10 +4035,10 @@ public final class GameScreen2 extends BaseScreen {
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 73, 193);
                 GameText.selectRenderer(0);
                 drawItemSprite(this.batterLineup, 0, 0, 75, 108, 16777215, 3);
-                // When errors falls in the five visible rows starting at batterSlot, the frame is
+                // When listCursor falls in the five visible rows starting at batterSlot, the frame is
                 // 203 minus its row offset; otherwise it is 204. For example, batterSlot 3 and
-                // errors 5 give 199 + 4 - 2 = 201.
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 74, 199 + (this.errors >= this.batterSlot && this.errors < this.batterSlot + 5 ? 4 + (this.batterSlot - this.errors) : 5));
+                // listCursor 5 give 199 + 4 - 2 = 201.
+                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 74, 199 + (this.listCursor >= this.batterSlot && this.listCursor < this.batterSlot + 5 ? 4 + (this.batterSlot - this.listCursor) : 5));
                 drawTextLines(this.batterLineup, 0, 0, 76, this.numberLabels, null, this.batterSlot, 16777215, 3);
                 drawSpriteFrames(this.batterLineup, 0, 0, 77, this.batterLineup, this.entryRanks, this.batterSlot, 5);
                 // Each batter row uses 3 text entries, so the texts start at batterSlot * 3.
@@ -4081,9 +4081,9 @@ public final class GameScreen2 extends BaseScreen {
                 drawSingleOption(14);
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 83, 219);
                 GameText.selectRenderer(1);
-                // The title is built each frame from choices[cursorY + 121] with " RANK"
+                // The title is built each frame from choices[rankingMode + 121] with " RANK"
                 // appended.
-                GameText.drawTextAt(new StringBuffer().append(this.choices[this.cursorY + 121]).append(" RANK").toString(), Screen.centerX, Screen.offsetY + 70, 1);
+                GameText.drawTextAt(new StringBuffer().append(this.choices[this.rankingMode + 121]).append(" RANK").toString(), Screen.centerX, Screen.offsetY + 70, 1);
                 drawTextLines(this.batterLineup, 0, 1, 85, this.numberLabels, null, this.rowIndex, 16777215, 3);
                 // Each ranking row uses 2 text entries, so the texts start at rowIndex * 2.
                 drawTextLines(this.batterLineup, 0, 1, 86, GameStore.textSlots, null, this.rowIndex * 2, 16777215, 3);
@@ -4127,18 +4127,18 @@ public final class GameScreen2 extends BaseScreen {
                     leftOption = 113;
                 }
                 drawTwoOptions(leftOption, 110, 3);
-                drawBattingCard(this.errors, this.listOffset2);
-                if (this.gameFinished) {
-                    // The pitching card is indexed through entryRanks, so errors must be a valid
-                    // index there while gameFinished is set.
-                    drawPlayerInfo(this.entryRanks[this.errors]);
+                drawBattingCard(this.listCursor, this.listTop);
+                if (this.detailShown) {
+                    // The pitching card is indexed through entryRanks, so listCursor must be a valid
+                    // index there while detailShown is set.
+                    drawPlayerInfo(this.entryRanks[this.listCursor]);
                 }
                 break;
             }
             case 21:
                 drawBackground();
                 drawTwoOptions(111, 112, 1);
-                drawDial(this.catchIndex, -1, this.batterIndex2, false, false, true, false);
+                drawDial(this.tradeTeam, -1, this.batterIndex2, false, false, true, false);
                 break;
             case 24:
                 drawBackground();
@@ -4241,10 +4241,10 @@ public final class GameScreen2 extends BaseScreen {
                         drawTextLines(this.batterLineup, 0, 0, 114, GameStore.textSlots, null, 10, 16777215, 17);
                         break;
                     case 2: {
-                        // Without gameFinished the shift is 0. With it, the shift is 1 when
+                        // Without detailShown the shift is 0. With it, the shift is 1 when
                         // bonusValues[224 + contractValue] is below 4 and 2 otherwise, so
-                        // contractValue must not be -1 while gameFinished is set.
-                        int frameShift = this.gameFinished ? this.bonusValues[224 + this.contractValue] < 4 ? 1 : 2 : 0;
+                        // contractValue must not be -1 while detailShown is set.
+                        int frameShift = this.detailShown ? this.bonusValues[224 + this.contractValue] < 4 ? 1 : 2 : 0;
                         SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 115, 265);
                         SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 116, 272 - frameShift);
                         SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 117, 280 - this.contractValue);
@@ -4750,7 +4750,7 @@ public final class GameScreen2 extends BaseScreen {
         case 1:
             // Starting a new pitch selection resets the three indices to -1 (none chosen) and
             // clears both chosen pitches and both counts.
-            this.catchIndex = this.pitchSlotAlt = this.caughtStealing = -1;
+            this.tradeTeam = this.pitchSlotAlt = this.caughtStealing = -1;
             this.chosenPitches[0] = this.chosenPitches[1] = this.counts[0] = this.counts[1] = 0;
             GameStore.pitchStyle[0] = GameStore.batterIndex;
             this.selectedIndex = 20;
@@ -4763,7 +4763,7 @@ public final class GameScreen2 extends BaseScreen {
             this.openDialog(20, 2, 0);
             return;
         case 4:
-            this.cursorY = 1;
+            this.rankingMode = 1;
             this.returnState = 17;
             this.openDialog(36, 2, 0);
             return;
@@ -4793,7 +4793,7 @@ public final class GameScreen2 extends BaseScreen {
             return;
         case 5:
             // This picks the dialog row that follows the last pitch type.
-            this.cursorY = 2 + GameStore.lastPitchType;
+            this.rankingMode = 2 + GameStore.lastPitchType;
             this.returnState = 25;
             this.openDialog(36, 2, 0);
             return;
@@ -5758,14 +5758,14 @@ public final class GameScreen2 extends BaseScreen {
             } else {
                 loadPitchAttributes(playerId);
                 left = cardBatsLeft;
-                // States 19 and 20 show season record stats from errors instead of the card
+                // States 19 and 20 show season record stats from listCursor instead of the card
                 // values.
                 if (screenState != 20 && screenState != 19) {
                     average = battingAverage;
                     homeRuns = this.homeRuns;
                     rbi = runsBattedIn;
                 } else {
-                    final int row = errors;
+                    final int row = listCursor;
                     average = computeRating(1, row, 10);
                     homeRuns = computeRating(1, row, 9);
                     rbi = computeRating(1, row, 8);
@@ -5830,9 +5830,9 @@ public final class GameScreen2 extends BaseScreen {
                 losses = cardLosses;
                 saves = cardSaves;
             } else {
-                // The record row is errors minus 13 in state 19 and minus 9 otherwise,
+                // The record row is listCursor minus 13 in state 19 and minus 9 otherwise,
                 // clamped at 0.
-                final int row = Math.max(0, screenState == 19 ? errors - 13 : errors - 9);
+                final int row = Math.max(0, screenState == 19 ? listCursor - 13 : listCursor - 9);
                 era = computeRating(0, row, 5);
                 wins = computeRating(0, row, 0);
                 losses = computeRating(0, row, 1);
@@ -6727,7 +6727,7 @@ public final class GameScreen2 extends BaseScreen {
       if(tmp == 8)
       {
           batterIndex2 = 0;
-          gameFinished = false;
+          detailShown = false;
           animOffset = 0;
           dialAngle = 0;
       }

@@ -104,7 +104,7 @@ public class LeagueJobsTest {
             wins += GameStore.pitchHistory[team];
         }
         assertEquals(4, wins);
-        assertEquals("1 W", GameStore.textSlots[GameFlowTest.menu().errors * 3]);
+        assertEquals("1 W", GameStore.textSlots[GameFlowTest.menu().listCursor * 3]);
     }
 
     @Test
