@@ -90,7 +90,7 @@ public final class GameScreen2 extends BaseScreen {
     public int balance;
     public int difficulty;
     public int stolenBases;
-    public int balks;
+    public int tradeOwnSlot;
     public int dialogId;
     public int battingAverage;
     public int homeRuns;
@@ -288,13 +288,13 @@ public final class GameScreen2 extends BaseScreen {
 
     public int ballIndex2;
 
-    public int caughtStealing;
+    public int tradeOwnIndex;
 
-    public int pitchSlotAlt;
+    public int tradePartnerIndex;
 
     public int tradeTeam;
 
-    public int nextPitch;
+    public int tradePrice;
 
     public int balanceDelta;
 
@@ -841,46 +841,46 @@ public final class GameScreen2 extends BaseScreen {
                             {
                                 do
                                 {
-                                    balks = MathUtil.randomInt(7);
+                                    tradeOwnSlot = MathUtil.randomInt(7);
                                     // Candidates lie in blocks of 7 starting at 110, one block per
                                     // team. For example, batter 2 draws 124..130.
-                                    caughtStealing = 110 + GameStore.batterIndex * 7 + balks;
-                                    pitchSlotAlt = 110 + tradeTeam * 7
+                                    tradeOwnIndex = 110 + GameStore.batterIndex * 7 + tradeOwnSlot;
+                                    tradePartnerIndex = 110 + tradeTeam * 7
                                                     + MathUtil.randomInt(7);
                                     toSlot = fromPackedIndex(
-                                            GameStore.gameLog[toPackedIndex(caughtStealing)]);
+                                            GameStore.gameLog[toPackedIndex(tradeOwnIndex)]);
                                     fromSlot = fromPackedIndex(
-                                            GameStore.gameLog[toPackedIndex(pitchSlotAlt)]);
+                                            GameStore.gameLog[toPackedIndex(tradePartnerIndex)]);
                                 }
                                 // The draw repeats until neither chosen index equals teamMoney[0],
                                 // so that entry is never offered.
-                                while (caughtStealing == GameStore.teamMoney[0]
-                                        || pitchSlotAlt == GameStore.teamMoney[0]);
+                                while (tradeOwnIndex == GameStore.teamMoney[0]
+                                        || tradePartnerIndex == GameStore.teamMoney[0]);
                             }
                             else
                             {
                                 do
                                 {
-                                    balks = MathUtil.randomInt(9);
+                                    tradeOwnSlot = MathUtil.randomInt(9);
                                     // This branch uses blocks of 13 starting at 0, of which the
                                     // first 9 are drawn. For example, batter 2 draws 26..34.
-                                    caughtStealing = 0 + GameStore.batterIndex * 13 + balks;
-                                    pitchSlotAlt = 0 + tradeTeam * 13
+                                    tradeOwnIndex = 0 + GameStore.batterIndex * 13 + tradeOwnSlot;
+                                    tradePartnerIndex = 0 + tradeTeam * 13
                                                     + MathUtil.randomInt(9);
                                     toSlot = fromPackedIndex(
-                                            GameStore.gameLog[toPackedIndex(caughtStealing)]);
+                                            GameStore.gameLog[toPackedIndex(tradeOwnIndex)]);
                                     fromSlot = fromPackedIndex(
-                                            GameStore.gameLog[toPackedIndex(pitchSlotAlt)]);
+                                            GameStore.gameLog[toPackedIndex(tradePartnerIndex)]);
                                 }
                                 // The draw repeats until neither index equals teamMoney[1].
-                                while (caughtStealing == GameStore.teamMoney[1]
-                                        || pitchSlotAlt == GameStore.teamMoney[1]);
+                                while (tradeOwnIndex == GameStore.teamMoney[1]
+                                        || tradePartnerIndex == GameStore.teamMoney[1]);
                             }
 
                             loadPitchAttributes(fromSlot);
                             // Indices below 110 come from the 13-wide blocks and take
                             // batterSalary. Indices from 110 up take ballparkSize.
-                            nextPitch = fromSlot < 110 ? batterSalary : ballparkSize;
+                            tradePrice = fromSlot < 110 ? batterSalary : ballparkSize;
                             message =
                                     new StringBuffer()
                                         .append(dialogLines[16 + tradeTeam])
@@ -892,7 +892,7 @@ public final class GameScreen2 extends BaseScreen {
                                         .append(toSlot < 110 ? "BATTER " : "PITCHER ")
                                         .append(
                                             "트레이드를 요청하였습니다. Salary:").append(
-                                            nextPitch).append("K 응하시겠습니까?")
+                                            tradePrice).append("K 응하시겠습니까?")
                                         .toString();
                             openDialog(40, 2, 1);
 
@@ -983,8 +983,8 @@ public final class GameScreen2 extends BaseScreen {
                         listTop = 0;
                         detailShown = false;
                         tradeTeam = -1;
-                        pitchSlotAlt = -1;
-                        caughtStealing = -1;
+                        tradePartnerIndex = -1;
+                        tradeOwnIndex = -1;
                         listLength = buildMenuItems(null, GameStore.batterIndex, true, false,
                                 true);
                     }
@@ -2137,13 +2137,13 @@ public final class GameScreen2 extends BaseScreen {
                 case 13:
                     if (dialogSelection == 0)
                     {
-                        // balks values 0 to 8 name slots in group 1. Values of 9 and over name
+                        // tradeOwnSlot values 0 to 8 name slots in group 1. Values of 9 and over name
                         // group 0, shifted down by 9; for example, 11 becomes slot 2 of group 0.
-                        swapEntries(caughtStealing, pitchSlotAlt);
-                        clearPlayerSlot(balks < 9 ? 1 : 0, balks < 9 ? balks : balks - 9);
+                        swapEntries(tradeOwnIndex, tradePartnerIndex);
+                        clearPlayerSlot(tradeOwnSlot < 9 ? 1 : 0, tradeOwnSlot < 9 ? tradeOwnSlot : tradeOwnSlot - 9);
                         // The purchase cost is taken from stealCount. Dialog 41 adds the same
                         // field back.
-                        GameStore.stealCount -= nextPitch;
+                        GameStore.stealCount -= tradePrice;
                         GameStore.pitcherLefty = true;
                         GameStore.saveGame(14, -1);
                         openDialog(14, 2, 1);
@@ -2161,9 +2161,9 @@ public final class GameScreen2 extends BaseScreen {
                         // Unlike dialog 13, both indices go through toPackedIndex before the swap.
                         // Indices below 110 clear a slot in group 1, and indices of 110 or more
                         // clear one in group 0.
-                        swapEntries(toPackedIndex(caughtStealing), toPackedIndex(pitchSlotAlt));
-                        clearPlayerSlot(caughtStealing < 110 ? 1 : 0, balks);
-                        GameStore.stealCount += nextPitch;
+                        swapEntries(toPackedIndex(tradeOwnIndex), toPackedIndex(tradePartnerIndex));
+                        clearPlayerSlot(tradeOwnIndex < 110 ? 1 : 0, tradeOwnSlot);
+                        GameStore.stealCount += tradePrice;
                         GameStore.saveGame(14, -1);
                         openDialog(14, 2, 1);
                     }
@@ -3191,15 +3191,15 @@ public final class GameScreen2 extends BaseScreen {
                     if (detailShown)
                     {
                         chosenPitches[0] = entryRanks[listCursor];
-                        balks = listCursor;
+                        tradeOwnSlot = listCursor;
                         selectedIndex = 21;
                         GameStore.pitchStyle[0] = GameStore.batterIndex;
                         if (9 > listCursor)
                         {
-                            caughtStealing = 0 + GameStore.batterIndex * 9 + listCursor;
+                            tradeOwnIndex = 0 + GameStore.batterIndex * 9 + listCursor;
                         } else
                         {
-                            caughtStealing = 72 + GameStore.batterIndex * 7 + listCursor - 9;
+                            tradeOwnIndex = 72 + GameStore.batterIndex * 7 + listCursor - 9;
                         }
                     }
                     // Entries already held in teamMoney cannot be picked and are refused with
@@ -3314,18 +3314,18 @@ public final class GameScreen2 extends BaseScreen {
                         {
                             chosenPitches[1] = entryRanks[listCursor];
                             loadPitchAttributes(chosenPitches[1]);
-                            nextPitch = batterSalary;
+                            tradePrice = batterSalary;
                             
-                            pitchSlotAlt = 0 + tradeTeam * 9 + listCursor;
+                            tradePartnerIndex = 0 + tradeTeam * 9 + listCursor;
                         } else
                         {
                             chosenPitches[1] = entryRanks[listCursor];
                             loadPitchAttributes(chosenPitches[1]);
-                            nextPitch = ballparkSize;
+                            tradePrice = ballparkSize;
                             
-                            pitchSlotAlt = 72 + tradeTeam * 7 + listCursor - 9;
+                            tradePartnerIndex = 72 + tradeTeam * 7 + listCursor - 9;
                         }
-                        if (GameStore.stealCount < nextPitch)
+                        if (GameStore.stealCount < tradePrice)
                         {
                             openDialog(15, 0, 0);
                         } else
@@ -3334,12 +3334,12 @@ public final class GameScreen2 extends BaseScreen {
                             textBuffer.setLength(0);
                             // Non-positive prices are shown with a plain K suffix; positive ones
                             // have 0K appended, so 25 displays as 250K.
-                            if (nextPitch <= 0)
+                            if (tradePrice <= 0)
                             {
-                                message = new StringBuffer().append(nextPitch).append("K").toString();
+                                message = new StringBuffer().append(tradePrice).append("K").toString();
                             } else
                             {
-                                message = new StringBuffer().append(nextPitch).append("0K").toString();
+                                message = new StringBuffer().append(tradePrice).append("0K").toString();
                             }
                             openDialog(12, 2, 1);
                         }
@@ -4750,7 +4750,7 @@ public final class GameScreen2 extends BaseScreen {
         case 1:
             // Starting a new pitch selection resets the three indices to -1 (none chosen) and
             // clears both chosen pitches and both counts.
-            this.tradeTeam = this.pitchSlotAlt = this.caughtStealing = -1;
+            this.tradeTeam = this.tradePartnerIndex = this.tradeOwnIndex = -1;
             this.chosenPitches[0] = this.chosenPitches[1] = this.counts[0] = this.counts[1] = 0;
             GameStore.pitchStyle[0] = GameStore.batterIndex;
             this.selectedIndex = 20;

@@ -124,7 +124,7 @@ public class LeagueJobsTest {
         // Team 2's first batter is log entry 18, team 3's is 27.
         assertEquals(log[18], GameStore.gameLog[27]);
         assertEquals(log[27], GameStore.gameLog[18]);
-        assertEquals(money - GameFlowTest.menu().nextPitch, GameStore.stealCount);
+        assertEquals(money - GameFlowTest.menu().tradePrice, GameStore.stealCount);
         GameFlowTest.pressUntil(FIRE, 17);
     }
 }
