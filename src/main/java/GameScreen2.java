@@ -3,7 +3,7 @@ import java.util.Random;
 
 public final class GameScreen2 extends BaseScreen {
 
-    public int cursorX;
+    public int modeMenuCursor;
     public int rankingMode;
     final String numberLabels[] = {
         "1", "2", "3", "4", "5", "6", "7", "8", "9", "10"
@@ -103,7 +103,7 @@ public final class GameScreen2 extends BaseScreen {
     public int replayTicks;
     public int bonus;
     public int opponentIndex;
-    public int pitchSelect;
+    public int trainingType;
     public int pitchLimit;
     public int blinkTimer;
     public int barHeight;
@@ -262,11 +262,11 @@ public final class GameScreen2 extends BaseScreen {
 
     public int dialogSelection;
 
-    public int bufferedCount;
+    public int menuRowCount;
 
     public String message;
 
-    public int batterIndex2;
+    public int dialCursor;
 
     public int delay;
 
@@ -286,7 +286,7 @@ public final class GameScreen2 extends BaseScreen {
 
     public boolean muted;
 
-    public int ballIndex2;
+    public int teamEventChoice;
 
     public int tradeOwnIndex;
 
@@ -329,13 +329,13 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         tradeTeam = -1;
 
-                        // Re-entering from state 22 keeps the previous batterIndex2, detailShown
+                        // Re-entering from state 22 keeps the previous dialCursor, detailShown
                         // and animOffset.
                         if (currentIndex != 22)
                         {
                             // The next team index wraps over 8 teams, so batter 7 is followed by
                             // 0.
-                            batterIndex2 = (GameStore.batterIndex + 1) % 8;
+                            dialCursor = (GameStore.batterIndex + 1) % 8;
                             detailShown = false;
                             animOffset = 0;
                         }
@@ -354,7 +354,7 @@ public final class GameScreen2 extends BaseScreen {
                 case 5:
                     if (BaseScreen.timer == 0)
                     {
-                        bufferedCount = 2;
+                        menuRowCount = 2;
                     }
 
                     playEffect(3, true);
@@ -364,7 +364,7 @@ public final class GameScreen2 extends BaseScreen {
                 case 4:
                     if (BaseScreen.timer == 0)
                     {
-                        bufferedCount = 4;
+                        menuRowCount = 4;
                     }
 
                     playEffect(3, true);
@@ -768,7 +768,7 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         stolenBases = 0;
 
-                        if (ballIndex2 == 0)
+                        if (teamEventChoice == 0)
                         {
                             message = "$-2K |MORALE +40";
                             GameStore.stealCount -= 2;
@@ -777,14 +777,14 @@ public final class GameScreen2 extends BaseScreen {
                             GameStore.difficultyLevel = Math.min(100,
                                     GameStore.difficultyLevel + 40);
                         }
-                        else if (ballIndex2 == 1)
+                        else if (teamEventChoice == 1)
                         {
                             message = "$+2K |MORALE +10";
                             GameStore.stealCount += 2;
                             GameStore.difficultyLevel = Math.min(100,
                                     GameStore.difficultyLevel + 10);
                         }
-                        else if (ballIndex2 == 2)
+                        else if (teamEventChoice == 2)
                         {
                             message = "$+5K |MORALE -20";
                             GameStore.stealCount += 5;
@@ -1113,18 +1113,18 @@ public final class GameScreen2 extends BaseScreen {
                         else
                         {
                             int moraleDrop = MathUtil.randomInRange(-15, -10);
-                            // Flags 4..6 match pitchSelect 0..2. A set flag adds 3 to the gain and
+                            // Flags 4..6 match trainingType 0..2. A set flag adds 3 to the gain and
                             // an effect note to the message.
                             int bonusGain = MathUtil.randomInRange(5, 10)
                                             + (GameStore.substitutionFlags[GameStore.lastPitchType][4
-                                                                   + pitchSelect]
+                                                                   + trainingType]
                                               ? 3 : 0);
                             GameStore.teamWalks[GameStore.lastPitchType] += moraleDrop;
                             GameStore.teamWalks[GameStore.lastPitchType] =
                                     Math.max(0, Math.min(100,
                                             GameStore.teamWalks[GameStore.lastPitchType]));
 
-                            switch (pitchSelect)
+                            switch (trainingType)
                             {
                                 case 0:
                                     if (GameStore.lastPitchType == 0)
@@ -1205,10 +1205,10 @@ public final class GameScreen2 extends BaseScreen {
                                     break;
                             }
 
-                            if (GameStore.substitutionFlags[GameStore.lastPitchType][4 + pitchSelect])
+                            if (GameStore.substitutionFlags[GameStore.lastPitchType][4 + trainingType])
                             {
-                                // The effect name is choices[306 + pitchSelect] for team type 0
-                                // and choices[309 + pitchSelect] otherwise.
+                                // The effect name is choices[306 + trainingType] for team type 0
+                                // and choices[309 + trainingType] otherwise.
                                 message =
                                         new StringBuffer()
                                             .append(message)
@@ -1217,7 +1217,7 @@ public final class GameScreen2 extends BaseScreen {
                                                 choices[302
                                                         + (GameStore.lastPitchType == 0 ? 4
                                                                 : 7)
-                                                        + pitchSelect])
+                                                        + trainingType])
                                             .append(" EFFECT!!")
                                             .toString();
                             }
@@ -2274,7 +2274,7 @@ public final class GameScreen2 extends BaseScreen {
                     break;
                 case 25:
                 case 26:
-                    pitchSelect = dialogSelection;
+                    trainingType = dialogSelection;
                     
                     selectedIndex = 40;
                     break;
@@ -2285,7 +2285,7 @@ public final class GameScreen2 extends BaseScreen {
                     } else
                     {
                         resetAnimation();
-                        ballIndex2 = dialogSelection;
+                        teamEventChoice = dialogSelection;
                         
                         selectedIndex = 45;
                     }
@@ -2529,7 +2529,7 @@ public final class GameScreen2 extends BaseScreen {
                             (GameStore.isStarter == 0 && GameStore.pitchStyle[1] == -1))
                     {
                         
-                        batterIndex2 = (batterIndex2 + choiceCount - 1) % choiceCount;
+                        dialCursor = (dialCursor + choiceCount - 1) % choiceCount;
                     }
                 } else if (keyCode == -5)
                 {
@@ -2537,7 +2537,7 @@ public final class GameScreen2 extends BaseScreen {
                             (GameStore.isStarter == 0 && GameStore.pitchStyle[1] == -1))
                     {
                         
-                        batterIndex2 = (batterIndex2 + 1) % choiceCount;
+                        dialCursor = (dialCursor + 1) % choiceCount;
                     }
                 } else if (keyCode == -22)
                 {
@@ -2557,7 +2557,7 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     if (GameStore.pitchStyle[0] == -1)
                     {
-                        GameStore.pitchStyle[0] = batterIndex2;
+                        GameStore.pitchStyle[0] = dialCursor;
                     } else if (GameStore.pitchStyle[1] == -1)
                     {
                         // The second confirm depends on the mode. Mode 1 starts a new season with
@@ -2565,7 +2565,7 @@ public final class GameScreen2 extends BaseScreen {
                         // setup (26). Other modes store it as the second style.
                         if (GameStore.isStarter == 1)
                         {
-                            GameStore.batterIndex = batterIndex2;
+                            GameStore.batterIndex = dialCursor;
                             clearScreenState();
                             GameStore.initRandomOffsets();
                             sortTeamRanking();
@@ -2577,11 +2577,11 @@ public final class GameScreen2 extends BaseScreen {
                             selectedIndex = 17;
                         } else if (GameStore.isStarter == 2)
                         {
-                            GameStore.ballSpeed[GameStore.lastPitchType] = batterIndex2;
+                            GameStore.ballSpeed[GameStore.lastPitchType] = dialCursor;
                             selectedIndex = 26;
                         } else
                         {
-                            GameStore.pitchStyle[1] = batterIndex2;
+                            GameStore.pitchStyle[1] = dialCursor;
                         }
                     } else
                     {
@@ -2706,11 +2706,11 @@ public final class GameScreen2 extends BaseScreen {
             case 4:
                 if (keyCode == -1)
                 {
-                    // bufferedCount is the row count of this menu and must be above 0 for the wrap.
-                    cursorRow = (cursorRow + bufferedCount - 1) % bufferedCount;
+                    // menuRowCount is the row count of this menu and must be above 0 for the wrap.
+                    cursorRow = (cursorRow + menuRowCount - 1) % menuRowCount;
                 } else if (keyCode == -6)
                 {
-                    cursorRow = (cursorRow + 1) % bufferedCount;
+                    cursorRow = (cursorRow + 1) % menuRowCount;
                 } else if (keyCode == -22)
                 {
                     selectedIndex = 1;
@@ -2756,7 +2756,7 @@ public final class GameScreen2 extends BaseScreen {
                         openDialog(22, 2, 0);
                     }
                     // Each new game path starts the style cursor and paging from zero.
-                    batterIndex2 = 0;
+                    dialCursor = 0;
                     detailShown = false;
                     animOffset = 0;
                     dialAngle = 0;
@@ -2765,16 +2765,16 @@ public final class GameScreen2 extends BaseScreen {
             case 5:
                 if (keyCode == -1)
                 {
-                    cursorX = (cursorX + bufferedCount - 1) % bufferedCount;
+                    modeMenuCursor = (modeMenuCursor + menuRowCount - 1) % menuRowCount;
                 } else if (keyCode == -6)
                 {
-                    cursorX = (cursorX + 1) % bufferedCount;
+                    modeMenuCursor = (modeMenuCursor + 1) % menuRowCount;
                 } else if (keyCode == -22)
                 {
                     selectedIndex = 4;
                 } else if (keyCode == -20 || keyCode == -21)
                 {
-                    if (cursorX == 0)
+                    if (modeMenuCursor == 0)
                     {
                         if ((result = selectPitchPhase(GameStore.isStarter)) == 83 || result == 84)
                         {
@@ -2784,7 +2784,7 @@ public final class GameScreen2 extends BaseScreen {
                             return 2;
                         }
                         selectedIndex = result;
-                    } else if (cursorX == 1)
+                    } else if (modeMenuCursor == 1)
                     {
                         openDialog(46, 2, 1);
                     }
@@ -3263,7 +3263,7 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         // The first confirm fixes the target team; the second stores it and moves
                         // on.
-                        tradeTeam = batterIndex2;
+                        tradeTeam = dialCursor;
                     } else
                     {
                         GameStore.pitchStyle[1] = tradeTeam;
@@ -3287,8 +3287,8 @@ public final class GameScreen2 extends BaseScreen {
                         {
                             // Team selection skips the team equal to batterIndex. At least one
                             // other team exists out of 8, so the loop ends.
-                            batterIndex2 = (batterIndex2 + 8 - 1) % 8;
-                        } while (batterIndex2 == GameStore.batterIndex);
+                            dialCursor = (dialCursor + 8 - 1) % 8;
+                        } while (dialCursor == GameStore.batterIndex);
                         
                     }
                 } else if (keyCode == -5)
@@ -3297,8 +3297,8 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         do
                         {
-                            batterIndex2 = (batterIndex2 + 1) % 8;
-                        } while (batterIndex2 == GameStore.batterIndex);
+                            dialCursor = (dialCursor + 1) % 8;
+                        } while (dialCursor == GameStore.batterIndex);
                         
                     }
                 }
@@ -3948,8 +3948,8 @@ public final class GameScreen2 extends BaseScreen {
                 drawBackground();
                 drawSingleOption(7);
                 // Play mode 1 shows list 4 and every other mode shows list 3, both with the
-                // cursorX field as the cursor.
-                drawSelectionPanel(GameStore.isStarter == 1 ? 4 : 3, this.cursorX);
+                // modeMenuCursor field as the cursor.
+                drawSelectionPanel(GameStore.isStarter == 1 ? 4 : 3, this.modeMenuCursor);
                 break;
             case 6:
             case 16:
@@ -3979,7 +3979,7 @@ public final class GameScreen2 extends BaseScreen {
                 drawBackground();
                 drawTwoOptions(8, 9, 1);
                 // The second team counts as chosen only when its slot is not -1.
-                drawDial(GameStore.pitchStyle[0], GameStore.pitchStyle[1], this.batterIndex2, GameStore.pitchStyle[1] != -1, GameStore.isSpecialMatchup(GameStore.pitchStyle[0], GameStore.pitchStyle[1]), GameStore.isStarter != 0, true);
+                drawDial(GameStore.pitchStyle[0], GameStore.pitchStyle[1], this.dialCursor, GameStore.pitchStyle[1] != -1, GameStore.isSpecialMatchup(GameStore.pitchStyle[0], GameStore.pitchStyle[1]), GameStore.isStarter != 0, true);
                 break;
             case 9:
                 drawBackground();
@@ -4138,7 +4138,7 @@ public final class GameScreen2 extends BaseScreen {
             case 21:
                 drawBackground();
                 drawTwoOptions(111, 112, 1);
-                drawDial(this.tradeTeam, -1, this.batterIndex2, false, false, true, false);
+                drawDial(this.tradeTeam, -1, this.dialCursor, false, false, true, false);
                 break;
             case 24:
                 drawBackground();
@@ -4406,9 +4406,9 @@ public final class GameScreen2 extends BaseScreen {
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, this.bonus + 95, 330);
                 int portrait = 0;
                 if (GameStore.lastPitchType == 1) {
-                    // A pitchSelect outside 0 to 2 leaves portrait 0, and team 0 orders its
+                    // A trainingType outside 0 to 2 leaves portrait 0, and team 0 orders its
                     // portraits 4, 3 and 5.
-                    switch (this.pitchSelect) {
+                    switch (this.trainingType) {
                         case 0:
                             portrait = 0;
                             break;
@@ -4422,7 +4422,7 @@ public final class GameScreen2 extends BaseScreen {
                             break;
                     }
                 } else {
-                    switch (this.pitchSelect) {
+                    switch (this.trainingType) {
                         case 0:
                             portrait = 4;
                             break;
@@ -4441,7 +4441,7 @@ public final class GameScreen2 extends BaseScreen {
                 // The cursor animation advances once every 4 frames.
                 drawInningStars(BaseScreen.timer / 4);
                 // Headers 7 to 9 belong to team 0 and 10 to 12 to team 1.
-                drawHeader(7 + (GameStore.lastPitchType * 3) + this.pitchSelect);
+                drawHeader(7 + (GameStore.lastPitchType * 3) + this.trainingType);
                 break;
             }
             case 41: {
@@ -4498,7 +4498,7 @@ public final class GameScreen2 extends BaseScreen {
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 209, 381);
                 drawGaugeBar(35, 117, positionOf(GameStore.batterIndex), GameStore.stealCount, GameStore.difficultyLevel);
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, this.activeRank + 192, 330);
-                switch (this.ballIndex2) {
+                switch (this.teamEventChoice) {
                     case 0:
                         drawPitchFrame(this.batterLineup, null, 0, 0, 11);
                         break;
@@ -4512,7 +4512,7 @@ public final class GameScreen2 extends BaseScreen {
                         break;
                 }
                 drawInningStars(BaseScreen.timer / 4);
-                drawHeader(0 + this.ballIndex2);
+                drawHeader(0 + this.teamEventChoice);
                 break;
             case 85:
             case 101:
@@ -4757,7 +4757,7 @@ public final class GameScreen2 extends BaseScreen {
             return;
         case 2:
             this.openDialog(18, 3, 0);
-            this.ballIndex2 = -1;
+            this.teamEventChoice = -1;
             return;
         case 3:
             this.openDialog(20, 2, 0);
@@ -6726,7 +6726,7 @@ public final class GameScreen2 extends BaseScreen {
       }
       if(tmp == 8)
       {
-          batterIndex2 = 0;
+          dialCursor = 0;
           detailShown = false;
           animOffset = 0;
           dialAngle = 0;
