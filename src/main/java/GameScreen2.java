@@ -2867,7 +2867,7 @@ public final class GameScreen2 extends BaseScreen {
                     // Confirm cannot open ranks 1 or 2 while they are locked.
                     if (!GameStore.pitcherLefty || (activeRank != 1 && activeRank != 2))
                     {
-                        enterSetupState(activeRank);
+                        selectLeagueHubItem(activeRank);
                     }
                 }
                 
@@ -3441,7 +3441,7 @@ public final class GameScreen2 extends BaseScreen {
                     // While batterActive is set, pages 1 and 3 do not perform the swap.
                     if (!GameStore.batterActive[GameStore.lastPitchType] || (teamPage != 1 && teamPage != 3))
                     {
-                        enterResultState(bonus);
+                        selectCareerHubItem(bonus);
                     }
                     resetEffects();
                 } else if (keyCode == -22)
@@ -3746,7 +3746,7 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     // The menu result is passed on to the caller, and no state change is requested
                     // here.
-                    return computeEra(cursorPitch);
+                    return selectMainMenuItem(cursorPitch);
                 }
                 break;
             case 2:
@@ -4185,7 +4185,7 @@ public final class GameScreen2 extends BaseScreen {
                 // other teams draw the pitcher sprite at frame 1 or 18.
                 if (GameStore.lastPitchType == 1) {
                     UiRenderer.pushClipRect(Screen.offsetX + GameTables.keyTableE[0], Screen.offsetY + GameTables.keyTableE[1], GameTables.keyTableE[2], GameTables.keyTableE[3]);
-                    addStatScaled(Screen.offsetX + GameTables.keyTableD[GameStore.dhEnabled[GameStore.lastPitchType] ? 1 : 0], Screen.offsetY + 168, 8 * (GameStore.dhEnabled[GameStore.lastPitchType] ? 1 : 0), 0);
+                    drawBatterLayers(Screen.offsetX + GameTables.keyTableD[GameStore.dhEnabled[GameStore.lastPitchType] ? 1 : 0], Screen.offsetY + 168, 8 * (GameStore.dhEnabled[GameStore.lastPitchType] ? 1 : 0), 0);
                     UiRenderer.popClip();
                 } else {
                     SpriteLoader.drawSprite(this.pitcherImage, 67, 139, 1 + 17 * (GameStore.dhEnabled[GameStore.lastPitchType] ? 1 : 0));
@@ -4218,7 +4218,7 @@ public final class GameScreen2 extends BaseScreen {
                             UiRenderer.pushClipRect(Screen.offsetX + GameTables.keyTableE[0], Screen.offsetY + GameTables.keyTableE[1], GameTables.keyTableE[2], GameTables.keyTableE[3]);
                             // Unlike state 26, this banner always reads dhEnabled[1], and the logo
                             // below always reads dhEnabled[0].
-                            addStatScaled(Screen.offsetX + GameTables.keyTableD[GameStore.dhEnabled[1] ? 1 : 0], Screen.offsetY + 168, 8 * (GameStore.dhEnabled[1] ? 1 : 0), 1);
+                            drawBatterLayers(Screen.offsetX + GameTables.keyTableD[GameStore.dhEnabled[1] ? 1 : 0], Screen.offsetY + 168, 8 * (GameStore.dhEnabled[1] ? 1 : 0), 1);
                             UiRenderer.popClip();
                         } else {
                             drawPitchMeter(Screen.offsetX + 67, Screen.offsetY + 134 + 5, 1 + ((GameStore.dhEnabled[0] ? 1 : 0) * 17), 1, 0);
@@ -4336,7 +4336,7 @@ public final class GameScreen2 extends BaseScreen {
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, GameStore.lastPitchType + 123, 299);
                 if (GameStore.lastPitchType == 1) {
                     UiRenderer.pushClipRect(Screen.offsetX + GameTables.keyTableB[0], Screen.offsetY + GameTables.keyTableB[1], GameTables.keyTableB[2], GameTables.keyTableB[3]);
-                    addStatScaled(Screen.offsetX + GameTables.keyTableC[GameStore.dhEnabled[1] ? 1 : 0], (Screen.offsetY + 179) + 10, 8 * (GameStore.dhEnabled[1] ? 1 : 0), 1);
+                    drawBatterLayers(Screen.offsetX + GameTables.keyTableC[GameStore.dhEnabled[1] ? 1 : 0], (Screen.offsetY + 179) + 10, 8 * (GameStore.dhEnabled[1] ? 1 : 0), 1);
                     UiRenderer.popClip();
                 } else {
                     drawPitchMeter(Screen.offsetX + 53, Screen.offsetY + 143 + 3, 1 + ((GameStore.dhEnabled[0] ? 1 : 0) * 17), 1, 0);
@@ -4703,7 +4703,7 @@ public final class GameScreen2 extends BaseScreen {
         }
     }
 
-    private int computeEra(int choice) {
+    private int selectMainMenuItem(int choice) {
         switch(choice) {
         case 0:
             // The cursor row is reset only when the screen state is 1.
@@ -4742,7 +4742,7 @@ public final class GameScreen2 extends BaseScreen {
         return 0;
     }
 
-    private void enterSetupState(int choice) {
+    private void selectLeagueHubItem(int choice) {
         switch(choice) {
         case 0:
             this.openDialog(11, 2, 0);
@@ -4774,7 +4774,7 @@ public final class GameScreen2 extends BaseScreen {
         }
     }
 
-    private void enterResultState(int choice) {
+    private void selectCareerHubItem(int choice) {
         switch(choice) {
         case 0:
             this.selectedIndex = 27;
@@ -5005,7 +5005,7 @@ public final class GameScreen2 extends BaseScreen {
         return text;
     }
 
-    private static int getPitchPhase(int playerId) {
+    private static int pitcherRoleOf(int playerId) {
         int remainder;
         // The phase repeats every 7 steps counted from 110: remainders 0 to 3 give 0, 4 and 5 give
         // 1, and 6 gives 2. Inputs below 110 give a negative remainder, which is less than 4 and
@@ -5819,7 +5819,7 @@ public final class GameScreen2 extends BaseScreen {
             loadPitchAttributes(playerId);
             style = cardSidearm ? 1 : 0;
             left = cardThrowsLeft;
-            role = getPitchPhase(playerId);
+            role = pitcherRoleOf(playerId);
             salary = ballparkSize;
             stamina = cardStamina;
             speed = cardSpeed;
@@ -7059,7 +7059,7 @@ public final class GameScreen2 extends BaseScreen {
       if(tmp[2] != -1) drawLayer2(x, y, anchor);
   }
 
-  private void addStatScaled(int x, int y, int anchor, int value)
+  private void drawBatterLayers(int x, int y, int anchor, int value)
   {
       SpriteLoader.drawFrameParts(batterImage, x, y, anchor);
       if(value == 0) return;
@@ -7469,11 +7469,11 @@ public final class GameScreen2 extends BaseScreen {
 
          SpriteLoader.drawSprite(sprite, x, y, 135 + this.animationFrame);
          if(this.animationFrame < 3) {
-            addStatScaled(originX + x + 114, originY + y + 155, 3, 0);
+            drawBatterLayers(originX + x + 114, originY + y + 155, 3, 0);
          } else if(this.animationFrame < 5) {
-            addStatScaled(originX + x + 114, originY + y + 155, 4, 0);
+            drawBatterLayers(originX + x + 114, originY + y + 155, 4, 0);
          } else {
-            addStatScaled(originX + x + 114, originY + y + 155, 5, 0);
+            drawBatterLayers(originX + x + 114, originY + y + 155, 5, 0);
          }
          break;
       case 1:
@@ -7486,9 +7486,9 @@ public final class GameScreen2 extends BaseScreen {
 
          SpriteLoader.drawSprite(sprite, x, y, 143 + this.animationFrame);
          if(this.animationFrame < 1) {
-            addStatScaled(originX + x + 114, originY + y + 155, 3, 0);
+            drawBatterLayers(originX + x + 114, originY + y + 155, 3, 0);
          } else {
-            addStatScaled(originX + x + 114, originY + y + 155, 4, 0);
+            drawBatterLayers(originX + x + 114, originY + y + 155, 4, 0);
          }
          break;
       case 2:
@@ -7714,34 +7714,34 @@ public final class GameScreen2 extends BaseScreen {
 
          if(this.animationFrame == 0) {
             SpriteLoader.drawSprite(this.pitcherImage, x + 140, y + 110, 2);
-            addStatScaled(originX + x + 210, originY + y + 155, 11, 0);
+            drawBatterLayers(originX + x + 210, originY + y + 155, 11, 0);
          } else if(this.animationFrame == 1) {
             SpriteLoader.drawSprite(this.pitcherImage, x + 140, y + 110, 4);
-            addStatScaled(originX + x + 210, originY + y + 155, 11, 0);
+            drawBatterLayers(originX + x + 210, originY + y + 155, 11, 0);
          } else if(this.animationFrame == 2) {
             SpriteLoader.drawSprite(this.pitcherImage, x + 140, y + 110, 6);
-            addStatScaled(originX + x + 210, originY + y + 155, 11, 0);
+            drawBatterLayers(originX + x + 210, originY + y + 155, 11, 0);
          } else if(this.animationFrame == 3) {
             SpriteLoader.drawSprite(this.pitcherImage, x + 140, y + 110, 6);
-            addStatScaled(originX + x + 210, originY + y + 155, 12, 0);
+            drawBatterLayers(originX + x + 210, originY + y + 155, 12, 0);
             SpriteLoader.drawSprite(sprite, x, y, 173);
          } else if(this.animationFrame == 4) {
             SpriteLoader.drawSprite(this.pitcherImage, x + 140, y + 110, 6);
-            addStatScaled(originX + x + 210, originY + y + 155, 13, 0);
+            drawBatterLayers(originX + x + 210, originY + y + 155, 13, 0);
             SpriteLoader.drawSprite(sprite, x, y, 174);
          } else if(this.animationFrame == 5) {
             SpriteLoader.drawSprite(this.pitcherImage, x + 140, y + 110, 6);
-            addStatScaled(originX + x + 210, originY + y + 155, 13, 0);
+            drawBatterLayers(originX + x + 210, originY + y + 155, 13, 0);
             SpriteLoader.drawSprite(sprite, x, y, 175);
          } else if(this.animationFrame == 6) {
             SpriteLoader.drawSprite(this.pitcherImage, x + 140, y + 110, 6);
-            addStatScaled(originX + x + 210, originY + y + 155, 13, 0);
+            drawBatterLayers(originX + x + 210, originY + y + 155, 13, 0);
             SpriteLoader.drawSprite(sprite, x, y, 176);
          } else if(this.animationFrame == 7) {
             // From frame 3 on, the pitcher holds pose 6 while the extra sprites 173..177 play over
             // it.
             SpriteLoader.drawSprite(this.pitcherImage, x + 140, y + 110, 6);
-            addStatScaled(originX + x + 210, originY + y + 155, 13, 0);
+            drawBatterLayers(originX + x + 210, originY + y + 155, 13, 0);
             SpriteLoader.drawSprite(sprite, x, y, 177);
          }
          break;
