@@ -49,7 +49,7 @@ public final class GameScreen2 extends BaseScreen {
     public int titleY;
     public int limits[];
     public int detailSelect;
-    public int ballCounts[];
+    public int columnTops[];
     public int balls;
     public int strikes;
     public int outs;
@@ -174,14 +174,14 @@ public final class GameScreen2 extends BaseScreen {
             61, 64, 17
         };
         limits = new int[2];
-        ballCounts = new int[2];
+        columnTops = new int[2];
         menuLines = new String[10];
         entryRanks = new int[35];
         fielderStats = new int[35];
         flags = new int[4];
         animOffset = 0;
         dialAngle = 0;
-        // Both counts start at 3; ballCounts and chosenPitches hold two slots alike, one per side.
+        // Both counts start at 3; columnTops and chosenPitches hold two slots alike, one per side.
         counts = (new int[]{
             3, 3
         });
@@ -2637,8 +2637,8 @@ public final class GameScreen2 extends BaseScreen {
                         delay = 0;
                         GameStore.runnerBases[0][1] = 0;
                         GameStore.runnerBases[0][0] = 0;
-                        ballCounts[1] = 0;
-                        ballCounts[0] = 0;
+                        columnTops[1] = 0;
+                        columnTops[0] = 0;
                         selectedIndex = 10;
                     }
                     countdown = 90 + GameText.measureBytes(choices[16 + GameStore.stadiumType].getBytes(), 0, choices[16 + GameStore.stadiumType].length());
@@ -2915,35 +2915,35 @@ public final class GameScreen2 extends BaseScreen {
                     delay = 0;
                     GameStore.runnerBases[0][1] = 0;
                     GameStore.runnerBases[0][0] = 0;
-                    ballCounts[1] = 0;
-                    ballCounts[0] = 0;
+                    columnTops[1] = 0;
+                    columnTops[0] = 0;
                     selectedIndex = 10;
                 }
                 break;
             case 10:
                 if (keyCode == -1)
                 {
-                    // Column delay shows a window of three rows starting at ballCounts[delay]. The
+                    // Column delay shows a window of three rows starting at columnTops[delay]. The
                     // cursor moves inside the window first, then the window shifts. For example,
                     // with start 4, moving down from row 6 shifts the start to 5 and puts the
                     // cursor on row 7.
-                    if (GameStore.runnerBases[0][delay] - ballCounts[delay] > 0)
+                    if (GameStore.runnerBases[0][delay] - columnTops[delay] > 0)
                     {
                         GameStore.runnerBases[0][delay] -= 1;
-                    } else if (ballCounts[delay] > 0)
+                    } else if (columnTops[delay] > 0)
                     {
-                        ballCounts[delay] = (ballCounts[delay] + limits[delay] - 1) % limits[delay];
-                        GameStore.runnerBases[0][delay] = ballCounts[delay];
+                        columnTops[delay] = (columnTops[delay] + limits[delay] - 1) % limits[delay];
+                        GameStore.runnerBases[0][delay] = columnTops[delay];
                     }
                 } else if (keyCode == -6)
                 {
-                    if (GameStore.runnerBases[0][delay] - ballCounts[delay] < 2)
+                    if (GameStore.runnerBases[0][delay] - columnTops[delay] < 2)
                     {
                         GameStore.runnerBases[0][delay] += 1;
-                    } else if (ballCounts[delay] + 3 < limits[delay])
+                    } else if (columnTops[delay] + 3 < limits[delay])
                     {
-                        ballCounts[delay] = (ballCounts[delay] + 1) % limits[delay];
-                        GameStore.runnerBases[0][delay] = ballCounts[delay] + 3 - 1;
+                        columnTops[delay] = (columnTops[delay] + 1) % limits[delay];
+                        GameStore.runnerBases[0][delay] = columnTops[delay] + 3 - 1;
                     }
                 } else if (keyCode == -22)
                 {
@@ -4010,14 +4010,14 @@ public final class GameScreen2 extends BaseScreen {
                 }
                 // The frame steps back from 63 by the points still unspent on each side. With a
                 // table value of 5 and a saved value of 2, the frame is 60.
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 31, 63 - (GameStore.runnerBases[0][0] - this.ballCounts[0]));
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 32, 63 - (GameStore.runnerBases[0][1] - this.ballCounts[1]));
-                drawTextLines(this.batterLineup, 0, 0, 33, Screen.strings, null, this.ballCounts[0] + 166, 16777215, 3);
-                drawTextLines(this.batterLineup, 0, 0, 34, Screen.strings, null, this.ballCounts[1] + 104, 16777215, 3);
+                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 31, 63 - (GameStore.runnerBases[0][0] - this.columnTops[0]));
+                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 32, 63 - (GameStore.runnerBases[0][1] - this.columnTops[1]));
+                drawTextLines(this.batterLineup, 0, 0, 33, Screen.strings, null, this.columnTops[0] + 166, 16777215, 3);
+                drawTextLines(this.batterLineup, 0, 0, 34, Screen.strings, null, this.columnTops[1] + 104, 16777215, 3);
                 // Only the active side gets the highlight; the other passes -1. Side 1's text
                 // entries start 6 entries after side 0's.
-                drawTextBlockRel(this.batterLineup, 0, 0, 35, GameStore.textSlots, this.ballCounts[0], 16777215, this.delay == 1 ? -1 : this.animTimer, GameStore.runnerBases[0][0] - this.ballCounts[0]);
-                drawTextBlockRel(this.batterLineup, 0, 0, 36, GameStore.textSlots, this.ballCounts[1] + 6, 16777215, this.delay == 1 ? this.animTimer : -1, GameStore.runnerBases[0][1] - this.ballCounts[1]);
+                drawTextBlockRel(this.batterLineup, 0, 0, 35, GameStore.textSlots, this.columnTops[0], 16777215, this.delay == 1 ? -1 : this.animTimer, GameStore.runnerBases[0][0] - this.columnTops[0]);
+                drawTextBlockRel(this.batterLineup, 0, 0, 36, GameStore.textSlots, this.columnTops[1] + 6, 16777215, this.delay == 1 ? this.animTimer : -1, GameStore.runnerBases[0][1] - this.columnTops[1]);
                 break;
             case 11:
                 drawBackground();
