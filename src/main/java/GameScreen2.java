@@ -58,7 +58,7 @@ public final class GameScreen2 extends BaseScreen {
     boolean canScrollDown;
     boolean actionPending;
     boolean detailShown;
-    int animTimer;
+    int tickerScroll;
     String menuLines[];
     /** Player id for each listed entry. */
     int entryRanks[];
@@ -478,19 +478,19 @@ public final class GameScreen2 extends BaseScreen {
                         }
 
                         // countdown starts at 90 plus the byte width of the stadium label. Each
-                        // later frame moves it 4 to the left while animTimer rises by 4.
+                        // later frame moves it 4 to the left while tickerScroll rises by 4.
                         countdown = 90
                                     + GameText
                                         .measureBytes(
                                             choices[16 + GameStore.stadiumType]
                                                 .getBytes(), 0,
                                             choices[16 + GameStore.stadiumType].length());
-                        animTimer = 90;
+                        tickerScroll = 90;
                     }
                     else
                     {
                         countdown -= 4;
-                        animTimer += 4;
+                        tickerScroll += 4;
                     }
 
                     break;
@@ -506,13 +506,13 @@ public final class GameScreen2 extends BaseScreen {
                         if (GameStore.pitchCount > 0)
                             ;
                         limits2[1] = 3;
-                        animTimer = 43;
+                        tickerScroll = 43;
                         setStatLabels();
                         canScroll = false;
                         canScrollDown = true;
                     }
 
-                    animTimer += 4;
+                    tickerScroll += 4;
 
                     break;
 
@@ -528,7 +528,7 @@ public final class GameScreen2 extends BaseScreen {
                     if (actionPending)
                     {
                         actionPending = false;
-                        animTimer = 60;
+                        tickerScroll = 60;
                         if (GameStore.lastPitchResult == 1)
                             ;
                         // The list is rebuilt only when actionPending is set. Setup sets it, so
@@ -537,7 +537,7 @@ public final class GameScreen2 extends BaseScreen {
                                 GameStore.pitchStyle[ballIndex], true, false, true);
                     }
 
-                    animTimer += 4;
+                    tickerScroll += 4;
 
                     break;
 
@@ -547,7 +547,7 @@ public final class GameScreen2 extends BaseScreen {
                         // The player's team becomes side 0 of the matchup.
                         GameStore.pitchStyle[0] = GameStore.batterIndex;
                         ballIndex = 0;
-                        animTimer = 60;
+                        tickerScroll = 60;
                         actionPending = true;
                         canScroll = false;
                         canScrollDown = true;
@@ -564,7 +564,7 @@ public final class GameScreen2 extends BaseScreen {
                                 true, true);
                     }
 
-                    animTimer += 4;
+                    tickerScroll += 4;
 
                     break;
 
@@ -747,7 +747,7 @@ public final class GameScreen2 extends BaseScreen {
                         // The team picked in state 17 becomes side 1.
                         GameStore.pitchStyle[1] = tradeTeam;
                         ballIndex = 1;
-                        animTimer = 60;
+                        tickerScroll = 60;
                         canScroll = false;
                         canScrollDown = true;
                         listCursor = 0;
@@ -759,7 +759,7 @@ public final class GameScreen2 extends BaseScreen {
                                 true);
                     }
 
-                    animTimer += 4;
+                    tickerScroll += 4;
 
                     break;
 
@@ -976,7 +976,7 @@ public final class GameScreen2 extends BaseScreen {
                         GameStore.loadGame(2, GameStore.lastPitchResult);
                         GameStore.pitchStyle[0] = GameStore.batterIndex;
                         ballIndex = 0;
-                        animTimer = 60;
+                        tickerScroll = 60;
                         canScroll = false;
                         canScrollDown = true;
                         listCursor = 0;
@@ -989,7 +989,7 @@ public final class GameScreen2 extends BaseScreen {
                                 true);
                     }
 
-                    animTimer += 4;
+                    tickerScroll += 4;
 
                     break;
 
@@ -1409,7 +1409,7 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         rowIndex = 0;
                         contractValue = -1;
-                        animTimer = 90;
+                        tickerScroll = 90;
                         detailShown = false;
 
                         for (int slot = 0; slot < 3; slot++)
@@ -1550,7 +1550,7 @@ public final class GameScreen2 extends BaseScreen {
                         }
                     }
 
-                    animTimer += 4;
+                    tickerScroll += 4;
 
                     break;
 
@@ -1728,7 +1728,7 @@ public final class GameScreen2 extends BaseScreen {
                     if (BaseScreen.timer == 0)
                     {
                         opponentIndex = 0;
-                        animTimer = 100;
+                        tickerScroll = 100;
                         firstTime = true;
                     }
 
@@ -1790,7 +1790,7 @@ public final class GameScreen2 extends BaseScreen {
                         }
                     }
 
-                    animTimer += 4;
+                    tickerScroll += 4;
 
                     break;
             }
@@ -2610,21 +2610,21 @@ public final class GameScreen2 extends BaseScreen {
                         // lead, and its position restarts at 90. choices needs an entry at 16 +
                         // stadiumType, up to index 19.
                         countdown = 90 + GameText.measureBytes(choices[16 + GameStore.stadiumType].getBytes(), 0, choices[16 + GameStore.stadiumType].length());
-                        animTimer = 90;
+                        tickerScroll = 90;
                         editingName = true;
                     }
                 } else
                 {
                     if (keyCode == -2)
                     {
-                        animTimer = 0;
+                        tickerScroll = 0;
                         
                         // Adding 4 before the modulo keeps the stadium index in 0 to 3 when
                         // stepping back from 0.
                         GameStore.stadiumType = (GameStore.stadiumType - 1 + 4) % 4;
                     } else if (keyCode == -5)
                     {
-                        animTimer = 0;
+                        tickerScroll = 0;
                         
                         GameStore.stadiumType = (GameStore.stadiumType + 1) % 4;
                     } else if (keyCode == -22)
@@ -2642,7 +2642,7 @@ public final class GameScreen2 extends BaseScreen {
                         selectedIndex = 10;
                     }
                     countdown = 90 + GameText.measureBytes(choices[16 + GameStore.stadiumType].getBytes(), 0, choices[16 + GameStore.stadiumType].length());
-                    animTimer = 90;
+                    tickerScroll = 90;
                 }
                 break;
             case 15:
@@ -2988,7 +2988,7 @@ public final class GameScreen2 extends BaseScreen {
                     canScrollDown = true;
                     canScroll = true;
                 }
-                animTimer = 43;
+                tickerScroll = 43;
                 break;
             case 19:
                 if (!detailShown)
@@ -3045,7 +3045,7 @@ public final class GameScreen2 extends BaseScreen {
                 break;
             case 31:
             {
-                animTimer = 100;
+                tickerScroll = 100;
                 result = 0;
                 if (upgradeStep == 0)
                 {
@@ -3631,7 +3631,7 @@ public final class GameScreen2 extends BaseScreen {
                         // -1 marks that no grid entry is shown after backing out.
                         contractValue = -1;
                     }
-                    animTimer = 90;
+                    tickerScroll = 90;
                     break;
                 }
                 if (keyCode == -2)
@@ -3648,7 +3648,7 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     contractValue = 0;
                     detailShown = true;
-                    animTimer = 90;
+                    tickerScroll = 90;
                 }
                 break;
             case 30:
@@ -3993,7 +3993,7 @@ public final class GameScreen2 extends BaseScreen {
                     SpriteLoader.drawSprite(this.batterLineup, 0, (BaseScreen.timer / 5) % 2, 27);
                 }
                 if (this.editingName) {
-                    drawTextBlock(this.batterLineup, 0, 0, 29, GameStore.stadiumType + 16, 16777215, this.animTimer, -1);
+                    drawTextBlock(this.batterLineup, 0, 0, 29, GameStore.stadiumType + 16, 16777215, this.tickerScroll, -1);
                 }
                 break;
             case 10:
@@ -4016,8 +4016,8 @@ public final class GameScreen2 extends BaseScreen {
                 drawTextLines(this.batterLineup, 0, 0, 34, Screen.strings, null, this.columnTops[1] + 104, 16777215, 3);
                 // Only the active side gets the highlight; the other passes -1. Side 1's text
                 // entries start 6 entries after side 0's.
-                drawTextBlockRel(this.batterLineup, 0, 0, 35, GameStore.textSlots, this.columnTops[0], 16777215, this.delay == 1 ? -1 : this.animTimer, GameStore.runnerBases[0][0] - this.columnTops[0]);
-                drawTextBlockRel(this.batterLineup, 0, 0, 36, GameStore.textSlots, this.columnTops[1] + 6, 16777215, this.delay == 1 ? this.animTimer : -1, GameStore.runnerBases[0][1] - this.columnTops[1]);
+                drawTextBlockRel(this.batterLineup, 0, 0, 35, GameStore.textSlots, this.columnTops[0], 16777215, this.delay == 1 ? -1 : this.tickerScroll, GameStore.runnerBases[0][0] - this.columnTops[0]);
+                drawTextBlockRel(this.batterLineup, 0, 0, 36, GameStore.textSlots, this.columnTops[1] + 6, 16777215, this.delay == 1 ? this.tickerScroll : -1, GameStore.runnerBases[0][1] - this.columnTops[1]);
                 break;
             case 11:
                 drawBackground();
@@ -4255,7 +4255,7 @@ public final class GameScreen2 extends BaseScreen {
                             int entry = this.entryRanks[this.contractValue];
                             // Entry names start at choices index 302 and descriptions at 360.
                             drawTextLines(this.batterLineup, 0, 2, 118, this.choices, null, entry + 302, 16777215, 17);
-                            drawTextBlockRel(this.batterLineup, 0, 0, 119, this.choices, entry + 360, 16777215, this.animTimer, -1);
+                            drawTextBlockRel(this.batterLineup, 0, 0, 119, this.choices, entry + 360, 16777215, this.tickerScroll, -1);
                         }
                         break;
                     }
@@ -4380,14 +4380,14 @@ public final class GameScreen2 extends BaseScreen {
                         // further on for other teams, while other opponents use no offset.
                         int textIndex = (this.opponentIndex == 0 ? GameStore.lastPitchType == 0 ? 4 : 7 : 0) + this.rowIndex;
                         drawTextLines(this.batterLineup, 0, 2, 131, this.choices, null, textIndex + 302, 16777215, 17);
-                        drawTextBlockRel(this.batterLineup, 0, 1, 132, this.choices, textIndex + 360, 16777215, this.animTimer, -1);
+                        drawTextBlockRel(this.batterLineup, 0, 1, 132, this.choices, textIndex + 360, 16777215, this.tickerScroll, -1);
                     } else {
                         // Ordinary item text uses the same team, opponent and entry layout as the
                         // icon row, starting at choices index 248 for names and 312 for
                         // descriptions.
                         int textIndex = (((GameStore.lastPitchType * 3) + this.opponentIndex) * 8) + this.rowIndex;
                         drawTextLines(this.batterLineup, 0, 2, 131, this.choices, null, textIndex + 248, 16777215, 17);
-                        drawTextBlockRel(this.batterLineup, 0, 1, 132, this.choices, textIndex + 312, 16777215, this.animTimer, -1);
+                        drawTextBlockRel(this.batterLineup, 0, 1, 132, this.choices, textIndex + 312, 16777215, this.tickerScroll, -1);
                     }
                 }
                 // The money line is rebuilt every frame into slot 0 of menuLines, so that
@@ -5730,7 +5730,7 @@ public final class GameScreen2 extends BaseScreen {
         drawTextLines(sprite, 0, 0, 47, choices, this.fielderStats, i, 16777215, 3);
         drawTextLines(sprite, 0, 0, 45, GameStore.textSlots, null, i + 35, 16777215, 6);
         drawTextBlockRel(sprite, 0, 0, 46,
-                                   GameStore.textSlots, i, 16777215, this.animTimer, -1);
+                                   GameStore.textSlots, i, 16777215, this.tickerScroll, -1);
     }
 
     /** 선수 정보 카드 (110 미만은 타자, 그 외는 투수) */
