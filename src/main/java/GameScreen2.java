@@ -3897,13 +3897,13 @@ public final class GameScreen2 extends BaseScreen {
                 GameText.selectRenderer(1);
                 // The sprite is drawn before the text so the message lands on top of the panel.
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 216, 387);
-                GameText.drawTextStyled(this.message, Screen.offsetX + 35, Screen.offsetY + 70, 160, 4, 2);
+                GameText.drawTextStyled(this.message, Screen.offsetX + 35, Screen.offsetY + 70, 160, Graphics.LEFT, 2);
                 // The portrait is 20 for team 1 and 21 for any other team.
                 drawPitchFrame(this.batterLineup, null, -88, 77, GameStore.lastPitchType == 1 ? 20 : 21);
                 GameText.selectRenderer(0);
                 drawItemSprite(this.batterLineup, 0, -10, 217, 144, 16777215, 4);
                 drawStatRow(35, 196);
-                GameText.drawTextAt("CONTINUE", 3, Screen.screenHeight - 14, 4);
+                GameText.drawTextAt("CONTINUE", 3, Screen.screenHeight - 14, Graphics.LEFT);
                 break;
             case 3: {
                 drawBackground();
@@ -3935,7 +3935,7 @@ public final class GameScreen2 extends BaseScreen {
                 GameText.selectRenderer(1);
                 // The text starts at the bottom edge of the clip and rises one pixel every 3
                 // frames. At timer 30 it sits 10 pixels above the bottom.
-                GameText.drawTextStyled(this.choices[this.difficultyLevel + 394], Screen.offsetX + GameTables.keyTableF[0], ((Screen.offsetY + GameTables.keyTableF[1]) - (BaseScreen.timer / 3)) + GameTables.keyTableF[3], GameTables.keyTableF[2], 4, 2);
+                GameText.drawTextStyled(this.choices[this.difficultyLevel + 394], Screen.offsetX + GameTables.keyTableF[0], ((Screen.offsetY + GameTables.keyTableF[1]) - (BaseScreen.timer / 3)) + GameTables.keyTableF[3], GameTables.keyTableF[2], Graphics.LEFT, 2);
                 UiRenderer.popClip();
                 break;
             }
@@ -4083,7 +4083,7 @@ public final class GameScreen2 extends BaseScreen {
                 GameText.selectRenderer(1);
                 // The title is built each frame from choices[rankingMode + 121] with " RANK"
                 // appended.
-                GameText.drawTextAt(new StringBuffer().append(this.choices[this.rankingMode + 121]).append(" RANK").toString(), Screen.centerX, Screen.offsetY + 70, 1);
+                GameText.drawTextAt(new StringBuffer().append(this.choices[this.rankingMode + 121]).append(" RANK").toString(), Screen.centerX, Screen.offsetY + 70, Graphics.HCENTER);
                 drawTextLines(this.batterLineup, 0, 1, 85, this.numberLabels, null, this.rowIndex, 16777215, 3);
                 // Each ranking row uses 2 text entries, so the texts start at rowIndex * 2.
                 drawTextLines(this.batterLineup, 0, 1, 86, GameStore.textSlots, null, this.rowIndex * 2, 16777215, 3);
@@ -4270,7 +4270,7 @@ public final class GameScreen2 extends BaseScreen {
                 drawEntryDetail();
                 // The counter reads one-based, for example "3/10" for currentPage 2. It is
                 // right-aligned 10 pixels inside the content area, 18 pixels above y offset 81.
-                GameText.drawTextAt(new StringBuffer().append(this.currentPage + 1).append("/").append(this.entryCount).toString(), (Screen.offsetX + Screen.gameWidth) - 10, ((Screen.offsetY + 81) - 9) - 9, 8);
+                GameText.drawTextAt(new StringBuffer().append(this.currentPage + 1).append("/").append(this.entryCount).toString(), (Screen.offsetX + Screen.gameWidth) - 10, ((Screen.offsetY + 81) - 9) - 9, Graphics.RIGHT);
                 break;
             case 30: {
                 drawBackground();
@@ -4279,7 +4279,7 @@ public final class GameScreen2 extends BaseScreen {
                 GameText.selectRenderer(1);
                 // The messages for team 0 start at choices index 370 and those for any other team
                 // start 12 entries later, at 382.
-                GameText.drawTextStyled(this.choices[370 + (GameStore.lastPitchType == 0 ? 0 : 12) + this.blinkTimer], Screen.offsetX + 35, Screen.offsetY + 70, 160, 4, 5);
+                GameText.drawTextStyled(this.choices[370 + (GameStore.lastPitchType == 0 ? 0 : 12) + this.blinkTimer], Screen.offsetX + 35, Screen.offsetY + 70, 160, Graphics.LEFT, 5);
                 int portrait;
                 if (GameStore.lastPitchType == 1) {
                     // A balance change of -2 or -1 picks the low portrait and 0 or 1 picks the
@@ -4325,7 +4325,7 @@ public final class GameScreen2 extends BaseScreen {
                 drawLabelAbs(this.batterLineup, 0, -1, 215, GameStore.inningNumber >= 0 ? new StringBuffer().append("+").append(GameStore.inningNumber).toString() : new StringBuffer().append(GameStore.inningNumber).append("").toString(), 16777215, 17);
                 drawStatRow(35, 196);
                 GameText.selectRenderer(0);
-                GameText.drawTextAt("CONTINUE", 3, Screen.screenHeight - 14, 4);
+                GameText.drawTextAt("CONTINUE", 3, Screen.screenHeight - 14, Graphics.LEFT);
                 break;
             }
             case 31:
@@ -4484,7 +4484,7 @@ public final class GameScreen2 extends BaseScreen {
                 GameText.selectRenderer(0);
                 UiRenderer.drawStyledBox(1, 0, 0, Screen.screenWidth, Screen.screenHeight);
                 // The "|" characters split this text into lines.
-                GameText.drawTextStyled("IN ORDER TO ACCESS THE GROUP RANKING LIST, YOU MUST REGISTER A GROUP NAME.|  |PLEASE ENTER A GROUP NAME.|(1-8 CHARACTERS)", Screen.screenWidth / 2, 21, Screen.screenWidth - 20, 1, 1);
+                GameText.drawTextStyled("IN ORDER TO ACCESS THE GROUP RANKING LIST, YOU MUST REGISTER A GROUP NAME.|  |PLEASE ENTER A GROUP NAME.|(1-8 CHARACTERS)", Screen.screenWidth / 2, 21, Screen.screenWidth - 20, Graphics.HCENTER, 1);
                 UiRenderer.fillRectColor((Screen.screenWidth / 2) - 45, (Screen.screenHeight / 2) + 50, 90, 15, 16777215);
                 Screen.drawLabels("Confirm", "back", 5, Screen.screenHeight - 16, Screen.screenWidth - 10);
                 GameText.selectRenderer(1);
@@ -4521,7 +4521,7 @@ public final class GameScreen2 extends BaseScreen {
             case 100:
                 GameText.selectRenderer(0);
                 UiRenderer.drawStyledBox(1, 0, 0, Screen.screenWidth, Screen.screenHeight);
-                GameText.drawTextStyled("IN ORDER TO ACCESS THE OVERALL RANKING LIST, YOU MUST REGISTER A USERNAME.|  |PLEASE ENTER A USERNAME.|(1-8 CHARACTERS)", Screen.screenWidth / 2, 20, Screen.screenWidth - 20, 1, 1);
+                GameText.drawTextStyled("IN ORDER TO ACCESS THE OVERALL RANKING LIST, YOU MUST REGISTER A USERNAME.|  |PLEASE ENTER A USERNAME.|(1-8 CHARACTERS)", Screen.screenWidth / 2, 20, Screen.screenWidth - 20, Graphics.HCENTER, 1);
                 UiRenderer.fillRectColor((Screen.screenWidth / 2) - 45, (Screen.screenHeight / 2) + 50, 90, 15, 16777215);
                 Screen.drawLabels("Confirm", "back", 5, Screen.screenHeight - 16, Screen.screenWidth - 10);
                 GameText.selectRenderer(1);
@@ -4534,7 +4534,7 @@ public final class GameScreen2 extends BaseScreen {
                 UiRenderer.drawOutlineRect(0, 0, screenWidth, screenHeight, 0);
                 UiRenderer.drawStyledBox(102, 10, Screen.centerY - 20, screenWidth - 20, 60);
                 GameText.selectRenderer(1);
-                GameText.drawTextWithSpacing("WOULD YOU LIKE SOUND ENABLED?", Screen.centerX, Screen.centerY, screenWidth - 24, 1);
+                GameText.drawTextWithSpacing("WOULD YOU LIKE SOUND ENABLED?", Screen.centerX, Screen.centerY, screenWidth - 24, Graphics.HCENTER);
                 GameText.selectRenderer(0);
                 Screen.drawLabels("YES", "NO", 2, Screen.screenHeight - 10, Screen.screenWidth - 4);
                 break;
@@ -4898,9 +4898,9 @@ public final class GameScreen2 extends BaseScreen {
         UiRenderer.drawStyledBox(frameStyle, left, top, width, height);
         if((style & 16) != 0 && text != null) {
             if(this.dialogId == 48) {
-                GameText.drawTextWithSpacing(text, left + textLeft + textWidth / 2, top + textTop, textWidth, 1);
+                GameText.drawTextWithSpacing(text, left + textLeft + textWidth / 2, top + textTop, textWidth, Graphics.HCENTER);
             } else {
-                GameText.drawTextWithSpacing(text, left + textLeft, top + textTop, textWidth, 4);
+                GameText.drawTextWithSpacing(text, left + textLeft, top + textTop, textWidth, Graphics.LEFT);
             }
         }
 
@@ -4918,12 +4918,12 @@ public final class GameScreen2 extends BaseScreen {
             UiRenderer.drawStyledBox(selected == 1?106:108, controlX + leftButtonWidth, controlY, 47, 17);
             if(this.dialogId == 38) {
                 GameText.selectRenderer(0);
-                GameText.drawTextAt("YES", controlX + 5, controlY + 5, 4);
-                GameText.drawTextAt("NO", controlX + leftButtonWidth + 5, controlY + 5, 4);
+                GameText.drawTextAt("YES", controlX + 5, controlY + 5, Graphics.LEFT);
+                GameText.drawTextAt("NO", controlX + leftButtonWidth + 5, controlY + 5, Graphics.LEFT);
             } else {
                 GameText.selectRenderer(0);
-                GameText.drawTextAt(this.choices[firstChoice], controlX + 5, controlY + 5, 4);
-                GameText.drawTextAt(this.choices[firstChoice + 1], controlX + leftButtonWidth + 5, controlY + 5, 4);
+                GameText.drawTextAt(this.choices[firstChoice], controlX + 5, controlY + 5, Graphics.LEFT);
+                GameText.drawTextAt(this.choices[firstChoice + 1], controlX + leftButtonWidth + 5, controlY + 5, Graphics.LEFT);
             }
         }
 
@@ -4933,7 +4933,7 @@ public final class GameScreen2 extends BaseScreen {
             for(int row = 0; row < optionCount; ++row) {
                 int colour = row == selected?16187136:16777215;
                 UiRenderer.drawFlatBevel(colour, colour, listX + (width - choiceWidth) / 2, controlY + 22 * row, choiceWidth, 17, 3, true);
-                GameText.drawTextAt(this.choices[firstChoice + row], listX + (width - choiceWidth) / 2 + 2, controlY + 22 * row + 5, 4);
+                GameText.drawTextAt(this.choices[firstChoice + row], listX + (width - choiceWidth) / 2 + 2, controlY + 22 * row + 5, Graphics.LEFT);
             }
         }
 
@@ -5019,17 +5019,17 @@ public final class GameScreen2 extends BaseScreen {
 
     private void drawStatRow(int x, int y) {
         GameText.selectRenderer(0);
-        GameText.drawTextAt((new StringBuffer()).append(GameStore.teamRuns[GameStore.lastPitchType]).append("").toString(), x + 19, Screen.offsetY + y + 23 + 15, 1);
-        GameText.drawTextAt((new StringBuffer()).append(GameStore.teamWalks[GameStore.lastPitchType]).append("%").toString(), x + 152, Screen.offsetY + y + 23 + 15, 1);
-        GameText.drawTextAt(formatMoney(GameStore.teamHits[GameStore.lastPitchType]), x + GameTables.keyTableA[0] + 4, Screen.offsetY + y + 23 + 15, 1);
-        GameText.drawTextAt(formatMoney(GameStore.teamErrors[GameStore.lastPitchType]), x + GameTables.keyTableA[1] + 4, Screen.offsetY + y + 23 + 15, 1);
+        GameText.drawTextAt((new StringBuffer()).append(GameStore.teamRuns[GameStore.lastPitchType]).append("").toString(), x + 19, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
+        GameText.drawTextAt((new StringBuffer()).append(GameStore.teamWalks[GameStore.lastPitchType]).append("%").toString(), x + 152, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
+        GameText.drawTextAt(formatMoney(GameStore.teamHits[GameStore.lastPitchType]), x + GameTables.keyTableA[0] + 4, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
+        GameText.drawTextAt(formatMoney(GameStore.teamErrors[GameStore.lastPitchType]), x + GameTables.keyTableA[1] + 4, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
     }
 
     private void drawGaugeBar(int x, int y, int position, int money, int percent) {
         GameText.selectRenderer(0);
-        GameText.drawTextAt((new StringBuffer()).append(position).append("").toString(), x + 26, Screen.offsetY + y + 23 + 15, 1);
-        GameText.drawTextAt((new StringBuffer()).append(percent).append("%").toString(), x + 144, Screen.offsetY + y + 23 + 15, 1);
-        GameText.drawTextAt(formatMoney(money), x + 87, Screen.offsetY + y + 23 + 15, 1);
+        GameText.drawTextAt((new StringBuffer()).append(position).append("").toString(), x + 26, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
+        GameText.drawTextAt((new StringBuffer()).append(percent).append("%").toString(), x + 144, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
+        GameText.drawTextAt(formatMoney(money), x + 87, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
     }
 
     private void drawInningBanner() {
@@ -5048,7 +5048,7 @@ public final class GameScreen2 extends BaseScreen {
         int bannerX = Screen.screenWidth - this.batterLineup.widths[125];
         drawGaugeRow(bannerX - 20 - 13, Screen.offsetY + 10 - 4, 0, inning, -1, 31);
         GameText.selectRenderer(1);
-        GameText.drawTextAt(suffix, bannerX - 20 - 3, Screen.offsetY + 10 - 4, 4);
+        GameText.drawTextAt(suffix, bannerX - 20 - 3, Screen.offsetY + 10 - 4, Graphics.LEFT);
         SpriteLoader.drawPiece(this.batterLineup, bannerX - 10, Screen.offsetY + 10 - 2, 125);
     }
 
@@ -5303,20 +5303,20 @@ public final class GameScreen2 extends BaseScreen {
         if(this.currentPage < 4) {
             this.drawSingleOption(12);
             SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 56, 160);
-            GameText.drawTextAt(GameStore.helpSectionTitles[this.currentPage], Screen.offsetX + 30 - 3, Screen.offsetY + 43 + 22, 4);
+            GameText.drawTextAt(GameStore.helpSectionTitles[this.currentPage], Screen.offsetX + 30 - 3, Screen.offsetY + 43 + 22, Graphics.LEFT);
             GameText.drawTextFull(GameStore.helpText, Screen.offsetX + 30, Screen.offsetY + 43 + 22, 180, 7, this.currentPage, 9);
-            GameText.drawTextAt((new StringBuffer()).append(this.currentPage + 1).append("/").append(this.entryCount + 4).toString(), Screen.offsetX + Screen.gameWidth - 10, Screen.offsetY + 43 + 21, 8);
+            GameText.drawTextAt((new StringBuffer()).append(this.currentPage + 1).append("/").append(this.entryCount + 4).toString(), Screen.offsetX + Screen.gameWidth - 10, Screen.offsetY + 43 + 21, Graphics.RIGHT);
         } else if(this.currentPage < 4 + this.entryCount) {
             this.drawSingleOption(12);
             this.drawEntryDetail();
-            GameText.drawTextAt((new StringBuffer()).append(this.currentPage + 1).append("/").append(this.entryCount + 4).toString(), Screen.offsetX + Screen.gameWidth - 10, Screen.offsetY + 43 + 21, 8);
+            GameText.drawTextAt((new StringBuffer()).append(this.currentPage + 1).append("/").append(this.entryCount + 4).toString(), Screen.offsetX + Screen.gameWidth - 10, Screen.offsetY + 43 + 21, Graphics.RIGHT);
         } else {
             this.drawSingleOption(16);
             switch(this.currentPage - (4 + this.entryCount)) {
             case 0:
                 GameText.selectRenderer(0);
                 UiRenderer.drawStyledBox(1, Screen.screenWidth / 2 - (Screen.gameWidth - 20) / 2, Screen.screenHeight / 2 - 70, Screen.gameWidth - 20, 140);
-                GameText.drawTextStyled((new StringBuffer()).append("BASEBALL|SUPERSTARS 2008|V").append(Screen.version).append("| | |(c)2008 STUDIO INC.|WWW.STUDIO.EXAMPLE|CONTACT@STUDIO.EXAMPLE").toString(), Screen.screenWidth / 2, Screen.screenHeight / 2 - 50, 120, 1, 3);
+                GameText.drawTextStyled((new StringBuffer()).append("BASEBALL|SUPERSTARS 2008|V").append(Screen.version).append("| | |(c)2008 STUDIO INC.|WWW.STUDIO.EXAMPLE|CONTACT@STUDIO.EXAMPLE").toString(), Screen.screenWidth / 2, Screen.screenHeight / 2 - 50, 120, Graphics.HCENTER, 3);
                 return;
             default:
                 return;
@@ -5914,7 +5914,7 @@ public final class GameScreen2 extends BaseScreen {
     private void drawHeader(final int index) {
         GameText.drawTextWithSpacing(
                 choices[125 + index],
-                Screen.offsetX + 60 - 20, Screen.offsetY + 92, 60, 0x0004);
+                Screen.offsetX + 60 - 20, Screen.offsetY + 92, 60, Graphics.LEFT);
     }
 
     /** 화면 원점 기준으로 choices 텍스트를 그림 */
@@ -6010,10 +6010,10 @@ public final class GameScreen2 extends BaseScreen {
 		                        4);
 		            } else if (this.screenState == 2) {
 		                GameText.drawTextWithSpacing(texts[_q],
-		                        anchorX + _SBP[0], anchorY + _SBP[1], 80, 4);
+		                        anchorX + _SBP[0], anchorY + _SBP[1], 80, Graphics.LEFT);
 		            } else {
 		                GameText.drawTextAt(texts[_q],
-		                        anchorX + _SBP[0], anchorY + _SBP[1], 4);
+		                        anchorX + _SBP[0], anchorY + _SBP[1], Graphics.LEFT);
 		            }
 		        }
 		    }
@@ -7523,11 +7523,11 @@ public final class GameScreen2 extends BaseScreen {
          // 7-frame pitch.
          if(mode == 3) {
             if(this.animationFrame < 21 && this.animationFrame > 15) {
-               GameText.drawTextAt("90mph", originX + x + GameTables.seedBytes[0] + 23, originY + y + GameTables.seedBytes[1] + 2, 1);
+               GameText.drawTextAt("90mph", originX + x + GameTables.seedBytes[0] + 23, originY + y + GameTables.seedBytes[1] + 2, Graphics.HCENTER);
             } else if(this.animationFrame < 14 && this.animationFrame > 8) {
-               GameText.drawTextAt("100mph", originX + x + GameTables.seedBytes[0] + 23, originY + y + GameTables.seedBytes[1] + 2, 1);
+               GameText.drawTextAt("100mph", originX + x + GameTables.seedBytes[0] + 23, originY + y + GameTables.seedBytes[1] + 2, Graphics.HCENTER);
             } else if(this.animationFrame < 7 && this.animationFrame > 1) {
-               GameText.drawTextAt("110mph", originX + x + GameTables.seedBytes[0] + 23, originY + y + GameTables.seedBytes[1] + 2, 1);
+               GameText.drawTextAt("110mph", originX + x + GameTables.seedBytes[0] + 23, originY + y + GameTables.seedBytes[1] + 2, Graphics.HCENTER);
             }
          }
          break;
