@@ -50,7 +50,7 @@ public final class GameScreen2 extends BaseScreen {
     public int limits[];
     public int detailSelect;
     public int columnTops[];
-    public int balls;
+    public int dialogOptionCount;
     public int strikes;
     public int outs;
     boolean editingName;
@@ -268,7 +268,7 @@ public final class GameScreen2 extends BaseScreen {
 
     public int dialCursor;
 
-    public int delay;
+    public int activeColumn;
 
     public int ballIndex;
 
@@ -2002,21 +2002,21 @@ public final class GameScreen2 extends BaseScreen {
         if (dialogOpen)
         {
             // In a dialog, both up and left go to the previous choice, and both right and down go
-            // to the next. The choice wraps over balls entries. Adding balls before the
+            // to the next. The choice wraps over dialogOptionCount entries. Adding dialogOptionCount before the
             // subtraction keeps the value non-negative, so with 3 entries, 0 becomes 2.
             if (keyCode == -2 || keyCode == -1)
             {
-                // When balls is 0 the dialog has no choices, and the guard avoids a modulo by
+                // When dialogOptionCount is 0 the dialog has no choices, and the guard avoids a modulo by
                 // zero.
-                if (balls > 0)
+                if (dialogOptionCount > 0)
                 {
-                    dialogSelection = (dialogSelection + balls - 1) % balls;
+                    dialogSelection = (dialogSelection + dialogOptionCount - 1) % dialogOptionCount;
                 }
             } else if (keyCode == -5 || keyCode == -6)
             {
-                if (balls > 0)
+                if (dialogOptionCount > 0)
                 {
-                    dialogSelection = (dialogSelection + 1) % balls;
+                    dialogSelection = (dialogSelection + 1) % dialogOptionCount;
                 }
             } else if (keyCode == -22)
             {
@@ -2026,7 +2026,7 @@ public final class GameScreen2 extends BaseScreen {
                 case 22:
                     // Dialog 22 cancelled leaves the cursor on row 3 of a 4-row menu.
                     cursorRow = 3;
-                    balls = 4;
+                    dialogOptionCount = 4;
                     break;
                 case 45:
                     selectedIndex = returnState;
@@ -2634,7 +2634,7 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         // Entering state 10 clears both columns of the pitch grid and their window
                         // starts. The same reset is done from state 13.
-                        delay = 0;
+                        activeColumn = 0;
                         GameStore.runnerBases[0][1] = 0;
                         GameStore.runnerBases[0][0] = 0;
                         columnTops[1] = 0;
@@ -2912,7 +2912,7 @@ public final class GameScreen2 extends BaseScreen {
                     }
                 } else if (keyCode == -20 || keyCode == -21)
                 {
-                    delay = 0;
+                    activeColumn = 0;
                     GameStore.runnerBases[0][1] = 0;
                     GameStore.runnerBases[0][0] = 0;
                     columnTops[1] = 0;
@@ -2923,31 +2923,31 @@ public final class GameScreen2 extends BaseScreen {
             case 10:
                 if (keyCode == -1)
                 {
-                    // Column delay shows a window of three rows starting at columnTops[delay]. The
+                    // Column activeColumn shows a window of three rows starting at columnTops[activeColumn]. The
                     // cursor moves inside the window first, then the window shifts. For example,
                     // with start 4, moving down from row 6 shifts the start to 5 and puts the
                     // cursor on row 7.
-                    if (GameStore.runnerBases[0][delay] - columnTops[delay] > 0)
+                    if (GameStore.runnerBases[0][activeColumn] - columnTops[activeColumn] > 0)
                     {
-                        GameStore.runnerBases[0][delay] -= 1;
-                    } else if (columnTops[delay] > 0)
+                        GameStore.runnerBases[0][activeColumn] -= 1;
+                    } else if (columnTops[activeColumn] > 0)
                     {
-                        columnTops[delay] = (columnTops[delay] + limits[delay] - 1) % limits[delay];
-                        GameStore.runnerBases[0][delay] = columnTops[delay];
+                        columnTops[activeColumn] = (columnTops[activeColumn] + limits[activeColumn] - 1) % limits[activeColumn];
+                        GameStore.runnerBases[0][activeColumn] = columnTops[activeColumn];
                     }
                 } else if (keyCode == -6)
                 {
-                    if (GameStore.runnerBases[0][delay] - columnTops[delay] < 2)
+                    if (GameStore.runnerBases[0][activeColumn] - columnTops[activeColumn] < 2)
                     {
-                        GameStore.runnerBases[0][delay] += 1;
-                    } else if (columnTops[delay] + 3 < limits[delay])
+                        GameStore.runnerBases[0][activeColumn] += 1;
+                    } else if (columnTops[activeColumn] + 3 < limits[activeColumn])
                     {
-                        columnTops[delay] = (columnTops[delay] + 1) % limits[delay];
-                        GameStore.runnerBases[0][delay] = columnTops[delay] + 3 - 1;
+                        columnTops[activeColumn] = (columnTops[activeColumn] + 1) % limits[activeColumn];
+                        GameStore.runnerBases[0][activeColumn] = columnTops[activeColumn] + 3 - 1;
                     }
                 } else if (keyCode == -22)
                 {
-                    if (delay == 0)
+                    if (activeColumn == 0)
                     {
                         if (GameStore.isStarter == 0)
                         {
@@ -2958,13 +2958,13 @@ public final class GameScreen2 extends BaseScreen {
                         }
                     } else
                     {
-                        delay = 0;
+                        activeColumn = 0;
                     }
                 } else if (keyCode == -20 || keyCode == -21)
                 {
-                    if (delay == 0)
+                    if (activeColumn == 0)
                     {
-                        delay = 1;
+                        activeColumn = 1;
                     } else
                     {
                         // Confirming the second column clears the count editor before entering
@@ -2977,10 +2977,10 @@ public final class GameScreen2 extends BaseScreen {
                         selectedIndex = 11;
                     }
                 }
-                if (GameStore.runnerBases[0][delay] == 0)
+                if (GameStore.runnerBases[0][activeColumn] == 0)
                 {
                     canScroll = false;
-                } else if (GameStore.runnerBases[0][delay] == limits[delay] - 1)
+                } else if (GameStore.runnerBases[0][activeColumn] == limits[activeColumn] - 1)
                 {
                     canScrollDown = false;
                 } else
@@ -4003,10 +4003,10 @@ public final class GameScreen2 extends BaseScreen {
                 // The up and down scroll arrows use sprites 39 and 40 when side 1 is active, and
                 // 37 and 38 otherwise.
                 if (this.canScroll) {
-                    SpriteLoader.drawSprite(this.batterLineup, 0, 0, this.delay == 1 ? 39 : 37);
+                    SpriteLoader.drawSprite(this.batterLineup, 0, 0, this.activeColumn == 1 ? 39 : 37);
                 }
                 if (this.canScrollDown) {
-                    SpriteLoader.drawSprite(this.batterLineup, 0, 0, this.delay == 1 ? 40 : 38);
+                    SpriteLoader.drawSprite(this.batterLineup, 0, 0, this.activeColumn == 1 ? 40 : 38);
                 }
                 // The frame steps back from 63 by the points still unspent on each side. With a
                 // table value of 5 and a saved value of 2, the frame is 60.
@@ -4016,8 +4016,8 @@ public final class GameScreen2 extends BaseScreen {
                 drawTextLines(this.batterLineup, 0, 0, 34, Screen.strings, null, this.columnTops[1] + 104, 16777215, 3);
                 // Only the active side gets the highlight; the other passes -1. Side 1's text
                 // entries start 6 entries after side 0's.
-                drawTextBlockRel(this.batterLineup, 0, 0, 35, GameStore.textSlots, this.columnTops[0], 16777215, this.delay == 1 ? -1 : this.tickerScroll, GameStore.runnerBases[0][0] - this.columnTops[0]);
-                drawTextBlockRel(this.batterLineup, 0, 0, 36, GameStore.textSlots, this.columnTops[1] + 6, 16777215, this.delay == 1 ? this.tickerScroll : -1, GameStore.runnerBases[0][1] - this.columnTops[1]);
+                drawTextBlockRel(this.batterLineup, 0, 0, 35, GameStore.textSlots, this.columnTops[0], 16777215, this.activeColumn == 1 ? -1 : this.tickerScroll, GameStore.runnerBases[0][0] - this.columnTops[0]);
+                drawTextBlockRel(this.batterLineup, 0, 0, 36, GameStore.textSlots, this.columnTops[1] + 6, 16777215, this.activeColumn == 1 ? this.tickerScroll : -1, GameStore.runnerBases[0][1] - this.columnTops[1]);
                 break;
             case 11:
                 drawBackground();
@@ -4699,7 +4699,7 @@ public final class GameScreen2 extends BaseScreen {
             if (dialogY != -1) {
                 dialogY += Screen.offsetY;
             }
-            drawDialog(text, -1, dialogY, dialogStyle, this.dialogSelection, this.balls, dialogIcon, 0);
+            drawDialog(text, -1, dialogY, dialogStyle, this.dialogSelection, this.dialogOptionCount, dialogIcon, 0);
         }
     }
 
@@ -4805,12 +4805,12 @@ public final class GameScreen2 extends BaseScreen {
     }
 
     /**
-     * Opens a dialog: dialogId is the dialog id, balls holds the number of options, and dialogSelection
+     * Opens a dialog: dialogId is the dialog id, dialogOptionCount holds the number of options, and dialogSelection
      * holds the initially selected option.
      */
     private void openDialog(int dialogId, int optionCount, int selected) {
         this.dialogId = dialogId;
-        this.balls = optionCount;
+        this.dialogOptionCount = optionCount;
         this.dialogSelection = selected;
         this.dialogOpen = true;
     }
