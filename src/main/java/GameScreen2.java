@@ -6624,8 +6624,7 @@ public final class GameScreen2 extends BaseScreen {
       {
           choiceCount = 9;
           GameStore.loadGame(12, GameStore.lastPitchResult);
-          int phase = (GameStore.gameInProgress[GameStore.lastPitchResult] ? 8 : 84);
-          tmp = phase;
+          tmp = (GameStore.gameInProgress[GameStore.lastPitchResult] ? 8 : 84);
       } else
       {
           if(pitchType == 1) {
@@ -6634,49 +6633,41 @@ public final class GameScreen2 extends BaseScreen {
               if(!GameStore.gameOver)
               {
                   resetGameState();
-                  int phase = 8;
-                  tmp = phase;
+                  tmp = 8;
               }
               else if(!GameStore.gameInProgress[GameStore.lastPitchResult])
               {
-                  int phase = 84;
-                  tmp = phase;
+                  tmp = 84;
               }
               else if(GameStore.pitcherIndex == 0)
               {
                   if(GameStore.balls % 4 == 0)
                   {
                       activeRank = 0;
-                      int phase = 17;
-                      tmp = phase;
+                      tmp = 17;
                   } else
                   {
-                      int phase = 12;
-                      tmp = phase;
+                      tmp = 12;
                   }
               } else
               if(GameStore.pitcherIndex == 3 && GameStore.hitCount == 0)
               {
                   activeRank = 0;
-                  int phase = 17;
-                  tmp = phase;
+                  tmp = 17;
               } else
               if(GameStore.pitcherIndex == 5 || GameStore.pitcherIndex == 4)
               {
                   resetInningState();
                   GameStore.saveGame(10, -1);
                   activeRank = 0;
-                  int phase = 17;
-                  tmp = phase;
+                  tmp = 17;
               } else
               if(GameStore.hitCount == 0)
               {
-                  int phase = 14;
-                  tmp = phase;
+                  tmp = 14;
               } else
               {
-                  int phase = 13;
-                  tmp = phase;
+                  tmp = 13;
               }
           } else
           {
@@ -6698,29 +6689,24 @@ public final class GameScreen2 extends BaseScreen {
                   }
                   if(GameStore.pitcherEnergy[GameStore.lastPitchType] >= pitchLimit && GameStore.pitcherFatigue[GameStore.lastPitchType] >= 35)
                   {
-                      int phase = 3;
-                      tmp = phase;
+                      tmp = 3;
                   } else
                   if(GameStore.pitcherFatigue[GameStore.lastPitchType] >= 35)
                   {
-                      int phase = 2;
-                      tmp = phase;
+                      tmp = 2;
                   } else
                   if(GameStore.pitcherFatigue[GameStore.lastPitchType] % 4 == 0)
                   {
                       teamPage = 0;
-                      int phase = 25;
-                      tmp = phase;
+                      tmp = 25;
                   } else
                   {
-                      int phase = 83;
-                      tmp = phase;
+                      tmp = 83;
                   }
               } else
               {
                   resetPlayer(GameStore.lastPitchType);
-                  int phase = 8;
-                  tmp = phase;
+                  tmp = 8;
               }
           }
       }
@@ -7270,7 +7256,7 @@ public final class GameScreen2 extends BaseScreen {
 
           playerId = getFieldIndex(side, slot, true, false);
         } else if(team == 8) {
-          playerId = (int) GameTables.angleCache[48 + slot + 0];
+          playerId = GameTables.angleCache[48 + slot + 0];
         } else {
           playerId = 0 + 13 * team + slot;
         }
@@ -7310,7 +7296,7 @@ public final class GameScreen2 extends BaseScreen {
 
           playerId = getSlotIndex(side, slot, true);
         } else if(team == 8) {
-          playerId = (int) GameTables.angleCache[48 + slot + 13];
+          playerId = GameTables.angleCache[48 + slot + 13];
         } else {
           playerId = 110 + 7 * team + slot;
         }
