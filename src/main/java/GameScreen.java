@@ -2044,7 +2044,7 @@ public final class GameScreen extends BaseScreen {
 
             UiRenderer.fillRectColor(0, Screen.screenHeight / 2, Screen.screenWidth, 12, 0);
             GameText.selectRenderer(0);
-            GameText.drawTextAt("Loading Player", Screen.screenWidth / 2, Screen.screenHeight / 2 + 2, 1);
+            GameText.drawTextAt("Loading Player", Screen.screenWidth / 2, Screen.screenHeight / 2 + 2, Graphics.HCENTER);
             // animFrame4 counts the frames drawn with the loading bar.
             this.animFrame4++;
          }
@@ -2380,8 +2380,8 @@ public final class GameScreen extends BaseScreen {
                         }
                      }
 
-                     GameText.drawTextAt(this.headerText, this.boxX + 37, this.boxY + 25, 1);
-                     GameText.drawTextAt(this.nameA, this.boxX + 37, this.boxY + 66, 1);
+                     GameText.drawTextAt(this.headerText, this.boxX + 37, this.boxY + 25, Graphics.HCENTER);
+                     GameText.drawTextAt(this.nameA, this.boxX + 37, this.boxY + 66, Graphics.HCENTER);
                      this.drawScore(this.boxX + 49, this.boxY + 9, baseline, 0, -1);
                      drawDigits(this.boxX + 18, this.boxY + 16, 1, armValue, -1, 0);
                      drawDigits(this.boxX + 46, this.boxY + 16, 1, rangeB, -1, 0);
@@ -2472,7 +2472,7 @@ public final class GameScreen extends BaseScreen {
                               }
                            }
 
-                           GameText.drawTextAt(name, Screen.screenWidth - 32, this.panelTop + 11 + (slot - this.bestMatch) * 22, 1);
+                           GameText.drawTextAt(name, Screen.screenWidth - 32, this.panelTop + 11 + (slot - this.bestMatch) * 22, Graphics.HCENTER);
                         }
                      } else {
                         SpriteLoader.drawFrameLayers(this.fontSprite, Screen.screenWidth - 120, this.panelTop - 56, 7, 443);
@@ -2544,7 +2544,7 @@ public final class GameScreen extends BaseScreen {
                               }
                            }
 
-                           GameText.drawTextAt(name, Screen.screenWidth - 32, this.panelTop + 11 + (slot - this.bestMatch) * 22, 1);
+                           GameText.drawTextAt(name, Screen.screenWidth - 32, this.panelTop + 11 + (slot - this.bestMatch) * 22, Graphics.HCENTER);
                         }
                      }
                   }
@@ -2729,7 +2729,7 @@ public final class GameScreen extends BaseScreen {
             if (this.screenState >= 60 && this.screenState <= 80 && this.pauseMenuOpen && (this.menuIndex != 1 || !this.hidden)) {
                UiRenderer.fillRectColor(0, 0, Screen.screenWidth, 12, 0);
                GameText.selectRenderer(0);
-               GameText.drawTextAt("PAUSE", Screen.screenWidth / 2, 2, 1);
+               GameText.drawTextAt("PAUSE", Screen.screenWidth / 2, 2, Graphics.HCENTER);
                SpriteLoader.drawFrameLayers(this.fontSprite, 0, this.panelTop - 60, 11, 456);
                // The highlight bar moves 13 px per menu entry. For example, menuIndex 2 puts it at
                // panelTop + 33.
@@ -2791,42 +2791,42 @@ public final class GameScreen extends BaseScreen {
 		GameText.selectRenderer(0);
 		switch (dialogId) {
 		case 47:
-			GameText.drawTextAt("== HOW TO PLAY ==",aX+tHalf,aY+10,1);
+			GameText.drawTextAt("== HOW TO PLAY ==",aX+tHalf,aY+10,Graphics.HCENTER);
 			// For the help dialog centerY2 is the page index, and it is shown 1-based against
 			// itemCount.
-			GameText.drawTextAt(GameStore.helpSectionTitles[centerY2],aX+12,aY+25,4);
+			GameText.drawTextAt(GameStore.helpSectionTitles[centerY2],aX+12,aY+25,Graphics.LEFT);
 			GameText.drawTextFull(GameStore.helpText, aX + 12, aY + 25, aW - 20, 7, centerY2, 2);
 			
-			GameText.drawTextAt("< "+(centerY2+1)+"/"+itemCount+" >",aX+aW-10,aY+25,8); //pages
+			GameText.drawTextAt("< "+(centerY2+1)+"/"+itemCount+" >",aX+aW-10,aY+25,Graphics.RIGHT); //pages
 			break;
 		case 38:
 			// The highlight x depends on Screen.screenWidth rather than aX, so it lines up only while
 			// the dialog is horizontally centred. centerY2 of 0 covers the left "Yes" cell and 1
 			// the right "No" cell, one tCell apart.
 			UiRenderer.fillRectColor(Screen.screenWidth/2-tCell+centerY2*tCell+1, aY + aH - 35, tCell - 2, 14,0x00042454);
-			GameText.drawTextStyled("DO YOU WANT TO STOP PITCHING?", aX + 10, aY + 10,aW - 15,4,0);
+			GameText.drawTextStyled("DO YOU WANT TO STOP PITCHING?", aX + 10, aY + 10,aW - 15,Graphics.LEFT,0);
 			
 			GameText.selectRenderer(0);
-			GameText.drawTextAt("Yes", Screen.screenWidth/2-tCell/2,aY+aH-30,1);
-			GameText.drawTextAt("No", Screen.screenWidth/2-tCell/2+tCell,aY+aH-30,1);
+			GameText.drawTextAt("Yes", Screen.screenWidth/2-tCell/2,aY+aH-30,Graphics.HCENTER);
+			GameText.drawTextAt("No", Screen.screenWidth/2-tCell/2+tCell,aY+aH-30,Graphics.HCENTER);
 			
 			break;
 		case 48:
 			UiRenderer.fillRectColor(Screen.screenWidth/2-tCell+centerY2*tCell+1, aY + aH - 35, tCell - 2, 14,0x00042454);
-			GameText.drawTextStyled("DO YOU REALLY WANT TO EXIT THE GAME?", aX + 10, aY + 10,aW - 15,4,0);
+			GameText.drawTextStyled("DO YOU REALLY WANT TO EXIT THE GAME?", aX + 10, aY + 10,aW - 15,Graphics.LEFT,0);
 			
 			GameText.selectRenderer(0);
-			GameText.drawTextAt("Yes", Screen.screenWidth/2-tCell/2,aY+aH-30,1);
-			GameText.drawTextAt("No", Screen.screenWidth/2-tCell/2+tCell,aY+aH-30,1);
+			GameText.drawTextAt("Yes", Screen.screenWidth/2-tCell/2,aY+aH-30,Graphics.HCENTER);
+			GameText.drawTextAt("No", Screen.screenWidth/2-tCell/2+tCell,aY+aH-30,Graphics.HCENTER);
 			
 			break;
 		case 51:
 			UiRenderer.fillRectColor(Screen.screenWidth/2-tCell+centerY2*tCell+1, aY + aH - 35, tCell - 2, 14,0x00042454);
-			GameText.drawTextStyled("DO YOU REALLY WANT TO GO TO THE MAIN MENU?", aX + 10, aY + 10,aW - 15,4,0);
+			GameText.drawTextStyled("DO YOU REALLY WANT TO GO TO THE MAIN MENU?", aX + 10, aY + 10,aW - 15,Graphics.LEFT,0);
 			
 			GameText.selectRenderer(0);
-			GameText.drawTextAt("Yes", Screen.screenWidth/2-tCell/2,aY+aH-30,1);
-			GameText.drawTextAt("No", Screen.screenWidth/2-tCell/2+tCell,aY+aH-30,1);
+			GameText.drawTextAt("Yes", Screen.screenWidth/2-tCell/2,aY+aH-30,Graphics.HCENTER);
+			GameText.drawTextAt("No", Screen.screenWidth/2-tCell/2+tCell,aY+aH-30,Graphics.HCENTER);
 			
 			break;
 		// An unknown dialogId still gets the panel and bottom bar but no text.
@@ -2870,7 +2870,7 @@ public final class GameScreen extends BaseScreen {
 		
 		drawDigitsAtOrigin(46,154,1,tRank,-1,33+18);
 		GameText.selectRenderer(0);
-		GameText.drawTextAt(tRankString,Screen.offsetX+51+3,Screen.offsetY+154+1,4);
+		GameText.drawTextAt(tRankString,Screen.offsetX+51+3,Screen.offsetY+154+1,Graphics.LEFT);
 		drawDigitsAtOrigin(46+58,154,1,GameStore.pitcherFatigue[GameStore.lastPitchType]+1,-1,33+18);
 		drawDigitsAtOrigin(129,154,1,35,-1,33+18);
 		
