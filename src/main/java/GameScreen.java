@@ -357,14 +357,14 @@ public final class GameScreen extends BaseScreen {
                         setCamera(330 - Screen.screenWidth >> 1, 0);
                         hasResult = false;
                         announceBatter = true;
-                        if (GameStore.lastPitchResult == 0 || GameStore.lastPitchResult == 1) {
-                            GameStore.saveGame(GameStore.lastPitchResult == 0 ? 64 : 72, GameStore.lastPitchResult);
+                        if (GameStore.matchMode == 0 || GameStore.matchMode == 1) {
+                            GameStore.saveGame(GameStore.matchMode == 0 ? 64 : 72, GameStore.matchMode);
                         }
                     }
-                    if (BaseScreen.timer == 3 && !GameStore.gameInProgress[GameStore.lastPitchResult]) {
+                    if (BaseScreen.timer == 3 && !GameStore.gameInProgress[GameStore.matchMode]) {
                         playSound(9, false);
                     }
-                    if (GameStore.lastPitchResult == 2 && !GameStore.gameInProgress[GameStore.lastPitchResult] && !hasResult && stepAtBat()) {
+                    if (GameStore.matchMode == 2 && !GameStore.gameInProgress[GameStore.matchMode] && !hasResult && stepAtBat()) {
                         GameStore.strikes = 0;
                         hasResult = true;
                     }
@@ -374,10 +374,10 @@ public final class GameScreen extends BaseScreen {
                         resetPlay();
                         if (inningOver) {
                             // The batting order wraps after nine, e.g. 8 becomes 0.
-                            GameStore.pitchSpeed[GameStore.homeIndex] = (GameStore.pitchSpeed[GameStore.homeIndex] + 1) % 9;
+                            GameStore.pitchSpeed[GameStore.battingSideIndex] = (GameStore.pitchSpeed[GameStore.battingSideIndex] + 1) % 9;
                             prepareTurn();
                         }
-                        counterIndex = cycleIndex(GameStore.pitchSpeed[GameStore.homeIndex]);
+                        counterIndex = cycleIndex(GameStore.pitchSpeed[GameStore.battingSideIndex]);
                         // Left-handed batters are mirrored across the screen width.
                         batterX = leftHanded ? Screen.screenWidth - batterBaseX : batterBaseX;
                         batterY = batterBaseY;
@@ -387,7 +387,7 @@ public final class GameScreen extends BaseScreen {
                         if (!fieldOut) {
                             // Sound 8 plays when cannotAct is set, or when dangerousFlag is set and
                             // the fielding team's pitch count is still 0.
-                            if (!cannotAct && (!dangerousFlag || GameStore.pitchVelocity[1 - GameStore.homeIndex] != 0)) {
+                            if (!cannotAct && (!dangerousFlag || GameStore.pitchCounts[1 - GameStore.battingSideIndex] != 0)) {
                                 if (announceBatter) {
                                     if (GameStore.runnerCount > 1) {
                                         playSound(10, false);
@@ -404,9 +404,9 @@ public final class GameScreen extends BaseScreen {
                         hasResult = false;
                         // Modes 0 and 1 map to themselves. Higher modes add subMode, e.g. mode 2
                         // with subMode 1 gives 3.
-                        GameStore.lastPlayId = GameStore.lastPitchResult < 2 ? GameStore.lastPitchResult : GameStore.lastPitchResult + GameStore.lastPitchType;
-                        if (GameStore.lastPitchResult == 0 || GameStore.lastPitchResult == 1) {
-                            GameStore.saveGame(GameStore.lastPitchResult == 0 ? 64 : 72, GameStore.lastPitchResult);
+                        GameStore.lastPlayId = GameStore.matchMode < 2 ? GameStore.matchMode : GameStore.matchMode + GameStore.careerSlot;
+                        if (GameStore.matchMode == 0 || GameStore.matchMode == 1) {
+                            GameStore.saveGame(GameStore.matchMode == 0 ? 64 : 72, GameStore.matchMode);
                         }
                         bonusReady = false;
                     }
@@ -429,14 +429,14 @@ public final class GameScreen extends BaseScreen {
                         animFrame3 = -1;
                         // Coming from state 61 the game was just saved there, so the save is
                         // skipped.
-                        if ((GameStore.lastPitchResult == 0 || GameStore.lastPitchResult == 1) && previousState != 61) {
-                            GameStore.saveGame(GameStore.lastPitchResult == 0 ? 64 : 72, GameStore.lastPitchResult);
+                        if ((GameStore.matchMode == 0 || GameStore.matchMode == 1) && previousState != 61) {
+                            GameStore.saveGame(GameStore.matchMode == 0 ? 64 : 72, GameStore.matchMode);
                         }
                     } else if (BaseScreen.timer == 2 && !actionEnabled) {
                         chooseSpecialPitch();
                     }
                     // Only the homeIsUser path leaves state 62 by itself, at tick 4.
-                    if (GameStore.homeIsUser && BaseScreen.timer == 4) {
+                    if (GameStore.userBatting && BaseScreen.timer == 4) {
                         nextState = 63;
                     }
                     // animFrame3 is set to -1 on tick 0 so this increment makes it 0 on that same
@@ -451,7 +451,7 @@ public final class GameScreen extends BaseScreen {
                         targetY = centerY;
                         currentOffset++;
                     }
-                    if (GameStore.homeIsUser) {
+                    if (GameStore.userBatting) {
                         // While homeIsUser, the aim is never moved here and the pitch is
                         // released automatically at tick 4.
                         if (BaseScreen.timer == 4) {
@@ -480,7 +480,7 @@ public final class GameScreen extends BaseScreen {
                     // pitching team's pitcher, drawing a trail meanwhile. They also use up one
                     // special pitch in state 65.
                     if (action >= 9) {
-                        if (BaseScreen.timer < tableData[226 + GameStore.runnerBases[GameStore.awayIndex][0]]) {
+                        if (BaseScreen.timer < tableData[226 + GameStore.runnerBases[GameStore.fieldingSideIndex][0]]) {
                             flashTime = animSpeed + 1 + BaseScreen.timer;
                         } else {
                             flashTime = -1;
@@ -497,14 +497,14 @@ public final class GameScreen extends BaseScreen {
                     break;
                 case 65:
                     if (BaseScreen.timer == 0) {
-                        if (!GameStore.homeIsUser) {
+                        if (!GameStore.userBatting) {
                             planSwing();
                         }
                         // Each pitch is counted once, on entry to state 65, and state 66 compares
                         // this count with threshold.
-                        GameStore.pitchVelocity[GameStore.awayIndex]++;
+                        GameStore.pitchCounts[GameStore.fieldingSideIndex]++;
                         if (action >= 9) {
-                            GameStore.pitchTiming[GameStore.awayIndex]--;
+                            GameStore.specialPitches[GameStore.fieldingSideIndex]--;
                         }
                     }
                     // Ticks 0 and 1 step the path, tick 3 sets the batter's pose unless it is
@@ -521,7 +521,7 @@ public final class GameScreen extends BaseScreen {
                     }
                     // The computer's swing starts on the tick that equals decoy as set by
                     // planSwing.
-                    if (!GameStore.homeIsUser && BaseScreen.timer == decoy) {
+                    if (!GameStore.userBatting && BaseScreen.timer == decoy) {
                         swinging = true;
                     }
                     // The transition takes effect on the next tick, so path is read up to
@@ -560,7 +560,7 @@ public final class GameScreen extends BaseScreen {
                         // is not 1.
                         if (GameStore.ballCount < 3 && MathUtil.randomInt(100) < 1) {
                             cycleEnabled = true;
-                            if (verdict == 57 && GameStore.strikes == 2 && (GameStore.wind == 2 || GameStore.fielderStats[0][2] != 1)) {
+                            if (verdict == 57 && GameStore.strikes == 2 && (GameStore.outCount == 2 || GameStore.runners[0][2] != 1)) {
                                 contact = true;
                             }
                         }
@@ -572,7 +572,7 @@ public final class GameScreen extends BaseScreen {
                             // Pitches at or past threshold lose another 8.
                             primaryCount = 150 - (finalStep - 6) * 6 + MathUtil.nextRandom() % 5;
                         }
-                        if (GameStore.pitchVelocity[GameStore.awayIndex] >= threshold) {
+                        if (GameStore.pitchCounts[GameStore.fieldingSideIndex] >= threshold) {
                             primaryCount -= 8;
                         }
                         // Tick 0 only records where the ball crossed. The verdict waits for tick 1
@@ -617,7 +617,7 @@ public final class GameScreen extends BaseScreen {
                                 break;
                             }
                             if (addStrike()) {
-                                if (GameStore.lastPitchResult == 2 && GameStore.lastPitchType == 0) {
+                                if (GameStore.matchMode == 2 && GameStore.careerSlot == 0) {
                                     catcherSlot++;
                                 }
                                 if (addOut()) {}
@@ -633,7 +633,7 @@ public final class GameScreen extends BaseScreen {
                             break;
                         }
                         if (addStrike()) {
-                            if (GameStore.lastPitchResult == 2 && GameStore.lastPitchType == 0) {
+                            if (GameStore.matchMode == 2 && GameStore.careerSlot == 0) {
                                 catcherSlot++;
                             }
                             if (addOut()) {}
@@ -653,7 +653,7 @@ public final class GameScreen extends BaseScreen {
                         // At tick 3 a pitch that did not end the at-bat hands over to a mode 4
                         // play if any of the four runner rows has a non-zero [3] entry and fewer
                         // than three outs are recorded.
-                        if (GameStore.fielderStats[0][3] + GameStore.fielderStats[1][3] + GameStore.fielderStats[2][3] + GameStore.fielderStats[3][3] != 0 && GameStore.wind < 3 && verdict != 59 && verdict != 60) {
+                        if (GameStore.runners[0][3] + GameStore.runners[1][3] + GameStore.runners[2][3] + GameStore.runners[3][3] != 0 && GameStore.outCount < 3 && verdict != 59 && verdict != 60) {
                             mode = 4;
                             nextState = 72;
                         }
@@ -664,28 +664,28 @@ public final class GameScreen extends BaseScreen {
                     // for the next pitch to the same batter.
                     if (BaseScreen.timer > 5) {
                         if (verdict == 62) {
-                            if (GameStore.lastPitchResult == 1) {
-                                if (GameStore.homeIsUser) {
+                            if (GameStore.matchMode == 1) {
+                                if (GameStore.userBatting) {
                                     int batter = cycleIndex(GameStore.pitchSpeed[0]);
                                     writePackedValue(1, batter, 6, readPackedValue(1, batter, 6) + 1);
                                 } else {
-                                    writePackedValue(0, GameStore.pitchControl[0], 3, readPackedValue(0, GameStore.pitchControl[0], 3) + 1);
+                                    writePackedValue(0, GameStore.currentPitcher[0], 3, readPackedValue(0, GameStore.currentPitcher[0], 3) + 1);
                                 }
-                            } else if (GameStore.lastPitchResult == 2) {
-                                if (GameStore.lastPitchType == 0) {
+                            } else if (GameStore.matchMode == 2) {
+                                if (GameStore.careerSlot == 0) {
                                     GameStore.pitcherEra++;
                                 } else {
                                     GameStore.homePitches++;
                                 }
                             }
                             inningOver = true;
-                            if (GameStore.wind >= 3) {
+                            if (GameStore.outCount >= 3) {
                                 nextState = 60;
                                 break;
                             }
                             // In mode 2, subMode 1, every strikeout returns to state 60 even with
                             // outs remaining.
-                            if (GameStore.lastPitchResult == 2 && GameStore.lastPitchType == 1) {
+                            if (GameStore.matchMode == 2 && GameStore.careerSlot == 1) {
                                 nextState = 60;
                                 break;
                             }
@@ -697,7 +697,7 @@ public final class GameScreen extends BaseScreen {
                             nextState = 62;
                             break;
                         }
-                        if (GameStore.lastPitchResult == 2 && GameStore.lastPitchType == 0) {
+                        if (GameStore.matchMode == 2 && GameStore.careerSlot == 0) {
                             fielderSlot++;
                         }
                         // mode 2 never runs checkOut in state 72, so no out can be recorded on
@@ -730,18 +730,18 @@ public final class GameScreen extends BaseScreen {
                         lastVisibleSlot = 0;
                         bestMatch = 0;
                         runCount = 0;
-                        if (GameStore.homeIsUser) {
+                        if (GameStore.userBatting) {
                             // pinchHitSlots packs one 4-bit field per slot, with slots 0 to 4 in
                             // bits 0 to 19, and a zero field marks a free slot. usedPitchers uses
                             // one bit per slot. freeSlots must hold at least 8 entries.
                             for (int slot = 0; slot < 5; slot++) {
-                                if ((GameStore.pitchDistance[0] >> slot * 4 & 0xf) == 0) {
+                                if ((GameStore.pinchHitSlots[0] >> slot * 4 & 0xf) == 0) {
                                     freeSlots[lastVisibleSlot++] = slot;
                                 }
                             }
                         } else {
                             for (int slot = 0; slot < 8; slot++) {
-                                if ((GameStore.pitchBreak[0] >> slot & 1) == 0) {
+                                if ((GameStore.usedPitchers[0] >> slot & 1) == 0) {
                                     freeSlots[lastVisibleSlot++] = slot;
                                 }
                             }
@@ -753,16 +753,16 @@ public final class GameScreen extends BaseScreen {
                     if (BaseScreen.timer == 0) {
                         playSound(32, false);
                         int choice = 0;
-                        if (GameStore.homeIsUser) {
+                        if (GameStore.userBatting) {
                             int slot;
                             // A value below 128 has bit 7 clear, so slot 7 is taken. Otherwise the
                             // retry loop can finish only if one of bits 0 to 6 is clear.
-                            if (GameStore.pitchBreak[1] < 128) {
+                            if (GameStore.usedPitchers[1] < 128) {
                                 slot = 7;
                             } else {
                                 do {
                                     slot = MathUtil.randomInt(7);
-                                } while ((GameStore.pitchBreak[1] >> slot & 1) == 1);
+                                } while ((GameStore.usedPitchers[1] >> slot & 1) == 1);
                             }
                             setBatterSlot(1, slot);
                             nextState = 68;
@@ -770,12 +770,12 @@ public final class GameScreen extends BaseScreen {
                             int slot;
                             // The 4-bit field of slot 4 is checked first. If it is non-zero, a
                             // slot from 0 to 3 is drawn at random.
-                            if ((GameStore.pitchDistance[1] >> 16 & 0xf) == 0) {
+                            if ((GameStore.pinchHitSlots[1] >> 16 & 0xf) == 0) {
                                 slot = 4;
                             } else {
                                 do {
                                     slot = MathUtil.randomInt(4);
-                                } while ((GameStore.pitchDistance[1] >> slot * 4 & 0xff) > 0);
+                                } while ((GameStore.pinchHitSlots[1] >> slot * 4 & 0xff) > 0);
                             }
                             recordSwing(1, slot);
                             nextState = 67;
@@ -872,7 +872,7 @@ public final class GameScreen extends BaseScreen {
                         // resets every runner's [7] entry to -1.
                         if (!ballGrounded && !cancelled && (ballHeight == 0 || lastBounce != -1 && ageA >= lastBounce) && ageA != 0) {
                             for (int runner = 0; runner < GameStore.runnerCount; runner++) {
-                                GameStore.fielderStats[runner][7] = -1;
+                                GameStore.runners[runner][7] = -1;
                             }
                             ballGrounded = true;
                             if (isOutOfRange(ballX, ballY) && !cycleEnabled && !homeRun && (!blockedFlag || fleeing)) {
@@ -914,11 +914,11 @@ public final class GameScreen extends BaseScreen {
                         // the ball went out for a home run or fewer than three outs are recorded and the
                         // runners[0] condition allows it; otherwise they stay pending for a later
                         // tick.
-                        if (pendingRuns > 0 && (homeRun || GameStore.wind != 3 && ((GameStore.fielderStats[0][8] & 1) != 1 || GameStore.fielderStats[0][2] != 0))) {
+                        if (pendingRuns > 0 && (homeRun || GameStore.outCount != 3 && ((GameStore.runners[0][8] & 1) != 1 || GameStore.runners[0][2] != 0))) {
                             // Innings 1 to 9 map to rows 0 to 8, and every extra inning adds into
                             // row 8, e.g. inning 7 uses row 6 and inning 12 uses row 8.
-                            GameStore.batterStats[GameStore.weather < 10 ? (GameStore.weather - 1) % 9 : 8][GameStore.homeIndex] += pendingRuns;
-                            GameStore.batterHand[GameStore.homeIndex] += pendingRuns;
+                            GameStore.lineScore[GameStore.inning < 10 ? (GameStore.inning - 1) % 9 : 8][GameStore.battingSideIndex] += pendingRuns;
+                            GameStore.runs[GameStore.battingSideIndex] += pendingRuns;
                             animFrame = 7;
                             pendingRuns = 0;
                             playSound(34, false);
@@ -926,7 +926,7 @@ public final class GameScreen extends BaseScreen {
                         // the play ends once every runner has stopped and the fielder holds the ball
                         int settled = 1;
                         for (int runner = 0; runner < GameStore.runnerCount; runner++) {
-                            if (GameStore.fielderStats[runner][3] != 0) {
+                            if (GameStore.runners[runner][3] != 0) {
                                 settled = 0;
                                 break;
                             }
@@ -937,7 +937,7 @@ public final class GameScreen extends BaseScreen {
                         // A home run overrides the settle check once no runners are on or they have
                         // been cleared, and so does a ball bounced over the fence once no runner's [3] entry
                         // is non-zero.
-                        if (homeRun && (GameStore.runnerCount == 0 || cleared) || bouncedOverFence && GameStore.fielderStats[0][3] + GameStore.fielderStats[1][3] + GameStore.fielderStats[2][3] + GameStore.fielderStats[3][3] == 0) {
+                        if (homeRun && (GameStore.runnerCount == 0 || cleared) || bouncedOverFence && GameStore.runners[0][3] + GameStore.runners[1][3] + GameStore.runners[2][3] + GameStore.runners[3][3] == 0) {
                             settled = 1;
                         }
                         // While anything is still moving, lastCatch is held at -1, unless the ball
@@ -957,20 +957,20 @@ public final class GameScreen extends BaseScreen {
                     }
                 case 80:
                     if (BaseScreen.timer == 0) {
-                        boolean won = recordPitchOutcome(GameStore.lastPitchResult);
-                        if (GameStore.lastPitchResult == 0) {
+                        boolean won = recordPitchOutcome(GameStore.matchMode);
+                        if (GameStore.matchMode == 0) {
                             GameStore.saveGame(64, 0);
-                        } else if (GameStore.lastPitchResult == 1) {
+                        } else if (GameStore.matchMode == 1) {
                             if (won) {
-                                writePackedValue(0, GameStore.humidity, 0, readPackedValue(0, GameStore.humidity, 0) + 1);
+                                writePackedValue(0, GameStore.winningPitcher, 0, readPackedValue(0, GameStore.winningPitcher, 0) + 1);
                                 // seasonWeek of -1 disables this stat. Otherwise outs are
                                 // counted as 3 per inning minus gameDay, e.g. inning 9 with 1
                                 // missing out gives 26.
-                                if (GameStore.humidity != GameStore.pitchControl[0] && GameStore.seasonWeek != -1 && 3 * GameStore.weather - GameStore.gameDay >= GameStore.seasonWeek) {
-                                    writePackedValue(0, GameStore.pitchControl[0], 2, readPackedValue(0, GameStore.pitchControl[0], 2) + 1);
+                                if (GameStore.winningPitcher != GameStore.currentPitcher[0] && GameStore.saveOutsNeeded != -1 && 3 * GameStore.inning - GameStore.reliefEntryOuts >= GameStore.saveOutsNeeded) {
+                                    writePackedValue(0, GameStore.currentPitcher[0], 2, readPackedValue(0, GameStore.currentPitcher[0], 2) + 1);
                                 }
                             } else {
-                                writePackedValue(0, GameStore.temperature, 1, readPackedValue(0, GameStore.temperature, 1) + 1);
+                                writePackedValue(0, GameStore.losingPitcher, 1, readPackedValue(0, GameStore.losingPitcher, 1) + 1);
                             }
                             // battingData must be at least as long as fieldingData.
                             for (int idx = 0; idx < GameStore.fieldingData.length; idx++) {
@@ -1018,110 +1018,110 @@ public final class GameScreen extends BaseScreen {
                                 GameStore.unlockPending = false;
                             }
                             GameStore.saveGame(74, 1);
-                        } else if (GameStore.lastPitchResult == 2) {
-                            if (GameStore.lastPitchType == 0) {
+                        } else if (GameStore.matchMode == 2) {
+                            if (GameStore.careerSlot == 0) {
                                 if (GameStore.pitcherRole == 0) {
                                     if (won) {
                                         // This runs only when subMode is 0, so it always reads
                                         // teamTimeouts[0].
-                                        if (GameStore.humidity == GameStore.teamTimeouts[GameStore.lastPitchType]) {
+                                        if (GameStore.winningPitcher == GameStore.careerPlayerSlot[GameStore.careerSlot]) {
                                             GameStore.pitcherWins++;
                                         }
-                                    } else if (GameStore.temperature == GameStore.teamTimeouts[GameStore.lastPitchType]) {
+                                    } else if (GameStore.losingPitcher == GameStore.careerPlayerSlot[GameStore.careerSlot]) {
                                         GameStore.pitcherLosses++;
                                     }
                                 } else if (won) {
-                                    if (GameStore.humidity == GameStore.teamTimeouts[GameStore.lastPitchType]) {
+                                    if (GameStore.winningPitcher == GameStore.careerPlayerSlot[GameStore.careerSlot]) {
                                         GameStore.pitcherWins++;
                                     } else {
                                         GameStore.pitcherSaves++;
                                     }
-                                } else if (GameStore.temperature == GameStore.teamTimeouts[GameStore.lastPitchType]) {
+                                } else if (GameStore.losingPitcher == GameStore.careerPlayerSlot[GameStore.careerSlot]) {
                                     GameStore.pitcherLosses++;
                                 }
                             }
                             // A tie lowers the rating, because only scores[0] > scores[1] counts
                             // here.
-                            if (GameStore.batterHand[0] > GameStore.batterHand[1]) {
-                                GameStore.teamWalks[GameStore.lastPitchType] = Math.min(GameStore.teamWalks[GameStore.lastPitchType] + 5, 100);
+                            if (GameStore.runs[0] > GameStore.runs[1]) {
+                                GameStore.careerMorale[GameStore.careerSlot] = Math.min(GameStore.careerMorale[GameStore.careerSlot] + 5, 100);
                             } else {
-                                GameStore.teamWalks[GameStore.lastPitchType] = Math.max(GameStore.teamWalks[GameStore.lastPitchType] - 5, 0);
+                                GameStore.careerMorale[GameStore.careerSlot] = Math.max(GameStore.careerMorale[GameStore.careerSlot] - 5, 0);
                             }
-                            GameStore.batterActive[GameStore.lastPitchType] = false;
-                            if (GameStore.lastPitchType == 0) {
+                            GameStore.batterActive[GameStore.careerSlot] = false;
+                            if (GameStore.careerSlot == 0) {
                                 if (GameStore.pitcherRole != 0) {
                                     // This needs three strikeouts per inning played since
                                     // batterSlot, e.g. innings 7 to 9 need 9.
-                                    if (catcherSlot >= (GameStore.weather + 1 - batterSlot) * 3) {
-                                        GameStore.inningNumber = 6;
+                                    if (catcherSlot >= (GameStore.inning + 1 - batterSlot) * 3) {
+                                        GameStore.fameChange = 6;
                                     } else if (won) {
                                         if (lossStreak == 0) {
                                             if (nearMissCount == 0 && catcherSlot >= 2) {
-                                                GameStore.inningNumber = 5;
+                                                GameStore.fameChange = 5;
                                             } else if (nearMissCount <= 2) {
-                                                GameStore.inningNumber = 3;
+                                                GameStore.fameChange = 3;
                                             } else {
-                                                GameStore.inningNumber = 2;
+                                                GameStore.fameChange = 2;
                                             }
                                         } else {
-                                            GameStore.inningNumber = 1;
+                                            GameStore.fameChange = 1;
                                         }
                                     } else if (lossStreak <= 1) {
-                                        GameStore.inningNumber = 0;
+                                        GameStore.fameChange = 0;
                                     } else if (lossStreak <= 2) {
-                                        GameStore.inningNumber = -1;
+                                        GameStore.fameChange = -1;
                                     } else {
-                                        GameStore.inningNumber = -2;
+                                        GameStore.fameChange = -2;
                                     }
-                                } else if (GameStore.pennantRace > 5 || GameStore.pitchControl[0] == GameStore.moonPhase) {
+                                } else if (GameStore.starterExitInning > 5 || GameStore.currentPitcher[0] == GameStore.startingPitcher) {
                                     // The checks are tried in order and the first match sets the
                                     // reward, so the stricter rival outcomes must stay first.
-                                    if (won && GameStore.pitchControl[0] == GameStore.moonPhase && fielderSlot == 0 && fieldCounts[0] == 0 && fieldCounts[1] == 0 && fieldCounts[2] == 0
+                                    if (won && GameStore.currentPitcher[0] == GameStore.startingPitcher && fielderSlot == 0 && fieldCounts[0] == 0 && fieldCounts[1] == 0 && fieldCounts[2] == 0
                                             && fieldCounts[3] == 0) {
-                                        GameStore.inningNumber = 20;
-                                    } else if (won && GameStore.pitchControl[0] == GameStore.moonPhase && GameStore.batterHand[1] == 0 && catcherSlot >= 5) {
-                                        GameStore.inningNumber = 14;
-                                    } else if (won && GameStore.pitchControl[0] == GameStore.moonPhase) {
-                                        GameStore.inningNumber = 9;
-                                    } else if (won && GameStore.humidity == GameStore.moonPhase && lossStreak <= 2) {
-                                        GameStore.inningNumber = 6;
-                                    } else if (GameStore.pennantRace > 5 && lossStreak <= 3 || won && GameStore.humidity == GameStore.moonPhase) {
-                                        GameStore.inningNumber = 3;
+                                        GameStore.fameChange = 20;
+                                    } else if (won && GameStore.currentPitcher[0] == GameStore.startingPitcher && GameStore.runs[1] == 0 && catcherSlot >= 5) {
+                                        GameStore.fameChange = 14;
+                                    } else if (won && GameStore.currentPitcher[0] == GameStore.startingPitcher) {
+                                        GameStore.fameChange = 9;
+                                    } else if (won && GameStore.winningPitcher == GameStore.startingPitcher && lossStreak <= 2) {
+                                        GameStore.fameChange = 6;
+                                    } else if (GameStore.starterExitInning > 5 && lossStreak <= 3 || won && GameStore.winningPitcher == GameStore.startingPitcher) {
+                                        GameStore.fameChange = 3;
                                     } else {
-                                        GameStore.inningNumber = 0;
+                                        GameStore.fameChange = 0;
                                     }
                                 } else if (lossStreak >= 5) {
-                                    GameStore.inningNumber = -4;
+                                    GameStore.fameChange = -4;
                                 } else if (lossStreak != 4) {
-                                    GameStore.inningNumber = 0;
+                                    GameStore.fameChange = 0;
                                 } else {
-                                    GameStore.inningNumber = -2;
+                                    GameStore.fameChange = -2;
                                 }
                             } else if (fieldCounts[0] != 0 && fieldCounts[1] != 0 && fieldCounts[2] != 0 && fieldCounts[3] != 0) {
-                                GameStore.inningNumber = 6;
+                                GameStore.fameChange = 6;
                             } else if (enemyAlert) {
-                                GameStore.inningNumber = 5;
+                                GameStore.fameChange = 5;
                             } else if (GameStore.derbyLevel >= 5) {
-                                GameStore.inningNumber = 3;
+                                GameStore.fameChange = 3;
                             } else if (GameStore.derbyLevel >= 4) {
-                                GameStore.inningNumber = 2;
+                                GameStore.fameChange = 2;
                             } else if (GameStore.derbyLevel >= 3) {
-                                GameStore.inningNumber = 1;
+                                GameStore.fameChange = 1;
                             } else if (GameStore.derbyLevel >= 2) {
-                                GameStore.inningNumber = 0;
+                                GameStore.fameChange = 0;
                             } else if (GameStore.derbyLevel >= 1) {
-                                GameStore.inningNumber = -1;
+                                GameStore.fameChange = -1;
                             } else {
-                                GameStore.inningNumber = -2;
+                                GameStore.fameChange = -2;
                             }
                             // Challenge points are clamped to 0 to 999.
-                            GameStore.teamRuns[GameStore.lastPitchType] = Math.max(0, GameStore.teamRuns[GameStore.lastPitchType] + GameStore.inningNumber);
-                            if (GameStore.teamRuns[GameStore.lastPitchType] > 999) {
-                                GameStore.teamRuns[GameStore.lastPitchType] = 999;
+                            GameStore.careerFame[GameStore.careerSlot] = Math.max(0, GameStore.careerFame[GameStore.careerSlot] + GameStore.fameChange);
+                            if (GameStore.careerFame[GameStore.careerSlot] > 999) {
+                                GameStore.careerFame[GameStore.careerSlot] = 999;
                             }
                         }
                         // The closing sound follows the score comparison, not the won flag.
-                        if (GameStore.batterHand[0] > GameStore.batterHand[1]) {
+                        if (GameStore.runs[0] > GameStore.runs[1]) {
                             playSound(15, false);
                             break;
                         }
@@ -1240,12 +1240,12 @@ public final class GameScreen extends BaseScreen {
         ageB = 0;
         fieldTicks = 0;
         for (int runner = 0; runner < GameStore.runnerCount; runner++) {
-            GameStore.fielderStats[runner][3] = 0;
-            GameStore.fielderStats[runner][4] = 0;
-            GameStore.fielderStats[runner][6] = 0;
-            GameStore.fielderStats[runner][7] = -1;
-            GameStore.fielderStats[runner][0] = basePositions[GameStore.fielderStats[runner][2]][0] * 100;
-            GameStore.fielderStats[runner][1] = basePositions[GameStore.fielderStats[runner][2]][1] * 100;
+            GameStore.runners[runner][3] = 0;
+            GameStore.runners[runner][4] = 0;
+            GameStore.runners[runner][6] = 0;
+            GameStore.runners[runner][7] = -1;
+            GameStore.runners[runner][0] = basePositions[GameStore.runners[runner][2]][0] * 100;
+            GameStore.runners[runner][1] = basePositions[GameStore.runners[runner][2]][1] * 100;
             pending[runner] = 0;
         }
     }
@@ -1260,7 +1260,7 @@ public final class GameScreen extends BaseScreen {
      * moving down one.
      */
     private void updateRunner(int runner) {
-        int[] row = GameStore.fielderStats[runner];
+        int[] row = GameStore.runners[runner];
         boolean back = false;
         if (pending[runner] < 0) {
             pending[runner]++;
@@ -1290,13 +1290,13 @@ public final class GameScreen extends BaseScreen {
             pendingRuns++;
             for (int i = runner; i < GameStore.runnerCount - 1; i++) {
                 for (int j = 0; j < 9; j++) {
-                    GameStore.fielderStats[i][j] = GameStore.fielderStats[i + 1][j];
+                    GameStore.runners[i][j] = GameStore.runners[i + 1][j];
                 }
                 pending[i] = pending[i + 1];
             }
             GameStore.runnerCount--;
             for (int j = 0; j < 9; j++) {
-                GameStore.fielderStats[GameStore.runnerCount][j] = 0;
+                GameStore.runners[GameStore.runnerCount][j] = 0;
             }
             pending[GameStore.runnerCount] = 0;
             // cellA names the runner a state-13 fielder chases; it follows the rows down, and a
@@ -1339,7 +1339,7 @@ public final class GameScreen extends BaseScreen {
      */
     private boolean checkOut() {
         int out = -1;
-        if (GameStore.runnerCount > 0 && (GameStore.fielderStats[0][8] & 1) == 1 && (twoStrikeBuntFoul || mode == 0 && cancelled && !ballGrounded)) {
+        if (GameStore.runnerCount > 0 && (GameStore.runners[0][8] & 1) == 1 && (twoStrikeBuntFoul || mode == 0 && cancelled && !ballGrounded)) {
             out = 0;
         }
         if (out == -1 && frightened) {
@@ -1348,7 +1348,7 @@ public final class GameScreen extends BaseScreen {
                 // Home is tile 0 but base 4 in runners[r][2] and [3].
                 int runnerBase = base == 0 ? 4 : base;
                 for (int runner = 0; runner < GameStore.runnerCount; runner++) {
-                    int[] row = GameStore.fielderStats[runner];
+                    int[] row = GameStore.runners[runner];
                     if (mode == 0 && cancelled && !ballGrounded && row[7] == runnerBase && (row[2] != runnerBase || row[6] != 0)) {
                         out = runner;
                     } else if (isRunEnd(runner) && row[3] == runnerBase && row[2] == runnerBase - 1) {
@@ -1363,7 +1363,7 @@ public final class GameScreen extends BaseScreen {
             }
             if (out == -1) {
                 for (int runner = 0; runner < GameStore.runnerCount; runner++) {
-                    int[] row = GameStore.fielderStats[runner];
+                    int[] row = GameStore.runners[runner];
                     if (row[6] > 0 && Math.abs(cells[chosenIndex][0] - row[0] / 100) + Math.abs(cells[chosenIndex][1] - row[1] / 100) < 6) {
                         out = runner;
                         break;
@@ -1376,13 +1376,13 @@ public final class GameScreen extends BaseScreen {
         }
         for (int i = out; i < GameStore.runnerCount - 1; i++) {
             for (int j = 0; j < 9; j++) {
-                GameStore.fielderStats[i][j] = GameStore.fielderStats[i + 1][j];
+                GameStore.runners[i][j] = GameStore.runners[i + 1][j];
             }
             pending[i] = pending[i + 1];
         }
         GameStore.runnerCount--;
         for (int j = 0; j < 9; j++) {
-            GameStore.fielderStats[GameStore.runnerCount][j] = 0;
+            GameStore.runners[GameStore.runnerCount][j] = 0;
         }
         pending[GameStore.runnerCount] = 0;
         // cellA names the runner a state-13 fielder chases; it follows the rows down, and a chaser
@@ -1413,7 +1413,7 @@ public final class GameScreen extends BaseScreen {
      */
     private void trackBall(int x, int y) {
         for (int runner = 0; runner < GameStore.runnerCount; runner++) {
-            int[] row = GameStore.fielderStats[runner];
+            int[] row = GameStore.runners[runner];
             if (homeRun) {
                 row[3] = 4;
                 row[7] = -1;
@@ -1430,7 +1430,7 @@ public final class GameScreen extends BaseScreen {
                 }
             } else if (mode == 0 && isStepAllowed(runner) && row[3] <= 0) {
                 row[3] = row[2] + 1;
-            } else if (!GameStore.homeIsUser && mode == 0) {
+            } else if (!GameStore.userBatting && mode == 0) {
                 if (cancelled && !ballGrounded) {
                     if (row[7] == row[2] && row[3] > 0) {
                         row[3] = -row[2];
@@ -1468,7 +1468,7 @@ public final class GameScreen extends BaseScreen {
             {
                 requestLoad(0);
             } else
-            if(GameStore.lastPitchResult != 2)
+            if(GameStore.matchMode != 2)
             {
                 requestLoad(0);
             }
@@ -1500,7 +1500,7 @@ public final class GameScreen extends BaseScreen {
     {
         switch(screenState){
         case 60: 
-            if(GameStore.lastPitchResult != 2)
+            if(GameStore.matchMode != 2)
             {
                 loadBatterSprite(chooseTileIndex());
                 loadPitcher(pickPitchResult());
@@ -1529,7 +1529,7 @@ public final class GameScreen extends BaseScreen {
     }
 
     /**
-     * Handles one key press for screenState. It returns 1 right after GameStore.lastHitResult and
+     * Handles one key press for screenState. It returns 1 right after GameStore.handOverState and
      * lastDefenseMove are set, 12 when entry 0 of dialog 48 is chosen, and 0 everywhere else.
      * Keys while the loading bar shows, and -9999, are ignored.
      */
@@ -1580,8 +1580,8 @@ public final class GameScreen extends BaseScreen {
 
         case 51: // '3'
         if(centerY2 == 0){
-        GameStore.lastHitResult = 203;
-        GameStore.lastDefenseMove = 1;
+        GameStore.handOverState = 203;
+        GameStore.handOverParam = 1;
         return 1;
         }
         break;
@@ -1609,9 +1609,9 @@ public final class GameScreen extends BaseScreen {
         menuIndex = (menuIndex + 1) % 5;
         }else if(key == -2 || key == -5 || key == 52 || key == 54){
         if(menuIndex == 2){
-        GameStore.inning = (GameStore.inning + 1) % 2;
+        GameStore.soundOn = (GameStore.soundOn + 1) % 2;
         GameStore.saveGame(1, -1);
-        SoundManager.setVolume(GameStore.inning == 0 ? 0 : 80);
+        SoundManager.setVolume(GameStore.soundOn == 0 ? 0 : 80);
         playSound(14, false);
         }
         }
@@ -1622,9 +1622,9 @@ public final class GameScreen extends BaseScreen {
         }else if(menuIndex == 1){
         showDialog(47, 4, 0);
         }else if(menuIndex == 2){
-        GameStore.inning = (GameStore.inning + 1) % 2;
+        GameStore.soundOn = (GameStore.soundOn + 1) % 2;
         GameStore.saveGame(1, -1);
-        SoundManager.setVolume(GameStore.inning == 0 ? 0 : 80);
+        SoundManager.setVolume(GameStore.soundOn == 0 ? 0 : 80);
         playSound(14, false);
         }else if(menuIndex == 3){
         showDialog(51, 2, 1);
@@ -1644,9 +1644,9 @@ public final class GameScreen extends BaseScreen {
         if(key == -20 || key == 53){
         // A completed mode goes straight to result state 80. In game mode 2 the match starts only
         // once hasResult is set.
-        if(GameStore.gameInProgress[GameStore.lastPitchResult]){
+        if(GameStore.gameInProgress[GameStore.matchMode]){
         nextState = 80;
-        }else if(GameStore.lastPitchResult == 2){
+        }else if(GameStore.matchMode == 2){
         if(hasResult){
         nextState = 61;
         }
@@ -1659,8 +1659,8 @@ public final class GameScreen extends BaseScreen {
         case 82: // 'R'
         case 81: // 'Q'
         if(key == -20 || key == 53){
-        GameStore.lastHitResult = 80;
-        GameStore.lastDefenseMove = 1;
+        GameStore.handOverState = 80;
+        GameStore.handOverParam = 1;
         return 1;
         }
         break;
@@ -1675,7 +1675,7 @@ public final class GameScreen extends BaseScreen {
         for(int row = 0; row < 4; row++)
         {
         for(int column = 0; column < 9; column++)
-        GameStore.fielderStats[row][column] = 0;
+        GameStore.runners[row][column] = 0;
 
         }
 
@@ -1683,7 +1683,7 @@ public final class GameScreen extends BaseScreen {
         }
         return 0;
         }
-        if(GameStore.homeIsUser){
+        if(GameStore.userBatting){
         int runnerCommand;
         runnerCommand = 0;
         if(key == -2 || key == 49){
@@ -1705,34 +1705,34 @@ public final class GameScreen extends BaseScreen {
         if(runnerCommand == 5){
         // Key 0 sets every row's column 3 to column 2 + 1. From row 1 on, a column 7 still at -1
         // takes the previous row's limit unless cancelled or ballGrounded is set.
-        GameStore.fielderStats[runner][3] = GameStore.fielderStats[runner][2] + 1;
-        if(runner > 0 && !cancelled && !ballGrounded && GameStore.fielderStats[runner][7] == -1){
-        GameStore.fielderStats[runner][7] = limits[runner - 1];
+        GameStore.runners[runner][3] = GameStore.runners[runner][2] + 1;
+        if(runner > 0 && !cancelled && !ballGrounded && GameStore.runners[runner][7] == -1){
+        GameStore.runners[runner][7] = limits[runner - 1];
         }
-        }else if(runnerCommand == 6 && GameStore.fielderStats[runner][3] != 0 && GameStore.fielderStats[runner][6] != 0){
+        }else if(runnerCommand == 6 && GameStore.runners[runner][3] != 0 && GameStore.runners[runner][6] != 0){
         // For runnerCommand 6, a column 3 of 1 stays 1 and any other value becomes the negated column 2.
-        GameStore.fielderStats[runner][3] = GameStore.fielderStats[runner][3] != 1 ? -GameStore.fielderStats[runner][2] : 1;
-        }else if(runnerCommand != 0 && GameStore.fielderStats[runner][2] == Math.abs(runnerCommand)){
-        if(GameStore.fielderStats[runner][3] > 0 && GameStore.fielderStats[runner][6] > 0 && runnerCommand < 0){
+        GameStore.runners[runner][3] = GameStore.runners[runner][3] != 1 ? -GameStore.runners[runner][2] : 1;
+        }else if(runnerCommand != 0 && GameStore.runners[runner][2] == Math.abs(runnerCommand)){
+        if(GameStore.runners[runner][3] > 0 && GameStore.runners[runner][6] > 0 && runnerCommand < 0){
         if(!isRunStart(runner)){
-        GameStore.fielderStats[runner][3] = -GameStore.fielderStats[runner][2];
+        GameStore.runners[runner][3] = -GameStore.runners[runner][2];
         pending[runner] = -3;
         }
         }else
-        if(GameStore.fielderStats[runner][3] <= 0 && runnerCommand > 0 && !isStraightRun(runner)){
-        if(GameStore.fielderStats[runner][3] < 0){
+        if(GameStore.runners[runner][3] <= 0 && runnerCommand > 0 && !isStraightRun(runner)){
+        if(GameStore.runners[runner][3] < 0){
         pending[runner] = -3;
         }
-        GameStore.fielderStats[runner][3] = GameStore.fielderStats[runner][2] + 1;
-        if(runner > 0 && !cancelled && !ballGrounded && GameStore.fielderStats[runner][7] == -1){
-        GameStore.fielderStats[runner][7] = limits[runner - 1];
+        GameStore.runners[runner][3] = GameStore.runners[runner][2] + 1;
+        if(runner > 0 && !cancelled && !ballGrounded && GameStore.runners[runner][7] == -1){
+        GameStore.runners[runner][7] = limits[runner - 1];
         }
         }
         }
         }
 
         }
-        if(GameStore.awayIsUser){
+        if(GameStore.userFielding){
         int directionSlot = -1;
         if(key == -2){
         directionSlot = 3;
@@ -1753,28 +1753,28 @@ public final class GameScreen extends BaseScreen {
 
         case 61: // '='
         if(key == -22){
-        if(GameStore.lastPitchResult != 2){
+        if(GameStore.matchMode != 2){
         nextState = 69;
-        }else if(GameStore.lastPitchType == 0 && GameStore.pitcherRole == 0){
+        }else if(GameStore.careerSlot == 0 && GameStore.pitcherRole == 0){
         showDialog(38, 2, 1);
         }
         }else if(key == -22 || key == 35);
         else if(Screen.cheatActivated){
         // debug keys: 1 and 3 end the match with a fixed score, 0, 9 and 7 force a result
-        if(GameStore.lastPitchResult != 2 && key == 49){
-        GameStore.batterHand[0] = 10;
-        GameStore.batterHand[1] = 0;
+        if(GameStore.matchMode != 2 && key == 49){
+        GameStore.runs[0] = 10;
+        GameStore.runs[1] = 0;
         cameraX = (330 - Screen.screenWidth) >> 1;
         cameraY = 290 - Screen.screenHeight;
-        GameStore.gameInProgress[GameStore.lastPitchResult] = true;
+        GameStore.gameInProgress[GameStore.matchMode] = true;
         nextState = 80;
         }else
-        if(GameStore.lastPitchResult != 2 && key == 51){
-        GameStore.batterHand[0] = 0;
-        GameStore.batterHand[1] = 1;
+        if(GameStore.matchMode != 2 && key == 51){
+        GameStore.runs[0] = 0;
+        GameStore.runs[1] = 1;
         cameraX = (330 - Screen.screenWidth) >> 1;
         cameraY = 290 - Screen.screenHeight;
-        GameStore.gameInProgress[GameStore.lastPitchResult] = true;
+        GameStore.gameInProgress[GameStore.matchMode] = true;
         nextState = 80;
         }else
         if(key == 48){
@@ -1806,13 +1806,13 @@ public final class GameScreen extends BaseScreen {
 
         case 62: // '>'
         if(key == -22){
-        if(GameStore.lastPitchResult != 2){
+        if(GameStore.matchMode != 2){
         nextState = 69;
-        }else if(GameStore.lastPitchType == 0 && GameStore.pitcherRole == 0){
+        }else if(GameStore.careerSlot == 0 && GameStore.pitcherRole == 0){
         showDialog(38, 2, 1);
         }
         }
-        if(!GameStore.homeIsUser){
+        if(!GameStore.userBatting){
         if(key == -20){
         action = buttonCodes[2];
         }else if(key == -2){
@@ -1824,21 +1824,21 @@ public final class GameScreen extends BaseScreen {
         }else if(key == -6){
         // Down uses a special move instead of buttonCodes[4] only while dangerousFlag is set and
         // the active player's gauge is above zero.
-        if(dangerousFlag && GameStore.pitchTiming[GameStore.awayIndex] > 0){
+        if(dangerousFlag && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0){
         action = 9 + GameStore.runnerBases[0][0];
         } else
         {
         action = buttonCodes[4];
         }
-        }else if(key == 55 && (GameStore.fielderStats[0][2] == 3 || GameStore.fielderStats[1][2] == 3 || GameStore.fielderStats[2][2] == 3)){
+        }else if(key == 55 && (GameStore.runners[0][2] == 3 || GameStore.runners[1][2] == 3 || GameStore.runners[2][2] == 3)){
         attackType = 3;
         mode = 3;
         nextState = 72;
-        }else if(key == 48 && (GameStore.fielderStats[0][2] == 2 || GameStore.fielderStats[1][2] == 2)){
+        }else if(key == 48 && (GameStore.runners[0][2] == 2 || GameStore.runners[1][2] == 2)){
         attackType = 2;
         mode = 3;
         nextState = 72;
-        }else if(key == 57 && GameStore.fielderStats[0][2] == 1){
+        }else if(key == 57 && GameStore.runners[0][2] == 1){
         attackType = 1;
         mode = 3;
         nextState = 72;
@@ -1856,13 +1856,13 @@ public final class GameScreen extends BaseScreen {
 
         case 63: // '?'
         if(key == -22){
-        if(GameStore.lastPitchResult != 2){
+        if(GameStore.matchMode != 2){
         nextState = 69;
-        }else if(GameStore.lastPitchType == 0 && GameStore.pitcherRole == 0){
+        }else if(GameStore.careerSlot == 0 && GameStore.pitcherRole == 0){
         showDialog(38, 2, 0);
         }
         }
-        if(!GameStore.homeIsUser){
+        if(!GameStore.userBatting){
         // 1, 3, 7 and 9 give diagonal steps of 2 on both axes, while the arrows give straight
         // steps.
         if(key == 49){
@@ -1902,7 +1902,7 @@ public final class GameScreen extends BaseScreen {
 
         case 64: // '@'
         case 65: // 'A'
-        if(GameStore.homeIsUser){
+        if(GameStore.userBatting){
         if(key == -20){
         swinging = true;
         }else if((key == 48 || key == 55 || key == 57) && (!swinging || bunting)){
@@ -1956,7 +1956,7 @@ public final class GameScreen extends BaseScreen {
         }else if(key == -20){
         // Fire does nothing while lastVisibleSlot is 0.
         if(lastVisibleSlot > 0){
-        if(GameStore.homeIsUser){
+        if(GameStore.userBatting){
         recordSwing(0, freeSlots[runCount]);
         nextState = 67;
         } else
@@ -1972,31 +1972,31 @@ public final class GameScreen extends BaseScreen {
 
         case 80: // 'P'
         if(key == -20 || key == 53){
-        if(GameStore.lastPitchResult == 0){
-        GameStore.lastHitResult = 80;
-        GameStore.lastDefenseMove = 1;
+        if(GameStore.matchMode == 0){
+        GameStore.handOverState = 80;
+        GameStore.handOverParam = 1;
         return 1;
         }
-        if(GameStore.lastPitchResult == 1){
+        if(GameStore.matchMode == 1){
         if(GameStore.pitcherIndex == 0){
         // Round counts 0, 4, 8 and so on go to parameter 17, and others go to 12.
         if(GameStore.balls % 4 == 0){
-        GameStore.lastHitResult = 80;
-        GameStore.lastDefenseMove = 17;
+        GameStore.handOverState = 80;
+        GameStore.handOverParam = 17;
         return 1;
         }
-        GameStore.lastHitResult = 80;
-        GameStore.lastDefenseMove = 12;
+        GameStore.handOverState = 80;
+        GameStore.handOverParam = 12;
         return 1;
         }
         if(GameStore.pitcherIndex >= 1 && GameStore.pitcherIndex <= 3){
         if(GameStore.hitCount > 0){
-        GameStore.lastHitResult = 80;
-        GameStore.lastDefenseMove = 13;
+        GameStore.handOverState = 80;
+        GameStore.handOverParam = 13;
         return 1;
         }
-        GameStore.lastHitResult = 80;
-        GameStore.lastDefenseMove = 14;
+        GameStore.handOverState = 80;
+        GameStore.handOverParam = 14;
         return 1;
         }
         if(GameStore.pitcherIndex == 4){
@@ -2005,10 +2005,10 @@ public final class GameScreen extends BaseScreen {
         nextState = 82;
         }
         }else
-        if(GameStore.lastPitchResult == 2){
-        GameStore.saveGame(16, GameStore.lastPitchType);
-        GameStore.lastHitResult = 80;
-        GameStore.lastDefenseMove = 30;
+        if(GameStore.matchMode == 2){
+        GameStore.saveGame(16, GameStore.careerSlot);
+        GameStore.handOverState = 80;
+        GameStore.handOverParam = 30;
         return 1;
         }
         }
@@ -2020,7 +2020,7 @@ public final class GameScreen extends BaseScreen {
         }
         if(Screen.cheatActivated && key == 35){
         // Debug # switches the team flag: 34 becomes 1, and any other value becomes 34.
-        GameStore.pitcherFatigue[GameStore.lastPitchType] = GameStore.pitcherFatigue[GameStore.lastPitchType] != 34 ? 34 : 1;
+        GameStore.pitcherFatigue[GameStore.careerSlot] = GameStore.pitcherFatigue[GameStore.careerSlot] != 34 ? 34 : 1;
         }
         break;
         }
@@ -2063,22 +2063,22 @@ public final class GameScreen extends BaseScreen {
                   SpriteLoader.drawFrameLayers(this.fontSprite, this.originX, this.originY, 0, 394);
                   SpriteLoader.drawFrameLayers(this.fontSprite, this.originX, this.originY, 1, 407);
                   GameText.selectRenderer(0);
-                  UiRenderer.drawImageTopLeft(this.arrowImages[GameStore.awayTeam], this.originX + 34, this.originY + 156);
-                  UiRenderer.drawImageTopLeft(this.arrowImages[1 - GameStore.awayTeam], this.originX + 34, this.originY + 166);
+                  UiRenderer.drawImageTopLeft(this.arrowImages[GameStore.firstBattingSide], this.originX + 34, this.originY + 156);
+                  UiRenderer.drawImageTopLeft(this.arrowImages[1 - GameStore.firstBattingSide], this.originX + 34, this.originY + 166);
                   // modeCompleted for the current game mode suppresses the batting-team button, the
                   // inning markers and the upcoming-batter list.
-                  if (!GameStore.gameInProgress[GameStore.lastPitchResult]) {
-                     UiRenderer.drawImageTopLeft(this.buttonImages[GameStore.homeIndex], this.originX + 35, this.originY + 25);
+                  if (!GameStore.gameInProgress[GameStore.matchMode]) {
+                     UiRenderer.drawImageTopLeft(this.buttonImages[GameStore.battingSideIndex], this.originX + 35, this.originY + 25);
                   }
 
                   // Up to inning 9 the box score shows innings 1..9. After that the nine-column
                   // window slides so the current inning is the last column. For example, inning 12
                   // gives firstInning 4, so columns show 4..12 and the marker sits at x 45 + 8 *
                   // 10 = 125.
-                  int firstInning = GameStore.weather < 10 ? 1 : GameStore.weather - 8;
-                  if (!GameStore.gameInProgress[GameStore.lastPitchResult]) {
-                     SpriteLoader.drawPieceAt(this.fontSprite, 45 + (GameStore.weather - firstInning) * 10, 141, 66);
-                     UiRenderer.drawOutlineRectInPanel(43 + (GameStore.weather - firstInning) * 10, 156 + 8 * GameStore.homeTeam, 11, 9, 16770560);
+                  int firstInning = GameStore.inning < 10 ? 1 : GameStore.inning - 8;
+                  if (!GameStore.gameInProgress[GameStore.matchMode]) {
+                     SpriteLoader.drawPieceAt(this.fontSprite, 45 + (GameStore.inning - firstInning) * 10, 141, 66);
+                     UiRenderer.drawOutlineRectInPanel(43 + (GameStore.inning - firstInning) * 10, 156 + 8 * GameStore.halfInning, 11, 9, 16770560);
                   }
 
                   for (int column = 0; column < 9; column++) {
@@ -2092,26 +2092,26 @@ public final class GameScreen extends BaseScreen {
                         this.drawDigitsAtOrigin(49 + 10 * column, 150, 1, firstInning + column, -1, 0);
                      }
 
-                     if (firstInning + column <= GameStore.weather) {
+                     if (firstInning + column <= GameStore.inning) {
                         // Single-digit scores start at x 47 + 10 * column and two-digit scores 2
                         // px further right. For example, column 3 with score 12 gives 23 + 26 + 30
                         // = 79.
                         this.drawDigitsAtOrigin(
-                           23 + (GameStore.batterStats[column][GameStore.awayTeam] < 10 ? 24 : 26) + 10 * column,
+                           23 + (GameStore.lineScore[column][GameStore.firstBattingSide] < 10 ? 24 : 26) + 10 * column,
                            158,
                            1,
-                           GameStore.batterStats[column][GameStore.awayTeam],
+                           GameStore.lineScore[column][GameStore.firstBattingSide],
                            -1,
                            0
                         );
                         // The second team's row for the current inning stays blank while
                         // halfInning is 0. It appears once the second half has begun.
-                        if (firstInning + column != GameStore.weather || GameStore.homeTeam != 0) {
+                        if (firstInning + column != GameStore.inning || GameStore.halfInning != 0) {
                            this.drawDigitsAtOrigin(
-                              23 + (GameStore.batterStats[column][1 - GameStore.awayTeam] < 10 ? 24 : 26) + 10 * column,
+                              23 + (GameStore.lineScore[column][1 - GameStore.firstBattingSide] < 10 ? 24 : 26) + 10 * column,
                               166,
                               1,
-                              GameStore.batterStats[column][1 - GameStore.awayTeam],
+                              GameStore.lineScore[column][1 - GameStore.firstBattingSide],
                               -1,
                               0
                            );
@@ -2121,28 +2121,28 @@ public final class GameScreen extends BaseScreen {
 
                   // Totals sit at offset 90, one column past the nine inning columns. A
                   // single-digit total lands at x 137.
-                  this.drawDigitsAtOrigin(23 + (GameStore.batterHand[GameStore.awayTeam] < 10 ? 24 : 26) + 90, 158, 1, GameStore.batterHand[GameStore.awayTeam], -1, 0);
-                  this.drawDigitsAtOrigin(23 + (GameStore.batterHand[1 - GameStore.awayTeam] < 10 ? 24 : 26) + 90, 166, 1, GameStore.batterHand[1 - GameStore.awayTeam], -1, 0);
+                  this.drawDigitsAtOrigin(23 + (GameStore.runs[GameStore.firstBattingSide] < 10 ? 24 : 26) + 90, 158, 1, GameStore.runs[GameStore.firstBattingSide], -1, 0);
+                  this.drawDigitsAtOrigin(23 + (GameStore.runs[1 - GameStore.firstBattingSide] < 10 ? 24 : 26) + 90, 166, 1, GameStore.runs[1 - GameStore.firstBattingSide], -1, 0);
                   this.drawClock(this.originX + 75, this.originY + 26);
-                  if (!GameStore.gameInProgress[GameStore.lastPitchResult]) {
+                  if (!GameStore.gameInProgress[GameStore.matchMode]) {
                      for (int row = 0; row < 3; row++) {
                         // The three batters shown wrap around the nine-slot order. For example,
                         // battingOrder 8 lists slots 8, 0 and 1.
-                        int order = (GameStore.pitchSpeed[GameStore.homeIndex] + row) % 9;
-                        int playerId = this.getBatterTile(GameStore.homeIndex, order, false, true);
-                        int altPlayerId = this.getBatterTile(GameStore.homeIndex, order, true, true);
+                        int order = (GameStore.pitchSpeed[GameStore.battingSideIndex] + row) % 9;
+                        int playerId = this.getBatterTile(GameStore.battingSideIndex, order, false, true);
+                        int altPlayerId = this.getBatterTile(GameStore.battingSideIndex, order, true, true);
                         String name;
                         int average;
                         // The custom batter is checked first, so it wins over both record lookups.
-                        if (playerId == GameStore.teamMoney[1]) {
+                        if (playerId == GameStore.careerPlayerId[1]) {
                            name = GameStore.teamNames[1];
                            average = this.encodeTile(GameStore.homeStrikes, GameStore.homePitches);
-                        } else if (GameStore.lastPitchResult == 1 && altPlayerId < 104) {
+                        } else if (GameStore.matchMode == 1 && altPlayerId < 104) {
                            name = Screen.strings[altPlayerId];
-                           if (GameStore.homeIndex == 0) {
+                           if (GameStore.battingSideIndex == 0) {
                               // The batting team 0 in mode 1 reads field 10 from the packed store,
                               // indexed by the cycled order slot.
-                              average = this.readPackedValue(1, cycleIndex((GameStore.pitchSpeed[GameStore.homeIndex] + row) % 9), 10);
+                              average = this.readPackedValue(1, cycleIndex((GameStore.pitchSpeed[GameStore.battingSideIndex] + row) % 9), 10);
                            } else {
                               // four-byte little-endian player record
                               int offset = (altPlayerId - 0) * 4 + 0;
@@ -2266,7 +2266,7 @@ public final class GameScreen extends BaseScreen {
 
                   // && binds tighter than ||. The box shows either on state 63 when the user is
                   // not batting, or on state 66 while boxOpen.
-                  if (!GameStore.homeIsUser && this.screenState == 63 || this.screenState == 66 && this.boxOpen) {
+                  if (!GameStore.userBatting && this.screenState == 63 || this.screenState == 66 && this.boxOpen) {
                      UiRenderer.drawOutlineRect(this.boxX2, this.boxY2, this.boxSize, this.boxSize, 16711680);
                      if (this.screenState == 63) {
                         SpriteLoader.drawPieceAlpha(this.fontSprite, this.targetX, this.targetY, 48, Graphics.HCENTER | Graphics.VCENTER);
@@ -2304,16 +2304,16 @@ public final class GameScreen extends BaseScreen {
                         SpriteLoader.drawPiece(this.fontSprite, countX + mark * countStep, countY + 10, 39);
                      }
 
-                     if (mark < GameStore.wind) {
+                     if (mark < GameStore.outCount) {
                         SpriteLoader.drawPiece(this.fontSprite, countX + mark * countStep, countY + 20, 41);
                      }
                   }
 
-                  if (this.screenState == 62 && GameStore.awayIsUser) {
+                  if (this.screenState == 62 && GameStore.userFielding) {
                      // The extra entry counts only when dangerousFlag is set, runnerBases[...][0]
                      // exceeds 3 and a special is left. A total of exactly 5 switches to the
                      // shorter panel part, with its list starting at 23 instead of 31.
-                     int flagTotal = this.dangerousFlag && GameStore.runnerBases[GameStore.awayIndex][0] > 3 && GameStore.pitchTiming[GameStore.awayIndex] > 0
+                     int flagTotal = this.dangerousFlag && GameStore.runnerBases[GameStore.fieldingSideIndex][0] > 3 && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0
                         ? this.flagCount + 1
                         : this.flagCount;
                      int shownCount = 0;
@@ -2325,11 +2325,11 @@ public final class GameScreen extends BaseScreen {
                      for (int button = 0; button < 5; button++) {
                         // Button 4 can appear with no code when the special entry applies.
                         // shownCount packs the visible rows 8 px apart with no gaps.
-                        if (this.buttonCodes[button] != -1 || button == 4 && this.dangerousFlag && GameStore.pitchTiming[GameStore.awayIndex] > 0) {
+                        if (this.buttonCodes[button] != -1 || button == 4 && this.dangerousFlag && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0) {
                            SpriteLoader.drawPiece(
                               this.fontSprite, this.pitcherX - 60 + 69, this.panelTop - 64 + listTop + shownCount * 8, 0 + button
                            );
-                           if (button == 4 && this.dangerousFlag && GameStore.pitchTiming[GameStore.awayIndex] > 0) {
+                           if (button == 4 && this.dangerousFlag && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0) {
                               SpriteLoader.drawPieceAlpha(
                                  this.fontSprite, this.pitcherX - 60 + 91, this.panelTop - 64 + listTop + 1 + shownCount * 8, 65, Graphics.HCENTER | Graphics.TOP
                               );
@@ -2351,7 +2351,7 @@ public final class GameScreen extends BaseScreen {
 
                   if (this.screenState == 61) {
                      GameText.selectRenderer(1);
-                     SpriteLoader.drawFrameLayers(this.fontSprite, this.boxX, this.boxY, 2 + (GameStore.homeIsUser ? 0 : 1), 424);
+                     SpriteLoader.drawFrameLayers(this.fontSprite, this.boxX, this.boxY, 2 + (GameStore.userBatting ? 0 : 1), 424);
                      // Locals copy the fields so the mode-1 overrides below change only what is
                      // drawn, never the stored values.
                      int baseline = this.baseline;
@@ -2366,17 +2366,17 @@ public final class GameScreen extends BaseScreen {
                         baseline = decodeTile(GameStore.pitcherInnings, GameStore.pitcherEra);
                      }
 
-                     if (GameStore.lastPitchResult == 1) {
-                        if (GameStore.homeIsUser) {
+                     if (GameStore.matchMode == 1) {
+                        if (GameStore.userBatting) {
                            if (!this.aimed && !this.cannotAct) {
                               aimX = this.readPackedValue(1, this.counterIndex, 10);
                               aimY = this.readPackedValue(1, this.counterIndex, 9);
                               controlValue = this.readPackedValue(1, this.counterIndex, 8);
                            }
                         } else if (!this.hasCursor && !this.dangerousFlag) {
-                           baseline = this.readPackedValue(0, GameStore.pitchControl[0], 5);
-                           armValue = this.readPackedValue(0, GameStore.pitchControl[0], 0);
-                           rangeB = this.readPackedValue(0, GameStore.pitchControl[0], 1);
+                           baseline = this.readPackedValue(0, GameStore.currentPitcher[0], 5);
+                           armValue = this.readPackedValue(0, GameStore.currentPitcher[0], 0);
+                           rangeB = this.readPackedValue(0, GameStore.currentPitcher[0], 1);
                         }
                      }
 
@@ -2385,7 +2385,7 @@ public final class GameScreen extends BaseScreen {
                      this.drawScore(this.boxX + 49, this.boxY + 9, baseline, 0, -1);
                      drawDigits(this.boxX + 18, this.boxY + 16, 1, armValue, -1, 0);
                      drawDigits(this.boxX + 46, this.boxY + 16, 1, rangeB, -1, 0);
-                     drawDigits(this.boxX + 5, this.boxY + 49, 1, GameStore.pitchSpeed[GameStore.homeIndex] + 1, -1, 0);
+                     drawDigits(this.boxX + 5, this.boxY + 49, 1, GameStore.pitchSpeed[GameStore.battingSideIndex] + 1, -1, 0);
                      // Below 1000, a one-pixel dot is drawn before the value, which is drawn three
                      // digits wide. From 1000 up, the fixed digits 1 and 0 are drawn around the
                      // dot instead of the value.
@@ -2404,7 +2404,7 @@ public final class GameScreen extends BaseScreen {
 
                   if (this.screenState == 69) {
                      GameText.selectRenderer(1);
-                     if (GameStore.homeIsUser) {
+                     if (GameStore.userBatting) {
                         SpriteLoader.drawFrameLayers(this.fontSprite, Screen.screenWidth - 120, this.panelTop - 56, 7, 443);
 
                         // At most three rows are shown, starting at bestMatch and never past
@@ -2426,7 +2426,7 @@ public final class GameScreen extends BaseScreen {
                            String name;
                            int average;
                            int power;
-                           if (GameStore.lastPitchResult == 1 && locked == 0) {
+                           if (GameStore.matchMode == 1 && locked == 0) {
                               name = Screen.strings[altPlayerId];
                               average = this.readPackedValue(1, this.freeSlots[slot] + 9, 10);
                               power = this.readPackedValue(1, this.freeSlots[slot] + 9, 9);
@@ -2495,13 +2495,13 @@ public final class GameScreen extends BaseScreen {
                            int rating;
                            int pips;
                            String name;
-                           if (playerId == GameStore.teamMoney[0]) {
+                           if (playerId == GameStore.careerPlayerId[0]) {
                               rating = decodeTile(GameStore.pitcherInnings, GameStore.pitcherEra);
                               // The custom pitcher's pip count is derived and clamped to 0..3. For
                               // example, a hit chance of 400 gives (400 - 100) / 130 = 2.
                               pips = Math.min(3, Math.max(0, (this.computeHitChance(0, 2, true, true) - 100) / 130));
                               name = GameStore.teamNames[0];
-                           } else if (GameStore.lastPitchResult == 1 && locked == 0) {
+                           } else if (GameStore.matchMode == 1 && locked == 0) {
                               rating = this.readPackedValue(0, this.freeSlots[slot], 5);
                               pips = altPacked >> 26 & 3;
                               name = Screen.strings[altPlayerId];
@@ -2553,7 +2553,7 @@ public final class GameScreen extends BaseScreen {
                   if (this.screenState == 61 || this.screenState == 62 || this.screenState == 63) {
                      // In mode 2, the corner icon is hidden for subMode 1, and for subMode 0 with
                      // pitcherRole 1. It is also hidden while pauseMenuOpen is set.
-                     if (GameStore.lastPitchResult != 2 || GameStore.lastPitchType != 1 && (GameStore.lastPitchType != 0 || GameStore.pitcherRole != 1)) {
+                     if (GameStore.matchMode != 2 || GameStore.careerSlot != 1 && (GameStore.careerSlot != 0 || GameStore.pitcherRole != 1)) {
                         if (!this.pauseMenuOpen) {
                            SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth - 1, Screen.screenHeight - 1, 43, Graphics.RIGHT | Graphics.BOTTOM);
                         }
@@ -2590,25 +2590,25 @@ public final class GameScreen extends BaseScreen {
                      // state of 7 or more adds a bubble frame of 11 + 3 * (state - 7) + 3 minus a
                      // phase. The phase is field 6 while it is at most 3, otherwise field 5 minus
                      // field 6. For example, state 7 with phase 1 gives frame 13.
-                     if (GameStore.fielderStats[fielder][4] >= 7) {
+                     if (GameStore.runners[fielder][4] >= 7) {
                         SpriteLoader.drawFrameParts(
                            this.bubbleSprite,
-                           -this.cameraX + GameStore.fielderStats[fielder][0] / 100,
-                           -this.cameraY + GameStore.fielderStats[fielder][1] / 100,
+                           -this.cameraX + GameStore.runners[fielder][0] / 100,
+                           -this.cameraY + GameStore.runners[fielder][1] / 100,
                            11
-                              + 3 * (GameStore.fielderStats[fielder][4] - 7)
+                              + 3 * (GameStore.runners[fielder][4] - 7)
                               + 3
                               - (
-                                 GameStore.fielderStats[fielder][6] > 3 ? GameStore.fielderStats[fielder][5] - GameStore.fielderStats[fielder][6] : GameStore.fielderStats[fielder][6]
+                                 GameStore.runners[fielder][6] > 3 ? GameStore.runners[fielder][5] - GameStore.runners[fielder][6] : GameStore.runners[fielder][6]
                               )
                         );
                      }
 
                      // Bit 3 of field 8 switches the fielder to the alternate marker sprite.
-                     if ((GameStore.fielderStats[fielder][8] >> 3 & 1) == 1) {
-                        SpriteLoader.drawFrameParts(this.altMarkerSprite, -this.cameraX + GameStore.fielderStats[fielder][0] / 100, -this.cameraY + GameStore.fielderStats[fielder][1] / 100, GameStore.fielderStats[fielder][4]);
+                     if ((GameStore.runners[fielder][8] >> 3 & 1) == 1) {
+                        SpriteLoader.drawFrameParts(this.altMarkerSprite, -this.cameraX + GameStore.runners[fielder][0] / 100, -this.cameraY + GameStore.runners[fielder][1] / 100, GameStore.runners[fielder][4]);
                      } else {
-                        SpriteLoader.drawFrameParts(this.bubbleSprite, -this.cameraX + GameStore.fielderStats[fielder][0] / 100, -this.cameraY + GameStore.fielderStats[fielder][1] / 100, GameStore.fielderStats[fielder][4]);
+                        SpriteLoader.drawFrameParts(this.bubbleSprite, -this.cameraX + GameStore.runners[fielder][0] / 100, -this.cameraY + GameStore.runners[fielder][1] / 100, GameStore.runners[fielder][4]);
                      }
                   }
 
@@ -2686,14 +2686,14 @@ public final class GameScreen extends BaseScreen {
                         UiRenderer.drawStyledBox(3, Screen.centerX - 51 + 65 * team, boardY, 37, 36);
                         // The left column is always firstBattingTeam and the right column the other side.
                         // The columns are 65 px apart.
-                        UiRenderer.drawImageWithAnchor(this.buttonImages[team == 0 ? GameStore.awayTeam : 1 - GameStore.awayTeam], screenMid - 33 + 65 * team, boardY + 18, Graphics.HCENTER | Graphics.VCENTER);
+                        UiRenderer.drawImageWithAnchor(this.buttonImages[team == 0 ? GameStore.firstBattingSide : 1 - GameStore.firstBattingSide], screenMid - 33 + 65 * team, boardY + 18, Graphics.HCENTER | Graphics.VCENTER);
                         if (this.animFrame > 4) {
                            drawDigits(
-                              Screen.centerX - 33 + 65 * team, boardY + 38, 0, GameStore.batterHand[team == 0 ? GameStore.awayTeam : 1 - GameStore.awayTeam], 2, 40
+                              Screen.centerX - 33 + 65 * team, boardY + 38, 0, GameStore.runs[team == 0 ? GameStore.firstBattingSide : 1 - GameStore.firstBattingSide], 2, 40
                            );
                         } else {
                            drawDigits(
-                              Screen.centerX - 33 + 65 * team, boardY + 38, 0, GameStore.batterHand[team == 0 ? GameStore.awayTeam : 1 - GameStore.awayTeam], 2, 40
+                              Screen.centerX - 33 + 65 * team, boardY + 38, 0, GameStore.runs[team == 0 ? GameStore.firstBattingSide : 1 - GameStore.firstBattingSide], 2, 40
                            );
                         }
                      }
@@ -2705,15 +2705,15 @@ public final class GameScreen extends BaseScreen {
                   this.redrawField(true);
                   // The winner figure uses index 0 only when score 0 is strictly higher. A tie
                   // uses 1.
-                  this.drawPlayerFigure(GameStore.batterHand[0] > GameStore.batterHand[1] ? 0 : 1, GameStore.pitchStyle, GameStore.batterHand);
+                  this.drawPlayerFigure(GameStore.runs[0] > GameStore.runs[1] ? 0 : 1, GameStore.teamIds, GameStore.runs);
                   break;
                case 81:
                   this.redrawField(true);
-                  this.drawPlayerFigure(3, GameStore.pitchStyle, GameStore.batterHand);
+                  this.drawPlayerFigure(3, GameStore.teamIds, GameStore.runs);
                   break;
                case 82:
                   this.redrawField(true);
-                  this.drawPlayerFigure(2, GameStore.pitchStyle, GameStore.batterHand);
+                  this.drawPlayerFigure(2, GameStore.teamIds, GameStore.runs);
                   break;
                case 83:
                   // The rank panel waits for timer above 1, one frame later than the other
@@ -2741,7 +2741,7 @@ public final class GameScreen extends BaseScreen {
                   GameText.drawTextAt(this.gameStrings[option], 16, this.panelTop - 58 + 68 + 13 * option, 20);
                   // Entry 2 also shows the label for the current sound setting beside its name.
                   if (option == 2) {
-                     GameText.drawTextAt(this.pauseLabels[GameStore.inning], 48, this.panelTop - 58 + 68 + 13 * option, 20);
+                     GameText.drawTextAt(this.pauseLabels[GameStore.soundOn], 48, this.panelTop - 58 + 68 + 13 * option, 20);
                   }
                }
             }
@@ -2860,7 +2860,7 @@ public final class GameScreen extends BaseScreen {
 		UiRenderer.drawFlatBevel(9301,9301,Screen.offsetX+15+5,Screen.offsetY+134+5,146-10,46-8,3,false);	
 		
 		SpriteLoader.drawSprite(fontSprite,10,0,33-12);
-		int tRank=GameStore.pitcherEnergy[GameStore.lastPitchType];
+		int tRank=GameStore.pitcherEnergy[GameStore.careerSlot];
 		String tRankString=null;
 		// Only exactly 1, 2 and 3 get their own suffix. Every other rank, 21 included, gets "th".
 		if (tRank==1) tRankString="st";
@@ -2871,7 +2871,7 @@ public final class GameScreen extends BaseScreen {
 		drawDigitsAtOrigin(46,154,1,tRank,-1,33+18);
 		GameText.selectRenderer(0);
 		GameText.drawTextAt(tRankString,Screen.offsetX+51+3,Screen.offsetY+154+1,Graphics.LEFT);
-		drawDigitsAtOrigin(46+58,154,1,GameStore.pitcherFatigue[GameStore.lastPitchType]+1,-1,33+18);
+		drawDigitsAtOrigin(46+58,154,1,GameStore.pitcherFatigue[GameStore.careerSlot]+1,-1,33+18);
 		drawDigitsAtOrigin(129,154,1,35,-1,33+18);
 		
 		// The bottom panel is sized from frame 55 and centred on screen with 8 pixels of margin
@@ -2973,10 +2973,10 @@ public final class GameScreen extends BaseScreen {
 		{
 			// Only runners whose [3] entry is 0 get a marker. Bases other than 1 to 3 leave the
 			// marker at x 0 and Screen.offsetY.
-			if (GameStore.fielderStats[i][3]==0)
+			if (GameStore.runners[i][3]==0)
 			{
 				int tX=0,tY=Screen.offsetY;
-				switch(GameStore.fielderStats[i][2])
+				switch(GameStore.runners[i][2])
 				{
 				// Each base reads speedCurve at a different phase, so the markers bob out of step.
 				case 1: tX=Screen.screenWidth-11-speedCurve[(animFrame3)%4];tY=panelTop-5;break;
@@ -2984,7 +2984,7 @@ public final class GameScreen extends BaseScreen {
 				case 3: tX=sideX+10+speedCurve[(animFrame3+3)%4];tY=panelTop-5;break;
 				}
 				// Bit 3 of runners[i][8] switches to the alternate marker sprite.
-				if (((GameStore.fielderStats[i][8]>>3)&1)==1) SpriteLoader.drawFrameParts(altMarkerSprite,tX,tY, animFrame3%2);
+				if (((GameStore.runners[i][8]>>3)&1)==1) SpriteLoader.drawFrameParts(altMarkerSprite,tX,tY, animFrame3%2);
 				else SpriteLoader.drawFrameParts(bubbleSprite,tX,tY,animFrame3%2);
 			}
 		}
@@ -3003,7 +3003,7 @@ public final class GameScreen extends BaseScreen {
 		//each runner is placed between the map points of its base and the next one
 		for (i=0;i<GameStore.runnerCount;i++)
 		{			
-			tBase=GameStore.fielderStats[i][2];
+			tBase=GameStore.runners[i][2];
 			// The map points sit in x,y pairs from tableData[216], and the pair for base+1 is also
 			// read, so the table needs one pair past the highest base.
 			tFromX=tableData[216+2*(tBase)+0];
@@ -3011,13 +3011,13 @@ public final class GameScreen extends BaseScreen {
 			tToX=tableData[216+2*(tBase+1)+0];
 			tToY=tableData[216+2*(tBase+1)+1]; 
 			tDotX=tX+tFromX; tDotY=tY+tFromY;
-			if (GameStore.fielderStats[i][6]>0)
+			if (GameStore.runners[i][6]>0)
 			{
 				// Moves the dot the fraction runners[i][6]/runners[i][5] of the way to the next
 				// base. From x 10 to 30 with 1 of 4 steps done, it adds 5. runners[i][5] is only
 				// divided by when runners[i][6] is positive, and it must then be non-zero.
-				tDotX+=(tToX-tFromX)*GameStore.fielderStats[i][6]/GameStore.fielderStats[i][5];
-				tDotY+=(tToY-tFromY)*GameStore.fielderStats[i][6]/GameStore.fielderStats[i][5];				
+				tDotX+=(tToX-tFromX)*GameStore.runners[i][6]/GameStore.runners[i][5];
+				tDotY+=(tToY-tFromY)*GameStore.runners[i][6]/GameStore.runners[i][5];				
 			}
 			SpriteLoader.drawPiece(fontSprite,tDotX,tDotY,34);
 		}		
@@ -3292,16 +3292,16 @@ public final class GameScreen extends BaseScreen {
 		UiRenderer.fillArcColored(aX+tX+34,aY+tY +5, 13, 13, 0, 360, 0x617D9E);
 		UiRenderer.fillArcColored(aX+tX+34+37,aY+tY +5, 13, 13, 0, 360, 0x617D9E);
 		SpriteLoader.drawPiece(Screen.spriteData, aX+tX+58,aY+tY +4, 44+17);
-		drawDigits(aX+tX+52, aY+tY +3, 1, GameStore.weather, -1,0);
+		drawDigits(aX+tX+52, aY+tY +3, 1, GameStore.inning, -1,0);
 		// homeIndex indexes both arrowImages and scores as 0 or 1. The batting side is always on
 		// the left and the other side on the right.
-		UiRenderer.drawImageTopLeft(arrowImages[GameStore.homeIndex],aX+tX+33,aY+tY +9);
-		UiRenderer.drawImageTopLeft(arrowImages[1-GameStore.homeIndex],aX+tX+33+49,aY+tY +9);
+		UiRenderer.drawImageTopLeft(arrowImages[GameStore.battingSideIndex],aX+tX+33,aY+tY +9);
+		UiRenderer.drawImageTopLeft(arrowImages[1-GameStore.battingSideIndex],aX+tX+33+49,aY+tY +9);
 		// A two-digit score is nudged 3 pixels right so it stays centred in its circle.
-		drawDigits(aX+tX+(GameStore.batterHand[GameStore.homeIndex]<10?44:44+3), aY+tY +9, 1,GameStore.batterHand[GameStore.homeIndex], -1, 7+3);
-		drawDigits(aX+tX+(GameStore.batterHand[1-GameStore.homeIndex]<10?73:73+3), aY+tY +9, 1,GameStore.batterHand[1-GameStore.homeIndex], -1, 7+3);	
+		drawDigits(aX+tX+(GameStore.runs[GameStore.battingSideIndex]<10?44:44+3), aY+tY +9, 1,GameStore.runs[GameStore.battingSideIndex], -1, 7+3);
+		drawDigits(aX+tX+(GameStore.runs[1-GameStore.battingSideIndex]<10?73:73+3), aY+tY +9, 1,GameStore.runs[1-GameStore.battingSideIndex], -1, 7+3);	
 		// halfInning of 0 or 1 moves the indicator between the two circles 29 pixels apart.
-		UiRenderer.fillArcColored(aX+tX+41+29*GameStore.homeTeam,aY+tY +17, 9+2, 9+2, 0, 360, 0xffffff);
+		UiRenderer.fillArcColored(aX+tX+41+29*GameStore.halfInning,aY+tY +17, 9+2, 9+2, 0, 360, 0xffffff);
 	}
 
 
@@ -3450,10 +3450,10 @@ public final class GameScreen extends BaseScreen {
 
 			arrowImages = new Image[2];
 			buttonImages = new Image[2];
-			arrowImages[0] = MathUtil.loadImage(new StringBuffer().append("s").append(GameStore.pitchStyle[0]).toString());
-			arrowImages[1] = MathUtil.loadImage(new StringBuffer().append("s").append(GameStore.pitchStyle[1]).toString());
-			buttonImages[0] = MathUtil.loadImage(new StringBuffer().append("m").append(GameStore.pitchStyle[0]).toString());
-			buttonImages[1] = MathUtil.loadImage(new StringBuffer().append("m").append(GameStore.pitchStyle[1]).toString());
+			arrowImages[0] = MathUtil.loadImage(new StringBuffer().append("s").append(GameStore.teamIds[0]).toString());
+			arrowImages[1] = MathUtil.loadImage(new StringBuffer().append("s").append(GameStore.teamIds[1]).toString());
+			buttonImages[0] = MathUtil.loadImage(new StringBuffer().append("m").append(GameStore.teamIds[0]).toString());
+			buttonImages[1] = MathUtil.loadImage(new StringBuffer().append("m").append(GameStore.teamIds[1]).toString());
 
 			System.gc();
 		}
@@ -3500,24 +3500,24 @@ public final class GameScreen extends BaseScreen {
 			int fieldingSide = 1;
 			// In mode 2 the sides are fixed by subMode, which swaps them when it is 0.
 			// Otherwise they follow the batting and fielding sides.
-			if (GameStore.lastPitchResult == 2) {
-				if (GameStore.lastPitchType == 0) {
+			if (GameStore.matchMode == 2) {
+				if (GameStore.careerSlot == 0) {
 					battingSide = 1;
 					fieldingSide = 0;
 				}
 			} else {
-				battingSide = GameStore.homeIndex;
-				fieldingSide = GameStore.awayIndex;
+				battingSide = GameStore.battingSideIndex;
+				fieldingSide = GameStore.fieldingSideIndex;
 			}
-			int battingTeam = GameStore.pitchStyle[battingSide];
-			int fieldingTeam = GameStore.pitchStyle[fieldingSide];
+			int battingTeam = GameStore.teamIds[battingSide];
+			int fieldingTeam = GameStore.teamIds[fieldingSide];
 
 			setLoadProgress(40);
 			SpriteLoader.setPage(battingTeam);
 			batterSprite = SpriteLoader.loadSprite("batter_big.pzx");
 			GameStore.batterPose = 0;
 			// In mode 2 some small sprites are skipped for one side and stay null.
-			if (GameStore.lastPitchResult != 2 || GameStore.lastPitchType != 1) {
+			if (GameStore.matchMode != 2 || GameStore.careerSlot != 1) {
 				batterSmallSprite = SpriteLoader.loadSprite(new StringBuffer()
 					.append("sbatter").append(GameStore.runnerBases[battingSide][1]).append(".pzx").toString());
 			}
@@ -3526,7 +3526,7 @@ public final class GameScreen extends BaseScreen {
 			SpriteLoader.setPage(fieldingTeam);
 			pitcherImage = SpriteLoader.loadSprite("pitcher_small.pzx");
 			GameStore.pitcherPose = 0;
-			if (GameStore.lastPitchResult != 2 || GameStore.lastPitchType != 0) {
+			if (GameStore.matchMode != 2 || GameStore.careerSlot != 0) {
 				iconSprite = SpriteLoader.loadSprite(new StringBuffer()
 					.append("spitcher").append(GameStore.runnerBases[fieldingSide][0]).append(".pzx").toString());
 			}
@@ -3538,12 +3538,12 @@ public final class GameScreen extends BaseScreen {
 			SpriteLoader.setPage(fieldingTeam);
 			defenderSprite = SpriteLoader.loadSprite("defender.pzx");
 			setLoadProgress(70);
-			if (GameStore.lastPitchResult != 2 || GameStore.lastPitchType != 0) {
+			if (GameStore.matchMode != 2 || GameStore.careerSlot != 0) {
 				defenderSmallSprite = SpriteLoader.loadSprite(new StringBuffer()
 					.append("sdefender").append(GameStore.runnerBases[fieldingSide][0]).append(".pzx").toString());
 			}
 			setLoadProgress(75);
-			if (GameStore.lastPitchResult != 2 || GameStore.lastPitchType != 1) {
+			if (GameStore.matchMode != 2 || GameStore.careerSlot != 1) {
 				altMarkerSprite = SpriteLoader.loadSprite(new StringBuffer()
 					.append("srunner").append(GameStore.runnerBases[battingSide][1]).append(".pzx").toString());
 			}
@@ -3647,24 +3647,24 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	private boolean stepAtBat() {
-		if (GameStore.wind == 3) {
-			if (isPitchDecisive(GameStore.wind)) {
+		if (GameStore.outCount == 3) {
+			if (isPitchDecisive(GameStore.outCount)) {
 				nextState = 80;
 			} else {
 				nextHalfInning();
-				if (GameStore.lastPitchType == 0 && GameStore.awayIndex == 0) {
-					if (GameStore.homeTeam == 0) {
-						if (GameStore.pitchControl[0] == GameStore.moonPhase) {
+				if (GameStore.careerSlot == 0 && GameStore.fieldingSideIndex == 0) {
+					if (GameStore.halfInning == 0) {
+						if (GameStore.currentPitcher[0] == GameStore.startingPitcher) {
 							return true;
 						}
 					} else {
 						// nextHalfInning has just reset wind, so only the inning and the score decide.
-						if (GameStore.weather == 8 && GameStore.batterHand[0] < GameStore.batterHand[1] && GameStore.wind == 0) {
+						if (GameStore.inning == 8 && GameStore.runs[0] < GameStore.runs[1] && GameStore.outCount == 0) {
 							batterSlot = 8;
 						}
-						if (GameStore.weather >= batterSlot) {
-							if (GameStore.pitchControl[GameStore.awayIndex] != GameStore.teamTimeouts[GameStore.lastPitchType]) {
-								setBatterSlot(0, GameStore.teamTimeouts[GameStore.lastPitchType]);
+						if (GameStore.inning >= batterSlot) {
+							if (GameStore.currentPitcher[GameStore.fieldingSideIndex] != GameStore.careerPlayerSlot[GameStore.careerSlot]) {
+								setBatterSlot(0, GameStore.careerPlayerSlot[GameStore.careerSlot]);
 							}
 							return true;
 						}
@@ -3674,18 +3674,18 @@ public final class GameScreen extends BaseScreen {
 		}
 
 		if (inningOver) {
-			GameStore.pitchSpeed[GameStore.homeIndex] = (GameStore.pitchSpeed[GameStore.homeIndex] + 1) % 9;
+			GameStore.pitchSpeed[GameStore.battingSideIndex] = (GameStore.pitchSpeed[GameStore.battingSideIndex] + 1) % 9;
 			prepareTurn();
 		}
 
-		if (GameStore.lastPitchType == 1 && GameStore.homeIndex == 0 &&
-			GameStore.pitchSpeed[GameStore.homeIndex] == GameStore.teamTimeouts[GameStore.lastPitchType]) {
+		if (GameStore.careerSlot == 1 && GameStore.battingSideIndex == 0 &&
+			GameStore.pitchSpeed[GameStore.battingSideIndex] == GameStore.careerPlayerSlot[GameStore.careerSlot]) {
 			lastBase++;
 			return true;
 		}
 
 		int strikeChance, hitChance;
-		if (!GameStore.homeIsUser) {
+		if (!GameStore.userBatting) {
 			strikeChance = 60;
 			hitChance = 42;
 		} else {
@@ -3701,12 +3701,12 @@ public final class GameScreen extends BaseScreen {
 		if (MathUtil.randomInRange(0, 100) > strikeChance) {
 			if (addStrike()) {
 				GameStore.ballCount = 0;
-				GameStore.wind += 1;
+				GameStore.outCount += 1;
 				inningOver = true;
 			}
 		} else {
 			if (MathUtil.randomInRange(0, 100) > hitChance) {
-				GameStore.wind += 1;
+				GameStore.outCount += 1;
 				GameStore.ballCount = 0;
 			} else {
 				GameStore.ballCount = 0;
@@ -3731,7 +3731,7 @@ public final class GameScreen extends BaseScreen {
 					hitbaseCount = GameStore.runnerCount + 1;
 				} else {
 					for (int i = 0; i < GameStore.runnerCount; i++) {
-						if (GameStore.fielderStats[i][2] + hitbase >= 4) {
+						if (GameStore.runners[i][2] + hitbase >= 4) {
 							hitbaseCount++;
 						}
 					}
@@ -3740,10 +3740,10 @@ public final class GameScreen extends BaseScreen {
 				// The runs this hit would bring in are counted before any runner moves. If they
 				// would put the batting side 10 or more ahead, the hit is dropped and counted as a
 				// pitch result instead.
-				if (GameStore.lastPitchType == 0 && GameStore.homeTeam == 1 &&
-						GameStore.batterHand[GameStore.homeIndex] + hitbaseCount - GameStore.batterHand[1 - GameStore.homeIndex] >= 10) {
+				if (GameStore.careerSlot == 0 && GameStore.halfInning == 1 &&
+						GameStore.runs[GameStore.battingSideIndex] + hitbaseCount - GameStore.runs[1 - GameStore.battingSideIndex] >= 10) {
 					// 10点差コールド
-					GameStore.wind += 1;
+					GameStore.outCount += 1;
 					GameStore.ballCount = 0;
 				} else {
 					// Rows shift up by one to free slot 0 for the new batter, so runners needs
@@ -3751,53 +3751,53 @@ public final class GameScreen extends BaseScreen {
 					// before the advance.
 					for (int i = GameStore.runnerCount; i > 0; i--) {
 						for (int j = 0; j < 9; j++) {
-							GameStore.fielderStats[i][j] = GameStore.fielderStats[i - 1][j];
+							GameStore.runners[i][j] = GameStore.runners[i - 1][j];
 						}
-						GameStore.fielderStats[i][3] = 0;
-						GameStore.fielderStats[i][8] &= ~1;
-						limits[i - 1] = GameStore.fielderStats[i][2];
+						GameStore.runners[i][3] = 0;
+						GameStore.runners[i][8] &= ~1;
+						limits[i - 1] = GameStore.runners[i][2];
 					}
 
-					GameStore.fielderStats[0][3] = 0;
-					GameStore.fielderStats[0][2] = 0;
-					GameStore.fielderStats[0][8] |= GameStore.homeIndex == 0 && GameStore.pitchSpeed[GameStore.homeIndex] == GameStore.teamTimeouts[GameStore.lastPitchType] ?
+					GameStore.runners[0][3] = 0;
+					GameStore.runners[0][2] = 0;
+					GameStore.runners[0][8] |= GameStore.battingSideIndex == 0 && GameStore.pitchSpeed[GameStore.battingSideIndex] == GameStore.careerPlayerSlot[GameStore.careerSlot] ?
 						0x10 : 0;
 					// Difficulty 0 gives 20, 1 gives 18 and 2 gives 16.
-					GameStore.fielderStats[0][5] = 16 + (2 - difficulty) * 2;
+					GameStore.runners[0][5] = 16 + (2 - difficulty) * 2;
 
-					GameStore.fielderStats[0][0] = basePositions[0][0] * 100;
-					GameStore.fielderStats[0][1] = basePositions[0][1] * 100;
-					GameStore.fielderStats[0][7] = -1;
-					GameStore.fielderStats[0][8] |= 0x01;
-					GameStore.fielderStats[0][8] &= ~0x02;
-					GameStore.fielderStats[0][8] = cannotAct ? GameStore.fielderStats[0][8] | 0x08 : GameStore.fielderStats[0][8] & ~0x08;
+					GameStore.runners[0][0] = basePositions[0][0] * 100;
+					GameStore.runners[0][1] = basePositions[0][1] * 100;
+					GameStore.runners[0][7] = -1;
+					GameStore.runners[0][8] |= 0x01;
+					GameStore.runners[0][8] &= ~0x02;
+					GameStore.runners[0][8] = cannotAct ? GameStore.runners[0][8] | 0x08 : GameStore.runners[0][8] & ~0x08;
 					GameStore.runnerCount++;
 
 					// rowCount is fixed before the loop. A runner who scores has his row zeroed in place
 					// while runnerCount drops.
 					for (int i = 0, rowCount = GameStore.runnerCount; i < rowCount; i++) {
-						GameStore.fielderStats[i][2] += hitbase;
-						if (GameStore.fielderStats[i][2] < 4) {
-							GameStore.fielderStats[i][0] = basePositions[GameStore.fielderStats[i][2]][0] * 100;
-							GameStore.fielderStats[i][1] = basePositions[GameStore.fielderStats[i][2]][1] * 100;
+						GameStore.runners[i][2] += hitbase;
+						if (GameStore.runners[i][2] < 4) {
+							GameStore.runners[i][0] = basePositions[GameStore.runners[i][2]][0] * 100;
+							GameStore.runners[i][1] = basePositions[GameStore.runners[i][2]][1] * 100;
 						}
-						if (GameStore.fielderStats[i][2] >= 4) {
+						if (GameStore.runners[i][2] >= 4) {
 							// The tie is checked before this run is added, so currentPitcher[0] is recorded
 							// only for a run that breaks a tie.
-							if (GameStore.batterHand[GameStore.homeIndex] == GameStore.batterHand[GameStore.awayIndex]) {
-								if (GameStore.homeIndex == 0) {
-									GameStore.humidity = GameStore.pitchControl[0];
+							if (GameStore.runs[GameStore.battingSideIndex] == GameStore.runs[GameStore.fieldingSideIndex]) {
+								if (GameStore.battingSideIndex == 0) {
+									GameStore.winningPitcher = GameStore.currentPitcher[0];
 								} else {
-									GameStore.temperature = GameStore.pitchControl[0];
+									GameStore.losingPitcher = GameStore.currentPitcher[0];
 								}
 							}
 							for (int j = 0; j < 9; j++) {
-								GameStore.fielderStats[i][j] = 0;
+								GameStore.runners[i][j] = 0;
 							}
 							// Innings 1 to 9 use columns 0 to 8. Every extra inning is added into
 							// column 8.
-							GameStore.batterStats[GameStore.weather < 10 ? (GameStore.weather - 1) % 9 : 8][GameStore.homeIndex]++;
-							GameStore.batterHand[GameStore.homeIndex]++;
+							GameStore.lineScore[GameStore.inning < 10 ? (GameStore.inning - 1) % 9 : 8][GameStore.battingSideIndex]++;
+							GameStore.runs[GameStore.battingSideIndex]++;
 							GameStore.runnerCount--;
 						}
 					}
@@ -3806,7 +3806,7 @@ public final class GameScreen extends BaseScreen {
 			inningOver = true;
 		}
 
-		if (isPitchDecisive(GameStore.wind)) {
+		if (isPitchDecisive(GameStore.outCount)) {
 			nextState = 80;
 		}
 
@@ -3829,9 +3829,9 @@ public final class GameScreen extends BaseScreen {
 
 			if (halve) {
 				/* --- reduce by low stamina --- */
-				if (GameStore.teamWalks[team] <= 30) {
+				if (GameStore.careerMorale[team] <= 30) {
 					chance = chance / 2;
-				} else if (GameStore.teamWalks[team] <= 40) {
+				} else if (GameStore.careerMorale[team] <= 40) {
 					chance = chance * 8 / 10;
 				}
 			}
@@ -4038,7 +4038,7 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	private void moveCursor(int key) {
-		if (GameStore.homeIsUser) {
+		if (GameStore.userBatting) {
 			int aimCenter = leftHanded ? (Screen.screenWidth - batterBaseX) : batterBaseX;
 
 			if (key == -2 || key == -5) {
@@ -4055,23 +4055,23 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	private void markRunnerAdvance(int key) {
-		if (GameStore.homeIsUser) {
+		if (GameStore.userBatting) {
 			/* --- get batter ids on first, second and third base --- */
 			int ids[] = { -1, -1, -1 };
 
 			for (int i = 0; i < GameStore.runnerCount; i++) {
-				if (GameStore.fielderStats[i][2] > 0) {
-					ids[GameStore.fielderStats[i][2] - 1] = i;
+				if (GameStore.runners[i][2] > 0) {
+					ids[GameStore.runners[i][2] - 1] = i;
 				}
 			}
 
 			/* --- record next base via running command --- */
 			if (key == 49 && ids[2] != -1 && !isStraightRun(ids[2])) {
-				GameStore.fielderStats[ids[2]][3] = GameStore.fielderStats[ids[2]][2] + 1;
+				GameStore.runners[ids[2]][3] = GameStore.runners[ids[2]][2] + 1;
 			} else if ((key == -1 || key == 50) && ids[1] != -1 && !isStraightRun(ids[1])) {
-				GameStore.fielderStats[ids[1]][3] = GameStore.fielderStats[ids[1]][2] + 1;
+				GameStore.runners[ids[1]][3] = GameStore.runners[ids[1]][2] + 1;
 			} else if (key == 51 && ids[0] != -1 && !isStraightRun(ids[0])) {
-				GameStore.fielderStats[ids[0]][3] = GameStore.fielderStats[ids[0]][2] + 1;
+				GameStore.runners[ids[0]][3] = GameStore.runners[ids[0]][2] + 1;
 			}
 		}
 	}
@@ -4242,7 +4242,7 @@ public final class GameScreen extends BaseScreen {
     }
 
     private int getSlotTile(int sideIndex, int slotIndex, boolean isHard) {
-        boolean isSpecial = GameStore.pitchStyle[sideIndex] >= 8;
+        boolean isSpecial = GameStore.teamIds[sideIndex] >= 8;
         // Slot 7 uses the side's attribute tile from 166 up. Other slots are 7 per team from 110.
         if (slotIndex == 7) {
             return 166 + GameStore.runnerBases[sideIndex][0];
@@ -4253,15 +4253,15 @@ public final class GameScreen extends BaseScreen {
         if (isHard) {
             // The team tile goes through the display index into tileMap and back out to a tile
             // number. A tileMap entry outside 0..127 makes this return -1.
-            return toSlotIndex(GameStore.gameLog[toDisplayIndex(110 + GameStore.pitchStyle[sideIndex] * 7 + slotIndex)]);
+            return toSlotIndex(GameStore.gameLog[toDisplayIndex(110 + GameStore.teamIds[sideIndex] * 7 + slotIndex)]);
         }
-        return 110 + GameStore.pitchStyle[sideIndex] * 7 + slotIndex;
+        return 110 + GameStore.teamIds[sideIndex] * 7 + slotIndex;
     }
 
     private int getBatterTile(int sideIndex, int cycleIndex, boolean isHard, boolean seen) {
         int matchedSlot = -1;
         int storedIndex = -1;
-        boolean isSpecial = GameStore.pitchStyle[sideIndex] >= 8;
+        boolean isSpecial = GameStore.teamIds[sideIndex] >= 8;
         // Index 13 and up uses the attribute tile. Indices 9..12 are team rows with no nibble
         // search.
         if (cycleIndex >= 9) {
@@ -4271,13 +4271,13 @@ public final class GameScreen extends BaseScreen {
             if (isSpecial) {
                 return GameTables.angleCache[48 + cycleIndex];
             }
-            return 0 + GameStore.pitchStyle[sideIndex] * 13 + cycleIndex;
+            return 0 + GameStore.teamIds[sideIndex] * 13 + cycleIndex;
         }
         int nibble;
         if (seen) {
             // Each of the five 4-bit fields holds a stored batting index plus one
             for (nibble = 0; nibble < 5; ++nibble) {
-                int tile = GameStore.pitchDistance[sideIndex] >> nibble * 4 & 15;
+                int tile = GameStore.pinchHitSlots[sideIndex] >> nibble * 4 & 15;
                 storedIndex = tile - 1;
                 if (storedIndex >= 0 && storedIndex <= 8 && storedIndex == cycleIndex) {
                     matchedSlot = nibble;
@@ -4295,16 +4295,16 @@ public final class GameScreen extends BaseScreen {
             if (isSpecial) {
                 return GameTables.angleCache[57 + matchedSlot];
             }
-            return 0 + GameStore.pitchStyle[sideIndex] * 13 + 9 + matchedSlot;
+            return 0 + GameStore.teamIds[sideIndex] * 13 + 9 + matchedSlot;
         }
         if (isSpecial) {
             return GameTables.angleCache[48 + cycleIndex];
         }
         if (isHard) {
-            nibble = 0 + GameStore.pitchStyle[sideIndex] * 13 + cycleIndex;
+            nibble = 0 + GameStore.teamIds[sideIndex] * 13 + cycleIndex;
             return toSlotIndex(GameStore.gameLog[toDisplayIndex(nibble)]);
         }
-        return 0 + GameStore.pitchStyle[sideIndex] * 13 + cycleIndex;
+        return 0 + GameStore.teamIds[sideIndex] * 13 + cycleIndex;
     }
 
     private void recordSwing(int sideIndex, int slotIndex) {
@@ -4316,63 +4316,63 @@ public final class GameScreen extends BaseScreen {
 
         // slotIndex + 9 is at least 9, so getBatterTile skips the nibble search here. Slot 4 maps
         // to the attribute tile at 104+, and slots 0-3 map to team rows 9..12.
-        int tile = getBatterTile(sideIndex, slotIndex + 9, GameStore.lastPitchResult == 1, true);
+        int tile = getBatterTile(sideIndex, slotIndex + 9, GameStore.matchMode == 1, true);
 
         loadSlotAttributes(tile);
         // Shifting binds tighter than OR, so this ORs (cycle + 1) into nibble slotIndex. Cycle 2
         // in slot 3 adds 3 << 12. OR does not clear old bits, so the nibble must be zero before a
         // swing is recorded there.
-        GameStore.pitchDistance[sideIndex] = GameStore.pitchDistance[sideIndex] | GameStore.pitchSpeed[sideIndex] + 1 << slotIndex * 4;
+        GameStore.pinchHitSlots[sideIndex] = GameStore.pinchHitSlots[sideIndex] | GameStore.pitchSpeed[sideIndex] + 1 << slotIndex * 4;
     }
 
     private void setBatterSlot(int sideIndex, int slotIndex) {
         byte[] offsetTable = {8, 9, 9, 7, 9, 8};
         int lead;
         if (sideIndex == 0) {
-            if (GameStore.batterHand[sideIndex] > GameStore.batterHand[1 - sideIndex]) {
-                if (GameStore.pitchControl[sideIndex] == GameStore.moonPhase) {
-                    if (GameStore.weather > 5) {
-                        GameStore.humidity = GameStore.pitchControl[sideIndex];
+            if (GameStore.runs[sideIndex] > GameStore.runs[1 - sideIndex]) {
+                if (GameStore.currentPitcher[sideIndex] == GameStore.startingPitcher) {
+                    if (GameStore.inning > 5) {
+                        GameStore.winningPitcher = GameStore.currentPitcher[sideIndex];
                     } else {
-                        GameStore.humidity = slotIndex;
+                        GameStore.winningPitcher = slotIndex;
                     }
                 }
 
                 // Inning 4 with wind 2 gives 3 * 3 + 2 = 11.
-                GameStore.gameDay = 3 * (GameStore.weather - 1) + GameStore.wind;
+                GameStore.reliefEntryOuts = 3 * (GameStore.inning - 1) + GameStore.outCount;
                 // The lead is reduced by runnerCount. 5-1 with runnerCount 1 gives 3, which yields 9
                 // because the 3 case needs runnerCount 0.
-                lead = GameStore.batterHand[sideIndex] - GameStore.batterHand[1 - sideIndex] - GameStore.runnerCount;
+                lead = GameStore.runs[sideIndex] - GameStore.runs[1 - sideIndex] - GameStore.runnerCount;
                 if (lead < 3) {
-                    GameStore.seasonWeek = 0;
+                    GameStore.saveOutsNeeded = 0;
                 } else if (lead == 3 && GameStore.runnerCount == 0) {
-                    GameStore.seasonWeek = 3;
+                    GameStore.saveOutsNeeded = 3;
                 } else {
-                    GameStore.seasonWeek = 9;
+                    GameStore.saveOutsNeeded = 9;
                 }
             } else {
-                GameStore.seasonWeek = -1;
+                GameStore.saveOutsNeeded = -1;
             }
 
-            if (GameStore.pitchControl[sideIndex] == GameStore.moonPhase) {
-                GameStore.pennantRace = GameStore.weather;
+            if (GameStore.currentPitcher[sideIndex] == GameStore.startingPitcher) {
+                GameStore.starterExitInning = GameStore.inning;
             }
         }
 
-        GameStore.pitchControl[sideIndex] = slotIndex;
-        GameStore.pitchVelocity[sideIndex] = 0;
-        loadSlotAttributes(getSlotTile(sideIndex, GameStore.pitchControl[sideIndex], GameStore.lastPitchResult == 1));
+        GameStore.currentPitcher[sideIndex] = slotIndex;
+        GameStore.pitchCounts[sideIndex] = 0;
+        loadSlotAttributes(getSlotTile(sideIndex, GameStore.currentPitcher[sideIndex], GameStore.matchMode == 1));
         if (dangerousFlag) {
             // dangerousFlag was just loaded from the new slot's tile, so this call must follow
             // loadSlotAttributes. The index is the side's attribute, which must stay in 0..5.
-            GameStore.pitchTiming[sideIndex] = offsetTable[GameStore.runnerBases[sideIndex][0]];
+            GameStore.specialPitches[sideIndex] = offsetTable[GameStore.runnerBases[sideIndex][0]];
         } else {
             fieldOut = true;
         }
 
         refreshPitchButtons();
         // Marks this slot as used for the side, adding to the single bit set at reset.
-        GameStore.pitchBreak[sideIndex] = GameStore.pitchBreak[sideIndex] | 1 << slotIndex;
+        GameStore.usedPitchers[sideIndex] = GameStore.usedPitchers[sideIndex] | 1 << slotIndex;
     }
 
     /**
@@ -4406,8 +4406,8 @@ public final class GameScreen extends BaseScreen {
      * clears it.
      */
     private static boolean addOut() {
-        ++GameStore.wind;
-        if (GameStore.wind < 3) {
+        ++GameStore.outCount;
+        if (GameStore.outCount < 3) {
             return false;
         }
 
@@ -4422,22 +4422,22 @@ public final class GameScreen extends BaseScreen {
         boolean clearInning = false;
 
         if (kind >= 3) {
-            clearInning = GameStore.weather >= 7 && GameStore.homeTeam == 0 && GameStore.batterHand[1 - GameStore.homeIndex] - GameStore.batterHand[GameStore.homeIndex] >= 10;
+            clearInning = GameStore.inning >= 7 && GameStore.halfInning == 0 && GameStore.runs[1 - GameStore.battingSideIndex] - GameStore.runs[GameStore.battingSideIndex] >= 10;
         }
 
-        boolean clearWehere = clearInning || GameStore.weather >= 7 && GameStore.homeTeam == 1 && GameStore.batterHand[GameStore.homeIndex] - GameStore.batterHand[1 - GameStore.homeIndex] >= 10;
+        boolean clearWehere = clearInning || GameStore.inning >= 7 && GameStore.halfInning == 1 && GameStore.runs[GameStore.battingSideIndex] - GameStore.runs[1 - GameStore.battingSideIndex] >= 10;
 
         if (kind >= 3) {
-            clearWehere = clearWehere || GameStore.weather >= 7 && GameStore.homeTeam == 1 && Math.abs(GameStore.batterHand[GameStore.homeIndex] - GameStore.batterHand[1 - GameStore.homeIndex]) >= 10;
+            clearWehere = clearWehere || GameStore.inning >= 7 && GameStore.halfInning == 1 && Math.abs(GameStore.runs[GameStore.battingSideIndex] - GameStore.runs[1 - GameStore.battingSideIndex]) >= 10;
         }
 
         if (kind >= 3) {
-            clearWehere = clearWehere || GameStore.weather >= 9 && GameStore.homeTeam == 0 && GameStore.batterHand[GameStore.homeIndex] < GameStore.batterHand[1 - GameStore.homeIndex];
+            clearWehere = clearWehere || GameStore.inning >= 9 && GameStore.halfInning == 0 && GameStore.runs[GameStore.battingSideIndex] < GameStore.runs[1 - GameStore.battingSideIndex];
         }
 
-        clearWehere = clearWehere || GameStore.weather >= 9 && GameStore.homeTeam == 1 && GameStore.batterHand[GameStore.homeIndex] > GameStore.batterHand[1 - GameStore.homeIndex];
+        clearWehere = clearWehere || GameStore.inning >= 9 && GameStore.halfInning == 1 && GameStore.runs[GameStore.battingSideIndex] > GameStore.runs[1 - GameStore.battingSideIndex];
         if (kind >= 3) {
-            clearWehere = clearWehere || GameStore.weather >= 9 && GameStore.homeTeam == 1 && GameStore.batterHand[GameStore.homeIndex] != GameStore.batterHand[1 - GameStore.homeIndex];
+            clearWehere = clearWehere || GameStore.inning >= 9 && GameStore.halfInning == 1 && GameStore.runs[GameStore.battingSideIndex] != GameStore.runs[1 - GameStore.battingSideIndex];
         }
 
         return clearWehere;
@@ -4455,35 +4455,35 @@ public final class GameScreen extends BaseScreen {
                 ++GameStore.hitCount;
             }
         } else if (kind == 2) {
-            if (GameStore.lastPitchType == 0 && GameStore.pitcherRole == 0) {
-                ++GameStore.pitcherFatigue[GameStore.lastPitchType];
+            if (GameStore.careerSlot == 0 && GameStore.pitcherRole == 0) {
+                ++GameStore.pitcherFatigue[GameStore.careerSlot];
                 // This mode and field combination counts two pitches per call.
-                ++GameStore.pitcherFatigue[GameStore.lastPitchType];
+                ++GameStore.pitcherFatigue[GameStore.careerSlot];
             } else {
-                ++GameStore.pitcherFatigue[GameStore.lastPitchType];
+                ++GameStore.pitcherFatigue[GameStore.careerSlot];
             }
         }
 
         // A tie counts as not a home win, so ties go to awayScore and baseRunners.
-        boolean homeWins = GameStore.batterHand[0] > GameStore.batterHand[1];
+        boolean homeWins = GameStore.runs[0] > GameStore.runs[1];
         if (homeWins) {
             if (kind == 0) {
-                ++GameStore.homeScore;
+                ++GameStore.wins;
             } else if (kind == 1) {
                 if (GameStore.pitcherIndex == 0) {
                     if (!GameStore.dhRule) {
-                        ++GameStore.pitchHistory[GameStore.pitchStyle[0]];
+                        ++GameStore.pitchHistory[GameStore.teamIds[0]];
                     }
                 } else {
                     ++GameStore.strikeCount;
                 }
             }
         } else if (kind == 0) {
-            ++GameStore.awayScore;
+            ++GameStore.losses;
         } else if (kind == 1) {
             if (GameStore.pitcherIndex == 0) {
                 if (!GameStore.dhRule) {
-                    ++GameStore.pitchHistory[GameStore.pitchStyle[1]];
+                    ++GameStore.pitchHistory[GameStore.teamIds[1]];
                 }
             } else {
                 ++GameStore.baseRunners;
@@ -4507,29 +4507,29 @@ public final class GameScreen extends BaseScreen {
         int nextScreen = 0;
         // Any value other than 0 or 1 selects mode 2. A return of 0 leaves the next screen unset.
         if (pLoaded != 0 && pLoaded != 1) {
-            GameStore.lastPitchResult = 2;
+            GameStore.matchMode = 2;
         } else {
-            GameStore.lastPitchResult = pLoaded;
+            GameStore.matchMode = pLoaded;
         }
 
         if (pLoaded == 0) {
-            GameStore.loadGame(12, GameStore.lastPitchResult);
-            if (!GameStore.gameInProgress[GameStore.lastPitchResult]) {
+            GameStore.loadGame(12, GameStore.matchMode);
+            if (!GameStore.gameInProgress[GameStore.matchMode]) {
                 nextScreen = 84;
             }
         } else if (pLoaded == 1) {
-            GameStore.loadGame(14, GameStore.lastPitchResult);
+            GameStore.loadGame(14, GameStore.matchMode);
             if (!GameStore.gameOver) {
                 resetGame();
-            } else if (!GameStore.gameInProgress[GameStore.lastPitchResult]) {
+            } else if (!GameStore.gameInProgress[GameStore.matchMode]) {
                 nextScreen = 84;
             }
         } else {
-            GameStore.loadGame(4, GameStore.lastPitchType);
-            if (GameStore.basesOccupied[GameStore.lastPitchType]) {
-                if (GameStore.pitcherEnergy[GameStore.lastPitchType] <= 10 && GameStore.teamRuns[GameStore.lastPitchType] < 600) {
+            GameStore.loadGame(4, GameStore.careerSlot);
+            if (GameStore.basesOccupied[GameStore.careerSlot]) {
+                if (GameStore.pitcherEnergy[GameStore.careerSlot] <= 10 && GameStore.careerFame[GameStore.careerSlot] < 600) {
                     depthLimit = 10;
-                } else if (GameStore.pitcherEnergy[GameStore.lastPitchType] <= 13 && GameStore.teamRuns[GameStore.lastPitchType] < 900) {
+                } else if (GameStore.pitcherEnergy[GameStore.careerSlot] <= 13 && GameStore.careerFame[GameStore.careerSlot] < 900) {
                     depthLimit = 13;
                 } else {
                     depthLimit = 16;
@@ -4537,11 +4537,11 @@ public final class GameScreen extends BaseScreen {
 
                 // 35 pitches is the threshold in every tier. Below it, every fourth count picks
                 // screen 25.
-                if (GameStore.pitcherEnergy[GameStore.lastPitchType] >= depthLimit && GameStore.pitcherFatigue[GameStore.lastPitchType] >= 35) {
+                if (GameStore.pitcherEnergy[GameStore.careerSlot] >= depthLimit && GameStore.pitcherFatigue[GameStore.careerSlot] >= 35) {
                     nextScreen = 3;
-                } else if (GameStore.pitcherFatigue[GameStore.lastPitchType] >= 35) {
+                } else if (GameStore.pitcherFatigue[GameStore.careerSlot] >= 35) {
                     nextScreen = 2;
-                } else if (GameStore.pitcherFatigue[GameStore.lastPitchType] % 4 == 0) {
+                } else if (GameStore.pitcherFatigue[GameStore.careerSlot] % 4 == 0) {
                     nextScreen = 25;
                 } else {
                     nextScreen = 83;
@@ -4561,7 +4561,7 @@ public final class GameScreen extends BaseScreen {
             int word = (Screen.resourceBytes[offset + 3] & 255) << 24 | (Screen.resourceBytes[offset + 2] & 255) << 16 | (Screen.resourceBytes[offset + 1] & 255) << 8 | Screen.resourceBytes[offset] & 255;
             // The tile stored in teamMoney[1] takes its values from GameStore rather than from the
             // tile table.
-            aimed = slotIndex == GameStore.teamMoney[1];
+            aimed = slotIndex == GameStore.careerPlayerId[1];
             if (!aimed) {
                 cannotAct = (word >> 0 & 1) == 1;
                 leftHanded = (word >> 1 & 1) == 1;
@@ -4617,7 +4617,7 @@ public final class GameScreen extends BaseScreen {
             int offset = 440 + (slotIndex - 110) * 6;
             int word = (Screen.resourceBytes[offset + 3] & 255) << 24 | (Screen.resourceBytes[offset + 2] & 255) << 16 | (Screen.resourceBytes[offset + 1] & 255) << 8 | Screen.resourceBytes[offset] & 255;
             int extra = (Screen.resourceBytes[offset + 5] & 255) << 8 | Screen.resourceBytes[offset + 4] & 255;
-            hasCursor = slotIndex == GameStore.teamMoney[0];
+            hasCursor = slotIndex == GameStore.careerPlayerId[0];
             if (hasCursor) {
                 dangerousFlag = false;
                 hasFlagB = GameStore.dhEnabled[0];
@@ -4654,17 +4654,17 @@ public final class GameScreen extends BaseScreen {
     private void resetInningState() {
         // halfInning starts at 1, so the first nextHalfInning call switches to half 0 and moves
         // the inning to 1.
-        GameStore.weather = 0;
-        GameStore.homeTeam = 1;
+        GameStore.inning = 0;
+        GameStore.halfInning = 1;
 
         for (int i = 0; i < 9; ++i) {
-            int[] step = GameStore.batterStats[i];
-            GameStore.batterStats[i][1] = 0;
+            int[] step = GameStore.lineScore[i];
+            GameStore.lineScore[i][1] = 0;
             step[0] = 0;
         }
 
-        int[] scores = GameStore.batterHand;
-        GameStore.batterHand[1] = 0;
+        int[] scores = GameStore.runs;
+        GameStore.runs[1] = 0;
         scores[0] = 0;
         int[] heights = columnHeights;
         int count;
@@ -4695,45 +4695,45 @@ public final class GameScreen extends BaseScreen {
             GameStore.runnerBases[side][1] = MathUtil.randomInt(columnHeights[1]);
         } while (GameStore.runnerBases[side][1] == GameStore.runnerBases[0][1]);
 
-        if (GameStore.lastPitchResult == 2 && GameStore.lastPitchType == 0 && GameStore.pitcherRole == 0) {
-            GameStore.pitchControl[0] = 0;
-            GameStore.pitchControl[1] = MathUtil.randomInt(4);
+        if (GameStore.matchMode == 2 && GameStore.careerSlot == 0 && GameStore.pitcherRole == 0) {
+            GameStore.currentPitcher[0] = 0;
+            GameStore.currentPitcher[1] = MathUtil.randomInt(4);
         } else {
-            GameStore.pitchControl[0] = MathUtil.randomInt(4);
-            GameStore.pitchControl[1] = MathUtil.randomInt(4);
+            GameStore.currentPitcher[0] = MathUtil.randomInt(4);
+            GameStore.currentPitcher[1] = MathUtil.randomInt(4);
         }
 
-        GameStore.moonPhase = GameStore.pitchControl[0];
-        GameStore.humidity = GameStore.temperature = GameStore.pitchControl[0];
-        GameStore.seasonWeek = -1;
-        GameStore.gameDay = -1;
-        GameStore.pitchBreak[0] = 1 << GameStore.pitchControl[0];
-        GameStore.pitchBreak[1] = 1 << GameStore.pitchControl[1];
-        GameStore.pitchTiming[1] = 0;
-        GameStore.pitchTiming[0] = 0;
-        GameStore.pitchVelocity[1] = 0;
-        GameStore.pitchVelocity[0] = 0;
+        GameStore.startingPitcher = GameStore.currentPitcher[0];
+        GameStore.winningPitcher = GameStore.losingPitcher = GameStore.currentPitcher[0];
+        GameStore.saveOutsNeeded = -1;
+        GameStore.reliefEntryOuts = -1;
+        GameStore.usedPitchers[0] = 1 << GameStore.currentPitcher[0];
+        GameStore.usedPitchers[1] = 1 << GameStore.currentPitcher[1];
+        GameStore.specialPitches[1] = 0;
+        GameStore.specialPitches[0] = 0;
+        GameStore.pitchCounts[1] = 0;
+        GameStore.pitchCounts[0] = 0;
         GameStore.pitchSpeed[1] = 0;
         GameStore.pitchSpeed[0] = 0;
-        GameStore.pitchDistance[1] = 0;
-        GameStore.pitchDistance[0] = 0;
+        GameStore.pinchHitSlots[1] = 0;
+        GameStore.pinchHitSlots[0] = 0;
         GameStore.runnerSpeed[1] = -1;
         GameStore.runnerSpeed[0] = -1;
         boolean[] flags = GameStore.gameInProgress;
-        flags[GameStore.lastPitchResult] = false;
+        flags[GameStore.matchMode] = false;
         inningOver = false;
         batterOut = false;
         // Hour of the day, shifted by 16 hours
         long hour = System.currentTimeMillis() / 1000L % 86400L / 3600L;
         hour = (hour + 16L) % 24L;
 
-        if (GameStore.lastPitchResult == 1) {
+        if (GameStore.matchMode == 1) {
             if (GameStore.pitcherIndex == 0) {
                 GameStore.stadiumType = GameStore.balls % 4;
-                GameStore.awayTeam = GameStore.balls % 2;
+                GameStore.firstBattingSide = GameStore.balls % 2;
             } else {
                 GameStore.stadiumType = GameStore.hitCount % 4;
-                GameStore.awayTeam = GameStore.hitCount % 2;
+                GameStore.firstBattingSide = GameStore.hitCount % 2;
             }
         }
 
@@ -4751,20 +4751,20 @@ public final class GameScreen extends BaseScreen {
 
         GameStore.isMatchupSpecial = false;
         GameStore.dhRule = false;
-        if (GameStore.pitchStyle[1] == 8) {
+        if (GameStore.teamIds[1] == 8) {
             GameStore.dhRule = true;
         }
 
         // Mode 2 replaces both teams further down, so isMatchupSpecial here and dhRule above come
         // from the teams as they are before that replacement.
-        GameStore.isMatchupSpecial = GameStore.isSpecialMatchup(GameStore.pitchStyle[0], GameStore.pitchStyle[1]);
-        if (GameStore.lastPitchResult == 1) {
+        GameStore.isMatchupSpecial = GameStore.isSpecialMatchup(GameStore.teamIds[0], GameStore.teamIds[1]);
+        if (GameStore.matchMode == 1) {
             for (int i = 0; i < GameStore.fieldingData.length; ++i) {
                 GameStore.fieldingData[i] = GameStore.battingData[i];
             }
-        } else if (GameStore.lastPitchResult == 2) {
+        } else if (GameStore.matchMode == 2) {
             GameStore.derbyLevel = 0;
-            if (GameStore.lastPitchType == 0) {
+            if (GameStore.careerSlot == 0) {
                 if (GameStore.pitcherRole == 0) {
                     batterSlot = 0;
                 } else if (MathUtil.randomInt(100) < 60) {
@@ -4774,10 +4774,10 @@ public final class GameScreen extends BaseScreen {
                 }
             }
 
-            GameStore.pitchStyle[0] = GameStore.ballSpeed[GameStore.lastPitchType];
+            GameStore.teamIds[0] = GameStore.ballSpeed[GameStore.careerSlot];
             // The added offset is 1..7 before the mod 8, so side 1 never gets side 0's team while
             // that team is below 8. Opponent 5 with 10 pitches gives (5 + 3 + 1) % 8 = 1.
-            GameStore.pitchStyle[1] = (GameStore.ballSpeed[GameStore.lastPitchType] + GameStore.pitcherFatigue[GameStore.lastPitchType] % 7 + 1) % 8;
+            GameStore.teamIds[1] = (GameStore.ballSpeed[GameStore.careerSlot] + GameStore.pitcherFatigue[GameStore.careerSlot] % 7 + 1) % 8;
         }
 
         nearMissCount = 0;
@@ -4792,22 +4792,22 @@ public final class GameScreen extends BaseScreen {
         lastBase = 0;
         basesHeld = -1;
         enemyAlert = false;
-        GameStore.pennantRace = -1;
+        GameStore.starterExitInning = -1;
     }
 
     private void nextHalfInning() {
         if (inningOver) {
             // Cycles wrap over nine slots, keeping cycle + 1 within a 4-bit nibble.
-            GameStore.pitchSpeed[GameStore.homeIndex] = (GameStore.pitchSpeed[GameStore.homeIndex] + 1) % 9;
+            GameStore.pitchSpeed[GameStore.battingSideIndex] = (GameStore.pitchSpeed[GameStore.battingSideIndex] + 1) % 9;
         }
 
-        GameStore.wind = 0;
+        GameStore.outCount = 0;
         GameStore.ballCount = 0;
         GameStore.strikes = 0;
 
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 9; ++j) {
-                GameStore.fielderStats[i][j] = 0;
+                GameStore.runners[i][j] = 0;
             }
         }
 
@@ -4815,41 +4815,41 @@ public final class GameScreen extends BaseScreen {
         // When batterOut is set, the half, the batting side and the line score are left unchanged.
         // Only the counts and runners above are reset.
         if (!batterOut) {
-            if (GameStore.homeTeam == 1) {
-                GameStore.homeTeam = 0;
-                ++GameStore.weather;
+            if (GameStore.halfInning == 1) {
+                GameStore.halfInning = 0;
+                ++GameStore.inning;
             } else {
-                GameStore.homeTeam = 1;
+                GameStore.halfInning = 1;
             }
 
             // The side whose firstBattingTeam equals the new half bats as side 0. The other half makes side
             // 1 the active side.
-            if (GameStore.awayTeam == GameStore.homeTeam) {
-                GameStore.homeIsUser = true;
-                GameStore.awayIsUser = false;
-                GameStore.homeIndex = 0;
-                GameStore.awayIndex = 1;
+            if (GameStore.firstBattingSide == GameStore.halfInning) {
+                GameStore.userBatting = true;
+                GameStore.userFielding = false;
+                GameStore.battingSideIndex = 0;
+                GameStore.fieldingSideIndex = 1;
             } else {
-                GameStore.homeIsUser = false;
-                GameStore.awayIsUser = true;
-                GameStore.homeIndex = 1;
-                GameStore.awayIndex = 0;
+                GameStore.userBatting = false;
+                GameStore.userFielding = true;
+                GameStore.battingSideIndex = 1;
+                GameStore.fieldingSideIndex = 0;
             }
 
             prepareTurn();
             advanceTurn();
-            if (GameStore.weather > 9) {
+            if (GameStore.inning > 9) {
                 // Extra innings: shift the line score left to keep nine columns
-                if (GameStore.homeTeam == 0) {
+                if (GameStore.halfInning == 0) {
                     for (int i = 0; i < 8; ++i) {
-                        GameStore.batterStats[i][0] = GameStore.batterStats[i + 1][0];
-                        GameStore.batterStats[i][1] = GameStore.batterStats[i + 1][1];
+                        GameStore.lineScore[i][0] = GameStore.lineScore[i + 1][0];
+                        GameStore.lineScore[i][1] = GameStore.lineScore[i + 1][1];
                     }
                 }
 
                 // The shift happens only at the start of an inning, so in the second half only the
                 // active side's last column is cleared.
-                GameStore.batterStats[8][GameStore.homeIndex] = 0;
+                GameStore.lineScore[8][GameStore.battingSideIndex] = 0;
             }
 
             healthPoints = ballAngle;
@@ -4861,7 +4861,7 @@ public final class GameScreen extends BaseScreen {
     private void prepareTurn() {
         int tile = chooseTileIndex();
         // Mode 2 and screen 60 load only attributes, keeping the current sprite.
-        if (GameStore.lastPitchResult != 2 && screenState != 60) {
+        if (GameStore.matchMode != 2 && screenState != 60) {
             loadBatterSprite(tile);
         }
 
@@ -4870,11 +4870,11 @@ public final class GameScreen extends BaseScreen {
     }
 
     private int chooseTileIndex() {
-        int plainTile = this.getBatterTile(GameStore.homeIndex, GameStore.pitchSpeed[GameStore.homeIndex], false, true);
-        int mappedTile = this.getBatterTile(GameStore.homeIndex, GameStore.pitchSpeed[GameStore.homeIndex], true, true);
+        int plainTile = this.getBatterTile(GameStore.battingSideIndex, GameStore.pitchSpeed[GameStore.battingSideIndex], false, true);
+        int mappedTile = this.getBatterTile(GameStore.battingSideIndex, GameStore.pitchSpeed[GameStore.battingSideIndex], true, true);
         // The mapped tile is used only in mode 1, and never for the tile stored in teamMoney[1]. Both
         // lookups run every time.
-        return plainTile != GameStore.teamMoney[1] && GameStore.lastPitchResult == 1 ? mappedTile : plainTile;
+        return plainTile != GameStore.careerPlayerId[1] && GameStore.matchMode == 1 ? mappedTile : plainTile;
     }
 
     private void loadBatterSprite(int pPlayer) {
@@ -4885,18 +4885,18 @@ public final class GameScreen extends BaseScreen {
         canvas.repaint();
         int side;
         // Mode 2 picks the side from subMode instead of the batting side.
-        if (GameStore.lastPitchResult == 2) {
-            if (GameStore.lastPitchType == 0) {
+        if (GameStore.matchMode == 2) {
+            if (GameStore.careerSlot == 0) {
                 side = 1;
             } else {
                 side = 0;
             }
         } else {
-            side = GameStore.homeIndex;
+            side = GameStore.battingSideIndex;
         }
 
         canvas.repaint();
-        int team = GameStore.pitchStyle[side];
+        int team = GameStore.teamIds[side];
         // batterPose caches the last loaded value, so an unchanged value skips the reload. 14 picks
         // the small sheet team + 9 * (4 % 3) = team + 9.
         if (GameStore.batterPose != GameStore.presetFlags[pPlayer]) {
@@ -4926,9 +4926,9 @@ public final class GameScreen extends BaseScreen {
         int side;
         // In game mode 2 the skin index is 0 or 1 depending on subMode; otherwise it is the
         // fielding team.
-        if(GameStore.lastPitchResult == 2)
+        if(GameStore.matchMode == 2)
         {
-            if(GameStore.lastPitchType == 0)
+            if(GameStore.careerSlot == 0)
             {
                 side = 0;
             }
@@ -4939,10 +4939,10 @@ public final class GameScreen extends BaseScreen {
         }
         else
         {
-            side = GameStore.awayIndex;
+            side = GameStore.fieldingSideIndex;
         }
         this.canvas.repaint();
-        int pitcherValue = GameStore.pitchStyle[side];
+        int pitcherValue = GameStore.teamIds[side];
         // The sprite is reloaded only when the pitcher type changes. pitcherPose is written
         // after the load, so a load that throws is retried on the next call.
         if(GameStore.pitcherPose != GameStore.presetFlags[pitch])
@@ -4971,7 +4971,7 @@ public final class GameScreen extends BaseScreen {
         int pitch = pickPitchResult();
         // No pitcher sprite is loaded in game mode 2 or in screen state 60, but slot attributes
         // and runners are still refreshed.
-        if(GameStore.lastPitchResult != 2 && this.screenState != 60)
+        if(GameStore.matchMode != 2 && this.screenState != 60)
         {
             loadPitcher(pitch);
         }
@@ -4983,11 +4983,11 @@ public final class GameScreen extends BaseScreen {
     {
         // The fielding team is 1 - homeIndex, so homeIndex must be 0 or 1. Both tiles are read
         // on every call.
-        int pitch = getSlotTile(1 - GameStore.homeIndex, GameStore.pitchControl[1 - GameStore.homeIndex], false);
-        int alternate = getSlotTile(1 - GameStore.homeIndex, GameStore.pitchControl[1 - GameStore.homeIndex], true);
+        int pitch = getSlotTile(1 - GameStore.battingSideIndex, GameStore.currentPitcher[1 - GameStore.battingSideIndex], false);
+        int alternate = getSlotTile(1 - GameStore.battingSideIndex, GameStore.currentPitcher[1 - GameStore.battingSideIndex], true);
         // Outside game mode 1 the first tile is always used. In game mode 1 the alternate replaces
         // it unless the first equals teamMoney[0].
-        return pitch == GameStore.teamMoney[0] || GameStore.lastPitchResult != 1 ? pitch : alternate;
+        return pitch == GameStore.careerPlayerId[0] || GameStore.matchMode != 1 ? pitch : alternate;
     }
 
     // Returns 9 plus the position of the slot within the batting team's packed lineup, or the slot itself if absent.
@@ -4999,7 +4999,7 @@ public final class GameScreen extends BaseScreen {
         {
             // Each lineup nibble holds a slot plus one, with 0 meaning empty. For a packed value
             // of 0x30, nibble 1 holds 3, so slot 2 returns 10.
-            if((current = (GameStore.pitchDistance[GameStore.homeIndex] >> 4 * j & 0xF) - 1) >= 0 && current <= 8 && current == slot)
+            if((current = (GameStore.pinchHitSlots[GameStore.battingSideIndex] >> 4 * j & 0xF) - 1) >= 0 && current <= 8 && current == slot)
             {
                 counter = j;
                 break;
@@ -5092,13 +5092,13 @@ public final class GameScreen extends BaseScreen {
             {
                 for(int i = 0;i < GameStore.runnerCount;i++)
                 {
-                    GameStore.fielderStats[i][2] = i == 3 ? 0 : this.limits[i];
-                    GameStore.fielderStats[i][6] = 0;
-                    GameStore.fielderStats[i][3] = 0;
-                    GameStore.fielderStats[i][7] = -1;
+                    GameStore.runners[i][2] = i == 3 ? 0 : this.limits[i];
+                    GameStore.runners[i][6] = 0;
+                    GameStore.runners[i][3] = 0;
+                    GameStore.runners[i][7] = -1;
                 }
                 this.inningOver = true;
-                if(GameStore.wind >= 3)
+                if(GameStore.outCount >= 3)
                 {
                     screenRef = 60;
                 }
@@ -5116,26 +5116,26 @@ public final class GameScreen extends BaseScreen {
                 // copied.
                 for(int i = 0;i < GameStore.runnerCount;i++)
                 {
-                    GameStore.fielderStats[i][2] = i == 3 ? 0 : this.limits[i];
-                    GameStore.fielderStats[i][5] = i == 3 ? 0 : GameStore.fielderStats[i + 1][5];
-                    GameStore.fielderStats[i][6] = 0;
-                    GameStore.fielderStats[i][3] = 0;
-                    GameStore.fielderStats[i][7] = -1;
-                    GameStore.fielderStats[i][8] = i == 3 ? 0 : GameStore.fielderStats[i + 1][8];
+                    GameStore.runners[i][2] = i == 3 ? 0 : this.limits[i];
+                    GameStore.runners[i][5] = i == 3 ? 0 : GameStore.runners[i + 1][5];
+                    GameStore.runners[i][6] = 0;
+                    GameStore.runners[i][3] = 0;
+                    GameStore.runners[i][7] = -1;
+                    GameStore.runners[i][8] = i == 3 ? 0 : GameStore.runners[i + 1][8];
                 }
                 // When runner 0 still carries bit 0 in field 8, rows 1 to 3 move up into rows 0 to
                 // 2, and row 3 keeps its old values.
-                if((GameStore.fielderStats[0][8] & 1) == 1)
+                if((GameStore.runners[0][8] & 1) == 1)
                 {
                     for(int i = 0;i < 9;i++)
                     {
-                        GameStore.fielderStats[0][i] = 0;
+                        GameStore.runners[0][i] = 0;
                     }
                     for(int i = 0;i < 3;i++)
                     {
                         for(int j = 0;j < 9;j++)
                         {
-                            GameStore.fielderStats[i][j] = GameStore.fielderStats[i + 1][j];
+                            GameStore.runners[i][j] = GameStore.runners[i + 1][j];
                         }
                     }
                 }
@@ -5152,7 +5152,7 @@ public final class GameScreen extends BaseScreen {
         else
             if(this.mode == 4 || this.mode == 3 || this.mode == 1)
             {
-                if(GameStore.wind >= 3)
+                if(GameStore.outCount >= 3)
                 {
                     screenRef = 60;
                 }
@@ -5173,7 +5173,7 @@ public final class GameScreen extends BaseScreen {
             else
             {
                 this.inningOver = true;
-                if(GameStore.wind >= 3)
+                if(GameStore.outCount >= 3)
                 {
                     screenRef = 60;
                 }
@@ -5186,12 +5186,12 @@ public final class GameScreen extends BaseScreen {
             }
         
         // These overrides run after every branch above, so they can turn 61 or 62 into 60.
-        if(isPitchDecisive(GameStore.wind))
+        if(isPitchDecisive(GameStore.outCount))
         {
             screenRef = 60;
         }
         else
-            if(GameStore.lastPitchResult == 2 && GameStore.lastPitchType == 1 && this.inningOver)
+            if(GameStore.matchMode == 2 && GameStore.careerSlot == 1 && this.inningOver)
             {
                 screenRef = 60;
             }
@@ -5201,39 +5201,39 @@ public final class GameScreen extends BaseScreen {
         if(!this.foul || this.twoStrikeBuntFoul)
         {
             // catchIndex is set at most once per play. Base 1 counts into fieldCounts[0].
-            if(this.catchIndex == -1 && (GameStore.fielderStats[0][8] & 1) == 1 && this.mode != 2 && (ca = GameStore.fielderStats[0][2]) != 0)
+            if(this.catchIndex == -1 && (GameStore.runners[0][8] & 1) == 1 && this.mode != 2 && (ca = GameStore.runners[0][2]) != 0)
             {
                 this.fieldCounts[ca - 1]++;
                 this.catchIndex = ca - 1;
             }
-            if(this.helpShown && GameStore.batterHand[GameStore.homeIndex] > this.flagArrayB[GameStore.homeIndex])
+            if(this.helpShown && GameStore.runs[GameStore.battingSideIndex] > this.flagArrayB[GameStore.battingSideIndex])
             {
                 this.badCall = true;
             }
-            if(this.bunting && (GameStore.fielderStats[0][8] & 1) == 0 && this.cursorCol < 2 && GameStore.wind - this.cursorCol == 1)
+            if(this.bunting && (GameStore.runners[0][8] & 1) == 0 && this.cursorCol < 2 && GameStore.outCount - this.cursorCol == 1)
             {
                 for(int i = 0;i < this.batterSlot2 - 1;i++)
                 {
-                    if(this.limits[i] != GameStore.fielderStats[i][2])
+                    if(this.limits[i] != GameStore.runners[i][2])
                     {
                         this.curved = true;
                     }
                 }
             }
-            if(this.flagArrayB[GameStore.homeIndex] <= this.flagArrayB[GameStore.awayIndex] && GameStore.batterHand[GameStore.homeIndex] > GameStore.batterHand[GameStore.awayIndex])
+            if(this.flagArrayB[GameStore.battingSideIndex] <= this.flagArrayB[GameStore.fieldingSideIndex] && GameStore.runs[GameStore.battingSideIndex] > GameStore.runs[GameStore.fieldingSideIndex])
             {
-                if(GameStore.homeIndex == 0)
+                if(GameStore.battingSideIndex == 0)
                 {
-                    GameStore.humidity = GameStore.pitchControl[0];
+                    GameStore.winningPitcher = GameStore.currentPitcher[0];
                 }
                 else
                 {
-                    GameStore.temperature = GameStore.pitchControl[0];
+                    GameStore.losingPitcher = GameStore.currentPitcher[0];
                 }
             }
-            if(GameStore.lastPitchResult == 1)
+            if(GameStore.matchMode == 1)
             {
-                if(GameStore.homeIsUser)
+                if(GameStore.userBatting)
                 {
                     // counterIndex is 9 or more for a batter found in the packed lineup; otherwise
                     // it is the batter's own slot.
@@ -5246,10 +5246,10 @@ public final class GameScreen extends BaseScreen {
                     {
                         writePackedValue(1, this.counterIndex, 7, readPackedValue(1, this.counterIndex, 7) + 1);
                     }
-                    if((this.mode == 0 || this.mode == 2) && GameStore.batterHand[0] - this.flagArrayB[0] > 0)
+                    if((this.mode == 0 || this.mode == 2) && GameStore.runs[0] - this.flagArrayB[0] > 0)
                     {
                         // The runs credited are the difference between scores and flagArrayB.
-                        writePackedValue(1, this.counterIndex, 8, readPackedValue(1, this.counterIndex, 8) + GameStore.batterHand[0] - this.flagArrayB[0]);
+                        writePackedValue(1, this.counterIndex, 8, readPackedValue(1, this.counterIndex, 8) + GameStore.runs[0] - this.flagArrayB[0]);
                     }
                     if(this.mode == 0 && this.catchIndex == 3)
                     {
@@ -5258,28 +5258,28 @@ public final class GameScreen extends BaseScreen {
                 }
                 else
                 {
-                    if(GameStore.wind - this.cursorCol > 0)
+                    if(GameStore.outCount - this.cursorCol > 0)
                     {
-                        writePackedValue(0, GameStore.pitchControl[0], 3, readPackedValue(0, GameStore.pitchControl[0], 3) + GameStore.wind - this.cursorCol);
+                        writePackedValue(0, GameStore.currentPitcher[0], 3, readPackedValue(0, GameStore.currentPitcher[0], 3) + GameStore.outCount - this.cursorCol);
                     }
-                    if(GameStore.batterHand[1] - this.flagArrayB[1] > 0)
+                    if(GameStore.runs[1] - this.flagArrayB[1] > 0)
                     {
-                        writePackedValue(0, GameStore.pitchControl[0], 4, readPackedValue(0, GameStore.pitchControl[0], 4) + GameStore.batterHand[1] - this.flagArrayB[1]);
+                        writePackedValue(0, GameStore.currentPitcher[0], 4, readPackedValue(0, GameStore.currentPitcher[0], 4) + GameStore.runs[1] - this.flagArrayB[1]);
                     }
                 }
             }
             else
-                if(GameStore.lastPitchResult == 2)
+                if(GameStore.matchMode == 2)
                 {
-                    if(GameStore.lastPitchType == 0)
+                    if(GameStore.careerSlot == 0)
                     {
-                        if(GameStore.wind - this.cursorCol > 0)
+                        if(GameStore.outCount - this.cursorCol > 0)
                         {
                             GameStore.pitcherEra++;
                         }
-                        if(GameStore.batterHand[1] - this.flagArrayB[1] > 0)
+                        if(GameStore.runs[1] - this.flagArrayB[1] > 0)
                         {
-                            GameStore.pitcherInnings += GameStore.batterHand[1] - this.flagArrayB[1];
+                            GameStore.pitcherInnings += GameStore.runs[1] - this.flagArrayB[1];
                         }
                     }
                     else
@@ -5292,18 +5292,18 @@ public final class GameScreen extends BaseScreen {
                         {
                             GameStore.homeStrikes++;
                         }
-                        if((this.mode == 0 || this.mode == 2) && GameStore.batterHand[0] - this.flagArrayB[0] > 0)
+                        if((this.mode == 0 || this.mode == 2) && GameStore.runs[0] - this.flagArrayB[0] > 0)
                         {
-                            GameStore.homeFatigue += GameStore.batterHand[0] - this.flagArrayB[0];
+                            GameStore.homeFatigue += GameStore.runs[0] - this.flagArrayB[0];
                         }
                         if(this.mode == 0 && this.catchIndex == 3)
                         {
                             GameStore.awayPitches++;
                         }
                     }
-                    if(GameStore.lastPitchType == 0)
+                    if(GameStore.careerSlot == 0)
                     {
-                        this.lossStreak += GameStore.batterHand[1] - this.flagArrayB[1];
+                        this.lossStreak += GameStore.runs[1] - this.flagArrayB[1];
                         this.nearMissCount += this.catchIndex == -1 ? 0 : 1;
                     }
                     else
@@ -5334,12 +5334,12 @@ public final class GameScreen extends BaseScreen {
                             this.basesHeld = this.lastBase;
                         }
                         else
-                            if(GameStore.batterHand[0] - this.flagArrayB[0] >= 2)
+                            if(GameStore.runs[0] - this.flagArrayB[0] >= 2)
                             {
                                 GameStore.derbyLevel += 3;
                             }
                             else
-                                if(GameStore.batterHand[0] - this.flagArrayB[0] < 1 && this.catchIndex != 2)
+                                if(GameStore.runs[0] - this.flagArrayB[0] < 1 && this.catchIndex != 2)
                                 {
                                     if(this.catchIndex == 0 || this.catchIndex == 1)
                                     {
@@ -5353,7 +5353,7 @@ public final class GameScreen extends BaseScreen {
                         
                         // Two or more outs on the play cost a point, so a play with no hit, no run
                         // and two outs scores -1.
-                        if(GameStore.wind - this.cursorCol >= 2)
+                        if(GameStore.outCount - this.cursorCol >= 2)
                         {
                             GameStore.derbyLevel--;
                         }
@@ -5366,7 +5366,7 @@ public final class GameScreen extends BaseScreen {
         {
             // Bit 0 of every runner's field 8 is cleared here. The statistics above test that bit
             // on runner 0, so clearing it keeps the next play from counting it again.
-            GameStore.fielderStats[ca][8] = GameStore.fielderStats[ca][8] & -2;
+            GameStore.runners[ca][8] = GameStore.runners[ca][8] & -2;
         }
         // Per-play flags are reset and mode is set to -1, so nothing carries into the next pitch.
         this.bonusReady = false;
@@ -5405,15 +5405,15 @@ public final class GameScreen extends BaseScreen {
         }
         // This 5 percent roll happens only in a close game with runners on, fewer than two outs
         // and fewer than two strikes. The last runner's base, 1 or 2, picks mode2.
-        if(Math.abs(GameStore.batterHand[0] - GameStore.batterHand[1]) < 3 && !this.cannotAct && GameStore.runnerCount > 0 && GameStore.wind < 2 && GameStore.strikes < 2 && MathUtil.randomInRange(0, 100) < 5)
+        if(Math.abs(GameStore.runs[0] - GameStore.runs[1]) < 3 && !this.cannotAct && GameStore.runnerCount > 0 && GameStore.outCount < 2 && GameStore.strikes < 2 && MathUtil.randomInRange(0, 100) < 5)
         {
-            if(GameStore.fielderStats[GameStore.runnerCount - 1][2] == 1)
+            if(GameStore.runners[GameStore.runnerCount - 1][2] == 1)
             {
                 this.mode2 = 1;
                 this.bunting = true;
             }
             else
-                if(GameStore.fielderStats[GameStore.runnerCount - 1][2] == 2)
+                if(GameStore.runners[GameStore.runnerCount - 1][2] == 2)
                 {
                     this.mode2 = 2;
                     this.bunting = true;
@@ -5422,7 +5422,7 @@ public final class GameScreen extends BaseScreen {
         }
         // The steal chance is 2 percent, plus 2 for a path of 10 steps or more, plus 10 with a
         // planned double play, so it is at most 14.
-        if(GameStore.runnerCount > 0 && GameStore.fielderStats[0][2] == 1 && !isStraightRun(0))
+        if(GameStore.runnerCount > 0 && GameStore.runners[0][2] == 1 && !isStraightRun(0))
         {
             chance = 2;
             int stealChance = finalStep >= 10 ? 2 : 0;
@@ -5431,8 +5431,8 @@ public final class GameScreen extends BaseScreen {
             chance += hitChance;
             if(MathUtil.randomInRange(0, 100) < chance)
             {
-                GameStore.fielderStats[0][3] = (GameStore.fielderStats[0][2] + 1);
-                GameStore.fielderStats[0][6] = ((GameStore.fielderStats[0][5] / 2) + MathUtil.randomInRange(0, (finalStep >= 10) ? 3 : 2) - 1);
+                GameStore.runners[0][3] = (GameStore.runners[0][2] + 1);
+                GameStore.runners[0][6] = ((GameStore.runners[0][5] / 2) + MathUtil.randomInRange(0, (finalStep >= 10) ? 3 : 2) - 1);
             }
         }
     }
@@ -5444,17 +5444,17 @@ public final class GameScreen extends BaseScreen {
         int chance = 1;
         for(int i = 0;i < GameStore.runnerCount;i++)
         {
-            chance += GameStore.fielderStats[i][2] * 5;
+            chance += GameStore.runners[i][2] * 5;
         }
         int value = MathUtil.randomInt(100);
-        if(GameStore.homeIsUser)
+        if(GameStore.userBatting)
         {
-            if(MathUtil.randomInt(100) < 30 && GameStore.pitchVelocity[1] > this.threshold && GameStore.pitchBreak[1] < 255)
+            if(MathUtil.randomInt(100) < 30 && GameStore.pitchCounts[1] > this.threshold && GameStore.usedPitchers[1] < 255)
             {
                 this.nextState = 70;
             }
             else
-                if(GameStore.pitchVelocity[1] > this.threshold / 3 && GameStore.pitchBreak[1] < 128 && value < chance)
+                if(GameStore.pitchCounts[1] > this.threshold / 3 && GameStore.usedPitchers[1] < 128 && value < chance)
             {
                 this.nextState = 70;
             }
@@ -5467,7 +5467,7 @@ public final class GameScreen extends BaseScreen {
             }
             // Shifting by 16 reads the fifth lineup nibble. This branch also waits until inning 3
             // and needs fewer than two strikes.
-            if(value < chance && (GameStore.pitchDistance[1] >> 16 & 0xF) == 0 && GameStore.strikes < 2 && GameStore.weather >= 3)
+            if(value < chance && (GameStore.pinchHitSlots[1] >> 16 & 0xF) == 0 && GameStore.strikes < 2 && GameStore.inning >= 3)
             {
                 this.nextState = 70;
             }
@@ -5478,7 +5478,7 @@ public final class GameScreen extends BaseScreen {
                     // of the first four lineup nibbles is empty.
                     for(int i = 0;i < 4;i++)
                     {
-                        if((GameStore.pitchDistance[1] >> 4 * i & 0xF) == 0)
+                        if((GameStore.pinchHitSlots[1] >> 4 * i & 0xF) == 0)
                         {
                             this.nextState = 70;
                             break;
@@ -5500,7 +5500,7 @@ public final class GameScreen extends BaseScreen {
         while((this.paletteValue & 1 << this.action) == 0);
         // When dangerousFlag is set and special pitches remain, the action becomes 9 plus the
         // first entry of runnerBases[1] half the time.
-        if(this.dangerousFlag && GameStore.pitchTiming[GameStore.awayIndex] > 0 && MathUtil.randomInRange(0, 100) < 50)
+        if(this.dangerousFlag && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0 && MathUtil.randomInRange(0, 100) < 50)
         {
             this.action = 9 + GameStore.runnerBases[1][0];
         }
@@ -5539,27 +5539,27 @@ public final class GameScreen extends BaseScreen {
         // cpuLevel 2 does the reverse, and any other cpuLevel leaves them at 0.
         if(GameStore.cpuLevel == 0)
         {
-            value = 10 * (GameStore.homeIsUser ? 1 : -1);
-            contactBonus = 10 * (GameStore.homeIsUser ? 1 : -1);
-            curveBonus = 3 * (GameStore.homeIsUser ? 1 : -1);
-            code11Bonus = 10 * (GameStore.homeIsUser ? 1 : -1);
-            code12Bonus = 5 * (GameStore.homeIsUser ? 1 : -1);
+            value = 10 * (GameStore.userBatting ? 1 : -1);
+            contactBonus = 10 * (GameStore.userBatting ? 1 : -1);
+            curveBonus = 3 * (GameStore.userBatting ? 1 : -1);
+            code11Bonus = 10 * (GameStore.userBatting ? 1 : -1);
+            code12Bonus = 5 * (GameStore.userBatting ? 1 : -1);
         }
         else
             if(GameStore.cpuLevel == 2)
         {
-            value = -5 * (GameStore.homeIsUser ? 1 : -1);
-            contactBonus = -10 * (GameStore.homeIsUser ? 1 : -1);
-            curveBonus = -2 * (GameStore.homeIsUser ? 1 : -1);
-            code11Bonus = -10 * (GameStore.homeIsUser ? 1 : -1);
-            code12Bonus = -5 * (GameStore.homeIsUser ? 1 : -1);
+            value = -5 * (GameStore.userBatting ? 1 : -1);
+            contactBonus = -10 * (GameStore.userBatting ? 1 : -1);
+            curveBonus = -2 * (GameStore.userBatting ? 1 : -1);
+            code11Bonus = -10 * (GameStore.userBatting ? 1 : -1);
+            code12Bonus = -5 * (GameStore.userBatting ? 1 : -1);
         }
         
         if(this.hasCursor)
         {
-            swingChance = 400 - computeHitChance(0, 0, true, GameStore.lastPitchResult == 2);
-            contactChance = 300 - computeHitChance(0, 1, true, GameStore.lastPitchResult == 2);
-            pitcherCurve = 400 - computeHitChance(0, 1, true, GameStore.lastPitchResult == 2);
+            swingChance = 400 - computeHitChance(0, 0, true, GameStore.matchMode == 2);
+            contactChance = 300 - computeHitChance(0, 1, true, GameStore.matchMode == 2);
+            pitcherCurve = 400 - computeHitChance(0, 1, true, GameStore.matchMode == 2);
         }
         else
         {
@@ -5572,9 +5572,9 @@ public final class GameScreen extends BaseScreen {
         int swingSkill = 0;
         if(this.aimed)
         {
-            swingSkill = computeHitChance(1, 0, true, GameStore.lastPitchResult == 2) + 180;
-            contactSkill = computeHitChance(1, 0, true, GameStore.lastPitchResult == 2) + 140;
-            curveSkill = computeHitChance(1, 1, true, GameStore.lastPitchResult == 2);
+            swingSkill = computeHitChance(1, 0, true, GameStore.matchMode == 2) + 180;
+            contactSkill = computeHitChance(1, 0, true, GameStore.matchMode == 2) + 140;
+            curveSkill = computeHitChance(1, 1, true, GameStore.matchMode == 2);
         }
         else
         {
@@ -5582,9 +5582,9 @@ public final class GameScreen extends BaseScreen {
             contactSkill = this.aimX;
             curveSkill = this.aimY * 10;
         }
-        if(GameStore.lastPitchResult == 1)
+        if(GameStore.matchMode == 1)
         {
-            if(GameStore.homeIsUser && !this.cannotAct)
+            if(GameStore.userBatting && !this.cannotAct)
             {
                 // At difficultyLevel 30 or less the batter's values halve. From 31 to 40 they drop to 80
                 // percent, so 150 becomes 120.
@@ -5604,7 +5604,7 @@ public final class GameScreen extends BaseScreen {
                 
             }
             else
-                if(!GameStore.homeIsUser && !this.dangerousFlag)
+                if(!GameStore.userBatting && !this.dangerousFlag)
             {
                 // When the player is not batting, the pitcher's values grow instead, by half or by
                 // a fifth, unless dangerousFlag is set.
@@ -5629,9 +5629,9 @@ public final class GameScreen extends BaseScreen {
         // shift, it is 40 + 20 - 20 = 40. It is never clamped, so the adjustments below can push it past 100 or
         // under 0.
         swingChance = 40 + (swingSkill / 5 - 20) - (500 - swingChance) / 10 + value;
-        if(GameStore.pitchVelocity[GameStore.awayIndex] >= this.threshold)
+        if(GameStore.pitchCounts[GameStore.fieldingSideIndex] >= this.threshold)
         {
-            swingChance += Math.min(30, (GameStore.pitchVelocity[GameStore.awayIndex] - this.threshold) * 2);
+            swingChance += Math.min(30, (GameStore.pitchCounts[GameStore.fieldingSideIndex] - this.threshold) * 2);
         }
         // When all three fields of a pattern match, the chance rises by 30; when only the first
         // two match, it rises by 15.
@@ -5684,13 +5684,13 @@ public final class GameScreen extends BaseScreen {
         int code11Cut = 30 + code11Bonus;
         int code12Cut = 10 + code12Bonus;
         contactChance = 15 + (contactSkill / 5 - 20) - (500 - contactChance) / 10 + contactBonus;
-        if(GameStore.pitchVelocity[GameStore.awayIndex] >= this.threshold)
+        if(GameStore.pitchCounts[GameStore.fieldingSideIndex] >= this.threshold)
         {
-            contactChance += Math.min(30, (GameStore.pitchVelocity[GameStore.awayIndex] - this.threshold) * 2);
+            contactChance += Math.min(30, (GameStore.pitchCounts[GameStore.fieldingSideIndex] - this.threshold) * 2);
         }
         if(this.action >= 11)
         {
-            if(GameStore.homeIsUser)
+            if(GameStore.userBatting)
             {
             }
             contactChance /= 4;
@@ -5740,7 +5740,7 @@ public final class GameScreen extends BaseScreen {
         }
         if(Screen.cheatActivated)
         {
-            if(GameStore.homeIsUser)
+            if(GameStore.userBatting)
             {
                 swingChance = 100;
             }
@@ -5812,7 +5812,7 @@ public final class GameScreen extends BaseScreen {
             value = 13;
         }
         
-        if(Screen.cheatActivated && GameStore.homeIsUser && this.score != -1)
+        if(Screen.cheatActivated && GameStore.userBatting && this.score != -1)
         {
             value = this.score;
         }
@@ -5842,12 +5842,12 @@ public final class GameScreen extends BaseScreen {
         int accelX = this.tableData[156 + 4 * this.action + 0];
         int accelZ = this.tableData[156 + 4 * this.action + 1];
         if (this.action < 9)
-            this.finalStep = this.tableData[156 + 4 * this.action + 2] + (1 - this.handicap) + MathUtil.randomInRange(-1, 1) + (GameStore.pitchVelocity[GameStore.awayIndex] > this.threshold ? 1 : 0);
+            this.finalStep = this.tableData[156 + 4 * this.action + 2] + (1 - this.handicap) + MathUtil.randomInRange(-1, 1) + (GameStore.pitchCounts[GameStore.fieldingSideIndex] > this.threshold ? 1 : 0);
         else
             this.finalStep = this.tableData[156 + 4 * this.action + 2];
         this.apexStep = this.tableData[156 + 4 * this.action + 3];
         // Now and then the throw strays far from its target
-        if (MathUtil.randomInt(100) < Math.min(80, 1 + (3 - this.catchValue) * 2 + Math.max(0, GameStore.pitchVelocity[GameStore.awayIndex] - this.threshold) * 2)) {
+        if (MathUtil.randomInt(100) < Math.min(80, 1 + (3 - this.catchValue) * 2 + Math.max(0, GameStore.pitchCounts[GameStore.fieldingSideIndex] - this.threshold) * 2)) {
             xInit = this.targetX + (MathUtil.randomInt(2) == 0 ? -1 : 1) * MathUtil.randomInRange(10, 15);
             yInit = Math.min(this.groundY, this.targetY + (MathUtil.randomInt(2) == 0 ? -1 : 1) * MathUtil.randomInRange(10, 15));
             this.isPitchStart = true;
@@ -6216,52 +6216,52 @@ public final class GameScreen extends BaseScreen {
             // batter. & -2 clears bit 0 of [8].
             for (int slot = GameStore.runnerCount; slot > 0; slot--) {
                 for (int i = 0; i < 9; i++) {
-                    GameStore.fielderStats[slot][i] = GameStore.fielderStats[slot - 1][i];
+                    GameStore.runners[slot][i] = GameStore.runners[slot - 1][i];
                 }
                 if (phase != 2)
-                    GameStore.fielderStats[slot][7] = GameStore.fielderStats[slot][2];
+                    GameStore.runners[slot][7] = GameStore.runners[slot][2];
                 else
-                    GameStore.fielderStats[slot][7] = -1;
-                GameStore.fielderStats[slot][8] = GameStore.fielderStats[slot][8] & -2;
-                this.limits[slot - 1] = GameStore.fielderStats[slot][2];
+                    GameStore.runners[slot][7] = -1;
+                GameStore.runners[slot][8] = GameStore.runners[slot][8] & -2;
+                this.limits[slot - 1] = GameStore.runners[slot][2];
             }
-            GameStore.fielderStats[0][0] = basePositions[0][0] * 100;
-            GameStore.fielderStats[0][1] = basePositions[0][1] * 100;
+            GameStore.runners[0][0] = basePositions[0][0] * 100;
+            GameStore.runners[0][1] = basePositions[0][1] * 100;
             if (this.aimed) {
-                GameStore.fielderStats[0][5] = getPitchInterval(computeHitChance(1, 2, true, true));
+                GameStore.runners[0][5] = getPitchInterval(computeHitChance(1, 2, true, true));
             } else {
                 // Difficulty 0 gives 20, 1 gives 18 and 2 gives 16, or 4 less when cannotAct is
                 // set and aimMode is nonzero.
-                GameStore.fielderStats[0][5] = 16 + (2 - this.difficulty) * 2 + (this.cannotAct && this.aimMode != 0 ? -4 : 0);
+                GameStore.runners[0][5] = 16 + (2 - this.difficulty) * 2 + (this.cannotAct && this.aimMode != 0 ? -4 : 0);
             }
-            GameStore.fielderStats[0][2] = 0;
-            GameStore.fielderStats[0][3] = 1;
-            GameStore.fielderStats[0][7] = 1;
-            GameStore.fielderStats[0][8] = GameStore.fielderStats[0][8] | 1;
+            GameStore.runners[0][2] = 0;
+            GameStore.runners[0][3] = 1;
+            GameStore.runners[0][7] = 1;
+            GameStore.runners[0][8] = GameStore.runners[0][8] | 1;
             // Bit 3 of [8] mirrors cannotAct.
-            GameStore.fielderStats[0][8] = this.cannotAct ? GameStore.fielderStats[0][8] | 8 : GameStore.fielderStats[0][8] & -9;
+            GameStore.runners[0][8] = this.cannotAct ? GameStore.runners[0][8] | 8 : GameStore.runners[0][8] & -9;
             GameStore.runnerCount++;
         } else if (phase == 4) {
             for (int i = 0; i < GameStore.runnerCount; i++) {
-                if (GameStore.fielderStats[i][3] > 0) {
+                if (GameStore.runners[i][3] > 0) {
                     // For example, finalStep 20 gives 3 + 4 = 7.
-                    GameStore.fielderStats[i][6] = 3 + (this.finalStep - 4) / 4;
-                    GameStore.fielderStats[i][7] = -1;
+                    GameStore.runners[i][6] = 3 + (this.finalStep - 4) / 4;
+                    GameStore.runners[i][7] = -1;
                 }
-                GameStore.fielderStats[i][8] = GameStore.fielderStats[i][8] & -2;
+                GameStore.runners[i][8] = GameStore.runners[i][8] & -2;
             }
         } else if (phase == 3) {
             for (int i = 0; i < GameStore.runnerCount; i++) {
-                GameStore.fielderStats[i][7] = -1;
-                GameStore.fielderStats[i][8] = GameStore.fielderStats[i][8] & -2;
+                GameStore.runners[i][7] = -1;
+                GameStore.runners[i][8] = GameStore.runners[i][8] & -2;
             }
         }
         for (int i = 1; i < GameStore.runnerCount; i++) {
             // The runner on base i is forced forward when the runner behind targets its base, or
             // with two outs outside mode 2. A runner on first also needs helpShown unset, a
             // targetSlot, or two outs.
-            if (GameStore.fielderStats[i][2] == i && ((GameStore.fielderStats[i][2] == GameStore.fielderStats[i - 1][3]) || (this.mode != 2 && GameStore.wind == 2)) && (GameStore.fielderStats[i][2] != 1 || (!this.helpShown || this.targetSlot != -1 || GameStore.wind == 2))) {
-                GameStore.fielderStats[i][3] = GameStore.fielderStats[i][2] + 1;
+            if (GameStore.runners[i][2] == i && ((GameStore.runners[i][2] == GameStore.runners[i - 1][3]) || (this.mode != 2 && GameStore.outCount == 2)) && (GameStore.runners[i][2] != 1 || (!this.helpShown || this.targetSlot != -1 || GameStore.outCount == 2))) {
+                GameStore.runners[i][3] = GameStore.runners[i][2] + 1;
             }
         }
         switch (phase) {
@@ -6275,24 +6275,24 @@ public final class GameScreen extends BaseScreen {
             case 3:
                 this.chosenSide = this.altSlots[this.attackType];
                 for (int i = 0; i < GameStore.runnerCount; i++) {
-                    if (GameStore.fielderStats[i][2] == this.attackType) {
+                    if (GameStore.runners[i][2] == this.attackType) {
                         if (MathUtil.randomInt(100) < 1) {
-                            GameStore.fielderStats[i][6] = MathUtil.randomInRange(5, 6);
+                            GameStore.runners[i][6] = MathUtil.randomInRange(5, 6);
                         } else {
-                            GameStore.fielderStats[i][6] = MathUtil.randomInRange(2, 4);
+                            GameStore.runners[i][6] = MathUtil.randomInRange(2, 4);
                         }
                     } else {
-                        GameStore.fielderStats[i][6] = MathUtil.randomInRange(2, 4);
+                        GameStore.runners[i][6] = MathUtil.randomInRange(2, 4);
                     }
                     // The target is stored as the negative of the current base.
-                    GameStore.fielderStats[i][3] = -GameStore.fielderStats[i][2];
+                    GameStore.runners[i][3] = -GameStore.runners[i][2];
                 }
                 // fall through
             case 2:
             case 4:
                 if (phase == 3) {
                     this.chosenIndex = 0;
-                    GameStore.pitchVelocity[GameStore.awayIndex]++;
+                    GameStore.pitchCounts[GameStore.fieldingSideIndex]++;
                 } else if (phase == 2) {
                     this.chosenIndex = 1;
                 } else if (phase == 4) {
@@ -6316,9 +6316,9 @@ public final class GameScreen extends BaseScreen {
         if (this.cannotAct && (this.aimMode == 1 || this.aimMode == 2))
             this.pitchSet = true;
         this.batterSlot2 = GameStore.runnerCount;
-        this.flagArrayB[0] = GameStore.batterHand[0];
-        this.flagArrayB[1] = GameStore.batterHand[1];
-        this.cursorCol = GameStore.wind;
+        this.flagArrayB[0] = GameStore.runs[0];
+        this.flagArrayB[1] = GameStore.runs[1];
+        this.cursorCol = GameStore.outCount;
         this.catchIndex = -1;
     }
 
@@ -6674,7 +6674,7 @@ public final class GameScreen extends BaseScreen {
                                     // some runner has field 2 equal to the state and field 6 equal
                                     // to 0.
                                     for (int j = 0; j < GameStore.runnerCount; j++) {
-                                        if (GameStore.fielderStats[j][2] == cells[i][7] && GameStore.fielderStats[j][6] == 0) {
+                                        if (GameStore.runners[j][2] == cells[i][7] && GameStore.runners[j][6] == 0) {
                                             catchingFielder = i;
                                             hintTicks = 10;
                                             verdict = 63;
@@ -6696,13 +6696,13 @@ public final class GameScreen extends BaseScreen {
                     for (int runner = 0; runner < GameStore.runnerCount; runner++) {
                         // Runner coordinates are divided by 100 to get cells. If several runners
                         // match, the last one processed sets cellA, cellB and cellC.
-                        if (i == chosenIndex && GameStore.fielderStats[runner][2] == nextSlot - 1 && GameStore.fielderStats[runner][3] < 0 && GameStore.fielderStats[runner][6] > GameStore.fielderStats[runner][5] / 2) {
+                        if (i == chosenIndex && GameStore.runners[runner][2] == nextSlot - 1 && GameStore.runners[runner][3] < 0 && GameStore.runners[runner][6] > GameStore.runners[runner][5] / 2) {
                             // Tile 2 is covered by piece 3 or 5, whichever is not already in
                             // altSlots[2]. Every other tile is covered by piece 0.
                             int base = ((nextSlot != 2) ? 0 : ((altSlots[2] != 3) ? 3 : 5));
                             cells[i][7] = 13;
-                            cells[i][2] = GameStore.fielderStats[runner][0] / 100;
-                            cells[i][3] = GameStore.fielderStats[runner][1] / 100;
+                            cells[i][2] = GameStore.runners[runner][0] / 100;
+                            cells[i][3] = GameStore.runners[runner][1] / 100;
                             cells[base][7] = 4;
                             cells[base][2] = basePositions[nextSlot][0];
                             cells[base][3] = basePositions[nextSlot][1];
@@ -6726,8 +6726,8 @@ public final class GameScreen extends BaseScreen {
                         cells[i][3] = cells[i][1];
                         break;
                     }
-                    cells[i][2] = GameStore.fielderStats[cellA][0] / 100;
-                    cells[i][3] = GameStore.fielderStats[cellA][1] / 100;
+                    cells[i][2] = GameStore.runners[cellA][0] / 100;
+                    cells[i][3] = GameStore.runners[cellA][1] / 100;
                     break;
                 case 10 :
                     int dist;
@@ -6838,9 +6838,9 @@ public final class GameScreen extends BaseScreen {
             if (chosenSide != -1) {
                 tmpIndex = chosenSide;
                 chosenSide = -1;
-            } else if (!GameStore.awayIsUser) {
+            } else if (!GameStore.userFielding) {
                 if (mode != 2 && !foul) {
-                    tmpIndex = chooseTarget(GameStore.wind);
+                    tmpIndex = chooseTarget(GameStore.outCount);
                 }
             } else if (mode != 2 && !foul) {
                 tmpIndex = fallbackDir;
@@ -7270,7 +7270,7 @@ public final class GameScreen extends BaseScreen {
     private boolean isStepAllowed(int runner)
     {
         // Always false unless ballGrounded is set.
-        return (runner >= GameStore.fielderStats[runner][2] || (runner != 0 && GameStore.fielderStats[runner][2] == GameStore.fielderStats[runner - 1][3])) && this.ballGrounded;
+        return (runner >= GameStore.runners[runner][2] || (runner != 0 && GameStore.runners[runner][2] == GameStore.runners[runner - 1][3])) && this.ballGrounded;
     }
 
     private static boolean isStraightRun(int runner)
@@ -7278,18 +7278,18 @@ public final class GameScreen extends BaseScreen {
         // runner 3 short-circuits before runners[runner + 1] is read.
         // A runner ahead who still stands on this runner's base holds him, whatever that runner's
         // target is this tick.
-        return runner != 3 && (GameStore.fielderStats[runner + 1][2] == GameStore.fielderStats[runner][2] + 1 && GameStore.fielderStats[runner + 1][3] <= 0 || GameStore.fielderStats[runner + 1][2] == GameStore.fielderStats[runner][2]);
+        return runner != 3 && (GameStore.runners[runner + 1][2] == GameStore.runners[runner][2] + 1 && GameStore.runners[runner + 1][3] <= 0 || GameStore.runners[runner + 1][2] == GameStore.runners[runner][2]);
     }
 
     private static boolean isRunStart(int runner)
     {
         // runner - 1 is read only when runner is not 0.
-        return runner == 0 && GameStore.fielderStats[runner][2] == 0 || runner != 0 && (GameStore.fielderStats[runner][2] == GameStore.fielderStats[runner - 1][3] || GameStore.fielderStats[runner][2] == GameStore.fielderStats[runner - 1][2]);
+        return runner == 0 && GameStore.runners[runner][2] == 0 || runner != 0 && (GameStore.runners[runner][2] == GameStore.runners[runner - 1][3] || GameStore.runners[runner][2] == GameStore.runners[runner - 1][2]);
     }
 
     private static boolean isRunEnd(int runner)
     {
-        return 1 + runner == GameStore.fielderStats[runner][3];
+        return 1 + runner == GameStore.runners[runner][3];
     }
 
     private boolean shouldBounce(int chance)
@@ -7349,15 +7349,15 @@ public final class GameScreen extends BaseScreen {
             int movesLeft;
             // Column 3 is the base a runner heads for, or minus the base it goes back to; column
             // 6 counts its moves away from base column 2, out of column 5 for the whole way.
-            if (GameStore.fielderStats[runner][3] > 0)
+            if (GameStore.runners[runner][3] > 0)
             {
-                base = GameStore.fielderStats[runner][3];
-                movesLeft = GameStore.fielderStats[runner][5] - GameStore.fielderStats[runner][6];
+                base = GameStore.runners[runner][3];
+                movesLeft = GameStore.runners[runner][5] - GameStore.runners[runner][6];
             }
-            else if (GameStore.fielderStats[runner][3] < 0)
+            else if (GameStore.runners[runner][3] < 0)
             {
-                base = -GameStore.fielderStats[runner][3];
-                movesLeft = GameStore.fielderStats[runner][6];
+                base = -GameStore.runners[runner][3];
+                movesLeft = GameStore.runners[runner][6];
             }
             else
             {
@@ -7546,7 +7546,7 @@ public final class GameScreen extends BaseScreen {
             }
         }
 
-        if (this.screenState == 62 && GameStore.pitchVelocity[GameStore.awayIndex] > this.threshold)
+        if (this.screenState == 62 && GameStore.pitchCounts[GameStore.fieldingSideIndex] > this.threshold)
         {
             // Alternates frames 7 and 8, each held for two frames.
             SpriteLoader.drawFrameParts(this.effectSprite, this.pitcherX, this.panelTop, 7 + (BaseScreen.timer % 4 < 2 ? 1 : 0));
@@ -7657,16 +7657,16 @@ public final class GameScreen extends BaseScreen {
     {
         // Lays out the screen before screenState is overwritten.
         this.initLayout();
-        this.screenState = GameStore.lastHitResult;
+        this.screenState = GameStore.handOverState;
         if (GameStore.autoPlay)
         {
-            this.nextState = this.chooseGameMode(GameStore.lastDefenseMove);
+            this.nextState = this.chooseGameMode(GameStore.handOverParam);
             // Cleared so the mode is chosen only once per request.
             GameStore.autoPlay = false;
         }
         else
         {
-            this.nextState = GameStore.lastDefenseMove;
+            this.nextState = GameStore.handOverParam;
         }
     }
 
@@ -7690,7 +7690,7 @@ public final class GameScreen extends BaseScreen {
                 // A fresh entry loads everything, unless gameMode is 2.
                 if (this.previousState == 0 || this.previousState == 11 || this.previousState == 83)
                 {
-                    if (GameStore.lastPitchResult != 2)
+                    if (GameStore.matchMode != 2)
                     {
                         this.nextHalfInning();
                         setLoadProgress(10);
@@ -7706,18 +7706,18 @@ public final class GameScreen extends BaseScreen {
                     setLoadProgress(10);
                     // A decisive pitch ends the side. Otherwise three outs move to the next half
                     // inning.
-                    if (this.isPitchDecisive(GameStore.wind))
+                    if (this.isPitchDecisive(GameStore.outCount))
                     {
-                        GameStore.gameInProgress[GameStore.lastPitchResult] = true;
+                        GameStore.gameInProgress[GameStore.matchMode] = true;
                     }
-                    else if (GameStore.wind >= 3)
+                    else if (GameStore.outCount >= 3)
                     {
                         this.nextHalfInning();
                     }
 
                     setLoadProgress(30);
                     // Player sprites are reloaded only if the side is still playing.
-                    if (GameStore.lastPitchResult != 2 && !GameStore.gameInProgress[GameStore.lastPitchResult])
+                    if (GameStore.matchMode != 2 && !GameStore.gameInProgress[GameStore.matchMode])
                     {
                         this.unloadPlayerSprites();
                         this.loadPlayerSprites();
@@ -7729,13 +7729,13 @@ public final class GameScreen extends BaseScreen {
                 this.stopLoading();
                 return;
             case 83:
-                GameStore.pitchStyle[0] = GameStore.ballSpeed[GameStore.lastPitchType];
+                GameStore.teamIds[0] = GameStore.ballSpeed[GameStore.careerSlot];
                 // Offset is seed % 7 + 1, so 1 to 7, and modulo 8 the opponent never equals the
                 // home team. Example: home 6, seed 9 gives (6 + 3) % 8 = 1. Assumes a non-negative
                 // seed.
-                GameStore.pitchStyle[1] = (GameStore.ballSpeed[GameStore.lastPitchType] + GameStore.pitcherFatigue[GameStore.lastPitchType] % 7 + 1) % 8;
-                GameStore.awayTeam = GameStore.pitcherFatigue[GameStore.lastPitchType] % 2;
-                GameStore.stadiumType = GameStore.pitcherFatigue[GameStore.lastPitchType] % 4;
+                GameStore.teamIds[1] = (GameStore.ballSpeed[GameStore.careerSlot] + GameStore.pitcherFatigue[GameStore.careerSlot] % 7 + 1) % 8;
+                GameStore.firstBattingSide = GameStore.pitcherFatigue[GameStore.careerSlot] % 2;
+                GameStore.stadiumType = GameStore.pitcherFatigue[GameStore.careerSlot] % 4;
                 // Inning state is reset before the half inning advances, and both happen before
                 // the sprite loads.
                 this.resetInningState();
@@ -7753,14 +7753,14 @@ public final class GameScreen extends BaseScreen {
                 setLoadProgress(95);
                 this.announceBatter = true;
                 // Needs the sprites and half-inning state set above.
-                this.loadSlotAttributes(this.getBatterTile(GameStore.homeIndex, GameStore.pitchSpeed[GameStore.homeIndex], GameStore.lastPitchResult == 1, true));
+                this.loadSlotAttributes(this.getBatterTile(GameStore.battingSideIndex, GameStore.pitchSpeed[GameStore.battingSideIndex], GameStore.matchMode == 1, true));
                 this.advanceTurn();
                 setLoadProgress(100);
                 this.stopLoading();
                 break;
             case 84:
                 // The saved runner rows are packed from row 0; count them back.
-                for (GameStore.runnerCount = 0; GameStore.runnerCount < 3 && GameStore.fielderStats[GameStore.runnerCount][2] > 0; GameStore.runnerCount++) {
+                for (GameStore.runnerCount = 0; GameStore.runnerCount < 3 && GameStore.runners[GameStore.runnerCount][2] > 0; GameStore.runnerCount++) {
                 }
                 setLoadProgress(10);
                 this.loadGameSprites();

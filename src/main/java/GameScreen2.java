@@ -378,17 +378,17 @@ public final class GameScreen2 extends BaseScreen {
                         // non-negative runs. For example, 450 runs picks bonusValues[116].
                         int salary = bonusValues[112
                                         + Math.min(15,
-                                                GameStore.teamRuns[GameStore.lastPitchType]
+                                                GameStore.careerFame[GameStore.careerSlot]
                                                 / 100)];
-                        GameStore.teamErrors[GameStore.lastPitchType] = salary;
-                        GameStore.teamHits[GameStore.lastPitchType] += salary;
-                        GameStore.pitcherEnergy[GameStore.lastPitchType]++;
-                        GameStore.pitcherFatigue[GameStore.lastPitchType] = 0;
+                        GameStore.careerSalary[GameStore.careerSlot] = salary;
+                        GameStore.careerMoney[GameStore.careerSlot] += salary;
+                        GameStore.pitcherEnergy[GameStore.careerSlot]++;
+                        GameStore.pitcherFatigue[GameStore.careerSlot] = 0;
 
                         // teamHits is capped at 9999 after the salary is added.
-                        if (GameStore.teamHits[GameStore.lastPitchType] > 9999)
+                        if (GameStore.careerMoney[GameStore.careerSlot] > 9999)
                         {
-                            GameStore.teamHits[GameStore.lastPitchType] = 9999;
+                            GameStore.careerMoney[GameStore.careerSlot] = 9999;
                         }
 
                         textBuffer.setLength(0);
@@ -398,7 +398,7 @@ public final class GameScreen2 extends BaseScreen {
                         message = textBuffer.toString();
                         // The salary, hit and energy updates are saved under slot 16 for this team
                         // before the message is shown.
-                        GameStore.saveGame(16, GameStore.lastPitchType);
+                        GameStore.saveGame(16, GameStore.careerSlot);
                     }
 
                     break;
@@ -408,11 +408,11 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         // Energy below 13 gives level 0, 13..15 gives level 1, and 16 or more
                         // gives level 2.
-                        if (GameStore.pitcherEnergy[GameStore.lastPitchType] < 13)
+                        if (GameStore.pitcherEnergy[GameStore.careerSlot] < 13)
                         {
                             difficultyLevel = 0;
                         }
-                        else if (GameStore.pitcherEnergy[GameStore.lastPitchType] < 16)
+                        else if (GameStore.pitcherEnergy[GameStore.careerSlot] < 16)
                         {
                             difficultyLevel = 1;
                         }
@@ -455,9 +455,9 @@ public final class GameScreen2 extends BaseScreen {
                 case 8:
                     if (BaseScreen.timer == 0 && (currentIndex == 5 || currentIndex == 4))
                     {
-                        int[] styles = GameStore.pitchStyle;
-                        // styles aliases GameStore.pitchStyle, so both sides are cleared to -1.
-                        GameStore.pitchStyle[1] = -1;
+                        int[] styles = GameStore.teamIds;
+                        // styles aliases GameStore.teamIds, so both sides are cleared to -1.
+                        GameStore.teamIds[1] = -1;
                         styles[0] = -1;
                     }
 
@@ -472,7 +472,7 @@ public final class GameScreen2 extends BaseScreen {
                         // choice as they were.
                         if (currentIndex != 10)
                         {
-                            GameStore.awayTeam = 0;
+                            GameStore.firstBattingSide = 0;
                             editingName = false;
                             GameStore.stadiumType = 0;
                         }
@@ -522,19 +522,19 @@ public final class GameScreen2 extends BaseScreen {
                         actionPending = true;
                         canScroll = false;
                         canScrollDown = true;
-                        GameStore.loadGame(6, GameStore.lastPitchResult);
+                        GameStore.loadGame(6, GameStore.matchMode);
                     }
 
                     if (actionPending)
                     {
                         actionPending = false;
                         tickerScroll = 60;
-                        if (GameStore.lastPitchResult == 1)
+                        if (GameStore.matchMode == 1)
                             ;
                         // The list is rebuilt only when actionPending is set. Setup sets it, so
                         // the first frame always builds.
                         listLength = buildMenuItems(GameStore.runnerBases[ballIndex],
-                                GameStore.pitchStyle[ballIndex], true, false, true);
+                                GameStore.teamIds[ballIndex], true, false, true);
                     }
 
                     tickerScroll += 4;
@@ -545,7 +545,7 @@ public final class GameScreen2 extends BaseScreen {
                     if (BaseScreen.timer == 0)
                     {
                         // The player's team becomes side 0 of the matchup.
-                        GameStore.pitchStyle[0] = GameStore.batterIndex;
+                        GameStore.teamIds[0] = GameStore.batterIndex;
                         ballIndex = 0;
                         tickerScroll = 60;
                         actionPending = true;
@@ -554,7 +554,7 @@ public final class GameScreen2 extends BaseScreen {
                         detailShown = false;
                         listCursor = 0;
                         listTop = 0;
-                        GameStore.loadGame(6, GameStore.lastPitchResult);
+                        GameStore.loadGame(6, GameStore.matchMode);
                     }
 
                     if (actionPending)
@@ -634,7 +634,7 @@ public final class GameScreen2 extends BaseScreen {
 
                         // listCursor holds the batter's rank as a zero-based row.
                         listCursor = positionOf(GameStore.batterIndex) - 1;
-                        GameStore.loadGame(6, GameStore.lastPitchResult);
+                        GameStore.loadGame(6, GameStore.matchMode);
                     }
 
                     break;
@@ -643,8 +643,8 @@ public final class GameScreen2 extends BaseScreen {
                     if (BaseScreen.timer == 0)
                     {
                         assignRotation(GameStore.pitcherIndex);
-                        entryRanks[0] = 9 + GameStore.pitchStyle[0];
-                        entryRanks[1] = 9 + GameStore.pitchStyle[1];
+                        entryRanks[0] = 9 + GameStore.teamIds[0];
+                        entryRanks[1] = 9 + GameStore.teamIds[1];
 
                         for (int side = 0; side < 2; side++)
                         {
@@ -652,7 +652,7 @@ public final class GameScreen2 extends BaseScreen {
                             {
                                 // Style 8 is outside the team indices 0..7 and shows as an
                                 // all-star entry without a history lookup.
-                                if (GameStore.pitchStyle[side] == 8)
+                                if (GameStore.teamIds[side] == 8)
                                 {
                                     GameStore.textSlots[side * 3] = "-";
                                     GameStore.textSlots[side * 3 + 1] = "ALL STARS";
@@ -662,22 +662,22 @@ public final class GameScreen2 extends BaseScreen {
                                 {
                                     GameStore.textSlots[side * 3] =
                                             new StringBuffer().append(
-                                                    GameStore.pitchHistory[GameStore.pitchStyle[side]])
+                                                    GameStore.pitchHistory[GameStore.teamIds[side]])
                                                 .append(" W ").append(
                                                     GameStore.balls
-                                                    - GameStore.pitchHistory[GameStore.pitchStyle[side]])
+                                                    - GameStore.pitchHistory[GameStore.teamIds[side]])
                                                 .append(" L").toString();
                                     GameStore.textSlots[side * 3 + 1] =
                                             new StringBuffer()
                                                 .append(GameStore.balls == 0 ? 0
                                                         : 100
-                                                          * GameStore.pitchHistory[GameStore.pitchStyle[side]]
+                                                          * GameStore.pitchHistory[GameStore.teamIds[side]]
                                                           / GameStore.balls)
                                                 .append("%").toString();
                                     GameStore.textSlots[side * 3 + 2] =
                                             new StringBuffer().append("RANK ")
                                                 .append(
-                                                    positionOf(GameStore.pitchStyle[side]))
+                                                    positionOf(GameStore.teamIds[side]))
                                                 .toString();
                                 }
                             }
@@ -704,7 +704,7 @@ public final class GameScreen2 extends BaseScreen {
                                 GameStore.textSlots[side * 3 + 2] =
                                         new StringBuffer().append("RANK ")
                                             .append(
-                                                positionOf(GameStore.pitchStyle[side]))
+                                                positionOf(GameStore.teamIds[side]))
                                             .toString();
                             }
                         }
@@ -721,7 +721,7 @@ public final class GameScreen2 extends BaseScreen {
                             flags[slot] = GameStore.fieldingPositions[slot][1];
                         }
 
-                        GameStore.pitchStyle[0] = GameStore.batterIndex;
+                        GameStore.teamIds[0] = GameStore.batterIndex;
 
                         // The scan goes from slot 3 down and takes the highest slot whose flag is
                         // 0 and whose team is not the player's. If none qualifies, pitchStyle[1]
@@ -729,9 +729,9 @@ public final class GameScreen2 extends BaseScreen {
                         for (int slot = 3; slot >= 0; slot--)
                         {
                             if (GameStore.fieldingPositions[slot][1] == 0
-                                    && GameStore.fieldingPositions[slot][0] != GameStore.pitchStyle[0])
+                                    && GameStore.fieldingPositions[slot][0] != GameStore.teamIds[0])
                             {
-                                GameStore.pitchStyle[1] =
+                                GameStore.teamIds[1] =
                                         GameStore.fieldingPositions[slot][0];
 
                                 break;
@@ -745,7 +745,7 @@ public final class GameScreen2 extends BaseScreen {
                     if (BaseScreen.timer == 0)
                     {
                         // The team picked in state 17 becomes side 1.
-                        GameStore.pitchStyle[1] = tradeTeam;
+                        GameStore.teamIds[1] = tradeTeam;
                         ballIndex = 1;
                         tickerScroll = 60;
                         canScroll = false;
@@ -828,7 +828,7 @@ public final class GameScreen2 extends BaseScreen {
                                 || GameStore.balls == GameStore.staminaValues[1] && !GameStore.injured[1])
                         {
                             // The offer draws from the trade log, which a new screen does not hold yet.
-                            GameStore.loadGame(6, GameStore.lastPitchResult);
+                            GameStore.loadGame(6, GameStore.matchMode);
                             // The offset 1..7 is never a multiple of 8, so for batterIndex 0..7
                             // tradeTeam always names a team other than the batter's.
                             tradeTeam = (GameStore.batterIndex + MathUtil.randomInRange(1, 7)) % 8;
@@ -854,8 +854,8 @@ public final class GameScreen2 extends BaseScreen {
                                 }
                                 // The draw repeats until neither chosen index equals teamMoney[0],
                                 // so that entry is never offered.
-                                while (tradeOwnIndex == GameStore.teamMoney[0]
-                                        || tradePartnerIndex == GameStore.teamMoney[0]);
+                                while (tradeOwnIndex == GameStore.careerPlayerId[0]
+                                        || tradePartnerIndex == GameStore.careerPlayerId[0]);
                             }
                             else
                             {
@@ -873,8 +873,8 @@ public final class GameScreen2 extends BaseScreen {
                                             GameStore.gameLog[toPackedIndex(tradePartnerIndex)]);
                                 }
                                 // The draw repeats until neither index equals teamMoney[1].
-                                while (tradeOwnIndex == GameStore.teamMoney[1]
-                                        || tradePartnerIndex == GameStore.teamMoney[1]);
+                                while (tradeOwnIndex == GameStore.careerPlayerId[1]
+                                        || tradePartnerIndex == GameStore.careerPlayerId[1]);
                             }
 
                             loadPitchAttributes(fromSlot);
@@ -970,11 +970,11 @@ public final class GameScreen2 extends BaseScreen {
                         // so the load reads what was just written.
                         if (Screen.cheatActivated)
                         {
-                            GameStore.saveGame(2, GameStore.lastPitchResult);
+                            GameStore.saveGame(2, GameStore.matchMode);
                         }
 
-                        GameStore.loadGame(2, GameStore.lastPitchResult);
-                        GameStore.pitchStyle[0] = GameStore.batterIndex;
+                        GameStore.loadGame(2, GameStore.matchMode);
+                        GameStore.teamIds[0] = GameStore.batterIndex;
                         ballIndex = 0;
                         tickerScroll = 60;
                         canScroll = false;
@@ -1028,10 +1028,10 @@ public final class GameScreen2 extends BaseScreen {
                                 case 2:
                                     // A set tie flag adds 1 to cash and 2 to fame.
                                     cash = 1
-                                            + (GameStore.substitutionFlags[GameStore.lastPitchType][1]
+                                            + (GameStore.substitutionFlags[GameStore.careerSlot][1]
                                               ? 1 : 0);
                                     fame = MathUtil.randomInRange(1, 3)
-                                           + (GameStore.substitutionFlags[GameStore.lastPitchType][1]
+                                           + (GameStore.substitutionFlags[GameStore.careerSlot][1]
                                              ? 2 : 0);
                                     morale = MathUtil.randomInRange(-5, -3);
                                     message =
@@ -1044,7 +1044,7 @@ public final class GameScreen2 extends BaseScreen {
                                                 .append(morale)
                                                 .append("|*")
                                                 .append(
-                                                    GameStore.substitutionFlags[GameStore.lastPitchType][1]
+                                                    GameStore.substitutionFlags[GameStore.careerSlot][1]
                                                     ? "TIE EFFECT!!" : "")
                                                 .toString();
 
@@ -1052,7 +1052,7 @@ public final class GameScreen2 extends BaseScreen {
 
                                 case 3:
                                     cash = MathUtil.randomInRange(4, 6)
-                                           + (GameStore.substitutionFlags[GameStore.lastPitchType][2]
+                                           + (GameStore.substitutionFlags[GameStore.careerSlot][2]
                                              ? 2 : 0);
                                     morale = -15;
                                     message =
@@ -1063,7 +1063,7 @@ public final class GameScreen2 extends BaseScreen {
                                                 .append(-15)
                                                 .append("|*")
                                                 .append(
-                                                    GameStore.substitutionFlags[GameStore.lastPitchType][2]
+                                                    GameStore.substitutionFlags[GameStore.careerSlot][2]
                                                     ? "SUNGLASSES EFFECT!!" : "")
                                                 .toString();
 
@@ -1072,7 +1072,7 @@ public final class GameScreen2 extends BaseScreen {
                                 case 4:
                                     cash = -1;
                                     fame = MathUtil.randomInRange(5, 10)
-                                           + (GameStore.substitutionFlags[GameStore.lastPitchType][3]
+                                           + (GameStore.substitutionFlags[GameStore.careerSlot][3]
                                              ? 5 : 0);
                                     message =
                                             new StringBuffer()
@@ -1082,32 +1082,32 @@ public final class GameScreen2 extends BaseScreen {
                                                 .append(fame)
                                                 .append("|*")
                                                 .append(
-                                                    GameStore.substitutionFlags[GameStore.lastPitchType][3]
+                                                    GameStore.substitutionFlags[GameStore.careerSlot][3]
                                                     ? "GOLDEN SHOVEL EFFECT!!"
                                                     : "").toString();
 
                                     break;
                             }
 
-                            GameStore.teamHits[GameStore.lastPitchType] += cash;
-                            GameStore.teamRuns[GameStore.lastPitchType] += fame;
-                            GameStore.teamWalks[GameStore.lastPitchType] += morale;
+                            GameStore.careerMoney[GameStore.careerSlot] += cash;
+                            GameStore.careerFame[GameStore.careerSlot] += fame;
+                            GameStore.careerMorale[GameStore.careerSlot] += morale;
                             // Morale is clamped to 0..100 after the change, so large drops or
                             // gains cannot leave the range.
-                            GameStore.teamWalks[GameStore.lastPitchType] =
+                            GameStore.careerMorale[GameStore.careerSlot] =
                                     Math.max(0, Math.min(100,
-                                            GameStore.teamWalks[GameStore.lastPitchType]));
+                                            GameStore.careerMorale[GameStore.careerSlot]));
 
                             // teamHits is capped at 9999 and teamRuns at 999 after the rewards are
                             // added.
-                            if (GameStore.teamHits[GameStore.lastPitchType] > 9999)
+                            if (GameStore.careerMoney[GameStore.careerSlot] > 9999)
                             {
-                                GameStore.teamHits[GameStore.lastPitchType] = 9999;
+                                GameStore.careerMoney[GameStore.careerSlot] = 9999;
                             }
 
-                            if (GameStore.teamRuns[GameStore.lastPitchType] > 999)
+                            if (GameStore.careerFame[GameStore.careerSlot] > 999)
                             {
-                                GameStore.teamRuns[GameStore.lastPitchType] = 999;
+                                GameStore.careerFame[GameStore.careerSlot] = 999;
                             }
                         }
                         else
@@ -1116,18 +1116,18 @@ public final class GameScreen2 extends BaseScreen {
                             // Flags 4..6 match trainingType 0..2. A set flag adds 3 to the gain and
                             // an effect note to the message.
                             int bonusGain = MathUtil.randomInRange(5, 10)
-                                            + (GameStore.substitutionFlags[GameStore.lastPitchType][4
+                                            + (GameStore.substitutionFlags[GameStore.careerSlot][4
                                                                    + trainingType]
                                               ? 3 : 0);
-                            GameStore.teamWalks[GameStore.lastPitchType] += moraleDrop;
-                            GameStore.teamWalks[GameStore.lastPitchType] =
+                            GameStore.careerMorale[GameStore.careerSlot] += moraleDrop;
+                            GameStore.careerMorale[GameStore.careerSlot] =
                                     Math.max(0, Math.min(100,
-                                            GameStore.teamWalks[GameStore.lastPitchType]));
+                                            GameStore.careerMorale[GameStore.careerSlot]));
 
                             switch (trainingType)
                             {
                                 case 0:
-                                    if (GameStore.lastPitchType == 0)
+                                    if (GameStore.careerSlot == 0)
                                     {
                                         message =
                                                 new StringBuffer()
@@ -1136,7 +1136,7 @@ public final class GameScreen2 extends BaseScreen {
                                                     .append("|CONTROL +")
                                                     .append(bonusGain)
                                                     .toString();
-                                        GameStore.lineupOrder[GameStore.lastPitchType][0] += bonusGain;
+                                        GameStore.lineupOrder[GameStore.careerSlot][0] += bonusGain;
                                     }
                                     else
                                     {
@@ -1147,13 +1147,13 @@ public final class GameScreen2 extends BaseScreen {
                                                     .append("|BATTING +")
                                                     .append(bonusGain)
                                                     .toString();
-                                        GameStore.lineupOrder[GameStore.lastPitchType][0] += bonusGain;
+                                        GameStore.lineupOrder[GameStore.careerSlot][0] += bonusGain;
                                     }
 
                                     break;
 
                                 case 1:
-                                    if (GameStore.lastPitchType == 0)
+                                    if (GameStore.careerSlot == 0)
                                     {
                                         message =
                                                 new StringBuffer()
@@ -1162,7 +1162,7 @@ public final class GameScreen2 extends BaseScreen {
                                                     .append("|SPEED +")
                                                     .append(bonusGain)
                                                     .toString();
-                                        GameStore.lineupOrder[GameStore.lastPitchType][1] += bonusGain;
+                                        GameStore.lineupOrder[GameStore.careerSlot][1] += bonusGain;
                                     }
                                     else
                                     {
@@ -1173,13 +1173,13 @@ public final class GameScreen2 extends BaseScreen {
                                                     .append(" POWER +")
                                                     .append(bonusGain)
                                                     .toString();
-                                        GameStore.lineupOrder[GameStore.lastPitchType][1] += bonusGain;
+                                        GameStore.lineupOrder[GameStore.careerSlot][1] += bonusGain;
                                     }
 
                                     break;
 
                                 case 2:
-                                    if (GameStore.lastPitchType == 0)
+                                    if (GameStore.careerSlot == 0)
                                     {
                                         message =
                                                 new StringBuffer()
@@ -1188,7 +1188,7 @@ public final class GameScreen2 extends BaseScreen {
                                                     .append("|STAMINA +")
                                                     .append(bonusGain)
                                                     .toString();
-                                        GameStore.lineupOrder[GameStore.lastPitchType][2] += bonusGain;
+                                        GameStore.lineupOrder[GameStore.careerSlot][2] += bonusGain;
                                     }
                                     else
                                     {
@@ -1199,13 +1199,13 @@ public final class GameScreen2 extends BaseScreen {
                                                     .append("|RUNNING +")
                                                     .append(bonusGain)
                                                     .toString();
-                                        GameStore.lineupOrder[GameStore.lastPitchType][2] += bonusGain;
+                                        GameStore.lineupOrder[GameStore.careerSlot][2] += bonusGain;
                                     }
 
                                     break;
                             }
 
-                            if (GameStore.substitutionFlags[GameStore.lastPitchType][4 + trainingType])
+                            if (GameStore.substitutionFlags[GameStore.careerSlot][4 + trainingType])
                             {
                                 // The effect name is choices[306 + trainingType] for team type 0
                                 // and choices[309 + trainingType] otherwise.
@@ -1215,7 +1215,7 @@ public final class GameScreen2 extends BaseScreen {
                                             .append("|*")
                                             .append(
                                                 choices[302
-                                                        + (GameStore.lastPitchType == 0 ? 4
+                                                        + (GameStore.careerSlot == 0 ? 4
                                                                 : 7)
                                                         + trainingType])
                                             .append(" EFFECT!!")
@@ -1225,8 +1225,8 @@ public final class GameScreen2 extends BaseScreen {
 
                         // The team is marked active and saved under slot 16 whichever branch
                         // produced the rewards.
-                        GameStore.batterActive[GameStore.lastPitchType] = true;
-                        GameStore.saveGame(16, GameStore.lastPitchType);
+                        GameStore.batterActive[GameStore.careerSlot] = true;
+                        GameStore.saveGame(16, GameStore.careerSlot);
                     }
 
                     if (BaseScreen.timer < 30)
@@ -1300,12 +1300,12 @@ public final class GameScreen2 extends BaseScreen {
                             // columnNames holds three headings per team type. Type 1 reads entries
                             // 3..5.
                             GameStore.textSlots[slot] =
-                                    columnNames[GameStore.lastPitchType * 3 + slot];
+                                    columnNames[GameStore.careerSlot * 3 + slot];
                         }
 
                         setPitchLabels();
                         // The side-0 style is stored as this team type's selection.
-                        GameStore.ballSpeed[GameStore.lastPitchType] = GameStore.pitchStyle[0];
+                        GameStore.ballSpeed[GameStore.careerSlot] = GameStore.teamIds[0];
                     }
 
                     break;
@@ -1417,7 +1417,7 @@ public final class GameScreen2 extends BaseScreen {
                             // Team type 1 reads choices 141..143, and any other type reads
                             // 138..140.
                             GameStore.textSlots[slot] =
-                                    choices[(GameStore.lastPitchType == 1 ? 141 : 138)
+                                    choices[(GameStore.careerSlot == 1 ? 141 : 138)
                                             + slot];
                         }
 
@@ -1427,31 +1427,31 @@ public final class GameScreen2 extends BaseScreen {
 
                             // An empty spot (-1) leaves the buffer empty, so that message line
                             // becomes an empty string.
-                            if (GameStore.lineupSpots[GameStore.lastPitchType][slot] > -1)
+                            if (GameStore.lineupSpots[GameStore.careerSlot][slot] > -1)
                             {
                                 // The choices index is 248 + (slot + type*3)*8 + spot. For
                                 // example, type 1, slot 0, spot 2 gives 274.
                                 textBuffer
                                     .append(
                                         choices[248
-                                                + (slot + GameStore.lastPitchType * 3)
+                                                + (slot + GameStore.careerSlot * 3)
                                                 * 8
-                                                + GameStore.lineupSpots[GameStore.lastPitchType][slot]]);
+                                                + GameStore.lineupSpots[GameStore.careerSlot][slot]]);
                                 textBuffer.append(" ");
                                 textBuffer
-                                    .append(choices[296 + GameStore.lastPitchType
+                                    .append(choices[296 + GameStore.careerSlot
                                                            * 3 + slot]);
                             }
 
                             GameStore.textSlots[slot + 3] = textBuffer.toString();
                         }
 
-                        GameStore.textSlots[6] = GameStore.teamNames[GameStore.lastPitchType];
+                        GameStore.textSlots[6] = GameStore.teamNames[GameStore.careerSlot];
 
-                        if (GameStore.lastPitchType == 1)
+                        if (GameStore.careerSlot == 1)
                         {
                             textBuffer.setLength(0);
-                            textBuffer.append(GameStore.teamTimeouts[GameStore.lastPitchType] + 1);
+                            textBuffer.append(GameStore.careerPlayerSlot[GameStore.careerSlot] + 1);
                             textBuffer.append(" ");
                             textBuffer.append(handLabels[GameStore.dhEnabled[1]
                                                                                ? 1
@@ -1496,7 +1496,7 @@ public final class GameScreen2 extends BaseScreen {
 
                             // A pitcher with timeout value 4 shows saves. Any other value shows
                             // wins and losses, each capped at 999.
-                            if (GameStore.teamTimeouts[0] == 4)
+                            if (GameStore.careerPlayerSlot[0] == 4)
                             {
                                 GameStore.textSlots[9] =
                                         new StringBuffer().append(
@@ -1517,7 +1517,7 @@ public final class GameScreen2 extends BaseScreen {
                         for (int slot = 0; slot < 3; slot++)
                         {
                             GameStore.textSlots[10 + slot] =
-                                    dialogLines[24 + GameStore.lastPitchType * 3 + slot];
+                                    dialogLines[24 + GameStore.careerSlot * 3 + slot];
                             // Stat values are capped at 999 for display.
                             GameStore.textSlots[13 + slot] =
                                     new StringBuffer()
@@ -1525,14 +1525,14 @@ public final class GameScreen2 extends BaseScreen {
                                                 .min(
                                                     999,
                                                     playerStatValue(
-                                                            GameStore.lastPitchType,
+                                                            GameStore.careerSlot,
                                                             slot, true, true)))
                                         .append("").toString();
                         }
 
                         for (int slot = 0; slot < 7; slot++)
                         {
-                            if (GameStore.substitutionFlags[GameStore.lastPitchType][slot])
+                            if (GameStore.substitutionFlags[GameStore.careerSlot][slot])
                             {
                                 // Each set flag writes its slot number at the position taken from
                                 // bonusValues[224 + slot]. For slots above 3 with team type 1, 3
@@ -1540,7 +1540,7 @@ public final class GameScreen2 extends BaseScreen {
                                 entryRanks[bonusValues[224 + slot]] =
                                         slot
                                                 + (slot > 3
-                                                        && GameStore.lastPitchType == 1 ? 3
+                                                        && GameStore.careerSlot == 1 ? 3
                                                         : 0);
                             }
                             else
@@ -1583,28 +1583,28 @@ public final class GameScreen2 extends BaseScreen {
                 case 30:
                     if (BaseScreen.timer == 0)
                     {
-                        if (GameStore.lastPitchType == 0 && GameStore.pitcherRole == 0)
+                        if (GameStore.careerSlot == 0 && GameStore.pitcherRole == 0)
                         {
                             int band;
                             // The thresholds are inclusive upper bounds. For example, inning -2
                             // falls in band 1 and inning 7 falls in band 5.
-                            if (GameStore.inningNumber <= -4)
+                            if (GameStore.fameChange <= -4)
                             {
                                 band = 0;
                             }
-                            else if (GameStore.inningNumber <= -2)
+                            else if (GameStore.fameChange <= -2)
                             {
                                 band = 1;
                             }
-                            else if (GameStore.inningNumber <= 0)
+                            else if (GameStore.fameChange <= 0)
                             {
                                 band = 2;
                             }
-                            else if (GameStore.inningNumber <= 3)
+                            else if (GameStore.fameChange <= 3)
                             {
                                 band = 3;
                             }
-                            else if (GameStore.inningNumber <= 6)
+                            else if (GameStore.fameChange <= 6)
                             {
                                 band = 4;
                             }
@@ -1622,19 +1622,19 @@ public final class GameScreen2 extends BaseScreen {
                             // balanceDelta is the divisor in the bar formulas below. Every
                             // non-zero branch here sets a magnitude of at least 4, so the division
                             // there is by a non-zero value.
-                            if (GameStore.inningNumber < 0)
+                            if (GameStore.fameChange < 0)
                             {
                                 balanceDelta = -4;
                             }
-                            else if (GameStore.inningNumber <= 3)
+                            else if (GameStore.fameChange <= 3)
                             {
                                 balanceDelta = 7;
                             }
-                            else if (GameStore.inningNumber <= 9)
+                            else if (GameStore.fameChange <= 9)
                             {
                                 balanceDelta = 11;
                             }
-                            else if (GameStore.inningNumber <= 14)
+                            else if (GameStore.fameChange <= 14)
                             {
                                 balanceDelta = 15;
                             }
@@ -1649,16 +1649,16 @@ public final class GameScreen2 extends BaseScreen {
                             // example, inning 1 gives 3, so blinkTimer is 6 or 7.
                             blinkTimer =
                                     2
-                                            * Math.min(5, GameStore.inningNumber + 2)
+                                            * Math.min(5, GameStore.fameChange + 2)
                                             + (MathUtil.randomInt(100) < 50 ? 1 : 0);
 
                             // Only inning 0 gives balanceDelta 0. That value selects the triangle
                             // animation, which avoids dividing by zero.
-                            if (GameStore.inningNumber < 0)
+                            if (GameStore.fameChange < 0)
                             {
                                 balanceDelta = -2;
                             }
-                            else if (GameStore.inningNumber > 0)
+                            else if (GameStore.fameChange > 0)
                             {
                                 balanceDelta = 6;
                             }
@@ -1668,8 +1668,8 @@ public final class GameScreen2 extends BaseScreen {
                             }
                         }
 
-                        GameStore.saveGame(16, GameStore.lastPitchType);
-                        Math.min(GameStore.inningNumber, 3);
+                        GameStore.saveGame(16, GameStore.careerSlot);
+                        Math.min(GameStore.fameChange, 3);
                         MathUtil.randomInRange(0, 2);
                         // Forcing the timer to 1 makes the bar animation below start at its first
                         // step in this same frame. The end-of-method increment then gives 2 on the
@@ -1687,7 +1687,7 @@ public final class GameScreen2 extends BaseScreen {
                             // the height is 44*2*10/10/7 = 12.
                             barHeight =
                                     Math.min(43,
-                                            44 * Math.abs(GameStore.inningNumber) * BaseScreen.timer
+                                            44 * Math.abs(GameStore.fameChange) * BaseScreen.timer
                                                     / 10 / Math.abs(balanceDelta));
                         }
                         else if (balanceDelta < 0)
@@ -1695,7 +1695,7 @@ public final class GameScreen2 extends BaseScreen {
                             // The falling bar starts at 44 and shrinks. For example, inning -3
                             // gives delta -4, so at step 10 the height is 44 - 44*3*10/10/4 = 11.
                             barHeight =
-                                    44 - 44 * Math.abs(GameStore.inningNumber) * BaseScreen.timer
+                                    44 - 44 * Math.abs(GameStore.fameChange) * BaseScreen.timer
                                             / 10 / Math.abs(balanceDelta);
                         }
                         else
@@ -1743,7 +1743,7 @@ public final class GameScreen2 extends BaseScreen {
                         // The key is team type plus 2 when gameOver is set. Keys 2 and 3 share one
                         // layout, and that layout sets only the first two entries, leaving entry 2
                         // as it was.
-                        switch (GameStore.lastPitchType + (gameOver ? 1 : 0) * 2)
+                        switch (GameStore.careerSlot + (gameOver ? 1 : 0) * 2)
                         {
                             case 0:
                                 entryRanks[0] = 211;
@@ -1776,13 +1776,13 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         // -1 marks an empty lineup spot, and it is copied as -1 so nothing is
                         // drawn for it.
-                        if (GameStore.lineupSpots[GameStore.lastPitchType][slot] != -1)
+                        if (GameStore.lineupSpots[GameStore.careerSlot][slot] != -1)
                         {
                             // Each team type has 24 values, each slot 8. For example, type 1, slot
                             // 2, spot 5 gives 24 + 16 + 5 = 45.
                             entryRanks[slot + 3] =
-                                    GameStore.lastPitchType * 24 + slot * 8
-                                            + GameStore.lineupSpots[GameStore.lastPitchType][slot];
+                                    GameStore.careerSlot * 24 + slot * 8
+                                            + GameStore.lineupSpots[GameStore.careerSlot][slot];
                         }
                         else
                         {
@@ -1897,7 +1897,7 @@ public final class GameScreen2 extends BaseScreen {
             {
                 // Which pair of sprites is swapped depends on lastPitchType. Type 0 uses the small
                 // pitcher and runner; other types use the big batter and runner.
-                if (GameStore.lastPitchType == 0)
+                if (GameStore.careerSlot == 0)
                 {
                     // Release the old sprites and clear the fields before loading, so the old and
                     // new images are not held at the same time.
@@ -1908,9 +1908,9 @@ public final class GameScreen2 extends BaseScreen {
                     pitcherImage = null;
                     // Set the page again before each load, because the page chosen by ballSpeed
                     // for lastPitchType must be in effect for every loadSprite call.
-                    SpriteLoader.setPage(GameStore.ballSpeed[GameStore.lastPitchType]);
+                    SpriteLoader.setPage(GameStore.ballSpeed[GameStore.careerSlot]);
                     pitcherImage = SpriteLoader.loadSprite("pitcher_small.pzx");
-                    SpriteLoader.setPage(GameStore.ballSpeed[GameStore.lastPitchType]);
+                    SpriteLoader.setPage(GameStore.ballSpeed[GameStore.careerSlot]);
                     playerOneIcon = SpriteLoader.loadSprite("m_runner.pzx");
                 }
                 else
@@ -1920,9 +1920,9 @@ public final class GameScreen2 extends BaseScreen {
                     
                     runnerImage = null;
                     batterImage = null;
-                    SpriteLoader.setPage(GameStore.ballSpeed[GameStore.lastPitchType]);
+                    SpriteLoader.setPage(GameStore.ballSpeed[GameStore.careerSlot]);
                     batterImage = SpriteLoader.loadSprite("batter_big.pzx");
-                    SpriteLoader.setPage(GameStore.ballSpeed[GameStore.lastPitchType]);
+                    SpriteLoader.setPage(GameStore.ballSpeed[GameStore.careerSlot]);
                     runnerImage = SpriteLoader.loadSprite("m_runner.pzx");
                 }
             }
@@ -2043,7 +2043,7 @@ public final class GameScreen2 extends BaseScreen {
                     selectedIndex = 17;
                     break;
                 case 32:
-                    if (GameStore.batterActive[GameStore.lastPitchType])
+                    if (GameStore.batterActive[GameStore.careerSlot])
                     {
                         detailSelect = 0;
                         bonus = 0;
@@ -2106,31 +2106,31 @@ public final class GameScreen2 extends BaseScreen {
                     break;
                 case 24:
                     textInput = null;
-                    GameStore.basesOccupied[GameStore.lastPitchType] = true;
+                    GameStore.basesOccupied[GameStore.careerSlot] = true;
                     // Choice 1 sets homeBatsLast. The three lineupOrder entries are then copied
                     // from bonusValues starting at 109 when it is set, or at 106 when it is not.
                     // bonusValues must hold at least 112 entries.
                     GameStore.homeBatsLast = dialogSelection == 1;
                     for (result = 0; result < 3; result++)
                     {
-                        GameStore.lineupOrder[GameStore.lastPitchType][result] = bonusValues[(GameStore.homeBatsLast ? 109 : 106) + result];
+                        GameStore.lineupOrder[GameStore.careerSlot][result] = bonusValues[(GameStore.homeBatsLast ? 109 : 106) + result];
                     }
-                    GameStore.saveGame(16, GameStore.lastPitchType);
+                    GameStore.saveGame(16, GameStore.careerSlot);
                     teamPage = 0;
                     selectedIndex = 25;
                     break;
                 case 23:
                     textInput = null;
-                    GameStore.basesOccupied[GameStore.lastPitchType] = true;
+                    GameStore.basesOccupied[GameStore.careerSlot] = true;
                     // The three lineupOrder entries are copied from bonusValues starting at 100
                     // when pitcherRole is 0, or at 103 otherwise. They depend on pitcherRole, not
                     // on the choice just made.
                     GameStore.pitcherStarter = dialogSelection == 1;
                     for (result = 0; result < 3; result++)
                     {
-                        GameStore.lineupOrder[GameStore.lastPitchType][result] = bonusValues[(GameStore.pitcherRole == 0 ? 100 : 103) + result];
+                        GameStore.lineupOrder[GameStore.careerSlot][result] = bonusValues[(GameStore.pitcherRole == 0 ? 100 : 103) + result];
                     }
-                    GameStore.saveGame(16, GameStore.lastPitchType);
+                    GameStore.saveGame(16, GameStore.careerSlot);
                     teamPage = 0;
                     selectedIndex = 25;
                     break;
@@ -2191,19 +2191,19 @@ public final class GameScreen2 extends BaseScreen {
                     // Choices 1 to 3 need teamRuns of at least 200, 400 and 550. When the
                     // threshold is not met, the threshold is shown with dialog 37 instead of
                     // continuing.
-                    if (dialogSelection == 1 && GameStore.teamRuns[GameStore.lastPitchType] < 200)
+                    if (dialogSelection == 1 && GameStore.careerFame[GameStore.careerSlot] < 200)
                     {
                         message = "200.";
                         openDialog(37, 0, 0);
-                    } else if (dialogSelection == 2 && GameStore.teamRuns[GameStore.lastPitchType] < 400)
+                    } else if (dialogSelection == 2 && GameStore.careerFame[GameStore.careerSlot] < 400)
                     {
                         message = "400.";
                         openDialog(37, 0, 0);
-                    } else if (dialogSelection == 3 && GameStore.teamRuns[GameStore.lastPitchType] < 550)
+                    } else if (dialogSelection == 3 && GameStore.careerFame[GameStore.careerSlot] < 550)
                     {
                         message = "550.";
                         openDialog(37, 0, 0);
-                    } else if (dialogSelection == 3 && GameStore.teamHits[GameStore.lastPitchType] < 1)
+                    } else if (dialogSelection == 3 && GameStore.careerMoney[GameStore.careerSlot] < 1)
                     {
                         openDialog(30, 0, 0);
                     } else
@@ -2211,7 +2211,7 @@ public final class GameScreen2 extends BaseScreen {
                         // For choice 0 the level is random. It is 0 with a chance of 70 percent,
                         // or 90 percent when the first substitution flag is set, and 1 otherwise.
                         // Other choices map to dialogSelection + 1, so choice 2 gives 3.
-                        result = 70 + (GameStore.substitutionFlags[GameStore.lastPitchType][0] ? 20 : 0);
+                        result = 70 + (GameStore.substitutionFlags[GameStore.careerSlot][0] ? 20 : 0);
                         
                         difficulty = dialogSelection == 0 ? (MathUtil.randomInt(100) < result ? 0 : 1) : dialogSelection + 1;
                         selectedIndex = 41;
@@ -2223,20 +2223,20 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         // The price in replayTicks is paid from teamHits before the upgrade is
                         // applied. State 31 has already checked that teamHits covers it.
-                        GameStore.teamHits[GameStore.lastPitchType] -= replayTicks;
+                        GameStore.careerMoney[GameStore.careerSlot] -= replayTicks;
                         
                         // gameOver chooses the kind of item. When it is false, a lineup spot is
                         // replaced and its image reloaded; when it is true, a substitution flag is
                         // set.
                         if (!gameOver)
                         {
-                            GameStore.lineupSpots[GameStore.lastPitchType][opponentIndex] = leadOff;
-                            reloadItemImage(GameStore.lastPitchType, opponentIndex);
+                            GameStore.lineupSpots[GameStore.careerSlot][opponentIndex] = leadOff;
+                            reloadItemImage(GameStore.careerSlot, opponentIndex);
                         } else
                         {
-                            GameStore.substitutionFlags[GameStore.lastPitchType][leadOff] = true;
+                            GameStore.substitutionFlags[GameStore.careerSlot][leadOff] = true;
                         }
-                        GameStore.saveGame(16, GameStore.lastPitchType);
+                        GameStore.saveGame(16, GameStore.careerSlot);
                         openDialog(29, 0, 0);
                     }
                     break;
@@ -2307,7 +2307,7 @@ public final class GameScreen2 extends BaseScreen {
                     openDialog(6, 2, 1);
                     break;
                 case 32:
-                    if (GameStore.batterActive[GameStore.lastPitchType])
+                    if (GameStore.batterActive[GameStore.careerSlot])
                     {
                         detailSelect = 0;
                         bonus = 0;
@@ -2318,15 +2318,15 @@ public final class GameScreen2 extends BaseScreen {
                     // The slot chosen becomes lastPitchType, and the play id is derived from it:
                     // slot 0 gives 2, slot 1 gives 3. The play id is saved before the phase is
                     // looked up.
-                    GameStore.lastPitchType = dialogSelection;
-                    GameStore.lastPlayId = 2 + GameStore.lastPitchType;
+                    GameStore.careerSlot = dialogSelection;
+                    GameStore.lastPlayId = 2 + GameStore.careerSlot;
                     GameStore.saveGame(1, -1);
                     // Phases 83 and 84 are not screen states here. They record where to come back
                     // to and return 2 so the caller starts play automatically.
                     if ((result = selectPitchPhase(GameStore.lastPlayId)) == 83 || result == 84)
                     {
-                        GameStore.lastHitResult = screenState;
-                        GameStore.lastDefenseMove = GameStore.lastPlayId;
+                        GameStore.handOverState = screenState;
+                        GameStore.handOverParam = GameStore.lastPlayId;
                         GameStore.autoPlay = true;
                         return 2;
                     }
@@ -2336,8 +2336,8 @@ public final class GameScreen2 extends BaseScreen {
                 case 33:
                     if (dialogSelection == 0)
                     {
-                        GameStore.lastHitResult = 25;
-                        GameStore.lastDefenseMove = 83;
+                        GameStore.handOverState = 25;
+                        GameStore.handOverParam = 83;
                         return 2;
                     }
                     break;
@@ -2491,11 +2491,11 @@ public final class GameScreen2 extends BaseScreen {
                             GameStore.cpuLevel = (GameStore.cpuLevel + lastTick + 3) % 3;
                             break;
                         case 1:
-                            GameStore.inning = (GameStore.inning + lastTick + 2) % 2;
+                            GameStore.soundOn = (GameStore.soundOn + lastTick + 2) % 2;
                             // The inning option doubles as the sound switch: 0 mutes, and any
                             // other value sets volume 80 and plays effect 14.
-                            SoundManager.setVolume((GameStore.inning == 0 ? 0 : 80));
-                            if (GameStore.inning != 0)
+                            SoundManager.setVolume((GameStore.soundOn == 0 ? 0 : 80));
+                            if (GameStore.soundOn != 0)
                             {
                                 playEffect(14, false);
                             } else
@@ -2525,16 +2525,16 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     // The style list moves only while a pick is still open: the first style, or
                     // the second when isStarter is 0. choiceCount must be above 0 here.
-                    if (GameStore.pitchStyle[0] == -1 ||
-                            (GameStore.isStarter == 0 && GameStore.pitchStyle[1] == -1))
+                    if (GameStore.teamIds[0] == -1 ||
+                            (GameStore.isStarter == 0 && GameStore.teamIds[1] == -1))
                     {
                         
                         dialCursor = (dialCursor + choiceCount - 1) % choiceCount;
                     }
                 } else if (keyCode == -5)
                 {
-                    if (GameStore.pitchStyle[0] == -1 ||
-                            (GameStore.isStarter == 0 && GameStore.pitchStyle[1] == -1))
+                    if (GameStore.teamIds[0] == -1 ||
+                            (GameStore.isStarter == 0 && GameStore.teamIds[1] == -1))
                     {
                         
                         dialCursor = (dialCursor + 1) % choiceCount;
@@ -2543,22 +2543,22 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     // Back undoes the picks in reverse: it leaves the state when nothing is
                     // picked, otherwise it clears the latest pick.
-                    if (GameStore.pitchStyle[0] == -1)
+                    if (GameStore.teamIds[0] == -1)
                     {
                         selectedIndex = 4;
-                    } else if (GameStore.pitchStyle[1] == -1)
+                    } else if (GameStore.teamIds[1] == -1)
                     {
-                        GameStore.pitchStyle[0] = -1;
+                        GameStore.teamIds[0] = -1;
                     } else
                     {
-                        GameStore.pitchStyle[1] = -1;
+                        GameStore.teamIds[1] = -1;
                     }
                 } else if (keyCode == -20 || keyCode == -21)
                 {
-                    if (GameStore.pitchStyle[0] == -1)
+                    if (GameStore.teamIds[0] == -1)
                     {
-                        GameStore.pitchStyle[0] = dialCursor;
-                    } else if (GameStore.pitchStyle[1] == -1)
+                        GameStore.teamIds[0] = dialCursor;
+                    } else if (GameStore.teamIds[1] == -1)
                     {
                         // The second confirm depends on the mode. Mode 1 starts a new season with
                         // the pick as the league team. Mode 2 stores it as the ball speed and goes to
@@ -2577,15 +2577,15 @@ public final class GameScreen2 extends BaseScreen {
                             selectedIndex = 17;
                         } else if (GameStore.isStarter == 2)
                         {
-                            GameStore.ballSpeed[GameStore.lastPitchType] = dialCursor;
+                            GameStore.ballSpeed[GameStore.careerSlot] = dialCursor;
                             selectedIndex = 26;
                         } else
                         {
-                            GameStore.pitchStyle[1] = dialCursor;
+                            GameStore.teamIds[1] = dialCursor;
                         }
                     } else
                     {
-                        GameStore.awayTeam = 0;
+                        GameStore.firstBattingSide = 0;
                         GameStore.stadiumType = 0;
                         editingName = false;
                         
@@ -2600,7 +2600,7 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     if (keyCode == -2 || keyCode == -5)
                     {
-                        GameStore.awayTeam = 1 - GameStore.awayTeam;
+                        GameStore.firstBattingSide = 1 - GameStore.firstBattingSide;
                     } else if (keyCode == -22)
                     {
                         selectedIndex = 8;
@@ -2686,8 +2686,8 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         // Confirming the second value records state 11 and move 60, then returns 2
                         // to start play.
-                        GameStore.lastHitResult = 11;
-                        GameStore.lastDefenseMove = 60;
+                        GameStore.handOverState = 11;
+                        GameStore.handOverParam = 60;
                         return 2;
                     }
                 }
@@ -2725,8 +2725,8 @@ public final class GameScreen2 extends BaseScreen {
                             openDialog(39, 0, 0);
                         } else if ((result = selectPitchPhase(GameStore.lastPlayId)) == 83 || result == 84)
                         {
-                            GameStore.lastHitResult = screenState;
-                            GameStore.lastDefenseMove = GameStore.lastPlayId;
+                            GameStore.handOverState = screenState;
+                            GameStore.handOverParam = GameStore.lastPlayId;
                             GameStore.autoPlay = true;
                             return 2;
                         } else
@@ -2778,8 +2778,8 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         if ((result = selectPitchPhase(GameStore.isStarter)) == 83 || result == 84)
                         {
-                            GameStore.lastHitResult = screenState;
-                            GameStore.lastDefenseMove = GameStore.isStarter;
+                            GameStore.handOverState = screenState;
+                            GameStore.handOverParam = GameStore.isStarter;
                             GameStore.autoPlay = true;
                             return 2;
                         }
@@ -3128,7 +3128,7 @@ public final class GameScreen2 extends BaseScreen {
                         {
                             // Buying the item already in place is refused with dialog 44. The
                             // price comes from table entry 8 * slot + item.
-                            if (GameStore.lineupSpots[GameStore.lastPitchType][opponentIndex] != rowIndex)
+                            if (GameStore.lineupSpots[GameStore.careerSlot][opponentIndex] != rowIndex)
                             {
                                 leadOff = rowIndex;
                                 replayTicks = getRating(8 * opponentIndex + rowIndex);
@@ -3138,11 +3138,11 @@ public final class GameScreen2 extends BaseScreen {
                             {
                                 openDialog(44, 0, 0);
                             }
-                        } else if (!GameStore.substitutionFlags[GameStore.lastPitchType][(opponentIndex == 0 ? 4 : 0) + rowIndex])
+                        } else if (!GameStore.substitutionFlags[GameStore.careerSlot][(opponentIndex == 0 ? 4 : 0) + rowIndex])
                         {
                             leadOff = (opponentIndex == 0 ? 4 : 0) + rowIndex;
                             replayTicks =
-                                    getBonusRating((opponentIndex == 0 ? (GameStore.lastPitchType == 0 ? 4 : 7) : 0) + rowIndex);
+                                    getBonusRating((opponentIndex == 0 ? (GameStore.careerSlot == 0 ? 4 : 7) : 0) + rowIndex);
                             
                             detailShown = true;
                         } else
@@ -3153,10 +3153,10 @@ public final class GameScreen2 extends BaseScreen {
                         {
                             // Insufficient funds show dialog 30. A lower lineup item is confirmed
                             // with dialog 42, and other purchases with dialog 28.
-                            if (replayTicks > GameStore.teamHits[GameStore.lastPitchType])
+                            if (replayTicks > GameStore.careerMoney[GameStore.careerSlot])
                             {
                                 openDialog(30, 0, 0);
-                            } else if (!gameOver && rowIndex < GameStore.lineupSpots[GameStore.lastPitchType][opponentIndex])
+                            } else if (!gameOver && rowIndex < GameStore.lineupSpots[GameStore.careerSlot][opponentIndex])
                             {
                                 openDialog(42, 2, 1);
                             } else
@@ -3193,7 +3193,7 @@ public final class GameScreen2 extends BaseScreen {
                         chosenPitches[0] = entryRanks[listCursor];
                         tradeOwnSlot = listCursor;
                         selectedIndex = 21;
-                        GameStore.pitchStyle[0] = GameStore.batterIndex;
+                        GameStore.teamIds[0] = GameStore.batterIndex;
                         if (9 > listCursor)
                         {
                             tradeOwnIndex = 0 + GameStore.batterIndex * 9 + listCursor;
@@ -3204,7 +3204,7 @@ public final class GameScreen2 extends BaseScreen {
                     }
                     // Entries already held in teamMoney cannot be picked and are refused with
                     // dialog 17.
-                    if (entryRanks[listCursor] != GameStore.teamMoney[0] && entryRanks[listCursor] != GameStore.teamMoney[1])
+                    if (entryRanks[listCursor] != GameStore.careerPlayerId[0] && entryRanks[listCursor] != GameStore.careerPlayerId[1])
                     {
                         detailShown = true;
                     } else
@@ -3266,7 +3266,7 @@ public final class GameScreen2 extends BaseScreen {
                         tradeTeam = dialCursor;
                     } else
                     {
-                        GameStore.pitchStyle[1] = tradeTeam;
+                        GameStore.teamIds[1] = tradeTeam;
                         selectedIndex = 22;
                     }
                 } else if (keyCode == -22)
@@ -3277,7 +3277,7 @@ public final class GameScreen2 extends BaseScreen {
                     } else
                     {
                         tradeTeam = -1;
-                        GameStore.pitchStyle[1] = -1;
+                        GameStore.teamIds[1] = -1;
                     }
                 } else if (keyCode == -2)
                 {
@@ -3348,8 +3348,8 @@ public final class GameScreen2 extends BaseScreen {
                     if ((entryRanks[listCursor] < 110 && chosenPitches[0] < 110) ||
                             (entryRanks[listCursor] >= 110 && chosenPitches[0] >= 110))
                     {
-                        if (entryRanks[listCursor] == GameStore.teamMoney[0] ||
-                                entryRanks[listCursor] == GameStore.teamMoney[1])
+                        if (entryRanks[listCursor] == GameStore.careerPlayerId[0] ||
+                                entryRanks[listCursor] == GameStore.careerPlayerId[1])
                         {
                             openDialog(17, 0, 0);
                         } else
@@ -3439,7 +3439,7 @@ public final class GameScreen2 extends BaseScreen {
                     detailSelect = bonus;
                     awayScore = contractValue;
                     // While batterActive is set, pages 1 and 3 do not perform the swap.
-                    if (!GameStore.batterActive[GameStore.lastPitchType] || (teamPage != 1 && teamPage != 3))
+                    if (!GameStore.batterActive[GameStore.careerSlot] || (teamPage != 1 && teamPage != 3))
                     {
                         selectCareerHubItem(bonus);
                     }
@@ -3453,7 +3453,7 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     // With batterActive, the cursor first steps over the pairs 1-2 and 3-4, then
                     // the normal step below applies. One key can therefore move two rows.
-                    if (GameStore.batterActive[GameStore.lastPitchType])
+                    if (GameStore.batterActive[GameStore.careerSlot])
                     {
                         if (keyCode == -2)
                         {
@@ -3499,40 +3499,40 @@ public final class GameScreen2 extends BaseScreen {
                 case 53:
                     break;
                 case 49:
-                    GameStore.teamHits[GameStore.lastPitchType] += 10;
-                    if (GameStore.teamHits[GameStore.lastPitchType] > 9999)
+                    GameStore.careerMoney[GameStore.careerSlot] += 10;
+                    if (GameStore.careerMoney[GameStore.careerSlot] > 9999)
                     {
-                        GameStore.teamHits[GameStore.lastPitchType] = 9999;
+                        GameStore.careerMoney[GameStore.careerSlot] = 9999;
                     }
                     break;
                 case 57:
-                    GameStore.lineupOrder[GameStore.lastPitchType][2] += 100;
+                    GameStore.lineupOrder[GameStore.careerSlot][2] += 100;
                     break;
                 case 51:
-                    GameStore.teamHits[GameStore.lastPitchType] = 0;
+                    GameStore.careerMoney[GameStore.careerSlot] = 0;
                     break;
                 case 52:
-                    GameStore.teamRuns[GameStore.lastPitchType] = 0;
+                    GameStore.careerFame[GameStore.careerSlot] = 0;
                     break;
                 case -1:
                 case 50:
-                    GameStore.teamRuns[GameStore.lastPitchType] += 10;
-                    if (GameStore.teamRuns[GameStore.lastPitchType] > 999)
+                    GameStore.careerFame[GameStore.careerSlot] += 10;
+                    if (GameStore.careerFame[GameStore.careerSlot] > 999)
                     {
-                        GameStore.teamRuns[GameStore.lastPitchType] = 999;
+                        GameStore.careerFame[GameStore.careerSlot] = 999;
                     }
                     break;
                 case 55:
-                    GameStore.lineupOrder[GameStore.lastPitchType][0] += 100;
+                    GameStore.lineupOrder[GameStore.careerSlot][0] += 100;
                     break;
                 case 56:
-                    GameStore.lineupOrder[GameStore.lastPitchType][1] += 100;
+                    GameStore.lineupOrder[GameStore.careerSlot][1] += 100;
                     break;
                 case 35:
-                    GameStore.batterActive[GameStore.lastPitchType] = false;
+                    GameStore.batterActive[GameStore.careerSlot] = false;
                     break;
                 case 48:
-                    GameStore.teamWalks[GameStore.lastPitchType] = Math.min(100, (GameStore.teamWalks[GameStore.lastPitchType] + 10) % 110);
+                    GameStore.careerMorale[GameStore.careerSlot] = Math.min(100, (GameStore.careerMorale[GameStore.careerSlot] + 10) % 110);
                     break;
                 }
                 break;
@@ -3541,7 +3541,7 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     if ((result = textInput.handleKey(keyCode)) == 2)
                     {
-                        GameStore.teamNames[GameStore.lastPitchType] = textInput.getText();
+                        GameStore.teamNames[GameStore.careerSlot] = textInput.getText();
                         cursor++;
                     } else if (result == 1)
                     {
@@ -3551,7 +3551,7 @@ public final class GameScreen2 extends BaseScreen {
                 }
                 if (cursor == 1)
                 {
-                    if (GameStore.lastPitchType == 0)
+                    if (GameStore.careerSlot == 0)
                     {
                         // Slot 0 toggles between two roles. Other slots cycle through 9 batting
                         // slots. Confirming looks up the team id for the chosen batting slot and
@@ -3564,24 +3564,24 @@ public final class GameScreen2 extends BaseScreen {
                             cursor--;
                         } else if (keyCode == -20 || keyCode == -6 || keyCode == -21)
                         {
-                            GameStore.teamTimeouts[GameStore.lastPitchType] = GameStore.pitcherRole == 0 ? 0 : 4;
-                            GameStore.teamMoney[GameStore.lastPitchType] = fromPackedIndex(GameStore.gameLog[toPackedIndex(110 + GameStore.ballSpeed[GameStore.lastPitchType] * 7 + GameStore.teamTimeouts[GameStore.lastPitchType])]);
+                            GameStore.careerPlayerSlot[GameStore.careerSlot] = GameStore.pitcherRole == 0 ? 0 : 4;
+                            GameStore.careerPlayerId[GameStore.careerSlot] = fromPackedIndex(GameStore.gameLog[toPackedIndex(110 + GameStore.ballSpeed[GameStore.careerSlot] * 7 + GameStore.careerPlayerSlot[GameStore.careerSlot])]);
                             cursor++;
                         }
                     } else
                     {
                         if (keyCode == -2 || keyCode == 52)
                         {
-                            GameStore.teamTimeouts[GameStore.lastPitchType] = (GameStore.teamTimeouts[GameStore.lastPitchType] + 9 - 1) % 9;
+                            GameStore.careerPlayerSlot[GameStore.careerSlot] = (GameStore.careerPlayerSlot[GameStore.careerSlot] + 9 - 1) % 9;
                         } else if (keyCode == -5 || keyCode == 54)
                         {
-                            GameStore.teamTimeouts[GameStore.lastPitchType] = (GameStore.teamTimeouts[GameStore.lastPitchType] + 1) % 9;
+                            GameStore.careerPlayerSlot[GameStore.careerSlot] = (GameStore.careerPlayerSlot[GameStore.careerSlot] + 1) % 9;
                         } else if (keyCode == -22 || keyCode == -1)
                         {
                             cursor--;
                         } else if (keyCode == -20 || keyCode == -6 || keyCode == -21)
                         {
-                            GameStore.teamMoney[GameStore.lastPitchType] = fromPackedIndex(GameStore.gameLog[toPackedIndex(0 + GameStore.ballSpeed[GameStore.lastPitchType] * 13 + GameStore.teamTimeouts[GameStore.lastPitchType])]);
+                            GameStore.careerPlayerId[GameStore.careerSlot] = fromPackedIndex(GameStore.gameLog[toPackedIndex(0 + GameStore.ballSpeed[GameStore.careerSlot] * 13 + GameStore.careerPlayerSlot[GameStore.careerSlot])]);
                             cursor++;
                         }
                     }
@@ -3591,13 +3591,13 @@ public final class GameScreen2 extends BaseScreen {
                 }
                 if (keyCode == -2 || keyCode == -5)
                 {
-                    GameStore.dhEnabled[GameStore.lastPitchType] = !GameStore.dhEnabled[GameStore.lastPitchType];
+                    GameStore.dhEnabled[GameStore.careerSlot] = !GameStore.dhEnabled[GameStore.careerSlot];
                 } else if (keyCode == -22 || keyCode == -1)
                 {
                     cursor--;
                 } else if (keyCode == -20 || keyCode == -21)
                 {
-                    if (GameStore.lastPitchType == 0)
+                    if (GameStore.careerSlot == 0)
                     {
                         openDialog(23, 2, 0);
                     } else
@@ -3662,28 +3662,28 @@ public final class GameScreen2 extends BaseScreen {
                         {
                             blinkTimer = 0;
                         }
-                        GameStore.inningNumber++;
-                        if (GameStore.inningNumber > 2)
+                        GameStore.fameChange++;
+                        if (GameStore.fameChange > 2)
                         {
-                            GameStore.inningNumber = -2;
+                            GameStore.fameChange = -2;
                         }
                         BaseScreen.timer = 0;
                         break;
                     case -2:
-                        GameStore.pitcherEnergy[GameStore.lastPitchType] = 1;
-                        GameStore.pitcherFatigue[GameStore.lastPitchType] = 35;
+                        GameStore.pitcherEnergy[GameStore.careerSlot] = 1;
+                        GameStore.pitcherFatigue[GameStore.careerSlot] = 35;
                         break;
                     case -1:
-                        GameStore.pitcherEnergy[GameStore.lastPitchType] = 13;
-                        GameStore.pitcherFatigue[GameStore.lastPitchType] = 35;
+                        GameStore.pitcherEnergy[GameStore.careerSlot] = 13;
+                        GameStore.pitcherFatigue[GameStore.careerSlot] = 35;
                         break;
                     case 49:
-                        GameStore.pitcherEnergy[GameStore.lastPitchType] = 10;
-                        GameStore.pitcherFatigue[GameStore.lastPitchType] = 35;
+                        GameStore.pitcherEnergy[GameStore.careerSlot] = 10;
+                        GameStore.pitcherFatigue[GameStore.careerSlot] = 35;
                         break;
                     case 51:
-                        GameStore.pitcherEnergy[GameStore.lastPitchType] = 16;
-                        GameStore.pitcherFatigue[GameStore.lastPitchType] = 35;
+                        GameStore.pitcherEnergy[GameStore.careerSlot] = 16;
+                        GameStore.pitcherFatigue[GameStore.careerSlot] = 35;
                         break;
                     }
                 }
@@ -3692,10 +3692,10 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     // The level cap depends on league level and runs: 10 below 600 runs, 13 below
                     // 900, otherwise 16.
-                    if (GameStore.pitcherEnergy[GameStore.lastPitchType] <= 10 && GameStore.teamRuns[GameStore.lastPitchType] < 600)
+                    if (GameStore.pitcherEnergy[GameStore.careerSlot] <= 10 && GameStore.careerFame[GameStore.careerSlot] < 600)
                     {
                         pitchLimit = 10;
-                    } else if (GameStore.pitcherEnergy[GameStore.lastPitchType] <= 13 && GameStore.teamRuns[GameStore.lastPitchType] < 900)
+                    } else if (GameStore.pitcherEnergy[GameStore.careerSlot] <= 13 && GameStore.careerFame[GameStore.careerSlot] < 900)
                     {
                         pitchLimit = 13;
                     } else
@@ -3705,20 +3705,20 @@ public final class GameScreen2 extends BaseScreen {
                     // Points of 35 or more end the stage. At the cap this goes to state 3,
                     // otherwise to state 2. With fewer points, every multiple of 4 visits the team
                     // menu, and any other value starts the next game.
-                    if (GameStore.pitcherEnergy[GameStore.lastPitchType] == pitchLimit && GameStore.pitcherFatigue[GameStore.lastPitchType] >= 35)
+                    if (GameStore.pitcherEnergy[GameStore.careerSlot] == pitchLimit && GameStore.pitcherFatigue[GameStore.careerSlot] >= 35)
                     {
                         selectedIndex = 3;
-                    } else if (GameStore.pitcherFatigue[GameStore.lastPitchType] >= 35)
+                    } else if (GameStore.pitcherFatigue[GameStore.careerSlot] >= 35)
                     {
                         selectedIndex = 2;
-                    } else if (GameStore.pitcherFatigue[GameStore.lastPitchType] % 4 == 0)
+                    } else if (GameStore.pitcherFatigue[GameStore.careerSlot] % 4 == 0)
                     {
                         teamPage = 0;
                         selectedIndex = 25;
                     } else
                     {
-                        GameStore.lastHitResult = screenState;
-                        GameStore.lastDefenseMove = 83;
+                        GameStore.handOverState = screenState;
+                        GameStore.handOverParam = 83;
                         GameStore.autoPlay = true;
                         return 2;
                     }
@@ -3781,16 +3781,16 @@ public final class GameScreen2 extends BaseScreen {
             case 202:
                 if (keyCode == -21 || keyCode == -20)
                 {
-                    GameStore.inning = 1;
+                    GameStore.soundOn = 1;
                     // The first-run choice sets sound on (1) or off (0) and saves it before the
                     // title state 203.
-                    SoundManager.setVolume((GameStore.inning == 0 ? 0 : 80));
+                    SoundManager.setVolume((GameStore.soundOn == 0 ? 0 : 80));
                     GameStore.saveGame(1, -1);
                     selectedIndex = 203;
                 } else if (keyCode == -22)
                 {
-                    GameStore.inning = 0;
-                    SoundManager.setVolume((GameStore.inning == 0 ? 0 : 80));
+                    GameStore.soundOn = 0;
+                    SoundManager.setVolume((GameStore.soundOn == 0 ? 0 : 80));
                     GameStore.saveGame(1, -1);
                     selectedIndex = 203;
                 }
@@ -3899,7 +3899,7 @@ public final class GameScreen2 extends BaseScreen {
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 216, 387);
                 GameText.drawTextStyled(this.message, Screen.offsetX + 35, Screen.offsetY + 70, 160, Graphics.LEFT, 2);
                 // The portrait is 20 for team 1 and 21 for any other team.
-                drawPitchFrame(this.batterLineup, null, -88, 77, GameStore.lastPitchType == 1 ? 20 : 21);
+                drawPitchFrame(this.batterLineup, null, -88, 77, GameStore.careerSlot == 1 ? 20 : 21);
                 GameText.selectRenderer(0);
                 drawItemSprite(this.batterLineup, 0, -10, 217, 144, 16777215, 4);
                 drawStatRow(35, 196);
@@ -3966,7 +3966,7 @@ public final class GameScreen2 extends BaseScreen {
                 // 32.
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 12, 34 - GameStore.cpuLevel);
                 // Any nonzero sound switch value shows frame 34 and zero shows frame 33.
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 13, (GameStore.inning == 0 ? 0 : 1) + 33);
+                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 13, (GameStore.soundOn == 0 ? 0 : 1) + 33);
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 14, 33);
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 14, 34 - GameStore.outs);
                 GameText.selectRenderer(0);
@@ -3979,16 +3979,16 @@ public final class GameScreen2 extends BaseScreen {
                 drawBackground();
                 drawTwoOptions(8, 9, 1);
                 // The second team counts as chosen only when its slot is not -1.
-                drawDial(GameStore.pitchStyle[0], GameStore.pitchStyle[1], this.dialCursor, GameStore.pitchStyle[1] != -1, GameStore.isSpecialMatchup(GameStore.pitchStyle[0], GameStore.pitchStyle[1]), GameStore.isStarter != 0, true);
+                drawDial(GameStore.teamIds[0], GameStore.teamIds[1], this.dialCursor, GameStore.teamIds[1] != -1, GameStore.isSpecialMatchup(GameStore.teamIds[0], GameStore.teamIds[1]), GameStore.isStarter != 0, true);
                 break;
             case 9:
                 drawBackground();
                 drawSingleOption(10);
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 21, 49);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 22, 52 - GameStore.awayTeam);
-                drawSpriteFrames(this.batterLineup, 0, 0, 28, this.ballSprites, GameStore.pitchStyle, 0, 2);
+                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 22, 52 - GameStore.firstBattingSide);
+                drawSpriteFrames(this.batterLineup, 0, 0, 28, this.ballSprites, GameStore.teamIds, 0, 2);
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, GameStore.stadiumType + 23, 55);
-                if (GameStore.isSpecialMatchup(GameStore.pitchStyle[0], GameStore.pitchStyle[1])) {
+                if (GameStore.isSpecialMatchup(GameStore.teamIds[0], GameStore.teamIds[1])) {
                     // The special-match sprite alternates between frames 0 and 1 every 5 frames.
                     SpriteLoader.drawSprite(this.batterLineup, 0, (BaseScreen.timer / 5) % 2, 27);
                 }
@@ -4048,8 +4048,8 @@ public final class GameScreen2 extends BaseScreen {
                 drawBackground();
                 drawSingleOption(20);
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 79, 209);
-                drawSpriteFrames(this.batterLineup, 0, 0, 80, this.ballSprites, GameStore.pitchStyle, 0, 2);
-                if (GameStore.isSpecialMatchup(GameStore.pitchStyle[0], GameStore.pitchStyle[1])) {
+                drawSpriteFrames(this.batterLineup, 0, 0, 80, this.ballSprites, GameStore.teamIds, 0, 2);
+                if (GameStore.isSpecialMatchup(GameStore.teamIds[0], GameStore.teamIds[1])) {
                     SpriteLoader.drawSprite(this.batterLineup, 0, 0, 81);
                 }
                 GameText.selectRenderer(0);
@@ -4062,7 +4062,7 @@ public final class GameScreen2 extends BaseScreen {
                 for (int i = 0; i < 4; i++) {
                     // A pairing row is marked when its first team is either of the two selected
                     // teams.
-                    if (GameStore.fieldingPositions[i][0] == GameStore.pitchStyle[0] || GameStore.fieldingPositions[i][0] == GameStore.pitchStyle[1]) {
+                    if (GameStore.fieldingPositions[i][0] == GameStore.teamIds[0] || GameStore.fieldingPositions[i][0] == GameStore.teamIds[1]) {
                         SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 63 + i, 192);
                     }
                 }
@@ -4153,7 +4153,7 @@ public final class GameScreen2 extends BaseScreen {
                 drawBackground();
                 drawSingleOption(101);
                 // Team 0 gets sprite 208 and any other team gets 207.
-                SpriteLoader.drawSprite(this.batterLineup, 0, 0, (GameStore.lastPitchType == 0 ? 0 : -1) + 208);
+                SpriteLoader.drawSprite(this.batterLineup, 0, 0, (GameStore.careerSlot == 0 ? 0 : -1) + 208);
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 91, 242);
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 92, 244);
                 drawInningBanner();
@@ -4165,7 +4165,7 @@ public final class GameScreen2 extends BaseScreen {
                 SpriteLoader.drawPieceAt(this.batterLineup, ((this.bonus - this.contractValue) * 33) + 21, 191, (this.bonus * 2) + 186);
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, this.bonus + 95, 330);
                 drawAnimatedIcon();
-                if (GameStore.batterActive[GameStore.lastPitchType]) {
+                if (GameStore.batterActive[GameStore.careerSlot]) {
                     // The crosses move 33 pixels left when contractValue is nonzero. With a shift
                     // of 0 they cover x 58 to 83 and x 124 to 149, from y 196 to 221.
                     int shift = this.contractValue == 0 ? 0 : -33;
@@ -4180,19 +4180,19 @@ public final class GameScreen2 extends BaseScreen {
                 drawSingleOption(102);
                 GameText.selectRenderer(0);
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 102, 245);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, GameStore.lastPitchType == 1 ? 104 : 105, 252);
+                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, GameStore.careerSlot == 1 ? 104 : 105, 252);
                 // Team 1 draws a clipped banner whose x offset and frame depend on dhEnabled, while
                 // other teams draw the pitcher sprite at frame 1 or 18.
-                if (GameStore.lastPitchType == 1) {
+                if (GameStore.careerSlot == 1) {
                     UiRenderer.pushClipRect(Screen.offsetX + GameTables.keyTableE[0], Screen.offsetY + GameTables.keyTableE[1], GameTables.keyTableE[2], GameTables.keyTableE[3]);
-                    drawBatterLayers(Screen.offsetX + GameTables.keyTableD[GameStore.dhEnabled[GameStore.lastPitchType] ? 1 : 0], Screen.offsetY + 168, 8 * (GameStore.dhEnabled[GameStore.lastPitchType] ? 1 : 0), 0);
+                    drawBatterLayers(Screen.offsetX + GameTables.keyTableD[GameStore.dhEnabled[GameStore.careerSlot] ? 1 : 0], Screen.offsetY + 168, 8 * (GameStore.dhEnabled[GameStore.careerSlot] ? 1 : 0), 0);
                     UiRenderer.popClip();
                 } else {
-                    SpriteLoader.drawSprite(this.pitcherImage, 67, 139, 1 + 17 * (GameStore.dhEnabled[GameStore.lastPitchType] ? 1 : 0));
+                    SpriteLoader.drawSprite(this.pitcherImage, 67, 139, 1 + 17 * (GameStore.dhEnabled[GameStore.careerSlot] ? 1 : 0));
                 }
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 108, 258);
-                drawSpriteFrames(this.batterLineup, 0, 0, 109, this.ballSprites, null, GameStore.ballSpeed[GameStore.lastPitchType] + 9, 1);
-                drawTextLines(this.batterLineup, 0, 2, 110, this.dialogLines, null, GameStore.ballSpeed[GameStore.lastPitchType] + 16, 16777215, 17);
+                drawSpriteFrames(this.batterLineup, 0, 0, 109, this.ballSprites, null, GameStore.ballSpeed[GameStore.careerSlot] + 9, 1);
+                drawTextLines(this.batterLineup, 0, 2, 110, this.dialogLines, null, GameStore.ballSpeed[GameStore.careerSlot] + 16, 16777215, 17);
                 drawTextLines(this.batterLineup, 0, 2, 103, GameStore.textSlots, null, 0, 16777215, 17);
                 // The cursor piece moves 24 pixels per row, starting at y 192.
                 SpriteLoader.drawPieceAt(this.batterLineup, 21, 192 + (this.cursor * 24), 221);
@@ -4213,8 +4213,8 @@ public final class GameScreen2 extends BaseScreen {
                 switch (this.rowIndex) {
                     case 0:
                         SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 102, 245);
-                        SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, GameStore.lastPitchType == 1 ? 104 : 105, 252);
-                        if (GameStore.lastPitchType == 1) {
+                        SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, GameStore.careerSlot == 1 ? 104 : 105, 252);
+                        if (GameStore.careerSlot == 1) {
                             UiRenderer.pushClipRect(Screen.offsetX + GameTables.keyTableE[0], Screen.offsetY + GameTables.keyTableE[1], GameTables.keyTableE[2], GameTables.keyTableE[3]);
                             // Unlike state 26, this banner always reads dhEnabled[1], and the logo
                             // below always reads dhEnabled[0].
@@ -4227,7 +4227,7 @@ public final class GameScreen2 extends BaseScreen {
                         // A save slot equal to -1 is empty and gets no marker. Only the 3 slots of
                         // the current team are checked.
                         for (int i = 0; i < 3; i++) {
-                            if (GameStore.lineupSpots[GameStore.lastPitchType][i] != -1) {
+                            if (GameStore.lineupSpots[GameStore.careerSlot][i] != -1) {
                                 SpriteLoader.drawPieceAt(this.batterLineup, 21, 192 + (i * 24), 221);
                             }
                         }
@@ -4279,12 +4279,12 @@ public final class GameScreen2 extends BaseScreen {
                 GameText.selectRenderer(1);
                 // The messages for team 0 start at choices index 370 and those for any other team
                 // start 12 entries later, at 382.
-                GameText.drawTextStyled(this.choices[370 + (GameStore.lastPitchType == 0 ? 0 : 12) + this.blinkTimer], Screen.offsetX + 35, Screen.offsetY + 70, 160, Graphics.LEFT, 5);
+                GameText.drawTextStyled(this.choices[370 + (GameStore.careerSlot == 0 ? 0 : 12) + this.blinkTimer], Screen.offsetX + 35, Screen.offsetY + 70, 160, Graphics.LEFT, 5);
                 int portrait;
-                if (GameStore.lastPitchType == 1) {
+                if (GameStore.careerSlot == 1) {
                     // A balance change of -2 or -1 picks the low portrait and 0 or 1 picks the
                     // middle one. Anything else, including values below -2, falls to the default.
-                    switch (GameStore.inningNumber) {
+                    switch (GameStore.fameChange) {
                         case -2:
                         case -1:
                             portrait = 24;
@@ -4298,7 +4298,7 @@ public final class GameScreen2 extends BaseScreen {
                             break;
                     }
                 } else {
-                    switch (GameStore.inningNumber) {
+                    switch (GameStore.fameChange) {
                         case -2:
                         case -1:
                             portrait = 27;
@@ -4322,7 +4322,7 @@ public final class GameScreen2 extends BaseScreen {
                 SpriteLoader.drawSprite(this.batterLineup, 0, 0, 214);
                 // Zero and positive changes get a leading "+", for example "+0" and "+3". Negative
                 // numbers already carry their "-".
-                drawLabelAbs(this.batterLineup, 0, -1, 215, GameStore.inningNumber >= 0 ? new StringBuffer().append("+").append(GameStore.inningNumber).toString() : new StringBuffer().append(GameStore.inningNumber).append("").toString(), 16777215, 17);
+                drawLabelAbs(this.batterLineup, 0, -1, 215, GameStore.fameChange >= 0 ? new StringBuffer().append("+").append(GameStore.fameChange).toString() : new StringBuffer().append(GameStore.fameChange).append("").toString(), 16777215, 17);
                 drawStatRow(35, 196);
                 GameText.selectRenderer(0);
                 GameText.drawTextAt("CONTINUE", 3, Screen.screenHeight - 14, Graphics.LEFT);
@@ -4333,8 +4333,8 @@ public final class GameScreen2 extends BaseScreen {
                 GameText.selectRenderer(0);
                 drawSingleOption(105);
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 122, 288);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, GameStore.lastPitchType + 123, 299);
-                if (GameStore.lastPitchType == 1) {
+                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, GameStore.careerSlot + 123, 299);
+                if (GameStore.careerSlot == 1) {
                     UiRenderer.pushClipRect(Screen.offsetX + GameTables.keyTableB[0], Screen.offsetY + GameTables.keyTableB[1], GameTables.keyTableB[2], GameTables.keyTableB[3]);
                     drawBatterLayers(Screen.offsetX + GameTables.keyTableC[GameStore.dhEnabled[1] ? 1 : 0], (Screen.offsetY + 179) + 10, 8 * (GameStore.dhEnabled[1] ? 1 : 0), 1);
                     UiRenderer.popClip();
@@ -4343,18 +4343,18 @@ public final class GameScreen2 extends BaseScreen {
                 }
                 // lastPitchType plus 2 when gameOver is capped at 2, so team 1 after game over still
                 // uses frame 130 rather than 131.
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 128 + Math.min(2, GameStore.lastPitchType + ((this.gameOver ? 1 : 0) * 2)), 308 - this.opponentIndex);
-                drawSpriteFrames(this.batterLineup, 0, 0, 128 + Math.min(2, GameStore.lastPitchType + ((this.gameOver ? 1 : 0) * 2)), this.batterLineup, this.entryRanks, 0, 3);
+                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 128 + Math.min(2, GameStore.careerSlot + ((this.gameOver ? 1 : 0) * 2)), 308 - this.opponentIndex);
+                drawSpriteFrames(this.batterLineup, 0, 0, 128 + Math.min(2, GameStore.careerSlot + ((this.gameOver ? 1 : 0) * 2)), this.batterLineup, this.entryRanks, 0, 3);
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 125, 302 - (this.rowIndex - this.contractValue));
                 if (this.gameOver) {
                     // After game over the marker index is (lastPitchType * 3 + 4) * (1 -
                     // opponentIndex) + contractValue. With opponentIndex 1 this leaves just
                     // contractValue.
-                    drawSpriteFrames(this.batterLineup, 0, 0, 125, this.markerImage, null, ((GameStore.lastPitchType * 3) + 4) * (1 - this.opponentIndex) + this.contractValue, 3);
+                    drawSpriteFrames(this.batterLineup, 0, 0, 125, this.markerImage, null, ((GameStore.careerSlot * 3) + 4) * (1 - this.opponentIndex) + this.contractValue, 3);
                 } else {
                     // Each team owns 3 opponents with 8 entries each, so team 1, opponent 2, entry
                     // 4 gives (3 + 2) * 8 + 4 = 44.
-                    drawPitchers(125, null, ((GameStore.lastPitchType * 3) + this.opponentIndex) * 8 + this.contractValue);
+                    drawPitchers(125, null, ((GameStore.careerSlot * 3) + this.opponentIndex) * 8 + this.contractValue);
                 }
                 if (this.opponentIndex == 0) {
                     UiRenderer.drawLineInPanel(93, 96, 93, 97, 16777215);
@@ -4378,21 +4378,21 @@ public final class GameScreen2 extends BaseScreen {
                     if (this.gameOver) {
                         // After game over, opponent 0 reads 4 entries further on for team 0 and 7
                         // further on for other teams, while other opponents use no offset.
-                        int textIndex = (this.opponentIndex == 0 ? GameStore.lastPitchType == 0 ? 4 : 7 : 0) + this.rowIndex;
+                        int textIndex = (this.opponentIndex == 0 ? GameStore.careerSlot == 0 ? 4 : 7 : 0) + this.rowIndex;
                         drawTextLines(this.batterLineup, 0, 2, 131, this.choices, null, textIndex + 302, 16777215, 17);
                         drawTextBlockRel(this.batterLineup, 0, 1, 132, this.choices, textIndex + 360, 16777215, this.tickerScroll, -1);
                     } else {
                         // Ordinary item text uses the same team, opponent and entry layout as the
                         // icon row, starting at choices index 248 for names and 312 for
                         // descriptions.
-                        int textIndex = (((GameStore.lastPitchType * 3) + this.opponentIndex) * 8) + this.rowIndex;
+                        int textIndex = (((GameStore.careerSlot * 3) + this.opponentIndex) * 8) + this.rowIndex;
                         drawTextLines(this.batterLineup, 0, 2, 131, this.choices, null, textIndex + 248, 16777215, 17);
                         drawTextBlockRel(this.batterLineup, 0, 1, 132, this.choices, textIndex + 312, 16777215, this.tickerScroll, -1);
                     }
                 }
                 // The money line is rebuilt every frame into slot 0 of menuLines, so that
                 // array needs at least one element here.
-                this.menuLines[0] = new StringBuffer().append("$ ").append(formatMoney(GameStore.teamHits[GameStore.lastPitchType])).toString();
+                this.menuLines[0] = new StringBuffer().append("$ ").append(formatMoney(GameStore.careerMoney[GameStore.careerSlot])).toString();
                 drawTextLines(this.batterLineup, 0, 2, 134, this.menuLines, null, 0, 16777215, 17);
                 break;
             case 40: {
@@ -4405,7 +4405,7 @@ public final class GameScreen2 extends BaseScreen {
                 SpriteLoader.drawPieceAt(this.batterLineup, ((this.bonus - this.contractValue) * 33) + 21, 191, (this.bonus * 2) + 186);
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, this.bonus + 95, 330);
                 int portrait = 0;
-                if (GameStore.lastPitchType == 1) {
+                if (GameStore.careerSlot == 1) {
                     // A trainingType outside 0 to 2 leaves portrait 0, and team 0 orders its
                     // portraits 4, 3 and 5.
                     switch (this.trainingType) {
@@ -4437,11 +4437,11 @@ public final class GameScreen2 extends BaseScreen {
                     }
                 }
                 // Team 0 passes playerOneIcon and other teams pass runnerImage.
-                drawPitchFrame(this.batterLineup, GameStore.lastPitchType == 0 ? this.playerOneIcon : this.runnerImage, 0, 0, portrait);
+                drawPitchFrame(this.batterLineup, GameStore.careerSlot == 0 ? this.playerOneIcon : this.runnerImage, 0, 0, portrait);
                 // The cursor animation advances once every 4 frames.
                 drawInningStars(BaseScreen.timer / 4);
                 // Headers 7 to 9 belong to team 0 and 10 to 12 to team 1.
-                drawHeader(7 + (GameStore.lastPitchType * 3) + this.trainingType);
+                drawHeader(7 + (GameStore.careerSlot * 3) + this.trainingType);
                 break;
             }
             case 41: {
@@ -4752,7 +4752,7 @@ public final class GameScreen2 extends BaseScreen {
             // clears both chosen pitches and both counts.
             this.tradeTeam = this.tradePartnerIndex = this.tradeOwnIndex = -1;
             this.chosenPitches[0] = this.chosenPitches[1] = this.counts[0] = this.counts[1] = 0;
-            GameStore.pitchStyle[0] = GameStore.batterIndex;
+            GameStore.teamIds[0] = GameStore.batterIndex;
             this.selectedIndex = 20;
             return;
         case 2:
@@ -4780,7 +4780,7 @@ public final class GameScreen2 extends BaseScreen {
             this.selectedIndex = 27;
             return;
         case 1:
-            this.openDialog(GameStore.lastPitchType == 0 ? 25 : 26, 3, 0);
+            this.openDialog(GameStore.careerSlot == 0 ? 25 : 26, 3, 0);
             return;
         case 2:
             this.openDialog(27, 2, 0);
@@ -4793,7 +4793,7 @@ public final class GameScreen2 extends BaseScreen {
             return;
         case 5:
             // This picks the dialog row that follows the last pitch type.
-            this.rankingMode = 2 + GameStore.lastPitchType;
+            this.rankingMode = 2 + GameStore.careerSlot;
             this.returnState = 25;
             this.openDialog(36, 2, 0);
             return;
@@ -4963,7 +4963,7 @@ public final class GameScreen2 extends BaseScreen {
 
         int i;
         for(i = 0; i < 3; ++i) {
-            stats[i] = playerStatValue(GameStore.lastPitchType, i, true, true);
+            stats[i] = playerStatValue(GameStore.careerSlot, i, true, true);
             // Each stat is capped at 500 before scaling by 7/5 and only the excess above 500
             // scales by 3/5, then the whole is clamped to maxValue. For example 600 gives 500*7/5 +
             // 100*3/5 = 700 + 60 = 760.
@@ -5019,10 +5019,10 @@ public final class GameScreen2 extends BaseScreen {
 
     private void drawStatRow(int x, int y) {
         GameText.selectRenderer(0);
-        GameText.drawTextAt((new StringBuffer()).append(GameStore.teamRuns[GameStore.lastPitchType]).append("").toString(), x + 19, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
-        GameText.drawTextAt((new StringBuffer()).append(GameStore.teamWalks[GameStore.lastPitchType]).append("%").toString(), x + 152, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
-        GameText.drawTextAt(formatMoney(GameStore.teamHits[GameStore.lastPitchType]), x + GameTables.keyTableA[0] + 4, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
-        GameText.drawTextAt(formatMoney(GameStore.teamErrors[GameStore.lastPitchType]), x + GameTables.keyTableA[1] + 4, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
+        GameText.drawTextAt((new StringBuffer()).append(GameStore.careerFame[GameStore.careerSlot]).append("").toString(), x + 19, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
+        GameText.drawTextAt((new StringBuffer()).append(GameStore.careerMorale[GameStore.careerSlot]).append("%").toString(), x + 152, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
+        GameText.drawTextAt(formatMoney(GameStore.careerMoney[GameStore.careerSlot]), x + GameTables.keyTableA[0] + 4, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
+        GameText.drawTextAt(formatMoney(GameStore.careerSalary[GameStore.careerSlot]), x + GameTables.keyTableA[1] + 4, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
     }
 
     private void drawGaugeBar(int x, int y, int position, int money, int percent) {
@@ -5033,7 +5033,7 @@ public final class GameScreen2 extends BaseScreen {
     }
 
     private void drawInningBanner() {
-        int inning = GameStore.pitcherEnergy[GameStore.lastPitchType];
+        int inning = GameStore.pitcherEnergy[GameStore.careerSlot];
         String suffix = null;
         if(inning == 1) {
             suffix = "st";
@@ -5523,12 +5523,12 @@ public final class GameScreen2 extends BaseScreen {
 		active[team] = false;
 		occupied[team] = false;
 		GameStore.pitcherEnergy[team] = 1;
-		GameStore.teamRuns[team] = GameStore.pitcherFatigue[team] = 0;
-		GameStore.teamErrors[team] = GameStore.teamHits[team] = 50;
-		GameStore.teamWalks[team] = 100;
+		GameStore.careerFame[team] = GameStore.pitcherFatigue[team] = 0;
+		GameStore.careerSalary[team] = GameStore.careerMoney[team] = 50;
+		GameStore.careerMorale[team] = 100;
 		GameStore.ballSpeed[team] = 0;
-		GameStore.teamMoney[team] = 300;
-		GameStore.teamTimeouts[team] = 0;
+		GameStore.careerPlayerId[team] = 300;
+		GameStore.careerPlayerSlot[team] = 0;
 
 		int slot;
 		for (slot = 0; slot < 3; ++slot) {
@@ -5573,9 +5573,9 @@ public final class GameScreen2 extends BaseScreen {
             // A low condition scales the stat down: at 30 or below it is halved, from 31 to 40 it
             // drops to 80%. For example, 200 becomes 100 at condition 30 and 160 at condition 35.
             if (staminaFactor) {
-            	if (GameStore.teamWalks[team] <= 30) {
+            	if (GameStore.careerMorale[team] <= 30) {
                     value /= 2;
-            	} else if (GameStore.teamWalks[team] <= 40) {
+            	} else if (GameStore.careerMorale[team] <= 40) {
                     value = 8 * value / 10;
         		}
             }
@@ -5746,12 +5746,12 @@ public final class GameScreen2 extends BaseScreen {
             int rbi;
             int salary;
             int running;
-            if (playerId == GameStore.teamMoney[1]) {
+            if (playerId == GameStore.careerPlayerId[1]) {
                 left = GameStore.dhEnabled[1];
                 average = computeRatio(GameStore.homeStrikes, GameStore.homePitches);
                 homeRuns = GameStore.awayPitches;
                 rbi = GameStore.homeFatigue;
-                salary = GameStore.teamHits[1];
+                salary = GameStore.careerMoney[1];
                 // The running level is the stat divided by 150 and capped at 5, so 620 gives 4.
                 // drawLevelBars shows at most 3 bars.
                 running = Math.min(5, playerStatValue(1, 2, true, true) / 150);
@@ -5801,7 +5801,7 @@ public final class GameScreen2 extends BaseScreen {
         int stamina;
         int speed;
         int control;
-        if (playerId == GameStore.teamMoney[0]) {
+        if (playerId == GameStore.careerPlayerId[0]) {
             style = GameStore.pitcherStarter ? 1 : 0;
             left = GameStore.dhEnabled[0];
             role = GameStore.pitcherRole;
@@ -5809,7 +5809,7 @@ public final class GameScreen2 extends BaseScreen {
             wins = GameStore.pitcherWins;
             losses = GameStore.pitcherLosses;
             saves = GameStore.pitcherSaves;
-            salary = GameStore.teamHits[0];
+            salary = GameStore.careerMoney[0];
             // Stamina is (stat - 100) / 130, clamped to 0..3. For example, 400 gives 300 / 130 =
             // 2.
             stamina = Math.min(3, Math.max(0, (playerStatValue(0, 2, true, true) - 100) / 130));
@@ -6273,20 +6273,20 @@ public final class GameScreen2 extends BaseScreen {
   private static void assignRotation(int mode) {
     if (mode == 0) {
       if (!GameStore.replayOn && GameStore.balls == 17) {
-        GameStore.pitchStyle[0] = GameStore.batterIndex;
-        GameStore.pitchStyle[1] = 8;
+        GameStore.teamIds[0] = GameStore.batterIndex;
+        GameStore.teamIds[1] = 8;
         GameStore.dhRule = true;
         return;
       }
       int offset = GameStore.balls % 7 + 1;
-      GameStore.pitchStyle[0] = GameStore.batterIndex;
-      GameStore.pitchStyle[1] = (GameStore.batterIndex + offset) % 8;
+      GameStore.teamIds[0] = GameStore.batterIndex;
+      GameStore.teamIds[1] = (GameStore.batterIndex + offset) % 8;
     } else if (mode > 0) {
       for (int i = 3; i >= 0; i--) {
-        if (GameStore.fieldingPositions[i][1] != 0 || GameStore.fieldingPositions[i][0] == GameStore.pitchStyle[0]) {
+        if (GameStore.fieldingPositions[i][1] != 0 || GameStore.fieldingPositions[i][0] == GameStore.teamIds[0]) {
           continue;
         }
-        GameStore.pitchStyle[1] = GameStore.fieldingPositions[i][0];
+        GameStore.teamIds[1] = GameStore.fieldingPositions[i][0];
         break;
       }
     }
@@ -6353,7 +6353,7 @@ public final class GameScreen2 extends BaseScreen {
   {
     // Picks a 24-entry block by pitch type and role: 18, 42 or 66. Callers must keep i inside
     // 0..23.
-    return this.bonusValues[(GameStore.lastPitchType == 0 ? (GameStore.pitcherRole == 0 ? 18 : 42) : 66) + i];
+    return this.bonusValues[(GameStore.careerSlot == 0 ? (GameStore.pitcherRole == 0 ? 18 : 42) : 66) + i];
   }
   private int getBonusRating(int i)
   {
@@ -6512,7 +6512,7 @@ public final class GameScreen2 extends BaseScreen {
     int offset = 110;
     boolean headerFlag = false;
     
-    if(GameStore.pitchStyle[side] >= 8) headerFlag = true;
+    if(GameStore.teamIds[side] >= 8) headerFlag = true;
     if(slotType == 7) {
         // Slot type 7 bypasses the style block and uses the runner base offset past the 56 style
         // entries (110 + 56 = 166).
@@ -6522,9 +6522,9 @@ public final class GameScreen2 extends BaseScreen {
         // instead.
         slotIndex = GameTables.angleCache[61 + slotType];
     } else if(!usePacked) {
-        slotIndex = offset + (GameStore.pitchStyle[side] * 7) + slotType;
+        slotIndex = offset + (GameStore.teamIds[side] * 7) + slotType;
     } else {
-        int d = offset + (GameStore.pitchStyle[side] * 7) + slotType;
+        int d = offset + (GameStore.teamIds[side] * 7) + slotType;
         // The log entry at the packed position holds a packed index, and that index is unpacked
         // again here. A negative or out-of-range entry gives -1 instead of a field index.
         d = fromPackedIndex(GameStore.gameLog[toPackedIndex(d)]);
@@ -6538,14 +6538,14 @@ public final class GameScreen2 extends BaseScreen {
     int order = -1, slot = -1;
     boolean headerFlag = false;
     
-    if(GameStore.pitchStyle[side] >= 8) headerFlag = true;		// 8 == DH
+    if(GameStore.teamIds[side] >= 8) headerFlag = true;		// 8 == DH
     if(slotType >= 9) {
       if(slotType >= 13) {
           index = 104 + GameStore.runnerBases[side][1];
       } else if(headerFlag) {
           index = GameTables.angleCache[48 + slotType];
       } else {
-          index = 0 + GameStore.pitchStyle[side] * 13 + slotType;
+          index = 0 + GameStore.teamIds[side] * 13 + slotType;
       }
     } else {
       if(checkOrder)
@@ -6555,7 +6555,7 @@ public final class GameScreen2 extends BaseScreen {
           {
               // The field holds a slot number plus one, so a zero field gives -1 and is skipped as
               // empty.
-              slot = (GameStore.pitchDistance[side] >> i * 4 & 15) - 1;
+              slot = (GameStore.pinchHitSlots[side] >> i * 4 & 15) - 1;
               if(slot >= 0 && slot <= 8 && slot == slotType)
               {
                   order = i;
@@ -6581,7 +6581,7 @@ public final class GameScreen2 extends BaseScreen {
               {
                   // Each pitch style owns 13 consecutive entries. Entries 0..8 are per-slot and
                   // entries 9..12 are order positions 0..3.
-                  index = 0 + GameStore.pitchStyle[side] * 13 + 9 + order;
+                  index = 0 + GameStore.teamIds[side] * 13 + 9 + order;
               }
           }
       } else
@@ -6591,7 +6591,7 @@ public final class GameScreen2 extends BaseScreen {
               index = GameTables.angleCache[48 + slotType];
           } else if(usePackedLog)
           {	// Get from packed log
-              int logSlot = 0 + GameStore.pitchStyle[side] * 13 + slotType;
+              int logSlot = 0 + GameStore.teamIds[side] * 13 + slotType;
               // Same indirection as in getSlotIndex: the log stores packed positions, so an entry
               // must be unpacked before it is used as an index.
               logSlot = fromPackedIndex(GameStore.gameLog[toPackedIndex(logSlot)]);
@@ -6599,7 +6599,7 @@ public final class GameScreen2 extends BaseScreen {
           }
           else
           {
-              index = 0 + GameStore.pitchStyle[side] * 13 + slotType;
+              index = 0 + GameStore.teamIds[side] * 13 + slotType;
           }
       }
     }
@@ -6614,28 +6614,28 @@ public final class GameScreen2 extends BaseScreen {
       int tmp = 0;
       if(pitchType != 0 && pitchType != 1)
       {
-          GameStore.lastPitchResult = 2;
-          GameStore.lastPitchType = ((pitchType == 2) ? 0 : 1);
+          GameStore.matchMode = 2;
+          GameStore.careerSlot = ((pitchType == 2) ? 0 : 1);
       } else
       {
-          GameStore.lastPitchResult = pitchType;
+          GameStore.matchMode = pitchType;
       }
       if(pitchType == 0)
       {
           choiceCount = 9;
-          GameStore.loadGame(12, GameStore.lastPitchResult);
-          tmp = (GameStore.gameInProgress[GameStore.lastPitchResult] ? 8 : 84);
+          GameStore.loadGame(12, GameStore.matchMode);
+          tmp = (GameStore.gameInProgress[GameStore.matchMode] ? 8 : 84);
       } else
       {
           if(pitchType == 1) {
               choiceCount = 8;
-              GameStore.loadGame(14, GameStore.lastPitchResult);
+              GameStore.loadGame(14, GameStore.matchMode);
               if(!GameStore.gameOver)
               {
                   resetGameState();
                   tmp = 8;
               }
-              else if(!GameStore.gameInProgress[GameStore.lastPitchResult])
+              else if(!GameStore.gameInProgress[GameStore.matchMode])
               {
                   tmp = 84;
               }
@@ -6672,30 +6672,30 @@ public final class GameScreen2 extends BaseScreen {
           } else
           {
               choiceCount = 8;
-              GameStore.loadGame(4, GameStore.lastPitchType);
-              if(GameStore.basesOccupied[GameStore.lastPitchType])
+              GameStore.loadGame(4, GameStore.careerSlot);
+              if(GameStore.basesOccupied[GameStore.careerSlot])
               {
                   // The pitch limit rises with energy and runs: 10, then 13, then 16.
-                  if(GameStore.pitcherEnergy[GameStore.lastPitchType] <= 10 && GameStore.teamRuns[GameStore.lastPitchType] < 600)
+                  if(GameStore.pitcherEnergy[GameStore.careerSlot] <= 10 && GameStore.careerFame[GameStore.careerSlot] < 600)
                   {
                       pitchLimit = 10;
                   } else
-                  if(GameStore.pitcherEnergy[GameStore.lastPitchType] <= 13 && GameStore.teamRuns[GameStore.lastPitchType] < 900)
+                  if(GameStore.pitcherEnergy[GameStore.careerSlot] <= 13 && GameStore.careerFame[GameStore.careerSlot] < 900)
                   {
                       pitchLimit = 13;
                   } else
                   {
                       pitchLimit = 16;
                   }
-                  if(GameStore.pitcherEnergy[GameStore.lastPitchType] >= pitchLimit && GameStore.pitcherFatigue[GameStore.lastPitchType] >= 35)
+                  if(GameStore.pitcherEnergy[GameStore.careerSlot] >= pitchLimit && GameStore.pitcherFatigue[GameStore.careerSlot] >= 35)
                   {
                       tmp = 3;
                   } else
-                  if(GameStore.pitcherFatigue[GameStore.lastPitchType] >= 35)
+                  if(GameStore.pitcherFatigue[GameStore.careerSlot] >= 35)
                   {
                       tmp = 2;
                   } else
-                  if(GameStore.pitcherFatigue[GameStore.lastPitchType] % 4 == 0)
+                  if(GameStore.pitcherFatigue[GameStore.careerSlot] % 4 == 0)
                   {
                       teamPage = 0;
                       tmp = 25;
@@ -6705,7 +6705,7 @@ public final class GameScreen2 extends BaseScreen {
                   }
               } else
               {
-                  resetPlayer(GameStore.lastPitchType);
+                  resetPlayer(GameStore.careerSlot);
                   tmp = 8;
               }
           }
@@ -6731,7 +6731,7 @@ public final class GameScreen2 extends BaseScreen {
           int word0 = (Screen.resourceBytes[bytePos + 3] & 255) << 24 | (Screen.resourceBytes[bytePos + 2] & 255) << 16 | (Screen.resourceBytes[bytePos + 1] & 255) << 8 | Screen.resourceBytes[bytePos] & 255;
           // The current pitcher takes its stats from live game values; the word is used only for
           // the salary bits.
-          isCurrentPitcher = (index == GameStore.teamMoney[1]);
+          isCurrentPitcher = (index == GameStore.careerPlayerId[1]);
           if(!isCurrentPitcher) {
               isActive = (word0 >> 0 & 1) == 1;
               cardBatsLeft = (word0 >> 1 & 1) == 1;
@@ -6774,7 +6774,7 @@ public final class GameScreen2 extends BaseScreen {
           int word0 = (Screen.resourceBytes[bytePos + 3] & 255) << 24 | (Screen.resourceBytes[bytePos + 2] & 255) << 16 | (Screen.resourceBytes[bytePos + 1] & 255) << 8 | Screen.resourceBytes[bytePos] & 255;	// Bitfields 0 - 32
           int word1 = (Screen.resourceBytes[bytePos + 5] & 255) << 8 | Screen.resourceBytes[bytePos + 4] & 255;		// Bitfields 32 - 48
 
-          isStarter = (index == GameStore.teamMoney[0]);
+          isStarter = (index == GameStore.careerPlayerId[0]);
           if(isStarter) {
               cardThrowsLeft = GameStore.dhEnabled[0];
               cardSidearm = GameStore.pitcherStarter;
@@ -6807,13 +6807,13 @@ public final class GameScreen2 extends BaseScreen {
   }
   private void resetForNewPitch()
   {
-      GameStore.weather = 0;
-      GameStore.homeTeam = 1;
+      GameStore.inning = 0;
+      GameStore.halfInning = 1;
       int i = 9;
       // Post-decrement, so i runs from 8 down to 0 and clears all nine rows.
       while(i-- > 0)
       {
-          GameStore.batterHand[1] = GameStore.batterHand[0] = GameStore.batterStats[i][1] = GameStore.batterStats[i][0] = 0;
+          GameStore.runs[1] = GameStore.runs[0] = GameStore.lineScore[i][1] = GameStore.lineScore[i][0] = 0;
       }
       limits[0] = (!GameStore.rainDelay ? 3 : 3);
       limits[1] = (GameStore.pitchCount <= 0 ? 3 : 3);
@@ -6827,42 +6827,42 @@ public final class GameScreen2 extends BaseScreen {
           GameStore.runnerBases[1][1] = MathUtil.randomInt(limits[1]);
       } while(GameStore.runnerBases[1][1] == GameStore.runnerBases[0][1]);
 
-      if(GameStore.lastPitchResult == 2 && GameStore.lastPitchType == 0 && GameStore.pitcherRole == 0)
+      if(GameStore.matchMode == 2 && GameStore.careerSlot == 0 && GameStore.pitcherRole == 0)
       {
-          GameStore.pitchControl[0] = 0;
-          GameStore.pitchControl[1] = MathUtil.randomInt(4);
+          GameStore.currentPitcher[0] = 0;
+          GameStore.currentPitcher[1] = MathUtil.randomInt(4);
       } else
       {
-          GameStore.pitchControl[0] = MathUtil.randomInt(4);
-          GameStore.pitchControl[1] = MathUtil.randomInt(4);
+          GameStore.currentPitcher[0] = MathUtil.randomInt(4);
+          GameStore.currentPitcher[1] = MathUtil.randomInt(4);
       }
 
-      GameStore.moonPhase = GameStore.pitchControl[0];
-      GameStore.humidity = GameStore.temperature = GameStore.pitchControl[0];
-      GameStore.seasonWeek = GameStore.gameDay = -1;
+      GameStore.startingPitcher = GameStore.currentPitcher[0];
+      GameStore.winningPitcher = GameStore.losingPitcher = GameStore.currentPitcher[0];
+      GameStore.saveOutsNeeded = GameStore.reliefEntryOuts = -1;
       // A one-hot mask for the 0..3 control value: control 2 gives 4.
-      GameStore.pitchBreak[0] = 1 << GameStore.pitchControl[0];
-      GameStore.pitchBreak[1] = 1 << GameStore.pitchControl[1];
-      GameStore.pitchTiming[0] = GameStore.pitchVelocity[0] = GameStore.pitchSpeed[0] = GameStore.pitchDistance[0] = 0;
-      GameStore.pitchTiming[1] = GameStore.pitchVelocity[1] = GameStore.pitchSpeed[1] = GameStore.pitchDistance[1] = 0;
+      GameStore.usedPitchers[0] = 1 << GameStore.currentPitcher[0];
+      GameStore.usedPitchers[1] = 1 << GameStore.currentPitcher[1];
+      GameStore.specialPitches[0] = GameStore.pitchCounts[0] = GameStore.pitchSpeed[0] = GameStore.pinchHitSlots[0] = 0;
+      GameStore.specialPitches[1] = GameStore.pitchCounts[1] = GameStore.pitchSpeed[1] = GameStore.pinchHitSlots[1] = 0;
       GameStore.runnerSpeed[0] = GameStore.runnerSpeed[1] = -1;
-      GameStore.gameInProgress[GameStore.lastPitchResult] = false;
+      GameStore.gameInProgress[GameStore.matchMode] = false;
 
       long now = System.currentTimeMillis();
       // Hour of day from epoch seconds, shifted by 9 hours and wrapped to 0..23. For example,
       // 20:00 UTC gives hour 5.
       long hour = ((now / 1000L) % 86400L / 3600L + 9L);
       hour %= 24L;
-      if(GameStore.lastPitchResult == 1)
+      if(GameStore.matchMode == 1)
       {
           if(GameStore.pitcherIndex == 0)
           {
               GameStore.stadiumType = GameStore.balls % 4;
-              GameStore.awayTeam = GameStore.balls % 2;
+              GameStore.firstBattingSide = GameStore.balls % 2;
           } else
           {
               GameStore.stadiumType = GameStore.hitCount % 4;
-              GameStore.awayTeam = GameStore.hitCount % 2;
+              GameStore.firstBattingSide = GameStore.hitCount % 2;
           }
       }
       // Stadium type 3 always uses time slot 3 whatever the hour. Otherwise hours 6..16 give slot
@@ -6884,13 +6884,13 @@ public final class GameScreen2 extends BaseScreen {
       }
       GameStore.isMatchupSpecial = false;
       GameStore.dhRule = false;
-      if(GameStore.pitchStyle[1] == 8)
+      if(GameStore.teamIds[1] == 8)
       {
           GameStore.dhRule = true;
       }
       // This must come after both styles are set above, because it reads them.
-      GameStore.isMatchupSpecial = GameStore.isSpecialMatchup(GameStore.pitchStyle[0], GameStore.pitchStyle[1]);
-      if(GameStore.lastPitchResult == 1)
+      GameStore.isMatchupSpecial = GameStore.isSpecialMatchup(GameStore.teamIds[0], GameStore.teamIds[1]);
+      if(GameStore.matchMode == 1)
       {
           // Result 1 restores fielding from the batting copy, so the two arrays must be the same
           // length.
@@ -6898,21 +6898,21 @@ public final class GameScreen2 extends BaseScreen {
           GameStore.fieldingData[j] = GameStore.battingData[j];
 
       } else
-      if(GameStore.lastPitchResult == 2)
+      if(GameStore.matchMode == 2)
       {
-          if(GameStore.lastPitchType == 0 && GameStore.pitcherRole != 0)
+          if(GameStore.careerSlot == 0 && GameStore.pitcherRole != 0)
           {
               MathUtil.randomInt(100);
           }
-          GameStore.pitchStyle[0] = GameStore.ballSpeed[GameStore.lastPitchType];
+          GameStore.teamIds[0] = GameStore.ballSpeed[GameStore.careerSlot];
           // The same offset rule as assignRotation mode 0: the opponent is 1..7 away modulo 8, so
           // it never equals the first style.
-          GameStore.pitchStyle[1] = (GameStore.ballSpeed[GameStore.lastPitchType] + GameStore.pitcherFatigue[GameStore.lastPitchType] % 7 + 1) % 8;
+          GameStore.teamIds[1] = (GameStore.ballSpeed[GameStore.careerSlot] + GameStore.pitcherFatigue[GameStore.careerSlot] % 7 + 1) % 8;
       }
       for(int k = 0; k < batterScores.length; k++)
       batterScores[k] = 0;
 
-      GameStore.pennantRace = -1;
+      GameStore.starterExitInning = -1;
   }
   /**
    * Returns x/y in thousandths, rounded half up on the fourth digit, and 0 when y is 0. For
@@ -7089,12 +7089,12 @@ public final class GameScreen2 extends BaseScreen {
 
   private void setPitchLabels()
   {
-      GameStore.textSlots[3] = GameStore.teamNames[GameStore.lastPitchType];
-      GameStore.textSlots[5] = handLabels[GameStore.dhEnabled[GameStore.lastPitchType] ? 1 : 0];
+      GameStore.textSlots[3] = GameStore.teamNames[GameStore.careerSlot];
+      GameStore.textSlots[5] = handLabels[GameStore.dhEnabled[GameStore.careerSlot] ? 1 : 0];
       // For type 1 the label is the timeout count plus one; otherwise the role name is used, so
       // pitcherRole must stay within 0..2.
-      if(GameStore.lastPitchType == 1)
-      GameStore.textSlots[4] = (GameStore.teamTimeouts[GameStore.lastPitchType] + 1) + "";
+      if(GameStore.careerSlot == 1)
+      GameStore.textSlots[4] = (GameStore.careerPlayerSlot[GameStore.careerSlot] + 1) + "";
       else
       GameStore.textSlots[4] = pitcherRoles[GameStore.pitcherRole];
   }
@@ -7133,12 +7133,12 @@ public final class GameScreen2 extends BaseScreen {
       int wins;
       int losses;
       int saves;
-      if(playerId == GameStore.teamMoney[0]) {
+      if(playerId == GameStore.careerPlayerId[0]) {
         era = computeInningsRatio(GameStore.pitcherInnings, GameStore.pitcherEra);
         wins = GameStore.pitcherWins;
         losses = GameStore.pitcherLosses;
         saves = GameStore.pitcherSaves;
-      } else if(live && GameStore.lastPitchResult == 1 && playerId < 166) {
+      } else if(live && GameStore.matchMode == 1 && playerId < 166) {
         int rosterSlot = slot;
         era = this.computeRating(0, rosterSlot, 5);
         wins = this.computeRating(0, rosterSlot, 0);
@@ -7192,7 +7192,7 @@ public final class GameScreen2 extends BaseScreen {
     private String formatAvrLine(int playerId, boolean live, int slot) {
       this.textBuffer.setLength(0);
       int average;
-      if(playerId == GameStore.teamMoney[1]) {
+      if(playerId == GameStore.careerPlayerId[1]) {
         average = computeRatio(GameStore.homeStrikes, GameStore.homePitches);
         // An average of 1000 or more is shown as the fixed text "1.00" instead of a "0." prefix.
         if(average < 1000) {
@@ -7200,7 +7200,7 @@ public final class GameScreen2 extends BaseScreen {
         } else {
           this.textBuffer.append("AVR 1.00, HR ").append(GameStore.awayPitches).append(", RBI ").append(GameStore.homeFatigue);
         }
-      } else if(live && GameStore.lastPitchResult == 1 && (playerId < 104 || playerId >= 110)) {
+      } else if(live && GameStore.matchMode == 1 && (playerId < 104 || playerId >= 110)) {
         int rosterSlot = slot;
         average = this.computeRating(1, rosterSlot, 10);
         if(average < 1000) {
@@ -7246,7 +7246,7 @@ public final class GameScreen2 extends BaseScreen {
       // and from 13 * team + slot otherwise.
       for(int slot = 0; slot < batterCount; ++slot) {
         int playerId;
-        if(GameStore.lastPitchResult == 1) {
+        if(GameStore.matchMode == 1) {
           int side;
           if(GameStore.batterIndex == team) {
             side = 0;
@@ -7265,11 +7265,11 @@ public final class GameScreen2 extends BaseScreen {
         // skipped own player is therefore overwritten by the next entry.
         this.entryRanks[count] = playerId;
         // The own batter (teamMoney[1]) is left out unless includeOwn is set.
-        if(includeOwn || playerId != GameStore.teamMoney[1]) {
-          if(GameStore.lastPitchResult == 1) {
+        if(includeOwn || playerId != GameStore.careerPlayerId[1]) {
+          if(GameStore.matchMode == 1) {
             GameStore.textSlots[count] = this.formatAvrLine(this.entryRanks[count], GameStore.batterIndex == team, slot);
           } else {
-            GameStore.textSlots[count] = this.formatAvrLine(this.entryRanks[count], GameStore.pitchStyle[0] == team, -1);
+            GameStore.textSlots[count] = this.formatAvrLine(this.entryRanks[count], GameStore.teamIds[0] == team, -1);
           }
 
           this.fielderStats[count] = 228 + slot;
@@ -7286,7 +7286,7 @@ public final class GameScreen2 extends BaseScreen {
       // + slot otherwise.
       for(int slot = 0; slot < pitcherCount; ++slot) {
         int playerId;
-        if(GameStore.lastPitchResult == 1) {
+        if(GameStore.matchMode == 1) {
           int side;
           if(GameStore.batterIndex == team) {
             side = 0;
@@ -7303,11 +7303,11 @@ public final class GameScreen2 extends BaseScreen {
 
         this.entryRanks[count] = playerId;
         // The own pitcher (teamMoney[0]) is left out unless includeOwn is set.
-        if(includeOwn || playerId != GameStore.teamMoney[0]) {
-          if(GameStore.lastPitchResult == 1) {
+        if(includeOwn || playerId != GameStore.careerPlayerId[0]) {
+          if(GameStore.matchMode == 1) {
             GameStore.textSlots[count] = this.formatEraLine(this.entryRanks[count], GameStore.batterIndex == team, slot);
           } else {
-            GameStore.textSlots[count] = this.formatEraLine(this.entryRanks[count], GameStore.pitchStyle[0] == team, -1);
+            GameStore.textSlots[count] = this.formatEraLine(this.entryRanks[count], GameStore.teamIds[0] == team, -1);
           }
 
           this.fielderStats[count] = 241 + slot;
@@ -7319,7 +7319,7 @@ public final class GameScreen2 extends BaseScreen {
       // entries.
       for(int index = 0; index < count; ++index) {
         int playerId = this.entryRanks[index];
-        if(playerId != GameStore.teamMoney[1] && playerId != GameStore.teamMoney[0]) {
+        if(playerId != GameStore.careerPlayerId[1] && playerId != GameStore.careerPlayerId[0]) {
           GameStore.textSlots[35 + index] = Screen.strings[playerId];
         } else {
           int side;
@@ -7388,9 +7388,9 @@ public final class GameScreen2 extends BaseScreen {
        this.initScreen();
       // A nonzero lastDefenseMove resumes the saved screen state and selection instead of loading
       // the title background.
-      if(GameStore.lastDefenseMove != 0) {
-         this.screenState = GameStore.lastHitResult;
-         this.selectedIndex = GameStore.lastDefenseMove;
+      if(GameStore.handOverParam != 0) {
+         this.screenState = GameStore.handOverState;
+         this.selectedIndex = GameStore.handOverParam;
       } else {
          this.backgroundImage = SpriteLoader.loadSprite("title.pzx");
          this.selectedIndex = 202;

@@ -10,7 +10,7 @@ public final class GameStore implements GameTables {
 
 	public static int cpuLevel = 1;
 
-	public static int inning = 1;
+	public static int soundOn = 1;
 
 	public static boolean soundEnabled = true;
 
@@ -32,9 +32,9 @@ public final class GameStore implements GameTables {
 
 	public static final int record7Offset = GameStore.record6Offset + 54;
 
-	public static int homeScore = 0;
+	public static int wins = 0;
 
-	public static int awayScore = 0;
+	public static int losses = 0;
 
 	public static int pitchCount = 0;
 
@@ -92,17 +92,17 @@ public final class GameStore implements GameTables {
 
 	public static int[] pitcherFatigue = new int[2];
 
-	public static int[] teamRuns = new int[2];
+	public static int[] careerFame = new int[2];
 
-	public static int[] teamHits = new int[2];
+	public static int[] careerMoney = new int[2];
 
-	public static int[] teamErrors = new int[2];
+	public static int[] careerSalary = new int[2];
 
-	public static int[] teamWalks = new int[2];
+	public static int[] careerMorale = new int[2];
 
-	public static int[] teamMoney = {300, 300};
+	public static int[] careerPlayerId = {300, 300};
 
-	public static int[] teamTimeouts = new int[2];
+	public static int[] careerPlayerSlot = new int[2];
 
 	public static String[] teamNames = {"PLAYER", "PLAYER"};
 
@@ -110,7 +110,7 @@ public final class GameStore implements GameTables {
 
 	public static int[][] lineupOrder = new int[2][3];
 
-	public static int inningNumber = 0;
+	public static int fameChange = 0;
 
 	public static int awayPitches = 0;
 
@@ -140,37 +140,37 @@ public final class GameStore implements GameTables {
 
 	public static boolean[] gameInProgress = {true, true, true};
 
-	public static int[] pitchStyle = new int[2];
+	public static int[] teamIds = new int[2];
 
 	public static int[] pitchSpeed = new int[2];
 
-	public static int[] pitchControl = new int[2];
+	public static int[] currentPitcher = new int[2];
 
-	public static int[] pitchDistance = new int[2];
+	public static int[] pinchHitSlots = new int[2];
 
-	public static int[] pitchBreak = new int[2];
+	public static int[] usedPitchers = new int[2];
 
-	public static int[] pitchVelocity = new int[2];
+	public static int[] pitchCounts = new int[2];
 
-	public static int[] pitchTiming = new int[2];
+	public static int[] specialPitches = new int[2];
 
-	public static int[][] batterStats = new int[9][2];
+	public static int[][] lineScore = new int[9][2];
 
-	public static int[] batterHand = new int[2];
+	public static int[] runs = new int[2];
 
 	public static int[][] runnerBases = new int[2][2];
 
 	public static int[] runnerSpeed = new int[2];
 
-	public static int weather = 0;
+	public static int inning = 0;
 
-	public static int homeTeam = 0;
+	public static int halfInning = 0;
 
-	public static int awayTeam = 0;
+	public static int firstBattingSide = 0;
 
-	public static int wind = 0;
+	public static int outCount = 0;
 
-	public static int[][] fielderStats = new int[4][9];
+	public static int[][] runners = new int[4][9];
 
 	public static int stadiumType = 0;
 
@@ -180,26 +180,26 @@ public final class GameStore implements GameTables {
 
 	public static int attendance = 0;
 
-	public static int temperature = 0;
+	public static int losingPitcher = 0;
 
-	public static int humidity = 0;
+	public static int winningPitcher = 0;
 
-	public static int moonPhase = 0;
+	public static int startingPitcher = 0;
 
-	public static int gameDay = 0;
+	public static int reliefEntryOuts = 0;
 
-	public static int seasonWeek = 0;
+	public static int saveOutsNeeded = 0;
 
-	public static int pennantRace = 0;
+	public static int starterExitInning = 0;
 
 	public static int[] battingAverages = new int[8];
 
 	public static int[] randomOffsets = new int[8];
 	
-	public static boolean homeIsUser = false;
-	public static boolean awayIsUser = false;
-	public static int homeIndex = 0;
-	public static int awayIndex = 0;
+	public static boolean userBatting = false;
+	public static boolean userFielding = false;
+	public static int battingSideIndex = 0;
+	public static int fieldingSideIndex = 0;
 	public static int timeSlot = 0;
 	public static boolean dhRule = false;
 	public static boolean isMatchupSpecial = false;
@@ -235,31 +235,30 @@ public final class GameStore implements GameTables {
 
 	public static int frameCounter;
 
-	/** Career role: 0 pitcher, 1 batter. */
-	public static int lastPitchType;
+	/** Career slot: 0 pitcher, 1 batter; indexes the per-career arrays of records 5/6. */
+	public static int careerSlot;
 
 	/** Mode slot 0..2 of the game being played; picks record 7 or 8 and gameInProgress[]. */
-	public static int lastPitchResult;
+	public static int matchMode;
 
 	/** Mode chosen in the play menu, 0..2. */
 	public static int isStarter;
 
 	/** Hand-over between menu and match: the state to return to and the state to start in. */
-	public static int lastHitResult;
-	public static int lastDefenseMove;
+	public static int handOverState;
+	public static int handOverParam;
 
 	/** The match picks its own starting mode. */
 	public static boolean autoPlay;
 
 	/**
-	 * Match state that has no saved field (the saved match state of records 7/8 lives in the
-	 * fields above: inning = weather, half = homeTeam, first batting side = awayTeam (also the side
-	 * chosen in exhibition state 9), outs = wind, batting/fielding side = homeIndex/awayIndex, user
-	 * bats/fields = homeIsUser/awayIsUser (set by loadGame from the half), line score = batterStats,
-	 * runs = batterHand, runner rows = fielderStats, pitcher slot = pitchControl, pinch-hitter
-	 * nibbles = pitchDistance, used pitchers = pitchBreak, batting order = pitchSpeed, pitch counts
-	 * = pitchVelocity, special pitches = pitchTiming; mode = lastPitchResult, career slot =
-	 * lastPitchType, mode completed = gameInProgress).
+	 * Match state that has no saved field: the ball and strike count and the number of runners of
+	 * the current at-bat. The saved match state of records 7/8 lives in the fields above: inning,
+	 * halfInning, firstBattingSide (also the side chosen in exhibition state 9), outCount,
+	 * battingSideIndex, fieldingSideIndex, userBatting, userFielding (both set by loadGame from
+	 * the half), lineScore, runs, runners, currentPitcher, pinchHitSlots, usedPitchers, the
+	 * batting order = pitchSpeed, pitchCounts, specialPitches, matchMode, careerSlot, the modes
+	 * completed = gameInProgress.
 	 */
 	public static int ballCount;
 	public static int strikes;
@@ -313,11 +312,11 @@ public final class GameStore implements GameTables {
 
       // Two-byte values are split into 7-bit halves, so they round-trip only for 0 to 16383; for
       // example 300 is stored as 2 and 44, and 2 << 7 | 44 = 300.
-      buf[0] = (byte) ((homeScore>>7)&0x7f);
-      buf[1] = (byte) (homeScore&0x7f);
-      buf[2] = (byte) ((awayScore>>7)&0x7f);
-      buf[3] = (byte) (awayScore&0x7f);
-      buf[4] = (byte) (inning);
+      buf[0] = (byte) ((wins>>7)&0x7f);
+      buf[1] = (byte) (wins&0x7f);
+      buf[2] = (byte) ((losses>>7)&0x7f);
+      buf[3] = (byte) (losses&0x7f);
+      buf[4] = (byte) (soundOn);
       buf[5] = (byte) (soundEnabled?1:0);
       buf[6] = (byte) (outs);
       buf[7] = (byte) ((pitchCount>>7)&0x7f);
@@ -414,18 +413,18 @@ public final class GameStore implements GameTables {
 					buf[0] = (byte) (batterActive[team]?1:0);
 					buf[1] = (byte) (pitcherEnergy[team]);
 					buf[2] = (byte) (pitcherFatigue[team]);
-					buf[3] = (byte) ((teamRuns[team]>>7)&0x7f);
-					buf[4] = (byte) (teamRuns[team]&0x7f);
-					buf[5] = (byte) ((teamHits[team]>>7)&0x7f);
-					buf[6] = (byte) (teamHits[team]&0x7f);
-					buf[7] = (byte) ((teamErrors[team]>>7)&0x7f);
-					buf[8] = (byte) (teamErrors[team]&0x7f);
-					buf[9] = (byte) (teamWalks[team]);
+					buf[3] = (byte) ((careerFame[team]>>7)&0x7f);
+					buf[4] = (byte) (careerFame[team]&0x7f);
+					buf[5] = (byte) ((careerMoney[team]>>7)&0x7f);
+					buf[6] = (byte) (careerMoney[team]&0x7f);
+					buf[7] = (byte) ((careerSalary[team]>>7)&0x7f);
+					buf[8] = (byte) (careerSalary[team]&0x7f);
+					buf[9] = (byte) (careerMorale[team]);
 					buf[10] = (byte) (ballSpeed[team]);
-					buf[11] = (byte) (teamTimeouts[team]);
+					buf[11] = (byte) (careerPlayerSlot[team]);
 					buf[12] = (byte) (dhEnabled[team]?1:0);
-					buf[13] = (byte) ((teamMoney[team]>>7)&0x7f);
-					buf[14] = (byte) (teamMoney[team]&0x7f);
+					buf[13] = (byte) ((careerPlayerId[team]>>7)&0x7f);
+					buf[14] = (byte) (careerPlayerId[team]&0x7f);
 					byteBuf = teamNames[team].getBytes();
 					System.arraycopy(byteBuf, 0, buf, 15, byteBuf.length);
 					// Team names take bytes 15 to 24, padded with spaces; loading reads 10 bytes
@@ -490,45 +489,45 @@ public final class GameStore implements GameTables {
                   for (int team = 0; team <= 1; team++) {
                       // Each team uses a 21-byte block, starting at byte 1 for team 0 and byte 22
                       // for team 1.
-                      buf[1 + 21 * team] = (byte) (pitchStyle[team]);
+                      buf[1 + 21 * team] = (byte) (teamIds[team]);
                       buf[2 + 21 * team] = (byte) (pitchSpeed[team]);
-                      buf[3 + 21 * team] = (byte) (pitchControl[team]);
-                      // The pitch distance is stored as 24 bits with full 8-bit bytes, unlike the
+                      buf[3 + 21 * team] = (byte) (currentPitcher[team]);
+                      // The pinch-hit slots are stored as 24 bits with full 8-bit bytes, unlike the
                       // 7-bit pairs used elsewhere.
-                      buf[4 + 21 * team] = (byte) ((pitchDistance[team] >> 16)&0xff);
-                      buf[5 + 21 * team] = (byte) ((pitchDistance[team] >> 8)&0xff);
-                      buf[6 + 21 * team] = (byte) (pitchDistance[team]&0xff);
-                      buf[7 + 21 * team] = (byte) (pitchBreak[team]&0xff);
-                      buf[8 + 21 * team] = (byte) (pitchVelocity[team]);
-                      buf[9 + 21 * team] = (byte) (pitchTiming[team]);
+                      buf[4 + 21 * team] = (byte) ((pinchHitSlots[team] >> 16)&0xff);
+                      buf[5 + 21 * team] = (byte) ((pinchHitSlots[team] >> 8)&0xff);
+                      buf[6 + 21 * team] = (byte) (pinchHitSlots[team]&0xff);
+                      buf[7 + 21 * team] = (byte) (usedPitchers[team]&0xff);
+                      buf[8 + 21 * team] = (byte) (pitchCounts[team]);
+                      buf[9 + 21 * team] = (byte) (specialPitches[team]);
                       for (int i = 0; i < 9; i++) {
-                          buf[10 + i + 21 * team] = (byte) (batterStats[i][team]);
+                          buf[10 + i + 21 * team] = (byte) (lineScore[i][team]);
                       }
-                      buf[19 + 21 * team] = (byte) (batterHand[team]);
+                      buf[19 + 21 * team] = (byte) (runs[team]);
                       buf[20 + 21 * team] = (byte) (runnerBases[team][0]);
                       buf[21 + 21 * team] = (byte) (runnerBases[team][1]);
                       buf[22 + 21 * team] = (byte) (runnerSpeed[team]);
                   }
-                  buf[44] = (byte) (weather);
-                  buf[45] = (byte) (homeTeam);
-                  buf[46] = (byte) (awayTeam);
-                  buf[47] = (byte) (wind);
+                  buf[44] = (byte) (inning);
+                  buf[45] = (byte) (halfInning);
+                  buf[46] = (byte) (firstBattingSide);
+                  buf[47] = (byte) (outCount);
                   // Only columns 5, 2 and 8 of the first three fielder rows are saved. Loading
                   // resets columns 3, 6 and 7.
                   for (int i = 0; i < 3; i++) {
-                      buf[48 + 3 * i] = (byte) (fielderStats[i][5]);
-                      buf[49 + 3 * i] = (byte) (fielderStats[i][2]);
-                      buf[50 + 3 * i] = (byte) (fielderStats[i][8]&0xff);
+                      buf[48 + 3 * i] = (byte) (runners[i][5]);
+                      buf[49 + 3 * i] = (byte) (runners[i][2]);
+                      buf[50 + 3 * i] = (byte) (runners[i][8]&0xff);
                   }
                   buf[57] = (byte) (stadiumType);
                   buf[58] = (byte) (fieldCondition);
                   buf[59] = (byte) (crowdSize);
                   buf[60] = (byte) (attendance);
-                  buf[61] = (byte) (temperature);
-                  buf[62] = (byte) (humidity);
-                  buf[63] = (byte) (moonPhase);
-                  buf[64] = (byte) (gameDay);
-                  buf[65] = (byte) (seasonWeek);
+                  buf[61] = (byte) (losingPitcher);
+                  buf[62] = (byte) (winningPitcher);
+                  buf[63] = (byte) (startingPitcher);
+                  buf[64] = (byte) (reliefEntryOuts);
+                  buf[65] = (byte) (saveOutsNeeded);
 
                   for (int i = 0; i < buf.length - 1; i++) {
                       buf[buf.length - 1] += buf[i];
@@ -572,9 +571,9 @@ public final class GameStore implements GameTables {
 				buf = rs.getRecord(pos++);
 				// A byte read back as negative turns these values negative. The saved 7-bit halves
 				// are never negative, but single-byte fields above 127 come back negative.
-				homeScore = (buf[0]<<7) | buf[1];
-				awayScore = (buf[2]<<7) | buf[3];
-				inning = buf[4];
+				wins = (buf[0]<<7) | buf[1];
+				losses = (buf[2]<<7) | buf[3];
+				soundOn = buf[4];
 				soundEnabled = buf[5]==1;
 				outs = buf[6];
 				pitchCount = (buf[7]<<7) | buf[8];
@@ -640,14 +639,14 @@ public final class GameStore implements GameTables {
                   batterActive[team] = buf[0]==1;
                   pitcherEnergy[team] = buf[1];
                   pitcherFatigue[team] = buf[2];
-                  teamRuns[team] = (buf[3]<<7) | buf[4];
-                  teamHits[team] = (buf[5]<<7) | buf[6];
-                  teamErrors[team] = (buf[7]<<7) | buf[8];
-                  teamWalks[team] = buf[9];
+                  careerFame[team] = (buf[3]<<7) | buf[4];
+                  careerMoney[team] = (buf[5]<<7) | buf[6];
+                  careerSalary[team] = (buf[7]<<7) | buf[8];
+                  careerMorale[team] = buf[9];
                   ballSpeed[team] = buf[10];
-                  teamTimeouts[team] = buf[11];
+                  careerPlayerSlot[team] = buf[11];
                   dhEnabled[team] = buf[12]==1;
-                  teamMoney[team] = (buf[13]<<7) | buf[14];
+                  careerPlayerId[team] = (buf[13]<<7) | buf[14];
                   teamNames[team] = (new String(buf, 15, 10)).trim();
 
 
@@ -682,57 +681,57 @@ public final class GameStore implements GameTables {
               buf = rs.getRecord(side ==0? 7:8);
               gameInProgress[side] = buf[0]==1;
               for (int team = 0; team <= 1; team++) {
-                  pitchStyle[team] = buf[1 + 21 * team];
+                  teamIds[team] = buf[1 + 21 * team];
                   pitchSpeed[team] = buf[2 + 21 * team];
-                  pitchControl[team] = buf[3 + 21 * team];
+                  currentPitcher[team] = buf[3 + 21 * team];
                   // Each byte is masked with 0xff before shifting, so stored bytes of 128 or more
                   // do not sign-extend. For example, bytes 1, 0 and 200 give 65536 + 200 = 65736.
-                  pitchDistance[team] = ((buf[4 + 21 * team] & 0xff) << 16) | ((buf[5 + 21 * team] & 0xff) << 8) | (buf[6 + 21 * team] & 0xff);
-                  pitchBreak[team] = (buf[7 + 21 * team])&0xff;
-                  pitchVelocity[team] = buf[8 + 21 * team];
-                  pitchTiming[team] = buf[9 + 21 * team];
+                  pinchHitSlots[team] = ((buf[4 + 21 * team] & 0xff) << 16) | ((buf[5 + 21 * team] & 0xff) << 8) | (buf[6 + 21 * team] & 0xff);
+                  usedPitchers[team] = (buf[7 + 21 * team])&0xff;
+                  pitchCounts[team] = buf[8 + 21 * team];
+                  specialPitches[team] = buf[9 + 21 * team];
                   for (int i = 0; i < 9; i++) {
-                      batterStats[i][team] = buf[10 + i + 21 * team];
+                      lineScore[i][team] = buf[10 + i + 21 * team];
                   }
-                  batterHand[team] = buf[19 + 21 * team];
+                  runs[team] = buf[19 + 21 * team];
                   runnerBases[team][0] = buf[20 + 21 * team];
                   runnerBases[team][1] = buf[21 + 21 * team];
                   runnerSpeed[team] = buf[22 + 21 * team];
               }
-              weather = buf[44];
-              homeTeam = buf[45];
-              awayTeam = buf[46];
-              // Equal team ids mark the home side as the user's, with index 0. Otherwise the away
-              // side is the user's. The same choice is repeated below.
-              if(awayTeam == homeTeam){
-      						homeIsUser = true;
-      						awayIsUser = false;
-      						homeIndex = 0;
-      						awayIndex = 1;
+              inning = buf[44];
+              halfInning = buf[45];
+              firstBattingSide = buf[46];
+              // When the half equals firstBattingSide, side 0 (the user) bats. Otherwise side 1
+              // bats and the user fields. The same choice is repeated below.
+              if(firstBattingSide == halfInning){
+      						userBatting = true;
+      						userFielding = false;
+      						battingSideIndex = 0;
+      						fieldingSideIndex = 1;
       					}else{
-      						awayIsUser = true;
-      						homeIsUser = false;
-      						homeIndex = 1;
-      						awayIndex = 0;
+      						userFielding = true;
+      						userBatting = false;
+      						battingSideIndex = 1;
+      						fieldingSideIndex = 0;
       					}
-              wind = buf[47];
+              outCount = buf[47];
               for (int i = 0; i < 3; i++) {
-                  fielderStats[i][5] = buf[48 + 3 * i];
-                  fielderStats[i][2] = buf[49 + 3 * i];
-                  fielderStats[i][8] = buf[50 + 3 * i];
-                  fielderStats[i][3] = 0;
-                  fielderStats[i][6] = 0;
-                  fielderStats[i][7] = -1;
+                  runners[i][5] = buf[48 + 3 * i];
+                  runners[i][2] = buf[49 + 3 * i];
+                  runners[i][8] = buf[50 + 3 * i];
+                  runners[i][3] = 0;
+                  runners[i][6] = 0;
+                  runners[i][7] = -1;
               }
               stadiumType = buf[57];
               fieldCondition = buf[58];
               crowdSize = buf[59];
               attendance = buf[60];
-              temperature = buf[61];
-              humidity = buf[62];
-              moonPhase = buf[63];
-              gameDay = buf[64];
-              seasonWeek = buf[65];
+              losingPitcher = buf[61];
+              winningPitcher = buf[62];
+              startingPitcher = buf[63];
+              reliefEntryOuts = buf[64];
+              saveOutsNeeded = buf[65];
               
       				// hour of the day, shifted by nine hours
       				long systemTime	= (System.currentTimeMillis()/1000)%(24*3600);
@@ -747,27 +746,27 @@ public final class GameStore implements GameTables {
       					timeSlot = 2;
       				}
       				
-              if(awayTeam == homeTeam){
-      						homeIsUser = true;
-      						awayIsUser = false;
-      						homeIndex = 0;
-      						awayIndex = 1;
+              if(firstBattingSide == halfInning){
+      						userBatting = true;
+      						userFielding = false;
+      						battingSideIndex = 0;
+      						fieldingSideIndex = 1;
       					}else{
-      						homeIsUser = false;
-      						awayIsUser = true;
-      						homeIndex = 1;
-      						awayIndex = 0;
+      						userBatting = false;
+      						userFielding = true;
+      						battingSideIndex = 1;
+      						fieldingSideIndex = 0;
       					}        
       				
       				isMatchupSpecial = false;
 
       				dhRule = false;
-      				if(pitchStyle[1]==8){
+      				if(teamIds[1]==8){
       					dhRule = true;
       				}
       				
-      				// This must run after pitchStyle is loaded above.
-      				isMatchupSpecial = isSpecialMatchup(pitchStyle[0], pitchStyle[1]);
+      				// This must run after teamIds is loaded above.
+      				isMatchupSpecial = isSpecialMatchup(teamIds[0], teamIds[1]);
           }
 			}
 	    

@@ -114,10 +114,10 @@ public final class Menu extends BaseScreen implements GameTables {
 				
 				boolean loggedIn = connection.login(GameStore.teamName, "None",
 						registered, GameStore.statusText, 
-						GameStore.homeScore, GameStore.awayScore, 
-						GameStore.pitchHistory[GameStore.pitchStyle[0]], 
-						GameStore.teamRuns[0],
-						GameStore.teamRuns[1]);
+						GameStore.wins, GameStore.losses, 
+						GameStore.pitchHistory[GameStore.teamIds[0]], 
+						GameStore.careerFame[0],
+						GameStore.careerFame[1]);
 				if (loggedIn) {
 					GameScreen2.setProgress(70);
 					
@@ -177,16 +177,16 @@ public final class Menu extends BaseScreen implements GameTables {
 						
 						switch (mode) {
 							case 0:
-								GameStore.textSlots[21] = GameStore.homeScore + " W " 
-										+ GameStore.awayScore + " L";
+								GameStore.textSlots[21] = GameStore.wins + " W " 
+										+ GameStore.losses + " L";
 								break;
 							case 1:
-								GameStore.textSlots[21] = GameStore.pitchHistory[GameStore.pitchStyle[0]] + " W";
+								GameStore.textSlots[21] = GameStore.pitchHistory[GameStore.teamIds[0]] + " W";
 								break;
 							case 2:
 							case 3:
 								// Modes 2 and 3 select teamRuns[0] and teamRuns[1].
-								GameStore.textSlots[21] = GameStore.teamRuns[mode - 2] + "";
+								GameStore.textSlots[21] = GameStore.careerFame[mode - 2] + "";
 								break;
 						}
 						
@@ -243,9 +243,9 @@ public final class Menu extends BaseScreen implements GameTables {
 			for (int i = 0; i < 2; i++) {
 				SocketClient.writeByte((byte) (GameStore.basesOccupied[i] ? 1 : 0));
 				SocketClient.writeByte((byte) GameStore.ballSpeed[i]);
-				SocketClient.writeByte((byte) GameStore.teamTimeouts[i]);
+				SocketClient.writeByte((byte) GameStore.careerPlayerSlot[i]);
 				SocketClient.writeByte((byte) (GameStore.dhEnabled[i] ? 1 : 0));
-				SocketClient.writeShort((short) GameStore.teamMoney[i]);
+				SocketClient.writeShort((short) GameStore.careerPlayerId[i]);
 				SocketClient.writeString(GameStore.teamNames[i], 6);
 				
 				for (int j = 0; j < 3; j++) {

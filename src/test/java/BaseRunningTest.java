@@ -10,15 +10,15 @@ public class BaseRunningTest {
 
     @Test
     public void aRunnerHeldOnAFlyBallIsNotPassedByTheBatter() throws Exception {
-        GameStore.homeIsUser = false;
+        GameStore.userBatting = false;
         // The ball lands near third, far from second, once the batter reaches first.
         playOutWithARunnerOnFirst(false, 0);
     }
 
     @Test
     public void theUsersForcedRunnerRunsOnALandedBall() throws Exception {
-        GameStore.homeIsUser = true;
-        GameStore.awayIsUser = false;
+        GameStore.userBatting = true;
+        GameStore.userFielding = false;
         playOutWithARunnerOnFirst(true, 0);
         // The right soft key sends every running runner back; the forced one runs on again.
         playOutWithARunnerOnFirst(true, -22);
@@ -40,24 +40,24 @@ public class BaseRunningTest {
         match.mode = 0;
         match.screenState = 72;
         match.nextState = -1;
-        GameStore.fielderStats = new int[4][9];
-        GameStore.fielderStats[0] = new int[] {0, 0, 0, 1, 0, 4, 0, -1, 1};
-        GameStore.fielderStats[1] = new int[] {0, 0, 1, 0, 0, 8, 0, -1, 0};
+        GameStore.runners = new int[4][9];
+        GameStore.runners[0] = new int[] {0, 0, 0, 1, 0, 4, 0, -1, 1};
+        GameStore.runners[1] = new int[] {0, 0, 1, 0, 0, 8, 0, -1, 0};
         GameStore.runnerCount = 2;
         match.limits[0] = 1;
         int tick = 0;
         for (; tick < 200; tick++) {
-            match.ballGrounded = landed || GameStore.fielderStats[0][2] == 1;
+            match.ballGrounded = landed || GameStore.runners[0][2] == 1;
             for (int runner = 0; runner < GameStore.runnerCount; runner++) {
                 updateRunner.invoke(match, runner);
             }
-            if (key != 0 && GameStore.fielderStats[1][6] == 2) {
+            if (key != 0 && GameStore.runners[1][6] == 2) {
                 handleInput.invoke(match, key);
             }
             trackBall.invoke(match, 70, 250);
             boolean moving = false;
             for (int runner = 0; runner < GameStore.runnerCount; runner++) {
-                moving |= GameStore.fielderStats[runner][3] != 0 || match.pending[runner] < 0;
+                moving |= GameStore.runners[runner][3] != 0 || match.pending[runner] < 0;
             }
             if (match.ballGrounded && !moving) {
                 break;
@@ -65,8 +65,8 @@ public class BaseRunningTest {
         }
         assertTrue("the play ends", tick < 200);
         assertEquals(2, GameStore.runnerCount);
-        assertEquals("the batter stays on first", 1, GameStore.fielderStats[0][2]);
-        assertEquals("the forced runner is on second", 2, GameStore.fielderStats[1][2]);
+        assertEquals("the batter stays on first", 1, GameStore.runners[0][2]);
+        assertEquals("the forced runner is on second", 2, GameStore.runners[1][2]);
     }
 
     @Test
@@ -76,14 +76,14 @@ public class BaseRunningTest {
         handleInput.setAccessible(true);
         match.screenState = 72;
         match.nextState = -1;
-        GameStore.homeIsUser = true;
-        GameStore.awayIsUser = false;
+        GameStore.userBatting = true;
+        GameStore.userFielding = false;
         // A missed catch: the runner on first is row 0, and no batter runs.
-        GameStore.fielderStats = new int[4][9];
-        GameStore.fielderStats[0] = new int[] {0, 0, 1, 0, 0, 16, 0, -1, 0};
+        GameStore.runners = new int[4][9];
+        GameStore.runners[0] = new int[] {0, 0, 1, 0, 0, 16, 0, -1, 0};
         GameStore.runnerCount = 1;
         // 2 is the up key in the match, the advance key of the runner on first.
         handleInput.invoke(match, 50);
-        assertEquals(2, GameStore.fielderStats[0][3]);
+        assertEquals(2, GameStore.runners[0][3]);
     }
 }

@@ -71,7 +71,7 @@ public class CareerJobsTest {
 
     @Test
     public void c_shopBuysWithEnoughMoney() throws Exception {
-        int money = GameStore.teamHits[0];
+        int money = GameStore.careerMoney[0];
         GameFlowTest.hubItem(2);
         GameFlowTest.closeDialog(27);
         GameFlowTest.waitFor(31);
@@ -82,8 +82,8 @@ public class CareerJobsTest {
         GameFlowTest.press(GameFlowTest.LEFT);
         GameFlowTest.press(GameFlowTest.FIRE);
         GameFlowTest.closeDialog(29);
-        assertEquals(money - menu.bonusValues[18], GameStore.teamHits[0]);
-        assertTrue(GameStore.teamHits[0] < money);
+        assertEquals(money - menu.bonusValues[18], GameStore.careerMoney[0]);
+        assertTrue(GameStore.careerMoney[0] < money);
         assertEquals(0, GameStore.lineupSpots[0][0]);
         GameFlowTest.press(GameFlowTest.RIGHT_SOFT);
         GameFlowTest.pressUntil(GameFlowTest.RIGHT_SOFT, 25);
@@ -91,7 +91,7 @@ public class CareerJobsTest {
 
     @Test
     public void d_shopRefusesWithoutMoney() throws Exception {
-        int money = GameStore.teamHits[0];
+        int money = GameStore.careerMoney[0];
         GameFlowTest.hubItem(2);
         GameFlowTest.closeDialog(27);
         GameFlowTest.waitFor(31);
@@ -103,7 +103,7 @@ public class CareerJobsTest {
         assertTrue(menu.bonusValues[18 + 7] > money);
         GameFlowTest.press(GameFlowTest.FIRE);
         GameFlowTest.closeDialog(30);
-        assertEquals(money, GameStore.teamHits[0]);
+        assertEquals(money, GameStore.careerMoney[0]);
         assertEquals(0, GameStore.lineupSpots[0][0]);
         GameFlowTest.press(GameFlowTest.RIGHT_SOFT);
         GameFlowTest.pressUntil(GameFlowTest.RIGHT_SOFT, 25);
@@ -147,7 +147,7 @@ public class CareerJobsTest {
 
     @Test
     public void f_activityChangesMorale() throws Exception {
-        int morale = GameStore.teamWalks[0];
+        int morale = GameStore.careerMorale[0];
         assertTrue(morale < 100);
         GameFlowTest.hubItem(3);
         GameFlowTest.closeDialog(31);
@@ -155,9 +155,9 @@ public class CareerJobsTest {
         GameFlowTest.waitForDialog(32);
         // Success (difficulty 0) raises morale, failure lowers it; it was below 100 here.
         if (menu.difficulty == 0) {
-            assertTrue(GameStore.teamWalks[0] > morale);
+            assertTrue(GameStore.careerMorale[0] > morale);
         } else {
-            assertTrue(GameStore.teamWalks[0] < morale);
+            assertTrue(GameStore.careerMorale[0] < morale);
         }
         GameFlowTest.closeDialog(32);
         GameFlowTest.waitFor(25);

@@ -254,7 +254,7 @@ public class GameFlowTest {
         toMainMenu();
         toExhibitionMatch();
         // The match starts in the first inning.
-        assertEquals(1, GameStore.weather);
+        assertEquals(1, GameStore.inning);
         for (int i = 0; i < 3 && state() == 1061; i++) {
             press(FIRE);
         }

@@ -15,29 +15,29 @@ public class GameStoreTest {
 
     @Test
     public void savedGameLoadsBack() throws Exception {
-        GameStore.homeScore = 300;
+        GameStore.wins = 300;
         GameStore.teamName = "ACES";
         GameStore.cpuLevel = 2;
         GameStore.outs = 4;
-        GameStore.teamMoney[1] = 1234;
+        GameStore.careerPlayerId[1] = 1234;
         GameStore.teamNames[1] = "TIGERS";
         GameStore.gameLog[5] = 77;
         assertEquals(0, GameStore.saveGame(0x7f, -1));
 
-        GameStore.homeScore = 0;
+        GameStore.wins = 0;
         GameStore.teamName = "";
         GameStore.cpuLevel = 0;
         GameStore.outs = 0;
-        GameStore.teamMoney[1] = 0;
+        GameStore.careerPlayerId[1] = 0;
         GameStore.teamNames[1] = "";
         GameStore.gameLog[5] = 0;
         assertEquals(1, GameStore.loadGame(0x2 | 0x4, -1));
 
-        assertEquals(300, GameStore.homeScore);
+        assertEquals(300, GameStore.wins);
         assertEquals("ACES", GameStore.teamName);
         assertEquals(2, GameStore.cpuLevel);
         assertEquals(4, GameStore.outs);
-        assertEquals(1234, GameStore.teamMoney[1]);
+        assertEquals(1234, GameStore.careerPlayerId[1]);
         assertEquals("TIGERS", GameStore.teamNames[1]);
         assertEquals(77, GameStore.gameLog[5]);
 

@@ -54,37 +54,37 @@ public class HandOverTest {
     public void a_exhibitionSideChosenBatsFirst() throws Exception {
         // The other side bats first: the user pitches in the top half.
         GameFlowTest.toExhibition(true);
-        assertEquals(1, GameStore.awayTeam);
-        assertFalse(GameStore.homeIsUser);
-        assertTrue(GameStore.awayIsUser);
+        assertEquals(1, GameStore.firstBattingSide);
+        assertFalse(GameStore.userBatting);
+        assertTrue(GameStore.userFielding);
     }
 
     @Test
     public void b_resumedMatchKeepsSidesOutsAndRunners() throws Exception {
         // Two outs and a runner on first, arranged before the save that the next batter makes.
-        GameStore.wind = 2;
-        GameStore.fielderStats[0] = new int[] {20500, 22000, 1, 0, 0, 16, 0, -1, 1};
+        GameStore.outCount = 2;
+        GameStore.runners[0] = new int[] {20500, 22000, 1, 0, 0, 16, 0, -1, 1};
         GameStore.runnerCount = 1;
         GameFlowTest.pressUntil(FIRE, 1061);
-        boolean userBats = GameStore.homeIsUser;
-        int battingSide = GameStore.homeIndex;
+        boolean userBats = GameStore.userBatting;
+        int battingSide = GameStore.battingSideIndex;
         // Leave, then the fields are lost as when the handset is switched off.
         GameFlowTest.leaveByPauseMenu(3);
         GameFlowTest.waitFor(1);
-        GameStore.homeIsUser = GameStore.awayIsUser = false;
-        GameStore.homeIndex = GameStore.awayIndex = GameStore.wind = GameStore.runnerCount = 0;
-        GameStore.fielderStats = new int[4][9];
+        GameStore.userBatting = GameStore.userFielding = false;
+        GameStore.battingSideIndex = GameStore.fieldingSideIndex = GameStore.outCount = GameStore.runnerCount = 0;
+        GameStore.runners = new int[4][9];
         // Continue the last game.
         GameFlowTest.pressUntil(FIRE, 4);
         GameFlowTest.press(FIRE);
         GameFlowTest.waitFor(1061);
-        assertEquals(userBats, GameStore.homeIsUser);
-        assertEquals(!userBats, GameStore.awayIsUser);
-        assertEquals(battingSide, GameStore.homeIndex);
-        assertEquals(1 - battingSide, GameStore.awayIndex);
-        assertEquals(2, GameStore.wind);
+        assertEquals(userBats, GameStore.userBatting);
+        assertEquals(!userBats, GameStore.userFielding);
+        assertEquals(battingSide, GameStore.battingSideIndex);
+        assertEquals(1 - battingSide, GameStore.fieldingSideIndex);
+        assertEquals(2, GameStore.outCount);
         assertEquals(1, GameStore.runnerCount);
-        assertEquals(1, GameStore.fielderStats[0][2]);
+        assertEquals(1, GameStore.runners[0][2]);
     }
 
     @Test
@@ -102,13 +102,13 @@ public class HandOverTest {
         GameStore.balls = 16;
         GameFlowTest.winAtBatter(12);
         GameFlowTest.toNextMatchUp();
-        assertEquals(8, GameStore.pitchStyle[1]);
+        assertEquals(8, GameStore.teamIds[1]);
         GameFlowTest.toFirstBatter();
         GameFlowTest.winAtBatter(12);
         assertTrue(GameStore.replayOn);
         assertEquals(17, GameStore.balls);
         GameFlowTest.toNextMatchUp();
-        assertNotEquals(8, GameStore.pitchStyle[1]);
+        assertNotEquals(8, GameStore.teamIds[1]);
         GameFlowTest.toFirstBatter();
         GameFlowTest.winAtBatter(12);
         assertEquals(18, GameStore.balls);

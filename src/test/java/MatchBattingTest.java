@@ -21,7 +21,7 @@ public class MatchBattingTest {
         GameFlowTest.startBehindWrapper();
         GameFlowTest.toMainMenu();
         GameFlowTest.toExhibitionMatch();
-        assertTrue(GameStore.homeIsUser);
+        assertTrue(GameStore.userBatting);
     }
 
     /** Waits for the match state at the tick or later. */
@@ -59,10 +59,10 @@ public class MatchBattingTest {
 
     /** The only runner, standing on the base. */
     static void putRunner(int base) {
-        for (int[] row : GameStore.fielderStats) {
+        for (int[] row : GameStore.runners) {
             Arrays.fill(row, 0);
         }
-        int[] row = GameStore.fielderStats[0];
+        int[] row = GameStore.runners[0];
         row[0] = GameFlowTest.match().basePositions[base][0] * 100;
         row[1] = GameFlowTest.match().basePositions[base][1] * 100;
         row[2] = base;
@@ -123,7 +123,7 @@ public class MatchBattingTest {
         }
         toState(1064);
         GameFlowTest.press(51);
-        assertEquals(2, GameStore.fielderStats[0][3]);
+        assertEquals(2, GameStore.runners[0][3]);
         GameFlowTest.waitFor(1072);
     }
 
@@ -136,11 +136,11 @@ public class MatchBattingTest {
             // No key makes a home run: the bunted ball is made one here.
             GameFlowTest.match().homeRun = true;
             rows = GameStore.runnerCount;
-            runs = GameStore.batterHand[GameStore.homeIndex];
+            runs = GameStore.runs[GameStore.battingSideIndex];
         }
         GameFlowTest.press(FIRE);
         assertEquals(0, GameStore.runnerCount);
-        assertEquals(runs + rows, GameStore.batterHand[GameStore.homeIndex]);
+        assertEquals(runs + rows, GameStore.runs[GameStore.battingSideIndex]);
     }
 
     @Test
@@ -152,7 +152,7 @@ public class MatchBattingTest {
         }
         buntFair();
         // The batter took row 0; the runner is in row 1.
-        int[] runner = GameStore.fielderStats[1];
+        int[] runner = GameStore.runners[1];
         assertEquals(2, runner[2]);
         GameFlowTest.press(LEFT);
         assertEquals(3, runner[3]);

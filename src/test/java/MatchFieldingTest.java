@@ -18,8 +18,8 @@ public class MatchFieldingTest {
         // The other side bats first, so the user pitches.
         GameFlowTest.toExhibition(true);
         GameFlowTest.pressUntil(GameFlowTest.FIRE, 1061);
-        assertFalse(GameStore.homeIsUser);
-        assertTrue(GameStore.awayIsUser);
+        assertFalse(GameStore.userBatting);
+        assertTrue(GameStore.userFielding);
     }
 
     /** Plays on until the user's pitcher waits for a pitch type (state 62). */
@@ -32,7 +32,7 @@ public class MatchFieldingTest {
             }
         }
         GameFlowTest.waitFor(1062);
-        assertTrue(GameStore.awayIsUser);
+        assertTrue(GameStore.userFielding);
     }
 
     /** Throws the pitch aimed in state 63 and waits until it has reached the plate. */
@@ -88,7 +88,7 @@ public class MatchFieldingTest {
             GameFlowTest.press(GameFlowTest.FIRE);
             GameFlowTest.waitFor(1063);
             aimOutside();
-            pitches = GameStore.pitchVelocity[GameStore.awayIndex];
+            pitches = GameStore.pitchCounts[GameStore.fieldingSideIndex];
             throwPitch();
             if (GameFlowTest.state() == 1066) {
                 break;
@@ -96,7 +96,7 @@ public class MatchFieldingTest {
             assertEquals(1071, GameFlowTest.state());
         }
         assertEquals(1066, GameFlowTest.state());
-        assertEquals(pitches + 1, GameStore.pitchVelocity[GameStore.awayIndex]);
+        assertEquals(pitches + 1, GameStore.pitchCounts[GameStore.fieldingSideIndex]);
         // The verdict is given on the second tick of state 66.
         for (int i = 0; i < 20 && GameFlowTest.state() == 1066 && BaseScreen.timer < 2; i++) {
             Thread.sleep(50);
@@ -109,7 +109,7 @@ public class MatchFieldingTest {
     public void c_pickoffAtFirst() throws Exception {
         toPitch();
         // No key puts a runner on base for certain: one runner on first is set in code.
-        int[] row = GameStore.fielderStats[0];
+        int[] row = GameStore.runners[0];
         row[0] = GameFlowTest.match().basePositions[1][0] * 100;
         row[1] = GameFlowTest.match().basePositions[1][1] * 100;
         row[2] = 1;
@@ -117,7 +117,7 @@ public class MatchFieldingTest {
         row[5] = 18;
         row[7] = -1;
         GameStore.runnerCount = 1;
-        int pitches = GameStore.pitchVelocity[GameStore.awayIndex];
+        int pitches = GameStore.pitchCounts[GameStore.fieldingSideIndex];
         GameFlowTest.press('9');
         GameFlowTest.waitFor(1072);
         assertEquals(3, GameFlowTest.match().mode);
@@ -127,7 +127,7 @@ public class MatchFieldingTest {
         }
         assertTrue(GameFlowTest.match().chosenIndex != 0);
         assertEquals(GameFlowTest.match().altSlots[1], GameFlowTest.match().chosenIndex);
-        assertEquals(pitches + 1, GameStore.pitchVelocity[GameStore.awayIndex]);
+        assertEquals(pitches + 1, GameStore.pitchCounts[GameStore.fieldingSideIndex]);
     }
 
     @Test
@@ -143,8 +143,8 @@ public class MatchFieldingTest {
         GameFlowTest.press(GameFlowTest.FIRE);
         GameFlowTest.waitFor(1061);
         assertEquals(68, GameFlowTest.match().previousState);
-        assertEquals(7, GameStore.pitchControl[GameStore.awayIndex]);
-        assertEquals(0, GameStore.pitchVelocity[GameStore.awayIndex]);
+        assertEquals(7, GameStore.currentPitcher[GameStore.fieldingSideIndex]);
+        assertEquals(0, GameStore.pitchCounts[GameStore.fieldingSideIndex]);
     }
 
     @Test
@@ -156,12 +156,12 @@ public class MatchFieldingTest {
         // Back to the pitch types, then the special pitch of the reliever from d.
         GameFlowTest.press(GameFlowTest.RIGHT_SOFT);
         GameFlowTest.waitFor(1062);
-        int left = GameStore.pitchTiming[GameStore.awayIndex];
+        int left = GameStore.specialPitches[GameStore.fieldingSideIndex];
         assertTrue(left > 0);
         GameFlowTest.press(GameFlowTest.DOWN);
         GameFlowTest.waitFor(1063);
         assertEquals(9 + GameStore.runnerBases[0][0], GameFlowTest.match().action);
         throwPitch();
-        assertEquals(left - 1, GameStore.pitchTiming[GameStore.awayIndex]);
+        assertEquals(left - 1, GameStore.specialPitches[GameStore.fieldingSideIndex]);
     }
 }

@@ -47,17 +47,17 @@ public class MatchLeavingTest {
 
     @Test
     public void d_soundToggleIsSaved() throws Exception {
-        int sound = 1 - GameStore.inning;
+        int sound = 1 - GameStore.soundOn;
         GameFlowTest.press(GameFlowTest.LEFT_SOFT);
         GameFlowTest.press(DOWN);
         GameFlowTest.press(DOWN);
         GameFlowTest.press(FIRE);
-        assertEquals(sound, GameStore.inning);
+        assertEquals(sound, GameStore.soundOn);
         GameFlowTest.press(GameFlowTest.LEFT_SOFT);
         assertFalse(GameFlowTest.match().pauseMenuOpen);
-        GameStore.inning = 1 - sound;
+        GameStore.soundOn = 1 - sound;
         assertEquals(1, GameStore.loadGame(0, -1));
-        assertEquals(sound, GameStore.inning);
+        assertEquals(sound, GameStore.soundOn);
     }
 
     @Test
@@ -67,7 +67,7 @@ public class MatchLeavingTest {
         }
         // A run needs a hit that no key can make sure of: the runs are set while the pitch is
         // judged, and the next pitch or batter saves the match with them.
-        GameStore.batterHand[0] = 3;
+        GameStore.runs[0] = 3;
         for (int i = 0; i < 300 && GameFlowTest.state() != 1061 && GameFlowTest.state() != 1062; i++) {
             Thread.sleep(50);
         }
@@ -76,13 +76,13 @@ public class MatchLeavingTest {
         GameFlowTest.pressUntil(FIRE, 4);
         GameFlowTest.press(FIRE);
         GameFlowTest.waitFor(1061);
-        assertEquals(3, GameStore.batterHand[0]);
+        assertEquals(3, GameStore.runs[0]);
     }
 
     @Test
     public void f_resultCountsTheWinThenMenu() throws Exception {
-        int wins = GameStore.homeScore;
-        int losses = GameStore.awayScore;
+        int wins = GameStore.wins;
+        int losses = GameStore.losses;
         // Cheat key 1 ends the match 10 to 0.
         GameFlowTest.press(49);
         GameFlowTest.waitFor(1080);
@@ -90,8 +90,8 @@ public class MatchLeavingTest {
             GameFlowTest.press(FIRE);
         }
         GameFlowTest.waitFor(1);
-        assertEquals(wins + 1, GameStore.homeScore);
-        assertEquals(losses, GameStore.awayScore);
+        assertEquals(wins + 1, GameStore.wins);
+        assertEquals(losses, GameStore.losses);
     }
 
     @Test

@@ -45,10 +45,10 @@ public class MenuPagesTest {
         GameFlowTest.press(BACK);
         GameFlowTest.waitFor(203);
         GameFlowTest.pressUntil(FIRE, 1);
-        assertEquals(0, GameStore.inning);
-        GameStore.inning = 1;
+        assertEquals(0, GameStore.soundOn);
+        GameStore.soundOn = 1;
         assertEquals(1, GameStore.loadGame(0, -1));
-        assertEquals(0, GameStore.inning);
+        assertEquals(0, GameStore.soundOn);
     }
 
     @Test

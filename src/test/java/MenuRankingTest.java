@@ -43,8 +43,8 @@ public class MenuRankingTest {
     @Test
     public void a_nameTypedThenRankingShown() throws Exception {
         // The wins and losses that earlier exhibitions left.
-        GameStore.homeScore = 4;
-        GameStore.awayScore = 1;
+        GameStore.wins = 4;
+        GameStore.losses = 1;
         // Ranking: wins and losses, not registered, yes.
         GameFlowTest.mainItem(3);
         GameFlowTest.closeDialog(35);
