@@ -10,7 +10,7 @@
  *   1280      name check: name[12]. Status 1 = free, -5 = a team already uploaded/logged in with it.
  *   512       upload: name[12] and the team record (363 bytes after the op). Stored; status 1.
  *   256, 258  login: name[12], (258 only: statusText[8]), LE16 v0..v4, text[10]. Stored; status 1.
- *             v0..v4 = homeScore (wins), awayScore (losses), pitchHistory[..], teamRuns[1], teamRuns[0].
+ *             v0..v4 = wins, losses, pitchHistory[..], careerFame[1], careerFame[0].
  *   260..266  choice, unregistered; 268..274 the same, registered: name[12], (registered: text[8]).
  *             Status 1, then LE32 own rank (0 = not ranked), u8 row count (at most 10), rows
  *             [rank byte][name[12]][n x LE16]. Menu mode per op: 260 -> 0, 262 -> 1, 264 -> 3, 266 -> 2.
@@ -266,8 +266,8 @@ public final class RankServer {
     /**
      * The part of a choice reply after the status: own rank, row count, rows. kind is the opcode's
      * place (0..3 for 260/262/264/266): 0 ranks by wins v0 (fewer losses v1 first on a tie) and sends
-     * [v0, v1]; 1 ranks by v2 and sends [v2, 0]; 2 ranks by v3 (teamRuns[1], Menu mode 3) and 3 by v4
-     * (teamRuns[0], Menu mode 2), each sending that one value. Higher is better; equal keys share a rank.
+     * [v0, v1]; 1 ranks by v2 and sends [v2, 0]; 2 ranks by v3 (careerFame[1], Menu mode 3) and 3 by v4
+     * (careerFame[0], Menu mode 2), each sending that one value. Higher is better; equal keys share a rank.
      */
     private byte[] ranking(String own, final int kind) {
         List<Team> ranked = new ArrayList<Team>();

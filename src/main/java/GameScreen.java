@@ -374,10 +374,10 @@ public final class GameScreen extends BaseScreen {
                         resetPlay();
                         if (inningOver) {
                             // The batting order wraps after nine, e.g. 8 becomes 0.
-                            GameStore.pitchSpeed[GameStore.battingSideIndex] = (GameStore.pitchSpeed[GameStore.battingSideIndex] + 1) % 9;
+                            GameStore.battingOrder[GameStore.battingSideIndex] = (GameStore.battingOrder[GameStore.battingSideIndex] + 1) % 9;
                             prepareTurn();
                         }
-                        counterIndex = cycleIndex(GameStore.pitchSpeed[GameStore.battingSideIndex]);
+                        counterIndex = cycleIndex(GameStore.battingOrder[GameStore.battingSideIndex]);
                         // Left-handed batters are mirrored across the screen width.
                         batterX = leftHanded ? Screen.screenWidth - batterBaseX : batterBaseX;
                         batterY = batterBaseY;
@@ -435,7 +435,7 @@ public final class GameScreen extends BaseScreen {
                     } else if (BaseScreen.timer == 2 && !actionEnabled) {
                         chooseSpecialPitch();
                     }
-                    // Only the homeIsUser path leaves state 62 by itself, at tick 4.
+                    // Only the userBatting path leaves state 62 by itself, at tick 4.
                     if (GameStore.userBatting && BaseScreen.timer == 4) {
                         nextState = 63;
                     }
@@ -452,7 +452,7 @@ public final class GameScreen extends BaseScreen {
                         currentOffset++;
                     }
                     if (GameStore.userBatting) {
-                        // While homeIsUser, the aim is never moved here and the pitch is
+                        // While userBatting, the aim is never moved here and the pitch is
                         // released automatically at tick 4.
                         if (BaseScreen.timer == 4) {
                             pickTarget();
@@ -666,7 +666,7 @@ public final class GameScreen extends BaseScreen {
                         if (verdict == 62) {
                             if (GameStore.matchMode == 1) {
                                 if (GameStore.userBatting) {
-                                    int batter = cycleIndex(GameStore.pitchSpeed[0]);
+                                    int batter = cycleIndex(GameStore.battingOrder[0]);
                                     writePackedValue(1, batter, 6, readPackedValue(1, batter, 6) + 1);
                                 } else {
                                     writePackedValue(0, GameStore.currentPitcher[0], 3, readPackedValue(0, GameStore.currentPitcher[0], 3) + 1);
@@ -963,8 +963,8 @@ public final class GameScreen extends BaseScreen {
                         } else if (GameStore.matchMode == 1) {
                             if (won) {
                                 writePackedValue(0, GameStore.winningPitcher, 0, readPackedValue(0, GameStore.winningPitcher, 0) + 1);
-                                // seasonWeek of -1 disables this stat. Otherwise outs are
-                                // counted as 3 per inning minus gameDay, e.g. inning 9 with 1
+                                // saveOutsNeeded of -1 disables this stat. Otherwise outs are
+                                // counted as 3 per inning minus reliefEntryOuts, e.g. inning 9 with 1
                                 // missing out gives 26.
                                 if (GameStore.winningPitcher != GameStore.currentPitcher[0] && GameStore.saveOutsNeeded != -1 && 3 * GameStore.inning - GameStore.reliefEntryOuts >= GameStore.saveOutsNeeded) {
                                     writePackedValue(0, GameStore.currentPitcher[0], 2, readPackedValue(0, GameStore.currentPitcher[0], 2) + 1);
@@ -1023,7 +1023,7 @@ public final class GameScreen extends BaseScreen {
                                 if (GameStore.pitcherRole == 0) {
                                     if (won) {
                                         // This runs only when subMode is 0, so it always reads
-                                        // teamTimeouts[0].
+                                        // careerPlayerSlot[0].
                                         if (GameStore.winningPitcher == GameStore.careerPlayerSlot[GameStore.careerSlot]) {
                                             GameStore.pitcherWins++;
                                         }
@@ -1530,7 +1530,7 @@ public final class GameScreen extends BaseScreen {
 
     /**
      * Handles one key press for screenState. It returns 1 right after GameStore.handOverState and
-     * lastDefenseMove are set, 12 when entry 0 of dialog 48 is chosen, and 0 everywhere else.
+     * handOverParam are set, 12 when entry 0 of dialog 48 is chosen, and 0 everywhere else.
      * Keys while the loading bar shows, and -9999, are ignored.
      */
     private int handleInput(int key)
@@ -2128,7 +2128,7 @@ public final class GameScreen extends BaseScreen {
                      for (int row = 0; row < 3; row++) {
                         // The three batters shown wrap around the nine-slot order. For example,
                         // battingOrder 8 lists slots 8, 0 and 1.
-                        int order = (GameStore.pitchSpeed[GameStore.battingSideIndex] + row) % 9;
+                        int order = (GameStore.battingOrder[GameStore.battingSideIndex] + row) % 9;
                         int playerId = this.getBatterTile(GameStore.battingSideIndex, order, false, true);
                         int altPlayerId = this.getBatterTile(GameStore.battingSideIndex, order, true, true);
                         String name;
@@ -2142,7 +2142,7 @@ public final class GameScreen extends BaseScreen {
                            if (GameStore.battingSideIndex == 0) {
                               // The batting team 0 in mode 1 reads field 10 from the packed store,
                               // indexed by the cycled order slot.
-                              average = this.readPackedValue(1, cycleIndex((GameStore.pitchSpeed[GameStore.battingSideIndex] + row) % 9), 10);
+                              average = this.readPackedValue(1, cycleIndex((GameStore.battingOrder[GameStore.battingSideIndex] + row) % 9), 10);
                            } else {
                               // four-byte little-endian player record
                               int offset = (altPlayerId - 0) * 4 + 0;
@@ -2385,7 +2385,7 @@ public final class GameScreen extends BaseScreen {
                      this.drawScore(this.boxX + 49, this.boxY + 9, baseline, 0, -1);
                      drawDigits(this.boxX + 18, this.boxY + 16, 1, armValue, -1, 0);
                      drawDigits(this.boxX + 46, this.boxY + 16, 1, rangeB, -1, 0);
-                     drawDigits(this.boxX + 5, this.boxY + 49, 1, GameStore.pitchSpeed[GameStore.battingSideIndex] + 1, -1, 0);
+                     drawDigits(this.boxX + 5, this.boxY + 49, 1, GameStore.battingOrder[GameStore.battingSideIndex] + 1, -1, 0);
                      // Below 1000, a one-pixel dot is drawn before the value, which is drawn three
                      // digits wide. From 1000 up, the fixed digits 1 and 0 are drawn around the
                      // dot instead of the value.
@@ -3293,7 +3293,7 @@ public final class GameScreen extends BaseScreen {
 		UiRenderer.fillArcColored(aX+tX+34+37,aY+tY +5, 13, 13, 0, 360, 0x617D9E);
 		SpriteLoader.drawPiece(Screen.spriteData, aX+tX+58,aY+tY +4, 44+17);
 		drawDigits(aX+tX+52, aY+tY +3, 1, GameStore.inning, -1,0);
-		// homeIndex indexes both arrowImages and scores as 0 or 1. The batting side is always on
+		// battingSideIndex indexes both arrowImages and scores as 0 or 1. The batting side is always on
 		// the left and the other side on the right.
 		UiRenderer.drawImageTopLeft(arrowImages[GameStore.battingSideIndex],aX+tX+33,aY+tY +9);
 		UiRenderer.drawImageTopLeft(arrowImages[1-GameStore.battingSideIndex],aX+tX+33+49,aY+tY +9);
@@ -3658,7 +3658,7 @@ public final class GameScreen extends BaseScreen {
 							return true;
 						}
 					} else {
-						// nextHalfInning has just reset wind, so only the inning and the score decide.
+						// nextHalfInning has just reset outCount, so only the inning and the score decide.
 						if (GameStore.inning == 8 && GameStore.runs[0] < GameStore.runs[1] && GameStore.outCount == 0) {
 							batterSlot = 8;
 						}
@@ -3674,12 +3674,12 @@ public final class GameScreen extends BaseScreen {
 		}
 
 		if (inningOver) {
-			GameStore.pitchSpeed[GameStore.battingSideIndex] = (GameStore.pitchSpeed[GameStore.battingSideIndex] + 1) % 9;
+			GameStore.battingOrder[GameStore.battingSideIndex] = (GameStore.battingOrder[GameStore.battingSideIndex] + 1) % 9;
 			prepareTurn();
 		}
 
 		if (GameStore.careerSlot == 1 && GameStore.battingSideIndex == 0 &&
-			GameStore.pitchSpeed[GameStore.battingSideIndex] == GameStore.careerPlayerSlot[GameStore.careerSlot]) {
+			GameStore.battingOrder[GameStore.battingSideIndex] == GameStore.careerPlayerSlot[GameStore.careerSlot]) {
 			lastBase++;
 			return true;
 		}
@@ -3760,7 +3760,7 @@ public final class GameScreen extends BaseScreen {
 
 					GameStore.runners[0][3] = 0;
 					GameStore.runners[0][2] = 0;
-					GameStore.runners[0][8] |= GameStore.battingSideIndex == 0 && GameStore.pitchSpeed[GameStore.battingSideIndex] == GameStore.careerPlayerSlot[GameStore.careerSlot] ?
+					GameStore.runners[0][8] |= GameStore.battingSideIndex == 0 && GameStore.battingOrder[GameStore.battingSideIndex] == GameStore.careerPlayerSlot[GameStore.careerSlot] ?
 						0x10 : 0;
 					// Difficulty 0 gives 20, 1 gives 18 and 2 gives 16.
 					GameStore.runners[0][5] = 16 + (2 - difficulty) * 2;
@@ -4309,8 +4309,8 @@ public final class GameScreen extends BaseScreen {
 
     private void recordSwing(int sideIndex, int slotIndex) {
         if (slotIndex == 4) {
-            GameStore.runnerSpeed[sideIndex] = GameStore.pitchSpeed[sideIndex];
-        } else if (GameStore.pitchSpeed[sideIndex] == GameStore.runnerSpeed[sideIndex]) {
+            GameStore.runnerSpeed[sideIndex] = GameStore.battingOrder[sideIndex];
+        } else if (GameStore.battingOrder[sideIndex] == GameStore.runnerSpeed[sideIndex]) {
             GameStore.runnerSpeed[sideIndex] = -1;
         }
 
@@ -4322,7 +4322,7 @@ public final class GameScreen extends BaseScreen {
         // Shifting binds tighter than OR, so this ORs (cycle + 1) into nibble slotIndex. Cycle 2
         // in slot 3 adds 3 << 12. OR does not clear old bits, so the nibble must be zero before a
         // swing is recorded there.
-        GameStore.pinchHitSlots[sideIndex] = GameStore.pinchHitSlots[sideIndex] | GameStore.pitchSpeed[sideIndex] + 1 << slotIndex * 4;
+        GameStore.pinchHitSlots[sideIndex] = GameStore.pinchHitSlots[sideIndex] | GameStore.battingOrder[sideIndex] + 1 << slotIndex * 4;
     }
 
     private void setBatterSlot(int sideIndex, int slotIndex) {
@@ -4338,7 +4338,7 @@ public final class GameScreen extends BaseScreen {
                     }
                 }
 
-                // Inning 4 with wind 2 gives 3 * 3 + 2 = 11.
+                // Inning 4 with outCount 2 gives 3 * 3 + 2 = 11.
                 GameStore.reliefEntryOuts = 3 * (GameStore.inning - 1) + GameStore.outCount;
                 // The lead is reduced by runnerCount. 5-1 with runnerCount 1 gives 3, which yields 9
                 // because the 3 case needs runnerCount 0.
@@ -4402,7 +4402,7 @@ public final class GameScreen extends BaseScreen {
     }
 
     /**
-     * Never resets here. Once wind reaches 3, every call returns true until nextHalfInning
+     * Never resets here. Once outCount reaches 3, every call returns true until nextHalfInning
      * clears it.
      */
     private static boolean addOut() {
@@ -4464,7 +4464,7 @@ public final class GameScreen extends BaseScreen {
             }
         }
 
-        // A tie counts as not a home win, so ties go to awayScore and baseRunners.
+        // A tie counts as not a home win, so ties go to losses and baseRunners.
         boolean homeWins = GameStore.runs[0] > GameStore.runs[1];
         if (homeWins) {
             if (kind == 0) {
@@ -4559,7 +4559,7 @@ public final class GameScreen extends BaseScreen {
             // bits 0-7 and offset+3 is bits 24-31. Bit 0 cannotAct, 1 leftHanded, 2-10 aimX, 11-17
             // aimY, 18-24 controlValue, 25-26 difficulty.
             int word = (Screen.resourceBytes[offset + 3] & 255) << 24 | (Screen.resourceBytes[offset + 2] & 255) << 16 | (Screen.resourceBytes[offset + 1] & 255) << 8 | Screen.resourceBytes[offset] & 255;
-            // The tile stored in teamMoney[1] takes its values from GameStore rather than from the
+            // The tile stored in careerPlayerId[1] takes its values from GameStore rather than from the
             // tile table.
             aimed = slotIndex == GameStore.careerPlayerId[1];
             if (!aimed) {
@@ -4713,8 +4713,8 @@ public final class GameScreen extends BaseScreen {
         GameStore.specialPitches[0] = 0;
         GameStore.pitchCounts[1] = 0;
         GameStore.pitchCounts[0] = 0;
-        GameStore.pitchSpeed[1] = 0;
-        GameStore.pitchSpeed[0] = 0;
+        GameStore.battingOrder[1] = 0;
+        GameStore.battingOrder[0] = 0;
         GameStore.pinchHitSlots[1] = 0;
         GameStore.pinchHitSlots[0] = 0;
         GameStore.runnerSpeed[1] = -1;
@@ -4774,10 +4774,10 @@ public final class GameScreen extends BaseScreen {
                 }
             }
 
-            GameStore.teamIds[0] = GameStore.ballSpeed[GameStore.careerSlot];
+            GameStore.teamIds[0] = GameStore.careerTeam[GameStore.careerSlot];
             // The added offset is 1..7 before the mod 8, so side 1 never gets side 0's team while
             // that team is below 8. Opponent 5 with 10 pitches gives (5 + 3 + 1) % 8 = 1.
-            GameStore.teamIds[1] = (GameStore.ballSpeed[GameStore.careerSlot] + GameStore.pitcherFatigue[GameStore.careerSlot] % 7 + 1) % 8;
+            GameStore.teamIds[1] = (GameStore.careerTeam[GameStore.careerSlot] + GameStore.pitcherFatigue[GameStore.careerSlot] % 7 + 1) % 8;
         }
 
         nearMissCount = 0;
@@ -4798,7 +4798,7 @@ public final class GameScreen extends BaseScreen {
     private void nextHalfInning() {
         if (inningOver) {
             // Cycles wrap over nine slots, keeping cycle + 1 within a 4-bit nibble.
-            GameStore.pitchSpeed[GameStore.battingSideIndex] = (GameStore.pitchSpeed[GameStore.battingSideIndex] + 1) % 9;
+            GameStore.battingOrder[GameStore.battingSideIndex] = (GameStore.battingOrder[GameStore.battingSideIndex] + 1) % 9;
         }
 
         GameStore.outCount = 0;
@@ -4870,9 +4870,9 @@ public final class GameScreen extends BaseScreen {
     }
 
     private int chooseTileIndex() {
-        int plainTile = this.getBatterTile(GameStore.battingSideIndex, GameStore.pitchSpeed[GameStore.battingSideIndex], false, true);
-        int mappedTile = this.getBatterTile(GameStore.battingSideIndex, GameStore.pitchSpeed[GameStore.battingSideIndex], true, true);
-        // The mapped tile is used only in mode 1, and never for the tile stored in teamMoney[1]. Both
+        int plainTile = this.getBatterTile(GameStore.battingSideIndex, GameStore.battingOrder[GameStore.battingSideIndex], false, true);
+        int mappedTile = this.getBatterTile(GameStore.battingSideIndex, GameStore.battingOrder[GameStore.battingSideIndex], true, true);
+        // The mapped tile is used only in mode 1, and never for the tile stored in careerPlayerId[1]. Both
         // lookups run every time.
         return plainTile != GameStore.careerPlayerId[1] && GameStore.matchMode == 1 ? mappedTile : plainTile;
     }
@@ -4981,12 +4981,12 @@ public final class GameScreen extends BaseScreen {
 
     private int pickPitchResult()
     {
-        // The fielding team is 1 - homeIndex, so homeIndex must be 0 or 1. Both tiles are read
+        // The fielding team is 1 - battingSideIndex, so battingSideIndex must be 0 or 1. Both tiles are read
         // on every call.
         int pitch = getSlotTile(1 - GameStore.battingSideIndex, GameStore.currentPitcher[1 - GameStore.battingSideIndex], false);
         int alternate = getSlotTile(1 - GameStore.battingSideIndex, GameStore.currentPitcher[1 - GameStore.battingSideIndex], true);
         // Outside game mode 1 the first tile is always used. In game mode 1 the alternate replaces
-        // it unless the first equals teamMoney[0].
+        // it unless the first equals careerPlayerId[0].
         return pitch == GameStore.careerPlayerId[0] || GameStore.matchMode != 1 ? pitch : alternate;
     }
 
@@ -5237,7 +5237,7 @@ public final class GameScreen extends BaseScreen {
                 {
                     // counterIndex is 9 or more for a batter found in the packed lineup; otherwise
                     // it is the batter's own slot.
-                    this.counterIndex = cycleIndex(GameStore.pitchSpeed[0]);
+                    this.counterIndex = cycleIndex(GameStore.battingOrder[0]);
                     if((this.mode == 0 || this.contact) && !this.badCall && !this.curved)
                     {
                         writePackedValue(1, this.counterIndex, 6, readPackedValue(1, this.counterIndex, 6) + 1);
@@ -7729,11 +7729,11 @@ public final class GameScreen extends BaseScreen {
                 this.stopLoading();
                 return;
             case 83:
-                GameStore.teamIds[0] = GameStore.ballSpeed[GameStore.careerSlot];
+                GameStore.teamIds[0] = GameStore.careerTeam[GameStore.careerSlot];
                 // Offset is seed % 7 + 1, so 1 to 7, and modulo 8 the opponent never equals the
                 // home team. Example: home 6, seed 9 gives (6 + 3) % 8 = 1. Assumes a non-negative
                 // seed.
-                GameStore.teamIds[1] = (GameStore.ballSpeed[GameStore.careerSlot] + GameStore.pitcherFatigue[GameStore.careerSlot] % 7 + 1) % 8;
+                GameStore.teamIds[1] = (GameStore.careerTeam[GameStore.careerSlot] + GameStore.pitcherFatigue[GameStore.careerSlot] % 7 + 1) % 8;
                 GameStore.firstBattingSide = GameStore.pitcherFatigue[GameStore.careerSlot] % 2;
                 GameStore.stadiumType = GameStore.pitcherFatigue[GameStore.careerSlot] % 4;
                 // Inning state is reset before the half inning advances, and both happen before
@@ -7753,7 +7753,7 @@ public final class GameScreen extends BaseScreen {
                 setLoadProgress(95);
                 this.announceBatter = true;
                 // Needs the sprites and half-inning state set above.
-                this.loadSlotAttributes(this.getBatterTile(GameStore.battingSideIndex, GameStore.pitchSpeed[GameStore.battingSideIndex], GameStore.matchMode == 1, true));
+                this.loadSlotAttributes(this.getBatterTile(GameStore.battingSideIndex, GameStore.battingOrder[GameStore.battingSideIndex], GameStore.matchMode == 1, true));
                 this.advanceTurn();
                 setLoadProgress(100);
                 this.stopLoading();

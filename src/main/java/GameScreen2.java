@@ -385,7 +385,7 @@ public final class GameScreen2 extends BaseScreen {
                         GameStore.pitcherEnergy[GameStore.careerSlot]++;
                         GameStore.pitcherFatigue[GameStore.careerSlot] = 0;
 
-                        // teamHits is capped at 9999 after the salary is added.
+                        // careerMoney is capped at 9999 after the salary is added.
                         if (GameStore.careerMoney[GameStore.careerSlot] > 9999)
                         {
                             GameStore.careerMoney[GameStore.careerSlot] = 9999;
@@ -724,7 +724,7 @@ public final class GameScreen2 extends BaseScreen {
                         GameStore.teamIds[0] = GameStore.batterIndex;
 
                         // The scan goes from slot 3 down and takes the highest slot whose flag is
-                        // 0 and whose team is not the player's. If none qualifies, pitchStyle[1]
+                        // 0 and whose team is not the player's. If none qualifies, teamIds[1]
                         // keeps its old value.
                         for (int slot = 3; slot >= 0; slot--)
                         {
@@ -852,7 +852,7 @@ public final class GameScreen2 extends BaseScreen {
                                     fromSlot = fromPackedIndex(
                                             GameStore.gameLog[toPackedIndex(tradePartnerIndex)]);
                                 }
-                                // The draw repeats until neither chosen index equals teamMoney[0],
+                                // The draw repeats until neither chosen index equals careerPlayerId[0],
                                 // so that entry is never offered.
                                 while (tradeOwnIndex == GameStore.careerPlayerId[0]
                                         || tradePartnerIndex == GameStore.careerPlayerId[0]);
@@ -872,7 +872,7 @@ public final class GameScreen2 extends BaseScreen {
                                     fromSlot = fromPackedIndex(
                                             GameStore.gameLog[toPackedIndex(tradePartnerIndex)]);
                                 }
-                                // The draw repeats until neither index equals teamMoney[1].
+                                // The draw repeats until neither index equals careerPlayerId[1].
                                 while (tradeOwnIndex == GameStore.careerPlayerId[1]
                                         || tradePartnerIndex == GameStore.careerPlayerId[1]);
                             }
@@ -1098,7 +1098,7 @@ public final class GameScreen2 extends BaseScreen {
                                     Math.max(0, Math.min(100,
                                             GameStore.careerMorale[GameStore.careerSlot]));
 
-                            // teamHits is capped at 9999 and teamRuns at 999 after the rewards are
+                            // careerMoney is capped at 9999 and careerFame at 999 after the rewards are
                             // added.
                             if (GameStore.careerMoney[GameStore.careerSlot] > 9999)
                             {
@@ -1305,7 +1305,7 @@ public final class GameScreen2 extends BaseScreen {
 
                         setPitchLabels();
                         // The side-0 style is stored as this team type's selection.
-                        GameStore.ballSpeed[GameStore.careerSlot] = GameStore.teamIds[0];
+                        GameStore.careerTeam[GameStore.careerSlot] = GameStore.teamIds[0];
                     }
 
                     break;
@@ -1682,7 +1682,7 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         if (balanceDelta > 0)
                         {
-                            // The rising bar scales with |inningNumber| against balanceDelta and
+                            // The rising bar scales with |fameChange| against balanceDelta and
                             // is capped at 43. For example, inning 2 gives delta 7, so at step 10
                             // the height is 44*2*10/10/7 = 12.
                             barHeight =
@@ -1895,7 +1895,7 @@ public final class GameScreen2 extends BaseScreen {
             if ((screenState == 26) ||
                     screenState == 25 && (currentIndex == 4 || currentIndex == 30 || currentIndex == 2))
             {
-                // Which pair of sprites is swapped depends on lastPitchType. Type 0 uses the small
+                // Which pair of sprites is swapped depends on careerSlot. Type 0 uses the small
                 // pitcher and runner; other types use the big batter and runner.
                 if (GameStore.careerSlot == 0)
                 {
@@ -1906,11 +1906,11 @@ public final class GameScreen2 extends BaseScreen {
                     
                     playerOneIcon = null;
                     pitcherImage = null;
-                    // Set the page again before each load, because the page chosen by ballSpeed
-                    // for lastPitchType must be in effect for every loadSprite call.
-                    SpriteLoader.setPage(GameStore.ballSpeed[GameStore.careerSlot]);
+                    // Set the page again before each load, because the page chosen by careerTeam
+                    // for careerSlot must be in effect for every loadSprite call.
+                    SpriteLoader.setPage(GameStore.careerTeam[GameStore.careerSlot]);
                     pitcherImage = SpriteLoader.loadSprite("pitcher_small.pzx");
-                    SpriteLoader.setPage(GameStore.ballSpeed[GameStore.careerSlot]);
+                    SpriteLoader.setPage(GameStore.careerTeam[GameStore.careerSlot]);
                     playerOneIcon = SpriteLoader.loadSprite("m_runner.pzx");
                 }
                 else
@@ -1920,9 +1920,9 @@ public final class GameScreen2 extends BaseScreen {
                     
                     runnerImage = null;
                     batterImage = null;
-                    SpriteLoader.setPage(GameStore.ballSpeed[GameStore.careerSlot]);
+                    SpriteLoader.setPage(GameStore.careerTeam[GameStore.careerSlot]);
                     batterImage = SpriteLoader.loadSprite("batter_big.pzx");
-                    SpriteLoader.setPage(GameStore.ballSpeed[GameStore.careerSlot]);
+                    SpriteLoader.setPage(GameStore.careerTeam[GameStore.careerSlot]);
                     runnerImage = SpriteLoader.loadSprite("m_runner.pzx");
                 }
             }
@@ -2188,7 +2188,7 @@ public final class GameScreen2 extends BaseScreen {
                     selectedIndex = 17;
                     break;
                 case 31:
-                    // Choices 1 to 3 need teamRuns of at least 200, 400 and 550. When the
+                    // Choices 1 to 3 need careerFame of at least 200, 400 and 550. When the
                     // threshold is not met, the threshold is shown with dialog 37 instead of
                     // continuing.
                     if (dialogSelection == 1 && GameStore.careerFame[GameStore.careerSlot] < 200)
@@ -2221,8 +2221,8 @@ public final class GameScreen2 extends BaseScreen {
                 case 42:
                     if (dialogSelection == 0)
                     {
-                        // The price in replayTicks is paid from teamHits before the upgrade is
-                        // applied. State 31 has already checked that teamHits covers it.
+                        // The price in replayTicks is paid from careerMoney before the upgrade is
+                        // applied. State 31 has already checked that careerMoney covers it.
                         GameStore.careerMoney[GameStore.careerSlot] -= replayTicks;
                         
                         // gameOver chooses the kind of item. When it is false, a lineup spot is
@@ -2315,7 +2315,7 @@ public final class GameScreen2 extends BaseScreen {
                     selectedIndex = 25;
                     break;
                 case 22:
-                    // The slot chosen becomes lastPitchType, and the play id is derived from it:
+                    // The slot chosen becomes careerSlot, and the play id is derived from it:
                     // slot 0 gives 2, slot 1 gives 3. The play id is saved before the phase is
                     // looked up.
                     GameStore.careerSlot = dialogSelection;
@@ -2504,7 +2504,7 @@ public final class GameScreen2 extends BaseScreen {
                             }
                             break;
                         case 2:
-                            GameStore.outs = (GameStore.outs + lastTick + 5) % 5;
+                            GameStore.gameSpeed = (GameStore.gameSpeed + lastTick + 5) % 5;
                             
                             break;
                         }
@@ -2577,7 +2577,7 @@ public final class GameScreen2 extends BaseScreen {
                             selectedIndex = 17;
                         } else if (GameStore.isStarter == 2)
                         {
-                            GameStore.ballSpeed[GameStore.careerSlot] = dialCursor;
+                            GameStore.careerTeam[GameStore.careerSlot] = dialCursor;
                             selectedIndex = 26;
                         } else
                         {
@@ -3202,7 +3202,7 @@ public final class GameScreen2 extends BaseScreen {
                             tradeOwnIndex = 72 + GameStore.batterIndex * 7 + listCursor - 9;
                         }
                     }
-                    // Entries already held in teamMoney cannot be picked and are refused with
+                    // Entries already held in careerPlayerId cannot be picked and are refused with
                     // dialog 17.
                     if (entryRanks[listCursor] != GameStore.careerPlayerId[0] && entryRanks[listCursor] != GameStore.careerPlayerId[1])
                     {
@@ -3565,7 +3565,7 @@ public final class GameScreen2 extends BaseScreen {
                         } else if (keyCode == -20 || keyCode == -6 || keyCode == -21)
                         {
                             GameStore.careerPlayerSlot[GameStore.careerSlot] = GameStore.pitcherRole == 0 ? 0 : 4;
-                            GameStore.careerPlayerId[GameStore.careerSlot] = fromPackedIndex(GameStore.gameLog[toPackedIndex(110 + GameStore.ballSpeed[GameStore.careerSlot] * 7 + GameStore.careerPlayerSlot[GameStore.careerSlot])]);
+                            GameStore.careerPlayerId[GameStore.careerSlot] = fromPackedIndex(GameStore.gameLog[toPackedIndex(110 + GameStore.careerTeam[GameStore.careerSlot] * 7 + GameStore.careerPlayerSlot[GameStore.careerSlot])]);
                             cursor++;
                         }
                     } else
@@ -3581,7 +3581,7 @@ public final class GameScreen2 extends BaseScreen {
                             cursor--;
                         } else if (keyCode == -20 || keyCode == -6 || keyCode == -21)
                         {
-                            GameStore.careerPlayerId[GameStore.careerSlot] = fromPackedIndex(GameStore.gameLog[toPackedIndex(0 + GameStore.ballSpeed[GameStore.careerSlot] * 13 + GameStore.careerPlayerSlot[GameStore.careerSlot])]);
+                            GameStore.careerPlayerId[GameStore.careerSlot] = fromPackedIndex(GameStore.gameLog[toPackedIndex(0 + GameStore.careerTeam[GameStore.careerSlot] * 13 + GameStore.careerPlayerSlot[GameStore.careerSlot])]);
                             cursor++;
                         }
                     }
@@ -3968,7 +3968,7 @@ public final class GameScreen2 extends BaseScreen {
                 // Any nonzero sound switch value shows frame 34 and zero shows frame 33.
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 13, (GameStore.soundOn == 0 ? 0 : 1) + 33);
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 14, 33);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 14, 34 - GameStore.outs);
+                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 14, 34 - GameStore.gameSpeed);
                 GameText.selectRenderer(0);
                 drawItemSprite(this.batterLineup, 0, 2, 17, 0, 16777215, 4);
                 GameText.selectRenderer(1);
@@ -4191,8 +4191,8 @@ public final class GameScreen2 extends BaseScreen {
                     SpriteLoader.drawSprite(this.pitcherImage, 67, 139, 1 + 17 * (GameStore.dhEnabled[GameStore.careerSlot] ? 1 : 0));
                 }
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 108, 258);
-                drawSpriteFrames(this.batterLineup, 0, 0, 109, this.ballSprites, null, GameStore.ballSpeed[GameStore.careerSlot] + 9, 1);
-                drawTextLines(this.batterLineup, 0, 2, 110, this.dialogLines, null, GameStore.ballSpeed[GameStore.careerSlot] + 16, 16777215, 17);
+                drawSpriteFrames(this.batterLineup, 0, 0, 109, this.ballSprites, null, GameStore.careerTeam[GameStore.careerSlot] + 9, 1);
+                drawTextLines(this.batterLineup, 0, 2, 110, this.dialogLines, null, GameStore.careerTeam[GameStore.careerSlot] + 16, 16777215, 17);
                 drawTextLines(this.batterLineup, 0, 2, 103, GameStore.textSlots, null, 0, 16777215, 17);
                 // The cursor piece moves 24 pixels per row, starting at y 192.
                 SpriteLoader.drawPieceAt(this.batterLineup, 21, 192 + (this.cursor * 24), 221);
@@ -4341,13 +4341,13 @@ public final class GameScreen2 extends BaseScreen {
                 } else {
                     drawPitchMeter(Screen.offsetX + 53, Screen.offsetY + 143 + 3, 1 + ((GameStore.dhEnabled[0] ? 1 : 0) * 17), 1, 0);
                 }
-                // lastPitchType plus 2 when gameOver is capped at 2, so team 1 after game over still
+                // careerSlot plus 2 when gameOver is capped at 2, so team 1 after game over still
                 // uses frame 130 rather than 131.
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 128 + Math.min(2, GameStore.careerSlot + ((this.gameOver ? 1 : 0) * 2)), 308 - this.opponentIndex);
                 drawSpriteFrames(this.batterLineup, 0, 0, 128 + Math.min(2, GameStore.careerSlot + ((this.gameOver ? 1 : 0) * 2)), this.batterLineup, this.entryRanks, 0, 3);
                 SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 125, 302 - (this.rowIndex - this.contractValue));
                 if (this.gameOver) {
-                    // After game over the marker index is (lastPitchType * 3 + 4) * (1 -
+                    // After game over the marker index is (careerSlot * 3 + 4) * (1 -
                     // opponentIndex) + contractValue. With opponentIndex 1 this leaves just
                     // contractValue.
                     drawSpriteFrames(this.batterLineup, 0, 0, 125, this.markerImage, null, ((GameStore.careerSlot * 3) + 4) * (1 - this.opponentIndex) + this.contractValue, 3);
@@ -5526,7 +5526,7 @@ public final class GameScreen2 extends BaseScreen {
 		GameStore.careerFame[team] = GameStore.pitcherFatigue[team] = 0;
 		GameStore.careerSalary[team] = GameStore.careerMoney[team] = 50;
 		GameStore.careerMorale[team] = 100;
-		GameStore.ballSpeed[team] = 0;
+		GameStore.careerTeam[team] = 0;
 		GameStore.careerPlayerId[team] = 300;
 		GameStore.careerPlayerSlot[team] = 0;
 
@@ -5737,7 +5737,7 @@ public final class GameScreen2 extends BaseScreen {
     private void drawPlayerInfo(final int playerId) {
         int divisor = 10;
         // Ids below 110 draw the batter card and all others the pitcher card. A match with
-        // teamMoney[team] draws the live GameStore values instead of loaded stats.
+        // careerPlayerId[team] draws the live GameStore values instead of loaded stats.
         if (playerId < 110) {
             SpriteLoader.drawSpriteFrame(batterLineup, 0, 0, 203, 341);
             boolean left;
@@ -6242,10 +6242,10 @@ public final class GameScreen2 extends BaseScreen {
             }
             setProgress(60);
             int n;
-            // The page is chosen from team 1's ballSpeed only when basesOccupied[1] is set,
+            // The page is chosen from team 1's careerTeam only when basesOccupied[1] is set,
             // otherwise page 0. It is set again before the runner sprite, so both team-1 sprites
             // load from the same page.
-            SpriteLoader.setPage((n = ((GameStore.basesOccupied[1] ? GameStore.ballSpeed[1] : 0))));
+            SpriteLoader.setPage((n = ((GameStore.basesOccupied[1] ? GameStore.careerTeam[1] : 0))));
             batterImage = SpriteLoader.loadSprite("batter_big.pzx");
             setProgress(75);
             SpriteLoader.setPage(n);
@@ -6253,7 +6253,7 @@ public final class GameScreen2 extends BaseScreen {
             setProgress(80);
             // The same page rule applies to team 0: pitcher_small and the second m_runner load
             // under team 0's page.
-            SpriteLoader.setPage((n = ((GameStore.basesOccupied[0] ? GameStore.ballSpeed[0] : 0))));
+            SpriteLoader.setPage((n = ((GameStore.basesOccupied[0] ? GameStore.careerTeam[0] : 0))));
             pitcherImage = SpriteLoader.loadSprite("pitcher_small.pzx");
             setProgress(100);
             SpriteLoader.setPage(n);
@@ -6843,8 +6843,8 @@ public final class GameScreen2 extends BaseScreen {
       // A one-hot mask for the 0..3 control value: control 2 gives 4.
       GameStore.usedPitchers[0] = 1 << GameStore.currentPitcher[0];
       GameStore.usedPitchers[1] = 1 << GameStore.currentPitcher[1];
-      GameStore.specialPitches[0] = GameStore.pitchCounts[0] = GameStore.pitchSpeed[0] = GameStore.pinchHitSlots[0] = 0;
-      GameStore.specialPitches[1] = GameStore.pitchCounts[1] = GameStore.pitchSpeed[1] = GameStore.pinchHitSlots[1] = 0;
+      GameStore.specialPitches[0] = GameStore.pitchCounts[0] = GameStore.battingOrder[0] = GameStore.pinchHitSlots[0] = 0;
+      GameStore.specialPitches[1] = GameStore.pitchCounts[1] = GameStore.battingOrder[1] = GameStore.pinchHitSlots[1] = 0;
       GameStore.runnerSpeed[0] = GameStore.runnerSpeed[1] = -1;
       GameStore.gameInProgress[GameStore.matchMode] = false;
 
@@ -6904,10 +6904,10 @@ public final class GameScreen2 extends BaseScreen {
           {
               MathUtil.randomInt(100);
           }
-          GameStore.teamIds[0] = GameStore.ballSpeed[GameStore.careerSlot];
+          GameStore.teamIds[0] = GameStore.careerTeam[GameStore.careerSlot];
           // The same offset rule as assignRotation mode 0: the opponent is 1..7 away modulo 8, so
           // it never equals the first style.
-          GameStore.teamIds[1] = (GameStore.ballSpeed[GameStore.careerSlot] + GameStore.pitcherFatigue[GameStore.careerSlot] % 7 + 1) % 8;
+          GameStore.teamIds[1] = (GameStore.careerTeam[GameStore.careerSlot] + GameStore.pitcherFatigue[GameStore.careerSlot] % 7 + 1) % 8;
       }
       for(int k = 0; k < batterScores.length; k++)
       batterScores[k] = 0;
@@ -7123,7 +7123,7 @@ public final class GameScreen2 extends BaseScreen {
     /**
      * Builds "ERA x.xx, W n, L n, S n" in the shared textBuffer, so the returned string must be
      * taken before this or formatAvrLine runs again. The stats come from the store for the player
-     * matching teamMoney[0], from live ratings during a game for ids below 166, and from
+     * matching careerPlayerId[0], from live ratings during a game for ids below 166, and from
      * loadPitchAttributes otherwise.
      */
     private String formatEraLine(int playerId, boolean live, int slot) {
@@ -7186,7 +7186,7 @@ public final class GameScreen2 extends BaseScreen {
 
     /**
      * Builds "AVR 0.x, HR n, RBI n" in the shared textBuffer. It uses the same three sources as
-     * formatEraLine. The own batter is the one matching teamMoney[1], and the live path is used
+     * formatEraLine. The own batter is the one matching careerPlayerId[1], and the live path is used
      * only for ids outside 104..109.
      */
     private String formatAvrLine(int playerId, boolean live, int slot) {
@@ -7264,7 +7264,7 @@ public final class GameScreen2 extends BaseScreen {
         // The id is written before the filter, but count only advances when the entry is kept. A
         // skipped own player is therefore overwritten by the next entry.
         this.entryRanks[count] = playerId;
-        // The own batter (teamMoney[1]) is left out unless includeOwn is set.
+        // The own batter (careerPlayerId[1]) is left out unless includeOwn is set.
         if(includeOwn || playerId != GameStore.careerPlayerId[1]) {
           if(GameStore.matchMode == 1) {
             GameStore.textSlots[count] = this.formatAvrLine(this.entryRanks[count], GameStore.batterIndex == team, slot);
@@ -7302,7 +7302,7 @@ public final class GameScreen2 extends BaseScreen {
         }
 
         this.entryRanks[count] = playerId;
-        // The own pitcher (teamMoney[0]) is left out unless includeOwn is set.
+        // The own pitcher (careerPlayerId[0]) is left out unless includeOwn is set.
         if(includeOwn || playerId != GameStore.careerPlayerId[0]) {
           if(GameStore.matchMode == 1) {
             GameStore.textSlots[count] = this.formatEraLine(this.entryRanks[count], GameStore.batterIndex == team, slot);
@@ -7386,7 +7386,7 @@ public final class GameScreen2 extends BaseScreen {
   final void init() {
     try {
        this.initScreen();
-      // A nonzero lastDefenseMove resumes the saved screen state and selection instead of loading
+      // A nonzero handOverParam resumes the saved screen state and selection instead of loading
       // the title background.
       if(GameStore.handOverParam != 0) {
          this.screenState = GameStore.handOverState;

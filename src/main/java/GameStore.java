@@ -14,7 +14,7 @@ public final class GameStore implements GameTables {
 
 	public static boolean soundEnabled = true;
 
-	public static int outs = 3;
+	public static int gameSpeed = 3;
 
 	public static byte[] fieldingData = new byte[153];
 
@@ -86,7 +86,7 @@ public final class GameStore implements GameTables {
 
 	public static boolean[] dhEnabled = new boolean[2];
 
-	public static int[] ballSpeed = new int[2];
+	public static int[] careerTeam = new int[2];
 
 	public static int[] pitcherEnergy = new int[2];
 
@@ -142,7 +142,7 @@ public final class GameStore implements GameTables {
 
 	public static int[] teamIds = new int[2];
 
-	public static int[] pitchSpeed = new int[2];
+	public static int[] battingOrder = new int[2];
 
 	public static int[] currentPitcher = new int[2];
 
@@ -256,8 +256,8 @@ public final class GameStore implements GameTables {
 	 * the current at-bat. The saved match state of records 7/8 lives in the fields above: inning,
 	 * halfInning, firstBattingSide (also the side chosen in exhibition state 9), outCount,
 	 * battingSideIndex, fieldingSideIndex, userBatting, userFielding (both set by loadGame from
-	 * the half), lineScore, runs, runners, currentPitcher, pinchHitSlots, usedPitchers, the
-	 * batting order = pitchSpeed, pitchCounts, specialPitches, matchMode, careerSlot, the modes
+	 * the half), lineScore, runs, runners, currentPitcher, pinchHitSlots, usedPitchers,
+	 * battingOrder, pitchCounts, specialPitches, matchMode, careerSlot, the modes
 	 * completed = gameInProgress.
 	 */
 	public static int ballCount;
@@ -318,7 +318,7 @@ public final class GameStore implements GameTables {
       buf[3] = (byte) (losses&0x7f);
       buf[4] = (byte) (soundOn);
       buf[5] = (byte) (soundEnabled?1:0);
-      buf[6] = (byte) (outs);
+      buf[6] = (byte) (gameSpeed);
       buf[7] = (byte) ((pitchCount>>7)&0x7f);
       buf[8] = (byte) (pitchCount&0x7f);
       buf[9] = (byte) (lastPlayId);
@@ -420,7 +420,7 @@ public final class GameStore implements GameTables {
 					buf[7] = (byte) ((careerSalary[team]>>7)&0x7f);
 					buf[8] = (byte) (careerSalary[team]&0x7f);
 					buf[9] = (byte) (careerMorale[team]);
-					buf[10] = (byte) (ballSpeed[team]);
+					buf[10] = (byte) (careerTeam[team]);
 					buf[11] = (byte) (careerPlayerSlot[team]);
 					buf[12] = (byte) (dhEnabled[team]?1:0);
 					buf[13] = (byte) ((careerPlayerId[team]>>7)&0x7f);
@@ -490,7 +490,7 @@ public final class GameStore implements GameTables {
                       // Each team uses a 21-byte block, starting at byte 1 for team 0 and byte 22
                       // for team 1.
                       buf[1 + 21 * team] = (byte) (teamIds[team]);
-                      buf[2 + 21 * team] = (byte) (pitchSpeed[team]);
+                      buf[2 + 21 * team] = (byte) (battingOrder[team]);
                       buf[3 + 21 * team] = (byte) (currentPitcher[team]);
                       // The pinch-hit slots are stored as 24 bits with full 8-bit bytes, unlike the
                       // 7-bit pairs used elsewhere.
@@ -575,7 +575,7 @@ public final class GameStore implements GameTables {
 				losses = (buf[2]<<7) | buf[3];
 				soundOn = buf[4];
 				soundEnabled = buf[5]==1;
-				outs = buf[6];
+				gameSpeed = buf[6];
 				pitchCount = (buf[7]<<7) | buf[8];
 				lastPlayId = buf[9];
 				gameOver = buf[10]==1;
@@ -643,7 +643,7 @@ public final class GameStore implements GameTables {
                   careerMoney[team] = (buf[5]<<7) | buf[6];
                   careerSalary[team] = (buf[7]<<7) | buf[8];
                   careerMorale[team] = buf[9];
-                  ballSpeed[team] = buf[10];
+                  careerTeam[team] = buf[10];
                   careerPlayerSlot[team] = buf[11];
                   dhEnabled[team] = buf[12]==1;
                   careerPlayerId[team] = (buf[13]<<7) | buf[14];
@@ -682,7 +682,7 @@ public final class GameStore implements GameTables {
               gameInProgress[side] = buf[0]==1;
               for (int team = 0; team <= 1; team++) {
                   teamIds[team] = buf[1 + 21 * team];
-                  pitchSpeed[team] = buf[2 + 21 * team];
+                  battingOrder[team] = buf[2 + 21 * team];
                   currentPitcher[team] = buf[3 + 21 * team];
                   // Each byte is masked with 0xff before shifting, so stored bytes of 128 or more
                   // do not sign-extend. For example, bytes 1, 0 and 200 give 65536 + 200 = 65736.

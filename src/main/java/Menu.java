@@ -185,7 +185,7 @@ public final class Menu extends BaseScreen implements GameTables {
 								break;
 							case 2:
 							case 3:
-								// Modes 2 and 3 select teamRuns[0] and teamRuns[1].
+								// Modes 2 and 3 select careerFame[0] and careerFame[1].
 								GameStore.textSlots[21] = GameStore.careerFame[mode - 2] + "";
 								break;
 						}
@@ -242,7 +242,7 @@ public final class Menu extends BaseScreen implements GameTables {
 			
 			for (int i = 0; i < 2; i++) {
 				SocketClient.writeByte((byte) (GameStore.basesOccupied[i] ? 1 : 0));
-				SocketClient.writeByte((byte) GameStore.ballSpeed[i]);
+				SocketClient.writeByte((byte) GameStore.careerTeam[i]);
 				SocketClient.writeByte((byte) GameStore.careerPlayerSlot[i]);
 				SocketClient.writeByte((byte) (GameStore.dhEnabled[i] ? 1 : 0));
 				SocketClient.writeShort((short) GameStore.careerPlayerId[i]);

@@ -356,9 +356,9 @@ public final class Screen extends Canvas implements Runnable, GameTables {
                     }
                 }
 
-                // GameStore.outs must stay within 0..4. With a 120 ms delay and 30 ms of work, the
+                // GameStore.gameSpeed must stay within 0..4. With a 120 ms delay and 30 ms of work, the
                 // loop sleeps 90 ms.
-                sleepTime = frameDelays[GameStore.outs]
+                sleepTime = frameDelays[GameStore.gameSpeed]
                         - (System.currentTimeMillis() - frameStartTime);
 
                 if (sleepTime > 0) {

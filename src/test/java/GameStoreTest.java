@@ -18,7 +18,7 @@ public class GameStoreTest {
         GameStore.wins = 300;
         GameStore.teamName = "ACES";
         GameStore.cpuLevel = 2;
-        GameStore.outs = 4;
+        GameStore.gameSpeed = 4;
         GameStore.careerPlayerId[1] = 1234;
         GameStore.teamNames[1] = "TIGERS";
         GameStore.gameLog[5] = 77;
@@ -27,7 +27,7 @@ public class GameStoreTest {
         GameStore.wins = 0;
         GameStore.teamName = "";
         GameStore.cpuLevel = 0;
-        GameStore.outs = 0;
+        GameStore.gameSpeed = 0;
         GameStore.careerPlayerId[1] = 0;
         GameStore.teamNames[1] = "";
         GameStore.gameLog[5] = 0;
@@ -36,7 +36,7 @@ public class GameStoreTest {
         assertEquals(300, GameStore.wins);
         assertEquals("ACES", GameStore.teamName);
         assertEquals(2, GameStore.cpuLevel);
-        assertEquals(4, GameStore.outs);
+        assertEquals(4, GameStore.gameSpeed);
         assertEquals(1234, GameStore.careerPlayerId[1]);
         assertEquals("TIGERS", GameStore.teamNames[1]);
         assertEquals(77, GameStore.gameLog[5]);

@@ -22,13 +22,13 @@ public class MenuJobsTest {
         GameFlowTest.waitFor(7);
         GameFlowTest.press(GameFlowTest.DOWN);
         GameFlowTest.press(GameFlowTest.DOWN);
-        int speed = (GameStore.outs + 1) % 5;
+        int speed = (GameStore.gameSpeed + 1) % 5;
         GameFlowTest.press(GameFlowTest.RIGHT);
-        assertEquals(speed, GameStore.outs);
+        assertEquals(speed, GameStore.gameSpeed);
         GameFlowTest.pressUntil(GameFlowTest.RIGHT_SOFT, 1);
-        GameStore.outs = 0;
+        GameStore.gameSpeed = 0;
         assertEquals(1, GameStore.loadGame(0, -1));
-        assertEquals(speed, GameStore.outs);
+        assertEquals(speed, GameStore.gameSpeed);
     }
 
     @Test
