@@ -26,11 +26,11 @@ public final class GameScreen2 extends BaseScreen {
      * Start-up state. It immediately queues state 201.
      */
     public int screenState;
-    public int currentIndex;
+    public int previousState;
     /**
      * -1 means no transition is pending.
      */
-    public int selectedIndex;
+    public int pendingState;
     int pageOfItem[];
     int itemOffset[];
     boolean paused;
@@ -48,12 +48,12 @@ public final class GameScreen2 extends BaseScreen {
     public int titleX;
     public int titleY;
     public int limits[];
-    public int detailSelect;
+    public int savedCareerHubCursor;
     public int columnTops[];
     public int dialogOptionCount;
     public int strikes;
     public int outs;
-    boolean editingName;
+    boolean pickingStadium;
     boolean canScroll;
     boolean canScrollDown;
     boolean actionPending;
@@ -61,11 +61,11 @@ public final class GameScreen2 extends BaseScreen {
     int tickerScroll;
     String menuLines[];
     /** Player id for each listed entry. */
-    int entryRanks[];
+    int entryIds[];
     /** Message id for each listed entry. */
-    int fielderStats[];
+    int entryTextIds[];
     int flags[];
-    boolean gameOver;
+    boolean subItemMode;
     int rankCursor;
     int occupancy;
     int topIndex;
@@ -82,40 +82,40 @@ public final class GameScreen2 extends BaseScreen {
     public boolean isElementIdle;
     public boolean dialogOpen;
     public boolean firstTime;
-    public int counts[];
-    public int activeRank;
-    public boolean confirmed;
-    int levelIndex;
-    int lastTick;
+    public int rosterTopRows[];
+    public int leagueHubCursor;
+    public boolean groupRanking;
+    int optionsCursor;
+    int optionStep;
     public int balance;
-    public int difficulty;
+    public int activityOutcome;
     public int stolenBases;
     public int tradeOwnSlot;
     public int dialogId;
     public int battingAverage;
     public int homeRuns;
     public int runsBattedIn;
-    public int chosenPitches[];
+    public int tradePlayerIds[];
     public TextInput textInput;
     public int contractValue;
     public int batterSalary;
-    public int difficultyLevel;
-    public int replayTicks;
-    public int bonus;
-    public int opponentIndex;
+    public int careerEndingLevel;
+    public int itemPrice;
+    public int careerHubCursor;
+    public int shopSlot;
     public int trainingType;
-    public int pitchLimit;
-    public int blinkTimer;
+    public int levelCap;
+    public int matchCommentIndex;
     public int barHeight;
-    public int crowdLevel;
+    public int cardRunning;
     public int homeScore;
-    public int awayScore;
+    public int savedCareerHubWindowTop;
     public int batterScores[];
     public int cursor;
     public int earnedRunAverage;
     public boolean isActive;
-    public boolean isCurrentPitcher;
-    public boolean isStarter;
+    public boolean isCareerBatter;
+    public boolean isCareerPitcher;
     public boolean isLeftHanded;
     public int pitcherIndex;
     public int batterIndex;
@@ -133,28 +133,28 @@ public final class GameScreen2 extends BaseScreen {
     public int statsCursor;
     public int scrollOffset;
     public int scrollSpeed;
-    public Sprite batters[];
+    public Sprite itemIconSprites[];
     /** Title background. */
     public Sprite backgroundImage;
-    public Sprite batterLineup;
-    public Sprite ballSprites;
-    public Sprite markerImage;
+    public Sprite menuSprite;
+    public Sprite teamLogoSprite;
+    public Sprite subItemSprite;
     /** Pitcher sprite drawn over the panel animations. */
     public Sprite pitcherImage;
     public Sprite batterImage;
     public Sprite runnerImage;
-    public Sprite playerOneIcon;
+    public Sprite pitcherTeamRunnerImage;
     final int labelCount;
     final int labelBase;
     final int labelLimit;
     final int bufferSize;
-    int batterData[];
-    int batterCount;
-    int batterCursor;
-    public int baseY;
+    int boxBounds[];
+    int boxCount;
+    int iconId;
+    public int bonusValueCount;
     int bonusValues[];
     String dialogLines[];
-    int baseX;
+    int choiceTextCount;
     String choices[];
     public int selectionX;
     public int selectionY;
@@ -163,7 +163,7 @@ public final class GameScreen2 extends BaseScreen {
     public GameScreen2(Screen screen) {
         // The screen starts in state 200, with no item selected (-1) until the player picks one.
         screenState = 200;
-        selectedIndex = -1;
+        pendingState = -1;
         // Page and offset tables share one capacity of 40 items, indexed in parallel.
         pageOfItem = new int[40];
         itemOffset = new int[40];
@@ -176,20 +176,20 @@ public final class GameScreen2 extends BaseScreen {
         limits = new int[2];
         columnTops = new int[2];
         menuLines = new String[10];
-        entryRanks = new int[35];
-        fielderStats = new int[35];
+        entryIds = new int[35];
+        entryTextIds = new int[35];
         flags = new int[4];
         animOffset = 0;
         dialAngle = 0;
-        // Both counts start at 3; columnTops and chosenPitches hold two slots alike, one per side.
-        counts = (new int[]{
+        // Both rosterTopRows start at 3; columnTops and tradePlayerIds hold two slots alike, one per side.
+        rosterTopRows = (new int[]{
             3, 3
         });
-        levelIndex = 0;
-        lastTick = 0;
-        chosenPitches = new int[2];
+        optionsCursor = 0;
+        optionStep = 0;
+        tradePlayerIds = new int[2];
         homeScore = 0;
-        awayScore = 0;
+        savedCareerHubWindowTop = 0;
         batterScores = new int[4];
         cursor = 0;
         // One label per fielding-data entry counted twice plus one, so the label range grows with
@@ -200,9 +200,9 @@ public final class GameScreen2 extends BaseScreen {
         labelBase = 187 + labelCount;
         labelLimit = labelBase + 50;
         bufferSize = labelLimit + 50;
-        batterData = new int[40];
-        baseY = 231;
-        baseX = 397;
+        boxBounds = new int[40];
+        bonusValueCount = 231;
+        choiceTextCount = 397;
         String digitLabels[] = {
             "0", "1", "2", "3"
         };
@@ -270,9 +270,9 @@ public final class GameScreen2 extends BaseScreen {
 
     public int activeColumn;
 
-    public int ballIndex;
+    public int rosterSide;
 
-    public int batterSlot;
+    public int standingsTop;
 
     public int entryCount;
 
@@ -296,16 +296,16 @@ public final class GameScreen2 extends BaseScreen {
 
     public int tradePrice;
 
-    public int balanceDelta;
+    public int fameBarScale;
 
-    public int ballparkSize;
+    public int pitcherSalary;
 
     // Per-frame update: runs the entry and animation logic of the current screen state.
     private void updateState()
     {
-        // A pending transition (selectedIndex other than -1) goes to changeState before the
+        // A pending transition (pendingState other than -1) goes to changeState before the
         // current state's logic runs this frame. -1 means nothing is pending.
-        if (selectedIndex != -1)
+        if (pendingState != -1)
         {
             changeState();
         }
@@ -331,7 +331,7 @@ public final class GameScreen2 extends BaseScreen {
 
                         // Re-entering from state 22 keeps the previous dialCursor, detailShown
                         // and animOffset.
-                        if (currentIndex != 22)
+                        if (previousState != 22)
                         {
                             // The next team index wraps over 8 teams, so batter 7 is followed by
                             // 0.
@@ -346,7 +346,7 @@ public final class GameScreen2 extends BaseScreen {
                 case 24:
                     if (BaseScreen.timer == 0)
                     {
-                        levelIndex = 0;
+                        optionsCursor = 0;
                     }
 
                     break;
@@ -410,15 +410,15 @@ public final class GameScreen2 extends BaseScreen {
                         // gives level 2.
                         if (GameStore.pitcherEnergy[GameStore.careerSlot] < 13)
                         {
-                            difficultyLevel = 0;
+                            careerEndingLevel = 0;
                         }
                         else if (GameStore.pitcherEnergy[GameStore.careerSlot] < 16)
                         {
-                            difficultyLevel = 1;
+                            careerEndingLevel = 1;
                         }
                         else
                         {
-                            difficultyLevel = 2;
+                            careerEndingLevel = 2;
                         }
 
                         GameStore.rainDelay = true;
@@ -447,13 +447,13 @@ public final class GameScreen2 extends BaseScreen {
                     if (BaseScreen.timer == 0)
                     {
                         // Entry from state 24 starts at level 3, and any other entry starts at 0.
-                        levelIndex = currentIndex == 24 ? 3 : 0;
+                        optionsCursor = previousState == 24 ? 3 : 0;
                     }
 
                     break;
 
                 case 8:
-                    if (BaseScreen.timer == 0 && (currentIndex == 5 || currentIndex == 4))
+                    if (BaseScreen.timer == 0 && (previousState == 5 || previousState == 4))
                     {
                         int[] styles = GameStore.teamIds;
                         // styles aliases GameStore.teamIds, so both sides are cleared to -1.
@@ -470,10 +470,10 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         // Returning from state 10 keeps the cursor, name editing and stadium
                         // choice as they were.
-                        if (currentIndex != 10)
+                        if (previousState != 10)
                         {
                             GameStore.firstBattingSide = 0;
-                            editingName = false;
+                            pickingStadium = false;
                             GameStore.stadiumType = 0;
                         }
 
@@ -533,8 +533,8 @@ public final class GameScreen2 extends BaseScreen {
                             ;
                         // The list is rebuilt only when actionPending is set. Setup sets it, so
                         // the first frame always builds.
-                        listLength = buildMenuItems(GameStore.runnerBases[ballIndex],
-                                GameStore.teamIds[ballIndex], true, false, true);
+                        listLength = buildMenuItems(GameStore.runnerBases[rosterSide],
+                                GameStore.teamIds[rosterSide], true, false, true);
                     }
 
                     tickerScroll += 4;
@@ -546,7 +546,7 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         // The player's team becomes side 0 of the matchup.
                         GameStore.teamIds[0] = GameStore.batterIndex;
-                        ballIndex = 0;
+                        rosterSide = 0;
                         tickerScroll = 60;
                         actionPending = true;
                         canScroll = false;
@@ -588,21 +588,21 @@ public final class GameScreen2 extends BaseScreen {
                         // it at slot 3 with downward scrolling off.
                         if (positionOf(GameStore.batterIndex) == 1)
                         {
-                            batterSlot = 0;
+                            standingsTop = 0;
                             canScroll = false;
                             canScrollDown = true;
                         }
                         else if (positionOf(GameStore.batterIndex) == 8)
                         {
-                            batterSlot = 3;
+                            standingsTop = 3;
                             canScroll = true;
                             canScrollDown = false;
                         }
                         else
                         {
                             // For middle ranks the list starts three rows above the batter,
-                            // clamped to 0..3. For example, rank 5 gives batterSlot 2.
-                            batterSlot = Math.min(3,
+                            // clamped to 0..3. For example, rank 5 gives standingsTop 2.
+                            standingsTop = Math.min(3,
                                     Math.max(0, positionOf(GameStore.batterIndex) - 3));
                             canScroll = true;
                             canScrollDown = true;
@@ -629,7 +629,7 @@ public final class GameScreen2 extends BaseScreen {
                                                     : 100 * GameStore.pitchHistory[team]
                                                             / GameStore.balls)
                                             .append("%").toString();
-                            entryRanks[slot] = 78 + team;
+                            entryIds[slot] = 78 + team;
                         }
 
                         // listCursor holds the batter's rank as a zero-based row.
@@ -643,8 +643,8 @@ public final class GameScreen2 extends BaseScreen {
                     if (BaseScreen.timer == 0)
                     {
                         assignRotation(GameStore.pitcherIndex);
-                        entryRanks[0] = 9 + GameStore.teamIds[0];
-                        entryRanks[1] = 9 + GameStore.teamIds[1];
+                        entryIds[0] = 9 + GameStore.teamIds[0];
+                        entryIds[1] = 9 + GameStore.teamIds[1];
 
                         for (int side = 0; side < 2; side++)
                         {
@@ -717,7 +717,7 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         for (int slot = 0; slot < 4; slot++)
                         {
-                            entryRanks[slot] = GameStore.fieldingPositions[slot][0];
+                            entryIds[slot] = GameStore.fieldingPositions[slot][0];
                             flags[slot] = GameStore.fieldingPositions[slot][1];
                         }
 
@@ -746,7 +746,7 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         // The team picked in state 17 becomes side 1.
                         GameStore.teamIds[1] = tradeTeam;
-                        ballIndex = 1;
+                        rosterSide = 1;
                         tickerScroll = 60;
                         canScroll = false;
                         canScrollDown = true;
@@ -772,7 +772,7 @@ public final class GameScreen2 extends BaseScreen {
                         {
                             message = "$-2K |MORALE +40";
                             GameStore.stealCount -= 2;
-                            // difficultyLevel is clamped to 0..100, and stealCount changes by the
+                            // careerEndingLevel is clamped to 0..100, and stealCount changes by the
                             // shown thousands.
                             GameStore.difficultyLevel = Math.min(100,
                                     GameStore.difficultyLevel + 40);
@@ -879,8 +879,8 @@ public final class GameScreen2 extends BaseScreen {
 
                             loadPitchAttributes(fromSlot);
                             // Indices below 110 come from the 13-wide blocks and take
-                            // batterSalary. Indices from 110 up take ballparkSize.
-                            tradePrice = fromSlot < 110 ? batterSalary : ballparkSize;
+                            // batterSalary. Indices from 110 up take pitcherSalary.
+                            tradePrice = fromSlot < 110 ? batterSalary : pitcherSalary;
                             message =
                                     new StringBuffer()
                                         .append(dialogLines[16 + tradeTeam])
@@ -975,7 +975,7 @@ public final class GameScreen2 extends BaseScreen {
 
                         GameStore.loadGame(2, GameStore.matchMode);
                         GameStore.teamIds[0] = GameStore.batterIndex;
-                        ballIndex = 0;
+                        rosterSide = 0;
                         tickerScroll = 60;
                         canScroll = false;
                         canScrollDown = true;
@@ -1005,7 +1005,7 @@ public final class GameScreen2 extends BaseScreen {
 
                         if (screenState == 41)
                         {
-                            switch (difficulty)
+                            switch (activityOutcome)
                             {
                                 case 0:
                                     morale = MathUtil.randomInRange(30, 45);
@@ -1261,23 +1261,23 @@ public final class GameScreen2 extends BaseScreen {
                 case 25:
                     if (BaseScreen.timer == 0)
                     {
-                        // Only entry from states 30, 2, 4 or 26 resets bonus. Other origins keep
+                        // Only entry from states 30, 2, 4 or 26 resets careerHubCursor. Other origins keep
                         // its previous value.
-                        if (currentIndex == 30 || currentIndex == 2 || currentIndex == 4
-                                || currentIndex == 26)
+                        if (previousState == 30 || previousState == 2 || previousState == 4
+                                || previousState == 26)
                         {
-                            bonus = 0;
+                            careerHubCursor = 0;
                         }
 
                         contractValue = 0;
 
-                        // A positive detailSelect is carried into bonus once and then reset to 0,
+                        // A positive savedCareerHubCursor is carried into careerHubCursor once and then reset to 0,
                         // so re-entering this state does not apply it again.
-                        if (detailSelect > 0)
+                        if (savedCareerHubCursor > 0)
                         {
-                            bonus = detailSelect;
-                            contractValue = awayScore;
-                            detailSelect = 0;
+                            careerHubCursor = savedCareerHubCursor;
+                            contractValue = savedCareerHubWindowTop;
+                            savedCareerHubCursor = 0;
                         }
                     }
 
@@ -1327,7 +1327,7 @@ public final class GameScreen2 extends BaseScreen {
                         // any load.
                         if (GameStore.teamName.length() == 0)
                         {
-                            selectedIndex = 100;
+                            pendingState = 100;
                         }
                         else
                         {
@@ -1345,17 +1345,17 @@ public final class GameScreen2 extends BaseScreen {
                         // checkResult and control returns to returnState.
                         if (Menu.checkOk)
                         {
-                            selectedIndex = 15;
+                            pendingState = 15;
                         }
                         else if (Menu.checkResult == 2)
                         {
                             openDialog(50, 0, 0);
-                            selectedIndex = returnState;
+                            pendingState = returnState;
                         }
                         else
                         {
                             openDialog(45, 0, 0);
-                            selectedIndex = returnState;
+                            pendingState = returnState;
                         }
 
                         clearLoading();
@@ -1386,8 +1386,8 @@ public final class GameScreen2 extends BaseScreen {
                         if (Menu.checkOk)
                         {
                             GameStore.saveGame(1, -1);
-                            Menu.setMode(rankingMode, confirmed);
-                            selectedIndex = 85;
+                            Menu.setMode(rankingMode, groupRanking);
+                            pendingState = 85;
                         }
                         else if (Menu.checkResult == 2)
                         {
@@ -1396,7 +1396,7 @@ public final class GameScreen2 extends BaseScreen {
                         else
                         {
                             openDialog(45, 0, 0);
-                            selectedIndex = returnState;
+                            pendingState = returnState;
                         }
 
                         clearLoading();
@@ -1537,7 +1537,7 @@ public final class GameScreen2 extends BaseScreen {
                                 // Each set flag writes its slot number at the position taken from
                                 // bonusValues[224 + slot]. For slots above 3 with team type 1, 3
                                 // is added to the value. Unset flags write -1.
-                                entryRanks[bonusValues[224 + slot]] =
+                                entryIds[bonusValues[224 + slot]] =
                                         slot
                                                 + (slot > 3
                                                         && GameStore.careerSlot == 1 ? 3
@@ -1545,7 +1545,7 @@ public final class GameScreen2 extends BaseScreen {
                             }
                             else
                             {
-                                entryRanks[bonusValues[224 + slot]] = -1;
+                                entryIds[bonusValues[224 + slot]] = -1;
                             }
                         }
                     }
@@ -1613,58 +1613,58 @@ public final class GameScreen2 extends BaseScreen {
                                 band = 5;
                             }
 
-                            // band is 0..5, so blinkTimer is 0..11. The even part comes from the
+                            // band is 0..5, so matchCommentIndex is 0..11. The even part comes from the
                             // inning band and the low bit is a coin flip.
-                            blinkTimer =
+                            matchCommentIndex =
                                     2 * band
                                             + (MathUtil.randomInt(100) < 50 ? 1 : 0);
 
-                            // balanceDelta is the divisor in the bar formulas below. Every
+                            // fameBarScale is the divisor in the bar formulas below. Every
                             // non-zero branch here sets a magnitude of at least 4, so the division
                             // there is by a non-zero value.
                             if (GameStore.fameChange < 0)
                             {
-                                balanceDelta = -4;
+                                fameBarScale = -4;
                             }
                             else if (GameStore.fameChange <= 3)
                             {
-                                balanceDelta = 7;
+                                fameBarScale = 7;
                             }
                             else if (GameStore.fameChange <= 9)
                             {
-                                balanceDelta = 11;
+                                fameBarScale = 11;
                             }
                             else if (GameStore.fameChange <= 14)
                             {
-                                balanceDelta = 15;
+                                fameBarScale = 15;
                             }
                             else
                             {
-                                balanceDelta = 20;
+                                fameBarScale = 20;
                             }
                         }
                         else
                         {
                             // Outside the first match mode, band is min(5, inning + 2). For
-                            // example, inning 1 gives 3, so blinkTimer is 6 or 7.
-                            blinkTimer =
+                            // example, inning 1 gives 3, so matchCommentIndex is 6 or 7.
+                            matchCommentIndex =
                                     2
                                             * Math.min(5, GameStore.fameChange + 2)
                                             + (MathUtil.randomInt(100) < 50 ? 1 : 0);
 
-                            // Only inning 0 gives balanceDelta 0. That value selects the triangle
+                            // Only inning 0 gives fameBarScale 0. That value selects the triangle
                             // animation, which avoids dividing by zero.
                             if (GameStore.fameChange < 0)
                             {
-                                balanceDelta = -2;
+                                fameBarScale = -2;
                             }
                             else if (GameStore.fameChange > 0)
                             {
-                                balanceDelta = 6;
+                                fameBarScale = 6;
                             }
                             else
                             {
-                                balanceDelta = 0;
+                                fameBarScale = 0;
                             }
                         }
 
@@ -1680,23 +1680,23 @@ public final class GameScreen2 extends BaseScreen {
                     // Bar animation over the first ten frames
                     if (BaseScreen.timer <= 10)
                     {
-                        if (balanceDelta > 0)
+                        if (fameBarScale > 0)
                         {
-                            // The rising bar scales with |fameChange| against balanceDelta and
+                            // The rising bar scales with |fameChange| against fameBarScale and
                             // is capped at 43. For example, inning 2 gives delta 7, so at step 10
                             // the height is 44*2*10/10/7 = 12.
                             barHeight =
                                     Math.min(43,
                                             44 * Math.abs(GameStore.fameChange) * BaseScreen.timer
-                                                    / 10 / Math.abs(balanceDelta));
+                                                    / 10 / Math.abs(fameBarScale));
                         }
-                        else if (balanceDelta < 0)
+                        else if (fameBarScale < 0)
                         {
                             // The falling bar starts at 44 and shrinks. For example, inning -3
                             // gives delta -4, so at step 10 the height is 44 - 44*3*10/10/4 = 11.
                             barHeight =
                                     44 - 44 * Math.abs(GameStore.fameChange) * BaseScreen.timer
-                                            / 10 / Math.abs(balanceDelta);
+                                            / 10 / Math.abs(fameBarScale);
                         }
                         else
                         {
@@ -1712,14 +1712,14 @@ public final class GameScreen2 extends BaseScreen {
                 case 200:
                     // State 200 hands over to 201 in its first frame. 201 moves on to 202 once
                     // twenty frames have passed.
-                    selectedIndex = 201;
+                    pendingState = 201;
 
                     break;
 
                 case 201:
                     if (BaseScreen.timer == 20)
                     {
-                        selectedIndex = 202;
+                        pendingState = 202;
                     }
 
                     break;
@@ -1727,7 +1727,7 @@ public final class GameScreen2 extends BaseScreen {
                 case 31:
                     if (BaseScreen.timer == 0)
                     {
-                        opponentIndex = 0;
+                        shopSlot = 0;
                         tickerScroll = 100;
                         firstTime = true;
                     }
@@ -1740,36 +1740,36 @@ public final class GameScreen2 extends BaseScreen {
                         rowIndex = -1;
                         contractValue = 0;
 
-                        // The key is team type plus 2 when gameOver is set. Keys 2 and 3 share one
+                        // The key is team type plus 2 when subItemMode is set. Keys 2 and 3 share one
                         // layout, and that layout sets only the first two entries, leaving entry 2
                         // as it was.
-                        switch (GameStore.careerSlot + (gameOver ? 1 : 0) * 2)
+                        switch (GameStore.careerSlot + (subItemMode ? 1 : 0) * 2)
                         {
                             case 0:
-                                entryRanks[0] = 211;
-                                entryRanks[1] = 213;
-                                entryRanks[2] = 209;
+                                entryIds[0] = 211;
+                                entryIds[1] = 213;
+                                entryIds[2] = 209;
 
                                 break;
 
                             case 1:
-                                entryRanks[0] = 205;
-                                entryRanks[1] = 207;
-                                entryRanks[2] = 209;
+                                entryIds[0] = 205;
+                                entryIds[1] = 207;
+                                entryIds[2] = 209;
 
                                 break;
 
                             case 2:
                             case 3:
-                                entryRanks[0] = 217;
-                                entryRanks[1] = 215;
+                                entryIds[0] = 217;
+                                entryIds[1] = 215;
 
                                 break;
                         }
 
-                        // The entry at opponentIndex is raised by one over its base value to mark
+                        // The entry at shopSlot is raised by one over its base value to mark
                         // it as selected.
-                        entryRanks[opponentIndex]++;
+                        entryIds[shopSlot]++;
                     }
 
                     for (int slot = 0; slot < 3; slot++)
@@ -1780,13 +1780,13 @@ public final class GameScreen2 extends BaseScreen {
                         {
                             // Each team type has 24 values, each slot 8. For example, type 1, slot
                             // 2, spot 5 gives 24 + 16 + 5 = 45.
-                            entryRanks[slot + 3] =
+                            entryIds[slot + 3] =
                                     GameStore.careerSlot * 24 + slot * 8
                                             + GameStore.lineupSpots[GameStore.careerSlot][slot];
                         }
                         else
                         {
-                            entryRanks[slot + 3] = -1;
+                            entryIds[slot + 3] = -1;
                         }
                     }
 
@@ -1817,32 +1817,32 @@ public final class GameScreen2 extends BaseScreen {
     private void changeState()
     {
         exitState();
-        // currentIndex now holds the state being left; enterState reads it to decide whether
+        // previousState now holds the state being left; enterState reads it to decide whether
         // sprites must be reloaded.
-        currentIndex = screenState;    // remember where we came from
+        previousState = screenState;    // remember where we came from
         
         // Take the pending state only after exitState has run for the old one, so the old state's
         // releases happen before the new state's loads.
-        screenState = selectedIndex;
+        screenState = pendingState;
         // Clear the request so the same change is not taken again on the next check; -1 means
         // nothing is pending.
-        selectedIndex = -1;
+        pendingState = -1;
         // Restart the per-state tick counter; state 30 ignores confirmation until it passes 10, so
         // this reset also rearms that delay.
         BaseScreen.timer = 0;
         // Start each state with renderer 0, whatever the previous state had selected.
         GameText.selectRenderer(0);
         // Enter the new state last, so it sees the new screenState and the remembered
-        // currentIndex.
+        // previousState.
         enterState();
     }
     
-    public int cursorPitch;
+    public int mainMenuCursor;
     public int cursorRow;
-    public int pitchHand;
+    public int resetCareerSlot;
     public boolean returnToShop;
     public int choiceCount;
-    public int leadOff;
+    public int chosenItem;
     public int upgradeStep;
     public int teamPage;
 
@@ -1883,7 +1883,7 @@ public final class GameScreen2 extends BaseScreen {
         case 1:
             // Load only when the lineup sprite is missing, so moving between these menu states
             // does not reload it each time.
-            if (batterLineup == null)
+            if (menuSprite == null)
             {
                 beginLoad(0);
             }
@@ -1893,7 +1893,7 @@ public final class GameScreen2 extends BaseScreen {
             // State 26 always reloads. State 25 reloads only when arriving from 4, 30 or 2. From
             // other states the sprites loaded earlier are kept.
             if ((screenState == 26) ||
-                    screenState == 25 && (currentIndex == 4 || currentIndex == 30 || currentIndex == 2))
+                    screenState == 25 && (previousState == 4 || previousState == 30 || previousState == 2))
             {
                 // Which pair of sprites is swapped depends on careerSlot. Type 0 uses the small
                 // pitcher and runner; other types use the big batter and runner.
@@ -1902,16 +1902,16 @@ public final class GameScreen2 extends BaseScreen {
                     // Release the old sprites and clear the fields before loading, so the old and
                     // new images are not held at the same time.
                     SpriteLoader.releaseSprite(pitcherImage);
-                    SpriteLoader.releaseSprite(playerOneIcon);
+                    SpriteLoader.releaseSprite(pitcherTeamRunnerImage);
                     
-                    playerOneIcon = null;
+                    pitcherTeamRunnerImage = null;
                     pitcherImage = null;
                     // Set the page again before each load, because the page chosen by careerTeam
                     // for careerSlot must be in effect for every loadSprite call.
                     SpriteLoader.setPage(GameStore.careerTeam[GameStore.careerSlot]);
                     pitcherImage = SpriteLoader.loadSprite("pitcher_small.pzx");
                     SpriteLoader.setPage(GameStore.careerTeam[GameStore.careerSlot]);
-                    playerOneIcon = SpriteLoader.loadSprite("m_runner.pzx");
+                    pitcherTeamRunnerImage = SpriteLoader.loadSprite("m_runner.pzx");
                 }
                 else
                 {
@@ -2029,26 +2029,26 @@ public final class GameScreen2 extends BaseScreen {
                     dialogOptionCount = 4;
                     break;
                 case 45:
-                    selectedIndex = returnState;
+                    pendingState = returnState;
                     break;
                 case 50:
-                    selectedIndex = 100;
+                    pendingState = 100;
                     break;
                 case 14:
-                    activeRank = 0;
-                    selectedIndex = 17;
+                    leagueHubCursor = 0;
+                    pendingState = 17;
                     break;
                 case 19:
-                    activeRank = 0;
-                    selectedIndex = 17;
+                    leagueHubCursor = 0;
+                    pendingState = 17;
                     break;
                 case 32:
                     if (GameStore.batterActive[GameStore.careerSlot])
                     {
-                        detailSelect = 0;
-                        bonus = 0;
+                        savedCareerHubCursor = 0;
+                        careerHubCursor = 0;
                     }
-                    selectedIndex = 25;
+                    pendingState = 25;
                     break;
                 }
             }
@@ -2063,9 +2063,9 @@ public final class GameScreen2 extends BaseScreen {
                 case 6:
                     if (dialogSelection == 0)
                     {
-                        if (pitchHand == 1)
+                        if (resetCareerSlot == 1)
                         {
-                            // Choice 0 of dialog 6 resets the player chosen by pitchHand and saves
+                            // Choice 0 of dialog 6 resets the player chosen by resetCareerSlot and saves
                             // that same slot.
                             resetPlayer(1);
                             GameStore.saveGame(16, 1);
@@ -2078,21 +2078,21 @@ public final class GameScreen2 extends BaseScreen {
                     }
                     break;
                 case 19:
-                    activeRank = 0;
-                    selectedIndex = 17;
+                    leagueHubCursor = 0;
+                    pendingState = 17;
                     break;
                 case 50:
-                    selectedIndex = 100;
+                    pendingState = 100;
                     break;
                 case 3:
                     if (dialogSelection == 0)
                     {
-                        if (confirmed)
+                        if (groupRanking)
                         {
-                            selectedIndex = 42;
+                            pendingState = 42;
                         } else
                         {
-                            selectedIndex = 85;
+                            pendingState = 85;
                         }
                     }
                     break;
@@ -2117,7 +2117,7 @@ public final class GameScreen2 extends BaseScreen {
                     }
                     GameStore.saveGame(16, GameStore.careerSlot);
                     teamPage = 0;
-                    selectedIndex = 25;
+                    pendingState = 25;
                     break;
                 case 23:
                     textInput = null;
@@ -2132,7 +2132,7 @@ public final class GameScreen2 extends BaseScreen {
                     }
                     GameStore.saveGame(16, GameStore.careerSlot);
                     teamPage = 0;
-                    selectedIndex = 25;
+                    pendingState = 25;
                     break;
                 case 13:
                     if (dialogSelection == 0)
@@ -2177,15 +2177,15 @@ public final class GameScreen2 extends BaseScreen {
                 case 11:
                     if (dialogSelection == 0)
                     {
-                        selectedIndex = 18;
+                        pendingState = 18;
                     } else
                     {
-                        selectedIndex = 19;
+                        pendingState = 19;
                     }
                     break;
                 case 14:
-                    activeRank = 0;
-                    selectedIndex = 17;
+                    leagueHubCursor = 0;
+                    pendingState = 17;
                     break;
                 case 31:
                     // Choices 1 to 3 need careerFame of at least 200, 400 and 550. When the
@@ -2213,28 +2213,28 @@ public final class GameScreen2 extends BaseScreen {
                         // Other choices map to dialogSelection + 1, so choice 2 gives 3.
                         result = 70 + (GameStore.substitutionFlags[GameStore.careerSlot][0] ? 20 : 0);
                         
-                        difficulty = dialogSelection == 0 ? (MathUtil.randomInt(100) < result ? 0 : 1) : dialogSelection + 1;
-                        selectedIndex = 41;
+                        activityOutcome = dialogSelection == 0 ? (MathUtil.randomInt(100) < result ? 0 : 1) : dialogSelection + 1;
+                        pendingState = 41;
                     }
                     break;
                 case 28:
                 case 42:
                     if (dialogSelection == 0)
                     {
-                        // The price in replayTicks is paid from careerMoney before the upgrade is
+                        // The price in itemPrice is paid from careerMoney before the upgrade is
                         // applied. State 31 has already checked that careerMoney covers it.
-                        GameStore.careerMoney[GameStore.careerSlot] -= replayTicks;
+                        GameStore.careerMoney[GameStore.careerSlot] -= itemPrice;
                         
-                        // gameOver chooses the kind of item. When it is false, a lineup spot is
+                        // subItemMode chooses the kind of item. When it is false, a lineup spot is
                         // replaced and its image reloaded; when it is true, a substitution flag is
                         // set.
-                        if (!gameOver)
+                        if (!subItemMode)
                         {
-                            GameStore.lineupSpots[GameStore.careerSlot][opponentIndex] = leadOff;
-                            reloadItemImage(GameStore.careerSlot, opponentIndex);
+                            GameStore.lineupSpots[GameStore.careerSlot][shopSlot] = chosenItem;
+                            reloadItemImage(GameStore.careerSlot, shopSlot);
                         } else
                         {
-                            GameStore.substitutionFlags[GameStore.careerSlot][leadOff] = true;
+                            GameStore.substitutionFlags[GameStore.careerSlot][chosenItem] = true;
                         }
                         GameStore.saveGame(16, GameStore.careerSlot);
                         openDialog(29, 0, 0);
@@ -2256,11 +2256,11 @@ public final class GameScreen2 extends BaseScreen {
                 default:
                     break;
                 case 45:
-                    selectedIndex = returnState;
+                    pendingState = returnState;
                     break;
                 case 27:
-                    gameOver = dialogSelection == 1;
-                    selectedIndex = 31;
+                    subItemMode = dialogSelection == 1;
+                    pendingState = 31;
                     break;
                 case 35:
                     returnState = 1;
@@ -2268,15 +2268,15 @@ public final class GameScreen2 extends BaseScreen {
                     openDialog(36, 2, 0);
                     break;
                 case 36:
-                    confirmed = dialogSelection == 1;
-                    Menu.setMode(rankingMode, confirmed);
+                    groupRanking = dialogSelection == 1;
+                    Menu.setMode(rankingMode, groupRanking);
                     openDialog(3, 2, 0);
                     break;
                 case 25:
                 case 26:
                     trainingType = dialogSelection;
                     
-                    selectedIndex = 40;
+                    pendingState = 40;
                     break;
                 case 18:
                     if (dialogSelection == 0 && GameStore.stealCount < 2)
@@ -2287,7 +2287,7 @@ public final class GameScreen2 extends BaseScreen {
                         resetAnimation();
                         teamEventChoice = dialogSelection;
                         
-                        selectedIndex = 45;
+                        pendingState = 45;
                     }
                     break;
                 case 20:
@@ -2295,24 +2295,24 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         if (GameStore.pitcherIndex == 0)
                         {
-                            selectedIndex = 12;
+                            pendingState = 12;
                         } else
                         {
-                            selectedIndex = 13;
+                            pendingState = 13;
                         }
                     }
                     break;
                 case 43:
-                    pitchHand = dialogSelection == 0 ? 0 : 1;
+                    resetCareerSlot = dialogSelection == 0 ? 0 : 1;
                     openDialog(6, 2, 1);
                     break;
                 case 32:
                     if (GameStore.batterActive[GameStore.careerSlot])
                     {
-                        detailSelect = 0;
-                        bonus = 0;
+                        savedCareerHubCursor = 0;
+                        careerHubCursor = 0;
                     }
-                    selectedIndex = 25;
+                    pendingState = 25;
                     break;
                 case 22:
                     // The slot chosen becomes careerSlot, and the play id is derived from it:
@@ -2331,7 +2331,7 @@ public final class GameScreen2 extends BaseScreen {
                         return 2;
                     }
 
-                    selectedIndex = result;
+                    pendingState = result;
                     break;
                 case 33:
                     if (dialogSelection == 0)
@@ -2344,14 +2344,14 @@ public final class GameScreen2 extends BaseScreen {
                 case 46:
                     if (dialogSelection == 0)
                     {
-                        // isStarter 0 loads mode 4 into its own slot. A finished mode loads 6 and
+                        // isCareerPitcher 0 loads mode 4 into its own slot. A finished mode loads 6 and
                         // picks the next screen from pitcherIndex. Any other case loads 4 with
                         // slot -1 and resets.
                         if (GameStore.isStarter == 0)
                         {
                             GameStore.loadGame(4, GameStore.isStarter);
                             
-                            selectedIndex = 8;
+                            pendingState = 8;
                         } else if (GameStore.gameOver)
                         {
                             GameStore.loadGame(6, GameStore.isStarter);
@@ -2361,31 +2361,31 @@ public final class GameScreen2 extends BaseScreen {
                                 // (17); the other games go to state 12.
                                 if (GameStore.balls % 4 == 0)
                                 {
-                                    activeRank = 0;
-                                    selectedIndex = 17;
+                                    leagueHubCursor = 0;
+                                    pendingState = 17;
                                 } else
                                 {
-                                    selectedIndex = 12;
+                                    pendingState = 12;
                                 }
                             } else if (GameStore.pitcherIndex == 3 && GameStore.hitCount == 0)
                             {
-                                activeRank = 0;
-                                selectedIndex = 17;
+                                leagueHubCursor = 0;
+                                pendingState = 17;
                             } else if (GameStore.pitcherIndex == 5 || GameStore.pitcherIndex == 4)
                             {
                                 resetInningState();
-                                activeRank = 0;
-                                selectedIndex = 17;
+                                leagueHubCursor = 0;
+                                pendingState = 17;
                             } else
                             {
-                                selectedIndex = 14;
+                                pendingState = 14;
                             }
                         } else
                         {
                             GameStore.loadGame(4, -1);
                             resetGameState();
                             
-                            selectedIndex = 8;
+                            pendingState = 8;
                         }
                     }
                     break;
@@ -2396,16 +2396,16 @@ public final class GameScreen2 extends BaseScreen {
             switch (screenState)
             {
             case 203:
-                selectedIndex = 1;
+                pendingState = 1;
                 break;
             case 12:
                 if (keyCode == -1)
                 {
-                    // batterSlot is clamped to the range 0 to 3 and does not wrap.
-                    batterSlot = Math.max(batterSlot - 1, 0);
+                    // standingsTop is clamped to the range 0 to 3 and does not wrap.
+                    standingsTop = Math.max(standingsTop - 1, 0);
                 } else if (keyCode == -6)
                 {
-                    batterSlot = Math.min(batterSlot + 1, 3);
+                    standingsTop = Math.min(standingsTop + 1, 3);
                 } else if (keyCode == -22)
                 {
                     // Going back uses the same rule as dialog 46: every fourth game at index 0, or
@@ -2414,21 +2414,21 @@ public final class GameScreen2 extends BaseScreen {
                             GameStore.pitcherIndex == 3 && GameStore.hitCount == 0)
                     {
                         
-                        selectedIndex = 17;
+                        pendingState = 17;
                     } else
                     {
-                        selectedIndex = 1;
+                        pendingState = 1;
                     }
                 } else if (keyCode == -20 || keyCode == -21)
                 {
-                    selectedIndex = 13;
+                    pendingState = 13;
                 }
                 // The scroll arrow flags are updated after every key. At an end only the flag for
                 // that side is cleared, so the other keeps its previous value.
-                if (batterSlot == 0)
+                if (standingsTop == 0)
                 {
                     canScroll = false;
-                } else if (batterSlot == 3)
+                } else if (standingsTop == 3)
                 {
                     canScrollDown = false;
                 } else
@@ -2442,56 +2442,56 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     if (GameStore.pitcherIndex == 3)
                     {
-                        activeRank = 0;
-                        selectedIndex = 17;
+                        leagueHubCursor = 0;
+                        pendingState = 17;
                     } else
                     {
-                        selectedIndex = 13;
+                        pendingState = 13;
                     }
                 }
                 break;
             case 7:
                 if (keyCode == -1)
                 {
-                    // levelIndex wraps over 4 rows; row 3 is the exit row.
-                    levelIndex = (levelIndex + 4 - 1) % 4;
+                    // optionsCursor wraps over 4 rows; row 3 is the exit row.
+                    optionsCursor = (optionsCursor + 4 - 1) % 4;
                 } else if (keyCode == -6)
                 {
-                    levelIndex = (levelIndex + 1) % 4;
+                    optionsCursor = (optionsCursor + 1) % 4;
                 }
 
-                // lastTick is the step applied to the option on the current row: -1 for left, +1
+                // optionStep is the step applied to the option on the current row: -1 for left, +1
                 // for right or for confirm on a value row, and 0 otherwise.
                 if (keyCode == -2)
                 {
-                    lastTick = -1;
-                } else if (keyCode == -5 || (keyCode == -20 && levelIndex != 3))
+                    optionStep = -1;
+                } else if (keyCode == -5 || (keyCode == -20 && optionsCursor != 3))
                 {
-                    lastTick = 1;
+                    optionStep = 1;
                 } else
                 {
-                    lastTick = 0;
+                    optionStep = 0;
                 }
                 
                 // On row 3, confirm, select or either side key leaves to state 24 instead of
                 // changing a value.
-                if (levelIndex == 3 && (keyCode == -20 || keyCode == -21 || keyCode == -2 || keyCode == -5))
+                if (optionsCursor == 3 && (keyCode == -20 || keyCode == -21 || keyCode == -2 || keyCode == -5))
                 {
-                    selectedIndex = 24;
+                    pendingState = 24;
                 } else
                 {
-                    if (lastTick != 0)
+                    if (optionStep != 0)
                     {
-                        switch (levelIndex)
+                        switch (optionsCursor)
                         {
                         case 0:
                             // Each option wraps over its own count: cpuLevel over 3, inning over 2
                             // and outs over 5. The count is added before the modulo so that a step
                             // of -1 from 0 wraps to the top.
-                            GameStore.cpuLevel = (GameStore.cpuLevel + lastTick + 3) % 3;
+                            GameStore.cpuLevel = (GameStore.cpuLevel + optionStep + 3) % 3;
                             break;
                         case 1:
-                            GameStore.soundOn = (GameStore.soundOn + lastTick + 2) % 2;
+                            GameStore.soundOn = (GameStore.soundOn + optionStep + 2) % 2;
                             // The inning option doubles as the sound switch: 0 mutes, and any
                             // other value sets volume 80 and plays effect 14.
                             SoundManager.setVolume((GameStore.soundOn == 0 ? 0 : 80));
@@ -2504,7 +2504,7 @@ public final class GameScreen2 extends BaseScreen {
                             }
                             break;
                         case 2:
-                            GameStore.gameSpeed = (GameStore.gameSpeed + lastTick + 5) % 5;
+                            GameStore.gameSpeed = (GameStore.gameSpeed + optionStep + 5) % 5;
                             
                             break;
                         }
@@ -2515,7 +2515,7 @@ public final class GameScreen2 extends BaseScreen {
                             // Settings are saved only on leaving with -22. The values above change
                             // in memory first.
                             GameStore.saveGame(1, -1);
-                            selectedIndex = 1;
+                            pendingState = 1;
                         }
                     }
                 }
@@ -2524,7 +2524,7 @@ public final class GameScreen2 extends BaseScreen {
                 if (keyCode == -2)
                 {
                     // The style list moves only while a pick is still open: the first style, or
-                    // the second when isStarter is 0. choiceCount must be above 0 here.
+                    // the second when isCareerPitcher is 0. choiceCount must be above 0 here.
                     if (GameStore.teamIds[0] == -1 ||
                             (GameStore.isStarter == 0 && GameStore.teamIds[1] == -1))
                     {
@@ -2545,7 +2545,7 @@ public final class GameScreen2 extends BaseScreen {
                     // picked, otherwise it clears the latest pick.
                     if (GameStore.teamIds[0] == -1)
                     {
-                        selectedIndex = 4;
+                        pendingState = 4;
                     } else if (GameStore.teamIds[1] == -1)
                     {
                         GameStore.teamIds[0] = -1;
@@ -2569,16 +2569,16 @@ public final class GameScreen2 extends BaseScreen {
                             clearScreenState();
                             GameStore.initRandomOffsets();
                             sortTeamRanking();
-                            // gameOver is set before the save, so the stored mode counts as
+                            // subItemMode is set before the save, so the stored mode counts as
                             // started when it is next loaded from dialog 46.
                             GameStore.gameOver = true;
                             GameStore.saveGame(2, GameStore.isStarter);
-                            activeRank = 0;
-                            selectedIndex = 17;
+                            leagueHubCursor = 0;
+                            pendingState = 17;
                         } else if (GameStore.isStarter == 2)
                         {
                             GameStore.careerTeam[GameStore.careerSlot] = dialCursor;
-                            selectedIndex = 26;
+                            pendingState = 26;
                         } else
                         {
                             GameStore.teamIds[1] = dialCursor;
@@ -2587,23 +2587,23 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         GameStore.firstBattingSide = 0;
                         GameStore.stadiumType = 0;
-                        editingName = false;
+                        pickingStadium = false;
                         
-                        selectedIndex = 9;
+                        pendingState = 9;
                     }
                 }
                 break;
             case 9:
-                // State 9 has two steps. While editingName is false, the batter side is toggled;
+                // State 9 has two steps. While pickingStadium is false, the batter side is toggled;
                 // once it is set, the stadium is picked and a name ticker scrolls.
-                if (!editingName)
+                if (!pickingStadium)
                 {
                     if (keyCode == -2 || keyCode == -5)
                     {
                         GameStore.firstBattingSide = 1 - GameStore.firstBattingSide;
                     } else if (keyCode == -22)
                     {
-                        selectedIndex = 8;
+                        pendingState = 8;
                     } else if (keyCode == -20 || keyCode == -21)
                     {
                         // The ticker width is the stadium name's measured width plus a 90-pixel
@@ -2611,7 +2611,7 @@ public final class GameScreen2 extends BaseScreen {
                         // stadiumType, up to index 19.
                         countdown = 90 + GameText.measureBytes(choices[16 + GameStore.stadiumType].getBytes(), 0, choices[16 + GameStore.stadiumType].length());
                         tickerScroll = 90;
-                        editingName = true;
+                        pickingStadium = true;
                     }
                 } else
                 {
@@ -2629,7 +2629,7 @@ public final class GameScreen2 extends BaseScreen {
                         GameStore.stadiumType = (GameStore.stadiumType + 1) % 4;
                     } else if (keyCode == -22)
                     {
-                        editingName = false;
+                        pickingStadium = false;
                     } else if (keyCode == -20 || keyCode == -21)
                     {
                         // Entering state 10 clears both columns of the pitch grid and their window
@@ -2639,7 +2639,7 @@ public final class GameScreen2 extends BaseScreen {
                         GameStore.runnerBases[0][0] = 0;
                         columnTops[1] = 0;
                         columnTops[0] = 0;
-                        selectedIndex = 10;
+                        pendingState = 10;
                     }
                     countdown = 90 + GameText.measureBytes(choices[16 + GameStore.stadiumType].getBytes(), 0, choices[16 + GameStore.stadiumType].length());
                     tickerScroll = 90;
@@ -2654,33 +2654,33 @@ public final class GameScreen2 extends BaseScreen {
                     rowIndex = Math.min(rowIndex + 1, 5);
                 } else if (keyCode == -22 || keyCode == -20)
                 {
-                    selectedIndex = returnState;
+                    pendingState = returnState;
                 }
                 break;
             case 11:
                 if (keyCode == -1)
                 {
-                    // counts for the current index stays in 0 to 11. The second index is edited
+                    // rosterTopRows for the current side stays in 0 to 11. The second index is edited
                     // only after the first is confirmed.
-                    counts[ballIndex] = Math.max(counts[ballIndex] - 1, 0);
+                    rosterTopRows[rosterSide] = Math.max(rosterTopRows[rosterSide] - 1, 0);
                 } else if (keyCode == -6)
                 {
-                    counts[ballIndex] = Math.min(counts[ballIndex] + 1, 11);
+                    rosterTopRows[rosterSide] = Math.min(rosterTopRows[rosterSide] + 1, 11);
                 } else if (keyCode == -22)
                 {
-                    if (ballIndex == 0)
+                    if (rosterSide == 0)
                     {
-                        selectedIndex = 10;
+                        pendingState = 10;
                     } else
                     {
-                        ballIndex = 0;
+                        rosterSide = 0;
                     }
                     actionPending = true;
                 } else if (keyCode == -20 || keyCode == -21)
                 {
-                    if (ballIndex == 0)
+                    if (rosterSide == 0)
                     {
-                        ballIndex = 1;
+                        rosterSide = 1;
                         actionPending = true;
                     } else
                     {
@@ -2691,10 +2691,10 @@ public final class GameScreen2 extends BaseScreen {
                         return 2;
                     }
                 }
-                if (counts[ballIndex] == 0)
+                if (rosterTopRows[rosterSide] == 0)
                 {
                     canScroll = false;
-                } else if (counts[ballIndex] == 11)
+                } else if (rosterTopRows[rosterSide] == 11)
                 {
                     canScrollDown = false;
                 } else
@@ -2713,7 +2713,7 @@ public final class GameScreen2 extends BaseScreen {
                     cursorRow = (cursorRow + 1) % menuRowCount;
                 } else if (keyCode == -22)
                 {
-                    selectedIndex = 1;
+                    pendingState = 1;
                 } else if (keyCode == -20 || keyCode == -21)
                 {
                     if (cursorRow == 0)
@@ -2731,7 +2731,7 @@ public final class GameScreen2 extends BaseScreen {
                             return 2;
                         } else
                         {
-                            selectedIndex = result;
+                            pendingState = result;
                         }
                     } else if (cursorRow == 1)
                     {
@@ -2741,14 +2741,14 @@ public final class GameScreen2 extends BaseScreen {
                         // modes 1 and 2.
                         choiceCount = 9;
                         GameStore.saveGame(1, -1);
-                        selectedIndex = 5;
+                        pendingState = 5;
                     } else if (cursorRow == 2)
                     {
                         GameStore.lastPlayId = 1;
                         GameStore.isStarter = 1;
                         choiceCount = 8;
                         GameStore.saveGame(1, -1);
-                        selectedIndex = 5;
+                        pendingState = 5;
                     } else if (cursorRow == 3)
                     {
                         GameStore.isStarter = 2;
@@ -2771,7 +2771,7 @@ public final class GameScreen2 extends BaseScreen {
                     modeMenuCursor = (modeMenuCursor + 1) % menuRowCount;
                 } else if (keyCode == -22)
                 {
-                    selectedIndex = 4;
+                    pendingState = 4;
                 } else if (keyCode == -20 || keyCode == -21)
                 {
                     if (modeMenuCursor == 0)
@@ -2783,7 +2783,7 @@ public final class GameScreen2 extends BaseScreen {
                             GameStore.autoPlay = true;
                             return 2;
                         }
-                        selectedIndex = result;
+                        pendingState = result;
                     } else if (modeMenuCursor == 1)
                     {
                         openDialog(46, 2, 1);
@@ -2807,16 +2807,16 @@ public final class GameScreen2 extends BaseScreen {
                     if (returnToShop)
                     {
                         returnToShop = false;
-                        selectedIndex = 86;
+                        pendingState = 86;
                     } else if (screenState == 28)
                     {
-                        selectedIndex = 17;
+                        pendingState = 17;
                     } else if (screenState == 29)
                     {
-                        selectedIndex = 25;
+                        pendingState = 25;
                     } else
                     {
-                        selectedIndex = 1;
+                        pendingState = 1;
                     }
                 }
                 break;
@@ -2829,7 +2829,7 @@ public final class GameScreen2 extends BaseScreen {
                     currentPage = entryCount + 4 + (currentPage - (entryCount + 4) + 1) % 1;
                 } else if (keyCode == -20 || keyCode == -22)
                 {
-                    selectedIndex = 1;
+                    pendingState = 1;
                 }
                 break;
             case 17:
@@ -2841,11 +2841,11 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         do
                         {
-                            activeRank = (activeRank + 6 - 1) % 6;
-                        } while (activeRank == 1 || activeRank == 2);
+                            leagueHubCursor = (leagueHubCursor + 6 - 1) % 6;
+                        } while (leagueHubCursor == 1 || leagueHubCursor == 2);
                     } else
                     {
-                        activeRank = (activeRank + 6 - 1) % 6;
+                        leagueHubCursor = (leagueHubCursor + 6 - 1) % 6;
                     }
                 } else if (keyCode == -5)
                 {
@@ -2853,21 +2853,21 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         do
                         {
-                            activeRank = (activeRank + 1) % 6;
-                        } while (activeRank == 1 || activeRank == 2);
+                            leagueHubCursor = (leagueHubCursor + 1) % 6;
+                        } while (leagueHubCursor == 1 || leagueHubCursor == 2);
                     } else
                     {
-                        activeRank = (activeRank + 1) % 6;
+                        leagueHubCursor = (leagueHubCursor + 1) % 6;
                     }
                 } else if (keyCode == -22)
                 {
-                    selectedIndex = 1;
+                    pendingState = 1;
                 } else if (keyCode == -20 || keyCode == -21)
                 {
                     // Confirm cannot open ranks 1 or 2 while they are locked.
-                    if (!GameStore.pitcherLefty || (activeRank != 1 && activeRank != 2))
+                    if (!GameStore.pitcherLefty || (leagueHubCursor != 1 && leagueHubCursor != 2))
                     {
-                        selectLeagueHubItem(activeRank);
+                        selectLeagueHubItem(leagueHubCursor);
                     }
                 }
                 
@@ -2908,7 +2908,7 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     if (GameStore.pitcherIndex == 0)
                     {
-                        selectedIndex = 12;
+                        pendingState = 12;
                     }
                 } else if (keyCode == -20 || keyCode == -21)
                 {
@@ -2917,7 +2917,7 @@ public final class GameScreen2 extends BaseScreen {
                     GameStore.runnerBases[0][0] = 0;
                     columnTops[1] = 0;
                     columnTops[0] = 0;
-                    selectedIndex = 10;
+                    pendingState = 10;
                 }
                 break;
             case 10:
@@ -2951,10 +2951,10 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         if (GameStore.isStarter == 0)
                         {
-                            selectedIndex = 9;
+                            pendingState = 9;
                         } else if (GameStore.isStarter == 1)
                         {
-                            selectedIndex = 13;
+                            pendingState = 13;
                         }
                     } else
                     {
@@ -2969,12 +2969,12 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         // Confirming the second column clears the count editor before entering
                         // state 11.
-                        ballIndex = 0;
-                        counts[1] = 0;
-                        counts[0] = 0;
+                        rosterSide = 0;
+                        rosterTopRows[1] = 0;
+                        rosterTopRows[0] = 0;
                         
                         resetForNewPitch();
-                        selectedIndex = 11;
+                        pendingState = 11;
                     }
                 }
                 if (GameStore.runnerBases[0][activeColumn] == 0)
@@ -3025,7 +3025,7 @@ public final class GameScreen2 extends BaseScreen {
                         detailShown = true;
                     } else if (keyCode == -22)
                     {
-                        selectedIndex = 17;
+                        pendingState = 17;
                     }
                     if (listCursor == 0)
                     {
@@ -3051,12 +3051,12 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     if (keyCode == -2)
                     {
-                        // The slot count is 2 when gameOver is set and 3 otherwise.
-                        opponentIndex = (opponentIndex + (gameOver ? 2 : 3) - 1) % (gameOver ? 2 : 3);
+                        // The slot count is 2 when subItemMode is set and 3 otherwise.
+                        shopSlot = (shopSlot + (subItemMode ? 2 : 3) - 1) % (subItemMode ? 2 : 3);
                         
                     } else if (keyCode == -5)
                     {
-                        opponentIndex = (opponentIndex + 1) % (gameOver ? 2 : 3);
+                        shopSlot = (shopSlot + 1) % (subItemMode ? 2 : 3);
                         
                     }
                     if (keyCode == -20 || keyCode == -21)
@@ -3067,7 +3067,7 @@ public final class GameScreen2 extends BaseScreen {
                         canScrollDown = true;
                     } else if (keyCode == -22)
                     {
-                        selectedIndex = 25;
+                        pendingState = 25;
                     } else
                     {
                         firstTime = true;
@@ -3076,7 +3076,7 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     // The item count for the list step: 8 for lineup items, or 3 or 4 for
                     // substitutions depending on the slot.
-                    result = (gameOver ? opponentIndex == 0 ? 3 : 4 : 8);
+                    result = (subItemMode ? shopSlot == 0 ? 3 : 4 : 8);
                     
                     canScrollDown = true;
                     
@@ -3124,25 +3124,25 @@ public final class GameScreen2 extends BaseScreen {
                     } else if (keyCode == -20 || keyCode == -21)
                     {
                         detailShown = false;
-                        if (!gameOver)
+                        if (!subItemMode)
                         {
                             // Buying the item already in place is refused with dialog 44. The
                             // price comes from table entry 8 * slot + item.
-                            if (GameStore.lineupSpots[GameStore.careerSlot][opponentIndex] != rowIndex)
+                            if (GameStore.lineupSpots[GameStore.careerSlot][shopSlot] != rowIndex)
                             {
-                                leadOff = rowIndex;
-                                replayTicks = getRating(8 * opponentIndex + rowIndex);
+                                chosenItem = rowIndex;
+                                itemPrice = getRating(8 * shopSlot + rowIndex);
                                 
                                 detailShown = true;
                             } else
                             {
                                 openDialog(44, 0, 0);
                             }
-                        } else if (!GameStore.substitutionFlags[GameStore.careerSlot][(opponentIndex == 0 ? 4 : 0) + rowIndex])
+                        } else if (!GameStore.substitutionFlags[GameStore.careerSlot][(shopSlot == 0 ? 4 : 0) + rowIndex])
                         {
-                            leadOff = (opponentIndex == 0 ? 4 : 0) + rowIndex;
-                            replayTicks =
-                                    getBonusRating((opponentIndex == 0 ? (GameStore.careerSlot == 0 ? 4 : 7) : 0) + rowIndex);
+                            chosenItem = (shopSlot == 0 ? 4 : 0) + rowIndex;
+                            itemPrice =
+                                    getBonusRating((shopSlot == 0 ? (GameStore.careerSlot == 0 ? 4 : 7) : 0) + rowIndex);
                             
                             detailShown = true;
                         } else
@@ -3153,10 +3153,10 @@ public final class GameScreen2 extends BaseScreen {
                         {
                             // Insufficient funds show dialog 30. A lower lineup item is confirmed
                             // with dialog 42, and other purchases with dialog 28.
-                            if (replayTicks > GameStore.careerMoney[GameStore.careerSlot])
+                            if (itemPrice > GameStore.careerMoney[GameStore.careerSlot])
                             {
                                 openDialog(30, 0, 0);
-                            } else if (!gameOver && rowIndex < GameStore.lineupSpots[GameStore.careerSlot][opponentIndex])
+                            } else if (!subItemMode && rowIndex < GameStore.lineupSpots[GameStore.careerSlot][shopSlot])
                             {
                                 openDialog(42, 2, 1);
                             } else
@@ -3175,11 +3175,11 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     GameStore.statusText = textInput.getText();
                     textInput = null;
-                    selectedIndex = 85;
+                    pendingState = 85;
                 } else if (result == 1)
                 {
                     textInput = null;
-                    selectedIndex = 1;
+                    pendingState = 1;
                 }
                 break;
             case 20:
@@ -3190,9 +3190,9 @@ public final class GameScreen2 extends BaseScreen {
                     // map to 72 plus 7 per team.
                     if (detailShown)
                     {
-                        chosenPitches[0] = entryRanks[listCursor];
+                        tradePlayerIds[0] = entryIds[listCursor];
                         tradeOwnSlot = listCursor;
-                        selectedIndex = 21;
+                        pendingState = 21;
                         GameStore.teamIds[0] = GameStore.batterIndex;
                         if (9 > listCursor)
                         {
@@ -3204,7 +3204,7 @@ public final class GameScreen2 extends BaseScreen {
                     }
                     // Entries already held in careerPlayerId cannot be picked and are refused with
                     // dialog 17.
-                    if (entryRanks[listCursor] != GameStore.careerPlayerId[0] && entryRanks[listCursor] != GameStore.careerPlayerId[1])
+                    if (entryIds[listCursor] != GameStore.careerPlayerId[0] && entryIds[listCursor] != GameStore.careerPlayerId[1])
                     {
                         detailShown = true;
                     } else
@@ -3218,7 +3218,7 @@ public final class GameScreen2 extends BaseScreen {
                         detailShown = false;
                     } else
                     {
-                        selectedIndex = 17;
+                        pendingState = 17;
                     }
                 } else if (!detailShown)
                 {
@@ -3267,13 +3267,13 @@ public final class GameScreen2 extends BaseScreen {
                     } else
                     {
                         GameStore.teamIds[1] = tradeTeam;
-                        selectedIndex = 22;
+                        pendingState = 22;
                     }
                 } else if (keyCode == -22)
                 {
                     if (tradeTeam == -1)
                     {
-                        selectedIndex = 20;
+                        pendingState = 20;
                     } else
                     {
                         tradeTeam = -1;
@@ -3310,18 +3310,18 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         // Ids below 110 use the batter price and the 9-per-team index; ids of 110
                         // and up use the pitcher price and 72 plus 7 per team.
-                        if (entryRanks[listCursor] < 110)
+                        if (entryIds[listCursor] < 110)
                         {
-                            chosenPitches[1] = entryRanks[listCursor];
-                            loadPitchAttributes(chosenPitches[1]);
+                            tradePlayerIds[1] = entryIds[listCursor];
+                            loadPitchAttributes(tradePlayerIds[1]);
                             tradePrice = batterSalary;
                             
                             tradePartnerIndex = 0 + tradeTeam * 9 + listCursor;
                         } else
                         {
-                            chosenPitches[1] = entryRanks[listCursor];
-                            loadPitchAttributes(chosenPitches[1]);
-                            tradePrice = ballparkSize;
+                            tradePlayerIds[1] = entryIds[listCursor];
+                            loadPitchAttributes(tradePlayerIds[1]);
+                            tradePrice = pitcherSalary;
                             
                             tradePartnerIndex = 72 + tradeTeam * 7 + listCursor - 9;
                         }
@@ -3330,7 +3330,7 @@ public final class GameScreen2 extends BaseScreen {
                             openDialog(15, 0, 0);
                         } else
                         {
-                            chosenPitches[1] = entryRanks[listCursor];
+                            tradePlayerIds[1] = entryIds[listCursor];
                             textBuffer.setLength(0);
                             // Non-positive prices are shown with a plain K suffix; positive ones
                             // have 0K appended, so 25 displays as 250K.
@@ -3345,11 +3345,11 @@ public final class GameScreen2 extends BaseScreen {
                         }
                     }
                     // Both picks must be on the same side of id 110, or dialog 16 is shown.
-                    if ((entryRanks[listCursor] < 110 && chosenPitches[0] < 110) ||
-                            (entryRanks[listCursor] >= 110 && chosenPitches[0] >= 110))
+                    if ((entryIds[listCursor] < 110 && tradePlayerIds[0] < 110) ||
+                            (entryIds[listCursor] >= 110 && tradePlayerIds[0] >= 110))
                     {
-                        if (entryRanks[listCursor] == GameStore.careerPlayerId[0] ||
-                                entryRanks[listCursor] == GameStore.careerPlayerId[1])
+                        if (entryIds[listCursor] == GameStore.careerPlayerId[0] ||
+                                entryIds[listCursor] == GameStore.careerPlayerId[1])
                         {
                             openDialog(17, 0, 0);
                         } else
@@ -3367,7 +3367,7 @@ public final class GameScreen2 extends BaseScreen {
                         detailShown = false;
                     } else
                     {
-                        selectedIndex = 21;
+                        pendingState = 21;
                         choiceCount = 8;
                     }
                 } else if (keyCode == -1 || keyCode == -6)
@@ -3409,17 +3409,17 @@ public final class GameScreen2 extends BaseScreen {
             case 24:
                 if (keyCode == -1)
                 {
-                    levelIndex = (levelIndex + 3 - 1) % 3;
+                    optionsCursor = (optionsCursor + 3 - 1) % 3;
                 } else if (keyCode == -6)
                 {
-                    levelIndex = (levelIndex + 1) % 3;
+                    optionsCursor = (optionsCursor + 1) % 3;
                 }
                 if (keyCode == -20 || keyCode == -21)
                 {
-                    switch (levelIndex)
+                    switch (optionsCursor)
                     {
                     case 0:
-                        selectedIndex = 7;
+                        pendingState = 7;
                         break;
                     case 1:
                         openDialog(4, 2, 1);
@@ -3430,25 +3430,25 @@ public final class GameScreen2 extends BaseScreen {
                     }
                 } else if (keyCode == -22)
                 {
-                    selectedIndex = 7;
+                    pendingState = 7;
                 }
                 break;
             case 25:
                 if (keyCode == -20 || keyCode == -21)
                 {
-                    detailSelect = bonus;
-                    awayScore = contractValue;
+                    savedCareerHubCursor = careerHubCursor;
+                    savedCareerHubWindowTop = contractValue;
                     // While batterActive is set, pages 1 and 3 do not perform the swap.
                     if (!GameStore.batterActive[GameStore.careerSlot] || (teamPage != 1 && teamPage != 3))
                     {
-                        selectCareerHubItem(bonus);
+                        selectCareerHubItem(careerHubCursor);
                     }
                     resetEffects();
                 } else if (keyCode == -22)
                 {
-                    selectedIndex = 1;
-                    bonus = 0;
-                    detailSelect = 0;
+                    pendingState = 1;
+                    careerHubCursor = 0;
+                    savedCareerHubCursor = 0;
                 } else if (keyCode == -2 || keyCode == -5)
                 {
                     // With batterActive, the cursor first steps over the pairs 1-2 and 3-4, then
@@ -3457,39 +3457,39 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         if (keyCode == -2)
                         {
-                            if (bonus == 2 || bonus == 4)
+                            if (careerHubCursor == 2 || careerHubCursor == 4)
                             {
-                                bonus--;
+                                careerHubCursor--;
                             }
                         } else if (keyCode == -5)
                         {
-                            if (bonus == 0 || bonus == 2)
+                            if (careerHubCursor == 0 || careerHubCursor == 2)
                             {
-                                bonus++;
+                                careerHubCursor++;
                             }
                         }
                     }
                     if (keyCode == -2)
                     {
-                        if (bonus - contractValue > 0)
+                        if (careerHubCursor - contractValue > 0)
                         {
-                            bonus--;
+                            careerHubCursor--;
                         } else if (contractValue > 0)
                         {
                             // The menu has seven entries shown six at a time, so the window start
                             // is only ever 0 or 1.
                             contractValue = (contractValue + 7 - 1) % 7;
-                            bonus = contractValue;
+                            careerHubCursor = contractValue;
                         }
                     } else if (keyCode == -5)
                     {
-                        if (bonus - contractValue < 5)
+                        if (careerHubCursor - contractValue < 5)
                         {
-                            bonus++;
+                            careerHubCursor++;
                         } else if (contractValue + 6 < 7)
                         {
                             contractValue = (contractValue + 1) % 7;
-                            bonus = contractValue + 5;
+                            careerHubCursor = contractValue + 5;
                         }
                     }
                 }
@@ -3545,7 +3545,7 @@ public final class GameScreen2 extends BaseScreen {
                         cursor++;
                     } else if (result == 1)
                     {
-                        selectedIndex = 8;
+                        pendingState = 8;
                     }
                     break;
                 }
@@ -3643,7 +3643,7 @@ public final class GameScreen2 extends BaseScreen {
                 }
                 if (keyCode == -22 || (keyCode == -20 && rowIndex != 2))
                 {
-                    selectedIndex = 25;
+                    pendingState = 25;
                 } else if (keyCode == -20 && rowIndex == 2)
                 {
                     contractValue = 0;
@@ -3657,10 +3657,10 @@ public final class GameScreen2 extends BaseScreen {
                     switch (keyCode)
                     {
                     case -5:
-                        blinkTimer++;
-                        if (blinkTimer > 23)
+                        matchCommentIndex++;
+                        if (matchCommentIndex > 23)
                         {
-                            blinkTimer = 0;
+                            matchCommentIndex = 0;
                         }
                         GameStore.fameChange++;
                         if (GameStore.fameChange > 2)
@@ -3694,27 +3694,27 @@ public final class GameScreen2 extends BaseScreen {
                     // 900, otherwise 16.
                     if (GameStore.pitcherEnergy[GameStore.careerSlot] <= 10 && GameStore.careerFame[GameStore.careerSlot] < 600)
                     {
-                        pitchLimit = 10;
+                        levelCap = 10;
                     } else if (GameStore.pitcherEnergy[GameStore.careerSlot] <= 13 && GameStore.careerFame[GameStore.careerSlot] < 900)
                     {
-                        pitchLimit = 13;
+                        levelCap = 13;
                     } else
                     {
-                        pitchLimit = 16;
+                        levelCap = 16;
                     }
                     // Points of 35 or more end the stage. At the cap this goes to state 3,
                     // otherwise to state 2. With fewer points, every multiple of 4 visits the team
                     // menu, and any other value starts the next game.
-                    if (GameStore.pitcherEnergy[GameStore.careerSlot] == pitchLimit && GameStore.pitcherFatigue[GameStore.careerSlot] >= 35)
+                    if (GameStore.pitcherEnergy[GameStore.careerSlot] == levelCap && GameStore.pitcherFatigue[GameStore.careerSlot] >= 35)
                     {
-                        selectedIndex = 3;
+                        pendingState = 3;
                     } else if (GameStore.pitcherFatigue[GameStore.careerSlot] >= 35)
                     {
-                        selectedIndex = 2;
+                        pendingState = 2;
                     } else if (GameStore.pitcherFatigue[GameStore.careerSlot] % 4 == 0)
                     {
                         teamPage = 0;
-                        selectedIndex = 25;
+                        pendingState = 25;
                     } else
                     {
                         GameStore.handOverState = screenState;
@@ -3727,10 +3727,10 @@ public final class GameScreen2 extends BaseScreen {
             case 18:
                 if (keyCode == -20 || keyCode == -21)
                 {
-                    selectedIndex = 17;
+                    pendingState = 17;
                 } else if (keyCode == -22)
                 {
-                    selectedIndex = 17;
+                    pendingState = 17;
                 }
                 break;
             default:
@@ -3738,22 +3738,22 @@ public final class GameScreen2 extends BaseScreen {
             case 1:
                 if (keyCode == -1)
                 {
-                    cursorPitch = (cursorPitch + 7 - 1) % 7;
+                    mainMenuCursor = (mainMenuCursor + 7 - 1) % 7;
                 } else if (keyCode == -6)
                 {
-                    cursorPitch = (cursorPitch + 1) % 7;
+                    mainMenuCursor = (mainMenuCursor + 1) % 7;
                 } else if (keyCode == -20 || keyCode == -21)
                 {
                     // The menu result is passed on to the caller, and no state change is requested
                     // here.
-                    return selectMainMenuItem(cursorPitch);
+                    return selectMainMenuItem(mainMenuCursor);
                 }
                 break;
             case 2:
                 if (keyCode == -20 || keyCode == 53 || keyCode == -21)
                 {
                     teamPage = 0;
-                    selectedIndex = 25;
+                    pendingState = 25;
                 }
                 break;
             case 3:
@@ -3761,21 +3761,21 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     if (keyCode == 49)
                     {
-                        difficultyLevel = 0;
+                        careerEndingLevel = 0;
                         BaseScreen.timer = 1;
                     } else if (keyCode == -1)
                     {
-                        difficultyLevel = 1;
+                        careerEndingLevel = 1;
                         BaseScreen.timer = 1;
                     } else if (keyCode == 51)
                     {
-                        difficultyLevel = 2;
+                        careerEndingLevel = 2;
                         BaseScreen.timer = 1;
                     }
                 }
                 if (keyCode == -20 || keyCode == 53 || keyCode == -21)
                 {
-                    selectedIndex = 1;
+                    pendingState = 1;
                 }
                 break;
             case 202:
@@ -3786,27 +3786,27 @@ public final class GameScreen2 extends BaseScreen {
                     // title state 203.
                     SoundManager.setVolume((GameStore.soundOn == 0 ? 0 : 80));
                     GameStore.saveGame(1, -1);
-                    selectedIndex = 203;
+                    pendingState = 203;
                 } else if (keyCode == -22)
                 {
                     GameStore.soundOn = 0;
                     SoundManager.setVolume((GameStore.soundOn == 0 ? 0 : 80));
                     GameStore.saveGame(1, -1);
-                    selectedIndex = 203;
+                    pendingState = 203;
                 }
                 break;
             case 100:
                 if ((result = textInput.handleKey(keyCode)) == 2)
                 {
                     GameStore.teamName = textInput.getText();
-                    selectedIndex = 101;
+                    pendingState = 101;
                     Menu.setMode(101, false);
                 } else if (result == 1)
                 {
                     // Cancelling name entry clears the team name and returns to returnState.
                     GameStore.teamName = "";
                     textInput = null;
-                    selectedIndex = returnState;
+                    pendingState = returnState;
                 }
                 break;
             }
@@ -3889,31 +3889,31 @@ public final class GameScreen2 extends BaseScreen {
             case 1:
                 drawBackground();
                 drawSingleOption(7);
-                drawSelectionPanel(0, this.cursorPitch);
+                drawSelectionPanel(0, this.mainMenuCursor);
                 break;
             case 2:
                 drawBackground();
                 drawSingleOption(101);
                 GameText.selectRenderer(1);
                 // The sprite is drawn before the text so the message lands on top of the panel.
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 216, 387);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 216, 387);
                 GameText.drawTextStyled(this.message, Screen.offsetX + 35, Screen.offsetY + 70, 160, Graphics.LEFT, 2);
                 // The portrait is 20 for team 1 and 21 for any other team.
-                drawPitchFrame(this.batterLineup, null, -88, 77, GameStore.careerSlot == 1 ? 20 : 21);
+                drawPitchFrame(this.menuSprite, null, -88, 77, GameStore.careerSlot == 1 ? 20 : 21);
                 GameText.selectRenderer(0);
-                drawItemSprite(this.batterLineup, 0, -10, 217, 144, 16777215, 4);
+                drawItemSprite(this.menuSprite, 0, -10, 217, 144, 16777215, 4);
                 drawStatRow(35, 196);
                 GameText.drawTextAt("CONTINUE", 3, Screen.screenHeight - 14, Graphics.LEFT);
                 break;
             case 3: {
                 drawBackground();
                 drawSingleOption(101);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 218, 391);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 218, 391);
                 int portrait = 0;
-                // A difficultyLevel outside 0 to 2 leaves portrait at 0. The label at
-                // difficultyLevel + 145 and the text at difficultyLevel + 394 still use the raw
+                // A careerEndingLevel outside 0 to 2 leaves portrait at 0. The label at
+                // careerEndingLevel + 145 and the text at careerEndingLevel + 394 still use the raw
                 // value, so the level must stay within their tables.
-                switch (this.difficultyLevel) {
+                switch (this.careerEndingLevel) {
                     case 0:
                         portrait = 14;
                         break;
@@ -3926,16 +3926,16 @@ public final class GameScreen2 extends BaseScreen {
                     default:
                         break;
                 }
-                drawPitchFrame(this.batterLineup, null, -44, 77, portrait);
+                drawPitchFrame(this.menuSprite, null, -44, 77, portrait);
                 GameText.selectRenderer(0);
-                drawItemSprite(this.batterLineup, 0, 0, 219, this.difficultyLevel + 145, 16777215, 17);
+                drawItemSprite(this.menuSprite, 0, 0, 219, this.careerEndingLevel + 145, 16777215, 17);
                 // The clip keeps the scrolling help text inside its box. Every push here is
                 // matched by popClip before the case ends.
                 UiRenderer.pushClipRect(Screen.offsetX + GameTables.keyTableF[0], Screen.offsetY + GameTables.keyTableF[1], GameTables.keyTableF[2], GameTables.keyTableF[3]);
                 GameText.selectRenderer(1);
                 // The text starts at the bottom edge of the clip and rises one pixel every 3
                 // frames. At timer 30 it sits 10 pixels above the bottom.
-                GameText.drawTextStyled(this.choices[this.difficultyLevel + 394], Screen.offsetX + GameTables.keyTableF[0], ((Screen.offsetY + GameTables.keyTableF[1]) - (BaseScreen.timer / 3)) + GameTables.keyTableF[3], GameTables.keyTableF[2], Graphics.LEFT, 2);
+                GameText.drawTextStyled(this.choices[this.careerEndingLevel + 394], Screen.offsetX + GameTables.keyTableF[0], ((Screen.offsetY + GameTables.keyTableF[1]) - (BaseScreen.timer / 3)) + GameTables.keyTableF[3], GameTables.keyTableF[2], Graphics.LEFT, 2);
                 UiRenderer.popClip();
                 break;
             }
@@ -3958,22 +3958,22 @@ public final class GameScreen2 extends BaseScreen {
             case 7:
                 drawBackground();
                 drawSingleOption(17);
-                // Level frames are spaced 3 apart and run in reverse. levelIndex 4 gives frame 0
-                // and levelIndex 2 gives frame 6.
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 10, ((4 - this.levelIndex) * 3) + 0);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 11, 27);
+                // Level frames are spaced 3 apart and run in reverse. optionsCursor 4 gives frame 0
+                // and optionsCursor 2 gives frame 6.
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 10, ((4 - this.optionsCursor) * 3) + 0);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 11, 27);
                 // CPU level and game speed count down from frame 34, so a setting of 2 shows frame
                 // 32.
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 12, 34 - GameStore.cpuLevel);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 12, 34 - GameStore.cpuLevel);
                 // Any nonzero sound switch value shows frame 34 and zero shows frame 33.
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 13, (GameStore.soundOn == 0 ? 0 : 1) + 33);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 14, 33);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 14, 34 - GameStore.gameSpeed);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 13, (GameStore.soundOn == 0 ? 0 : 1) + 33);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 14, 33);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 14, 34 - GameStore.gameSpeed);
                 GameText.selectRenderer(0);
-                drawItemSprite(this.batterLineup, 0, 2, 17, 0, 16777215, 4);
+                drawItemSprite(this.menuSprite, 0, 2, 17, 0, 16777215, 4);
                 GameText.selectRenderer(1);
-                drawItemSprite(this.batterLineup, 0, 2, 18, 4, 0, 1);
-                SpriteLoader.drawSprite(this.batterLineup, 0, 0, 16);
+                drawItemSprite(this.menuSprite, 0, 2, 18, 4, 0, 1);
+                SpriteLoader.drawSprite(this.menuSprite, 0, 0, 16);
                 break;
             case 8:
                 drawBackground();
@@ -3984,46 +3984,46 @@ public final class GameScreen2 extends BaseScreen {
             case 9:
                 drawBackground();
                 drawSingleOption(10);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 21, 49);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 22, 52 - GameStore.firstBattingSide);
-                drawSpriteFrames(this.batterLineup, 0, 0, 28, this.ballSprites, GameStore.teamIds, 0, 2);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, GameStore.stadiumType + 23, 55);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 21, 49);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 22, 52 - GameStore.firstBattingSide);
+                drawSpriteFrames(this.menuSprite, 0, 0, 28, this.teamLogoSprite, GameStore.teamIds, 0, 2);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, GameStore.stadiumType + 23, 55);
                 if (GameStore.isSpecialMatchup(GameStore.teamIds[0], GameStore.teamIds[1])) {
                     // The special-match sprite alternates between frames 0 and 1 every 5 frames.
-                    SpriteLoader.drawSprite(this.batterLineup, 0, (BaseScreen.timer / 5) % 2, 27);
+                    SpriteLoader.drawSprite(this.menuSprite, 0, (BaseScreen.timer / 5) % 2, 27);
                 }
-                if (this.editingName) {
-                    drawTextBlock(this.batterLineup, 0, 0, 29, GameStore.stadiumType + 16, 16777215, this.tickerScroll, -1);
+                if (this.pickingStadium) {
+                    drawTextBlock(this.menuSprite, 0, 0, 29, GameStore.stadiumType + 16, 16777215, this.tickerScroll, -1);
                 }
                 break;
             case 10:
                 drawBackground();
                 drawSingleOption(11);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 30, 56);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 30, 56);
                 // The up and down scroll arrows use sprites 39 and 40 when side 1 is active, and
                 // 37 and 38 otherwise.
                 if (this.canScroll) {
-                    SpriteLoader.drawSprite(this.batterLineup, 0, 0, this.activeColumn == 1 ? 39 : 37);
+                    SpriteLoader.drawSprite(this.menuSprite, 0, 0, this.activeColumn == 1 ? 39 : 37);
                 }
                 if (this.canScrollDown) {
-                    SpriteLoader.drawSprite(this.batterLineup, 0, 0, this.activeColumn == 1 ? 40 : 38);
+                    SpriteLoader.drawSprite(this.menuSprite, 0, 0, this.activeColumn == 1 ? 40 : 38);
                 }
                 // The frame steps back from 63 by the points still unspent on each side. With a
                 // table value of 5 and a saved value of 2, the frame is 60.
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 31, 63 - (GameStore.runnerBases[0][0] - this.columnTops[0]));
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 32, 63 - (GameStore.runnerBases[0][1] - this.columnTops[1]));
-                drawTextLines(this.batterLineup, 0, 0, 33, Screen.strings, null, this.columnTops[0] + 166, 16777215, 3);
-                drawTextLines(this.batterLineup, 0, 0, 34, Screen.strings, null, this.columnTops[1] + 104, 16777215, 3);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 31, 63 - (GameStore.runnerBases[0][0] - this.columnTops[0]));
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 32, 63 - (GameStore.runnerBases[0][1] - this.columnTops[1]));
+                drawTextLines(this.menuSprite, 0, 0, 33, Screen.strings, null, this.columnTops[0] + 166, 16777215, 3);
+                drawTextLines(this.menuSprite, 0, 0, 34, Screen.strings, null, this.columnTops[1] + 104, 16777215, 3);
                 // Only the active side gets the highlight; the other passes -1. Side 1's text
                 // entries start 6 entries after side 0's.
-                drawTextBlockRel(this.batterLineup, 0, 0, 35, GameStore.textSlots, this.columnTops[0], 16777215, this.activeColumn == 1 ? -1 : this.tickerScroll, GameStore.runnerBases[0][0] - this.columnTops[0]);
-                drawTextBlockRel(this.batterLineup, 0, 0, 36, GameStore.textSlots, this.columnTops[1] + 6, 16777215, this.activeColumn == 1 ? this.tickerScroll : -1, GameStore.runnerBases[0][1] - this.columnTops[1]);
+                drawTextBlockRel(this.menuSprite, 0, 0, 35, GameStore.textSlots, this.columnTops[0], 16777215, this.activeColumn == 1 ? -1 : this.tickerScroll, GameStore.runnerBases[0][0] - this.columnTops[0]);
+                drawTextBlockRel(this.menuSprite, 0, 0, 36, GameStore.textSlots, this.columnTops[1] + 6, 16777215, this.activeColumn == 1 ? this.tickerScroll : -1, GameStore.runnerBases[0][1] - this.columnTops[1]);
                 break;
             case 11:
                 drawBackground();
                 drawSingleOption(18);
                 // The same ball option is passed for both card arguments.
-                drawBattingCard(this.counts[this.ballIndex], this.counts[this.ballIndex]);
+                drawBattingCard(this.rosterTopRows[this.rosterSide], this.rosterTopRows[this.rosterSide]);
                 break;
             case 12:
                 drawBackground();
@@ -4032,71 +4032,71 @@ public final class GameScreen2 extends BaseScreen {
                 } else {
                     drawSingleOption(109);
                 }
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 73, 193);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 73, 193);
                 GameText.selectRenderer(0);
-                drawItemSprite(this.batterLineup, 0, 0, 75, 108, 16777215, 3);
-                // When listCursor falls in the five visible rows starting at batterSlot, the frame is
-                // 203 minus its row offset; otherwise it is 204. For example, batterSlot 3 and
+                drawItemSprite(this.menuSprite, 0, 0, 75, 108, 16777215, 3);
+                // When listCursor falls in the five visible rows starting at standingsTop, the frame is
+                // 203 minus its row offset; otherwise it is 204. For example, standingsTop 3 and
                 // listCursor 5 give 199 + 4 - 2 = 201.
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 74, 199 + (this.listCursor >= this.batterSlot && this.listCursor < this.batterSlot + 5 ? 4 + (this.batterSlot - this.listCursor) : 5));
-                drawTextLines(this.batterLineup, 0, 0, 76, this.numberLabels, null, this.batterSlot, 16777215, 3);
-                drawSpriteFrames(this.batterLineup, 0, 0, 77, this.batterLineup, this.entryRanks, this.batterSlot, 5);
-                // Each batter row uses 3 text entries, so the texts start at batterSlot * 3.
-                drawTextLines(this.batterLineup, 0, 0, 78, GameStore.textSlots, null, this.batterSlot * 3, 16777215, 10);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 74, 199 + (this.listCursor >= this.standingsTop && this.listCursor < this.standingsTop + 5 ? 4 + (this.standingsTop - this.listCursor) : 5));
+                drawTextLines(this.menuSprite, 0, 0, 76, this.numberLabels, null, this.standingsTop, 16777215, 3);
+                drawSpriteFrames(this.menuSprite, 0, 0, 77, this.menuSprite, this.entryIds, this.standingsTop, 5);
+                // Each batter row uses 3 text entries, so the texts start at standingsTop * 3.
+                drawTextLines(this.menuSprite, 0, 0, 78, GameStore.textSlots, null, this.standingsTop * 3, 16777215, 10);
                 break;
             case 13:
                 drawBackground();
                 drawSingleOption(20);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 79, 209);
-                drawSpriteFrames(this.batterLineup, 0, 0, 80, this.ballSprites, GameStore.teamIds, 0, 2);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 79, 209);
+                drawSpriteFrames(this.menuSprite, 0, 0, 80, this.teamLogoSprite, GameStore.teamIds, 0, 2);
                 if (GameStore.isSpecialMatchup(GameStore.teamIds[0], GameStore.teamIds[1])) {
-                    SpriteLoader.drawSprite(this.batterLineup, 0, 0, 81);
+                    SpriteLoader.drawSprite(this.menuSprite, 0, 0, 81);
                 }
                 GameText.selectRenderer(0);
-                drawTextLines(this.batterLineup, 0, 0, 82, GameStore.textSlots, null, 0, 16777215, 3);
+                drawTextLines(this.menuSprite, 0, 0, 82, GameStore.textSlots, null, 0, 16777215, 3);
                 break;
             case 14:
                 drawBackground();
                 drawSingleOption(15);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 62, 184);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 62, 184);
                 for (int i = 0; i < 4; i++) {
                     // A pairing row is marked when its first team is either of the two selected
                     // teams.
                     if (GameStore.fieldingPositions[i][0] == GameStore.teamIds[0] || GameStore.fieldingPositions[i][0] == GameStore.teamIds[1]) {
-                        SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 63 + i, 192);
+                        SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 63 + i, 192);
                     }
                 }
-                drawItemSprite(this.batterLineup, 0, 0, 67, 104, 16777215, 3);
-                drawSpriteFrames(this.batterLineup, 0, 0, 68, this.ballSprites, this.entryRanks, 0, 4);
+                drawItemSprite(this.menuSprite, 0, 0, 67, 104, 16777215, 3);
+                drawSpriteFrames(this.menuSprite, 0, 0, 68, this.teamLogoSprite, this.entryIds, 0, 4);
                 for (int i = 0; i < 4; i++) {
                     // A flag value of exactly 1 shows the marker. Rows 0 to 3 use sprites 69 to
                     // 72.
                     if (this.flags[i] == 1) {
-                        SpriteLoader.drawSprite(this.batterLineup, 0, 0, i + 69);
+                        SpriteLoader.drawSprite(this.menuSprite, 0, 0, i + 69);
                     }
                 }
                 break;
             case 15:
                 drawBackground();
                 drawSingleOption(14);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 83, 219);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 83, 219);
                 GameText.selectRenderer(1);
                 // The title is built each frame from choices[rankingMode + 121] with " RANK"
                 // appended.
                 GameText.drawTextAt(new StringBuffer().append(this.choices[this.rankingMode + 121]).append(" RANK").toString(), Screen.centerX, Screen.offsetY + 70, Graphics.HCENTER);
-                drawTextLines(this.batterLineup, 0, 1, 85, this.numberLabels, null, this.rowIndex, 16777215, 3);
+                drawTextLines(this.menuSprite, 0, 1, 85, this.numberLabels, null, this.rowIndex, 16777215, 3);
                 // Each ranking row uses 2 text entries, so the texts start at rowIndex * 2.
-                drawTextLines(this.batterLineup, 0, 1, 86, GameStore.textSlots, null, this.rowIndex * 2, 16777215, 3);
-                drawTextLines(this.batterLineup, 0, 1, 87, GameStore.textSlots, null, 20, 16777215, 3);
+                drawTextLines(this.menuSprite, 0, 1, 86, GameStore.textSlots, null, this.rowIndex * 2, 16777215, 3);
+                drawTextLines(this.menuSprite, 0, 1, 87, GameStore.textSlots, null, 20, 16777215, 3);
                 break;
             case 17:
                 drawBackground();
                 drawSingleOption(20);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 190, 327);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 191, 329);
-                drawPitchFrame(this.batterLineup, null, 0, 0, 18);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 190, 327);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 191, 329);
+                drawPitchFrame(this.menuSprite, null, 0, 0, 18);
                 drawGaugeBar(35, 117, positionOf(GameStore.batterIndex), GameStore.stealCount, GameStore.difficultyLevel);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, this.activeRank + 192, 330);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, this.leagueHubCursor + 192, 330);
                 // A set pitcherLefty flag draws two red crosses, each made of two diagonal lines, over the
                 // panel at x 58 to 83 and x 91 to 116.
                 if (GameStore.pitcherLefty) {
@@ -4111,11 +4111,11 @@ public final class GameScreen2 extends BaseScreen {
                 // The left option, sprite text and ball sprite are all indexed from GameStore.batterIndex,
                 // offset by 78 or 9.
                 drawTwoOptions(GameStore.batterIndex + 78, 109, 3);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 198, 332);
-                drawSpriteFrames(this.batterLineup, 0, 0, 199, this.batterLineup, null, GameStore.batterIndex + 78, 1);
-                drawSpriteFrames(this.batterLineup, 0, 0, 200, this.ballSprites, null, GameStore.batterIndex + 9, 1);
-                drawTextLines(this.batterLineup, 0, 0, 201, GameStore.textSlots, null, 0, 16777215, 3);
-                drawTextLines(this.batterLineup, 0, 0, 202, GameStore.textSlots, null, 5, 16777215, 3);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 198, 332);
+                drawSpriteFrames(this.menuSprite, 0, 0, 199, this.menuSprite, null, GameStore.batterIndex + 78, 1);
+                drawSpriteFrames(this.menuSprite, 0, 0, 200, this.teamLogoSprite, null, GameStore.batterIndex + 9, 1);
+                drawTextLines(this.menuSprite, 0, 0, 201, GameStore.textSlots, null, 0, 16777215, 3);
+                drawTextLines(this.menuSprite, 0, 0, 202, GameStore.textSlots, null, 5, 16777215, 3);
                 break;
             case 19:
             case 20:
@@ -4129,9 +4129,9 @@ public final class GameScreen2 extends BaseScreen {
                 drawTwoOptions(leftOption, 110, 3);
                 drawBattingCard(this.listCursor, this.listTop);
                 if (this.detailShown) {
-                    // The pitching card is indexed through entryRanks, so listCursor must be a valid
+                    // The pitching card is indexed through entryIds, so listCursor must be a valid
                     // index there while detailShown is set.
-                    drawPlayerInfo(this.entryRanks[this.listCursor]);
+                    drawPlayerInfo(this.entryIds[this.listCursor]);
                 }
                 break;
             }
@@ -4143,27 +4143,27 @@ public final class GameScreen2 extends BaseScreen {
             case 24:
                 drawBackground();
                 drawSingleOption(17);
-                // Level frames step by 2 downward from 43. levelIndex 0 gives 43 and levelIndex 2
+                // Level frames step by 2 downward from 43. optionsCursor 0 gives 43 and optionsCursor 2
                 // gives 39.
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 19, 39 + ((2 - this.levelIndex) * 2));
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 19, 39 + ((2 - this.optionsCursor) * 2));
                 GameText.selectRenderer(0);
-                drawItemSprite(this.batterLineup, 0, 2, 20, 10, 16777215, 4);
+                drawItemSprite(this.menuSprite, 0, 2, 20, 10, 16777215, 4);
                 break;
             case 25:
                 drawBackground();
                 drawSingleOption(101);
                 // Team 0 gets sprite 208 and any other team gets 207.
-                SpriteLoader.drawSprite(this.batterLineup, 0, 0, (GameStore.careerSlot == 0 ? 0 : -1) + 208);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 91, 242);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 92, 244);
+                SpriteLoader.drawSprite(this.menuSprite, 0, 0, (GameStore.careerSlot == 0 ? 0 : -1) + 208);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 91, 242);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 92, 244);
                 drawInningBanner();
                 drawStatRow(35, 117);
-                drawPitchFrame(this.batterLineup, null, 0, 0, 17);
-                SpriteLoader.drawSprite(this.batterLineup, 0, 0, this.contractValue + 93);
-                // The piece moves 33 pixels for each step between bonus and contractValue. bonus 2
+                drawPitchFrame(this.menuSprite, null, 0, 0, 17);
+                SpriteLoader.drawSprite(this.menuSprite, 0, 0, this.contractValue + 93);
+                // The piece moves 33 pixels for each step between careerHubCursor and contractValue. careerHubCursor 2
                 // with contractValue 1 puts it at x 54, using piece 190.
-                SpriteLoader.drawPieceAt(this.batterLineup, ((this.bonus - this.contractValue) * 33) + 21, 191, (this.bonus * 2) + 186);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, this.bonus + 95, 330);
+                SpriteLoader.drawPieceAt(this.menuSprite, ((this.careerHubCursor - this.contractValue) * 33) + 21, 191, (this.careerHubCursor * 2) + 186);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, this.careerHubCursor + 95, 330);
                 drawAnimatedIcon();
                 if (GameStore.batterActive[GameStore.careerSlot]) {
                     // The crosses move 33 pixels left when contractValue is nonzero. With a shift
@@ -4179,8 +4179,8 @@ public final class GameScreen2 extends BaseScreen {
                 drawBackground();
                 drawSingleOption(102);
                 GameText.selectRenderer(0);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 102, 245);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, GameStore.careerSlot == 1 ? 104 : 105, 252);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 102, 245);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, GameStore.careerSlot == 1 ? 104 : 105, 252);
                 // Team 1 draws a clipped banner whose x offset and frame depend on dhEnabled, while
                 // other teams draw the pitcher sprite at frame 1 or 18.
                 if (GameStore.careerSlot == 1) {
@@ -4190,21 +4190,21 @@ public final class GameScreen2 extends BaseScreen {
                 } else {
                     SpriteLoader.drawSprite(this.pitcherImage, 67, 139, 1 + 17 * (GameStore.dhEnabled[GameStore.careerSlot] ? 1 : 0));
                 }
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 108, 258);
-                drawSpriteFrames(this.batterLineup, 0, 0, 109, this.ballSprites, null, GameStore.careerTeam[GameStore.careerSlot] + 9, 1);
-                drawTextLines(this.batterLineup, 0, 2, 110, this.dialogLines, null, GameStore.careerTeam[GameStore.careerSlot] + 16, 16777215, 17);
-                drawTextLines(this.batterLineup, 0, 2, 103, GameStore.textSlots, null, 0, 16777215, 17);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 108, 258);
+                drawSpriteFrames(this.menuSprite, 0, 0, 109, this.teamLogoSprite, null, GameStore.careerTeam[GameStore.careerSlot] + 9, 1);
+                drawTextLines(this.menuSprite, 0, 2, 110, this.dialogLines, null, GameStore.careerTeam[GameStore.careerSlot] + 16, 16777215, 17);
+                drawTextLines(this.menuSprite, 0, 2, 103, GameStore.textSlots, null, 0, 16777215, 17);
                 // The cursor piece moves 24 pixels per row, starting at y 192.
-                SpriteLoader.drawPieceAt(this.batterLineup, 21, 192 + (this.cursor * 24), 221);
+                SpriteLoader.drawPieceAt(this.menuSprite, 21, 192 + (this.cursor * 24), 221);
                 // Cursor 0 has no extra sprite. Cursor n draws sprite 119 + n.
                 if (this.cursor > 0) {
-                    SpriteLoader.drawSprite(this.batterLineup, 0, 0, (this.cursor - 1) + 120);
+                    SpriteLoader.drawSprite(this.menuSprite, 0, 0, (this.cursor - 1) + 120);
                 }
                 GameText.selectRenderer(1);
                 // The entered text is read fresh every frame, so typing shows up without any extra
                 // redraw step.
                 String inputText = this.textInput.getText();
-                drawLabelAbs(this.batterLineup, 0, 2, 111, inputText, 0, 17);
+                drawLabelAbs(this.menuSprite, 0, 2, 111, inputText, 0, 17);
                 break;
             }
             case 27:
@@ -4212,8 +4212,8 @@ public final class GameScreen2 extends BaseScreen {
                 drawSingleOption(103);
                 switch (this.rowIndex) {
                     case 0:
-                        SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 102, 245);
-                        SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, GameStore.careerSlot == 1 ? 104 : 105, 252);
+                        SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 102, 245);
+                        SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, GameStore.careerSlot == 1 ? 104 : 105, 252);
                         if (GameStore.careerSlot == 1) {
                             UiRenderer.pushClipRect(Screen.offsetX + GameTables.keyTableE[0], Screen.offsetY + GameTables.keyTableE[1], GameTables.keyTableE[2], GameTables.keyTableE[3]);
                             // Unlike state 26, this banner always reads dhEnabled[1], and the logo
@@ -4223,39 +4223,39 @@ public final class GameScreen2 extends BaseScreen {
                         } else {
                             drawPitchMeter(Screen.offsetX + 67, Screen.offsetY + 134 + 5, 1 + ((GameStore.dhEnabled[0] ? 1 : 0) * 17), 1, 0);
                         }
-                        drawTextLines(this.batterLineup, 0, 1, 103, GameStore.textSlots, null, 0, 16777215, 17);
+                        drawTextLines(this.menuSprite, 0, 1, 103, GameStore.textSlots, null, 0, 16777215, 17);
                         // A save slot equal to -1 is empty and gets no marker. Only the 3 slots of
                         // the current team are checked.
                         for (int i = 0; i < 3; i++) {
                             if (GameStore.lineupSpots[GameStore.careerSlot][i] != -1) {
-                                SpriteLoader.drawPieceAt(this.batterLineup, 21, 192 + (i * 24), 221);
+                                SpriteLoader.drawPieceAt(this.menuSprite, 21, 192 + (i * 24), 221);
                             }
                         }
-                        SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 106, 254);
-                        drawTextLines(this.batterLineup, 0, 1, 107, GameStore.textSlots, null, 6, 16777215, 17);
+                        SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 106, 254);
+                        drawTextLines(this.menuSprite, 0, 1, 107, GameStore.textSlots, null, 6, 16777215, 17);
                         break;
                     case 1:
-                        SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 113, 262);
+                        SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 113, 262);
                         drawStatRow(36, 192);
                         drawCompass(119, 103, 40, 999, 30);
-                        drawTextLines(this.batterLineup, 0, 0, 114, GameStore.textSlots, null, 10, 16777215, 17);
+                        drawTextLines(this.menuSprite, 0, 0, 114, GameStore.textSlots, null, 10, 16777215, 17);
                         break;
                     case 2: {
                         // Without detailShown the shift is 0. With it, the shift is 1 when
                         // bonusValues[224 + contractValue] is below 4 and 2 otherwise, so
                         // contractValue must not be -1 while detailShown is set.
                         int frameShift = this.detailShown ? this.bonusValues[224 + this.contractValue] < 4 ? 1 : 2 : 0;
-                        SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 115, 265);
-                        SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 116, 272 - frameShift);
-                        SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 117, 280 - this.contractValue);
-                        drawSpriteFrames(this.batterLineup, 0, 0, 117, this.markerImage, this.entryRanks, 0, 7);
+                        SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 115, 265);
+                        SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 116, 272 - frameShift);
+                        SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 117, 280 - this.contractValue);
+                        drawSpriteFrames(this.menuSprite, 0, 0, 117, this.subItemSprite, this.entryIds, 0, 7);
                         // A contractValue of -1, or an empty rank entry of -1, means nothing is
                         // selected, so no description is drawn.
-                        if (this.contractValue != -1 && this.entryRanks[this.contractValue] != -1) {
-                            int entry = this.entryRanks[this.contractValue];
+                        if (this.contractValue != -1 && this.entryIds[this.contractValue] != -1) {
+                            int entry = this.entryIds[this.contractValue];
                             // Entry names start at choices index 302 and descriptions at 360.
-                            drawTextLines(this.batterLineup, 0, 2, 118, this.choices, null, entry + 302, 16777215, 17);
-                            drawTextBlockRel(this.batterLineup, 0, 0, 119, this.choices, entry + 360, 16777215, this.tickerScroll, -1);
+                            drawTextLines(this.menuSprite, 0, 2, 118, this.choices, null, entry + 302, 16777215, 17);
+                            drawTextBlockRel(this.menuSprite, 0, 0, 119, this.choices, entry + 360, 16777215, this.tickerScroll, -1);
                         }
                         break;
                     }
@@ -4275,11 +4275,11 @@ public final class GameScreen2 extends BaseScreen {
             case 30: {
                 drawBackground();
                 drawSingleOption(101);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 213, 383);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 213, 383);
                 GameText.selectRenderer(1);
                 // The messages for team 0 start at choices index 370 and those for any other team
                 // start 12 entries later, at 382.
-                GameText.drawTextStyled(this.choices[370 + (GameStore.careerSlot == 0 ? 0 : 12) + this.blinkTimer], Screen.offsetX + 35, Screen.offsetY + 70, 160, Graphics.LEFT, 5);
+                GameText.drawTextStyled(this.choices[370 + (GameStore.careerSlot == 0 ? 0 : 12) + this.matchCommentIndex], Screen.offsetX + 35, Screen.offsetY + 70, 160, Graphics.LEFT, 5);
                 int portrait;
                 if (GameStore.careerSlot == 1) {
                     // A balance change of -2 or -1 picks the low portrait and 0 or 1 picks the
@@ -4312,17 +4312,17 @@ public final class GameScreen2 extends BaseScreen {
                             break;
                     }
                 }
-                SpriteLoader.drawSpriteFrame(this.batterLineup, -88, 77, 152, 319);
-                drawPitchFrame(this.batterLineup, null, -88, 77, portrait);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, -88, 77, 152, 319);
+                drawPitchFrame(this.menuSprite, null, -88, 77, portrait);
                 // The bar background fills y 160 to 203. The value bar grows up from y 203 by
                 // barHeight, so barHeight should stay between 0 and 43 to stay inside it.
                 UiRenderer.fillRectInPanel(132, 160, 59, 43, 8789);
-                // A negative balanceDelta draws the bar in one color and zero or above in another.
-                UiRenderer.fillRectInPanel(132, 203 - this.barHeight, 59, this.barHeight, this.balanceDelta < 0 ? 255 : 16711680);
-                SpriteLoader.drawSprite(this.batterLineup, 0, 0, 214);
+                // A negative fameBarScale draws the bar in one color and zero or above in another.
+                UiRenderer.fillRectInPanel(132, 203 - this.barHeight, 59, this.barHeight, this.fameBarScale < 0 ? 255 : 16711680);
+                SpriteLoader.drawSprite(this.menuSprite, 0, 0, 214);
                 // Zero and positive changes get a leading "+", for example "+0" and "+3". Negative
                 // numbers already carry their "-".
-                drawLabelAbs(this.batterLineup, 0, -1, 215, GameStore.fameChange >= 0 ? new StringBuffer().append("+").append(GameStore.fameChange).toString() : new StringBuffer().append(GameStore.fameChange).append("").toString(), 16777215, 17);
+                drawLabelAbs(this.menuSprite, 0, -1, 215, GameStore.fameChange >= 0 ? new StringBuffer().append("+").append(GameStore.fameChange).toString() : new StringBuffer().append(GameStore.fameChange).append("").toString(), 16777215, 17);
                 drawStatRow(35, 196);
                 GameText.selectRenderer(0);
                 GameText.drawTextAt("CONTINUE", 3, Screen.screenHeight - 14, Graphics.LEFT);
@@ -4332,8 +4332,8 @@ public final class GameScreen2 extends BaseScreen {
                 drawBackground();
                 GameText.selectRenderer(0);
                 drawSingleOption(105);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 122, 288);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, GameStore.careerSlot + 123, 299);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 122, 288);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, GameStore.careerSlot + 123, 299);
                 if (GameStore.careerSlot == 1) {
                     UiRenderer.pushClipRect(Screen.offsetX + GameTables.keyTableB[0], Screen.offsetY + GameTables.keyTableB[1], GameTables.keyTableB[2], GameTables.keyTableB[3]);
                     drawBatterLayers(Screen.offsetX + GameTables.keyTableC[GameStore.dhEnabled[1] ? 1 : 0], (Screen.offsetY + 179) + 10, 8 * (GameStore.dhEnabled[1] ? 1 : 0), 1);
@@ -4341,69 +4341,69 @@ public final class GameScreen2 extends BaseScreen {
                 } else {
                     drawPitchMeter(Screen.offsetX + 53, Screen.offsetY + 143 + 3, 1 + ((GameStore.dhEnabled[0] ? 1 : 0) * 17), 1, 0);
                 }
-                // careerSlot plus 2 when gameOver is capped at 2, so team 1 after game over still
+                // careerSlot plus 2 when subItemMode is capped at 2, so team 1 after game over still
                 // uses frame 130 rather than 131.
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 128 + Math.min(2, GameStore.careerSlot + ((this.gameOver ? 1 : 0) * 2)), 308 - this.opponentIndex);
-                drawSpriteFrames(this.batterLineup, 0, 0, 128 + Math.min(2, GameStore.careerSlot + ((this.gameOver ? 1 : 0) * 2)), this.batterLineup, this.entryRanks, 0, 3);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 125, 302 - (this.rowIndex - this.contractValue));
-                if (this.gameOver) {
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 128 + Math.min(2, GameStore.careerSlot + ((this.subItemMode ? 1 : 0) * 2)), 308 - this.shopSlot);
+                drawSpriteFrames(this.menuSprite, 0, 0, 128 + Math.min(2, GameStore.careerSlot + ((this.subItemMode ? 1 : 0) * 2)), this.menuSprite, this.entryIds, 0, 3);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 125, 302 - (this.rowIndex - this.contractValue));
+                if (this.subItemMode) {
                     // After game over the marker index is (careerSlot * 3 + 4) * (1 -
-                    // opponentIndex) + contractValue. With opponentIndex 1 this leaves just
+                    // shopSlot) + contractValue. With shopSlot 1 this leaves just
                     // contractValue.
-                    drawSpriteFrames(this.batterLineup, 0, 0, 125, this.markerImage, null, ((GameStore.careerSlot * 3) + 4) * (1 - this.opponentIndex) + this.contractValue, 3);
+                    drawSpriteFrames(this.menuSprite, 0, 0, 125, this.subItemSprite, null, ((GameStore.careerSlot * 3) + 4) * (1 - this.shopSlot) + this.contractValue, 3);
                 } else {
                     // Each team owns 3 opponents with 8 entries each, so team 1, opponent 2, entry
                     // 4 gives (3 + 2) * 8 + 4 = 44.
-                    drawPitchers(125, null, ((GameStore.careerSlot * 3) + this.opponentIndex) * 8 + this.contractValue);
+                    drawPitchers(125, null, ((GameStore.careerSlot * 3) + this.shopSlot) * 8 + this.contractValue);
                 }
-                if (this.opponentIndex == 0) {
+                if (this.shopSlot == 0) {
                     UiRenderer.drawLineInPanel(93, 96, 93, 97, 16777215);
                 }
-                // The right tick is drawn only when gameOver is set and opponentIndex is 1, or
-                // gameOver is clear and opponentIndex is 2.
-                if ((this.gameOver ? 1 : 0) + this.opponentIndex == 2) {
+                // The right tick is drawn only when subItemMode is set and shopSlot is 1, or
+                // subItemMode is clear and shopSlot is 2.
+                if ((this.subItemMode ? 1 : 0) + this.shopSlot == 2) {
                     UiRenderer.drawLineInPanel(217, 96, 217, 97, 16777215);
                 }
                 // A rowIndex of -1 hides the scroll arrows and the item text.
                 if (this.rowIndex != -1) {
                     if (this.canScroll) {
-                        SpriteLoader.drawSprite(this.batterLineup, 0, 0, 126);
+                        SpriteLoader.drawSprite(this.menuSprite, 0, 0, 126);
                     }
                     if (this.canScrollDown) {
-                        SpriteLoader.drawSprite(this.batterLineup, 0, 0, 127);
+                        SpriteLoader.drawSprite(this.menuSprite, 0, 0, 127);
                     }
                 }
-                drawPitchers(133, this.entryRanks, 3);
+                drawPitchers(133, this.entryIds, 3);
                 if (this.rowIndex != -1) {
-                    if (this.gameOver) {
+                    if (this.subItemMode) {
                         // After game over, opponent 0 reads 4 entries further on for team 0 and 7
                         // further on for other teams, while other opponents use no offset.
-                        int textIndex = (this.opponentIndex == 0 ? GameStore.careerSlot == 0 ? 4 : 7 : 0) + this.rowIndex;
-                        drawTextLines(this.batterLineup, 0, 2, 131, this.choices, null, textIndex + 302, 16777215, 17);
-                        drawTextBlockRel(this.batterLineup, 0, 1, 132, this.choices, textIndex + 360, 16777215, this.tickerScroll, -1);
+                        int textIndex = (this.shopSlot == 0 ? GameStore.careerSlot == 0 ? 4 : 7 : 0) + this.rowIndex;
+                        drawTextLines(this.menuSprite, 0, 2, 131, this.choices, null, textIndex + 302, 16777215, 17);
+                        drawTextBlockRel(this.menuSprite, 0, 1, 132, this.choices, textIndex + 360, 16777215, this.tickerScroll, -1);
                     } else {
                         // Ordinary item text uses the same team, opponent and entry layout as the
                         // icon row, starting at choices index 248 for names and 312 for
                         // descriptions.
-                        int textIndex = (((GameStore.careerSlot * 3) + this.opponentIndex) * 8) + this.rowIndex;
-                        drawTextLines(this.batterLineup, 0, 2, 131, this.choices, null, textIndex + 248, 16777215, 17);
-                        drawTextBlockRel(this.batterLineup, 0, 1, 132, this.choices, textIndex + 312, 16777215, this.tickerScroll, -1);
+                        int textIndex = (((GameStore.careerSlot * 3) + this.shopSlot) * 8) + this.rowIndex;
+                        drawTextLines(this.menuSprite, 0, 2, 131, this.choices, null, textIndex + 248, 16777215, 17);
+                        drawTextBlockRel(this.menuSprite, 0, 1, 132, this.choices, textIndex + 312, 16777215, this.tickerScroll, -1);
                     }
                 }
                 // The money line is rebuilt every frame into slot 0 of menuLines, so that
                 // array needs at least one element here.
                 this.menuLines[0] = new StringBuffer().append("$ ").append(formatMoney(GameStore.careerMoney[GameStore.careerSlot])).toString();
-                drawTextLines(this.batterLineup, 0, 2, 134, this.menuLines, null, 0, 16777215, 17);
+                drawTextLines(this.menuSprite, 0, 2, 134, this.menuLines, null, 0, 16777215, 17);
                 break;
             case 40: {
                 drawBackground();
                 drawSingleOption(104);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 91, 242);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 209, 381);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 91, 242);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 209, 381);
                 drawStatRow(35, 117);
-                SpriteLoader.drawSprite(this.batterLineup, 0, 0, this.contractValue + 93);
-                SpriteLoader.drawPieceAt(this.batterLineup, ((this.bonus - this.contractValue) * 33) + 21, 191, (this.bonus * 2) + 186);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, this.bonus + 95, 330);
+                SpriteLoader.drawSprite(this.menuSprite, 0, 0, this.contractValue + 93);
+                SpriteLoader.drawPieceAt(this.menuSprite, ((this.careerHubCursor - this.contractValue) * 33) + 21, 191, (this.careerHubCursor * 2) + 186);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, this.careerHubCursor + 95, 330);
                 int portrait = 0;
                 if (GameStore.careerSlot == 1) {
                     // A trainingType outside 0 to 2 leaves portrait 0, and team 0 orders its
@@ -4436,8 +4436,8 @@ public final class GameScreen2 extends BaseScreen {
                             break;
                     }
                 }
-                // Team 0 passes playerOneIcon and other teams pass runnerImage.
-                drawPitchFrame(this.batterLineup, GameStore.careerSlot == 0 ? this.playerOneIcon : this.runnerImage, 0, 0, portrait);
+                // Team 0 passes pitcherTeamRunnerImage and other teams pass runnerImage.
+                drawPitchFrame(this.menuSprite, GameStore.careerSlot == 0 ? this.pitcherTeamRunnerImage : this.runnerImage, 0, 0, portrait);
                 // The cursor animation advances once every 4 frames.
                 drawInningStars(BaseScreen.timer / 4);
                 // Headers 7 to 9 belong to team 0 and 10 to 12 to team 1.
@@ -4447,14 +4447,14 @@ public final class GameScreen2 extends BaseScreen {
             case 41: {
                 drawBackground();
                 drawSingleOption(101);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 91, 242);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 209, 381);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 91, 242);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 209, 381);
                 drawStatRow(35, 117);
-                SpriteLoader.drawSprite(this.batterLineup, 0, 0, this.contractValue + 93);
-                SpriteLoader.drawPieceAt(this.batterLineup, ((this.bonus - this.contractValue) * 33) + 21, 191, (this.bonus * 2) + 186);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, this.bonus + 95, 330);
+                SpriteLoader.drawSprite(this.menuSprite, 0, 0, this.contractValue + 93);
+                SpriteLoader.drawPieceAt(this.menuSprite, ((this.careerHubCursor - this.contractValue) * 33) + 21, 191, (this.careerHubCursor * 2) + 186);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, this.careerHubCursor + 95, 330);
                 int portrait = 0;
-                switch (this.difficulty) {
+                switch (this.activityOutcome) {
                     case 0:
                         portrait = 6;
                         break;
@@ -4473,11 +4473,11 @@ public final class GameScreen2 extends BaseScreen {
                     default:
                         break;
                 }
-                drawPitchFrame(this.batterLineup, null, 0, 0, portrait);
+                drawPitchFrame(this.menuSprite, null, 0, 0, portrait);
                 drawInningStars(BaseScreen.timer / 4);
-                // Difficulties 0 and 1 share header 3, and each difficulty above that adds one: 2
+                // Outcomes 0 and 1 share header 3, and each outcome above that adds one: 2
                 // gives 4 and 4 gives 6.
-                drawHeader(3 + (this.difficulty < 2 ? 0 : this.difficulty - 1));
+                drawHeader(3 + (this.activityOutcome < 2 ? 0 : this.activityOutcome - 1));
                 break;
             }
             case 42:
@@ -4494,19 +4494,19 @@ public final class GameScreen2 extends BaseScreen {
             case 45:
                 drawBackground();
                 drawSingleOption(20);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 190, 327);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 209, 381);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 190, 327);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 209, 381);
                 drawGaugeBar(35, 117, positionOf(GameStore.batterIndex), GameStore.stealCount, GameStore.difficultyLevel);
-                SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, this.activeRank + 192, 330);
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, this.leagueHubCursor + 192, 330);
                 switch (this.teamEventChoice) {
                     case 0:
-                        drawPitchFrame(this.batterLineup, null, 0, 0, 11);
+                        drawPitchFrame(this.menuSprite, null, 0, 0, 11);
                         break;
                     case 1:
-                        drawPitchFrame(this.batterLineup, null, 0, 0, 12);
+                        drawPitchFrame(this.menuSprite, null, 0, 0, 12);
                         break;
                     case 2:
-                        drawPitchFrame(this.batterLineup, null, 0, 0, 13);
+                        drawPitchFrame(this.menuSprite, null, 0, 0, 13);
                         break;
                     default:
                         break;
@@ -4708,26 +4708,26 @@ public final class GameScreen2 extends BaseScreen {
         case 0:
             // The cursor row is reset only when the screen state is 1.
             this.cursorRow = this.screenState == 1 ? 0 : this.cursorRow;
-            this.selectedIndex = 4;
+            this.pendingState = 4;
             break;
         case 1:
             this.currentPage = 0;
             resetEffects();
-            this.selectedIndex = 6;
+            this.pendingState = 6;
             break;
         case 2:
             resetEffects();
-            this.selectedIndex = 7;
+            this.pendingState = 7;
             break;
         case 3:
-            this.batterSlot = 0;
+            this.standingsTop = 0;
             resetEffects();
             this.openDialog(35, 4, 0);
             break;
         case 4:
             this.currentPage = 0;
             resetEffects();
-            this.selectedIndex = 16;
+            this.pendingState = 16;
             break;
         case 5:
             resetEffects();
@@ -4748,12 +4748,12 @@ public final class GameScreen2 extends BaseScreen {
             this.openDialog(11, 2, 0);
             return;
         case 1:
-            // Starting a new pitch selection resets the three indices to -1 (none chosen) and
-            // clears both chosen pitches and both counts.
+            // Starting a new trade resets the three indices to -1 (none chosen) and
+            // clears both tradePlayerIds and both rosterTopRows.
             this.tradeTeam = this.tradePartnerIndex = this.tradeOwnIndex = -1;
-            this.chosenPitches[0] = this.chosenPitches[1] = this.counts[0] = this.counts[1] = 0;
+            this.tradePlayerIds[0] = this.tradePlayerIds[1] = this.rosterTopRows[0] = this.rosterTopRows[1] = 0;
             GameStore.teamIds[0] = GameStore.batterIndex;
-            this.selectedIndex = 20;
+            this.pendingState = 20;
             return;
         case 2:
             this.openDialog(18, 3, 0);
@@ -4768,7 +4768,7 @@ public final class GameScreen2 extends BaseScreen {
             this.openDialog(36, 2, 0);
             return;
         case 5:
-            this.selectedIndex = 28;
+            this.pendingState = 28;
             return;
         default:
         }
@@ -4777,7 +4777,7 @@ public final class GameScreen2 extends BaseScreen {
     private void selectCareerHubItem(int choice) {
         switch(choice) {
         case 0:
-            this.selectedIndex = 27;
+            this.pendingState = 27;
             return;
         case 1:
             this.openDialog(GameStore.careerSlot == 0 ? 25 : 26, 3, 0);
@@ -4798,7 +4798,7 @@ public final class GameScreen2 extends BaseScreen {
             this.openDialog(36, 2, 0);
             return;
         case 6:
-            this.selectedIndex = 29;
+            this.pendingState = 29;
             return;
         default:
         }
@@ -4852,7 +4852,7 @@ public final class GameScreen2 extends BaseScreen {
 
         if((style & 8192) != 0) {
             width = 128;
-            textLeft = this.batterLineup.widths[213] + 7;
+            textLeft = this.menuSprite.widths[213] + 7;
         } else if((style & 16384) != 0) {
             width = 128;
             textLeft = 10;
@@ -4905,7 +4905,7 @@ public final class GameScreen2 extends BaseScreen {
         }
 
         if((style & 8192) != 0) {
-            SpriteLoader.drawPiece(this.batterLineup, left + 4, top + 6, 213);
+            SpriteLoader.drawPiece(this.menuSprite, left + 4, top + 6, 213);
         }
 
         int controlX = left + 10;
@@ -4942,7 +4942,7 @@ public final class GameScreen2 extends BaseScreen {
             int thumbTop = top + thumbY;
             int trackWidth = thumbX - 9;
             UiRenderer.drawStyledBox(104, thumbLeft, thumbTop, 17, 9);
-            SpriteLoader.drawPiece(this.batterLineup, thumbLeft + 4, thumbTop + 2, 237);
+            SpriteLoader.drawPiece(this.menuSprite, thumbLeft + 4, thumbTop + 2, 237);
             UiRenderer.drawBevelStyle(1, 9301, 9301, 9301, 9301, left + 8, thumbTop + 2, trackWidth, 5, 1, true);
             UiRenderer.drawBevelStyle(1, 9301, 9301, 9301, 9301, thumbLeft + 17 + 1, thumbTop + 2, trackWidth, 5, 2, true);
         }
@@ -4950,9 +4950,9 @@ public final class GameScreen2 extends BaseScreen {
         UiRenderer.fillRectColor(0, Screen.screenHeight - 25, Screen.screenWidth, 25, 28074);
         // The confirm icon is drawn for dialogs with choices or two buttons.
         if((style & (128 | 64)) != 0) {
-            short iconWidth = this.batterLineup.widths[264];
-            short iconHeight = this.batterLineup.heights[264];
-            SpriteLoader.drawPiece(this.batterLineup, Screen.screenWidth - 4 - iconWidth, Screen.screenHeight - (27 - iconHeight) / 2 - iconHeight, 264);
+            short iconWidth = this.menuSprite.widths[264];
+            short iconHeight = this.menuSprite.heights[264];
+            SpriteLoader.drawPiece(this.menuSprite, Screen.screenWidth - 4 - iconWidth, Screen.screenHeight - (27 - iconHeight) / 2 - iconHeight, 264);
         }
     }
 
@@ -5045,11 +5045,11 @@ public final class GameScreen2 extends BaseScreen {
             suffix = "th";
         }
 
-        int bannerX = Screen.screenWidth - this.batterLineup.widths[125];
+        int bannerX = Screen.screenWidth - this.menuSprite.widths[125];
         drawGaugeRow(bannerX - 20 - 13, Screen.offsetY + 10 - 4, 0, inning, -1, 31);
         GameText.selectRenderer(1);
         GameText.drawTextAt(suffix, bannerX - 20 - 3, Screen.offsetY + 10 - 4, Graphics.LEFT);
-        SpriteLoader.drawPiece(this.batterLineup, bannerX - 10, Screen.offsetY + 10 - 2, 125);
+        SpriteLoader.drawPiece(this.menuSprite, bannerX - 10, Screen.offsetY + 10 - 2, 125);
     }
 
     // Draws the number digit by digit from right to left; digits fixes the digit count, -1 for as many as needed.
@@ -5092,29 +5092,29 @@ public final class GameScreen2 extends BaseScreen {
         UiRenderer.fillRectColor(5, 5, width - 10, height - 32, 14417919);
         UiRenderer.drawOutlineRect(7, 7, width - 14, height - 36, 28074);
         if((frameMask & 4) != 0) {
-            short iconWidth = this.batterLineup.widths[264];
-            short iconHeight = this.batterLineup.heights[264];
-            SpriteLoader.drawPiece(this.batterLineup, width - 4 - iconWidth, height - (27 - iconHeight) / 2 - iconHeight, 264);
+            short iconWidth = this.menuSprite.widths[264];
+            short iconHeight = this.menuSprite.heights[264];
+            SpriteLoader.drawPiece(this.menuSprite, width - 4 - iconWidth, height - (27 - iconHeight) / 2 - iconHeight, 264);
         }
 
         if((frameMask & 8) != 0) {
-            short iconHeight = this.batterLineup.heights[75];
-            SpriteLoader.drawPiece(this.batterLineup, 4, height - (27 - iconHeight) / 2 - iconHeight, 75);
+            short iconHeight = this.menuSprite.heights[75];
+            SpriteLoader.drawPiece(this.menuSprite, 4, height - (27 - iconHeight) / 2 - iconHeight, 75);
         }
 
         int iconX = Screen.screenWidth / 2;
         if((frameMask & 1) != 0) {
-            short iconWidth = this.batterLineup.widths[86];
-            short iconHeight = this.batterLineup.heights[86];
-            SpriteLoader.drawPiece(this.batterLineup, iconX - 6, height - (27 + iconHeight) / 2, 86);
+            short iconWidth = this.menuSprite.widths[86];
+            short iconHeight = this.menuSprite.heights[86];
+            SpriteLoader.drawPiece(this.menuSprite, iconX - 6, height - (27 + iconHeight) / 2, 86);
             iconX += iconWidth + 6;
         }
 
         if((frameMask & 2) != 0) {
-            short iconWidth = this.batterLineup.widths[87];
-            short iconHeight = this.batterLineup.heights[87];
-            SpriteLoader.drawPiece(this.batterLineup, iconX - 8, height - (27 + iconHeight) / 2, 87);
-            SpriteLoader.drawPiece(this.batterLineup, iconX + (iconWidth + 3) - 8, height - (27 + iconHeight) / 2, 88);
+            short iconWidth = this.menuSprite.widths[87];
+            short iconHeight = this.menuSprite.heights[87];
+            SpriteLoader.drawPiece(this.menuSprite, iconX - 8, height - (27 + iconHeight) / 2, 87);
+            SpriteLoader.drawPiece(this.menuSprite, iconX + (iconWidth + 3) - 8, height - (27 + iconHeight) / 2, 88);
         }
 
     }
@@ -5149,18 +5149,18 @@ public final class GameScreen2 extends BaseScreen {
         }
 
         frame = frame + step;
-        SpriteLoader.drawFrameParts(this.batterLineup, 6, 6, frame);
+        SpriteLoader.drawFrameParts(this.menuSprite, 6, 6, frame);
     }
 
     private void drawOptionList(int[] options, int optionCount, int spacing) {
-        int rowWidth = totalSpriteHeight(this.batterLineup, options, optionCount, spacing);
+        int rowWidth = totalSpriteHeight(this.menuSprite, options, optionCount, spacing);
         int x;
         // The panel is at least 90 pixels wide, and otherwise 14 pixels wider than the sprites so
         // the option row is centred with margin.
         int panelWidth = Math.max(90, rowWidth + 14);
 
-        short headerWidth = this.batterLineup.widths[6];
-        short headerHeight = this.batterLineup.heights[6];
+        short headerWidth = this.menuSprite.widths[6];
+        short headerHeight = this.menuSprite.heights[6];
         x = headerWidth + (panelWidth - rowWidth) / 2 + 6;
         // Option 7 gets a panel one pixel higher and one pixel taller than the others.
         if(options[0] == 7) {
@@ -5169,13 +5169,13 @@ public final class GameScreen2 extends BaseScreen {
             UiRenderer.drawStyledBox(0, headerWidth - 7 + 6, 19, panelWidth + 14, 30);
         }
 
-        SpriteLoader.drawPiece(this.batterLineup, 6, 6, 6);
+        SpriteLoader.drawPiece(this.menuSprite, 6, 6, 6);
         int midY = 6 + headerHeight / 2;
 
         for(int i = 0; i < optionCount; ++i) {
-            short spriteHeight = this.batterLineup.heights[options[i]];
-            SpriteLoader.drawPiece(this.batterLineup, x, midY - spriteHeight / 2, options[i]);
-            x += this.batterLineup.widths[options[i]] + spacing;
+            short spriteHeight = this.menuSprite.heights[options[i]];
+            SpriteLoader.drawPiece(this.menuSprite, x, midY - spriteHeight / 2, options[i]);
+            x += this.menuSprite.widths[options[i]] + spacing;
         }
 
     }
@@ -5215,8 +5215,8 @@ public final class GameScreen2 extends BaseScreen {
     private void drawChoiceList(int x, int y, int[] normalSprites, int[] selectedSprites, int selected, int rowCount, int rowGap) {
         int width = this.measureTextWidth(normalSprites, rowCount);
         int height = this.measureTextHeight(normalSprites, rowCount, rowGap);
-        short markerSize = this.batterLineup.widths[77];
-        maxSpriteWidth(this.batterLineup, normalSprites, rowCount);
+        short markerSize = this.menuSprite.widths[77];
+        maxSpriteWidth(this.menuSprite, normalSprites, rowCount);
         if(normalSprites != null && selectedSprites != null) {
             if(x == 32768) {
                 // The >> 1 halves the free width, centring the list horizontally.
@@ -5226,7 +5226,7 @@ public final class GameScreen2 extends BaseScreen {
             if(y == 32768) {
                 // Vertical centring starts below the header sprite 6 and keeps clear of the
                 // 25-pixel bottom bar.
-                y = 6 + (this.batterLineup.heights[6] + 30) / 2;
+                y = 6 + (this.menuSprite.heights[6] + 30) / 2;
                 y += (Screen.screenHeight - (y + 25) - height) / 2 - 5;
             }
 
@@ -5239,24 +5239,24 @@ public final class GameScreen2 extends BaseScreen {
                 // The selected row draws its alternate sprite from selectedSprites, while other rows use
                 // normalSprites.
                 int sprite = row == selected?selectedSprite:normalSprite;
-                int spriteWidth = this.batterLineup.widths[sprite] + 0;
+                int spriteWidth = this.menuSprite.widths[sprite] + 0;
                 int spriteX = x + (width - spriteWidth) / 2;
                 if(row == selected) {
                     int highlightWidth = width - 34;
                     // This centres the marker sprite 77 on the row height, and the markers sit 2
                     // pixels outside each side of the item.
-                    int markerOffset = this.batterLineup.heights[normalSprite] - markerSize >> 1;
+                    int markerOffset = this.menuSprite.heights[normalSprite] - markerSize >> 1;
                     UiRenderer.drawStyledBox(2, x + (width - highlightWidth) / 2, rowY + markerOffset - 2, highlightWidth, markerSize + 4);
-                    SpriteLoader.drawPiece(this.batterLineup, spriteX - (2 + markerSize), rowY + markerOffset, 77);
-                    SpriteLoader.drawPiece(this.batterLineup, spriteX + spriteWidth + 2, rowY + markerOffset, 77);
-                    SpriteLoader.drawPiece(this.batterLineup, spriteX + 0, rowY - 2, sprite);
+                    SpriteLoader.drawPiece(this.menuSprite, spriteX - (2 + markerSize), rowY + markerOffset, 77);
+                    SpriteLoader.drawPiece(this.menuSprite, spriteX + spriteWidth + 2, rowY + markerOffset, 77);
+                    SpriteLoader.drawPiece(this.menuSprite, spriteX + 0, rowY - 2, sprite);
                 } else {
-                    SpriteLoader.drawPiece(this.batterLineup, spriteX + 0, rowY, sprite);
+                    SpriteLoader.drawPiece(this.menuSprite, spriteX + 0, rowY, sprite);
                 }
 
                 // Rows advance by the height of the unselected sprite, so selecting a row never
                 // shifts the rows below it.
-                rowY += this.batterLineup.heights[normalSprite] + rowGap;
+                rowY += this.menuSprite.heights[normalSprite] + rowGap;
             }
 
         }
@@ -5290,8 +5290,8 @@ public final class GameScreen2 extends BaseScreen {
             page -= 4;
         }
 
-        SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 56, 160);
-        drawTextLines(this.batterLineup, 1, 2, 57, this.dialogLines, null, 8 + this.pageOfItem[page], 16777215, 6);
+        SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 56, 160);
+        drawTextLines(this.menuSprite, 1, 2, 57, this.dialogLines, null, 8 + this.pageOfItem[page], 16777215, 6);
         GameText.drawTextFull(this.dialogLines[this.pageOfItem[page]], Screen.offsetX + 30, Screen.offsetY + 81, 180, 10, this.itemOffset[page], 9);
     }
 
@@ -5302,7 +5302,7 @@ public final class GameScreen2 extends BaseScreen {
         // counter shows the total as entryCount + 4.
         if(this.currentPage < 4) {
             this.drawSingleOption(12);
-            SpriteLoader.drawSpriteFrame(this.batterLineup, 0, 0, 56, 160);
+            SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 56, 160);
             GameText.drawTextAt(GameStore.helpSectionTitles[this.currentPage], Screen.offsetX + 30 - 3, Screen.offsetY + 43 + 22, Graphics.LEFT);
             GameText.drawTextFull(GameStore.helpText, Screen.offsetX + 30, Screen.offsetY + 43 + 22, 180, 7, this.currentPage, 9);
             GameText.drawTextAt((new StringBuffer()).append(this.currentPage + 1).append("/").append(this.entryCount + 4).toString(), Screen.offsetX + Screen.gameWidth - 10, Screen.offsetY + 43 + 21, Graphics.RIGHT);
@@ -5374,43 +5374,43 @@ public final class GameScreen2 extends BaseScreen {
                 sprite += 0;
             }
 
-            short spriteWidth = this.ballSprites.widths[sprite];
-            short spriteHeight = this.ballSprites.heights[sprite];
-            SpriteLoader.drawPieceAt(this.ballSprites, ballX - spriteWidth / 2, ballY - spriteHeight / 2, sprite);
+            short spriteWidth = this.teamLogoSprite.widths[sprite];
+            short spriteHeight = this.teamLogoSprite.heights[sprite];
+            SpriteLoader.drawPieceAt(this.teamLogoSprite, ballX - spriteWidth / 2, ballY - spriteHeight / 2, sprite);
         }
 
         if(showOverlay) {
             if(singleMode) {
-                SpriteLoader.drawSprite(this.batterLineup, 0, 0, 8);
+                SpriteLoader.drawSprite(this.menuSprite, 0, 0, 8);
             } else {
-                SpriteLoader.drawSprite(this.batterLineup, 0, 0, 7);
+                SpriteLoader.drawSprite(this.menuSprite, 0, 0, 7);
             }
         }
 
         if(singleMode) {
             if(firstPitch != -1) {
-                short spriteWidth = this.ballSprites.widths[9 + firstPitch];
-                short spriteHeight = this.ballSprites.heights[9 + firstPitch];
-                SpriteLoader.drawPieceAt(this.ballSprites, 121 - spriteWidth / 2, 148 - spriteHeight / 2, 9 + firstPitch);
+                short spriteWidth = this.teamLogoSprite.widths[9 + firstPitch];
+                short spriteHeight = this.teamLogoSprite.heights[9 + firstPitch];
+                SpriteLoader.drawPieceAt(this.teamLogoSprite, 121 - spriteWidth / 2, 148 - spriteHeight / 2, 9 + firstPitch);
             }
         } else {
             if(firstPitch != -1) {
-                SpriteLoader.drawPieceAt(this.ballSprites, 84, 125, 0 + firstPitch);
+                SpriteLoader.drawPieceAt(this.teamLogoSprite, 84, 125, 0 + firstPitch);
             }
 
             if(secondPitch != -1) {
-                SpriteLoader.drawPieceAt(this.ballSprites, 132, 125, 0 + secondPitch);
+                SpriteLoader.drawPieceAt(this.teamLogoSprite, 132, 125, 0 + secondPitch);
             }
         }
 
         if(secondChosen) {
-            SpriteLoader.drawSprite(this.batterLineup, 0, 0, 9);
+            SpriteLoader.drawSprite(this.menuSprite, 0, 0, 9);
         }
 
         if(specialMatchup) {
-            int rightX = this.batterLineup.widths[68] + 68 * MathUtil.cos(this.animOffset) / 100;
-            SpriteLoader.drawPieceAt(this.batterLineup, 78 * MathUtil.cos(this.animOffset) / 100, 171, 67);
-            SpriteLoader.drawPieceAt(this.batterLineup, Screen.gameWidth - rightX, 171, 68);
+            int rightX = this.menuSprite.widths[68] + 68 * MathUtil.cos(this.animOffset) / 100;
+            SpriteLoader.drawPieceAt(this.menuSprite, 78 * MathUtil.cos(this.animOffset) / 100, 171, 67);
+            SpriteLoader.drawPieceAt(this.menuSprite, Screen.gameWidth - rightX, 171, 68);
             // The slide-in angle grows by 10 per frame and stops at 110, and it resets to 0
             // whenever specialMatchup is false.
             this.animOffset = Math.min(110, this.animOffset + 10);
@@ -5621,7 +5621,7 @@ public final class GameScreen2 extends BaseScreen {
 
     /**
      * This repeats resetGameState but leaves batterIndex, stealCount, gameLog, gameInProgress and
-     * gameOver untouched.
+     * subItemMode untouched.
      */
     private void resetInningState() {
         GameStore.hitCount = GameStore.balls = GameStore.baseRunners =
@@ -5693,19 +5693,19 @@ public final class GameScreen2 extends BaseScreen {
     }
 
     private void loadMenuData() {
-        // bonusValues is a load-once guard. baseY and baseX must hold the int count and the choice
+        // bonusValues is a load-once guard. bonusValueCount and choiceTextCount must hold the int count and the choice
         // count before the first call.
         if (bonusValues == null) {
-            bonusValues = new int[baseY];
+            bonusValues = new int[bonusValueCount];
             dialogLines = new String[30];
-            choices = new String[baseX];
+            choices = new String[choiceTextCount];
             final byte[] data = MathUtil.readResource("menu_data.dat");
-            // Layout of menu_data.dat: baseY big-endian ints, then 30 dialog lines, then baseX
+            // Layout of menu_data.dat: bonusValueCount big-endian ints, then 30 dialog lines, then choiceTextCount
             // choice lines, each ending in '\n'.
-            int off = readInts(bonusValues, data, 0, baseY);
+            int off = readInts(bonusValues, data, 0, bonusValueCount);
             off = readLines(data,dialogLines,off,30);
-            readLines(data,choices,off,baseX);
-            // These fixed choice slots are overwritten after loading, so baseX must be greater
+            readLines(data,choices,off,choiceTextCount);
+            // These fixed choice slots are overwritten after loading, so choiceTextCount must be greater
             // than 144.
             choices[90] = new StringBuffer().append("v").append(Screen.version).toString();
             choices[129] = "INTERVIEW";
@@ -5716,7 +5716,7 @@ public final class GameScreen2 extends BaseScreen {
 
     /** 카드 화면 그리기 */
     private void drawBattingCard(final int n, final int i) {
-        final Sprite sprite = batterLineup;
+        final Sprite sprite = menuSprite;
         SpriteLoader.drawSpriteFrame(sprite, 0, 0, 41, 66);
         if (this.screenState == 11) {
             SpriteLoader.drawSpriteFrame(sprite, 0, 0, 42, 72);
@@ -5727,7 +5727,7 @@ public final class GameScreen2 extends BaseScreen {
             SpriteLoader.drawSprite(sprite, 0, 0, i + 43);
         }
         GameText.selectRenderer(0);
-        drawTextLines(sprite, 0, 0, 47, choices, this.fielderStats, i, 16777215, 3);
+        drawTextLines(sprite, 0, 0, 47, choices, this.entryTextIds, i, 16777215, 3);
         drawTextLines(sprite, 0, 0, 45, GameStore.textSlots, null, i + 35, 16777215, 6);
         drawTextBlockRel(sprite, 0, 0, 46,
                                    GameStore.textSlots, i, 16777215, this.tickerScroll, -1);
@@ -5739,7 +5739,7 @@ public final class GameScreen2 extends BaseScreen {
         // Ids below 110 draw the batter card and all others the pitcher card. A match with
         // careerPlayerId[team] draws the live GameStore values instead of loaded stats.
         if (playerId < 110) {
-            SpriteLoader.drawSpriteFrame(batterLineup, 0, 0, 203, 341);
+            SpriteLoader.drawSpriteFrame(menuSprite, 0, 0, 203, 341);
             boolean left;
             int average;
             int homeRuns;
@@ -5771,7 +5771,7 @@ public final class GameScreen2 extends BaseScreen {
                     rbi = computeRating(1, row, 8);
                 }
                 salary = batterSalary;
-                running = crowdLevel;
+                running = cardRunning;
             }
             menuLines[0] = left ? "LEFT" : "RIGHT";
             // An average of 1000 or more prints as 1.00. Lower values print as the raw number
@@ -5785,11 +5785,11 @@ public final class GameScreen2 extends BaseScreen {
             menuLines[3] = new StringBuffer().append("RBI ").append(rbi).toString();
             menuLines[4] = "running";
             menuLines[5] = new StringBuffer().append("$").append(formatMoney(salary)).toString();
-            drawTextLines(batterLineup, 0, 2, 204, menuLines, null, 0, 16777215, 17);
+            drawTextLines(menuSprite, 0, 2, 204, menuLines, null, 0, 16777215, 17);
             drawLevelBars(180, 177, running);
             return;
         }
-        SpriteLoader.drawSpriteFrame(batterLineup, 0, 0, 205, 355);
+        SpriteLoader.drawSpriteFrame(menuSprite, 0, 0, 205, 355);
         int style;
         boolean left;
         int role;
@@ -5820,7 +5820,7 @@ public final class GameScreen2 extends BaseScreen {
             style = cardSidearm ? 1 : 0;
             left = cardThrowsLeft;
             role = pitcherRoleOf(playerId);
-            salary = ballparkSize;
+            salary = pitcherSalary;
             stamina = cardStamina;
             speed = cardSpeed;
             control = cardControl;
@@ -5867,7 +5867,7 @@ public final class GameScreen2 extends BaseScreen {
         menuLines[7] = new StringBuffer().append(wins).append("W").append(losses).append("L").toString();
         menuLines[8] = new StringBuffer().append(saves).append("S").toString();
         menuLines[9] = new StringBuffer().append("$").append(formatMoney(salary)).toString();
-        drawTextLines(batterLineup, 0, 2, 206, menuLines, null, 0, 16777215, 17);
+        drawTextLines(menuSprite, 0, 2, 206, menuLines, null, 0, 16777215, 17);
         drawLevelBars(180, 139, stamina);
         drawLevelBars(180, 155, speed);
         drawLevelBars(180, 171, control);
@@ -6116,8 +6116,8 @@ public final class GameScreen2 extends BaseScreen {
 
     /** 메뉴 폭 계산 */
     private int measureTextWidth(final int[] animFrames, final int n) {
-        return maxSpriteWidth(batterLineup,
-        animFrames, n) + (batterLineup.widths[77] + 2 + 3 << 1)
+        return maxSpriteWidth(menuSprite,
+        animFrames, n) + (menuSprite.widths[77] + 2 + 3 << 1)
                 + 34 + 17 - 1;
     }
 
@@ -6125,7 +6125,7 @@ public final class GameScreen2 extends BaseScreen {
     private int measureTextHeight(final int[] animFrames,
             final int n,
             final int extra) {
-        return totalSpriteWidth(batterLineup,
+        return totalSpriteWidth(menuSprite,
         animFrames, n, extra) + 5 + 5 + 7 + 7;
     }
 
@@ -6170,24 +6170,24 @@ public final class GameScreen2 extends BaseScreen {
 
 
     private void releaseMenuImages() {
-        // Everything is released only when batterLineup is set, matching how loadMenuImages fills
+        // Everything is released only when menuSprite is set, matching how loadMenuImages fills
         // the set. System.gc runs either way.
-        if (batterLineup != null) {
-            SpriteLoader.releaseSprite(batterLineup);
-            SpriteLoader.releaseSprite(markerImage);
-            SpriteLoader.releaseSprite(ballSprites);
+        if (menuSprite != null) {
+            SpriteLoader.releaseSprite(menuSprite);
+            SpriteLoader.releaseSprite(subItemSprite);
+            SpriteLoader.releaseSprite(teamLogoSprite);
             SpriteLoader.releaseSprite(batterImage);
             SpriteLoader.releaseSprite(pitcherImage);
             SpriteLoader.releaseSprite(runnerImage);
-            SpriteLoader.releaseSprite(playerOneIcon);
-            ballSprites = null;
-            markerImage = null;
-            batterLineup = null;
+            SpriteLoader.releaseSprite(pitcherTeamRunnerImage);
+            teamLogoSprite = null;
+            subItemSprite = null;
+            menuSprite = null;
             runnerImage = null;
-            playerOneIcon = null;
+            pitcherTeamRunnerImage = null;
             pitcherImage = null;
             batterImage = null;
-            batters = null;
+            itemIconSprites = null;
         }
         System.gc();
     }
@@ -6226,19 +6226,19 @@ public final class GameScreen2 extends BaseScreen {
         this.loadMenuData();
         // The setProgress arguments rise from 10 to 100 as loading progresses.
         setProgress(10);
-        // batterLineup serves as the guard for the whole set of menu sprites, and
+        // menuSprite serves as the guard for the whole set of menu sprites, and
         // releaseMenuImages clears it, so the set is either all loaded or all null.
-        if (batterLineup == null) {
-            this.batterLineup = SpriteLoader.loadSprite("menu.pzx");
+        if (menuSprite == null) {
+            this.menuSprite = SpriteLoader.loadSprite("menu.pzx");
             setProgress(20);
-            this.markerImage = SpriteLoader.loadSprite("subitem.pzx");
+            this.subItemSprite = SpriteLoader.loadSprite("subitem.pzx");
             setProgress(35);
-            this.ballSprites = SpriteLoader.loadSprite("teamlogo.pzx");
+            this.teamLogoSprite = SpriteLoader.loadSprite("teamlogo.pzx");
             setProgress(40);
-            batters = new Sprite[6];
+            itemIconSprites = new Sprite[6];
             setProgress(55);
             for (int i = 0; i < 6; ++i) {
-                batters[i] = SpriteLoader.loadSprite(new StringBuffer().append("itemicon").append(i).append(".pzx").toString());
+                itemIconSprites[i] = SpriteLoader.loadSprite(new StringBuffer().append("itemicon").append(i).append(".pzx").toString());
             }
             setProgress(60);
             int n;
@@ -6257,7 +6257,7 @@ public final class GameScreen2 extends BaseScreen {
             pitcherImage = SpriteLoader.loadSprite("pitcher_small.pzx");
             setProgress(100);
             SpriteLoader.setPage(n);
-            playerOneIcon = SpriteLoader.loadSprite("m_runner.pzx");
+            pitcherTeamRunnerImage = SpriteLoader.loadSprite("m_runner.pzx");
             System.gc();
         }
     }
@@ -6643,7 +6643,7 @@ public final class GameScreen2 extends BaseScreen {
               {
                   if(GameStore.balls % 4 == 0)
                   {
-                      activeRank = 0;
+                      leagueHubCursor = 0;
                       tmp = 17;
                   } else
                   {
@@ -6652,14 +6652,14 @@ public final class GameScreen2 extends BaseScreen {
               } else
               if(GameStore.pitcherIndex == 3 && GameStore.hitCount == 0)
               {
-                  activeRank = 0;
+                  leagueHubCursor = 0;
                   tmp = 17;
               } else
               if(GameStore.pitcherIndex == 5 || GameStore.pitcherIndex == 4)
               {
                   resetInningState();
                   GameStore.saveGame(10, -1);
-                  activeRank = 0;
+                  leagueHubCursor = 0;
                   tmp = 17;
               } else
               if(GameStore.hitCount == 0)
@@ -6678,16 +6678,16 @@ public final class GameScreen2 extends BaseScreen {
                   // The pitch limit rises with energy and runs: 10, then 13, then 16.
                   if(GameStore.pitcherEnergy[GameStore.careerSlot] <= 10 && GameStore.careerFame[GameStore.careerSlot] < 600)
                   {
-                      pitchLimit = 10;
+                      levelCap = 10;
                   } else
                   if(GameStore.pitcherEnergy[GameStore.careerSlot] <= 13 && GameStore.careerFame[GameStore.careerSlot] < 900)
                   {
-                      pitchLimit = 13;
+                      levelCap = 13;
                   } else
                   {
-                      pitchLimit = 16;
+                      levelCap = 16;
                   }
-                  if(GameStore.pitcherEnergy[GameStore.careerSlot] >= pitchLimit && GameStore.pitcherFatigue[GameStore.careerSlot] >= 35)
+                  if(GameStore.pitcherEnergy[GameStore.careerSlot] >= levelCap && GameStore.pitcherFatigue[GameStore.careerSlot] >= 35)
                   {
                       tmp = 3;
                   } else
@@ -6731,14 +6731,14 @@ public final class GameScreen2 extends BaseScreen {
           int word0 = (Screen.resourceBytes[bytePos + 3] & 255) << 24 | (Screen.resourceBytes[bytePos + 2] & 255) << 16 | (Screen.resourceBytes[bytePos + 1] & 255) << 8 | Screen.resourceBytes[bytePos] & 255;
           // The current pitcher takes its stats from live game values; the word is used only for
           // the salary bits.
-          isCurrentPitcher = (index == GameStore.careerPlayerId[1]);
-          if(!isCurrentPitcher) {
+          isCareerBatter = (index == GameStore.careerPlayerId[1]);
+          if(!isCareerBatter) {
               isActive = (word0 >> 0 & 1) == 1;
               cardBatsLeft = (word0 >> 1 & 1) == 1;
               battingAverage = word0 >> 2 & 511;
               homeRuns = word0 >> 11 & 127;
               runsBattedIn = word0 >> 18 & 127;
-              crowdLevel = word0 >> 25 & 3;
+              cardRunning = word0 >> 25 & 3;
               batterSalary = word0 >> 27 & 31;
               if(!isActive)
               return;
@@ -6763,7 +6763,7 @@ public final class GameScreen2 extends BaseScreen {
               battingAverage = computeRatio(GameStore.homeStrikes, GameStore.homePitches);
               homeRuns = GameStore.awayPitches;
               runsBattedIn = GameStore.homeFatigue;
-              crowdLevel = Math.min(5, playerStatValue(1, 2, true, true) / 150);
+              cardRunning = Math.min(5, playerStatValue(1, 2, true, true) / 150);
               batterSalary = word0 >> 27 & 31;
           }
       } else {
@@ -6774,8 +6774,8 @@ public final class GameScreen2 extends BaseScreen {
           int word0 = (Screen.resourceBytes[bytePos + 3] & 255) << 24 | (Screen.resourceBytes[bytePos + 2] & 255) << 16 | (Screen.resourceBytes[bytePos + 1] & 255) << 8 | Screen.resourceBytes[bytePos] & 255;	// Bitfields 0 - 32
           int word1 = (Screen.resourceBytes[bytePos + 5] & 255) << 8 | Screen.resourceBytes[bytePos + 4] & 255;		// Bitfields 32 - 48
 
-          isStarter = (index == GameStore.careerPlayerId[0]);
-          if(isStarter) {
+          isCareerPitcher = (index == GameStore.careerPlayerId[0]);
+          if(isCareerPitcher) {
               cardThrowsLeft = GameStore.dhEnabled[0];
               cardSidearm = GameStore.pitcherStarter;
               earnedRunAverage = computeInningsRatio(GameStore.pitcherInnings, GameStore.pitcherEra);
@@ -6787,7 +6787,7 @@ public final class GameScreen2 extends BaseScreen {
               cardStamina = Math.min(3, Math.max(0, (playerStatValue(0, 2, true, true) - 100) / 130));
               cardSpeed = Math.min(5, playerStatValue(0, 1, true, true) / 150);
               cardControl = Math.min(5, playerStatValue(0, 0, true, true) / 150);
-              ballparkSize = word1 >> 8 & 31;
+              pitcherSalary = word1 >> 8 & 31;
               MathUtil.randomInRange(-4, 4);
               return;
           } else {
@@ -6800,7 +6800,7 @@ public final class GameScreen2 extends BaseScreen {
               cardStamina = word0 >> 26 & 3;
               cardSpeed = word0 >> 28 & 3;
               cardControl = word0 >> 30 & 3;
-              ballparkSize = word1 >> 8 & 31;
+              pitcherSalary = word1 >> 8 & 31;
               MathUtil.randomInRange(-5, 5);
           }
       }
@@ -6992,40 +6992,40 @@ public final class GameScreen2 extends BaseScreen {
   }
   private int copyPitchData(Sprite sprite, int frame)
   {
-    // At most 10 boxes are copied, the capacity of batterData at 4 ints per box.
-    batterCount = Math.min(10, sprite.frames[frame].mode);
-    for(int i = 0; i < batterCount; i++)
+    // At most 10 boxes are copied, the capacity of boxBounds at 4 ints per box.
+    boxCount = Math.min(10, sprite.frames[frame].mode);
+    for(int i = 0; i < boxCount; i++)
     {
-      this.batterData[i * 4] = sprite.frames[frame].offsetsA[i];
-      this.batterData[i * 4 + 1] = sprite.frames[frame].offsetsB[i];
-      this.batterData[i * 4 + 2] = sprite.frames[frame].offsetsC[i];
-      this.batterData[i * 4 + 3] = sprite.frames[frame].offsetsD[i];
+      this.boxBounds[i * 4] = sprite.frames[frame].offsetsA[i];
+      this.boxBounds[i * 4 + 1] = sprite.frames[frame].offsetsB[i];
+      this.boxBounds[i * 4 + 2] = sprite.frames[frame].offsetsC[i];
+      this.boxBounds[i * 4 + 3] = sprite.frames[frame].offsetsD[i];
     }
     
-    return batterCount;
+    return boxCount;
   }
   // Draws the batter sprites centred in the boxes of the given lineup frame;
   // spr maps each box to a sprite id, or ids run on from f when spr is null.
   private void drawPitchers(int frame, int[] spr, int f)
   {
-      copyPitchData(batterLineup, frame);
+      copyPitchData(menuSprite, frame);
 
-      for(int j = 0; j < batterCount; j++)
+      for(int j = 0; j < boxCount; j++)
       {
           int spriteId = (spr != null) ? spr[f + j] : f + j;
           
-          this.batterCursor = spriteId;
+          this.iconId = spriteId;
           // Only ids 0..47 are drawn, which is 6 sprites of 8 frames; other ids are skipped.
-          if(!(this.batterCursor >= 0 && this.batterCursor < 48))
+          if(!(this.iconId >= 0 && this.iconId < 48))
           {
               continue;
           }
           // Eight frames per sprite: id / 8 picks the sprite, id % 8 the frame
-          int width = this.batters[this.batterCursor / 8].widths[this.batterCursor % 8];
-          int height = this.batters[this.batterCursor / 8].heights[this.batterCursor % 8];
+          int width = this.itemIconSprites[this.iconId / 8].widths[this.iconId % 8];
+          int height = this.itemIconSprites[this.iconId / 8].heights[this.iconId % 8];
           // Centres the sprite in its box: for example, a box 40 wide at x = 10 with a sprite 20
           // wide is drawn at x = 10 + 10 = 20.
-          SpriteLoader.drawPieceAt(this.batters[this.batterCursor / 8], this.batterData[(j << 2) + 0] + ((this.batterData[(j << 2) + 2] - width) >> 1), this.batterData[(j << 2) + 1] + ((this.batterData[(j << 2) + 3] - height) >> 1), this.batterCursor % 8);
+          SpriteLoader.drawPieceAt(this.itemIconSprites[this.iconId / 8], this.boxBounds[(j << 2) + 0] + ((this.boxBounds[(j << 2) + 2] - width) >> 1), this.boxBounds[(j << 2) + 1] + ((this.boxBounds[(j << 2) + 3] - height) >> 1), this.iconId % 8);
       }
   }
 
@@ -7217,7 +7217,7 @@ public final class GameScreen2 extends BaseScreen {
     }
 
     /**
-     * Fills entryRanks, fielderStats and GameStore.textSlots from index 0 upward and returns
+     * Fills entryIds, entryTextIds and GameStore.textSlots from index 0 upward and returns
      * how many entries were written. With leaders and both extra flags set, that is up to 2 + 13 +
      * 7 = 22 entries, so the arrays must be at least that long.
      */
@@ -7227,13 +7227,13 @@ public final class GameScreen2 extends BaseScreen {
       // Leader rows always go first. The batting leader is id 104 + leaders[1] and the pitching
       // leader is id 166 + leaders[0]; both are formatted without live stats.
       if(leaders != null) {
-        this.entryRanks[0] = 104 + leaders[1];
-        GameStore.textSlots[0] = this.formatAvrLine(this.entryRanks[0], false, -1);
-        this.fielderStats[0] = 226;
+        this.entryIds[0] = 104 + leaders[1];
+        GameStore.textSlots[0] = this.formatAvrLine(this.entryIds[0], false, -1);
+        this.entryTextIds[0] = 226;
         ++count;
-        this.entryRanks[1] = 166 + leaders[0];
-        GameStore.textSlots[1] = this.formatEraLine(this.entryRanks[1], false, -1);
-        this.fielderStats[1] = 227;
+        this.entryIds[1] = 166 + leaders[0];
+        GameStore.textSlots[1] = this.formatEraLine(this.entryIds[1], false, -1);
+        this.entryTextIds[1] = 227;
         ++count;
       }
 
@@ -7263,16 +7263,16 @@ public final class GameScreen2 extends BaseScreen {
 
         // The id is written before the filter, but count only advances when the entry is kept. A
         // skipped own player is therefore overwritten by the next entry.
-        this.entryRanks[count] = playerId;
+        this.entryIds[count] = playerId;
         // The own batter (careerPlayerId[1]) is left out unless includeOwn is set.
         if(includeOwn || playerId != GameStore.careerPlayerId[1]) {
           if(GameStore.matchMode == 1) {
-            GameStore.textSlots[count] = this.formatAvrLine(this.entryRanks[count], GameStore.batterIndex == team, slot);
+            GameStore.textSlots[count] = this.formatAvrLine(this.entryIds[count], GameStore.batterIndex == team, slot);
           } else {
-            GameStore.textSlots[count] = this.formatAvrLine(this.entryRanks[count], GameStore.teamIds[0] == team, -1);
+            GameStore.textSlots[count] = this.formatAvrLine(this.entryIds[count], GameStore.teamIds[0] == team, -1);
           }
 
-          this.fielderStats[count] = 228 + slot;
+          this.entryTextIds[count] = 228 + slot;
           ++count;
         }
       }
@@ -7301,16 +7301,16 @@ public final class GameScreen2 extends BaseScreen {
           playerId = 110 + 7 * team + slot;
         }
 
-        this.entryRanks[count] = playerId;
+        this.entryIds[count] = playerId;
         // The own pitcher (careerPlayerId[0]) is left out unless includeOwn is set.
         if(includeOwn || playerId != GameStore.careerPlayerId[0]) {
           if(GameStore.matchMode == 1) {
-            GameStore.textSlots[count] = this.formatEraLine(this.entryRanks[count], GameStore.batterIndex == team, slot);
+            GameStore.textSlots[count] = this.formatEraLine(this.entryIds[count], GameStore.batterIndex == team, slot);
           } else {
-            GameStore.textSlots[count] = this.formatEraLine(this.entryRanks[count], GameStore.teamIds[0] == team, -1);
+            GameStore.textSlots[count] = this.formatEraLine(this.entryIds[count], GameStore.teamIds[0] == team, -1);
           }
 
-          this.fielderStats[count] = 241 + slot;
+          this.entryTextIds[count] = 241 + slot;
           ++count;
         }
       }
@@ -7318,7 +7318,7 @@ public final class GameScreen2 extends BaseScreen {
       // Name labels are stored 35 lines after each stat line, so textSlots must hold 35 + count
       // entries.
       for(int index = 0; index < count; ++index) {
-        int playerId = this.entryRanks[index];
+        int playerId = this.entryIds[index];
         if(playerId != GameStore.careerPlayerId[1] && playerId != GameStore.careerPlayerId[0]) {
           GameStore.textSlots[35 + index] = Screen.strings[playerId];
         } else {
@@ -7390,10 +7390,10 @@ public final class GameScreen2 extends BaseScreen {
       // the title background.
       if(GameStore.handOverParam != 0) {
          this.screenState = GameStore.handOverState;
-         this.selectedIndex = GameStore.handOverParam;
+         this.pendingState = GameStore.handOverParam;
       } else {
          this.backgroundImage = SpriteLoader.loadSprite("title.pzx");
-         this.selectedIndex = 202;
+         this.pendingState = 202;
       }
     } catch (RuntimeException e) {
       Screen.showError((new StringBuffer()).append("Menu:loadRes").append(e.toString()).toString());

@@ -153,8 +153,8 @@ public class CareerJobsTest {
         GameFlowTest.closeDialog(31);
         GameFlowTest.waitFor(41);
         GameFlowTest.waitForDialog(32);
-        // Success (difficulty 0) raises morale, failure lowers it; it was below 100 here.
-        if (menu.difficulty == 0) {
+        // Success (outcome 0) raises morale, failure lowers it; it was below 100 here.
+        if (menu.activityOutcome == 0) {
             assertTrue(GameStore.careerMorale[0] > morale);
         } else {
             assertTrue(GameStore.careerMorale[0] < morale);

@@ -145,10 +145,10 @@ public class GameFlowTest {
     /** Moves the main-menu cursor to the item and presses fire. */
     static void mainItem(int item) throws InterruptedException {
         waitFor(1);
-        for (int i = 0; i < 7 && menu().cursorPitch != item; i++) {
+        for (int i = 0; i < 7 && menu().mainMenuCursor != item; i++) {
             press(DOWN);
         }
-        assertEquals(item, menu().cursorPitch);
+        assertEquals(item, menu().mainMenuCursor);
         press(FIRE);
     }
 
@@ -162,7 +162,7 @@ public class GameFlowTest {
     }
 
     private static int hubCursor() {
-        return state() == 25 ? menu().bonus : menu().activeRank;
+        return state() == 25 ? menu().careerHubCursor : menu().leagueHubCursor;
     }
 
     /** From the main menu, the play menu's row (1 exhibition, 2 league) through its set-up (5) to the team dial (8). */

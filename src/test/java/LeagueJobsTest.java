@@ -82,7 +82,7 @@ public class LeagueJobsTest {
         for (int row = 0; row < 8; row++) {
             assertEquals("0 W", GameStore.textSlots[row * 3]);
             assertEquals("0%", GameStore.textSlots[row * 3 + 2]);
-            assertEquals(78 + GameStore.battingAverages[row], GameFlowTest.menu().entryRanks[row]);
+            assertEquals(78 + GameStore.battingAverages[row], GameFlowTest.menu().entryIds[row]);
         }
         GameFlowTest.pressUntil(FIRE, 13);
         assertEquals("0 W 0 L", GameStore.textSlots[0]);
