@@ -5,77 +5,77 @@ public final class GameScreen extends BaseScreen {
     public int sideX;
     public int extraHeight;
     public int outs;
-    public int score;
+    public int cheatResult;
     public int screenState;
     public int nextState = -1;
     boolean started;
     Screen canvas;
-    boolean paused;
+    boolean loadingPlayerSprite;
     public int animFrame4;
     public int originX;
     public int originY;
     public int centerX2;
-    public int centerY2;
-    public int itemCount;
+    public int dialogChoice;
+    public int dialogOptionCount;
     public int dialogId;
-    public int pitchSpeed;
+    public int hitPatternIndex;
     public byte[] patternData;
     public StringBuffer textBuffer;
     public boolean ballInPlay;
     public boolean pauseMenuOpen;
     public boolean hidden;
     public int menuIndex;
-    public int[] columnHeights;
+    public int[] starChoiceCounts;
     public int[][] flashPoints;
     public int cameraX;
     public int cameraY;
-    public int batterIndex;
-    public int basesState;
-    public int mode;
+    public int drawnCameraX;
+    public int drawnCameraY;
+    public int playType;
     public int pendingRuns;
-    public int animFrame;
+    public int scoreboardTimer;
     public int flashTick;
-    public int healthPoints;
-    public int ballSpeed;
-    public int ballAngle;
-    public int anchor;
-    public boolean inningOver;
+    public int pitchTypeHistory;
+    public int pitchLocationHistory;
+    public int initialPitchTypeHistory;
+    public int initialPitchLocationHistory;
+    public boolean atBatOver;
     public boolean batterOut;
     public boolean announceBatter;
-    public boolean fieldOut;
-    public int chainLength;
+    public boolean skipBatterSound;
+    public int previousLeaguePhase;
     public int[] freeSlots;
-    public int runCount;
-    public int bestMatch;
-    public int lastVisibleSlot;
-    public boolean actionEnabled;
+    public int freeSlotCursor;
+    public int freeSlotListTop;
+    public int freeSlotCount;
+    public boolean cpuSubstituted;
     public int depthLimit;
-    public int lastBase;
-    public int basesHeld;
-    public boolean enemyAlert;
-    public boolean hasResult;
-    public int batterSlot;
-    public int lossStreak;
-    public int catcherSlot;
-    public int fielderSlot;
-    public int nearMissCount;
-    public int batterSlot2;
-    public int cursorCol;
-    public int catchIndex;
-    public int[] fieldCounts;
-    public int[] flagArrayB;
+    public int careerAtBats;
+    public int lastHomeRunAtBat;
+    public boolean backToBackHomeRuns;
+    public boolean careerTurnReached;
+    public int entryInning;
+    public int runsAllowed;
+    public int strikeoutCount;
+    public int walksAllowed;
+    public int hitsAllowed;
+    public int runnersBeforePlay;
+    public int outsBeforePlay;
+    public int hitType;
+    public int[] hitCounts;
+    public int[] runsBeforePlay;
     public boolean dialogOpen;
     public int[][] path;
-    public int[][] dropPoints;
-    public boolean cycleEnabled;
-    public boolean contact;
-    public boolean bonusReady;
-    public int pathLength;
-    public int animSpeed;
-    public int currentOffset;
+    public int[][] hitFlightPoints;
+    public boolean catcherMissed;
+    public boolean droppedThirdStrike;
+    public boolean thirdStrike;
+    public int pitcherFirstFrame;
+    public int pitcherFrameCount;
+    public int pitcherFrame;
     public int finalStep;
     public int apexStep;
-    public int action;
+    public int pitchType;
     public int targetX;
     public int targetY;
     public int deltaX;
@@ -259,16 +259,16 @@ public final class GameScreen extends BaseScreen {
     public GameScreen(Screen canvas) {
         int[] firstTriple = { 10, 78, 149 };
         int[] secondTriple = { 61, 64, 17 };
-        this.columnHeights = new int[]{ 5, 5 };
+        this.starChoiceCounts = new int[]{ 5, 5 };
         this.flashPoints = new int[4][2];
-        this.ballAngle = 153751;
-        this.anchor = 153751;
+        this.initialPitchTypeHistory = 153751;
+        this.initialPitchLocationHistory = 153751;
         this.freeSlots = new int[8];
-        this.fieldCounts = new int[4];
-        this.flagArrayB = new int[2];
+        this.hitCounts = new int[4];
+        this.runsBeforePlay = new int[2];
         // Fixed capacity of 100 entries of three ints each; nothing here grows the array.
         this.path = new int[100][3];
-        this.dropPoints = new int[7][3];
+        this.hitFlightPoints = new int[7][3];
         this.buttonCodes = new int[5];
         this.costA = 0;
         this.costB = 0;
@@ -355,7 +355,7 @@ public final class GameScreen extends BaseScreen {
                         // The shift binds after the subtraction, so this centres a 330-unit span,
                         // e.g. a width of 240 gives x 45.
                         setCamera(330 - Screen.screenWidth >> 1, 0);
-                        hasResult = false;
+                        careerTurnReached = false;
                         announceBatter = true;
                         if (GameStore.matchMode == 0 || GameStore.matchMode == 1) {
                             GameStore.saveGame(GameStore.matchMode == 0 ? 64 : 72, GameStore.matchMode);
@@ -364,15 +364,15 @@ public final class GameScreen extends BaseScreen {
                     if (BaseScreen.timer == 3 && !GameStore.gameInProgress[GameStore.matchMode]) {
                         playSound(9, false);
                     }
-                    if (GameStore.matchMode == 2 && !GameStore.gameInProgress[GameStore.matchMode] && !hasResult && stepAtBat()) {
+                    if (GameStore.matchMode == 2 && !GameStore.gameInProgress[GameStore.matchMode] && !careerTurnReached && stepAtBat()) {
                         GameStore.strikes = 0;
-                        hasResult = true;
+                        careerTurnReached = true;
                     }
                     break;
                 case 61:
                     if (BaseScreen.timer == 0) {
                         resetPlay();
-                        if (inningOver) {
+                        if (atBatOver) {
                             // The batting order wraps after nine, e.g. 8 becomes 0.
                             GameStore.battingOrder[GameStore.battingSideIndex] = (GameStore.battingOrder[GameStore.battingSideIndex] + 1) % 9;
                             prepareTurn();
@@ -384,7 +384,7 @@ public final class GameScreen extends BaseScreen {
                         setCursor(0, batterX);
                         resetBaseState();
                         boxY = Screen.screenHeight - 88;
-                        if (!fieldOut) {
+                        if (!skipBatterSound) {
                             // Sound 8 plays when cannotAct is set, or when dangerousFlag is set and
                             // the fielding team's pitch count is still 0.
                             if (!cannotAct && (!dangerousFlag || GameStore.pitchCounts[1 - GameStore.battingSideIndex] != 0)) {
@@ -399,16 +399,16 @@ public final class GameScreen extends BaseScreen {
                                 playSound(8, false);
                             }
                         } else {
-                            fieldOut = false;
+                            skipBatterSound = false;
                         }
-                        hasResult = false;
+                        careerTurnReached = false;
                         // Modes 0 and 1 map to themselves. Higher modes add subMode, e.g. mode 2
                         // with subMode 1 gives 3.
                         GameStore.lastPlayId = GameStore.matchMode < 2 ? GameStore.matchMode : GameStore.matchMode + GameStore.careerSlot;
                         if (GameStore.matchMode == 0 || GameStore.matchMode == 1) {
                             GameStore.saveGame(GameStore.matchMode == 0 ? 64 : 72, GameStore.matchMode);
                         }
-                        bonusReady = false;
+                        thirdStrike = false;
                     }
                     // the info panel at boxX slides in from the side opposite the batter
                     if (leftHanded) {
@@ -424,7 +424,7 @@ public final class GameScreen extends BaseScreen {
                 case 62:
                     if (BaseScreen.timer == 0) {
                         setCursor(1, batterX);
-                        action = -1;
+                        pitchType = -1;
                         resetBaseState();
                         animFrame3 = -1;
                         // Coming from state 61 the game was just saved there, so the save is
@@ -432,7 +432,7 @@ public final class GameScreen extends BaseScreen {
                         if ((GameStore.matchMode == 0 || GameStore.matchMode == 1) && previousState != 61) {
                             GameStore.saveGame(GameStore.matchMode == 0 ? 64 : 72, GameStore.matchMode);
                         }
-                    } else if (BaseScreen.timer == 2 && !actionEnabled) {
+                    } else if (BaseScreen.timer == 2 && !cpuSubstituted) {
                         chooseSpecialPitch();
                     }
                     // Only the userBatting path leaves state 62 by itself, at tick 4.
@@ -449,7 +449,7 @@ public final class GameScreen extends BaseScreen {
                         deltaX = 0;
                         targetX = centerX;
                         targetY = centerY;
-                        currentOffset++;
+                        pitcherFrame++;
                     }
                     if (GameStore.userBatting) {
                         // While userBatting, the aim is never moved here and the pitch is
@@ -469,29 +469,29 @@ public final class GameScreen extends BaseScreen {
                     break;
                 case 64:
                     if (BaseScreen.timer == 0) {
-                        actionEnabled = false;
+                        cpuSubstituted = false;
                         computeArc();
                         // Forcing timer to 1 here means the first tick of this state already
                         // uses 1 in the trail formula below, and the end-of-tick increment makes
                         // the next tick 2, so the value 1 is never seen on a tick of its own.
                         BaseScreen.timer = 1;
                     }
-                    // Pitch types 9 and up hold currentOffset still for the tableData delay of the
+                    // Pitch types 9 and up hold pitcherFrame still for the tableData delay of the
                     // pitching team's pitcher, drawing a trail meanwhile. They also use up one
                     // special pitch in state 65.
-                    if (action >= 9) {
+                    if (pitchType >= 9) {
                         if (BaseScreen.timer < tableData[226 + GameStore.runnerBases[GameStore.fieldingSideIndex][0]]) {
-                            flashTime = animSpeed + 1 + BaseScreen.timer;
+                            flashTime = pitcherFrameCount + 1 + BaseScreen.timer;
                         } else {
                             flashTime = -1;
-                            currentOffset++;
+                            pitcherFrame++;
                         }
                     } else {
-                        currentOffset++;
+                        pitcherFrame++;
                     }
-                    // Equality is enough because currentOffset rises by at most 1 per tick here, so
+                    // Equality is enough because pitcherFrame rises by at most 1 per tick here, so
                     // state 65 starts with three path points left.
-                    if (currentOffset == pathLength + animSpeed - 3) {
+                    if (pitcherFrame == pitcherFirstFrame + pitcherFrameCount - 3) {
                         nextState = 65;
                     }
                     break;
@@ -503,21 +503,21 @@ public final class GameScreen extends BaseScreen {
                         // Each pitch is counted once, on entry to state 65, and state 66 compares
                         // this count with threshold.
                         GameStore.pitchCounts[GameStore.fieldingSideIndex]++;
-                        if (action >= 9) {
+                        if (pitchType >= 9) {
                             GameStore.specialPitches[GameStore.fieldingSideIndex]--;
                         }
                     }
                     // Ticks 0 and 1 step the path, tick 3 sets the batter's pose unless it is
-                    // already pose 2 or a swing is under way, and tick 4 jumps currentOffset to the
+                    // already pose 2 or a swing is under way, and tick 4 jumps pitcherFrame to the
                     // end of the path.
                     if (BaseScreen.timer < 2) {
-                        currentOffset++;
+                        pitcherFrame++;
                     } else if (BaseScreen.timer == 3) {
                         if (animFrame2 % 8 != 2 && !swinging) {
                             setCursor(2, batterX);
                         }
                     } else if (BaseScreen.timer == 4) {
-                        currentOffset = pathLength + animSpeed;
+                        pitcherFrame = pitcherFirstFrame + pitcherFrameCount;
                     }
                     // The computer's swing starts on the tick that equals decoy as set by
                     // planSwing.
@@ -559,12 +559,12 @@ public final class GameScreen extends BaseScreen {
                         // strike only at two strikes and when there are two outs or runners[0][2]
                         // is not 1.
                         if (GameStore.ballCount < 3 && MathUtil.randomInt(100) < 1) {
-                            cycleEnabled = true;
+                            catcherMissed = true;
                             if (verdict == 57 && GameStore.strikes == 2 && (GameStore.outCount == 2 || GameStore.runners[0][2] != 1)) {
-                                contact = true;
+                                droppedThirdStrike = true;
                             }
                         }
-                        if (action == 10) {
+                        if (pitchType == 10) {
                             primaryCount = 170 + MathUtil.nextRandom() % 4;
                         } else {
                             // Speed drops 6 for each step of finalStep past 6, e.g. finalStep 6
@@ -593,11 +593,11 @@ public final class GameScreen extends BaseScreen {
                                     boxOpen = true;
                                     break;
                                 }
-                                // A missed ball goes live in state 72 as mode 1 instead of
+                                // A missed ball goes live in state 72 as playType 1 instead of
                                 // ending the pitch.
-                                if (cycleEnabled) {
+                                if (catcherMissed) {
                                     verdict = 58;
-                                    mode = 1;
+                                    playType = 1;
                                     nextState = 72;
                                     break;
                                 }
@@ -609,16 +609,16 @@ public final class GameScreen extends BaseScreen {
                         // Any swing or called strike ends up here. A missed catch turns it into a
                         // live play unless it completes a strikeout without the
                         // dropped-third-strike rule.
-                        if (cycleEnabled) {
-                            if (contact) {
+                        if (catcherMissed) {
+                            if (droppedThirdStrike) {
                                 verdict = 57;
-                                mode = 1;
+                                playType = 1;
                                 nextState = 72;
                                 break;
                             }
                             if (addStrike()) {
                                 if (GameStore.matchMode == 2 && GameStore.careerSlot == 0) {
-                                    catcherSlot++;
+                                    strikeoutCount++;
                                 }
                                 if (addOut()) {}
                                 playSound(SoundManager.OUT, false);
@@ -628,13 +628,13 @@ public final class GameScreen extends BaseScreen {
                                 break;
                             }
                             verdict = 57;
-                            mode = 1;
+                            playType = 1;
                             nextState = 72;
                             break;
                         }
                         if (addStrike()) {
                             if (GameStore.matchMode == 2 && GameStore.careerSlot == 0) {
-                                catcherSlot++;
+                                strikeoutCount++;
                             }
                             if (addOut()) {}
                             playSound(SoundManager.OUT, false);
@@ -650,17 +650,17 @@ public final class GameScreen extends BaseScreen {
                         break;
                     }
                     if (BaseScreen.timer == 3) {
-                        // At tick 3 a pitch that did not end the at-bat hands over to a mode 4
+                        // At tick 3 a pitch that did not end the at-bat hands over to a playType 4
                         // play if any of the four runner rows has a non-zero [3] entry and fewer
                         // than three outs are recorded.
                         if (GameStore.runners[0][3] + GameStore.runners[1][3] + GameStore.runners[2][3] + GameStore.runners[3][3] != 0 && GameStore.outCount < 3 && verdict != 59 && verdict != 60) {
-                            mode = 4;
+                            playType = 4;
                             nextState = 72;
                         }
                         break;
                     }
                     // From tick 6 the pitch result picks the next state: 62 means a strikeout, 59
-                    // and 60 send the batter on as mode 2, and any other result returns to 62
+                    // and 60 send the batter on as playType 2, and any other result returns to 62
                     // for the next pitch to the same batter.
                     if (BaseScreen.timer > 5) {
                         if (verdict == 62) {
@@ -678,7 +678,7 @@ public final class GameScreen extends BaseScreen {
                                     GameStore.homePitches++;
                                 }
                             }
-                            inningOver = true;
+                            atBatOver = true;
                             if (GameStore.outCount >= 3) {
                                 nextState = 60;
                                 break;
@@ -689,7 +689,7 @@ public final class GameScreen extends BaseScreen {
                                 nextState = 60;
                                 break;
                             }
-                            inningOver = true;
+                            atBatOver = true;
                             nextState = 67;
                             break;
                         }
@@ -698,11 +698,11 @@ public final class GameScreen extends BaseScreen {
                             break;
                         }
                         if (GameStore.matchMode == 2 && GameStore.careerSlot == 0) {
-                            fielderSlot++;
+                            walksAllowed++;
                         }
-                        // mode 2 never runs checkOut in state 72, so no out can be recorded on
+                        // playType 2 never runs checkOut in state 72, so no out can be recorded on
                         // this play.
-                        mode = 2;
+                        playType = 2;
                         nextState = 72;
                     }
                     break;
@@ -727,22 +727,22 @@ public final class GameScreen extends BaseScreen {
                     break;
                 case 69:
                     if (BaseScreen.timer == 0) {
-                        lastVisibleSlot = 0;
-                        bestMatch = 0;
-                        runCount = 0;
+                        freeSlotCount = 0;
+                        freeSlotListTop = 0;
+                        freeSlotCursor = 0;
                         if (GameStore.userBatting) {
                             // pinchHitSlots packs one 4-bit field per slot, with slots 0 to 4 in
                             // bits 0 to 19, and a zero field marks a free slot. usedPitchers uses
                             // one bit per slot. freeSlots must hold at least 8 entries.
                             for (int slot = 0; slot < 5; slot++) {
                                 if ((GameStore.pinchHitSlots[0] >> slot * 4 & 0xf) == 0) {
-                                    freeSlots[lastVisibleSlot++] = slot;
+                                    freeSlots[freeSlotCount++] = slot;
                                 }
                             }
                         } else {
                             for (int slot = 0; slot < 8; slot++) {
                                 if ((GameStore.usedPitchers[0] >> slot & 1) == 0) {
-                                    freeSlots[lastVisibleSlot++] = slot;
+                                    freeSlots[freeSlotCount++] = slot;
                                 }
                             }
                         }
@@ -780,7 +780,7 @@ public final class GameScreen extends BaseScreen {
                             recordSwing(1, slot);
                             nextState = 67;
                         }
-                        actionEnabled = true;
+                        cpuSubstituted = true;
                     }
                     break;
                 case 71:
@@ -794,14 +794,14 @@ public final class GameScreen extends BaseScreen {
                     } else if (BaseScreen.timer == altCount - 2) {
                         nextState = 72;
                     }
-                    ballX = dropPoints[BaseScreen.timer + 1][0];
-                    ballY = dropPoints[BaseScreen.timer + 1][1];
-                    ballHeight = dropPoints[BaseScreen.timer + 1][2];
+                    ballX = hitFlightPoints[BaseScreen.timer + 1][0];
+                    ballY = hitFlightPoints[BaseScreen.timer + 1][1];
+                    ballHeight = hitFlightPoints[BaseScreen.timer + 1][2];
                     break;
                 case 72:
                     {
                         if (BaseScreen.timer == 0) {
-                            setupState(mode);
+                            setupState(playType);
                         } else {
                             ageA++;
                             ageB++;
@@ -846,8 +846,8 @@ public final class GameScreen extends BaseScreen {
                                 bouncedOverFence = true;
                             } else {
                                 homeRun = true;
-                                fieldCounts[3]++;
-                                catchIndex = 3;
+                                hitCounts[3]++;
+                                hitType = 3;
                                 flashTick = -1;
                                 playSound(2, false);
                             }
@@ -875,7 +875,7 @@ public final class GameScreen extends BaseScreen {
                                 GameStore.runners[runner][7] = -1;
                             }
                             ballGrounded = true;
-                            if (isOutOfRange(ballX, ballY) && !cycleEnabled && !homeRun && (!blockedFlag || fleeing)) {
+                            if (isOutOfRange(ballX, ballY) && !catcherMissed && !homeRun && (!blockedFlag || fleeing)) {
                                 // A foul bunt with two strikes sets twoStrikeBuntFoul without the foul
                                 // sound. twoStrikeBuntFoul also stops the out below from setting
                                 // catchingFielder and verdict.
@@ -891,7 +891,7 @@ public final class GameScreen extends BaseScreen {
                         // The out is credited to the next relay fielder once, if a relay is set,
                         // and otherwise to the fielder holding the ball. A two-strike foul bunt
                         // still counts the out but sets no catcher or result.
-                        if (mode != 2 && checkOut()) {
+                        if (playType != 2 && checkOut()) {
                             playSound(SoundManager.OUT, false);
                             if (!twoStrikeBuntFoul) {
                                 if (chained) {
@@ -919,7 +919,7 @@ public final class GameScreen extends BaseScreen {
                             // row 8, e.g. inning 7 uses row 6 and inning 12 uses row 8.
                             GameStore.lineScore[GameStore.inning < 10 ? (GameStore.inning - 1) % 9 : 8][GameStore.battingSideIndex] += pendingRuns;
                             GameStore.runs[GameStore.battingSideIndex] += pendingRuns;
-                            animFrame = 7;
+                            scoreboardTimer = 7;
                             pendingRuns = 0;
                             playSound(34, false);
                         }
@@ -977,13 +977,13 @@ public final class GameScreen extends BaseScreen {
                                 GameStore.battingData[idx] = GameStore.fieldingData[idx];
                             }
                             // League points by level are 13 at level 5, 6 or 5 at level 4
-                            // depending only on chainLength, 4 or 2 at level 3, and 3 or 1 at
+                            // depending only on previousLeaguePhase, 4 or 2 at level 3, and 3 or 1 at
                             // levels 1 and 2. Other levels give 3 or 2 for a win depending on
                             // isMatchupSpecial, and 1 for a loss.
                             if (GameStore.pitcherIndex == 5) {
                                 GameStore.stealCount += 13;
                             } else if (GameStore.pitcherIndex == 4) {
-                                if (chainLength == 3) {
+                                if (previousLeaguePhase == 3) {
                                     GameStore.stealCount += 6;
                                 } else {
                                     GameStore.stealCount += 5;
@@ -1051,14 +1051,14 @@ public final class GameScreen extends BaseScreen {
                             if (GameStore.careerSlot == 0) {
                                 if (GameStore.pitcherRole != 0) {
                                     // This needs three strikeouts per inning played since
-                                    // batterSlot, e.g. innings 7 to 9 need 9.
-                                    if (catcherSlot >= (GameStore.inning + 1 - batterSlot) * 3) {
+                                    // entryInning, e.g. innings 7 to 9 need 9.
+                                    if (strikeoutCount >= (GameStore.inning + 1 - entryInning) * 3) {
                                         GameStore.fameChange = 6;
                                     } else if (won) {
-                                        if (lossStreak == 0) {
-                                            if (nearMissCount == 0 && catcherSlot >= 2) {
+                                        if (runsAllowed == 0) {
+                                            if (hitsAllowed == 0 && strikeoutCount >= 2) {
                                                 GameStore.fameChange = 5;
-                                            } else if (nearMissCount <= 2) {
+                                            } else if (hitsAllowed <= 2) {
                                                 GameStore.fameChange = 3;
                                             } else {
                                                 GameStore.fameChange = 2;
@@ -1066,9 +1066,9 @@ public final class GameScreen extends BaseScreen {
                                         } else {
                                             GameStore.fameChange = 1;
                                         }
-                                    } else if (lossStreak <= 1) {
+                                    } else if (runsAllowed <= 1) {
                                         GameStore.fameChange = 0;
-                                    } else if (lossStreak <= 2) {
+                                    } else if (runsAllowed <= 2) {
                                         GameStore.fameChange = -1;
                                     } else {
                                         GameStore.fameChange = -2;
@@ -1076,30 +1076,30 @@ public final class GameScreen extends BaseScreen {
                                 } else if (GameStore.starterExitInning > 5 || GameStore.currentPitcher[0] == GameStore.startingPitcher) {
                                     // The checks are tried in order and the first match sets the
                                     // reward, so the stricter rival outcomes must stay first.
-                                    if (won && GameStore.currentPitcher[0] == GameStore.startingPitcher && fielderSlot == 0 && fieldCounts[0] == 0 && fieldCounts[1] == 0 && fieldCounts[2] == 0
-                                            && fieldCounts[3] == 0) {
+                                    if (won && GameStore.currentPitcher[0] == GameStore.startingPitcher && walksAllowed == 0 && hitCounts[0] == 0 && hitCounts[1] == 0 && hitCounts[2] == 0
+                                            && hitCounts[3] == 0) {
                                         GameStore.fameChange = 20;
-                                    } else if (won && GameStore.currentPitcher[0] == GameStore.startingPitcher && GameStore.runs[1] == 0 && catcherSlot >= 5) {
+                                    } else if (won && GameStore.currentPitcher[0] == GameStore.startingPitcher && GameStore.runs[1] == 0 && strikeoutCount >= 5) {
                                         GameStore.fameChange = 14;
                                     } else if (won && GameStore.currentPitcher[0] == GameStore.startingPitcher) {
                                         GameStore.fameChange = 9;
-                                    } else if (won && GameStore.winningPitcher == GameStore.startingPitcher && lossStreak <= 2) {
+                                    } else if (won && GameStore.winningPitcher == GameStore.startingPitcher && runsAllowed <= 2) {
                                         GameStore.fameChange = 6;
-                                    } else if (GameStore.starterExitInning > 5 && lossStreak <= 3 || won && GameStore.winningPitcher == GameStore.startingPitcher) {
+                                    } else if (GameStore.starterExitInning > 5 && runsAllowed <= 3 || won && GameStore.winningPitcher == GameStore.startingPitcher) {
                                         GameStore.fameChange = 3;
                                     } else {
                                         GameStore.fameChange = 0;
                                     }
-                                } else if (lossStreak >= 5) {
+                                } else if (runsAllowed >= 5) {
                                     GameStore.fameChange = -4;
-                                } else if (lossStreak != 4) {
+                                } else if (runsAllowed != 4) {
                                     GameStore.fameChange = 0;
                                 } else {
                                     GameStore.fameChange = -2;
                                 }
-                            } else if (fieldCounts[0] != 0 && fieldCounts[1] != 0 && fieldCounts[2] != 0 && fieldCounts[3] != 0) {
+                            } else if (hitCounts[0] != 0 && hitCounts[1] != 0 && hitCounts[2] != 0 && hitCounts[3] != 0) {
                                 GameStore.fameChange = 6;
-                            } else if (enemyAlert) {
+                            } else if (backToBackHomeRuns) {
                                 GameStore.fameChange = 5;
                             } else if (GameStore.derbyLevel >= 5) {
                                 GameStore.fameChange = 3;
@@ -1169,7 +1169,7 @@ public final class GameScreen extends BaseScreen {
                         setCursor(7, batterX);
                     }
                     if (screenState == 65 && tryPitch()) {
-                        mode = 0;
+                        playType = 0;
                         bonusPending = true;
                         nextState = 71;
                     }
@@ -1177,7 +1177,7 @@ public final class GameScreen extends BaseScreen {
                     if (animFrame2 % 8 < 6) {
                         setCursor(animFrame2 % 8 + 1, batterX);
                         if (animFrame2 % 8 == 4 && (screenState == 65 || screenState == 66) && tryPitch()) {
-                            mode = 0;
+                            playType = 0;
                             nextState = 71;
                             bonusPending = true;
                         }
@@ -1195,8 +1195,8 @@ public final class GameScreen extends BaseScreen {
             if (hintTicks > 0) {
                 hintTicks--;
             }
-            if (animFrame > 0) {
-                animFrame--;
+            if (scoreboardTimer > 0) {
+                scoreboardTimer--;
             }
             if (flashCooldown > 0) {
                 flashCooldown--;
@@ -1234,8 +1234,8 @@ public final class GameScreen extends BaseScreen {
      * delay.
      */
     private void resetPlay() {
-        cycleEnabled = false;
-        contact = false;
+        catcherMissed = false;
+        droppedThirdStrike = false;
         ageA = 0;
         ageB = 0;
         fieldTicks = 0;
@@ -1339,7 +1339,7 @@ public final class GameScreen extends BaseScreen {
      */
     private boolean checkOut() {
         int out = -1;
-        if (GameStore.runnerCount > 0 && (GameStore.runners[0][8] & 1) == 1 && (twoStrikeBuntFoul || mode == 0 && cancelled && !ballGrounded)) {
+        if (GameStore.runnerCount > 0 && (GameStore.runners[0][8] & 1) == 1 && (twoStrikeBuntFoul || playType == 0 && cancelled && !ballGrounded)) {
             out = 0;
         }
         if (out == -1 && frightened) {
@@ -1349,7 +1349,7 @@ public final class GameScreen extends BaseScreen {
                 int runnerBase = base == 0 ? 4 : base;
                 for (int runner = 0; runner < GameStore.runnerCount; runner++) {
                     int[] row = GameStore.runners[runner];
-                    if (mode == 0 && cancelled && !ballGrounded && row[7] == runnerBase && (row[2] != runnerBase || row[6] != 0)) {
+                    if (playType == 0 && cancelled && !ballGrounded && row[7] == runnerBase && (row[2] != runnerBase || row[6] != 0)) {
                         out = runner;
                     } else if (isRunEnd(runner) && row[3] == runnerBase && row[2] == runnerBase - 1) {
                         out = runner;
@@ -1428,9 +1428,9 @@ public final class GameScreen extends BaseScreen {
                 if (row[3] > 0 && row[2] > 0) {
                     row[3] = -row[2];
                 }
-            } else if (mode == 0 && isStepAllowed(runner) && row[3] <= 0) {
+            } else if (playType == 0 && isStepAllowed(runner) && row[3] <= 0) {
                 row[3] = row[2] + 1;
-            } else if (!GameStore.userBatting && mode == 0) {
+            } else if (!GameStore.userBatting && playType == 0) {
                 if (cancelled && !ballGrounded) {
                     if (row[7] == row[2] && row[3] > 0) {
                         row[3] = -row[2];
@@ -1557,14 +1557,14 @@ public final class GameScreen extends BaseScreen {
         }
         if(dialogOpen){
         if(key == -2 || key == -1){
-        if(itemCount > 0){
-        // Adding itemCount - 1 before the modulo wraps upward without going negative, so 0 with 3
-        // items becomes 2. The itemCount check avoids a modulo by zero.
-        centerY2 = (centerY2 + itemCount - 1) % itemCount;
+        if(dialogOptionCount > 0){
+        // Adding dialogOptionCount - 1 before the modulo wraps upward without going negative, so 0 with 3
+        // items becomes 2. The dialogOptionCount check avoids a modulo by zero.
+        dialogChoice = (dialogChoice + dialogOptionCount - 1) % dialogOptionCount;
         }
         }else if(key == -5 || key == -6){
-        if(itemCount > 0){
-        centerY2 = (centerY2 + 1) % itemCount;
+        if(dialogOptionCount > 0){
+        dialogChoice = (dialogChoice + 1) % dialogOptionCount;
         }
         }
         if(key == -20){
@@ -1572,14 +1572,14 @@ public final class GameScreen extends BaseScreen {
         dialogOpen = false;
         switch(dialogId){
         case 38: // '&'
-        if(centerY2 == 0){
+        if(dialogChoice == 0){
         setBatterSlot(0, MathUtil.randomInRange(4, 6));
         nextState = 60;
         }
         break;
 
         case 51: // '3'
-        if(centerY2 == 0){
+        if(dialogChoice == 0){
         GameStore.handOverState = 203;
         GameStore.handOverParam = 1;
         return 1;
@@ -1587,7 +1587,7 @@ public final class GameScreen extends BaseScreen {
         break;
 
         case 48: // '0'
-        if(centerY2 == 0){
+        if(dialogChoice == 0){
         return 12;
         }
         break;
@@ -1643,11 +1643,11 @@ public final class GameScreen extends BaseScreen {
         case 60: 
         if(key == -20 || key == 53){
         // A completed mode goes straight to result state 80. In game mode 2 the match starts only
-        // once hasResult is set.
+        // once careerTurnReached is set.
         if(GameStore.gameInProgress[GameStore.matchMode]){
         nextState = 80;
         }else if(GameStore.matchMode == 2){
-        if(hasResult){
+        if(careerTurnReached){
         nextState = 61;
         }
         }else{
@@ -1668,7 +1668,7 @@ public final class GameScreen extends BaseScreen {
         case 72: // 'H'
         // In these cases the key is used up here. Only fire while homeRun acts: it adds
         // GameStore.runnerCount to pendingRuns and zeroes every runners row.
-        if(mode == 2 || bouncedOverFence || homeRun){
+        if(playType == 2 || bouncedOverFence || homeRun){
         if(homeRun && key == -20){
         pendingRuns += GameStore.runnerCount;
         GameStore.runnerCount = 0;
@@ -1778,21 +1778,21 @@ public final class GameScreen extends BaseScreen {
         nextState = 80;
         }else
         if(key == 48){
-        score = -1;
+        cheatResult = -1;
         nextState = 62;
         }else
         if(key == 57){
         if(MathUtil.randomInt(100) < 30)
         {
-        score = 12;
+        cheatResult = 12;
         } else
         {
-        score = 11;
+        cheatResult = 11;
         }
         nextState = 62;
         }else
         if(key == 55){
-        score = 13;
+        cheatResult = 13;
         nextState = 62;
         }else
         {
@@ -1814,37 +1814,37 @@ public final class GameScreen extends BaseScreen {
         }
         if(!GameStore.userBatting){
         if(key == -20){
-        action = buttonCodes[2];
+        pitchType = buttonCodes[2];
         }else if(key == -2){
-        action = buttonCodes[1];
+        pitchType = buttonCodes[1];
         }else if(key == -5){
-        action = buttonCodes[3];
+        pitchType = buttonCodes[3];
         }else if(key == -1){
-        action = buttonCodes[0];
+        pitchType = buttonCodes[0];
         }else if(key == -6){
         // Down uses a special move instead of buttonCodes[4] only while dangerousFlag is set and
         // the active player's gauge is above zero.
         if(dangerousFlag && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0){
-        action = 9 + GameStore.runnerBases[0][0];
+        pitchType = 9 + GameStore.runnerBases[0][0];
         } else
         {
-        action = buttonCodes[4];
+        pitchType = buttonCodes[4];
         }
         }else if(key == 55 && (GameStore.runners[0][2] == 3 || GameStore.runners[1][2] == 3 || GameStore.runners[2][2] == 3)){
         attackType = 3;
-        mode = 3;
+        playType = 3;
         nextState = 72;
         }else if(key == 48 && (GameStore.runners[0][2] == 2 || GameStore.runners[1][2] == 2)){
         attackType = 2;
-        mode = 3;
+        playType = 3;
         nextState = 72;
         }else if(key == 57 && GameStore.runners[0][2] == 1){
         attackType = 1;
-        mode = 3;
+        playType = 3;
         nextState = 72;
         }
-        // An action of -1 leaves the state at 62; any other value moves on to 63.
-        if(action == -1){
+        // A pitchType of -1 leaves the state at 62; any other value moves on to 63.
+        if(pitchType == -1){
         } else
         {
         nextState = 63;
@@ -1933,35 +1933,35 @@ public final class GameScreen extends BaseScreen {
         case 69: // 'E'
         // scrolling list showing three entries at a time
         if(key == -6){
-        // bestMatch is the first of three visible rows and runCount the highlighted one. With
-        // lastVisibleSlot 5, bestMatch 0 and runCount 2, down moves them to 1 and 3, and
-        // scrolling stops once bestMatch + 3 reaches lastVisibleSlot.
-        if(runCount < Math.min(lastVisibleSlot - 1, bestMatch + 2)){
-        runCount++;
+        // freeSlotListTop is the first of three visible rows and freeSlotCursor the highlighted one. With
+        // freeSlotCount 5, freeSlotListTop 0 and freeSlotCursor 2, down moves them to 1 and 3, and
+        // scrolling stops once freeSlotListTop + 3 reaches freeSlotCount.
+        if(freeSlotCursor < Math.min(freeSlotCount - 1, freeSlotListTop + 2)){
+        freeSlotCursor++;
         }else
-        if(bestMatch + 3 < lastVisibleSlot){
-        runCount++;
-        bestMatch++;
+        if(freeSlotListTop + 3 < freeSlotCount){
+        freeSlotCursor++;
+        freeSlotListTop++;
         }
         }else
         if(key == -1){
         // Up moves only the highlight while it is below the top visible row, and scrolls the
         // window once it is on that row.
-        if(runCount - bestMatch > 0){
-        runCount--;
-        }else if(bestMatch > 0){
-        runCount--;
-        bestMatch--;
+        if(freeSlotCursor - freeSlotListTop > 0){
+        freeSlotCursor--;
+        }else if(freeSlotListTop > 0){
+        freeSlotCursor--;
+        freeSlotListTop--;
         }
         }else if(key == -20){
-        // Fire does nothing while lastVisibleSlot is 0.
-        if(lastVisibleSlot > 0){
+        // Fire does nothing while freeSlotCount is 0.
+        if(freeSlotCount > 0){
         if(GameStore.userBatting){
-        recordSwing(0, freeSlots[runCount]);
+        recordSwing(0, freeSlots[freeSlotCursor]);
         nextState = 67;
         } else
         {
-        setBatterSlot(0, freeSlots[runCount]);
+        setBatterSlot(0, freeSlots[freeSlotCursor]);
         nextState = 68;
         }
         }
@@ -2033,7 +2033,7 @@ public final class GameScreen extends BaseScreen {
       if (!this.started) {
          this.started = true;
       } else {
-         if (this.paused) {
+         if (this.loadingPlayerSprite) {
             // While loading, states 83 and 60 redraw the field instead of the backdrop, so the
             // loading bar sits over the same scene those states use.
             if (this.screenState != 83 && this.screenState != 60) {
@@ -2190,7 +2190,7 @@ public final class GameScreen extends BaseScreen {
                      int sizeStep = 0;
                      int ballFrame;
                      if (this.screenState == 65) {
-                        if (this.action >= 9) {
+                        if (this.pitchType >= 9) {
                            // This needs groundY - minRange to be at least 3, or the integer
                            // division throws ArithmeticException. For example, minRange 40,
                            // groundY 160 and ballY 130 give 90 / 40 = 2.
@@ -2215,17 +2215,17 @@ public final class GameScreen extends BaseScreen {
                         if (this.animFrame2 % 8 != 4 || !this.bonusPending || !MathUtil.inRect(this.fieldX, this.fieldY, this.boxX2, this.boxY2, this.boxSize, this.boxSize)) {
                            // Action 11 shows for the seven frames after apexStep. Icon 18 is used
                            // for the first five frames and icon 19 for the last two.
-                           if (this.action == 11 && BaseScreen.timer > this.apexStep && BaseScreen.timer <= this.apexStep + 5 + 2) {
+                           if (this.pitchType == 11 && BaseScreen.timer > this.apexStep && BaseScreen.timer <= this.apexStep + 5 + 2) {
                               // shadowWidth / 2 * 2 rounds the width down to an even number,
                               // making the shadow twice as wide as it is tall. A width of 7 gives
                               // a 6 x 3 ellipse.
                               UiRenderer.fillArcColored(this.ballX, this.ballY, shadowWidth / 2 * 2, shadowWidth / 2, 0, 360, 5592405);
                               SpriteLoader.drawFrameParts(this.ballSprite, this.ballX, this.ballY - this.ballHeight, ballFrame);
                               SpriteLoader.drawFrameParts(this.iconSprite, this.ballX, this.ballY - this.ballHeight, BaseScreen.timer <= this.apexStep + 5 ? 18 : 19);
-                           } else if (this.action == 10) {
+                           } else if (this.pitchType == 10) {
                               UiRenderer.fillArcColored(this.ballX, this.ballY, shadowWidth / 2 * 2, shadowWidth / 2, 0, 360, 5592405);
                               SpriteLoader.drawFrameParts(this.iconSprite, this.ballX, this.ballY - this.ballHeight, 16 + sizeStep);
-                           } else if (this.action == 9) {
+                           } else if (this.pitchType == 9) {
                               UiRenderer.fillArcColored(this.ballX, this.ballY, shadowWidth / 2 * 2, shadowWidth / 2, 0, 360, 5592405);
                               SpriteLoader.drawFrameParts(this.iconSprite, this.ballX, this.ballY - this.ballHeight, 18 + sizeStep);
                            } else {
@@ -2270,7 +2270,7 @@ public final class GameScreen extends BaseScreen {
                      UiRenderer.drawOutlineRect(this.boxX2, this.boxY2, this.boxSize, this.boxSize, 16711680);
                      if (this.screenState == 63) {
                         SpriteLoader.drawPieceAlpha(this.fontSprite, this.targetX, this.targetY, 48, Graphics.HCENTER | Graphics.VCENTER);
-                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.centerX, this.boxY2 - 7, this.action >= 9 ? 65 : 5 + this.action, Graphics.HCENTER | Graphics.TOP);
+                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.centerX, this.boxY2 - 7, this.pitchType >= 9 ? 65 : 5 + this.pitchType, Graphics.HCENTER | Graphics.TOP);
                      } else {
                         SpriteLoader.drawPieceAlpha(this.fontSprite, this.targetX, this.targetY, 48, Graphics.HCENTER | Graphics.VCENTER);
                         // The second marker follows the current path point. Its height,
@@ -2407,9 +2407,9 @@ public final class GameScreen extends BaseScreen {
                      if (GameStore.userBatting) {
                         SpriteLoader.drawFrameLayers(this.fontSprite, Screen.screenWidth - 120, this.panelTop - 56, 7, 443);
 
-                        // At most three rows are shown, starting at bestMatch and never past
-                        // lastVisibleSlot. Rows are 22 px apart.
-                        for (int slot = this.bestMatch; slot < Math.min(this.bestMatch + 3, this.lastVisibleSlot); slot++) {
+                        // At most three rows are shown, starting at freeSlotListTop and never past
+                        // freeSlotCount. Rows are 22 px apart.
+                        for (int slot = this.freeSlotListTop; slot < Math.min(this.freeSlotListTop + 3, this.freeSlotCount); slot++) {
                            // Bench entries are addressed nine past the batting order, hence the +
                            // 9.
                            int playerId = this.getBatterTile(0, this.freeSlots[slot] + 9, false, true);
@@ -2440,31 +2440,31 @@ public final class GameScreen extends BaseScreen {
 
                            int pips = packed >> 25 & 3;
                            SpriteLoader.drawFrameLayers(
-                              this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.bestMatch) * 22, 18, 464
+                              this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.freeSlotListTop) * 22, 18, 464
                            );
-                           if (slot == this.runCount) {
+                           if (slot == this.freeSlotCursor) {
                               if (locked != 0) {
                                  SpriteLoader.drawFrameLayers(
-                                    this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.bestMatch) * 22, 10, 454
+                                    this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.freeSlotListTop) * 22, 10, 454
                                  );
                               } else {
                                  SpriteLoader.drawFrameLayers(
-                                    this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.bestMatch) * 22, 8, 448
+                                    this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.freeSlotListTop) * 22, 8, 448
                                  );
                               }
                            }
 
-                           UiRenderer.fillRectColor(Screen.screenWidth - 43, this.panelTop + 5 + (slot - this.bestMatch) * 22, 1, 1, 14417919);
-                           drawDigits(Screen.screenWidth - 47, this.panelTop + 1 + (slot - this.bestMatch) * 22, 1, average, 3, 0);
-                           drawDigits(Screen.screenWidth - 20, this.panelTop + 1 + (slot - this.bestMatch) * 22, 1, power, -1, 0);
-                           if (slot != this.runCount || locked == 0) {
+                           UiRenderer.fillRectColor(Screen.screenWidth - 43, this.panelTop + 5 + (slot - this.freeSlotListTop) * 22, 1, 1, 14417919);
+                           drawDigits(Screen.screenWidth - 47, this.panelTop + 1 + (slot - this.freeSlotListTop) * 22, 1, average, 3, 0);
+                           drawDigits(Screen.screenWidth - 20, this.panelTop + 1 + (slot - this.freeSlotListTop) * 22, 1, power, -1, 0);
+                           if (slot != this.freeSlotCursor || locked == 0) {
                               // The loop includes its end value, so pips 0 draws one bar and pips
                               // 3 draws four. Each bar is 3 px further right and 2 px taller than
                               // the one before.
                               for (int pip = 0; pip <= pips; pip++) {
                                  UiRenderer.fillRectColor(
                                     Screen.screenWidth - 76 + 3 * pip,
-                                    this.panelTop + 17 + (slot - this.bestMatch) * 22 - 2 * pip,
+                                    this.panelTop + 17 + (slot - this.freeSlotListTop) * 22 - 2 * pip,
                                     2,
                                     2 + pip * 2,
                                     16711698
@@ -2472,12 +2472,12 @@ public final class GameScreen extends BaseScreen {
                               }
                            }
 
-                           GameText.drawTextAt(name, Screen.screenWidth - 32, this.panelTop + 11 + (slot - this.bestMatch) * 22, Graphics.HCENTER);
+                           GameText.drawTextAt(name, Screen.screenWidth - 32, this.panelTop + 11 + (slot - this.freeSlotListTop) * 22, Graphics.HCENTER);
                         }
                      } else {
                         SpriteLoader.drawFrameLayers(this.fontSprite, Screen.screenWidth - 120, this.panelTop - 56, 7, 443);
 
-                        for (int slot = this.bestMatch; slot < Math.min(this.bestMatch + 3, this.lastVisibleSlot); slot++) {
+                        for (int slot = this.freeSlotListTop; slot < Math.min(this.freeSlotListTop + 3, this.freeSlotCount); slot++) {
                            int playerId = this.getSlotTile(0, this.freeSlots[slot], false);
                            int altPlayerId = this.getSlotTile(0, this.freeSlots[slot], true);
                            // six-byte pitcher records follow the batter records
@@ -2515,28 +2515,28 @@ public final class GameScreen extends BaseScreen {
                            }
 
                            SpriteLoader.drawFrameLayers(
-                              this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.bestMatch) * 22, 19, 464
+                              this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.freeSlotListTop) * 22, 19, 464
                            );
-                           if (slot == this.runCount) {
+                           if (slot == this.freeSlotCursor) {
                               if (locked != 0) {
                                  SpriteLoader.drawFrameLayers(
-                                    this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.bestMatch) * 22, 10, 454
+                                    this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.freeSlotListTop) * 22, 10, 454
                                  );
                               } else {
                                  SpriteLoader.drawFrameLayers(
-                                    this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.bestMatch) * 22, 9, 448
+                                    this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.freeSlotListTop) * 22, 9, 448
                                  );
                               }
                            }
 
-                           this.drawScore(Screen.screenWidth - 27, this.panelTop + 1 + (slot - this.bestMatch) * 22, rating, 0, -1);
-                           if (slot != this.runCount || locked == 0) {
+                           this.drawScore(Screen.screenWidth - 27, this.panelTop + 1 + (slot - this.freeSlotListTop) * 22, rating, 0, -1);
+                           if (slot != this.freeSlotCursor || locked == 0) {
                               // The pip loop is capped at 3 here as well, so four bars is the most
                               // ever drawn.
                               for (int pip = 0; pip <= Math.min(3, pips); pip++) {
                                  UiRenderer.fillRectColor(
                                     Screen.screenWidth - 76 + 3 * pip,
-                                    this.panelTop + 17 + (slot - this.bestMatch) * 22 - 2 * pip,
+                                    this.panelTop + 17 + (slot - this.freeSlotListTop) * 22 - 2 * pip,
                                     2,
                                     2 + pip * 2,
                                     16711698
@@ -2544,7 +2544,7 @@ public final class GameScreen extends BaseScreen {
                               }
                            }
 
-                           GameText.drawTextAt(name, Screen.screenWidth - 32, this.panelTop + 11 + (slot - this.bestMatch) * 22, Graphics.HCENTER);
+                           GameText.drawTextAt(name, Screen.screenWidth - 32, this.panelTop + 11 + (slot - this.freeSlotListTop) * 22, Graphics.HCENTER);
                         }
                      }
                   }
@@ -2676,7 +2676,7 @@ public final class GameScreen extends BaseScreen {
                      }
                   }
 
-                  if (this.animFrame > 0) {
+                  if (this.scoreboardTimer > 0) {
                      int screenMid = Screen.centerX;
                      // The scoreboard sits 30 px lower when homeRun is set, below the banner
                      // drawn above.
@@ -2687,7 +2687,7 @@ public final class GameScreen extends BaseScreen {
                         // The left column is always firstBattingTeam and the right column the other side.
                         // The columns are 65 px apart.
                         UiRenderer.drawImageWithAnchor(this.buttonImages[team == 0 ? GameStore.firstBattingSide : 1 - GameStore.firstBattingSide], screenMid - 33 + 65 * team, boardY + 18, Graphics.HCENTER | Graphics.VCENTER);
-                        if (this.animFrame > 4) {
+                        if (this.scoreboardTimer > 4) {
                            drawDigits(
                               Screen.centerX - 33 + 65 * team, boardY + 38, 0, GameStore.runs[team == 0 ? GameStore.firstBattingSide : 1 - GameStore.firstBattingSide], 2, 40
                            );
@@ -2792,18 +2792,18 @@ public final class GameScreen extends BaseScreen {
 		switch (dialogId) {
 		case 47:
 			GameText.drawTextAt("== HOW TO PLAY ==",aX+tHalf,aY+10,Graphics.HCENTER);
-			// For the help dialog centerY2 is the page index, and it is shown 1-based against
-			// itemCount.
-			GameText.drawTextAt(GameStore.helpSectionTitles[centerY2],aX+12,aY+25,Graphics.LEFT);
-			GameText.drawTextFull(GameStore.helpText, aX + 12, aY + 25, aW - 20, 7, centerY2, 2);
+			// For the help dialog dialogChoice is the page index, and it is shown 1-based against
+			// dialogOptionCount.
+			GameText.drawTextAt(GameStore.helpSectionTitles[dialogChoice],aX+12,aY+25,Graphics.LEFT);
+			GameText.drawTextFull(GameStore.helpText, aX + 12, aY + 25, aW - 20, 7, dialogChoice, 2);
 			
-			GameText.drawTextAt("< "+(centerY2+1)+"/"+itemCount+" >",aX+aW-10,aY+25,Graphics.RIGHT); //pages
+			GameText.drawTextAt("< "+(dialogChoice+1)+"/"+dialogOptionCount+" >",aX+aW-10,aY+25,Graphics.RIGHT); //pages
 			break;
 		case 38:
 			// The highlight x depends on Screen.screenWidth rather than aX, so it lines up only while
-			// the dialog is horizontally centred. centerY2 of 0 covers the left "Yes" cell and 1
+			// the dialog is horizontally centred. dialogChoice of 0 covers the left "Yes" cell and 1
 			// the right "No" cell, one tCell apart.
-			UiRenderer.fillRectColor(Screen.screenWidth/2-tCell+centerY2*tCell+1, aY + aH - 35, tCell - 2, 14,0x00042454);
+			UiRenderer.fillRectColor(Screen.screenWidth/2-tCell+dialogChoice*tCell+1, aY + aH - 35, tCell - 2, 14,0x00042454);
 			GameText.drawTextStyled("DO YOU WANT TO STOP PITCHING?", aX + 10, aY + 10,aW - 15,Graphics.LEFT,0);
 			
 			GameText.selectRenderer(0);
@@ -2812,7 +2812,7 @@ public final class GameScreen extends BaseScreen {
 			
 			break;
 		case 48:
-			UiRenderer.fillRectColor(Screen.screenWidth/2-tCell+centerY2*tCell+1, aY + aH - 35, tCell - 2, 14,0x00042454);
+			UiRenderer.fillRectColor(Screen.screenWidth/2-tCell+dialogChoice*tCell+1, aY + aH - 35, tCell - 2, 14,0x00042454);
 			GameText.drawTextStyled("DO YOU REALLY WANT TO EXIT THE GAME?", aX + 10, aY + 10,aW - 15,Graphics.LEFT,0);
 			
 			GameText.selectRenderer(0);
@@ -2821,7 +2821,7 @@ public final class GameScreen extends BaseScreen {
 			
 			break;
 		case 51:
-			UiRenderer.fillRectColor(Screen.screenWidth/2-tCell+centerY2*tCell+1, aY + aH - 35, tCell - 2, 14,0x00042454);
+			UiRenderer.fillRectColor(Screen.screenWidth/2-tCell+dialogChoice*tCell+1, aY + aH - 35, tCell - 2, 14,0x00042454);
 			GameText.drawTextStyled("DO YOU REALLY WANT TO GO TO THE MAIN MENU?", aX + 10, aY + 10,aW - 15,Graphics.LEFT,0);
 			
 			GameText.selectRenderer(0);
@@ -2837,13 +2837,13 @@ public final class GameScreen extends BaseScreen {
 	}
 	
 	/**
-	 * centerY2 holds the selected button for the Yes/No dialogs and the page for the help dialog.
+	 * dialogChoice holds the selected button for the Yes/No dialogs and the page for the help dialog.
 	 */
 	private void showDialog(int aId,int aCount,int aSelected)
 	{
 		dialogId=aId;
-		itemCount=aCount;
-		centerY2=aSelected;
+		dialogOptionCount=aCount;
+		dialogChoice=aSelected;
 		
 		dialogOpen=true;		
 	}
@@ -3073,7 +3073,7 @@ public final class GameScreen extends BaseScreen {
 
 		// Only the camera position is compared with the one last drawn, so any other change to the
 		// field needs aFull set to force a redraw.
-		if (aFull || cameraX!=batterIndex || cameraY!=basesState)
+		if (aFull || cameraX!=drawnCameraX || cameraY!=drawnCameraY)
 		{
 			// A timeSlot outside 0 to 3 leaves tColor at 0, so the quads are black.
 			if (GameStore.timeSlot==0 || GameStore.timeSlot==3) tColor=colors[0][0];
@@ -3102,8 +3102,8 @@ public final class GameScreen extends BaseScreen {
 			UiRenderer.drawLine(199-cameraX,232-cameraY,181-cameraX,250-cameraY);
 			SpriteLoader.drawFrameLayers(groundSprite,-cameraX,-cameraY,0,16+456);
 			//remember the camera position that was drawn
-			batterIndex=cameraX;
-			basesState=cameraY;
+			drawnCameraX=cameraX;
+			drawnCameraY=cameraY;
 		}
 	}
 	
@@ -3624,15 +3624,15 @@ public final class GameScreen extends BaseScreen {
 		if (hasFlagC) {
 			// With hasFlagC set, the length is 0 when hasFlagB is set and otherwise 8, or 25 when
 			// dangerousFlag is also set.
-			pathLength = hasFlagB ? 0 : 0 + (dangerousFlag ? 17 : 0) + 8;
-			currentOffset = pathLength;
-			animSpeed = 7;
+			pitcherFirstFrame = hasFlagB ? 0 : 0 + (dangerousFlag ? 17 : 0) + 8;
+			pitcherFrame = pitcherFirstFrame;
+			pitcherFrameCount = 7;
 		} else {
 			// Without hasFlagC, the length is 17 only when dangerousFlag is set and hasFlagB is
 			// not.
-			pathLength = hasFlagB || !dangerousFlag ? 0 : 17;
-			currentOffset = pathLength;
-			animSpeed = 7;
+			pitcherFirstFrame = hasFlagB || !dangerousFlag ? 0 : 17;
+			pitcherFrame = pitcherFirstFrame;
+			pitcherFrameCount = 7;
 		}
 
 		flashTime = -1;
@@ -3660,9 +3660,9 @@ public final class GameScreen extends BaseScreen {
 					} else {
 						// nextHalfInning has just reset outCount, so only the inning and the score decide.
 						if (GameStore.inning == 8 && GameStore.runs[0] < GameStore.runs[1] && GameStore.outCount == 0) {
-							batterSlot = 8;
+							entryInning = 8;
 						}
-						if (GameStore.inning >= batterSlot) {
+						if (GameStore.inning >= entryInning) {
 							if (GameStore.currentPitcher[GameStore.fieldingSideIndex] != GameStore.careerPlayerSlot[GameStore.careerSlot]) {
 								setBatterSlot(0, GameStore.careerPlayerSlot[GameStore.careerSlot]);
 							}
@@ -3673,14 +3673,14 @@ public final class GameScreen extends BaseScreen {
 			}
 		}
 
-		if (inningOver) {
+		if (atBatOver) {
 			GameStore.battingOrder[GameStore.battingSideIndex] = (GameStore.battingOrder[GameStore.battingSideIndex] + 1) % 9;
 			prepareTurn();
 		}
 
 		if (GameStore.careerSlot == 1 && GameStore.battingSideIndex == 0 &&
 			GameStore.battingOrder[GameStore.battingSideIndex] == GameStore.careerPlayerSlot[GameStore.careerSlot]) {
-			lastBase++;
+			careerAtBats++;
 			return true;
 		}
 
@@ -3702,7 +3702,7 @@ public final class GameScreen extends BaseScreen {
 			if (addStrike()) {
 				GameStore.ballCount = 0;
 				GameStore.outCount += 1;
-				inningOver = true;
+				atBatOver = true;
 			}
 		} else {
 			if (MathUtil.randomInRange(0, 100) > hitChance) {
@@ -3803,7 +3803,7 @@ public final class GameScreen extends BaseScreen {
 					}
 				}
 			}
-			inningOver = true;
+			atBatOver = true;
 		}
 
 		if (isPitchDecisive(GameStore.outCount)) {
@@ -3852,7 +3852,7 @@ public final class GameScreen extends BaseScreen {
 		GameStore.strikeCount = 0;
 		GameStore.randomSeed = 0;
 		GameStore.batterIndex = 0;
-		chainLength = 0;
+		previousLeaguePhase = 0;
 		GameStore.pitcherIndex = 0;
 		GameStore.stealCount = 0;
 		GameStore.difficultyLevel = 100;
@@ -3916,7 +3916,7 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	private void updateCount() {
-		chainLength = GameStore.pitcherIndex;
+		previousLeaguePhase = GameStore.pitcherIndex;
 
 		if (GameStore.pitcherIndex == 0) {
 			sortByRank();
@@ -3975,7 +3975,7 @@ public final class GameScreen extends BaseScreen {
 			// entries.
 			int pair = tableData[135 + pairIndex * 3 + i];
 			// The tens digit of the table entry is the offset of side A and the units digit is the
-			// offset of side B, both wrapped to 0..7. For example, pair 37 with batterIndex 6
+			// offset of side B, both wrapped to 0..7. For example, pair 37 with drawnCameraX 6
 			// gives A = 1 and B = 5.
 			int cursorA = (GameStore.batterIndex + pair / 10) % 8;
 			int cursorB = (GameStore.batterIndex + pair % 10) % 8;
@@ -4367,7 +4367,7 @@ public final class GameScreen extends BaseScreen {
             // loadSlotAttributes. The index is the side's attribute, which must stay in 0..5.
             GameStore.specialPitches[sideIndex] = offsetTable[GameStore.runnerBases[sideIndex][0]];
         } else {
-            fieldOut = true;
+            skipBatterSound = true;
         }
 
         refreshPitchButtons();
@@ -4376,7 +4376,7 @@ public final class GameScreen extends BaseScreen {
     }
 
     /**
-     * Returns true on every third call, then restarts from 0 and raises bonusReady.
+     * Returns true on every third call, then restarts from 0 and raises thirdStrike.
      */
     private boolean addStrike() {
         if (GameStore.strikes < 2) {
@@ -4384,7 +4384,7 @@ public final class GameScreen extends BaseScreen {
             return false;
         }
         GameStore.strikes = 0;
-        bonusReady = true;
+        thirdStrike = true;
         return true;
     }
 
@@ -4666,7 +4666,7 @@ public final class GameScreen extends BaseScreen {
         int[] scores = GameStore.runs;
         GameStore.runs[1] = 0;
         scores[0] = 0;
-        int[] heights = columnHeights;
+        int[] heights = starChoiceCounts;
         int count;
         if (GameStore.rainDelay) {
             count = 3;
@@ -4675,7 +4675,7 @@ public final class GameScreen extends BaseScreen {
         }
 
         heights[0] = count;
-        heights = columnHeights;
+        heights = starChoiceCounts;
         if (GameStore.pitchCount > 0) {
             count = 3;
         } else {
@@ -4688,11 +4688,11 @@ public final class GameScreen extends BaseScreen {
         do {
             // Side 1 is rerolled until it differs from side 0, so each column height must be at
             // least 2 or this never ends.
-            GameStore.runnerBases[side][0] = MathUtil.randomInt(columnHeights[0]);
+            GameStore.runnerBases[side][0] = MathUtil.randomInt(starChoiceCounts[0]);
         } while (GameStore.runnerBases[side][0] == GameStore.runnerBases[0][0]);
 
         do {
-            GameStore.runnerBases[side][1] = MathUtil.randomInt(columnHeights[1]);
+            GameStore.runnerBases[side][1] = MathUtil.randomInt(starChoiceCounts[1]);
         } while (GameStore.runnerBases[side][1] == GameStore.runnerBases[0][1]);
 
         if (GameStore.matchMode == 2 && GameStore.careerSlot == 0 && GameStore.pitcherRole == 0) {
@@ -4721,7 +4721,7 @@ public final class GameScreen extends BaseScreen {
         GameStore.runnerSpeed[0] = -1;
         boolean[] flags = GameStore.gameInProgress;
         flags[GameStore.matchMode] = false;
-        inningOver = false;
+        atBatOver = false;
         batterOut = false;
         // Hour of the day, shifted by 16 hours
         long hour = System.currentTimeMillis() / 1000L % 86400L / 3600L;
@@ -4766,11 +4766,11 @@ public final class GameScreen extends BaseScreen {
             GameStore.derbyLevel = 0;
             if (GameStore.careerSlot == 0) {
                 if (GameStore.pitcherRole == 0) {
-                    batterSlot = 0;
+                    entryInning = 0;
                 } else if (MathUtil.randomInt(100) < 60) {
-                    batterSlot = 9;
+                    entryInning = 9;
                 } else {
-                    batterSlot = 8;
+                    entryInning = 8;
                 }
             }
 
@@ -4780,23 +4780,23 @@ public final class GameScreen extends BaseScreen {
             GameStore.teamIds[1] = (GameStore.careerTeam[GameStore.careerSlot] + GameStore.pitcherFatigue[GameStore.careerSlot] % 7 + 1) % 8;
         }
 
-        nearMissCount = 0;
-        fielderSlot = 0;
-        catcherSlot = 0;
-        lossStreak = 0;
+        hitsAllowed = 0;
+        walksAllowed = 0;
+        strikeoutCount = 0;
+        runsAllowed = 0;
 
-        for (int i = 0; i < fieldCounts.length; ++i) {
-            fieldCounts[i] = 0;
+        for (int i = 0; i < hitCounts.length; ++i) {
+            hitCounts[i] = 0;
         }
 
-        lastBase = 0;
-        basesHeld = -1;
-        enemyAlert = false;
+        careerAtBats = 0;
+        lastHomeRunAtBat = -1;
+        backToBackHomeRuns = false;
         GameStore.starterExitInning = -1;
     }
 
     private void nextHalfInning() {
-        if (inningOver) {
+        if (atBatOver) {
             // Cycles wrap over nine slots, keeping cycle + 1 within a 4-bit nibble.
             GameStore.battingOrder[GameStore.battingSideIndex] = (GameStore.battingOrder[GameStore.battingSideIndex] + 1) % 9;
         }
@@ -4852,8 +4852,8 @@ public final class GameScreen extends BaseScreen {
                 GameStore.lineScore[8][GameStore.battingSideIndex] = 0;
             }
 
-            healthPoints = ballAngle;
-            ballSpeed = anchor;
+            pitchTypeHistory = initialPitchTypeHistory;
+            pitchLocationHistory = initialPitchLocationHistory;
         }
 
     }
@@ -4866,7 +4866,7 @@ public final class GameScreen extends BaseScreen {
         }
 
         loadSlotAttributes(tile);
-        inningOver = false;
+        atBatOver = false;
     }
 
     private int chooseTileIndex() {
@@ -4879,9 +4879,9 @@ public final class GameScreen extends BaseScreen {
 
     private void loadBatterSprite(int pPlayer) {
         animFrame4 = 0;
-        // The repaint calls only request a redraw while paused is set. Loading happens between
+        // The repaint calls only request a redraw while loadingPlayerSprite is set. Loading happens between
         // them and does not wait for a frame.
-        paused = true;
+        loadingPlayerSprite = true;
         canvas.repaint();
         int side;
         // Mode 2 picks the side from subMode instead of the batting side.
@@ -4912,16 +4912,16 @@ public final class GameScreen extends BaseScreen {
         }
 
         canvas.repaint();
-        paused = false;
+        loadingPlayerSprite = false;
     }
 
 
     private void loadPitcher(int pitch)
     {
-        // paused stays true while the sprite loads and is cleared only at the end. The repaints in
+        // loadingPlayerSprite stays true while the sprite loads and is cleared only at the end. The repaints in
         // between let the canvas draw during the load.
         this.animFrame4 = 0;
-        this.paused = true;
+        this.loadingPlayerSprite = true;
         this.canvas.repaint();
         int side;
         // In game mode 2 the skin index is 0 or 1 depending on subMode; otherwise it is the
@@ -4963,7 +4963,7 @@ public final class GameScreen extends BaseScreen {
             GameStore.pitcherPose = GameStore.presetFlags[pitch];
         }
         this.canvas.repaint();
-        this.paused = false;
+        this.loadingPlayerSprite = false;
     }
 
     private void advanceTurn()
@@ -5097,7 +5097,7 @@ public final class GameScreen extends BaseScreen {
                     GameStore.runners[i][3] = 0;
                     GameStore.runners[i][7] = -1;
                 }
-                this.inningOver = true;
+                this.atBatOver = true;
                 if(GameStore.outCount >= 3)
                 {
                     screenRef = 60;
@@ -5150,18 +5150,18 @@ public final class GameScreen extends BaseScreen {
             }
         }
         else
-            if(this.mode == 4 || this.mode == 3 || this.mode == 1)
+            if(this.playType == 4 || this.playType == 3 || this.playType == 1)
             {
                 if(GameStore.outCount >= 3)
                 {
                     screenRef = 60;
                 }
                 else
-                    if(this.contact || this.bonusReady)
+                    if(this.droppedThirdStrike || this.thirdStrike)
                     {
                         GameStore.ballCount = 0;
                         GameStore.strikes = 0;
-                        this.inningOver = true;
+                        this.atBatOver = true;
                         screenRef = 61;
                     }
                     else
@@ -5172,7 +5172,7 @@ public final class GameScreen extends BaseScreen {
             }
             else
             {
-                this.inningOver = true;
+                this.atBatOver = true;
                 if(GameStore.outCount >= 3)
                 {
                     screenRef = 60;
@@ -5191,7 +5191,7 @@ public final class GameScreen extends BaseScreen {
             screenRef = 60;
         }
         else
-            if(GameStore.matchMode == 2 && GameStore.careerSlot == 1 && this.inningOver)
+            if(GameStore.matchMode == 2 && GameStore.careerSlot == 1 && this.atBatOver)
             {
                 screenRef = 60;
             }
@@ -5200,19 +5200,19 @@ public final class GameScreen extends BaseScreen {
         // Statistics change only when the play is not a foul, or is a foul and twoStrikeBuntFoul.
         if(!this.foul || this.twoStrikeBuntFoul)
         {
-            // catchIndex is set at most once per play. Base 1 counts into fieldCounts[0].
-            if(this.catchIndex == -1 && (GameStore.runners[0][8] & 1) == 1 && this.mode != 2 && (ca = GameStore.runners[0][2]) != 0)
+            // hitType is set at most once per play. Base 1 counts into hitCounts[0].
+            if(this.hitType == -1 && (GameStore.runners[0][8] & 1) == 1 && this.playType != 2 && (ca = GameStore.runners[0][2]) != 0)
             {
-                this.fieldCounts[ca - 1]++;
-                this.catchIndex = ca - 1;
+                this.hitCounts[ca - 1]++;
+                this.hitType = ca - 1;
             }
-            if(this.helpShown && GameStore.runs[GameStore.battingSideIndex] > this.flagArrayB[GameStore.battingSideIndex])
+            if(this.helpShown && GameStore.runs[GameStore.battingSideIndex] > this.runsBeforePlay[GameStore.battingSideIndex])
             {
                 this.badCall = true;
             }
-            if(this.bunting && (GameStore.runners[0][8] & 1) == 0 && this.cursorCol < 2 && GameStore.outCount - this.cursorCol == 1)
+            if(this.bunting && (GameStore.runners[0][8] & 1) == 0 && this.outsBeforePlay < 2 && GameStore.outCount - this.outsBeforePlay == 1)
             {
-                for(int i = 0;i < this.batterSlot2 - 1;i++)
+                for(int i = 0;i < this.runnersBeforePlay - 1;i++)
                 {
                     if(this.limits[i] != GameStore.runners[i][2])
                     {
@@ -5220,7 +5220,7 @@ public final class GameScreen extends BaseScreen {
                     }
                 }
             }
-            if(this.flagArrayB[GameStore.battingSideIndex] <= this.flagArrayB[GameStore.fieldingSideIndex] && GameStore.runs[GameStore.battingSideIndex] > GameStore.runs[GameStore.fieldingSideIndex])
+            if(this.runsBeforePlay[GameStore.battingSideIndex] <= this.runsBeforePlay[GameStore.fieldingSideIndex] && GameStore.runs[GameStore.battingSideIndex] > GameStore.runs[GameStore.fieldingSideIndex])
             {
                 if(GameStore.battingSideIndex == 0)
                 {
@@ -5238,33 +5238,33 @@ public final class GameScreen extends BaseScreen {
                     // counterIndex is 9 or more for a batter found in the packed lineup; otherwise
                     // it is the batter's own slot.
                     this.counterIndex = cycleIndex(GameStore.battingOrder[0]);
-                    if((this.mode == 0 || this.contact) && !this.badCall && !this.curved)
+                    if((this.playType == 0 || this.droppedThirdStrike) && !this.badCall && !this.curved)
                     {
                         writePackedValue(1, this.counterIndex, 6, readPackedValue(1, this.counterIndex, 6) + 1);
                     }
-                    if(this.mode == 0 && this.catchIndex != -1)
+                    if(this.playType == 0 && this.hitType != -1)
                     {
                         writePackedValue(1, this.counterIndex, 7, readPackedValue(1, this.counterIndex, 7) + 1);
                     }
-                    if((this.mode == 0 || this.mode == 2) && GameStore.runs[0] - this.flagArrayB[0] > 0)
+                    if((this.playType == 0 || this.playType == 2) && GameStore.runs[0] - this.runsBeforePlay[0] > 0)
                     {
-                        // The runs credited are the difference between scores and flagArrayB.
-                        writePackedValue(1, this.counterIndex, 8, readPackedValue(1, this.counterIndex, 8) + GameStore.runs[0] - this.flagArrayB[0]);
+                        // The runs credited are the difference between scores and runsBeforePlay.
+                        writePackedValue(1, this.counterIndex, 8, readPackedValue(1, this.counterIndex, 8) + GameStore.runs[0] - this.runsBeforePlay[0]);
                     }
-                    if(this.mode == 0 && this.catchIndex == 3)
+                    if(this.playType == 0 && this.hitType == 3)
                     {
                         writePackedValue(1, this.counterIndex, 9, readPackedValue(1, this.counterIndex, 9) + 1);
                     }
                 }
                 else
                 {
-                    if(GameStore.outCount - this.cursorCol > 0)
+                    if(GameStore.outCount - this.outsBeforePlay > 0)
                     {
-                        writePackedValue(0, GameStore.currentPitcher[0], 3, readPackedValue(0, GameStore.currentPitcher[0], 3) + GameStore.outCount - this.cursorCol);
+                        writePackedValue(0, GameStore.currentPitcher[0], 3, readPackedValue(0, GameStore.currentPitcher[0], 3) + GameStore.outCount - this.outsBeforePlay);
                     }
-                    if(GameStore.runs[1] - this.flagArrayB[1] > 0)
+                    if(GameStore.runs[1] - this.runsBeforePlay[1] > 0)
                     {
-                        writePackedValue(0, GameStore.currentPitcher[0], 4, readPackedValue(0, GameStore.currentPitcher[0], 4) + GameStore.runs[1] - this.flagArrayB[1]);
+                        writePackedValue(0, GameStore.currentPitcher[0], 4, readPackedValue(0, GameStore.currentPitcher[0], 4) + GameStore.runs[1] - this.runsBeforePlay[1]);
                     }
                 }
             }
@@ -5273,52 +5273,52 @@ public final class GameScreen extends BaseScreen {
                 {
                     if(GameStore.careerSlot == 0)
                     {
-                        if(GameStore.outCount - this.cursorCol > 0)
+                        if(GameStore.outCount - this.outsBeforePlay > 0)
                         {
                             GameStore.pitcherEra++;
                         }
-                        if(GameStore.runs[1] - this.flagArrayB[1] > 0)
+                        if(GameStore.runs[1] - this.runsBeforePlay[1] > 0)
                         {
-                            GameStore.pitcherInnings += GameStore.runs[1] - this.flagArrayB[1];
+                            GameStore.pitcherInnings += GameStore.runs[1] - this.runsBeforePlay[1];
                         }
                     }
                     else
                     {
-                        if((this.mode == 0 || this.contact) && !this.badCall && !this.curved)
+                        if((this.playType == 0 || this.droppedThirdStrike) && !this.badCall && !this.curved)
                         {
                             GameStore.homePitches++;
                         }
-                        if(this.mode == 0 && this.catchIndex != -1)
+                        if(this.playType == 0 && this.hitType != -1)
                         {
                             GameStore.homeStrikes++;
                         }
-                        if((this.mode == 0 || this.mode == 2) && GameStore.runs[0] - this.flagArrayB[0] > 0)
+                        if((this.playType == 0 || this.playType == 2) && GameStore.runs[0] - this.runsBeforePlay[0] > 0)
                         {
-                            GameStore.homeFatigue += GameStore.runs[0] - this.flagArrayB[0];
+                            GameStore.homeFatigue += GameStore.runs[0] - this.runsBeforePlay[0];
                         }
-                        if(this.mode == 0 && this.catchIndex == 3)
+                        if(this.playType == 0 && this.hitType == 3)
                         {
                             GameStore.awayPitches++;
                         }
                     }
                     if(GameStore.careerSlot == 0)
                     {
-                        this.lossStreak += GameStore.runs[1] - this.flagArrayB[1];
-                        this.nearMissCount += this.catchIndex == -1 ? 0 : 1;
+                        this.runsAllowed += GameStore.runs[1] - this.runsBeforePlay[1];
+                        this.hitsAllowed += this.hitType == -1 ? 0 : 1;
                     }
                     else
                     {
-                        // A catchIndex of 3 earns 5, 4 or 3 points depending on batterSlot2.
-                        // Otherwise, 2 or more runs earn 3. With no runs, catchIndex 0 or 1 earns
-                        // 1 and -1 earns nothing. One run, or catchIndex 2, earns 2.
-                        if(this.catchIndex == 3)
+                        // A hitType of 3 earns 5, 4 or 3 points depending on runnersBeforePlay.
+                        // Otherwise, 2 or more runs earn 3. With no runs, hitType 0 or 1 earns
+                        // 1 and -1 earns nothing. One run, or hitType 2, earns 2.
+                        if(this.hitType == 3)
                         {
-                            if(this.batterSlot2 == 4)
+                            if(this.runnersBeforePlay == 4)
                             {
                                 GameStore.derbyLevel += 5;
                             }
                             else
-                                if(this.batterSlot2 > 1)
+                                if(this.runnersBeforePlay > 1)
                                 {
                                     GameStore.derbyLevel += 4;
                                 }
@@ -5327,21 +5327,21 @@ public final class GameScreen extends BaseScreen {
                                     GameStore.derbyLevel += 3;
                                 }
                             
-                            if(this.basesHeld == this.lastBase - 1)
+                            if(this.lastHomeRunAtBat == this.careerAtBats - 1)
                             {
-                                this.enemyAlert = true;
+                                this.backToBackHomeRuns = true;
                             }
-                            this.basesHeld = this.lastBase;
+                            this.lastHomeRunAtBat = this.careerAtBats;
                         }
                         else
-                            if(GameStore.runs[0] - this.flagArrayB[0] >= 2)
+                            if(GameStore.runs[0] - this.runsBeforePlay[0] >= 2)
                             {
                                 GameStore.derbyLevel += 3;
                             }
                             else
-                                if(GameStore.runs[0] - this.flagArrayB[0] < 1 && this.catchIndex != 2)
+                                if(GameStore.runs[0] - this.runsBeforePlay[0] < 1 && this.hitType != 2)
                                 {
-                                    if(this.catchIndex == 0 || this.catchIndex == 1)
+                                    if(this.hitType == 0 || this.hitType == 1)
                                     {
                                         GameStore.derbyLevel++;
                                     }
@@ -5353,7 +5353,7 @@ public final class GameScreen extends BaseScreen {
                         
                         // Two or more outs on the play cost a point, so a play with no hit, no run
                         // and two outs scores -1.
-                        if(GameStore.outCount - this.cursorCol >= 2)
+                        if(GameStore.outCount - this.outsBeforePlay >= 2)
                         {
                             GameStore.derbyLevel--;
                         }
@@ -5368,15 +5368,15 @@ public final class GameScreen extends BaseScreen {
             // on runner 0, so clearing it keeps the next play from counting it again.
             GameStore.runners[ca][8] = GameStore.runners[ca][8] & -2;
         }
-        // Per-play flags are reset and mode is set to -1, so nothing carries into the next pitch.
-        this.bonusReady = false;
+        // Per-play flags are reset and playType is set to -1, so nothing carries into the next pitch.
+        this.thirdStrike = false;
         this.pitchSet = false;
-        this.contact = false;
-        this.cycleEnabled = false;
+        this.droppedThirdStrike = false;
+        this.catcherMissed = false;
         this.swung = false;
         this.swinging = false;
         this.bunting = false;
-        this.mode = -1;
+        this.playType = -1;
         return screenRef;
     }
 
@@ -5491,22 +5491,22 @@ public final class GameScreen extends BaseScreen {
 
     private void pickTarget()
     {
-        // This repeats until the drawn action has its bit set in paletteValue. paletteValue must
+        // This repeats until the drawn pitchType has its bit set in paletteValue. paletteValue must
         // therefore have a bit set among the values random(9) can return, or the loop never ends.
         do
         {
-            this.action = MathUtil.randomInt(9);
+            this.pitchType = MathUtil.randomInt(9);
         }
-        while((this.paletteValue & 1 << this.action) == 0);
-        // When dangerousFlag is set and special pitches remain, the action becomes 9 plus the
+        while((this.paletteValue & 1 << this.pitchType) == 0);
+        // When dangerousFlag is set and special pitches remain, pitchType becomes 9 plus the
         // first entry of runnerBases[1] half the time.
         if(this.dangerousFlag && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0 && MathUtil.randomInRange(0, 100) < 50)
         {
-            this.action = 9 + GameStore.runnerBases[1][0];
+            this.pitchType = 9 + GameStore.runnerBases[1][0];
         }
         // Regular actions below 9 aim within 14 of the center. The others use half the box size,
         // so a box of 40 allows 20 either side.
-        if(this.action < 9)
+        if(this.pitchType < 9)
         {
             this.targetX = MathUtil.randomInRange(this.centerX - 14, this.centerX + 14);
             this.targetY = MathUtil.randomInRange(this.centerY - 14, this.centerY + 14);
@@ -5563,8 +5563,8 @@ public final class GameScreen extends BaseScreen {
         }
         else
         {
-            swingChance = this.baseline + ((this.dangerousFlag && this.action < 11) ? 200 : 0);
-            contactChance = this.baseline + ((this.dangerousFlag && this.action < 11) ? 200 : 0);
+            swingChance = this.baseline + ((this.dangerousFlag && this.pitchType < 11) ? 200 : 0);
+            contactChance = this.baseline + ((this.dangerousFlag && this.pitchType < 11) ? 200 : 0);
             pitcherCurve = this.baseline;
         }
         int contactSkill = 0;
@@ -5635,9 +5635,9 @@ public final class GameScreen extends BaseScreen {
         }
         // When all three fields of a pattern match, the chance rises by 30; when only the first
         // two match, it rises by 15.
-        if(extractField(this.healthPoints, 0) == extractField(this.healthPoints, 1))
+        if(extractField(this.pitchTypeHistory, 0) == extractField(this.pitchTypeHistory, 1))
         {
-            if(extractField(this.healthPoints, 0) == extractField(this.healthPoints, 2))
+            if(extractField(this.pitchTypeHistory, 0) == extractField(this.pitchTypeHistory, 2))
             {
                 swingChance += 30;
             }
@@ -5646,9 +5646,9 @@ public final class GameScreen extends BaseScreen {
                 swingChance += 15;
             }
         }
-        if(extractField(this.ballSpeed, 0) == extractField(this.ballSpeed, 1))
+        if(extractField(this.pitchLocationHistory, 0) == extractField(this.pitchLocationHistory, 1))
         {
-            if(extractField(this.ballSpeed, 0) == extractField(this.ballSpeed, 2))
+            if(extractField(this.pitchLocationHistory, 0) == extractField(this.pitchLocationHistory, 2))
             {
                 swingChance += 30;
             }
@@ -5657,9 +5657,9 @@ public final class GameScreen extends BaseScreen {
                 swingChance += 15;
             }
         }
-        // Only healthPoints carries this penalty, applied when its last two fields match and
+        // Only pitchTypeHistory carries this penalty, applied when its last two fields match and
         // differ from the first.
-        if(extractField(this.healthPoints, 2) == extractField(this.healthPoints, 1) && extractField(this.healthPoints, 1) != extractField(this.healthPoints, 0))
+        if(extractField(this.pitchTypeHistory, 2) == extractField(this.pitchTypeHistory, 1) && extractField(this.pitchTypeHistory, 1) != extractField(this.pitchTypeHistory, 0))
         {
             swingChance -= 20;
         }
@@ -5673,7 +5673,7 @@ public final class GameScreen extends BaseScreen {
         {
             swingChance = 95;
         }
-        if(this.action >= 11)
+        if(this.pitchType >= 11)
         {
             swingChance /= 3;
         }
@@ -5688,7 +5688,7 @@ public final class GameScreen extends BaseScreen {
         {
             contactChance += Math.min(30, (GameStore.pitchCounts[GameStore.fieldingSideIndex] - this.threshold) * 2);
         }
-        if(this.action >= 11)
+        if(this.pitchType >= 11)
         {
             if(GameStore.userBatting)
             {
@@ -5812,15 +5812,15 @@ public final class GameScreen extends BaseScreen {
             value = 13;
         }
         
-        if(Screen.cheatActivated && GameStore.userBatting && this.score != -1)
+        if(Screen.cheatActivated && GameStore.userBatting && this.cheatResult != -1)
         {
-            value = this.score;
+            value = this.cheatResult;
         }
         // Each result code owns a pair in tableData starting at index 36: a start and a width,
         // both in tens. A pair of 5 and 3 gives a speed from 50 to 79. Since result codes go up to
         // 14, the table needs at least 66 entries.
-        this.pitchSpeed = MathUtil.randomInRange(this.tableData[36 + 2 * value + 0] * 10, this.tableData[36 + 2 * value + 0] * 10 + this.tableData[36 + 2 * value + 1] * 10 - 1);
-        decodeTile(this.pitchSpeed);
+        this.hitPatternIndex = MathUtil.randomInRange(this.tableData[36 + 2 * value + 0] * 10, this.tableData[36 + 2 * value + 0] * 10 + this.tableData[36 + 2 * value + 1] * 10 - 1);
+        decodeTile(this.hitPatternIndex);
         // This check reads bonusState and burstHeight after decodeTile has run, so it must stay
         // after that call.
         if(value >= 11 || (this.bonusState >= 14 && this.burstHeight >= 14) || (this.bonusState >= 20 && this.burstHeight >= 9))
@@ -5839,13 +5839,13 @@ public final class GameScreen extends BaseScreen {
         int step = 0;
         int slot = 0;
         int apex = 0;
-        int accelX = this.tableData[156 + 4 * this.action + 0];
-        int accelZ = this.tableData[156 + 4 * this.action + 1];
-        if (this.action < 9)
-            this.finalStep = this.tableData[156 + 4 * this.action + 2] + (1 - this.handicap) + MathUtil.randomInRange(-1, 1) + (GameStore.pitchCounts[GameStore.fieldingSideIndex] > this.threshold ? 1 : 0);
+        int accelX = this.tableData[156 + 4 * this.pitchType + 0];
+        int accelZ = this.tableData[156 + 4 * this.pitchType + 1];
+        if (this.pitchType < 9)
+            this.finalStep = this.tableData[156 + 4 * this.pitchType + 2] + (1 - this.handicap) + MathUtil.randomInRange(-1, 1) + (GameStore.pitchCounts[GameStore.fieldingSideIndex] > this.threshold ? 1 : 0);
         else
-            this.finalStep = this.tableData[156 + 4 * this.action + 2];
-        this.apexStep = this.tableData[156 + 4 * this.action + 3];
+            this.finalStep = this.tableData[156 + 4 * this.pitchType + 2];
+        this.apexStep = this.tableData[156 + 4 * this.pitchType + 3];
         // Now and then the throw strays far from its target
         if (MathUtil.randomInt(100) < Math.min(80, 1 + (3 - this.catchValue) * 2 + Math.max(0, GameStore.pitchCounts[GameStore.fieldingSideIndex] - this.threshold) * 2)) {
             xInit = this.targetX + (MathUtil.randomInt(2) == 0 ? -1 : 1) * MathUtil.randomInRange(10, 15);
@@ -5858,7 +5858,7 @@ public final class GameScreen extends BaseScreen {
         xStart = 1000 * (Screen.centerX - this.basisX);
         // With hasFlagC set, the launch height is 8 lower.
         zStart = 1000 * (this.hasFlagC ? this.releaseHeight - 8 : this.releaseHeight);
-        if (this.action == 11) {
+        if (this.pitchType == 11) {
             xFinal = 1000 * this.centerX;
             zFinal = 1000 * (this.groundY - this.centerY);
         } else {
@@ -5877,7 +5877,7 @@ public final class GameScreen extends BaseScreen {
         int velZ = (2 * (zFinal - zStart) - accelZ * (this.finalStep - this.apexStep) * (this.finalStep - this.apexStep)) / (2 * this.finalStep);
         for (step = 0; step < this.finalStep + 1; step++) {
             int dx, dy, dz;
-            if (this.action != 11 || step <= this.apexStep) {
+            if (this.pitchType != 11 || step <= this.apexStep) {
                 dx = velX * step + (step > this.apexStep ? accelX * (this.apexStep - step) * (this.apexStep - step) / 2 : 0);
                 dy = (this.groundY - this.minRange) * step / this.finalStep;
                 dz = velZ * step + (step > this.apexStep ? accelZ * (this.apexStep - step) * (this.apexStep - step) / 2 : 0);
@@ -5886,7 +5886,7 @@ public final class GameScreen extends BaseScreen {
                 dy = (this.groundY - this.minRange) * step / this.finalStep;
                 dz = velZ * (step - this.apexStep);
             }
-            if (this.action == 8) {
+            if (this.pitchType == 8) {
                 int wobble = step % 3 == 0 || step % 3 == 2 ? 0 : (step % 3 == 1 ? 2 : -2);
                 dx += 1 * wobble * 1000;
             }
@@ -5896,32 +5896,32 @@ public final class GameScreen extends BaseScreen {
             this.path[slot][2] = (zStart + (dz * 2 + dz * 8 * step * step * step / (this.finalStep * this.finalStep * this.finalStep)) / 10) / 1000;
             // Action 9 writes every point twice, which is why finalStep is doubled after the loop.
             // The mirror and clamp below must also cover the copy at slot - 1.
-            if (this.action == 9) {
+            if (this.pitchType == 9) {
                 this.path[slot + 1][0] = this.path[slot][0];
                 this.path[slot + 1][1] = this.path[slot][1];
                 this.path[slot + 1][2] = this.path[slot][2];
                 slot++;
             }
             if (this.hasFlagB) {
-                if (this.action == 9)
+                if (this.pitchType == 9)
                     this.path[slot - 1][0] = Screen.screenWidth - this.path[slot - 1][0];
                 this.path[slot][0] = Screen.screenWidth - this.path[slot][0];
             }
-            // For action 11 the velocity is re-aimed at the apex toward (xInit, yInit). After the
+            // For pitchType 11 the velocity is re-aimed at the apex toward (xInit, yInit). After the
             // apex, step advances by two per slot, so the second leg fills about half the slots,
             // and the finalStep reduction below matches that count.
-            if (this.action == 11) {
+            if (this.pitchType == 11) {
                 if (step == this.apexStep) {
                     velX = 1000 * (xInit - this.path[slot][0]) / (this.finalStep - step);
                     velZ = 1000 * (this.groundY - yInit - this.path[slot][2]) / (this.finalStep - step);
                 } else if (step > this.apexStep) step++;
             }
             if (this.path[slot][2] < 0) this.path[slot][2] = 0;
-            if (this.action == 9)
+            if (this.pitchType == 9)
                 if (this.path[slot - 1][2] < 0) this.path[slot - 1][2] = 0;
             slot++;
         }
-        if (this.action == 11) {
+        if (this.pitchType == 11) {
             // hold the ball at the apex for five extra steps
             this.finalStep -= (this.finalStep - this.apexStep) / 2;
             // Entries are copied from the top down so each is moved before it is overwritten.
@@ -5937,7 +5937,7 @@ public final class GameScreen extends BaseScreen {
                 this.path[step][2] = this.path[apex][2];
             }
             this.finalStep += 5;
-        } else if (this.action == 9)
+        } else if (this.pitchType == 9)
             this.finalStep = this.finalStep * 2;
         // The last point is duplicated so finalStep can advance by one and still index a filled
         // row.
@@ -5951,12 +5951,12 @@ public final class GameScreen extends BaseScreen {
         // Both fields keep a history in 10-bit slots, with the newest in the low bits. After three
         // more shifts an entry is pushed out of the int, and extractField(value, 0) reads the
         // newest.
-        this.healthPoints = this.healthPoints << 10 | this.action;
+        this.pitchTypeHistory = this.pitchTypeHistory << 10 | this.pitchType;
         // This is the grid cell relative to the center, with each axis offset by 5 into 0..9 and
         // packed as tens and units. Two cells right on the center row gives 10*7 + 5 = 75. Offsets
         // outside -5..4 spill into the other digit, and truncation toward zero maps anything
         // within one cell on either side to 5.
-        this.ballSpeed = this.ballSpeed << 10 | 10 * ((this.fieldX - this.centerX) / this.cellSize + 5) + ((this.fieldY - this.centerY) / this.cellSize + 5);
+        this.pitchLocationHistory = this.pitchLocationHistory << 10 | 10 * ((this.fieldX - this.centerX) / this.cellSize + 5) + ((this.fieldY - this.centerY) / this.cellSize + 5);
     }
 
     private static int extractField(int stateValue, int index) {
@@ -6112,14 +6112,14 @@ public final class GameScreen extends BaseScreen {
             int height = (MathUtil.sin(30) * relY + MathUtil.sin(30) * -20) / 100;
             int fx = (1000 * px) / (10 + depth);
             int fz = (1000 * height) / (10 + depth);
-            this.dropPoints[i][0] = cx + (fx * idleScale[0]) / 10000;
-            this.dropPoints[i][1] = cy - (fz * idleScale[1]) / 10000;
-            this.dropPoints[i][2] = (100 * (this.path[i][2]) * 10) / (10 + depth) * idleScale[2] / 10000;
+            this.hitFlightPoints[i][0] = cx + (fx * idleScale[0]) / 10000;
+            this.hitFlightPoints[i][1] = cy - (fz * idleScale[1]) / 10000;
+            this.hitFlightPoints[i][2] = (100 * (this.path[i][2]) * 10) / (10 + depth) * idleScale[2] / 10000;
         }
         // All points are shifted so the first one sits at groundY.
-        int shiftY = this.dropPoints[0][1] - cy;
+        int shiftY = this.hitFlightPoints[0][1] - cy;
         for (int i = 0; i < altCount; i++) {
-            this.dropPoints[i][1] = this.dropPoints[i][1] - shiftY;
+            this.hitFlightPoints[i][1] = this.hitFlightPoints[i][1] - shiftY;
         }
     }
 
@@ -6133,7 +6133,7 @@ public final class GameScreen extends BaseScreen {
         for (int i = 0; i < 4; i++) {
             this.pending[i] = 0;
         }
-        this.animFrame = 0;
+        this.scoreboardTimer = 0;
         this.pendingRuns = 0;
         this.chained = this.cleared = this.curved = this.badCall = this.aborted = this.fleeing = this.bouncedOverFence = this.twoStrikeBuntFoul = this.foul = this.homeRun = this.blocked = this.helpShown = this.blockedFlag = this.ballGrounded = this.frightened = this.resetNeeded = this.cancelled = false;
         this.chosenSide = this.fallbackDir = this.lastCatch = this.targetSlot = this.extraCell = this.activePiece = this.chosenDir = this.blinkTimer = this.deathTimer = this.eatenPiece = this.chaserIndex = this.lastSide = this.cellC = this.cellB = this.cellA = this.lastCell = this.hintTicks = this.catchingFielder = -1;
@@ -6211,7 +6211,7 @@ public final class GameScreen extends BaseScreen {
         // With four runners nothing below runs, including the state change and the counters at the
         // end.
         if (GameStore.runnerCount == 4) return;
-        if (phase == 0 || phase == 2 || (phase == 1 && this.contact)) {
+        if (phase == 0 || phase == 2 || (phase == 1 && this.droppedThirdStrike)) {
             // Runners are copied from the top down so none is overwritten, and slot 0 becomes the
             // batter. & -2 clears bit 0 of [8].
             for (int slot = GameStore.runnerCount; slot > 0; slot--) {
@@ -6258,9 +6258,9 @@ public final class GameScreen extends BaseScreen {
         }
         for (int i = 1; i < GameStore.runnerCount; i++) {
             // The runner on base i is forced forward when the runner behind targets its base, or
-            // with two outs outside mode 2. A runner on first also needs helpShown unset, a
+            // with two outs outside playType 2. A runner on first also needs helpShown unset, a
             // targetSlot, or two outs.
-            if (GameStore.runners[i][2] == i && ((GameStore.runners[i][2] == GameStore.runners[i - 1][3]) || (this.mode != 2 && GameStore.outCount == 2)) && (GameStore.runners[i][2] != 1 || (!this.helpShown || this.targetSlot != -1 || GameStore.outCount == 2))) {
+            if (GameStore.runners[i][2] == i && ((GameStore.runners[i][2] == GameStore.runners[i - 1][3]) || (this.playType != 2 && GameStore.outCount == 2)) && (GameStore.runners[i][2] != 1 || (!this.helpShown || this.targetSlot != -1 || GameStore.outCount == 2))) {
                 GameStore.runners[i][3] = GameStore.runners[i][2] + 1;
             }
         }
@@ -6315,11 +6315,11 @@ public final class GameScreen extends BaseScreen {
         }
         if (this.cannotAct && (this.aimMode == 1 || this.aimMode == 2))
             this.pitchSet = true;
-        this.batterSlot2 = GameStore.runnerCount;
-        this.flagArrayB[0] = GameStore.runs[0];
-        this.flagArrayB[1] = GameStore.runs[1];
-        this.cursorCol = GameStore.outCount;
-        this.catchIndex = -1;
+        this.runnersBeforePlay = GameStore.runnerCount;
+        this.runsBeforePlay[0] = GameStore.runs[0];
+        this.runsBeforePlay[1] = GameStore.runs[1];
+        this.outsBeforePlay = GameStore.outCount;
+        this.hitType = -1;
     }
 
     /**
@@ -6832,17 +6832,17 @@ public final class GameScreen extends BaseScreen {
         }
         int tmpIndex = activePiece;
         // A preset chosenSide is used once and cleared. Otherwise the CPU's choice or, when the
-        // user fields, the arrow-picked fallbackDir applies, and neither does in mode 2 or after
-        // a failure.
+        // user fields, the arrow-picked fallbackDir applies, and neither does in playType 2 or after
+        // a foul.
         if (frightened && !holdTarget) {
             if (chosenSide != -1) {
                 tmpIndex = chosenSide;
                 chosenSide = -1;
             } else if (!GameStore.userFielding) {
-                if (mode != 2 && !foul) {
+                if (playType != 2 && !foul) {
                     tmpIndex = chooseTarget(GameStore.outCount);
                 }
-            } else if (mode != 2 && !foul) {
+            } else if (playType != 2 && !foul) {
                 tmpIndex = fallbackDir;
             }
             if ((tmpIndex == -1 || tmpIndex == activePiece) && (cells[chosenIndex][7] == 9 || cells[chosenIndex][7] == 8)) {
@@ -6872,7 +6872,7 @@ public final class GameScreen extends BaseScreen {
                         costA = pathLength(cells[chosenIndex][0], cells[chosenIndex][1], tableData[66 + 2 * homeSlot + 0], tableData[66 + 2 * homeSlot + 1], chosenIndex);
                         costB = pathLength(tableData[66 + 2 * homeSlot + 0], tableData[66 + 2 * homeSlot + 1], tx, ty, extraCell);
                     }
-                    // pathLength results carry the move count in their last three digits. The
+                    // pitcherFirstFrame results carry the move count in their last three digits. The
                     // relay through extraCell wins only when strictly shorter; for example, 4 + 3
                     // < 9.
                     if (extraCell != -1 && chosenIndex != extraCell && costA % 1000 + costB % 1000 < costDirect % 1000) {
@@ -7104,7 +7104,7 @@ public final class GameScreen extends BaseScreen {
     }
 
     // Lays the throw of the piece holding the ball (chosenIndex) to (x, y) into path, point by
-    // point the way pathLength counts it, so the last point is row pathLength(...) % 1000 - 1.
+    // point the way pitcherFirstFrame counts it, so the last point is row pitcherFirstFrame(...) % 1000 - 1.
     // The ball flies at height 6, the height of a held ball; a throw that falls short rolls the
     // rest of the way on the ground at 3 a move. The two ends are kept in anchorX/anchorY and
     // targetX2/targetY2: the catch test and the direction of a missed catch read them.
@@ -7534,15 +7534,15 @@ public final class GameScreen extends BaseScreen {
                 SpriteLoader.drawFrameParts(this.iconSprite, this.pitcherX, this.panelTop, this.flashTime);
             }
 
-            SpriteLoader.drawFrameParts(this.iconSprite, this.pitcherX, this.panelTop, this.currentOffset);
+            SpriteLoader.drawFrameParts(this.iconSprite, this.pitcherX, this.panelTop, this.pitcherFrame);
         }
         else
         {
-            SpriteLoader.drawFrameParts(this.pitcherImage, this.pitcherX, this.panelTop, this.currentOffset);
+            SpriteLoader.drawFrameParts(this.pitcherImage, this.pitcherX, this.panelTop, this.pitcherFrame);
 
             if (GameStore.basesOccupied[0])
             {
-                this.drawFielderMarkers(this.pitcherX, this.panelTop, this.currentOffset, this.hasCursor);
+                this.drawFielderMarkers(this.pitcherX, this.panelTop, this.pitcherFrame, this.hasCursor);
             }
         }
 
@@ -7553,7 +7553,7 @@ public final class GameScreen extends BaseScreen {
         }
 
         // Frame 9 shows only on the last frame of the animation.
-        if (this.isPitchStart && this.currentOffset == this.pathLength + this.animSpeed - 1)
+        if (this.isPitchStart && this.pitcherFrame == this.pitcherFirstFrame + this.pitcherFrameCount - 1)
         {
             SpriteLoader.drawFrameParts(this.effectSprite, this.pitcherX, this.panelTop, 9);
         }

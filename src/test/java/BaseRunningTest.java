@@ -37,7 +37,7 @@ public class BaseRunningTest {
         updateRunner.setAccessible(true);
         trackBall.setAccessible(true);
         handleInput.setAccessible(true);
-        match.mode = 0;
+        match.playType = 0;
         match.screenState = 72;
         match.nextState = -1;
         GameStore.runners = new int[4][9];

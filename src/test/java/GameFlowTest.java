@@ -135,10 +135,10 @@ public class GameFlowTest {
 
     /** Answers yes (choice 0) to the open dialog, in the menus or in the match. */
     static void answerYes() throws InterruptedException {
-        for (int i = 0; i < 4 && (menu() != null ? menu().dialogSelection : match().centerY2) != 0; i++) {
+        for (int i = 0; i < 4 && (menu() != null ? menu().dialogSelection : match().dialogChoice) != 0; i++) {
             press(LEFT);
         }
-        assertEquals(0, menu() != null ? menu().dialogSelection : match().centerY2);
+        assertEquals(0, menu() != null ? menu().dialogSelection : match().dialogChoice);
         press(FIRE);
     }
 

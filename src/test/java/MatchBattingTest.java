@@ -75,8 +75,8 @@ public class MatchBattingTest {
     public void a_pinchHitterComesUp() throws Exception {
         GameFlowTest.press(GameFlowTest.RIGHT_SOFT);
         assertEquals(1069, GameFlowTest.state());
-        assertTrue(GameFlowTest.match().lastVisibleSlot > 0);
-        int slot = GameFlowTest.match().freeSlots[GameFlowTest.match().runCount];
+        assertTrue(GameFlowTest.match().freeSlotCount > 0);
+        int slot = GameFlowTest.match().freeSlots[GameFlowTest.match().freeSlotCursor];
         GameFlowTest.press(FIRE);
         waitTick(1061, 1);
         assertEquals(67, GameFlowTest.match().previousState);

@@ -55,20 +55,20 @@ public class MatchFieldingTest {
 
     @Test
     public void a_throwBaseChosenWithArrows() throws Exception {
-        for (int i = 0; i < 6 && !(GameFlowTest.state() == 1072 && GameFlowTest.match().mode == 1); i++) {
+        for (int i = 0; i < 6 && !(GameFlowTest.state() == 1072 && GameFlowTest.match().playType == 1); i++) {
             toPitch();
             GameFlowTest.press(GameFlowTest.FIRE);
             GameFlowTest.waitFor(1063);
             aimOutside();
             // The 1-in-100 catcher miss is set in code: the pitch gets by him and the ball is live.
-            GameFlowTest.match().cycleEnabled = true;
+            GameFlowTest.match().catcherMissed = true;
             throwPitch();
             for (int j = 0; j < 40 && GameFlowTest.state() == 1066; j++) {
                 Thread.sleep(50);
             }
         }
         GameFlowTest.waitFor(1072);
-        assertEquals(1, GameFlowTest.match().mode);
+        assertEquals(1, GameFlowTest.match().playType);
         int second = GameFlowTest.match().altSlots[2];
         GameFlowTest.press(GameFlowTest.UP);
         assertEquals(second, GameFlowTest.match().fallbackDir);
@@ -120,7 +120,7 @@ public class MatchFieldingTest {
         int pitches = GameStore.pitchCounts[GameStore.fieldingSideIndex];
         GameFlowTest.press('9');
         GameFlowTest.waitFor(1072);
-        assertEquals(3, GameFlowTest.match().mode);
+        assertEquals(3, GameFlowTest.match().playType);
         // The pitcher (piece 0) throws; the fielder on first catches.
         for (int i = 0; i < 40 && (GameFlowTest.match().chosenIndex == 0 || GameFlowTest.match().chosenIndex != GameFlowTest.match().altSlots[1]); i++) {
             Thread.sleep(50);
@@ -139,7 +139,7 @@ public class MatchFieldingTest {
         for (int i = 0; i < 6; i++) {
             GameFlowTest.press(GameFlowTest.DOWN);
         }
-        assertEquals(7, GameFlowTest.match().freeSlots[GameFlowTest.match().runCount]);
+        assertEquals(7, GameFlowTest.match().freeSlots[GameFlowTest.match().freeSlotCursor]);
         GameFlowTest.press(GameFlowTest.FIRE);
         GameFlowTest.waitFor(1061);
         assertEquals(68, GameFlowTest.match().previousState);
@@ -152,7 +152,7 @@ public class MatchFieldingTest {
         toPitch();
         GameFlowTest.press(GameFlowTest.LEFT);
         GameFlowTest.waitFor(1063);
-        assertEquals(GameFlowTest.match().buttonCodes[1], GameFlowTest.match().action);
+        assertEquals(GameFlowTest.match().buttonCodes[1], GameFlowTest.match().pitchType);
         // Back to the pitch types, then the special pitch of the reliever from d.
         GameFlowTest.press(GameFlowTest.RIGHT_SOFT);
         GameFlowTest.waitFor(1062);
@@ -160,7 +160,7 @@ public class MatchFieldingTest {
         assertTrue(left > 0);
         GameFlowTest.press(GameFlowTest.DOWN);
         GameFlowTest.waitFor(1063);
-        assertEquals(9 + GameStore.runnerBases[0][0], GameFlowTest.match().action);
+        assertEquals(9 + GameStore.runnerBases[0][0], GameFlowTest.match().pitchType);
         throwPitch();
         assertEquals(left - 1, GameStore.specialPitches[GameStore.fieldingSideIndex]);
     }
