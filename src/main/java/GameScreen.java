@@ -82,82 +82,82 @@ public final class GameScreen extends BaseScreen {
     public int deltaY;
     public int batterX;
     public int batterY;
-    public int animFrame2;
-    public int mode2;
-    public int primaryCount;
+    public int batterFrame;
+    public int buntType;
+    public int displayedPitchSpeed;
     public int[] buttonCodes;
-    public int boxX;
-    public int boxY;
-    public int decoy;
-    public int animFrame3;
-    public int fieldX;
-    public int fieldY;
-    public int flashTime;
+    public int infoPanelX;
+    public int infoPanelY;
+    public int computerSwingTick;
+    public int runnerMarkerFrame;
+    public int pitchEndX;
+    public int pitchEndY;
+    public int trailFrame;
     public boolean swinging;
     public boolean swung;
     public boolean bunting;
     public boolean boxOpen;
-    public boolean activeSide;
-    public boolean isPitchStart;
-    public boolean bonusPending;
+    public boolean hardHit;
+    public boolean strayPitch;
+    public boolean ballHit;
     public int pitcherX;
-    public int panelTop;
+    public int pitcherY;
     public int batterBaseX;
     public int batterBaseY;
     public int releaseHeight;
-    public int minRange;
+    public int releaseY;
     public int groundY;
-    public int basisX;
-    public int boxX2;
-    public int boxY2;
-    public int boxSize;
-    public int centerX;
-    public int centerY;
+    public int releaseOffsetX;
+    public int strikeZoneX;
+    public int strikeZoneY;
+    public int strikeZoneSize;
+    public int strikeZoneCenterX;
+    public int strikeZoneCenterY;
     public int cellSize;
     public int verdict;
     public int catchingFielder;
     public int firstDir;
-    public int hintTicks;
+    public int verdictTicks;
     public int ballX;
     public int ballY;
     public int ballHeight;
     public int prevX;
     public int prevY;
-    public int burstSize;
-    public int burstHeight;
+    public int hitHeading;
+    public int hitLift;
 
-    int ageA;
-    int ageB;
-    int blockedAt;
-    public int lastBounce;
+    int ballStep;
+    int playTicks;
+    int overFenceStep;
+    public int lastWallBounce;
     public int baseStep;
     public int maxStep;
     public int lastSegment;
     public int firstBounce;
     public int targetSlot;
-    public boolean helpShown;
+    public boolean catchOnFly;
     public boolean blocked;
     public boolean homeRun;
     public boolean foul;
     public boolean twoStrikeBuntFoul;
     public boolean bouncedOverFence;
-    public boolean fleeing;
-    public boolean cleared;
-    public boolean badCall;
-    public boolean curved;
-    public boolean chained;
-    public int altIndex;
-    public int altCount;
+    public boolean deflectedInFoul;
+    public boolean trotSkipped;
+    public boolean sacrificeFly;
+    public boolean sacrificeBunt;
+    public boolean outAtBase;
+    public int outBase;
+    public int flightPointCount;
     public int budget;
     public int idleTime;
-    public int lastCell;
-    public int anchorX;
-    public int anchorY;
+    public int throwTicks;
+    public int throwStartX;
+    public int throwStartY;
     public int speed;
-    public int targetX2;
-    public int targetY2;
+    public int throwEndX;
+    public int throwEndY;
     public int targetStep;
-    public int activePiece;
+    public int throwReceiver;
     public int chosenDir;
     public int fallbackDir;
     public int chosenSide;
@@ -297,23 +297,23 @@ public final class GameScreen extends BaseScreen {
         this.originX = Screen.screenWidth - Screen.gameWidth >> 1;
         this.originY = Screen.screenHeight - Screen.gameHeight >> 1;
         this.pitcherX = Screen.screenWidth >> 1; 
-        this.panelTop = Screen.screenHeight - 89;
+        this.pitcherY = Screen.screenHeight - 89;
         this.batterBaseX = (Screen.screenWidth >> 1) - 30;
         this.batterBaseY = Screen.screenHeight - 15;
         this.releaseHeight = 12;
-        this.minRange = Screen.screenHeight - 85;
+        this.releaseY = Screen.screenHeight - 85;
         this.groundY = Screen.screenHeight - 19;
-        this.basisX = 6;
-        this.boxSize = 22;
+        this.releaseOffsetX = 6;
+        this.strikeZoneSize = 22;
         this.cellSize = 5;
-        // boxSize must be set before this line and centerY, since both use its half; with boxSize
+        // strikeZoneSize must be set before this line and strikeZoneCenterY, since both use its half; with strikeZoneSize
         // 22 the box starts 11 pixels left of the screen centre.
-        this.boxX2 = (Screen.screenWidth >> 1) - (this.boxSize >> 1);
-        this.boxY2 = Screen.screenHeight - 49;
-        this.centerX = Screen.screenWidth >> 1;
-        // Depends on boxY2 from the line above; on a 320-pixel-high screen boxY2 is 271 and
-        // centerY is 282, the box's vertical middle.
-        this.centerY = this.boxY2 + (this.boxSize >> 1);
+        this.strikeZoneX = (Screen.screenWidth >> 1) - (this.strikeZoneSize >> 1);
+        this.strikeZoneY = Screen.screenHeight - 49;
+        this.strikeZoneCenterX = Screen.screenWidth >> 1;
+        // Depends on strikeZoneY from the line above; on a 320-pixel-high screen strikeZoneY is 271 and
+        // strikeZoneCenterY is 282, the box's vertical middle.
+        this.strikeZoneCenterY = this.strikeZoneY + (this.strikeZoneSize >> 1);
         // A fresh buffer on every call, so any text collected before is dropped.
         this.textBuffer = new StringBuffer();
         SoundManager.preloadSounds();
@@ -383,7 +383,7 @@ public final class GameScreen extends BaseScreen {
                         batterY = batterBaseY;
                         setCursor(0, batterX);
                         resetBaseState();
-                        boxY = Screen.screenHeight - 88;
+                        infoPanelY = Screen.screenHeight - 88;
                         if (!skipBatterSound) {
                             // Sound 8 plays when cannotAct is set, or when dangerousFlag is set and
                             // the fielding team's pitch count is still 0.
@@ -410,23 +410,23 @@ public final class GameScreen extends BaseScreen {
                         }
                         thirdStrike = false;
                     }
-                    // the info panel at boxX slides in from the side opposite the batter
+                    // the info panel at infoPanelX slides in from the side opposite the batter
                     if (leftHanded) {
                         // The second roll's bound grows 5 per tick and caps at 100 from tick 20;
                         // on tick 0 it is 0, which randomInRange(0, 0) takes (randomInt(0) throws).
                         // The product is taken before dividing by 100, so the integer result keeps
                         // its precision.
-                        boxX = -71 + (100 - MathUtil.randomInRange(0, 80) + MathUtil.randomInRange(0, Math.min(100, 5 * BaseScreen.timer))) * 71 / 100;
+                        infoPanelX = -71 + (100 - MathUtil.randomInRange(0, 80) + MathUtil.randomInRange(0, Math.min(100, 5 * BaseScreen.timer))) * 71 / 100;
                         break;
                     }
-                    boxX = Screen.screenWidth - (100 - MathUtil.randomInRange(0, 80) + MathUtil.randomInRange(0, Math.min(100, 5 * BaseScreen.timer))) * 71 / 100;
+                    infoPanelX = Screen.screenWidth - (100 - MathUtil.randomInRange(0, 80) + MathUtil.randomInRange(0, Math.min(100, 5 * BaseScreen.timer))) * 71 / 100;
                     break;
                 case 62:
                     if (BaseScreen.timer == 0) {
                         setCursor(1, batterX);
                         pitchType = -1;
                         resetBaseState();
-                        animFrame3 = -1;
+                        runnerMarkerFrame = -1;
                         // Coming from state 61 the game was just saved there, so the save is
                         // skipped.
                         if ((GameStore.matchMode == 0 || GameStore.matchMode == 1) && previousState != 61) {
@@ -439,16 +439,16 @@ public final class GameScreen extends BaseScreen {
                     if (GameStore.userBatting && BaseScreen.timer == 4) {
                         nextState = 63;
                     }
-                    // animFrame3 is set to -1 on tick 0 so this increment makes it 0 on that same
+                    // runnerMarkerFrame is set to -1 on tick 0 so this increment makes it 0 on that same
                     // tick.
-                    animFrame3++;
+                    runnerMarkerFrame++;
                     break;
                 case 63:
                     if (BaseScreen.timer == 0) {
                         deltaY = 0;
                         deltaX = 0;
-                        targetX = centerX;
-                        targetY = centerY;
+                        targetX = strikeZoneCenterX;
+                        targetY = strikeZoneCenterY;
                         pitcherFrame++;
                     }
                     if (GameStore.userBatting) {
@@ -461,7 +461,7 @@ public final class GameScreen extends BaseScreen {
                         break;
                     }
                     // the aim cursor only moves while it stays near the strike zone
-                    if (deltaX == 0 && deltaY == 0 || !MathUtil.inRect(targetX + deltaX, targetY + deltaY, boxX2 - 7, boxY2 - 7, boxSize + 15, boxSize + 15)) {
+                    if (deltaX == 0 && deltaY == 0 || !MathUtil.inRect(targetX + deltaX, targetY + deltaY, strikeZoneX - 7, strikeZoneY - 7, strikeZoneSize + 15, strikeZoneSize + 15)) {
                         break;
                     }
                     targetX += deltaX;
@@ -481,9 +481,9 @@ public final class GameScreen extends BaseScreen {
                     // special pitch in state 65.
                     if (pitchType >= 9) {
                         if (BaseScreen.timer < tableData[226 + GameStore.runnerBases[GameStore.fieldingSideIndex][0]]) {
-                            flashTime = pitcherFrameCount + 1 + BaseScreen.timer;
+                            trailFrame = pitcherFrameCount + 1 + BaseScreen.timer;
                         } else {
-                            flashTime = -1;
+                            trailFrame = -1;
                             pitcherFrame++;
                         }
                     } else {
@@ -513,15 +513,15 @@ public final class GameScreen extends BaseScreen {
                     if (BaseScreen.timer < 2) {
                         pitcherFrame++;
                     } else if (BaseScreen.timer == 3) {
-                        if (animFrame2 % 8 != 2 && !swinging) {
+                        if (batterFrame % 8 != 2 && !swinging) {
                             setCursor(2, batterX);
                         }
                     } else if (BaseScreen.timer == 4) {
                         pitcherFrame = pitcherFirstFrame + pitcherFrameCount;
                     }
-                    // The computer's swing starts on the tick that equals decoy as set by
+                    // The computer's swing starts on the tick that equals computerSwingTick as set by
                     // planSwing.
-                    if (!GameStore.userBatting && BaseScreen.timer == decoy) {
+                    if (!GameStore.userBatting && BaseScreen.timer == computerSwingTick) {
                         swinging = true;
                     }
                     // The transition takes effect on the next tick, so path is read up to
@@ -538,7 +538,7 @@ public final class GameScreen extends BaseScreen {
                         // The ball's apparent height is its y minus its path height at finalStep.
                         // Only a pitch that is not swung at and lies outside the strike zone can
                         // be 58 or 60; everything else starts as 57.
-                        if (!swinging && !swung && !MathUtil.inRect(path[finalStep][0], path[finalStep][1] - path[finalStep][2], boxX2, boxY2, boxSize, boxSize)) {
+                        if (!swinging && !swung && !MathUtil.inRect(path[finalStep][0], path[finalStep][1] - path[finalStep][2], strikeZoneX, strikeZoneY, strikeZoneSize, strikeZoneSize)) {
                             // An outside pitch within 12 units of batterX horizontally ends the
                             // at-bat at once with the count cleared. Farther away it is an
                             // ordinary 58.
@@ -565,15 +565,15 @@ public final class GameScreen extends BaseScreen {
                             }
                         }
                         if (pitchType == 10) {
-                            primaryCount = 170 + MathUtil.nextRandom() % 4;
+                            displayedPitchSpeed = 170 + MathUtil.nextRandom() % 4;
                         } else {
                             // Speed drops 6 for each step of finalStep past 6, e.g. finalStep 6
                             // gives 150 and finalStep 10 gives 126, each plus a remainder mod 5.
                             // Pitches at or past threshold lose another 8.
-                            primaryCount = 150 - (finalStep - 6) * 6 + MathUtil.nextRandom() % 5;
+                            displayedPitchSpeed = 150 - (finalStep - 6) * 6 + MathUtil.nextRandom() % 5;
                         }
                         if (GameStore.pitchCounts[GameStore.fieldingSideIndex] >= threshold) {
-                            primaryCount -= 8;
+                            displayedPitchSpeed -= 8;
                         }
                         // Tick 0 only records where the ball crossed. The verdict waits for tick 1
                         // so that a swing active during tick 0 has already set swung in the swing
@@ -791,7 +791,7 @@ public final class GameScreen extends BaseScreen {
                         } else {
                             playSound(SoundManager.HIT_NORMAL, false);
                         }
-                    } else if (BaseScreen.timer == altCount - 2) {
+                    } else if (BaseScreen.timer == flightPointCount - 2) {
                         nextState = 72;
                     }
                     ballX = hitFlightPoints[BaseScreen.timer + 1][0];
@@ -803,8 +803,8 @@ public final class GameScreen extends BaseScreen {
                         if (BaseScreen.timer == 0) {
                             setupState(playType);
                         } else {
-                            ageA++;
-                            ageB++;
+                            ballStep++;
+                            playTicks++;
                             fieldTicks++;
                         }
                         // lastSide counts 0 to 3. Any other value, including reaching 3, clears
@@ -823,11 +823,11 @@ public final class GameScreen extends BaseScreen {
                             ballY = cells[chosenIndex][1];
                             ballHeight = 6;
                         } else {
-                            // The path index is clamped to maxStep, so ageA may run past the
+                            // The path index is clamped to maxStep, so ballStep may run past the
                             // end of path and the ball rests on its last point.
-                            ballX = path[Math.min(ageA, maxStep)][0];
-                            ballY = path[Math.min(ageA, maxStep)][1];
-                            ballHeight = path[Math.min(ageA, maxStep)][2];
+                            ballX = path[Math.min(ballStep, maxStep)][0];
+                            ballY = path[Math.min(ballStep, maxStep)][1];
+                            ballHeight = path[Math.min(ballStep, maxStep)][2];
                         }
                         // A freezeView raised during one tick lasts only until this point of the
                         // next tick.
@@ -837,11 +837,11 @@ public final class GameScreen extends BaseScreen {
                         for (int runner = 0; runner < GameStore.runnerCount; runner++) {
                             updateRunner(runner);
                         }
-                        updatePieces(ageA);
-                        // Home-run status is tested only on the exact tick ageA equals
-                        // blockedAt. A ball that is already on the ground there counts as
+                        updatePieces(ballStep);
+                        // Home-run status is tested only on the exact tick ballStep equals
+                        // overFenceStep. A ball that is already on the ground there counts as
                         // bouncedOverFence, with no event count and no flashes.
-                        if (!cancelled && blockedAt != -1 && ageA == blockedAt && !homeRun && !isOutOfRange(ballX, ballY)) {
+                        if (!cancelled && overFenceStep != -1 && ballStep == overFenceStep && !homeRun && !isOutOfRange(ballX, ballY)) {
                             if (ballGrounded) {
                                 bouncedOverFence = true;
                             } else {
@@ -870,12 +870,12 @@ public final class GameScreen extends BaseScreen {
                         }
                         // Grounding is latched once per play and is never taken on step 0. It also
                         // resets every runner's [7] entry to -1.
-                        if (!ballGrounded && !cancelled && (ballHeight == 0 || lastBounce != -1 && ageA >= lastBounce) && ageA != 0) {
+                        if (!ballGrounded && !cancelled && (ballHeight == 0 || lastWallBounce != -1 && ballStep >= lastWallBounce) && ballStep != 0) {
                             for (int runner = 0; runner < GameStore.runnerCount; runner++) {
                                 GameStore.runners[runner][7] = -1;
                             }
                             ballGrounded = true;
-                            if (isOutOfRange(ballX, ballY) && !catcherMissed && !homeRun && (!blockedFlag || fleeing)) {
+                            if (isOutOfRange(ballX, ballY) && !catcherMissed && !homeRun && (!blockedFlag || deflectedInFoul)) {
                                 // A foul bunt with two strikes sets twoStrikeBuntFoul without the foul
                                 // sound. twoStrikeBuntFoul also stops the out below from setting
                                 // catchingFielder and verdict.
@@ -894,13 +894,13 @@ public final class GameScreen extends BaseScreen {
                         if (playType != 2 && checkOut()) {
                             playSound(SoundManager.OUT, false);
                             if (!twoStrikeBuntFoul) {
-                                if (chained) {
-                                    catchingFielder = altSlots[altIndex];
-                                    chained = false;
+                                if (outAtBase) {
+                                    catchingFielder = altSlots[outBase];
+                                    outAtBase = false;
                                 } else {
                                     catchingFielder = chosenIndex;
                                 }
-                                hintTicks = 10;
+                                verdictTicks = 10;
                                 verdict = 62;
                             }
                             if (addOut()) {
@@ -937,7 +937,7 @@ public final class GameScreen extends BaseScreen {
                         // A home run overrides the settle check once no runners are on or they have
                         // been cleared, and so does a ball bounced over the fence once no runner's [3] entry
                         // is non-zero.
-                        if (homeRun && (GameStore.runnerCount == 0 || cleared) || bouncedOverFence && GameStore.runners[0][3] + GameStore.runners[1][3] + GameStore.runners[2][3] + GameStore.runners[3][3] == 0) {
+                        if (homeRun && (GameStore.runnerCount == 0 || trotSkipped) || bouncedOverFence && GameStore.runners[0][3] + GameStore.runners[1][3] + GameStore.runners[2][3] + GameStore.runners[3][3] == 0) {
                             settled = 1;
                         }
                         // While anything is still moving, lastCatch is held at -1, unless the ball
@@ -1161,30 +1161,30 @@ public final class GameScreen extends BaseScreen {
             }
             // The swing block runs in every state. Bunting holds pose 7 and tests contact only in
             // state 65. A full swing advances one pose per tick up to 6 and tests contact when
-            // animFrame2 % 8 reads 4 right after the pose call.
+            // batterFrame % 8 reads 4 right after the pose call.
             if (swinging) {
                 swung = true;
                 if (bunting) {
-                    if (animFrame2 % 8 != 7) {
+                    if (batterFrame % 8 != 7) {
                         setCursor(7, batterX);
                     }
                     if (screenState == 65 && tryPitch()) {
                         playType = 0;
-                        bonusPending = true;
+                        ballHit = true;
                         nextState = 71;
                     }
                 } else {
-                    if (animFrame2 % 8 < 6) {
-                        setCursor(animFrame2 % 8 + 1, batterX);
-                        if (animFrame2 % 8 == 4 && (screenState == 65 || screenState == 66) && tryPitch()) {
+                    if (batterFrame % 8 < 6) {
+                        setCursor(batterFrame % 8 + 1, batterX);
+                        if (batterFrame % 8 == 4 && (screenState == 65 || screenState == 66) && tryPitch()) {
                             playType = 0;
                             nextState = 71;
-                            bonusPending = true;
+                            ballHit = true;
                         }
                     }
                     // In states 64 and 65 a swing past pose 6 drops back to pose 2 and ends, so
                     // the batter can swing again at the same pitch.
-                    if (animFrame2 % 8 > 6 && (screenState == 65 || screenState == 64)) {
+                    if (batterFrame % 8 > 6 && (screenState == 65 || screenState == 64)) {
                         setCursor(2, batterX);
                         swinging = false;
                     }
@@ -1192,8 +1192,8 @@ public final class GameScreen extends BaseScreen {
             }
             // These timers count down only while pauseMenuOpen is not set. Paused states that return early
             // skip them too.
-            if (hintTicks > 0) {
-                hintTicks--;
+            if (verdictTicks > 0) {
+                verdictTicks--;
             }
             if (scoreboardTimer > 0) {
                 scoreboardTimer--;
@@ -1236,8 +1236,8 @@ public final class GameScreen extends BaseScreen {
     private void resetPlay() {
         catcherMissed = false;
         droppedThirdStrike = false;
-        ageA = 0;
-        ageB = 0;
+        ballStep = 0;
+        playTicks = 0;
         fieldTicks = 0;
         for (int runner = 0; runner < GameStore.runnerCount; runner++) {
             GameStore.runners[runner][3] = 0;
@@ -1322,8 +1322,8 @@ public final class GameScreen extends BaseScreen {
             row[4] = 0;
         } else {
             // Frame 1 runs down the screen and 4 up it, as segmentDirection gives for the fielders,
-            // with the same 0, 1, 0, 2 step that computeStep adds from ageB.
-            row[4] = ((toY - fromY > 0) != back ? 1 : 4) + ageB % 2 * ((ageB % 4 + 1) / 2);
+            // with the same 0, 1, 0, 2 step that computeStep adds from playTicks.
+            row[4] = ((toY - fromY > 0) != back ? 1 : 4) + playTicks % 2 * ((playTicks % 4 + 1) / 2);
         }
     }
 
@@ -1334,7 +1334,7 @@ public final class GameScreen extends BaseScreen {
      * a batted ball caught before it touched the ground puts out the batter; with the ball held on
      * a base, a runner who owes that base a tag-up after a catch ([7]) and is not back on it, or a
      * forced runner (isRunEnd) who has not reached it, is out there, and the putout goes to the
-     * fielder covering that base through chained and altIndex; last, the fielder holding the ball
+     * fielder covering that base through outAtBase and outBase; last, the fielder holding the ball
      * tags a runner who is off his base within 6 units.
      */
     private boolean checkOut() {
@@ -1355,8 +1355,8 @@ public final class GameScreen extends BaseScreen {
                         out = runner;
                     }
                     if (out != -1) {
-                        chained = true;
-                        altIndex = base;
+                        outAtBase = true;
+                        outBase = base;
                         break;
                     }
                 }
@@ -1679,7 +1679,7 @@ public final class GameScreen extends BaseScreen {
 
         }
 
-        cleared = true;
+        trotSkipped = true;
         }
         return 0;
         }
@@ -1916,13 +1916,13 @@ public final class GameScreen extends BaseScreen {
         swinging = true;
         bunting = true;
         if(key == 48){
-        mode2 = 2;
+        buntType = 2;
         }else
         if(key == 55){
-        mode2 = 1;
+        buntType = 1;
         } else
         {
-        mode2 = 2;
+        buntType = 2;
         }
         }
         }
@@ -2191,20 +2191,20 @@ public final class GameScreen extends BaseScreen {
                      int ballFrame;
                      if (this.screenState == 65) {
                         if (this.pitchType >= 9) {
-                           // This needs groundY - minRange to be at least 3, or the integer
-                           // division throws ArithmeticException. For example, minRange 40,
+                           // This needs groundY - releaseY to be at least 3, or the integer
+                           // division throws ArithmeticException. For example, releaseY 40,
                            // groundY 160 and ballY 130 give 90 / 40 = 2.
-                           sizeStep = Math.min(2, (this.ballY - this.minRange) / ((this.groundY - this.minRange) / 3));
+                           sizeStep = Math.min(2, (this.ballY - this.releaseY) / ((this.groundY - this.releaseY) / 3));
                         }
 
-                        // This needs groundY - minRange to be at least 4. With the same 40 and
+                        // This needs groundY - releaseY to be at least 4. With the same 40 and
                         // 160, ballY 100 gives 2 + 60 / 30 = 4.
-                        ballFrame = 2 + (this.ballY - this.minRange) / ((this.groundY - this.minRange) / 4);
+                        ballFrame = 2 + (this.ballY - this.releaseY) / ((this.groundY - this.releaseY) / 4);
                      } else {
                         ballFrame = 3;
                      }
 
-                     // A ball far above minRange gives a negative quotient. Clamping keeps the
+                     // A ball far above releaseY gives a negative quotient. Clamping keeps the
                      // widths index from going negative.
                      ballFrame = Math.max(0, ballFrame);
                      short shadowWidth = this.ballSprite.widths[ballFrame];
@@ -2212,7 +2212,7 @@ public final class GameScreen extends BaseScreen {
                         // On the flash frame, when a bonus is pending and the field point is
                         // inside the box, the ball is skipped here. It is drawn once, at the bonus
                         // position, further down.
-                        if (this.animFrame2 % 8 != 4 || !this.bonusPending || !MathUtil.inRect(this.fieldX, this.fieldY, this.boxX2, this.boxY2, this.boxSize, this.boxSize)) {
+                        if (this.batterFrame % 8 != 4 || !this.ballHit || !MathUtil.inRect(this.pitchEndX, this.pitchEndY, this.strikeZoneX, this.strikeZoneY, this.strikeZoneSize, this.strikeZoneSize)) {
                            // Action 11 shows for the seven frames after apexStep. Icon 18 is used
                            // for the first five frames and icon 19 for the last two.
                            if (this.pitchType == 11 && BaseScreen.timer > this.apexStep && BaseScreen.timer <= this.apexStep + 5 + 2) {
@@ -2241,46 +2241,46 @@ public final class GameScreen extends BaseScreen {
 
                   if (this.screenState != 67) {
                      if (this.cannotAct) {
-                        SpriteLoader.drawFrameParts(this.batterSmallSprite, this.batterX, this.batterY, this.animFrame2);
+                        SpriteLoader.drawFrameParts(this.batterSmallSprite, this.batterX, this.batterY, this.batterFrame);
                      } else if (GameStore.basesOccupied[1]) {
-                        this.drawBatterFigure(this.batterX, this.batterY, this.animFrame2, this.aimed ? 1 : 0);
+                        this.drawBatterFigure(this.batterX, this.batterY, this.batterFrame, this.aimed ? 1 : 0);
                      } else {
-                        this.drawBatterFigure(this.batterX, this.batterY, this.animFrame2, 0);
+                        this.drawBatterFigure(this.batterX, this.batterY, this.batterFrame, 0);
                      }
 
                      // The effect plays on two of every eight frames, 4 and 5. cannotAct and
                      // leftHanded choose which pair of frames is used.
-                     if (this.activeSide) {
-                        if (this.animFrame2 % 8 == 4) {
-                           SpriteLoader.drawFrameParts(this.effectSprite, this.fieldX, this.fieldY, this.cannotAct ? (this.leftHanded ? 10 : 2) : 0);
-                        } else if (this.animFrame2 % 8 == 5) {
-                           SpriteLoader.drawFrameParts(this.effectSprite, this.fieldX, this.fieldY, this.cannotAct ? (this.leftHanded ? 11 : 3) : 1);
+                     if (this.hardHit) {
+                        if (this.batterFrame % 8 == 4) {
+                           SpriteLoader.drawFrameParts(this.effectSprite, this.pitchEndX, this.pitchEndY, this.cannotAct ? (this.leftHanded ? 10 : 2) : 0);
+                        } else if (this.batterFrame % 8 == 5) {
+                           SpriteLoader.drawFrameParts(this.effectSprite, this.pitchEndX, this.pitchEndY, this.cannotAct ? (this.leftHanded ? 11 : 3) : 1);
                         }
                      }
                   }
 
-                  if (this.animFrame2 % 8 == 4 && this.bonusPending && MathUtil.inRect(this.fieldX, this.fieldY, this.boxX2, this.boxY2, this.boxSize, this.boxSize)) {
+                  if (this.batterFrame % 8 == 4 && this.ballHit && MathUtil.inRect(this.pitchEndX, this.pitchEndY, this.strikeZoneX, this.strikeZoneY, this.strikeZoneSize, this.strikeZoneSize)) {
                      UiRenderer.fillArcColored(this.ballX, this.ballY, this.ballSprite.widths[6] / 2 * 2, this.ballSprite.widths[6] / 2, 0, 360, 5592405);
-                     SpriteLoader.drawFrameParts(this.ballSprite, this.fieldX, this.centerY - 6, 9);
+                     SpriteLoader.drawFrameParts(this.ballSprite, this.pitchEndX, this.strikeZoneCenterY - 6, 9);
                   }
 
                   // && binds tighter than ||. The box shows either on state 63 when the user is
                   // not batting, or on state 66 while boxOpen.
                   if (!GameStore.userBatting && this.screenState == 63 || this.screenState == 66 && this.boxOpen) {
-                     UiRenderer.drawOutlineRect(this.boxX2, this.boxY2, this.boxSize, this.boxSize, 16711680);
+                     UiRenderer.drawOutlineRect(this.strikeZoneX, this.strikeZoneY, this.strikeZoneSize, this.strikeZoneSize, 16711680);
                      if (this.screenState == 63) {
                         SpriteLoader.drawPieceAlpha(this.fontSprite, this.targetX, this.targetY, 48, Graphics.HCENTER | Graphics.VCENTER);
-                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.centerX, this.boxY2 - 7, this.pitchType >= 9 ? 65 : 5 + this.pitchType, Graphics.HCENTER | Graphics.TOP);
+                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.strikeZoneCenterX, this.strikeZoneY - 7, this.pitchType >= 9 ? 65 : 5 + this.pitchType, Graphics.HCENTER | Graphics.TOP);
                      } else {
                         SpriteLoader.drawPieceAlpha(this.fontSprite, this.targetX, this.targetY, 48, Graphics.HCENTER | Graphics.VCENTER);
                         // The second marker follows the current path point. Its height,
                         // path[...][2], is subtracted from y.
                         SpriteLoader.drawPieceAlpha(this.fontSprite, this.path[this.finalStep][0], this.path[this.finalStep][1] - this.path[this.finalStep][2], 49, Graphics.HCENTER | Graphics.VCENTER);
-                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.centerX, this.boxY2 - 10, this.verdict, Graphics.HCENTER | Graphics.TOP);
-                        SpriteLoader.drawPiece(this.fontSprite, this.boxX2 + 15, this.boxY2 - 19, 64);
+                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.strikeZoneCenterX, this.strikeZoneY - 10, this.verdict, Graphics.HCENTER | Graphics.TOP);
+                        SpriteLoader.drawPiece(this.fontSprite, this.strikeZoneX + 15, this.strikeZoneY - 19, 64);
                         // Scaling by 10 before dividing by 12 keeps integer precision. For
                         // example, 60 gives 50.
-                        drawDigits(this.boxX2 + 7, this.boxY2 - 20, -1, this.primaryCount * 10 / 12, -1, 51);
+                        drawDigits(this.strikeZoneX + 7, this.strikeZoneY - 20, -1, this.displayedPitchSpeed * 10 / 12, -1, 51);
                         if (this.verdict == 60) {
                            SpriteLoader.drawFrameParts(this.effectSprite, this.batterX, this.batterY, 5 + (this.leftHanded ? 1 : 0));
                         }
@@ -2320,30 +2320,30 @@ public final class GameScreen extends BaseScreen {
                      // The list top shifts up by 8 px when there are five entries, keeping the
                      // taller list inside its panel.
                      int listTop = flagTotal == 5 ? 23 : 31;
-                     SpriteLoader.drawFrameLayers(this.fontSprite, this.pitcherX - 60, this.panelTop - 64, flagTotal == 5 ? 5 : 6, flagTotal == 5 ? 436 : 440);
+                     SpriteLoader.drawFrameLayers(this.fontSprite, this.pitcherX - 60, this.pitcherY - 64, flagTotal == 5 ? 5 : 6, flagTotal == 5 ? 436 : 440);
 
                      for (int button = 0; button < 5; button++) {
                         // Button 4 can appear with no code when the special entry applies.
                         // shownCount packs the visible rows 8 px apart with no gaps.
                         if (this.buttonCodes[button] != -1 || button == 4 && this.dangerousFlag && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0) {
                            SpriteLoader.drawPiece(
-                              this.fontSprite, this.pitcherX - 60 + 69, this.panelTop - 64 + listTop + shownCount * 8, 0 + button
+                              this.fontSprite, this.pitcherX - 60 + 69, this.pitcherY - 64 + listTop + shownCount * 8, 0 + button
                            );
                            if (button == 4 && this.dangerousFlag && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0) {
                               SpriteLoader.drawPieceAlpha(
-                                 this.fontSprite, this.pitcherX - 60 + 91, this.panelTop - 64 + listTop + 1 + shownCount * 8, 65, Graphics.HCENTER | Graphics.TOP
+                                 this.fontSprite, this.pitcherX - 60 + 91, this.pitcherY - 64 + listTop + 1 + shownCount * 8, 65, Graphics.HCENTER | Graphics.TOP
                               );
                            } else {
                               SpriteLoader.drawPieceAlpha(
                                  this.fontSprite,
                                  this.pitcherX - 60 + 91,
-                                 this.panelTop - 64 + listTop + 1 + shownCount * 8,
+                                 this.pitcherY - 64 + listTop + 1 + shownCount * 8,
                                  5 + this.buttonCodes[button],
                                  Graphics.HCENTER | Graphics.TOP
                               );
                            }
 
-                           SpriteLoader.drawFrameParts(this.fontSprite, this.pitcherX - 60, this.panelTop - 64, 13 + button);
+                           SpriteLoader.drawFrameParts(this.fontSprite, this.pitcherX - 60, this.pitcherY - 64, 13 + button);
                            shownCount++;
                         }
                      }
@@ -2351,7 +2351,7 @@ public final class GameScreen extends BaseScreen {
 
                   if (this.screenState == 61) {
                      GameText.selectRenderer(1);
-                     SpriteLoader.drawFrameLayers(this.fontSprite, this.boxX, this.boxY, 2 + (GameStore.userBatting ? 0 : 1), 424);
+                     SpriteLoader.drawFrameLayers(this.fontSprite, this.infoPanelX, this.infoPanelY, 2 + (GameStore.userBatting ? 0 : 1), 424);
                      // Locals copy the fields so the mode-1 overrides below change only what is
                      // drawn, never the stored values.
                      int baseline = this.baseline;
@@ -2380,32 +2380,32 @@ public final class GameScreen extends BaseScreen {
                         }
                      }
 
-                     GameText.drawTextAt(this.headerText, this.boxX + 37, this.boxY + 25, Graphics.HCENTER);
-                     GameText.drawTextAt(this.nameA, this.boxX + 37, this.boxY + 66, Graphics.HCENTER);
-                     this.drawScore(this.boxX + 49, this.boxY + 9, baseline, 0, -1);
-                     drawDigits(this.boxX + 18, this.boxY + 16, 1, armValue, -1, 0);
-                     drawDigits(this.boxX + 46, this.boxY + 16, 1, rangeB, -1, 0);
-                     drawDigits(this.boxX + 5, this.boxY + 49, 1, GameStore.battingOrder[GameStore.battingSideIndex] + 1, -1, 0);
+                     GameText.drawTextAt(this.headerText, this.infoPanelX + 37, this.infoPanelY + 25, Graphics.HCENTER);
+                     GameText.drawTextAt(this.nameA, this.infoPanelX + 37, this.infoPanelY + 66, Graphics.HCENTER);
+                     this.drawScore(this.infoPanelX + 49, this.infoPanelY + 9, baseline, 0, -1);
+                     drawDigits(this.infoPanelX + 18, this.infoPanelY + 16, 1, armValue, -1, 0);
+                     drawDigits(this.infoPanelX + 46, this.infoPanelY + 16, 1, rangeB, -1, 0);
+                     drawDigits(this.infoPanelX + 5, this.infoPanelY + 49, 1, GameStore.battingOrder[GameStore.battingSideIndex] + 1, -1, 0);
                      // Below 1000, a one-pixel dot is drawn before the value, which is drawn three
                      // digits wide. From 1000 up, the fixed digits 1 and 0 are drawn around the
                      // dot instead of the value.
                      if (aimX < 1000) {
-                        UiRenderer.fillRectColor(this.boxX + 49, this.boxY + 53, 1, 1, 14417919);
-                        drawDigits(this.boxX + 59, this.boxY + 49, 1, aimX, 3, 0);
+                        UiRenderer.fillRectColor(this.infoPanelX + 49, this.infoPanelY + 53, 1, 1, 14417919);
+                        drawDigits(this.infoPanelX + 59, this.infoPanelY + 49, 1, aimX, 3, 0);
                      } else {
-                        drawDigits(this.boxX + 49, this.boxY + 49, 1, 1, 1, 0);
-                        UiRenderer.fillRectColor(this.boxX + 52, this.boxY + 53, 1, 1, 14417919);
-                        drawDigits(this.boxX + 59, this.boxY + 49, 1, 0, 2, 0);
+                        drawDigits(this.infoPanelX + 49, this.infoPanelY + 49, 1, 1, 1, 0);
+                        UiRenderer.fillRectColor(this.infoPanelX + 52, this.infoPanelY + 53, 1, 1, 14417919);
+                        drawDigits(this.infoPanelX + 59, this.infoPanelY + 49, 1, 0, 2, 0);
                      }
 
-                     drawDigits(this.boxX + 20, this.boxY + 56, 1, aimY, -1, 0);
-                     drawDigits(this.boxX + 55, this.boxY + 56, 1, controlValue, -1, 0);
+                     drawDigits(this.infoPanelX + 20, this.infoPanelY + 56, 1, aimY, -1, 0);
+                     drawDigits(this.infoPanelX + 55, this.infoPanelY + 56, 1, controlValue, -1, 0);
                   }
 
                   if (this.screenState == 69) {
                      GameText.selectRenderer(1);
                      if (GameStore.userBatting) {
-                        SpriteLoader.drawFrameLayers(this.fontSprite, Screen.screenWidth - 120, this.panelTop - 56, 7, 443);
+                        SpriteLoader.drawFrameLayers(this.fontSprite, Screen.screenWidth - 120, this.pitcherY - 56, 7, 443);
 
                         // At most three rows are shown, starting at freeSlotListTop and never past
                         // freeSlotCount. Rows are 22 px apart.
@@ -2440,23 +2440,23 @@ public final class GameScreen extends BaseScreen {
 
                            int pips = packed >> 25 & 3;
                            SpriteLoader.drawFrameLayers(
-                              this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.freeSlotListTop) * 22, 18, 464
+                              this.fontSprite, Screen.screenWidth - 119, this.pitcherY - 56 + (slot - this.freeSlotListTop) * 22, 18, 464
                            );
                            if (slot == this.freeSlotCursor) {
                               if (locked != 0) {
                                  SpriteLoader.drawFrameLayers(
-                                    this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.freeSlotListTop) * 22, 10, 454
+                                    this.fontSprite, Screen.screenWidth - 119, this.pitcherY - 56 + (slot - this.freeSlotListTop) * 22, 10, 454
                                  );
                               } else {
                                  SpriteLoader.drawFrameLayers(
-                                    this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.freeSlotListTop) * 22, 8, 448
+                                    this.fontSprite, Screen.screenWidth - 119, this.pitcherY - 56 + (slot - this.freeSlotListTop) * 22, 8, 448
                                  );
                               }
                            }
 
-                           UiRenderer.fillRectColor(Screen.screenWidth - 43, this.panelTop + 5 + (slot - this.freeSlotListTop) * 22, 1, 1, 14417919);
-                           drawDigits(Screen.screenWidth - 47, this.panelTop + 1 + (slot - this.freeSlotListTop) * 22, 1, average, 3, 0);
-                           drawDigits(Screen.screenWidth - 20, this.panelTop + 1 + (slot - this.freeSlotListTop) * 22, 1, power, -1, 0);
+                           UiRenderer.fillRectColor(Screen.screenWidth - 43, this.pitcherY + 5 + (slot - this.freeSlotListTop) * 22, 1, 1, 14417919);
+                           drawDigits(Screen.screenWidth - 47, this.pitcherY + 1 + (slot - this.freeSlotListTop) * 22, 1, average, 3, 0);
+                           drawDigits(Screen.screenWidth - 20, this.pitcherY + 1 + (slot - this.freeSlotListTop) * 22, 1, power, -1, 0);
                            if (slot != this.freeSlotCursor || locked == 0) {
                               // The loop includes its end value, so pips 0 draws one bar and pips
                               // 3 draws four. Each bar is 3 px further right and 2 px taller than
@@ -2464,7 +2464,7 @@ public final class GameScreen extends BaseScreen {
                               for (int pip = 0; pip <= pips; pip++) {
                                  UiRenderer.fillRectColor(
                                     Screen.screenWidth - 76 + 3 * pip,
-                                    this.panelTop + 17 + (slot - this.freeSlotListTop) * 22 - 2 * pip,
+                                    this.pitcherY + 17 + (slot - this.freeSlotListTop) * 22 - 2 * pip,
                                     2,
                                     2 + pip * 2,
                                     16711698
@@ -2472,10 +2472,10 @@ public final class GameScreen extends BaseScreen {
                               }
                            }
 
-                           GameText.drawTextAt(name, Screen.screenWidth - 32, this.panelTop + 11 + (slot - this.freeSlotListTop) * 22, Graphics.HCENTER);
+                           GameText.drawTextAt(name, Screen.screenWidth - 32, this.pitcherY + 11 + (slot - this.freeSlotListTop) * 22, Graphics.HCENTER);
                         }
                      } else {
-                        SpriteLoader.drawFrameLayers(this.fontSprite, Screen.screenWidth - 120, this.panelTop - 56, 7, 443);
+                        SpriteLoader.drawFrameLayers(this.fontSprite, Screen.screenWidth - 120, this.pitcherY - 56, 7, 443);
 
                         for (int slot = this.freeSlotListTop; slot < Math.min(this.freeSlotListTop + 3, this.freeSlotCount); slot++) {
                            int playerId = this.getSlotTile(0, this.freeSlots[slot], false);
@@ -2515,28 +2515,28 @@ public final class GameScreen extends BaseScreen {
                            }
 
                            SpriteLoader.drawFrameLayers(
-                              this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.freeSlotListTop) * 22, 19, 464
+                              this.fontSprite, Screen.screenWidth - 119, this.pitcherY - 56 + (slot - this.freeSlotListTop) * 22, 19, 464
                            );
                            if (slot == this.freeSlotCursor) {
                               if (locked != 0) {
                                  SpriteLoader.drawFrameLayers(
-                                    this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.freeSlotListTop) * 22, 10, 454
+                                    this.fontSprite, Screen.screenWidth - 119, this.pitcherY - 56 + (slot - this.freeSlotListTop) * 22, 10, 454
                                  );
                               } else {
                                  SpriteLoader.drawFrameLayers(
-                                    this.fontSprite, Screen.screenWidth - 119, this.panelTop - 56 + (slot - this.freeSlotListTop) * 22, 9, 448
+                                    this.fontSprite, Screen.screenWidth - 119, this.pitcherY - 56 + (slot - this.freeSlotListTop) * 22, 9, 448
                                  );
                               }
                            }
 
-                           this.drawScore(Screen.screenWidth - 27, this.panelTop + 1 + (slot - this.freeSlotListTop) * 22, rating, 0, -1);
+                           this.drawScore(Screen.screenWidth - 27, this.pitcherY + 1 + (slot - this.freeSlotListTop) * 22, rating, 0, -1);
                            if (slot != this.freeSlotCursor || locked == 0) {
                               // The pip loop is capped at 3 here as well, so four bars is the most
                               // ever drawn.
                               for (int pip = 0; pip <= Math.min(3, pips); pip++) {
                                  UiRenderer.fillRectColor(
                                     Screen.screenWidth - 76 + 3 * pip,
-                                    this.panelTop + 17 + (slot - this.freeSlotListTop) * 22 - 2 * pip,
+                                    this.pitcherY + 17 + (slot - this.freeSlotListTop) * 22 - 2 * pip,
                                     2,
                                     2 + pip * 2,
                                     16711698
@@ -2544,7 +2544,7 @@ public final class GameScreen extends BaseScreen {
                               }
                            }
 
-                           GameText.drawTextAt(name, Screen.screenWidth - 32, this.panelTop + 11 + (slot - this.freeSlotListTop) * 22, Graphics.HCENTER);
+                           GameText.drawTextAt(name, Screen.screenWidth - 32, this.pitcherY + 11 + (slot - this.freeSlotListTop) * 22, Graphics.HCENTER);
                         }
                      }
                   }
@@ -2622,7 +2622,7 @@ public final class GameScreen extends BaseScreen {
                      SpriteLoader.drawFrameParts(this.ballSprite, -this.cameraX + this.ballX, -this.cameraY + this.ballY - this.ballHeight, ballFrame);
                   }
 
-                  if (this.hintTicks > 0) {
+                  if (this.verdictTicks > 0) {
                      SpriteLoader.drawPieceAlpha(
                         this.fontSprite,
                         -this.cameraX + this.cells[this.catchingFielder][0],
@@ -2730,18 +2730,18 @@ public final class GameScreen extends BaseScreen {
                UiRenderer.fillRectColor(0, 0, Screen.screenWidth, 12, 0);
                GameText.selectRenderer(0);
                GameText.drawTextAt("PAUSE", Screen.screenWidth / 2, 2, Graphics.HCENTER);
-               SpriteLoader.drawFrameLayers(this.fontSprite, 0, this.panelTop - 60, 11, 456);
+               SpriteLoader.drawFrameLayers(this.fontSprite, 0, this.pitcherY - 60, 11, 456);
                // The highlight bar moves 13 px per menu entry. For example, menuIndex 2 puts it at
-               // panelTop + 33.
-               UiRenderer.fillRectColor(15, this.panelTop + 7 + 13 * this.menuIndex, 74, 13, 16748544);
+               // pitcherY + 33.
+               UiRenderer.fillRectColor(15, this.pitcherY + 7 + 13 * this.menuIndex, 74, 13, 16748544);
                GameText.selectRenderer(0);
 
                for (int option = 0; option < 5; option++) {
-                  GameText.drawTextAt(option + 1 + "", 6, this.panelTop - 58 + 68 + 13 * option, 20);
-                  GameText.drawTextAt(this.gameStrings[option], 16, this.panelTop - 58 + 68 + 13 * option, 20);
+                  GameText.drawTextAt(option + 1 + "", 6, this.pitcherY - 58 + 68 + 13 * option, 20);
+                  GameText.drawTextAt(this.gameStrings[option], 16, this.pitcherY - 58 + 68 + 13 * option, 20);
                   // Entry 2 also shows the label for the current sound setting beside its name.
                   if (option == 2) {
-                     GameText.drawTextAt(this.pauseLabels[GameStore.soundOn], 48, this.panelTop - 58 + 68 + 13 * option, 20);
+                     GameText.drawTextAt(this.pauseLabels[GameStore.soundOn], 48, this.pitcherY - 58 + 68 + 13 * option, 20);
                   }
                }
             }
@@ -2979,13 +2979,13 @@ public final class GameScreen extends BaseScreen {
 				switch(GameStore.runners[i][2])
 				{
 				// Each base reads speedCurve at a different phase, so the markers bob out of step.
-				case 1: tX=Screen.screenWidth-11-speedCurve[(animFrame3)%4];tY=panelTop-5;break;
-				case 2: tX=pitcherX-1-speedCurve[(animFrame3+1)%4];tY=panelTop-17;break;
-				case 3: tX=sideX+10+speedCurve[(animFrame3+3)%4];tY=panelTop-5;break;
+				case 1: tX=Screen.screenWidth-11-speedCurve[(runnerMarkerFrame)%4];tY=pitcherY-5;break;
+				case 2: tX=pitcherX-1-speedCurve[(runnerMarkerFrame+1)%4];tY=pitcherY-17;break;
+				case 3: tX=sideX+10+speedCurve[(runnerMarkerFrame+3)%4];tY=pitcherY-5;break;
 				}
 				// Bit 3 of runners[i][8] switches to the alternate marker sprite.
-				if (((GameStore.runners[i][8]>>3)&1)==1) SpriteLoader.drawFrameParts(altMarkerSprite,tX,tY, animFrame3%2);
-				else SpriteLoader.drawFrameParts(bubbleSprite,tX,tY,animFrame3%2);
+				if (((GameStore.runners[i][8]>>3)&1)==1) SpriteLoader.drawFrameParts(altMarkerSprite,tX,tY, runnerMarkerFrame%2);
+				else SpriteLoader.drawFrameParts(bubbleSprite,tX,tY,runnerMarkerFrame%2);
 			}
 		}
 	}
@@ -3288,7 +3288,7 @@ public final class GameScreen extends BaseScreen {
 	
 	private void drawCounters(int aX,int aY)
 	{
-		int tX=pitcherX-57,tY=panelTop-64;
+		int tX=pitcherX-57,tY=pitcherY-64;
 		UiRenderer.fillArcColored(aX+tX+34,aY+tY +5, 13, 13, 0, 360, 0x617D9E);
 		UiRenderer.fillArcColored(aX+tX+34+37,aY+tY +5, 13, 13, 0, 360, 0x617D9E);
 		SpriteLoader.drawPiece(Screen.spriteData, aX+tX+58,aY+tY +4, 44+17);
@@ -3615,8 +3615,8 @@ public final class GameScreen extends BaseScreen {
 
 	private void setCursor(int spriteId, int xPos) {
 		// Frames 8 and up are used when leftHanded holds and acting is allowed. moveCursor takes
-		// animFrame2 % 8 to recover the base frame.
-		animFrame2 = leftHanded && !cannotAct ? 8 + spriteId : spriteId;
+		// batterFrame % 8 to recover the base frame.
+		batterFrame = leftHanded && !cannotAct ? 8 + spriteId : spriteId;
 		batterX = xPos;
 	}
 
@@ -3635,12 +3635,12 @@ public final class GameScreen extends BaseScreen {
 			pitcherFrameCount = 7;
 		}
 
-		flashTime = -1;
-		decoy = -1;
+		trailFrame = -1;
+		computerSwingTick = -1;
 		swinging = false;
-		bonusPending = false;
-		isPitchStart = false;
-		activeSide = false;
+		ballHit = false;
+		strayPitch = false;
+		hardHit = false;
 		swung = false;
 		boxOpen = false;
 		bunting = false;
@@ -4046,9 +4046,9 @@ public final class GameScreen extends BaseScreen {
 				// aimCenter + 4. It must therefore start an even distance from aimCenter, or it
 				// passes the bound.
 				if (key == -2 && batterX != aimCenter - 4) {
-					setCursor(animFrame2 % 8, batterX - 2);
+					setCursor(batterFrame % 8, batterX - 2);
 				} else if (key == -5 && batterX != aimCenter + 4) {
-					setCursor(animFrame2 % 8, batterX + 2);
+					setCursor(batterFrame % 8, batterX + 2);
 				}
 			}
 		}
@@ -4084,9 +4084,9 @@ public final class GameScreen extends BaseScreen {
 				(patternData[3 * index + 2] & 0xff) << 16 |
 				(patternData[3 * index + 1] & 0xff) << 8 |
 				(patternData[3 * index] & 0xff);
-			burstSize = packed & 0x1ff;
+			hitHeading = packed & 0x1ff;
 			bonusState = (packed >> 9) & 0x3f;
-			burstHeight = (packed >> 15) & 0x3f;
+			hitLift = (packed >> 15) & 0x3f;
 			inRange = true;
 		} else {
 			inRange = false;
@@ -5206,9 +5206,9 @@ public final class GameScreen extends BaseScreen {
                 this.hitCounts[ca - 1]++;
                 this.hitType = ca - 1;
             }
-            if(this.helpShown && GameStore.runs[GameStore.battingSideIndex] > this.runsBeforePlay[GameStore.battingSideIndex])
+            if(this.catchOnFly && GameStore.runs[GameStore.battingSideIndex] > this.runsBeforePlay[GameStore.battingSideIndex])
             {
-                this.badCall = true;
+                this.sacrificeFly = true;
             }
             if(this.bunting && (GameStore.runners[0][8] & 1) == 0 && this.outsBeforePlay < 2 && GameStore.outCount - this.outsBeforePlay == 1)
             {
@@ -5216,7 +5216,7 @@ public final class GameScreen extends BaseScreen {
                 {
                     if(this.limits[i] != GameStore.runners[i][2])
                     {
-                        this.curved = true;
+                        this.sacrificeBunt = true;
                     }
                 }
             }
@@ -5238,7 +5238,7 @@ public final class GameScreen extends BaseScreen {
                     // counterIndex is 9 or more for a batter found in the packed lineup; otherwise
                     // it is the batter's own slot.
                     this.counterIndex = cycleIndex(GameStore.battingOrder[0]);
-                    if((this.playType == 0 || this.droppedThirdStrike) && !this.badCall && !this.curved)
+                    if((this.playType == 0 || this.droppedThirdStrike) && !this.sacrificeFly && !this.sacrificeBunt)
                     {
                         writePackedValue(1, this.counterIndex, 6, readPackedValue(1, this.counterIndex, 6) + 1);
                     }
@@ -5284,7 +5284,7 @@ public final class GameScreen extends BaseScreen {
                     }
                     else
                     {
-                        if((this.playType == 0 || this.droppedThirdStrike) && !this.badCall && !this.curved)
+                        if((this.playType == 0 || this.droppedThirdStrike) && !this.sacrificeFly && !this.sacrificeBunt)
                         {
                             GameStore.homePitches++;
                         }
@@ -5382,10 +5382,10 @@ public final class GameScreen extends BaseScreen {
 
     private void planSwing()
     {
-        // This is the percent chance that decoy is set. It is 80 when the last path point, drawn
+        // This is the percent chance that computerSwingTick is set. It is 80 when the last path point, drawn
         // at y minus height, lies inside the box, 90 there with two strikes, and 40 outside.
         int chance = 80;
-        if(!MathUtil.inRect(this.path[this.finalStep][0], this.path[this.finalStep][1] - this.path[this.finalStep][2], this.boxX2, this.boxY2, this.boxSize, this.boxSize))
+        if(!MathUtil.inRect(this.path[this.finalStep][0], this.path[this.finalStep][1] - this.path[this.finalStep][2], this.strikeZoneX, this.strikeZoneY, this.strikeZoneSize, this.strikeZoneSize))
         {
             chance = 40;
         }
@@ -5397,25 +5397,25 @@ public final class GameScreen extends BaseScreen {
         
         if(MathUtil.randomInRange(0, 100) < chance)
         {
-            this.decoy = this.finalStep - 1;
+            this.computerSwingTick = this.finalStep - 1;
         }
         else
         {
-            this.decoy = -1;
+            this.computerSwingTick = -1;
         }
         // This 5 percent roll happens only in a close game with runners on, fewer than two outs
-        // and fewer than two strikes. The last runner's base, 1 or 2, picks mode2.
+        // and fewer than two strikes. The last runner's base, 1 or 2, picks buntType.
         if(Math.abs(GameStore.runs[0] - GameStore.runs[1]) < 3 && !this.cannotAct && GameStore.runnerCount > 0 && GameStore.outCount < 2 && GameStore.strikes < 2 && MathUtil.randomInRange(0, 100) < 5)
         {
             if(GameStore.runners[GameStore.runnerCount - 1][2] == 1)
             {
-                this.mode2 = 1;
+                this.buntType = 1;
                 this.bunting = true;
             }
             else
                 if(GameStore.runners[GameStore.runnerCount - 1][2] == 2)
                 {
-                    this.mode2 = 2;
+                    this.buntType = 2;
                     this.bunting = true;
                 }
             
@@ -5508,13 +5508,13 @@ public final class GameScreen extends BaseScreen {
         // so a box of 40 allows 20 either side.
         if(this.pitchType < 9)
         {
-            this.targetX = MathUtil.randomInRange(this.centerX - 14, this.centerX + 14);
-            this.targetY = MathUtil.randomInRange(this.centerY - 14, this.centerY + 14);
+            this.targetX = MathUtil.randomInRange(this.strikeZoneCenterX - 14, this.strikeZoneCenterX + 14);
+            this.targetY = MathUtil.randomInRange(this.strikeZoneCenterY - 14, this.strikeZoneCenterY + 14);
         }
         else
         {
-            this.targetX = MathUtil.randomInRange(this.centerX - (this.boxSize >> 1), this.centerX + (this.boxSize >> 1));
-            this.targetY = MathUtil.randomInRange(this.centerY - (this.boxSize >> 1), this.centerY + (this.boxSize >> 1));
+            this.targetX = MathUtil.randomInRange(this.strikeZoneCenterX - (this.strikeZoneSize >> 1), this.strikeZoneCenterX + (this.strikeZoneSize >> 1));
+            this.targetY = MathUtil.randomInRange(this.strikeZoneCenterY - (this.strikeZoneSize >> 1), this.strikeZoneCenterY + (this.strikeZoneSize >> 1));
         }
     }
 
@@ -5663,7 +5663,7 @@ public final class GameScreen extends BaseScreen {
         {
             swingChance -= 20;
         }
-        if(!MathUtil.inRect(this.fieldX, this.fieldY, this.boxX2, this.boxY2, this.boxSize, this.boxSize))
+        if(!MathUtil.inRect(this.pitchEndX, this.pitchEndY, this.strikeZoneX, this.strikeZoneY, this.strikeZoneSize, this.strikeZoneSize))
         {
             swingChance = 3 * swingChance / 4;
         }
@@ -5732,11 +5732,11 @@ public final class GameScreen extends BaseScreen {
             curveChance = (curveSkill - pitcherCurve / 2) / 30;
         }
         curveChance = Math.min(98, Math.max(2, curveChance + curveBonus));
-        // A mode2 of 2 is redrawn as 1 or 2 with even odds, so the double-play codes below only
+        // A buntType of 2 is redrawn as 1 or 2 with even odds, so the double-play codes below only
         // ever see 1 or 2.
-        if(this.bunting && this.mode2 == 2)
+        if(this.bunting && this.buntType == 2)
         {
-            this.mode2 = MathUtil.randomInt(100) < 50 ? 1 : 2;
+            this.buntType = MathUtil.randomInt(100) < 50 ? 1 : 2;
         }
         if(Screen.cheatActivated)
         {
@@ -5759,7 +5759,7 @@ public final class GameScreen extends BaseScreen {
             // 20 to 49 gives 0, and the rest gives 1.
             if(this.bunting)
             {
-                value = this.mode2 == 1 ? 4 : 7;
+                value = this.buntType == 1 ? 4 : 7;
             }
             else
                 if((value = MathUtil.randomInt(100)) < 20)
@@ -5780,7 +5780,7 @@ public final class GameScreen extends BaseScreen {
         else
             if(this.bunting)
         {
-            value = MathUtil.randomInt(100) < 20 ? (this.mode2 == 1 ? 5 : 8) : (this.mode2 == 1 ? 6 : 9);
+            value = MathUtil.randomInt(100) < 20 ? (this.buntType == 1 ? 5 : 8) : (this.buntType == 1 ? 6 : 9);
         }
         else
             if(MathUtil.randomInt(100) > curveChance)
@@ -5821,13 +5821,13 @@ public final class GameScreen extends BaseScreen {
         // 14, the table needs at least 66 entries.
         this.hitPatternIndex = MathUtil.randomInRange(this.tableData[36 + 2 * value + 0] * 10, this.tableData[36 + 2 * value + 0] * 10 + this.tableData[36 + 2 * value + 1] * 10 - 1);
         decodeTile(this.hitPatternIndex);
-        // This check reads bonusState and burstHeight after decodeTile has run, so it must stay
+        // This check reads bonusState and hitLift after decodeTile has run, so it must stay
         // after that call.
-        if(value >= 11 || (this.bonusState >= 14 && this.burstHeight >= 14) || (this.bonusState >= 20 && this.burstHeight >= 9))
+        if(value >= 11 || (this.bonusState >= 14 && this.hitLift >= 14) || (this.bonusState >= 20 && this.hitLift >= 9))
         {
-            this.activeSide = true;
+            this.hardHit = true;
         }
-        startPath(164, 266, 0, this.burstSize, this.bonusState, this.burstHeight);
+        startPath(164, 266, 0, this.hitHeading, this.bonusState, this.hitLift);
         simulateBounces();
         return true;
     }
@@ -5850,17 +5850,17 @@ public final class GameScreen extends BaseScreen {
         if (MathUtil.randomInt(100) < Math.min(80, 1 + (3 - this.catchValue) * 2 + Math.max(0, GameStore.pitchCounts[GameStore.fieldingSideIndex] - this.threshold) * 2)) {
             xInit = this.targetX + (MathUtil.randomInt(2) == 0 ? -1 : 1) * MathUtil.randomInRange(10, 15);
             yInit = Math.min(this.groundY, this.targetY + (MathUtil.randomInt(2) == 0 ? -1 : 1) * MathUtil.randomInRange(10, 15));
-            this.isPitchStart = true;
+            this.strayPitch = true;
         } else {
             xInit = this.targetX + (MathUtil.randomInt(2) == 0 ? -1 : 1) * MathUtil.randomInt(2 + 2 * (5 - this.catchValue));
             yInit = Math.min(this.groundY, this.targetY + (MathUtil.randomInt(2) == 0 ? -1 : 1) * MathUtil.randomInt(2 + 2 * (5 - this.catchValue)));
         }
-        xStart = 1000 * (Screen.centerX - this.basisX);
+        xStart = 1000 * (Screen.centerX - this.releaseOffsetX);
         // With hasFlagC set, the launch height is 8 lower.
         zStart = 1000 * (this.hasFlagC ? this.releaseHeight - 8 : this.releaseHeight);
         if (this.pitchType == 11) {
-            xFinal = 1000 * this.centerX;
-            zFinal = 1000 * (this.groundY - this.centerY);
+            xFinal = 1000 * this.strikeZoneCenterX;
+            zFinal = 1000 * (this.groundY - this.strikeZoneCenterY);
         } else {
             // The aim is mirrored here and every point is mirrored again below, so the ball still
             // ends at xInit.
@@ -5879,11 +5879,11 @@ public final class GameScreen extends BaseScreen {
             int dx, dy, dz;
             if (this.pitchType != 11 || step <= this.apexStep) {
                 dx = velX * step + (step > this.apexStep ? accelX * (this.apexStep - step) * (this.apexStep - step) / 2 : 0);
-                dy = (this.groundY - this.minRange) * step / this.finalStep;
+                dy = (this.groundY - this.releaseY) * step / this.finalStep;
                 dz = velZ * step + (step > this.apexStep ? accelZ * (this.apexStep - step) * (this.apexStep - step) / 2 : 0);
             } else {
                 dx = velX * (step - this.apexStep);
-                dy = (this.groundY - this.minRange) * step / this.finalStep;
+                dy = (this.groundY - this.releaseY) * step / this.finalStep;
                 dz = velZ * (step - this.apexStep);
             }
             if (this.pitchType == 8) {
@@ -5892,7 +5892,7 @@ public final class GameScreen extends BaseScreen {
             }
             // ease the offsets in with a cubic term
             this.path[slot][0] = (xStart + (dx * 2 + dx * 8 * step * step * step / (this.finalStep * this.finalStep * this.finalStep)) / 10) / 1000;
-            this.path[slot][1] = this.minRange + (dy * 2 + dy * 8 * step * step * step / (this.finalStep * this.finalStep * this.finalStep)) / 10;
+            this.path[slot][1] = this.releaseY + (dy * 2 + dy * 8 * step * step * step / (this.finalStep * this.finalStep * this.finalStep)) / 10;
             this.path[slot][2] = (zStart + (dz * 2 + dz * 8 * step * step * step / (this.finalStep * this.finalStep * this.finalStep)) / 10) / 1000;
             // Action 9 writes every point twice, which is why finalStep is doubled after the loop.
             // The mirror and clamp below must also cover the copy at slot - 1.
@@ -5945,9 +5945,9 @@ public final class GameScreen extends BaseScreen {
         this.path[this.finalStep + 1][1] = this.path[this.finalStep][1];
         this.path[this.finalStep + 1][2] = this.path[this.finalStep][2];
         this.finalStep++;
-        this.fieldX = this.path[this.finalStep][0];
+        this.pitchEndX = this.path[this.finalStep][0];
         // The landing spot's screen y is its ground y minus its height.
-        this.fieldY = this.path[this.finalStep][1] - this.path[this.finalStep][2];
+        this.pitchEndY = this.path[this.finalStep][1] - this.path[this.finalStep][2];
         // Both fields keep a history in 10-bit slots, with the newest in the low bits. After three
         // more shifts an entry is pushed out of the int, and extractField(value, 0) reads the
         // newest.
@@ -5956,7 +5956,7 @@ public final class GameScreen extends BaseScreen {
         // packed as tens and units. Two cells right on the center row gives 10*7 + 5 = 75. Offsets
         // outside -5..4 spill into the other digit, and truncation toward zero maps anything
         // within one cell on either side to 5.
-        this.pitchLocationHistory = this.pitchLocationHistory << 10 | 10 * ((this.fieldX - this.centerX) / this.cellSize + 5) + ((this.fieldY - this.centerY) / this.cellSize + 5);
+        this.pitchLocationHistory = this.pitchLocationHistory << 10 | 10 * ((this.pitchEndX - this.strikeZoneCenterX) / this.cellSize + 5) + ((this.pitchEndY - this.strikeZoneCenterY) / this.cellSize + 5);
     }
 
     private static int extractField(int stateValue, int index) {
@@ -5966,7 +5966,7 @@ public final class GameScreen extends BaseScreen {
 
     /**
      * Clears the path and sets the bounce markers to -1, meaning none yet. Heading, speed and lift
-     * are kept in burstSize, bonusState and burstHeight for simulateBounces.
+     * are kept in hitHeading, bonusState and hitLift for simulateBounces.
      */
     private void startPath(int x, int y, int z, int heading, int speed, int lift) {
         for (int i = 0; i < this.path.length; i++) {
@@ -5978,15 +5978,15 @@ public final class GameScreen extends BaseScreen {
         maxStep = 0;
         baseStep = 0;
         firstBounce = -1;
-        blockedAt = -1;
+        overFenceStep = -1;
         lastSegment = -1;
-        lastBounce = -1;
+        lastWallBounce = -1;
         this.path[0][0] = x;
         this.path[0][1] = y;
         this.path[0][2] = z;
-        this.burstSize = heading;
+        this.hitHeading = heading;
         this.bonusState = speed;
-        this.burstHeight = lift;
+        this.hitLift = lift;
     }
 
     /**
@@ -5996,9 +5996,9 @@ public final class GameScreen extends BaseScreen {
      */
     private void simulateBounces() {
         baseStep = 0;
-        ageA = 0;
-        int heading = this.burstSize;
-        int velZ = this.burstHeight;
+        ballStep = 0;
+        int heading = this.hitHeading;
+        int velZ = this.hitLift;
         int speed = this.bonusState;
         for (int step = 1; step < this.path.length; step++) {
             this.path[step][0] = this.path[baseStep][0] + (speed * MathUtil.cos(heading) * (step - baseStep)) / 100;
@@ -6046,9 +6046,9 @@ public final class GameScreen extends BaseScreen {
                             int hitZ = this.path[step - 1][2] - ((this.path[step - 1][2] - this.path[step][2]) * fraction) / 100;
                             // high enough to clear the wall
                             if (hitZ > 15) {
-                                // The ball keeps flying, and blockedAt makes its next ground
+                                // The ball keeps flying, and overFenceStep makes its next ground
                                 // contact stop it dead.
-                                blockedAt = step;
+                                overFenceStep = step;
                                 break;
                             }
                             speed = Math.max(speed / 2, 1);
@@ -6063,7 +6063,7 @@ public final class GameScreen extends BaseScreen {
                             heading = (heading + 2 * (this.tableData[113 + wall] - heading) + 360) % 360;
                             // The new heading is 2*tableData[113 + wall] - heading, mod 360, so
                             // heading 0 off a wall at 90 becomes 180.
-                            lastBounce = step;
+                            lastWallBounce = step;
                             baseStep = step;
                             lastSegment = wall;
                             // The hit point replaces the overshooting position and becomes the new
@@ -6085,7 +6085,7 @@ public final class GameScreen extends BaseScreen {
                 velZ = Math.abs((velZ + dz) * 2 / 5);
                 speed = speed * 5 / 6;
                 baseStep = step;
-                if (blockedAt != -1) velZ = speed = 0;
+                if (overFenceStep != -1) velZ = speed = 0;
                 if (firstBounce == -1) firstBounce = step;
             }
             if (speed == 0 && velZ == 0 && this.path[step][2] == 0) {
@@ -6100,8 +6100,8 @@ public final class GameScreen extends BaseScreen {
         int cx = Screen.screenWidth / 2;
         int cy = this.groundY;
         // Only the first 7 points are projected, or fewer when the ball rests earlier.
-        altCount = Math.min(7, maxStep);
-        for (int i = 0; i < altCount; i++) {
+        flightPointCount = Math.min(7, maxStep);
+        for (int i = 0; i < flightPointCount; i++) {
             // Coordinates are taken relative to (164, 286), with field y flipped so up-field is
             // positive.
             int relX = this.path[i][0] - 164;
@@ -6118,7 +6118,7 @@ public final class GameScreen extends BaseScreen {
         }
         // All points are shifted so the first one sits at groundY.
         int shiftY = this.hitFlightPoints[0][1] - cy;
-        for (int i = 0; i < altCount; i++) {
+        for (int i = 0; i < flightPointCount; i++) {
             this.hitFlightPoints[i][1] = this.hitFlightPoints[i][1] - shiftY;
         }
     }
@@ -6129,14 +6129,14 @@ public final class GameScreen extends BaseScreen {
      * which the ball is reached, with 1000 or 2000 added as a tag.
      */
     private void setupState(int phase) {
-        this.ageB = 0;
+        this.playTicks = 0;
         for (int i = 0; i < 4; i++) {
             this.pending[i] = 0;
         }
         this.scoreboardTimer = 0;
         this.pendingRuns = 0;
-        this.chained = this.cleared = this.curved = this.badCall = this.aborted = this.fleeing = this.bouncedOverFence = this.twoStrikeBuntFoul = this.foul = this.homeRun = this.blocked = this.helpShown = this.blockedFlag = this.ballGrounded = this.frightened = this.resetNeeded = this.cancelled = false;
-        this.chosenSide = this.fallbackDir = this.lastCatch = this.targetSlot = this.extraCell = this.activePiece = this.chosenDir = this.blinkTimer = this.deathTimer = this.eatenPiece = this.chaserIndex = this.lastSide = this.cellC = this.cellB = this.cellA = this.lastCell = this.hintTicks = this.catchingFielder = -1;
+        this.outAtBase = this.trotSkipped = this.sacrificeBunt = this.sacrificeFly = this.aborted = this.deflectedInFoul = this.bouncedOverFence = this.twoStrikeBuntFoul = this.foul = this.homeRun = this.blocked = this.catchOnFly = this.blockedFlag = this.ballGrounded = this.frightened = this.resetNeeded = this.cancelled = false;
+        this.chosenSide = this.fallbackDir = this.lastCatch = this.targetSlot = this.extraCell = this.throwReceiver = this.chosenDir = this.blinkTimer = this.deathTimer = this.eatenPiece = this.chaserIndex = this.lastSide = this.cellC = this.cellB = this.cellA = this.throwTicks = this.verdictTicks = this.catchingFielder = -1;
         this.secondCell = 0;
         this.chosenIndex = 0;
         for (int i = 0; i < 9; i++) {
@@ -6152,8 +6152,8 @@ public final class GameScreen extends BaseScreen {
         }
         if (phase == 0) {
             assignCells();
-            // helpShown is set when the chosen fielder reaches the ball by its first bounce.
-            if (this.cells[this.chosenIndex][8] % 1000 <= this.firstBounce) this.helpShown = true;
+            // catchOnFly is set when the chosen fielder reaches the ball by its first bounce.
+            if (this.cells[this.chosenIndex][8] % 1000 <= this.firstBounce) this.catchOnFly = true;
         }
         for (int i = 0; i < 4; i++) {
             int cell;
@@ -6165,17 +6165,17 @@ public final class GameScreen extends BaseScreen {
                 // Headings 91..270 give slot 2 to cell 3, others to cell 5, with the other cell
                 // taken when that one is chasing. The cell not chosen, unless it is chasing, backs
                 // up at a homeSlot point from tableData[66..73].
-                if (this.burstSize > 90 && this.burstSize <= 270) {
+                if (this.hitHeading > 90 && this.hitHeading <= 270) {
                     cell = this.chosenIndex == 3 ? 5 : 3;
                     if (this.cells[5][7] != 6 && cell != 5) {
                         this.extraCell = 5;
-                        this.homeSlot = this.burstSize < 113 ? 2 : 3;
+                        this.homeSlot = this.hitHeading < 113 ? 2 : 3;
                     }
                 } else {
                     cell = this.chosenIndex == 5 ? 3 : 5;
                     if (this.cells[3][7] != 6 && cell != 3) {
                         this.extraCell = 3;
-                        this.homeSlot = this.burstSize < 68 ? 0 : 1;
+                        this.homeSlot = this.hitHeading < 68 ? 0 : 1;
                     }
                 }
             }
@@ -6258,9 +6258,9 @@ public final class GameScreen extends BaseScreen {
         }
         for (int i = 1; i < GameStore.runnerCount; i++) {
             // The runner on base i is forced forward when the runner behind targets its base, or
-            // with two outs outside playType 2. A runner on first also needs helpShown unset, a
+            // with two outs outside playType 2. A runner on first also needs catchOnFly unset, a
             // targetSlot, or two outs.
-            if (GameStore.runners[i][2] == i && ((GameStore.runners[i][2] == GameStore.runners[i - 1][3]) || (this.playType != 2 && GameStore.outCount == 2)) && (GameStore.runners[i][2] != 1 || (!this.helpShown || this.targetSlot != -1 || GameStore.outCount == 2))) {
+            if (GameStore.runners[i][2] == i && ((GameStore.runners[i][2] == GameStore.runners[i - 1][3]) || (this.playType != 2 && GameStore.outCount == 2)) && (GameStore.runners[i][2] != 1 || (!this.catchOnFly || this.targetSlot != -1 || GameStore.outCount == 2))) {
                 GameStore.runners[i][3] = GameStore.runners[i][2] + 1;
             }
         }
@@ -6405,9 +6405,9 @@ public final class GameScreen extends BaseScreen {
         dy = Math.abs(cells[pid][3] - targetY);
         if (dx0 + dy != 0) {
             maxMove = ((cells[pid][7] == 13) ? 6 : 3);
-            // The added offset cycles 0, 1, 0, 2 as ageB % 4 runs 0, 1, 2, 3, so the sprite frame
+            // The added offset cycles 0, 1, 0, 2 as playTicks % 4 runs 0, 1, 2, 3, so the sprite frame
             // alternates while the piece moves.
-            cells[pid][4] = segmentDirection(pid) + ageB % 2 * ((ageB % 4 + 1) / 2);
+            cells[pid][4] = segmentDirection(pid) + playTicks % 2 * ((playTicks % 4 + 1) / 2);
             if (cells[pid][2] - targetX > 0) {
                 sx = 1;
             } else {
@@ -6520,7 +6520,7 @@ public final class GameScreen extends BaseScreen {
                     }
                     if (i == chosenIndex && cells[i][0] == cells[i][2] && cells[i][1] == cells[i][3]) {
                         cells[i][4] = 0;
-                        if (cells[i][8] < 1000 && helpShown && !frightened) {
+                        if (cells[i][8] < 1000 && catchOnFly && !frightened) {
                             cells[i][4] = 14;
                         }
                     }
@@ -6538,9 +6538,9 @@ public final class GameScreen extends BaseScreen {
                             }
                         }
                     }
-                    // Runs after the transition above, so reaching blockedAt overrides it. A value
+                    // Runs after the transition above, so reaching overFenceStep overrides it. A value
                     // of -1 disables the check.
-                    if (blockedAt != -1 && ageA >= blockedAt) {
+                    if (overFenceStep != -1 && ballStep >= overFenceStep) {
                         cells[i][7] = 15;
                     }
                     break;
@@ -6660,9 +6660,9 @@ public final class GameScreen extends BaseScreen {
                 case 12 :
                     if (cells[i][0] == cells[i][2] && cells[i][1] == cells[i][3]) {
                         cells[i][4] = 0;
-                        // Catching needs the piece at rest on (targetX2, targetY2) with the ball
+                        // Catching needs the piece at rest on (throwEndX, throwEndY) with the ball
                         // within Manhattan distance 3.
-                        if (!frightened && cells[i][0] == targetX2 && cells[i][1] == targetY2 && Math.abs(cells[i][0] - ballX) + Math.abs(cells[i][1] - ballY) < 3) {
+                        if (!frightened && cells[i][0] == throwEndX && cells[i][1] == throwEndY && Math.abs(cells[i][0] - ballX) + Math.abs(cells[i][1] - ballY) < 3) {
                             if (cells[i][7] != 12 && !blockedFlag && checkSlot(chosenDir, 2)) {
                                 throwToBase = true;
                             } else {
@@ -6676,7 +6676,7 @@ public final class GameScreen extends BaseScreen {
                                     for (int j = 0; j < GameStore.runnerCount; j++) {
                                         if (GameStore.runners[j][2] == cells[i][7] && GameStore.runners[j][6] == 0) {
                                             catchingFielder = i;
-                                            hintTicks = 10;
+                                            verdictTicks = 10;
                                             verdict = 63;
                                         }
                                     }
@@ -6714,7 +6714,7 @@ public final class GameScreen extends BaseScreen {
                     }
                     break;
                 case 13 :
-                    if (i == activePiece && Math.abs(cells[i][0] - ballX) + Math.abs(cells[i][1] - ballY) == 0) {
+                    if (i == throwReceiver && Math.abs(cells[i][0] - ballX) + Math.abs(cells[i][1] - ballY) == 0) {
                         cells[i][4] = 0;
                         reset = true;
                         chosenIndex = i;
@@ -6734,21 +6734,21 @@ public final class GameScreen extends BaseScreen {
                     // Results of 1000 or more are rejected. Otherwise the piece stops and switches
                     // to state 11 once its path is longer than the moves the active piece still
                     // needs.
-                    if ((dist = pathLength(cells[i][0], cells[i][1], cells[activePiece][2], cells[activePiece][3], i)) < 1000 && (dist %= 1000) > movesBetween(cells[activePiece][0], cells[activePiece][1], cells[activePiece][2], cells[activePiece][3], 3, false)) {
+                    if ((dist = pathLength(cells[i][0], cells[i][1], cells[throwReceiver][2], cells[throwReceiver][3], i)) < 1000 && (dist %= 1000) > movesBetween(cells[throwReceiver][0], cells[throwReceiver][1], cells[throwReceiver][2], cells[throwReceiver][3], 3, false)) {
                         cells[i][2] = cells[i][0];
                         cells[i][3] = cells[i][1];
                         cells[i][7] = 11;
                     }
                     break;
                 case 11 :
-                    lastCell++;
-                    // Reset sets lastCell to -1, so only the first state-11 piece reached
+                    throwTicks++;
+                    // Reset sets throwTicks to -1, so only the first state-11 piece reached
                     // afterwards plans the route. Later ones see a positive count.
-                    if (lastCell == 0) {
-                        planRoute(cells[activePiece][2], cells[activePiece][3]);
-                        ageA = 0;
+                    if (throwTicks == 0) {
+                        planRoute(cells[throwReceiver][2], cells[throwReceiver][3]);
+                        ballStep = 0;
                         idleTime = 1;
-                        if (activePiece == extraCell) {
+                        if (throwReceiver == extraCell) {
                             budget = costA % 1000;
                             maxStep = costA % 1000 - 1;
                         } else {
@@ -6765,8 +6765,8 @@ public final class GameScreen extends BaseScreen {
                     break;
                 case 14 :
                     // Uses eatenPiece, not i, so the eaten piece's frame alternates 17 and 18 with
-                    // ageB parity.
-                    cells[eatenPiece][4] = 17 + ageB % 2;
+                    // playTicks parity.
+                    cells[eatenPiece][4] = 17 + playTicks % 2;
                     break;
                 case 15 :
                     if (i == extraCell) {
@@ -6823,14 +6823,14 @@ public final class GameScreen extends BaseScreen {
             cancelled = true;
             frightened = true;
             // -1 lets the next state-11 piece plan the route on its increment to 0.
-            lastCell = -1;
+            throwTicks = -1;
             if (secondCell != -1 && cells[secondCell][7] >= 6 && cells[secondCell][7] <= 9) {
                 cells[secondCell][2] = cells[secondCell][0];
                 cells[secondCell][3] = cells[secondCell][1];
                 cells[secondCell][7] = 15;
             }
         }
-        int tmpIndex = activePiece;
+        int tmpIndex = throwReceiver;
         // A preset chosenSide is used once and cleared. Otherwise the CPU's choice or, when the
         // user fields, the arrow-picked fallbackDir applies, and neither does in playType 2 or after
         // a foul.
@@ -6845,10 +6845,10 @@ public final class GameScreen extends BaseScreen {
             } else if (playType != 2 && !foul) {
                 tmpIndex = fallbackDir;
             }
-            if ((tmpIndex == -1 || tmpIndex == activePiece) && (cells[chosenIndex][7] == 9 || cells[chosenIndex][7] == 8)) {
+            if ((tmpIndex == -1 || tmpIndex == throwReceiver) && (cells[chosenIndex][7] == 9 || cells[chosenIndex][7] == 8)) {
                 cells[chosenIndex][7] = 12;
             }
-            if (tmpIndex != chosenIndex && activePiece != tmpIndex && tmpIndex != -1 && cells[chosenIndex][7] != 4) {
+            if (tmpIndex != chosenIndex && throwReceiver != tmpIndex && tmpIndex != -1 && cells[chosenIndex][7] != 4) {
                 int tx = cells[tmpIndex][2];
                 int ty = cells[tmpIndex][3];
                 chosenDir = nextTileIndex(tx, ty);
@@ -6864,7 +6864,7 @@ public final class GameScreen extends BaseScreen {
                     cells[chosenIndex][7] = 4;
                     cells[chosenIndex][2] = basePositions[chosenDir][0];
                     cells[chosenIndex][3] = basePositions[chosenDir][1];
-                    activePiece = chosenIndex;
+                    throwReceiver = chosenIndex;
                 } else {
                     costA = (costB = 0);
                     costDirect = pathLength(cells[chosenIndex][0], cells[chosenIndex][1], tx, ty, chosenIndex);
@@ -6876,11 +6876,11 @@ public final class GameScreen extends BaseScreen {
                     // relay through extraCell wins only when strictly shorter; for example, 4 + 3
                     // < 9.
                     if (extraCell != -1 && chosenIndex != extraCell && costA % 1000 + costB % 1000 < costDirect % 1000) {
-                        activePiece = extraCell;
+                        throwReceiver = extraCell;
                         // State 10 walks toward the target. State 11 waits in place when the path
                         // is flagged (above 1000) or shorter than the active piece's own move
                         // count.
-                        if (costA > 1000 || costA % 1000 < movesBetween(cells[activePiece][0], cells[activePiece][1], cells[activePiece][2], cells[activePiece][3], 3, false)) {
+                        if (costA > 1000 || costA % 1000 < movesBetween(cells[throwReceiver][0], cells[throwReceiver][1], cells[throwReceiver][2], cells[throwReceiver][3], 3, false)) {
                             cells[chosenIndex][7] = 10;
                             cells[chosenIndex][2] = tableData[66 + 2 * homeSlot + 0];
                             cells[chosenIndex][3] = tableData[66 + 2 * homeSlot + 1];
@@ -6891,8 +6891,8 @@ public final class GameScreen extends BaseScreen {
                         cells[chosenIndex][2] = cells[chosenIndex][0];
                         cells[chosenIndex][3] = cells[chosenIndex][1];
                     } else {
-                        activePiece = tmpIndex;
-                        if (costDirect > 1000 || costDirect % 1000 < movesBetween(cells[activePiece][0], cells[activePiece][1], cells[activePiece][2], cells[activePiece][3], 3, false)) {
+                        throwReceiver = tmpIndex;
+                        if (costDirect > 1000 || costDirect % 1000 < movesBetween(cells[throwReceiver][0], cells[throwReceiver][1], cells[throwReceiver][2], cells[throwReceiver][3], 3, false)) {
                             cells[chosenIndex][7] = 10;
                             cells[chosenIndex][2] = tx;
                             cells[chosenIndex][3] = ty;
@@ -6910,7 +6910,7 @@ public final class GameScreen extends BaseScreen {
             blockedFlag = true;
             freezeView = true;
             cells[eatenPiece][7] = 14;
-            cells[eatenPiece][4] = 17 + ageB % 2;
+            cells[eatenPiece][4] = 17 + playTicks % 2;
             // The second piece takes over as the chosen one.
             chosenIndex = secondCell; secondCell = -1;
             playSound(35, false);
@@ -6918,12 +6918,12 @@ public final class GameScreen extends BaseScreen {
         if (update) {
             flashCooldown = 5;
             lastChaser = chosenIndex;
-            fleeing = isOutOfRange(cells[chosenIndex][0], cells[chosenIndex][1]);
+            deflectedInFoul = isOutOfRange(cells[chosenIndex][0], cells[chosenIndex][1]);
             blockedFlag = true;
             freezeView = true;
             // The new path gets a random angle offset of up to 45 each way, and its two size
             // values are divided by 2 or 3.
-            startPath(ballX, ballY, 11, burstSize + MathUtil.randomInRange(-45, 45), bonusState / MathUtil.randomInRange(2, 3), burstHeight / MathUtil.randomInRange(2, 3));
+            startPath(ballX, ballY, 11, hitHeading + MathUtil.randomInRange(-45, 45), bonusState / MathUtil.randomInRange(2, 3), hitLift / MathUtil.randomInRange(2, 3));
             simulateBounces();
             int bestA = Integer.MAX_VALUE;
             int bestB = Integer.MAX_VALUE;
@@ -6983,11 +6983,11 @@ public final class GameScreen extends BaseScreen {
         }
         if (throwToBase) {
             flashCooldown = 5;
-            lastChaser = activePiece;
+            lastChaser = throwReceiver;
             blockedFlag = true;
             freezeView = true;
             resetNeeded = false;
-            int direction = computeDirection(anchorX, targetY2, targetX2, anchorY);
+            int direction = computeDirection(throwStartX, throwEndY, throwEndX, throwStartY);
             int distance = MathUtil.computeRoot((ballX - prevX) * (ballX - prevX) + (ballY - prevY) * (ballY - prevY));
             // The step size is random in [distance/2, 2*distance/3] and at least 1. For example, a
             // distance of 30 gives 15 to 20, with a height of half that.
@@ -7106,8 +7106,8 @@ public final class GameScreen extends BaseScreen {
     // Lays the throw of the piece holding the ball (chosenIndex) to (x, y) into path, point by
     // point the way pitcherFirstFrame counts it, so the last point is row pitcherFirstFrame(...) % 1000 - 1.
     // The ball flies at height 6, the height of a held ball; a throw that falls short rolls the
-    // rest of the way on the ground at 3 a move. The two ends are kept in anchorX/anchorY and
-    // targetX2/targetY2: the catch test and the direction of a missed catch read them.
+    // rest of the way on the ground at 3 a move. The two ends are kept in throwStartX/throwStartY and
+    // throwEndX/throwEndY: the catch test and the direction of a missed catch read them.
     private void planRoute(int x, int y)
     {
         int steps = 0;
@@ -7118,10 +7118,10 @@ public final class GameScreen extends BaseScreen {
         int sy = this.cells[this.chosenIndex][1] * 100;
         int ex = x * 100;
         int ey = y * 100;
-        this.anchorX = sx / 100;
-        this.anchorY = sy / 100;
-        this.targetX2 = x;
-        this.targetY2 = y;
+        this.throwStartX = sx / 100;
+        this.throwStartY = sy / 100;
+        this.throwEndX = x;
+        this.throwEndY = y;
         this.path[0][0] = sx / 100;
         this.path[0][1] = sy / 100;
         this.path[0][2] = 6;
@@ -7296,13 +7296,13 @@ public final class GameScreen extends BaseScreen {
     {
         // The random draw comes last, so it is consumed only when the movement tests pass. The
         // ball must have moved more than 6, Manhattan.
-        return (this.lastBounce == -1 || this.lastBounce != -1 && this.ageA < this.lastBounce) && Math.abs(this.ballX - this.prevX) + Math.abs(this.ballY - this.prevY) > 6 && MathUtil.randomInRange(0, 99) < chance;
+        return (this.lastWallBounce == -1 || this.lastWallBounce != -1 && this.ballStep < this.lastWallBounce) && Math.abs(this.ballX - this.prevX) + Math.abs(this.ballY - this.prevY) > 6 && MathUtil.randomInRange(0, 99) < chance;
     }
 
     private boolean shouldSteal(int chance)
     {
         // Both indexes are checked to be at least 6 before cells is read with them.
-        return (this.lastBounce == -1 || this.lastBounce != -1 && this.ageA < this.lastBounce) && Math.abs(this.ballX - this.prevX) + Math.abs(this.ballY - this.prevY) > 6 && this.chosenIndex >= 6 && this.secondCell >= 6 && this.cells[this.secondCell][7] == 6 && this.cells[this.secondCell][8] % 1000 - this.cells[this.chosenIndex][8] % 1000 > 1 && MathUtil.randomInRange(0, 99) < chance;
+        return (this.lastWallBounce == -1 || this.lastWallBounce != -1 && this.ballStep < this.lastWallBounce) && Math.abs(this.ballX - this.prevX) + Math.abs(this.ballY - this.prevY) > 6 && this.chosenIndex >= 6 && this.secondCell >= 6 && this.cells[this.secondCell][7] == 6 && this.cells[this.secondCell][8] % 1000 - this.cells[this.chosenIndex][8] % 1000 > 1 && MathUtil.randomInRange(0, 99) < chance;
     }
 
     private static boolean isOutOfRange(int x, int y)
@@ -7529,33 +7529,33 @@ public final class GameScreen extends BaseScreen {
         if (this.dangerousFlag)
         {
             // The flash frame is drawn first so the current frame lies on top. -1 means none.
-            if (this.flashTime != -1)
+            if (this.trailFrame != -1)
             {
-                SpriteLoader.drawFrameParts(this.iconSprite, this.pitcherX, this.panelTop, this.flashTime);
+                SpriteLoader.drawFrameParts(this.iconSprite, this.pitcherX, this.pitcherY, this.trailFrame);
             }
 
-            SpriteLoader.drawFrameParts(this.iconSprite, this.pitcherX, this.panelTop, this.pitcherFrame);
+            SpriteLoader.drawFrameParts(this.iconSprite, this.pitcherX, this.pitcherY, this.pitcherFrame);
         }
         else
         {
-            SpriteLoader.drawFrameParts(this.pitcherImage, this.pitcherX, this.panelTop, this.pitcherFrame);
+            SpriteLoader.drawFrameParts(this.pitcherImage, this.pitcherX, this.pitcherY, this.pitcherFrame);
 
             if (GameStore.basesOccupied[0])
             {
-                this.drawFielderMarkers(this.pitcherX, this.panelTop, this.pitcherFrame, this.hasCursor);
+                this.drawFielderMarkers(this.pitcherX, this.pitcherY, this.pitcherFrame, this.hasCursor);
             }
         }
 
         if (this.screenState == 62 && GameStore.pitchCounts[GameStore.fieldingSideIndex] > this.threshold)
         {
             // Alternates frames 7 and 8, each held for two frames.
-            SpriteLoader.drawFrameParts(this.effectSprite, this.pitcherX, this.panelTop, 7 + (BaseScreen.timer % 4 < 2 ? 1 : 0));
+            SpriteLoader.drawFrameParts(this.effectSprite, this.pitcherX, this.pitcherY, 7 + (BaseScreen.timer % 4 < 2 ? 1 : 0));
         }
 
         // Frame 9 shows only on the last frame of the animation.
-        if (this.isPitchStart && this.pitcherFrame == this.pitcherFirstFrame + this.pitcherFrameCount - 1)
+        if (this.strayPitch && this.pitcherFrame == this.pitcherFirstFrame + this.pitcherFrameCount - 1)
         {
-            SpriteLoader.drawFrameParts(this.effectSprite, this.pitcherX, this.panelTop, 9);
+            SpriteLoader.drawFrameParts(this.effectSprite, this.pitcherX, this.pitcherY, 9);
         }
     }
 

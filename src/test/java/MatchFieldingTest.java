@@ -47,10 +47,10 @@ public class MatchFieldingTest {
     static void aimOutside() throws InterruptedException {
         GameScreen m = GameFlowTest.match();
         GameFlowTest.press('9');
-        for (int i = 0; i < 40 && (m.targetX <= m.boxX2 + m.boxSize || m.targetY <= m.boxY2 + m.boxSize); i++) {
+        for (int i = 0; i < 40 && (m.targetX <= m.strikeZoneX + m.strikeZoneSize || m.targetY <= m.strikeZoneY + m.strikeZoneSize); i++) {
             Thread.sleep(50);
         }
-        assertTrue(m.targetX > m.boxX2 + m.boxSize && m.targetY > m.boxY2 + m.boxSize);
+        assertTrue(m.targetX > m.strikeZoneX + m.strikeZoneSize && m.targetY > m.strikeZoneY + m.strikeZoneSize);
     }
 
     @Test
@@ -73,10 +73,10 @@ public class MatchFieldingTest {
         GameFlowTest.press(GameFlowTest.UP);
         assertEquals(second, GameFlowTest.match().fallbackDir);
         // The catcher gets the ball and throws it to the fielder on second.
-        for (int i = 0; i < 60 && GameFlowTest.match().activePiece != second; i++) {
+        for (int i = 0; i < 60 && GameFlowTest.match().throwReceiver != second; i++) {
             Thread.sleep(50);
         }
-        assertEquals(second, GameFlowTest.match().activePiece);
+        assertEquals(second, GameFlowTest.match().throwReceiver);
     }
 
     @Test
