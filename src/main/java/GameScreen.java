@@ -158,88 +158,88 @@ public final class GameScreen extends BaseScreen {
     public int throwEndY;
     public int targetStep;
     public int throwReceiver;
-    public int chosenDir;
-    public int fallbackDir;
-    public int chosenSide;
-    public int costA;
-    public int costB;
+    public int throwBase;
+    public int userThrowTarget;
+    public int pickoffTarget;
+    public int costToRelay;
+    public int costFromRelay;
     public int costDirect;
-    public int chosenIndex;
-    public int secondCell;
-    public int homeSlot;
-    public int extraCell;
+    public int ballFielder;
+    public int secondChaser;
+    public int relayPointIndex;
+    public int relayFielder;
     public int mouthFacing;
-    public int lastSide;
-    public int chaserIndex;
-    public int lastChaser;
-    public int eatenPiece;
-    public int flashCooldown;
-    public int deathTimer;
-    public int blinkTimer;
-    public int dxStep;
-    public int dyStep;
-    public int homeX;
-    public int homeY;
-    public int[] altSlots;
-    public boolean cancelled;
-    public boolean resetNeeded;
-    public boolean frightened;
+    public int misplayTicks;
+    public int frozenFielder;
+    public int misplayFielder;
+    public int sidelinedFielder;
+    public int misplayEffectTicks;
+    public int jumpTicks;
+    public int diveTicks;
+    public int diveStepX;
+    public int diveStepY;
+    public int interceptX;
+    public int interceptY;
+    public int[] baseCovers;
+    public boolean ballFielded;
+    public boolean defenseHasBall;
+    public boolean ballHeld;
     public boolean ballGrounded;
-    public boolean blockedFlag;
-    public boolean freezeView;
-    public boolean aborted;
+    public boolean ballMisplayed;
+    public boolean hideBallOnce;
+    public boolean playEnded;
     public boolean pitchSet;
-    public int[][] cells;
-    public int cellA;
-    public int cellB;
-    public int cellC;
-    public int[] pending;
-    public int[] limits;
-    public boolean cannotAct;
+    public int[][] fielders;
+    public int rundownRunner;
+    public int rundownChaser;
+    public int rundownCover;
+    public int[] runnerHoldTicks;
+    public int[] basesBeforePlay;
+    public boolean specialBatter;
     public boolean leftHanded;
-    public boolean aimed;
-    public int aimX;
-    public int aimY;
-    public int controlValue;
-    public int difficulty;
-    public int counterIndex;
-    public int aimMode;
-    public String nameA;
-    public boolean dangerousFlag;
-    public boolean hasFlagB;
-    public boolean hasFlagC;
-    public boolean hasCursor;
-    public int baseline;
-    public int armValue;
-    public int rangeB;
-    public int gloveValue;
-    public int handicap;
-    public int catchValue;
-    public int paletteValue;
-    public int flagCount;
-    public int threshold;
-    public String headerText;
-    public Sprite spriteA;
+    public boolean batterIsCareerPlayer;
+    public int battingAverage;
+    public int homeRuns;
+    public int runsBattedIn;
+    public int runningRating;
+    public int batterStatsIndex;
+    public int specialBatterType;
+    public String batterName;
+    public boolean specialPitcher;
+    public boolean pitcherThrowsLeft;
+    public boolean pitcherSidearm;
+    public boolean pitcherIsCareerPlayer;
+    public int earnedRunAverage;
+    public int pitcherWinCount;
+    public int pitcherLossCount;
+    public int staminaRating;
+    public int velocityRating;
+    public int controlRating;
+    public int pitchTypeMask;
+    public int pitchButtonCount;
+    public int tiringPitchCount;
+    public String pitcherName;
+    public Sprite teamLogoSprite;
     public Sprite groundSprite;
     public Sprite tileSprite;
-    public Sprite overlaySpriteA;
-    public Sprite overlaySpriteB;
+    public Sprite stadiumLowSprite;
+    public Sprite stadiumSprite;
     public Sprite backdropSprite;
     public Sprite ballSprite;
     public Sprite pitcherImage;
     public Sprite batterSprite;
     public Sprite defenderSprite;
-    public Sprite bubbleSprite;
-    public Sprite batterSmallSprite;
-    public Sprite iconSprite;
-    public Sprite defenderSmallSprite;
-    public Sprite altMarkerSprite;
-    public Sprite fontSprite;
+    public Sprite runnerSprite;
+    public Sprite specialBatterSprite;
+    public Sprite specialPitcherSprite;
+    public Sprite specialDefenderSprite;
+    public Sprite specialRunnerSprite;
+    public Sprite uiSprite;
     public Sprite homerunSprite;
     public Sprite effectSprite;
-    public Sprite figureSprite;
-    public Image[] arrowImages;
-    public Image[] buttonImages;
+    public Sprite resultSprite;
+    public Image[] smallTeamImages;
+    public Image[] teamImages;
     public Image bannerImage;
     public String[] pauseLabels;
     public int[] tableData;
@@ -270,13 +270,13 @@ public final class GameScreen extends BaseScreen {
         this.path = new int[100][3];
         this.hitFlightPoints = new int[7][3];
         this.buttonCodes = new int[5];
-        this.costA = 0;
-        this.costB = 0;
+        this.costToRelay = 0;
+        this.costFromRelay = 0;
         this.costDirect = 0;
-        this.altSlots = new int[4];
-        this.cells = new int[9][10];
-        this.pending = new int[4];
-        this.limits = new int[3];
+        this.baseCovers = new int[4];
+        this.fielders = new int[9][10];
+        this.runnerHoldTicks = new int[4];
+        this.basesBeforePlay = new int[3];
         // Index 0 gives "<OFF>" and index 1 gives "<ON>", so a boolean setting can be shown by
         // using 0 or 1 as the index.
         this.pauseLabels = new String[]{ "<OFF>", "<ON>", "2", "3" };
@@ -337,7 +337,7 @@ public final class GameScreen extends BaseScreen {
 
     public int tickCount;
     public int fieldTicks;
-    public int lastCatch;
+    public int settledTicks;
 
     void update() {
         // A nextState set during one tick is applied at the start of the following tick, so every
@@ -377,7 +377,7 @@ public final class GameScreen extends BaseScreen {
                             GameStore.battingOrder[GameStore.battingSideIndex] = (GameStore.battingOrder[GameStore.battingSideIndex] + 1) % 9;
                             prepareTurn();
                         }
-                        counterIndex = cycleIndex(GameStore.battingOrder[GameStore.battingSideIndex]);
+                        batterStatsIndex = cycleIndex(GameStore.battingOrder[GameStore.battingSideIndex]);
                         // Left-handed batters are mirrored across the screen width.
                         batterX = leftHanded ? Screen.screenWidth - batterBaseX : batterBaseX;
                         batterY = batterBaseY;
@@ -385,9 +385,9 @@ public final class GameScreen extends BaseScreen {
                         resetBaseState();
                         infoPanelY = Screen.screenHeight - 88;
                         if (!skipBatterSound) {
-                            // Sound 8 plays when cannotAct is set, or when dangerousFlag is set and
+                            // Sound 8 plays when specialBatter is set, or when specialPitcher is set and
                             // the fielding team's pitch count is still 0.
-                            if (!cannotAct && (!dangerousFlag || GameStore.pitchCounts[1 - GameStore.battingSideIndex] != 0)) {
+                            if (!specialBatter && (!specialPitcher || GameStore.pitchCounts[1 - GameStore.battingSideIndex] != 0)) {
                                 if (announceBatter) {
                                     if (GameStore.runnerCount > 1) {
                                         playSound(10, false);
@@ -501,7 +501,7 @@ public final class GameScreen extends BaseScreen {
                             planSwing();
                         }
                         // Each pitch is counted once, on entry to state 65, and state 66 compares
-                        // this count with threshold.
+                        // this count with tiringPitchCount.
                         GameStore.pitchCounts[GameStore.fieldingSideIndex]++;
                         if (pitchType >= 9) {
                             GameStore.specialPitches[GameStore.fieldingSideIndex]--;
@@ -569,10 +569,10 @@ public final class GameScreen extends BaseScreen {
                         } else {
                             // Speed drops 6 for each step of finalStep past 6, e.g. finalStep 6
                             // gives 150 and finalStep 10 gives 126, each plus a remainder mod 5.
-                            // Pitches at or past threshold lose another 8.
+                            // Pitches at or past tiringPitchCount lose another 8.
                             displayedPitchSpeed = 150 - (finalStep - 6) * 6 + MathUtil.nextRandom() % 5;
                         }
-                        if (GameStore.pitchCounts[GameStore.fieldingSideIndex] >= threshold) {
+                        if (GameStore.pitchCounts[GameStore.fieldingSideIndex] >= tiringPitchCount) {
                             displayedPitchSpeed -= 8;
                         }
                         // Tick 0 only records where the ball crossed. The verdict waits for tick 1
@@ -807,20 +807,20 @@ public final class GameScreen extends BaseScreen {
                             playTicks++;
                             fieldTicks++;
                         }
-                        // lastSide counts 0 to 3. Any other value, including reaching 3, clears
-                        // both it and chaserIndex.
-                        if (lastSide >= 0 && lastSide < 3) {
-                            lastSide++;
+                        // misplayTicks counts 0 to 3. Any other value, including reaching 3, clears
+                        // both it and frozenFielder.
+                        if (misplayTicks >= 0 && misplayTicks < 3) {
+                            misplayTicks++;
                         } else {
-                            lastSide = -1;
-                            chaserIndex = -1;
+                            misplayTicks = -1;
+                            frozenFielder = -1;
                         }
                         prevX = ballX;
                         prevY = ballY;
                         // A held ball follows its fielder at a fixed height of 6.
-                        if (frightened) {
-                            ballX = cells[chosenIndex][0];
-                            ballY = cells[chosenIndex][1];
+                        if (ballHeld) {
+                            ballX = fielders[ballFielder][0];
+                            ballY = fielders[ballFielder][1];
                             ballHeight = 6;
                         } else {
                             // The path index is clamped to maxStep, so ballStep may run past the
@@ -829,10 +829,10 @@ public final class GameScreen extends BaseScreen {
                             ballY = path[Math.min(ballStep, maxStep)][1];
                             ballHeight = path[Math.min(ballStep, maxStep)][2];
                         }
-                        // A freezeView raised during one tick lasts only until this point of the
+                        // A hideBallOnce raised during one tick lasts only until this point of the
                         // next tick.
-                        if (freezeView) {
-                            freezeView = false;
+                        if (hideBallOnce) {
+                            hideBallOnce = false;
                         }
                         for (int runner = 0; runner < GameStore.runnerCount; runner++) {
                             updateRunner(runner);
@@ -841,7 +841,7 @@ public final class GameScreen extends BaseScreen {
                         // Home-run status is tested only on the exact tick ballStep equals
                         // overFenceStep. A ball that is already on the ground there counts as
                         // bouncedOverFence, with no event count and no flashes.
-                        if (!cancelled && overFenceStep != -1 && ballStep == overFenceStep && !homeRun && !isOutOfRange(ballX, ballY)) {
+                        if (!ballFielded && overFenceStep != -1 && ballStep == overFenceStep && !homeRun && !isOutOfRange(ballX, ballY)) {
                             if (ballGrounded) {
                                 bouncedOverFence = true;
                             } else {
@@ -870,12 +870,12 @@ public final class GameScreen extends BaseScreen {
                         }
                         // Grounding is latched once per play and is never taken on step 0. It also
                         // resets every runner's [7] entry to -1.
-                        if (!ballGrounded && !cancelled && (ballHeight == 0 || lastWallBounce != -1 && ballStep >= lastWallBounce) && ballStep != 0) {
+                        if (!ballGrounded && !ballFielded && (ballHeight == 0 || lastWallBounce != -1 && ballStep >= lastWallBounce) && ballStep != 0) {
                             for (int runner = 0; runner < GameStore.runnerCount; runner++) {
                                 GameStore.runners[runner][7] = -1;
                             }
                             ballGrounded = true;
-                            if (isOutOfRange(ballX, ballY) && !catcherMissed && !homeRun && (!blockedFlag || deflectedInFoul)) {
+                            if (isOutOfRange(ballX, ballY) && !catcherMissed && !homeRun && (!ballMisplayed || deflectedInFoul)) {
                                 // A foul bunt with two strikes sets twoStrikeBuntFoul without the foul
                                 // sound. twoStrikeBuntFoul also stops the out below from setting
                                 // catchingFielder and verdict.
@@ -895,10 +895,10 @@ public final class GameScreen extends BaseScreen {
                             playSound(SoundManager.OUT, false);
                             if (!twoStrikeBuntFoul) {
                                 if (outAtBase) {
-                                    catchingFielder = altSlots[outBase];
+                                    catchingFielder = baseCovers[outBase];
                                     outAtBase = false;
                                 } else {
-                                    catchingFielder = chosenIndex;
+                                    catchingFielder = ballFielder;
                                 }
                                 verdictTicks = 10;
                                 verdict = 62;
@@ -931,7 +931,7 @@ public final class GameScreen extends BaseScreen {
                                 break;
                             }
                         }
-                        if (!cancelled || !frightened) {
+                        if (!ballFielded || !ballHeld) {
                             settled = 0;
                         }
                         // A home run overrides the settle check once no runners are on or they have
@@ -940,15 +940,15 @@ public final class GameScreen extends BaseScreen {
                         if (homeRun && (GameStore.runnerCount == 0 || trotSkipped) || bouncedOverFence && GameStore.runners[0][3] + GameStore.runners[1][3] + GameStore.runners[2][3] + GameStore.runners[3][3] == 0) {
                             settled = 1;
                         }
-                        // While anything is still moving, lastCatch is held at -1, unless the ball
+                        // While anything is still moving, settledTicks is held at -1, unless the ball
                         // has landed foul or a two-strike foul bunt is set. From -1 it takes 11 settled ticks
                         // to reach 10 and end the play.
                         if (settled == 0 && !foul && !twoStrikeBuntFoul) {
-                            lastCatch = -1;
+                            settledTicks = -1;
                         } else {
-                            lastCatch++;
-                            if (lastCatch == 10) {
-                                aborted = true;
+                            settledTicks++;
+                            if (settledTicks == 10) {
+                                playEnded = true;
                                 nextState = finishPitch();
                             }
                         }
@@ -1198,8 +1198,8 @@ public final class GameScreen extends BaseScreen {
             if (scoreboardTimer > 0) {
                 scoreboardTimer--;
             }
-            if (flashCooldown > 0) {
-                flashCooldown--;
+            if (misplayEffectTicks > 0) {
+                misplayEffectTicks--;
             }
         } else {
             // While pauseMenuOpen is set, no state logic runs and timer stays frozen.
@@ -1246,7 +1246,7 @@ public final class GameScreen extends BaseScreen {
             GameStore.runners[runner][7] = -1;
             GameStore.runners[runner][0] = basePositions[GameStore.runners[runner][2]][0] * 100;
             GameStore.runners[runner][1] = basePositions[GameStore.runners[runner][2]][1] * 100;
-            pending[runner] = 0;
+            runnerHoldTicks[runner] = 0;
         }
     }
 
@@ -1255,15 +1255,15 @@ public final class GameScreen extends BaseScreen {
      * last base touched in [2] (4 is home after the circuit), the target in [3] (above [2] runs
      * forward, the negated [2] turns back to that base, 0 stands), the frame in [4], the ticks per
      * base in [5], the ticks already run from base [2] toward the next one in [6] and the tag-up
-     * base in [7]. pending[runner] below 0 holds the runner for that many ticks after a turn. A
+     * base in [7]. runnerHoldTicks[runner] below 0 holds the runner for that many ticks after a turn. A
      * runner reaching home is added to pendingRuns and his row is removed, the rows above it
      * moving down one.
      */
     private void updateRunner(int runner) {
         int[] row = GameStore.runners[runner];
         boolean back = false;
-        if (pending[runner] < 0) {
-            pending[runner]++;
+        if (runnerHoldTicks[runner] < 0) {
+            runnerHoldTicks[runner]++;
         } else if (row[3] > 0) {
             if (row[3] <= row[2]) {
                 row[3] = 0;
@@ -1292,21 +1292,21 @@ public final class GameScreen extends BaseScreen {
                 for (int j = 0; j < 9; j++) {
                     GameStore.runners[i][j] = GameStore.runners[i + 1][j];
                 }
-                pending[i] = pending[i + 1];
+                runnerHoldTicks[i] = runnerHoldTicks[i + 1];
             }
             GameStore.runnerCount--;
             for (int j = 0; j < 9; j++) {
                 GameStore.runners[GameStore.runnerCount][j] = 0;
             }
-            pending[GameStore.runnerCount] = 0;
-            // cellA names the runner a state-13 fielder chases; it follows the rows down, and a
+            runnerHoldTicks[GameStore.runnerCount] = 0;
+            // rundownRunner names the runner a state-13 fielder chases; it follows the rows down, and a
             // chaser whose runner is gone stops where he is.
-            if (cellA == runner && cells[chosenIndex][7] == 13) {
-                cells[chosenIndex][2] = cells[chosenIndex][0];
-                cells[chosenIndex][3] = cells[chosenIndex][1];
-                cells[chosenIndex][7] = 12;
-            } else if (cellA > runner) {
-                cellA--;
+            if (rundownRunner == runner && fielders[ballFielder][7] == 13) {
+                fielders[ballFielder][2] = fielders[ballFielder][0];
+                fielders[ballFielder][3] = fielders[ballFielder][1];
+                fielders[ballFielder][7] = 12;
+            } else if (rundownRunner > runner) {
+                rundownRunner--;
             }
             return;
         }
@@ -1318,7 +1318,7 @@ public final class GameScreen extends BaseScreen {
         int toY = basePositions[row[2] + 1][1];
         row[0] = 100 * fromX + (row[5] > 0 ? 100 * (toX - fromX) * row[6] / row[5] : 0);
         row[1] = 100 * fromY + (row[5] > 0 ? 100 * (toY - fromY) * row[6] / row[5] : 0);
-        if (row[3] == 0 || pending[runner] < 0) {
+        if (row[3] == 0 || runnerHoldTicks[runner] < 0) {
             row[4] = 0;
         } else {
             // Frame 1 runs down the screen and 4 up it, as segmentDirection gives for the fielders,
@@ -1339,17 +1339,17 @@ public final class GameScreen extends BaseScreen {
      */
     private boolean checkOut() {
         int out = -1;
-        if (GameStore.runnerCount > 0 && (GameStore.runners[0][8] & 1) == 1 && (twoStrikeBuntFoul || playType == 0 && cancelled && !ballGrounded)) {
+        if (GameStore.runnerCount > 0 && (GameStore.runners[0][8] & 1) == 1 && (twoStrikeBuntFoul || playType == 0 && ballFielded && !ballGrounded)) {
             out = 0;
         }
-        if (out == -1 && frightened) {
-            int base = nextTileIndex(cells[chosenIndex][0], cells[chosenIndex][1]);
+        if (out == -1 && ballHeld) {
+            int base = nextTileIndex(fielders[ballFielder][0], fielders[ballFielder][1]);
             if (base != -1) {
                 // Home is tile 0 but base 4 in runners[r][2] and [3].
                 int runnerBase = base == 0 ? 4 : base;
                 for (int runner = 0; runner < GameStore.runnerCount; runner++) {
                     int[] row = GameStore.runners[runner];
-                    if (playType == 0 && cancelled && !ballGrounded && row[7] == runnerBase && (row[2] != runnerBase || row[6] != 0)) {
+                    if (playType == 0 && ballFielded && !ballGrounded && row[7] == runnerBase && (row[2] != runnerBase || row[6] != 0)) {
                         out = runner;
                     } else if (isRunEnd(runner) && row[3] == runnerBase && row[2] == runnerBase - 1) {
                         out = runner;
@@ -1364,7 +1364,7 @@ public final class GameScreen extends BaseScreen {
             if (out == -1) {
                 for (int runner = 0; runner < GameStore.runnerCount; runner++) {
                     int[] row = GameStore.runners[runner];
-                    if (row[6] > 0 && Math.abs(cells[chosenIndex][0] - row[0] / 100) + Math.abs(cells[chosenIndex][1] - row[1] / 100) < 6) {
+                    if (row[6] > 0 && Math.abs(fielders[ballFielder][0] - row[0] / 100) + Math.abs(fielders[ballFielder][1] - row[1] / 100) < 6) {
                         out = runner;
                         break;
                     }
@@ -1378,21 +1378,21 @@ public final class GameScreen extends BaseScreen {
             for (int j = 0; j < 9; j++) {
                 GameStore.runners[i][j] = GameStore.runners[i + 1][j];
             }
-            pending[i] = pending[i + 1];
+            runnerHoldTicks[i] = runnerHoldTicks[i + 1];
         }
         GameStore.runnerCount--;
         for (int j = 0; j < 9; j++) {
             GameStore.runners[GameStore.runnerCount][j] = 0;
         }
-        pending[GameStore.runnerCount] = 0;
-        // cellA names the runner a state-13 fielder chases; it follows the rows down, and a chaser
+        runnerHoldTicks[GameStore.runnerCount] = 0;
+        // rundownRunner names the runner a state-13 fielder chases; it follows the rows down, and a chaser
         // whose runner is out stops where he is.
-        if (cellA == out && cells[chosenIndex][7] == 13) {
-            cells[chosenIndex][2] = cells[chosenIndex][0];
-            cells[chosenIndex][3] = cells[chosenIndex][1];
-            cells[chosenIndex][7] = 12;
-        } else if (cellA > out) {
-            cellA--;
+        if (rundownRunner == out && fielders[ballFielder][7] == 13) {
+            fielders[ballFielder][2] = fielders[ballFielder][0];
+            fielders[ballFielder][3] = fielders[ballFielder][1];
+            fielders[ballFielder][7] = 12;
+        } else if (rundownRunner > out) {
+            rundownRunner--;
         }
         return true;
     }
@@ -1400,7 +1400,7 @@ public final class GameScreen extends BaseScreen {
     /**
      * Sets the runners' targets from what the ball does, after the out check of the tick. A home
      * run (homeRun) sends every runner home; a ball bounced over the fence (bouncedOverFence) gives every
-     * runner two bases from where the pitch found him, limits[r - 1] for the runners and home for
+     * runner two bases from where the pitch found him, basesBeforePlay[r - 1] for the runners and home for
      * the batter in row 0; a foul (foul) turns back every running runner except the batter,
      * whom finishPitch takes off the bases. Once a batted ball has landed, a forced runner
      * (isStepAllowed) runs on, whichever side bats. When the computer bats, its
@@ -1417,9 +1417,9 @@ public final class GameScreen extends BaseScreen {
             if (homeRun) {
                 row[3] = 4;
                 row[7] = -1;
-                pending[runner] = 0;
+                runnerHoldTicks[runner] = 0;
             } else if (bouncedOverFence) {
-                int target = Math.min(4, (runner == 0 ? 0 : limits[runner - 1]) + 2);
+                int target = Math.min(4, (runner == 0 ? 0 : basesBeforePlay[runner - 1]) + 2);
                 if (row[2] < target && row[3] != target) {
                     row[3] = target;
                     row[7] = -1;
@@ -1431,18 +1431,18 @@ public final class GameScreen extends BaseScreen {
             } else if (playType == 0 && isStepAllowed(runner) && row[3] <= 0) {
                 row[3] = row[2] + 1;
             } else if (!GameStore.userBatting && playType == 0) {
-                if (cancelled && !ballGrounded) {
+                if (ballFielded && !ballGrounded) {
                     if (row[7] == row[2] && row[3] > 0) {
                         row[3] = -row[2];
-                        pending[runner] = -3;
+                        runnerHoldTicks[runner] = -3;
                     }
-                } else if (ballGrounded && !frightened) {
+                } else if (ballGrounded && !ballHeld) {
                     if (row[3] == 0 && row[6] == 0 && !isStraightRun(runner) && Math.abs(x - basePositions[row[2] + 1][0]) + Math.abs(y - basePositions[row[2] + 1][1]) > 100) {
                         row[3] = row[2] + 1;
                     }
-                } else if (frightened && row[3] > 0 && !isRunEnd(runner) && row[6] < row[5] / 2 && row[2] > 0 && !isRunStart(runner)) {
+                } else if (ballHeld && row[3] > 0 && !isRunEnd(runner) && row[6] < row[5] / 2 && row[2] > 0 && !isRunStart(runner)) {
                     row[3] = -row[2];
-                    pending[runner] = -3;
+                    runnerHoldTicks[runner] = -3;
                 }
             }
         }
@@ -1450,7 +1450,7 @@ public final class GameScreen extends BaseScreen {
 
 
     public int previousState;
-    public int attackType;
+    public int pickoffBase;
     private void onEnter()
     {
         switch(screenState){
@@ -1704,10 +1704,10 @@ public final class GameScreen extends BaseScreen {
         {
         if(runnerCommand == 5){
         // Key 0 sets every row's column 3 to column 2 + 1. From row 1 on, a column 7 still at -1
-        // takes the previous row's limit unless cancelled or ballGrounded is set.
+        // takes the previous row's limit unless ballFielded or ballGrounded is set.
         GameStore.runners[runner][3] = GameStore.runners[runner][2] + 1;
-        if(runner > 0 && !cancelled && !ballGrounded && GameStore.runners[runner][7] == -1){
-        GameStore.runners[runner][7] = limits[runner - 1];
+        if(runner > 0 && !ballFielded && !ballGrounded && GameStore.runners[runner][7] == -1){
+        GameStore.runners[runner][7] = basesBeforePlay[runner - 1];
         }
         }else if(runnerCommand == 6 && GameStore.runners[runner][3] != 0 && GameStore.runners[runner][6] != 0){
         // For runnerCommand 6, a column 3 of 1 stays 1 and any other value becomes the negated column 2.
@@ -1716,16 +1716,16 @@ public final class GameScreen extends BaseScreen {
         if(GameStore.runners[runner][3] > 0 && GameStore.runners[runner][6] > 0 && runnerCommand < 0){
         if(!isRunStart(runner)){
         GameStore.runners[runner][3] = -GameStore.runners[runner][2];
-        pending[runner] = -3;
+        runnerHoldTicks[runner] = -3;
         }
         }else
         if(GameStore.runners[runner][3] <= 0 && runnerCommand > 0 && !isStraightRun(runner)){
         if(GameStore.runners[runner][3] < 0){
-        pending[runner] = -3;
+        runnerHoldTicks[runner] = -3;
         }
         GameStore.runners[runner][3] = GameStore.runners[runner][2] + 1;
-        if(runner > 0 && !cancelled && !ballGrounded && GameStore.runners[runner][7] == -1){
-        GameStore.runners[runner][7] = limits[runner - 1];
+        if(runner > 0 && !ballFielded && !ballGrounded && GameStore.runners[runner][7] == -1){
+        GameStore.runners[runner][7] = basesBeforePlay[runner - 1];
         }
         }
         }
@@ -1743,10 +1743,10 @@ public final class GameScreen extends BaseScreen {
         }else if(key == -6){
         directionSlot = 0;
         }
-        // Up, right, left and down map to altSlots 2, 1, 3 and 0. An entry of -1 leaves
-        // fallbackDir unchanged.
-        if(directionSlot != -1 && altSlots[directionSlot] != -1){
-        fallbackDir = altSlots[directionSlot];
+        // Up, right, left and down map to baseCovers 2, 1, 3 and 0. An entry of -1 leaves
+        // userThrowTarget unchanged.
+        if(directionSlot != -1 && baseCovers[directionSlot] != -1){
+        userThrowTarget = baseCovers[directionSlot];
         }
         }
         break;
@@ -1822,24 +1822,24 @@ public final class GameScreen extends BaseScreen {
         }else if(key == -1){
         pitchType = buttonCodes[0];
         }else if(key == -6){
-        // Down uses a special move instead of buttonCodes[4] only while dangerousFlag is set and
+        // Down uses a special move instead of buttonCodes[4] only while specialPitcher is set and
         // the active player's gauge is above zero.
-        if(dangerousFlag && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0){
+        if(specialPitcher && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0){
         pitchType = 9 + GameStore.runnerBases[0][0];
         } else
         {
         pitchType = buttonCodes[4];
         }
         }else if(key == 55 && (GameStore.runners[0][2] == 3 || GameStore.runners[1][2] == 3 || GameStore.runners[2][2] == 3)){
-        attackType = 3;
+        pickoffBase = 3;
         playType = 3;
         nextState = 72;
         }else if(key == 48 && (GameStore.runners[0][2] == 2 || GameStore.runners[1][2] == 2)){
-        attackType = 2;
+        pickoffBase = 2;
         playType = 3;
         nextState = 72;
         }else if(key == 57 && GameStore.runners[0][2] == 1){
-        attackType = 1;
+        pickoffBase = 1;
         playType = 3;
         nextState = 72;
         }
@@ -1912,7 +1912,7 @@ public final class GameScreen extends BaseScreen {
         bunting = false;
         setCursor(2, batterX);
         }else
-        if(!cannotAct){
+        if(!specialBatter){
         swinging = true;
         bunting = true;
         if(key == 48){
@@ -2060,15 +2060,15 @@ public final class GameScreen extends BaseScreen {
                   }
 
                   this.redrawField(true);
-                  SpriteLoader.drawFrameLayers(this.fontSprite, this.originX, this.originY, 0, 394);
-                  SpriteLoader.drawFrameLayers(this.fontSprite, this.originX, this.originY, 1, 407);
+                  SpriteLoader.drawFrameLayers(this.uiSprite, this.originX, this.originY, 0, 394);
+                  SpriteLoader.drawFrameLayers(this.uiSprite, this.originX, this.originY, 1, 407);
                   GameText.selectRenderer(0);
-                  UiRenderer.drawImageTopLeft(this.arrowImages[GameStore.firstBattingSide], this.originX + 34, this.originY + 156);
-                  UiRenderer.drawImageTopLeft(this.arrowImages[1 - GameStore.firstBattingSide], this.originX + 34, this.originY + 166);
+                  UiRenderer.drawImageTopLeft(this.smallTeamImages[GameStore.firstBattingSide], this.originX + 34, this.originY + 156);
+                  UiRenderer.drawImageTopLeft(this.smallTeamImages[1 - GameStore.firstBattingSide], this.originX + 34, this.originY + 166);
                   // modeCompleted for the current game mode suppresses the batting-team button, the
                   // inning markers and the upcoming-batter list.
                   if (!GameStore.gameInProgress[GameStore.matchMode]) {
-                     UiRenderer.drawImageTopLeft(this.buttonImages[GameStore.battingSideIndex], this.originX + 35, this.originY + 25);
+                     UiRenderer.drawImageTopLeft(this.teamImages[GameStore.battingSideIndex], this.originX + 35, this.originY + 25);
                   }
 
                   // Up to inning 9 the box score shows innings 1..9. After that the nine-column
@@ -2077,7 +2077,7 @@ public final class GameScreen extends BaseScreen {
                   // 10 = 125.
                   int firstInning = GameStore.inning < 10 ? 1 : GameStore.inning - 8;
                   if (!GameStore.gameInProgress[GameStore.matchMode]) {
-                     SpriteLoader.drawPieceAt(this.fontSprite, 45 + (GameStore.inning - firstInning) * 10, 141, 66);
+                     SpriteLoader.drawPieceAt(this.uiSprite, 45 + (GameStore.inning - firstInning) * 10, 141, 66);
                      UiRenderer.drawOutlineRectInPanel(43 + (GameStore.inning - firstInning) * 10, 156 + 8 * GameStore.halfInning, 11, 9, 16770560);
                   }
 
@@ -2221,13 +2221,13 @@ public final class GameScreen extends BaseScreen {
                               // a 6 x 3 ellipse.
                               UiRenderer.fillArcColored(this.ballX, this.ballY, shadowWidth / 2 * 2, shadowWidth / 2, 0, 360, 5592405);
                               SpriteLoader.drawFrameParts(this.ballSprite, this.ballX, this.ballY - this.ballHeight, ballFrame);
-                              SpriteLoader.drawFrameParts(this.iconSprite, this.ballX, this.ballY - this.ballHeight, BaseScreen.timer <= this.apexStep + 5 ? 18 : 19);
+                              SpriteLoader.drawFrameParts(this.specialPitcherSprite, this.ballX, this.ballY - this.ballHeight, BaseScreen.timer <= this.apexStep + 5 ? 18 : 19);
                            } else if (this.pitchType == 10) {
                               UiRenderer.fillArcColored(this.ballX, this.ballY, shadowWidth / 2 * 2, shadowWidth / 2, 0, 360, 5592405);
-                              SpriteLoader.drawFrameParts(this.iconSprite, this.ballX, this.ballY - this.ballHeight, 16 + sizeStep);
+                              SpriteLoader.drawFrameParts(this.specialPitcherSprite, this.ballX, this.ballY - this.ballHeight, 16 + sizeStep);
                            } else if (this.pitchType == 9) {
                               UiRenderer.fillArcColored(this.ballX, this.ballY, shadowWidth / 2 * 2, shadowWidth / 2, 0, 360, 5592405);
-                              SpriteLoader.drawFrameParts(this.iconSprite, this.ballX, this.ballY - this.ballHeight, 18 + sizeStep);
+                              SpriteLoader.drawFrameParts(this.specialPitcherSprite, this.ballX, this.ballY - this.ballHeight, 18 + sizeStep);
                            } else {
                               UiRenderer.fillArcColored(this.ballX, this.ballY, shadowWidth / 2 * 2, shadowWidth / 2, 0, 360, 5592405);
                               SpriteLoader.drawFrameParts(this.ballSprite, this.ballX, this.ballY - this.ballHeight, ballFrame);
@@ -2240,21 +2240,21 @@ public final class GameScreen extends BaseScreen {
                   }
 
                   if (this.screenState != 67) {
-                     if (this.cannotAct) {
-                        SpriteLoader.drawFrameParts(this.batterSmallSprite, this.batterX, this.batterY, this.batterFrame);
+                     if (this.specialBatter) {
+                        SpriteLoader.drawFrameParts(this.specialBatterSprite, this.batterX, this.batterY, this.batterFrame);
                      } else if (GameStore.basesOccupied[1]) {
-                        this.drawBatterFigure(this.batterX, this.batterY, this.batterFrame, this.aimed ? 1 : 0);
+                        this.drawBatterFigure(this.batterX, this.batterY, this.batterFrame, this.batterIsCareerPlayer ? 1 : 0);
                      } else {
                         this.drawBatterFigure(this.batterX, this.batterY, this.batterFrame, 0);
                      }
 
-                     // The effect plays on two of every eight frames, 4 and 5. cannotAct and
+                     // The effect plays on two of every eight frames, 4 and 5. specialBatter and
                      // leftHanded choose which pair of frames is used.
                      if (this.hardHit) {
                         if (this.batterFrame % 8 == 4) {
-                           SpriteLoader.drawFrameParts(this.effectSprite, this.pitchEndX, this.pitchEndY, this.cannotAct ? (this.leftHanded ? 10 : 2) : 0);
+                           SpriteLoader.drawFrameParts(this.effectSprite, this.pitchEndX, this.pitchEndY, this.specialBatter ? (this.leftHanded ? 10 : 2) : 0);
                         } else if (this.batterFrame % 8 == 5) {
-                           SpriteLoader.drawFrameParts(this.effectSprite, this.pitchEndX, this.pitchEndY, this.cannotAct ? (this.leftHanded ? 11 : 3) : 1);
+                           SpriteLoader.drawFrameParts(this.effectSprite, this.pitchEndX, this.pitchEndY, this.specialBatter ? (this.leftHanded ? 11 : 3) : 1);
                         }
                      }
                   }
@@ -2269,15 +2269,15 @@ public final class GameScreen extends BaseScreen {
                   if (!GameStore.userBatting && this.screenState == 63 || this.screenState == 66 && this.boxOpen) {
                      UiRenderer.drawOutlineRect(this.strikeZoneX, this.strikeZoneY, this.strikeZoneSize, this.strikeZoneSize, 16711680);
                      if (this.screenState == 63) {
-                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.targetX, this.targetY, 48, Graphics.HCENTER | Graphics.VCENTER);
-                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.strikeZoneCenterX, this.strikeZoneY - 7, this.pitchType >= 9 ? 65 : 5 + this.pitchType, Graphics.HCENTER | Graphics.TOP);
+                        SpriteLoader.drawPieceAlpha(this.uiSprite, this.targetX, this.targetY, 48, Graphics.HCENTER | Graphics.VCENTER);
+                        SpriteLoader.drawPieceAlpha(this.uiSprite, this.strikeZoneCenterX, this.strikeZoneY - 7, this.pitchType >= 9 ? 65 : 5 + this.pitchType, Graphics.HCENTER | Graphics.TOP);
                      } else {
-                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.targetX, this.targetY, 48, Graphics.HCENTER | Graphics.VCENTER);
+                        SpriteLoader.drawPieceAlpha(this.uiSprite, this.targetX, this.targetY, 48, Graphics.HCENTER | Graphics.VCENTER);
                         // The second marker follows the current path point. Its height,
                         // path[...][2], is subtracted from y.
-                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.path[this.finalStep][0], this.path[this.finalStep][1] - this.path[this.finalStep][2], 49, Graphics.HCENTER | Graphics.VCENTER);
-                        SpriteLoader.drawPieceAlpha(this.fontSprite, this.strikeZoneCenterX, this.strikeZoneY - 10, this.verdict, Graphics.HCENTER | Graphics.TOP);
-                        SpriteLoader.drawPiece(this.fontSprite, this.strikeZoneX + 15, this.strikeZoneY - 19, 64);
+                        SpriteLoader.drawPieceAlpha(this.uiSprite, this.path[this.finalStep][0], this.path[this.finalStep][1] - this.path[this.finalStep][2], 49, Graphics.HCENTER | Graphics.VCENTER);
+                        SpriteLoader.drawPieceAlpha(this.uiSprite, this.strikeZoneCenterX, this.strikeZoneY - 10, this.verdict, Graphics.HCENTER | Graphics.TOP);
+                        SpriteLoader.drawPiece(this.uiSprite, this.strikeZoneX + 15, this.strikeZoneY - 19, 64);
                         // Scaling by 10 before dividing by 12 keeps integer precision. For
                         // example, 60 gives 50.
                         drawDigits(this.strikeZoneX + 7, this.strikeZoneY - 20, -1, this.displayedPitchSpeed * 10 / 12, -1, 51);
@@ -2289,7 +2289,7 @@ public final class GameScreen extends BaseScreen {
 
                   // leftHanded mirrors the count panel to the left edge. The marks then step 8 px
                   // leftwards from x 20 instead of rightwards.
-                  SpriteLoader.drawFrameLayers(this.fontSprite, this.leftHanded ? 0 : Screen.screenWidth - 39, Screen.screenHeight - 45, this.leftHanded ? 12 : 4, 432);
+                  SpriteLoader.drawFrameLayers(this.uiSprite, this.leftHanded ? 0 : Screen.screenWidth - 39, Screen.screenHeight - 45, this.leftHanded ? 12 : 4, 432);
                   int countX = this.leftHanded ? 20 : Screen.screenWidth - 27;
                   int countY = Screen.screenHeight - 41;
                   int countStep = this.leftHanded ? -8 : 8;
@@ -2297,45 +2297,45 @@ public final class GameScreen extends BaseScreen {
                   // Each row shows at most three marks, so a count above 3 looks the same as 3.
                   for (int mark = 0; mark < 3; mark++) {
                      if (mark < GameStore.ballCount) {
-                        SpriteLoader.drawPiece(this.fontSprite, countX + mark * countStep, countY, 40);
+                        SpriteLoader.drawPiece(this.uiSprite, countX + mark * countStep, countY, 40);
                      }
 
                      if (mark < GameStore.strikes) {
-                        SpriteLoader.drawPiece(this.fontSprite, countX + mark * countStep, countY + 10, 39);
+                        SpriteLoader.drawPiece(this.uiSprite, countX + mark * countStep, countY + 10, 39);
                      }
 
                      if (mark < GameStore.outCount) {
-                        SpriteLoader.drawPiece(this.fontSprite, countX + mark * countStep, countY + 20, 41);
+                        SpriteLoader.drawPiece(this.uiSprite, countX + mark * countStep, countY + 20, 41);
                      }
                   }
 
                   if (this.screenState == 62 && GameStore.userFielding) {
-                     // The extra entry counts only when dangerousFlag is set, runnerBases[...][0]
+                     // The extra entry counts only when specialPitcher is set, runnerBases[...][0]
                      // exceeds 3 and a special is left. A total of exactly 5 switches to the
                      // shorter panel part, with its list starting at 23 instead of 31.
-                     int flagTotal = this.dangerousFlag && GameStore.runnerBases[GameStore.fieldingSideIndex][0] > 3 && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0
-                        ? this.flagCount + 1
-                        : this.flagCount;
+                     int flagTotal = this.specialPitcher && GameStore.runnerBases[GameStore.fieldingSideIndex][0] > 3 && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0
+                        ? this.pitchButtonCount + 1
+                        : this.pitchButtonCount;
                      int shownCount = 0;
                      // The list top shifts up by 8 px when there are five entries, keeping the
                      // taller list inside its panel.
                      int listTop = flagTotal == 5 ? 23 : 31;
-                     SpriteLoader.drawFrameLayers(this.fontSprite, this.pitcherX - 60, this.pitcherY - 64, flagTotal == 5 ? 5 : 6, flagTotal == 5 ? 436 : 440);
+                     SpriteLoader.drawFrameLayers(this.uiSprite, this.pitcherX - 60, this.pitcherY - 64, flagTotal == 5 ? 5 : 6, flagTotal == 5 ? 436 : 440);
 
                      for (int button = 0; button < 5; button++) {
                         // Button 4 can appear with no code when the special entry applies.
                         // shownCount packs the visible rows 8 px apart with no gaps.
-                        if (this.buttonCodes[button] != -1 || button == 4 && this.dangerousFlag && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0) {
+                        if (this.buttonCodes[button] != -1 || button == 4 && this.specialPitcher && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0) {
                            SpriteLoader.drawPiece(
-                              this.fontSprite, this.pitcherX - 60 + 69, this.pitcherY - 64 + listTop + shownCount * 8, 0 + button
+                              this.uiSprite, this.pitcherX - 60 + 69, this.pitcherY - 64 + listTop + shownCount * 8, 0 + button
                            );
-                           if (button == 4 && this.dangerousFlag && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0) {
+                           if (button == 4 && this.specialPitcher && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0) {
                               SpriteLoader.drawPieceAlpha(
-                                 this.fontSprite, this.pitcherX - 60 + 91, this.pitcherY - 64 + listTop + 1 + shownCount * 8, 65, Graphics.HCENTER | Graphics.TOP
+                                 this.uiSprite, this.pitcherX - 60 + 91, this.pitcherY - 64 + listTop + 1 + shownCount * 8, 65, Graphics.HCENTER | Graphics.TOP
                               );
                            } else {
                               SpriteLoader.drawPieceAlpha(
-                                 this.fontSprite,
+                                 this.uiSprite,
                                  this.pitcherX - 60 + 91,
                                  this.pitcherY - 64 + listTop + 1 + shownCount * 8,
                                  5 + this.buttonCodes[button],
@@ -2343,7 +2343,7 @@ public final class GameScreen extends BaseScreen {
                               );
                            }
 
-                           SpriteLoader.drawFrameParts(this.fontSprite, this.pitcherX - 60, this.pitcherY - 64, 13 + button);
+                           SpriteLoader.drawFrameParts(this.uiSprite, this.pitcherX - 60, this.pitcherY - 64, 13 + button);
                            shownCount++;
                         }
                      }
@@ -2351,61 +2351,61 @@ public final class GameScreen extends BaseScreen {
 
                   if (this.screenState == 61) {
                      GameText.selectRenderer(1);
-                     SpriteLoader.drawFrameLayers(this.fontSprite, this.infoPanelX, this.infoPanelY, 2 + (GameStore.userBatting ? 0 : 1), 424);
-                     // Locals copy the fields so the mode-1 overrides below change only what is
+                     SpriteLoader.drawFrameLayers(this.uiSprite, this.infoPanelX, this.infoPanelY, 2 + (GameStore.userBatting ? 0 : 1), 424);
+                     // Locals copy the fields so the matchMode 1 overrides below change only what is
                      // drawn, never the stored values.
-                     int baseline = this.baseline;
-                     int armValue = this.armValue;
-                     int rangeB = this.rangeB;
-                     int aimY = this.aimY;
-                     int controlValue = this.controlValue;
-                     int aimX = this.aimX;
-                     if (this.hasCursor) {
-                        // hasCursor replaces the baseline with one derived from the custom
+                     int earnedRunAverage = this.earnedRunAverage;
+                     int pitcherWinCount = this.pitcherWinCount;
+                     int pitcherLossCount = this.pitcherLossCount;
+                     int homeRuns = this.homeRuns;
+                     int runsBattedIn = this.runsBattedIn;
+                     int battingAverage = this.battingAverage;
+                     if (this.pitcherIsCareerPlayer) {
+                        // pitcherIsCareerPlayer replaces the earnedRunAverage with one derived from the custom
                         // pitcher's runs and innings.
-                        baseline = decodeTile(GameStore.pitcherInnings, GameStore.pitcherEra);
+                        earnedRunAverage = decodeTile(GameStore.pitcherInnings, GameStore.pitcherEra);
                      }
 
                      if (GameStore.matchMode == 1) {
                         if (GameStore.userBatting) {
-                           if (!this.aimed && !this.cannotAct) {
-                              aimX = this.readPackedValue(1, this.counterIndex, 10);
-                              aimY = this.readPackedValue(1, this.counterIndex, 9);
-                              controlValue = this.readPackedValue(1, this.counterIndex, 8);
+                           if (!this.batterIsCareerPlayer && !this.specialBatter) {
+                              battingAverage = this.readPackedValue(1, this.batterStatsIndex, 10);
+                              homeRuns = this.readPackedValue(1, this.batterStatsIndex, 9);
+                              runsBattedIn = this.readPackedValue(1, this.batterStatsIndex, 8);
                            }
-                        } else if (!this.hasCursor && !this.dangerousFlag) {
-                           baseline = this.readPackedValue(0, GameStore.currentPitcher[0], 5);
-                           armValue = this.readPackedValue(0, GameStore.currentPitcher[0], 0);
-                           rangeB = this.readPackedValue(0, GameStore.currentPitcher[0], 1);
+                        } else if (!this.pitcherIsCareerPlayer && !this.specialPitcher) {
+                           earnedRunAverage = this.readPackedValue(0, GameStore.currentPitcher[0], 5);
+                           pitcherWinCount = this.readPackedValue(0, GameStore.currentPitcher[0], 0);
+                           pitcherLossCount = this.readPackedValue(0, GameStore.currentPitcher[0], 1);
                         }
                      }
 
-                     GameText.drawTextAt(this.headerText, this.infoPanelX + 37, this.infoPanelY + 25, Graphics.HCENTER);
-                     GameText.drawTextAt(this.nameA, this.infoPanelX + 37, this.infoPanelY + 66, Graphics.HCENTER);
-                     this.drawScore(this.infoPanelX + 49, this.infoPanelY + 9, baseline, 0, -1);
-                     drawDigits(this.infoPanelX + 18, this.infoPanelY + 16, 1, armValue, -1, 0);
-                     drawDigits(this.infoPanelX + 46, this.infoPanelY + 16, 1, rangeB, -1, 0);
+                     GameText.drawTextAt(this.pitcherName, this.infoPanelX + 37, this.infoPanelY + 25, Graphics.HCENTER);
+                     GameText.drawTextAt(this.batterName, this.infoPanelX + 37, this.infoPanelY + 66, Graphics.HCENTER);
+                     this.drawScore(this.infoPanelX + 49, this.infoPanelY + 9, earnedRunAverage, 0, -1);
+                     drawDigits(this.infoPanelX + 18, this.infoPanelY + 16, 1, pitcherWinCount, -1, 0);
+                     drawDigits(this.infoPanelX + 46, this.infoPanelY + 16, 1, pitcherLossCount, -1, 0);
                      drawDigits(this.infoPanelX + 5, this.infoPanelY + 49, 1, GameStore.battingOrder[GameStore.battingSideIndex] + 1, -1, 0);
                      // Below 1000, a one-pixel dot is drawn before the value, which is drawn three
                      // digits wide. From 1000 up, the fixed digits 1 and 0 are drawn around the
                      // dot instead of the value.
-                     if (aimX < 1000) {
+                     if (battingAverage < 1000) {
                         UiRenderer.fillRectColor(this.infoPanelX + 49, this.infoPanelY + 53, 1, 1, 14417919);
-                        drawDigits(this.infoPanelX + 59, this.infoPanelY + 49, 1, aimX, 3, 0);
+                        drawDigits(this.infoPanelX + 59, this.infoPanelY + 49, 1, battingAverage, 3, 0);
                      } else {
                         drawDigits(this.infoPanelX + 49, this.infoPanelY + 49, 1, 1, 1, 0);
                         UiRenderer.fillRectColor(this.infoPanelX + 52, this.infoPanelY + 53, 1, 1, 14417919);
                         drawDigits(this.infoPanelX + 59, this.infoPanelY + 49, 1, 0, 2, 0);
                      }
 
-                     drawDigits(this.infoPanelX + 20, this.infoPanelY + 56, 1, aimY, -1, 0);
-                     drawDigits(this.infoPanelX + 55, this.infoPanelY + 56, 1, controlValue, -1, 0);
+                     drawDigits(this.infoPanelX + 20, this.infoPanelY + 56, 1, homeRuns, -1, 0);
+                     drawDigits(this.infoPanelX + 55, this.infoPanelY + 56, 1, runsBattedIn, -1, 0);
                   }
 
                   if (this.screenState == 69) {
                      GameText.selectRenderer(1);
                      if (GameStore.userBatting) {
-                        SpriteLoader.drawFrameLayers(this.fontSprite, Screen.screenWidth - 120, this.pitcherY - 56, 7, 443);
+                        SpriteLoader.drawFrameLayers(this.uiSprite, Screen.screenWidth - 120, this.pitcherY - 56, 7, 443);
 
                         // At most three rows are shown, starting at freeSlotListTop and never past
                         // freeSlotCount. Rows are 22 px apart.
@@ -2440,16 +2440,16 @@ public final class GameScreen extends BaseScreen {
 
                            int pips = packed >> 25 & 3;
                            SpriteLoader.drawFrameLayers(
-                              this.fontSprite, Screen.screenWidth - 119, this.pitcherY - 56 + (slot - this.freeSlotListTop) * 22, 18, 464
+                              this.uiSprite, Screen.screenWidth - 119, this.pitcherY - 56 + (slot - this.freeSlotListTop) * 22, 18, 464
                            );
                            if (slot == this.freeSlotCursor) {
                               if (locked != 0) {
                                  SpriteLoader.drawFrameLayers(
-                                    this.fontSprite, Screen.screenWidth - 119, this.pitcherY - 56 + (slot - this.freeSlotListTop) * 22, 10, 454
+                                    this.uiSprite, Screen.screenWidth - 119, this.pitcherY - 56 + (slot - this.freeSlotListTop) * 22, 10, 454
                                  );
                               } else {
                                  SpriteLoader.drawFrameLayers(
-                                    this.fontSprite, Screen.screenWidth - 119, this.pitcherY - 56 + (slot - this.freeSlotListTop) * 22, 8, 448
+                                    this.uiSprite, Screen.screenWidth - 119, this.pitcherY - 56 + (slot - this.freeSlotListTop) * 22, 8, 448
                                  );
                               }
                            }
@@ -2475,7 +2475,7 @@ public final class GameScreen extends BaseScreen {
                            GameText.drawTextAt(name, Screen.screenWidth - 32, this.pitcherY + 11 + (slot - this.freeSlotListTop) * 22, Graphics.HCENTER);
                         }
                      } else {
-                        SpriteLoader.drawFrameLayers(this.fontSprite, Screen.screenWidth - 120, this.pitcherY - 56, 7, 443);
+                        SpriteLoader.drawFrameLayers(this.uiSprite, Screen.screenWidth - 120, this.pitcherY - 56, 7, 443);
 
                         for (int slot = this.freeSlotListTop; slot < Math.min(this.freeSlotListTop + 3, this.freeSlotCount); slot++) {
                            int playerId = this.getSlotTile(0, this.freeSlots[slot], false);
@@ -2515,16 +2515,16 @@ public final class GameScreen extends BaseScreen {
                            }
 
                            SpriteLoader.drawFrameLayers(
-                              this.fontSprite, Screen.screenWidth - 119, this.pitcherY - 56 + (slot - this.freeSlotListTop) * 22, 19, 464
+                              this.uiSprite, Screen.screenWidth - 119, this.pitcherY - 56 + (slot - this.freeSlotListTop) * 22, 19, 464
                            );
                            if (slot == this.freeSlotCursor) {
                               if (locked != 0) {
                                  SpriteLoader.drawFrameLayers(
-                                    this.fontSprite, Screen.screenWidth - 119, this.pitcherY - 56 + (slot - this.freeSlotListTop) * 22, 10, 454
+                                    this.uiSprite, Screen.screenWidth - 119, this.pitcherY - 56 + (slot - this.freeSlotListTop) * 22, 10, 454
                                  );
                               } else {
                                  SpriteLoader.drawFrameLayers(
-                                    this.fontSprite, Screen.screenWidth - 119, this.pitcherY - 56 + (slot - this.freeSlotListTop) * 22, 9, 448
+                                    this.uiSprite, Screen.screenWidth - 119, this.pitcherY - 56 + (slot - this.freeSlotListTop) * 22, 9, 448
                                  );
                               }
                            }
@@ -2549,13 +2549,13 @@ public final class GameScreen extends BaseScreen {
                      }
                   }
 
-                  SpriteLoader.drawPieceAlpha(this.fontSprite, 1, Screen.screenHeight - 1, 42, Graphics.LEFT | Graphics.BOTTOM);
+                  SpriteLoader.drawPieceAlpha(this.uiSprite, 1, Screen.screenHeight - 1, 42, Graphics.LEFT | Graphics.BOTTOM);
                   if (this.screenState == 61 || this.screenState == 62 || this.screenState == 63) {
                      // In mode 2, the corner icon is hidden for subMode 1, and for subMode 0 with
                      // pitcherRole 1. It is also hidden while pauseMenuOpen is set.
                      if (GameStore.matchMode != 2 || GameStore.careerSlot != 1 && (GameStore.careerSlot != 0 || GameStore.pitcherRole != 1)) {
                         if (!this.pauseMenuOpen) {
-                           SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth - 1, Screen.screenHeight - 1, 43, Graphics.RIGHT | Graphics.BOTTOM);
+                           SpriteLoader.drawPieceAlpha(this.uiSprite, Screen.screenWidth - 1, Screen.screenHeight - 1, 43, Graphics.RIGHT | Graphics.BOTTOM);
                         }
                      }
                   }
@@ -2564,24 +2564,24 @@ public final class GameScreen extends BaseScreen {
                   this.redrawField(true);
 
                   for (int piece = 0; piece < 9; piece++) {
-                     if (this.flashCooldown > 0) {
-                        SpriteLoader.drawFrameParts(this.effectSprite, -this.cameraX + this.cells[this.lastChaser][0], -this.cameraY + this.cells[this.lastChaser][1], 4);
+                     if (this.misplayEffectTicks > 0) {
+                        SpriteLoader.drawFrameParts(this.effectSprite, -this.cameraX + this.fielders[this.misplayFielder][0], -this.cameraY + this.fielders[this.misplayFielder][1], 4);
                      }
 
-                     if (piece == 0 && this.dangerousFlag) {
+                     if (piece == 0 && this.specialPitcher) {
                         SpriteLoader.drawFrameParts(
-                           this.defenderSmallSprite, -this.cameraX + this.cells[piece][0], -this.cameraY + this.cells[piece][1], this.cells[piece][4]
+                           this.specialDefenderSprite, -this.cameraX + this.fielders[piece][0], -this.cameraY + this.fielders[piece][1], this.fielders[piece][4]
                         );
                      } else {
                         SpriteLoader.drawFrameParts(
-                           this.defenderSprite, -this.cameraX + this.cells[piece][0], -this.cameraY + this.cells[piece][1], this.cells[piece][4]
+                           this.defenderSprite, -this.cameraX + this.fielders[piece][0], -this.cameraY + this.fielders[piece][1], this.fielders[piece][4]
                         );
                      }
 
-                     // cells[piece][4] is the frame index used for that piece.
-                     if (this.cells[piece][4] == 13) {
+                     // fielders[piece][4] is the frame index used for that piece.
+                     if (this.fielders[piece][4] == 13) {
                         // Frame 13 pieces get a black 4 x 4 square centred on their position.
-                        UiRenderer.fillRectColor(-this.cameraX + this.cells[piece][0] - 2, -this.cameraY + this.cells[piece][1] - 2, 4, 4, 0);
+                        UiRenderer.fillRectColor(-this.cameraX + this.fielders[piece][0] - 2, -this.cameraY + this.fielders[piece][1] - 2, 4, 4, 0);
                      }
                   }
 
@@ -2592,7 +2592,7 @@ public final class GameScreen extends BaseScreen {
                      // field 6. For example, state 7 with phase 1 gives frame 13.
                      if (GameStore.runners[fielder][4] >= 7) {
                         SpriteLoader.drawFrameParts(
-                           this.bubbleSprite,
+                           this.runnerSprite,
                            -this.cameraX + GameStore.runners[fielder][0] / 100,
                            -this.cameraY + GameStore.runners[fielder][1] / 100,
                            11
@@ -2606,13 +2606,13 @@ public final class GameScreen extends BaseScreen {
 
                      // Bit 3 of field 8 switches the fielder to the alternate marker sprite.
                      if ((GameStore.runners[fielder][8] >> 3 & 1) == 1) {
-                        SpriteLoader.drawFrameParts(this.altMarkerSprite, -this.cameraX + GameStore.runners[fielder][0] / 100, -this.cameraY + GameStore.runners[fielder][1] / 100, GameStore.runners[fielder][4]);
+                        SpriteLoader.drawFrameParts(this.specialRunnerSprite, -this.cameraX + GameStore.runners[fielder][0] / 100, -this.cameraY + GameStore.runners[fielder][1] / 100, GameStore.runners[fielder][4]);
                      } else {
-                        SpriteLoader.drawFrameParts(this.bubbleSprite, -this.cameraX + GameStore.runners[fielder][0] / 100, -this.cameraY + GameStore.runners[fielder][1] / 100, GameStore.runners[fielder][4]);
+                        SpriteLoader.drawFrameParts(this.runnerSprite, -this.cameraX + GameStore.runners[fielder][0] / 100, -this.cameraY + GameStore.runners[fielder][1] / 100, GameStore.runners[fielder][4]);
                      }
                   }
 
-                  if (!this.frightened && !this.freezeView && !this.aborted && (!this.homeRun || !this.ballGrounded)) {
+                  if (!this.ballHeld && !this.hideBallOnce && !this.playEnded && (!this.homeRun || !this.ballGrounded)) {
                      // The ball frame steps once per 10 px of height. For example, height 25 gives
                      // frame 5, and anything from 50 up gives frame 8.
                      int ballFrame = this.ballHeight < 10 ? 3 : (this.ballHeight < 20 ? 4 : (this.ballHeight < 30 ? 5 : (this.ballHeight < 40 ? 6 : (this.ballHeight < 50 ? 7 : 8))));
@@ -2624,18 +2624,18 @@ public final class GameScreen extends BaseScreen {
 
                   if (this.verdictTicks > 0) {
                      SpriteLoader.drawPieceAlpha(
-                        this.fontSprite,
-                        -this.cameraX + this.cells[this.catchingFielder][0],
-                        -this.cameraY + this.cells[this.catchingFielder][1] - 11 - 2,
+                        this.uiSprite,
+                        -this.cameraX + this.fielders[this.catchingFielder][0],
+                        -this.cameraY + this.fielders[this.catchingFielder][1] - 11 - 2,
                         this.verdict,
                         Graphics.HCENTER | Graphics.BOTTOM
                      );
                   } else if (this.twoStrikeBuntFoul) {
-                     SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 46, Graphics.HCENTER | Graphics.VCENTER);
+                     SpriteLoader.drawPieceAlpha(this.uiSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 46, Graphics.HCENTER | Graphics.VCENTER);
                   } else if (this.bouncedOverFence) {
-                     SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 56, Graphics.HCENTER | Graphics.VCENTER);
+                     SpriteLoader.drawPieceAlpha(this.uiSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 56, Graphics.HCENTER | Graphics.VCENTER);
                   } else if (this.foul) {
-                     SpriteLoader.drawPieceAlpha(this.fontSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 61, Graphics.HCENTER | Graphics.VCENTER);
+                     SpriteLoader.drawPieceAlpha(this.uiSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 61, Graphics.HCENTER | Graphics.VCENTER);
                   }
 
                   // The mini map appears whenever either corner point built from the base
@@ -2686,7 +2686,7 @@ public final class GameScreen extends BaseScreen {
                         UiRenderer.drawStyledBox(3, Screen.centerX - 51 + 65 * team, boardY, 37, 36);
                         // The left column is always firstBattingTeam and the right column the other side.
                         // The columns are 65 px apart.
-                        UiRenderer.drawImageWithAnchor(this.buttonImages[team == 0 ? GameStore.firstBattingSide : 1 - GameStore.firstBattingSide], screenMid - 33 + 65 * team, boardY + 18, Graphics.HCENTER | Graphics.VCENTER);
+                        UiRenderer.drawImageWithAnchor(this.teamImages[team == 0 ? GameStore.firstBattingSide : 1 - GameStore.firstBattingSide], screenMid - 33 + 65 * team, boardY + 18, Graphics.HCENTER | Graphics.VCENTER);
                         if (this.scoreboardTimer > 4) {
                            drawDigits(
                               Screen.centerX - 33 + 65 * team, boardY + 38, 0, GameStore.runs[team == 0 ? GameStore.firstBattingSide : 1 - GameStore.firstBattingSide], 2, 40
@@ -2730,7 +2730,7 @@ public final class GameScreen extends BaseScreen {
                UiRenderer.fillRectColor(0, 0, Screen.screenWidth, 12, 0);
                GameText.selectRenderer(0);
                GameText.drawTextAt("PAUSE", Screen.screenWidth / 2, 2, Graphics.HCENTER);
-               SpriteLoader.drawFrameLayers(this.fontSprite, 0, this.pitcherY - 60, 11, 456);
+               SpriteLoader.drawFrameLayers(this.uiSprite, 0, this.pitcherY - 60, 11, 456);
                // The highlight bar moves 13 px per menu entry. For example, menuIndex 2 puts it at
                // pitcherY + 33.
                UiRenderer.fillRectColor(15, this.pitcherY + 7 + 13 * this.menuIndex, 74, 13, 16748544);
@@ -2787,7 +2787,7 @@ public final class GameScreen extends BaseScreen {
 		UiRenderer.drawStyledBox(102,aX,aY,aW,aH);
 		UiRenderer.fillRectColor(aX+10,aY+aH-15,aW-20,5,0x55);
 		UiRenderer.fillRectColor(aX+aW/2-7,aY+aH-16,15,7,0xffffff);
-		SpriteLoader.drawPieceAlpha(fontSprite,aX+tHalf,aY+aH-15,55,Graphics.HCENTER);
+		SpriteLoader.drawPieceAlpha(uiSprite,aX+tHalf,aY+aH-15,55,Graphics.HCENTER);
 		GameText.selectRenderer(0);
 		switch (dialogId) {
 		case 47:
@@ -2853,13 +2853,13 @@ public final class GameScreen extends BaseScreen {
 		//img bg and shadow
 		UiRenderer.drawStyledBox(3,Screen.offsetX + 11,Screen.offsetY + 42,60, 60);
 		UiRenderer.drawStyledBox(3,Screen.offsetX + 60 + 45,Screen.offsetY + 42,60, 60);
-		UiRenderer.drawImageWithAnchor(buttonImages[0],Screen.offsetX+41, Screen.offsetY+72,Graphics.HCENTER | Graphics.VCENTER);
-		UiRenderer.drawImageWithAnchor(buttonImages[1],Screen.offsetX+41+94, Screen.offsetY+72,Graphics.HCENTER | Graphics.VCENTER);
+		UiRenderer.drawImageWithAnchor(teamImages[0],Screen.offsetX+41, Screen.offsetY+72,Graphics.HCENTER | Graphics.VCENTER);
+		UiRenderer.drawImageWithAnchor(teamImages[1],Screen.offsetX+41+94, Screen.offsetY+72,Graphics.HCENTER | Graphics.VCENTER);
 		UiRenderer.drawImageTopLeft(bannerImage,Screen.offsetX+57+15, Screen.offsetY+57);
 		UiRenderer.drawBevelStyle(6,9301,46847,46847,0x002492aa,Screen.offsetX+15,Screen.offsetY+135,146,46,3,true);
 		UiRenderer.drawFlatBevel(9301,9301,Screen.offsetX+15+5,Screen.offsetY+134+5,146-10,46-8,3,false);	
 		
-		SpriteLoader.drawSprite(fontSprite,10,0,33-12);
+		SpriteLoader.drawSprite(uiSprite,10,0,33-12);
 		int tRank=GameStore.pitcherEnergy[GameStore.careerSlot];
 		String tRankString=null;
 		// Only exactly 1, 2 and 3 get their own suffix. Every other rank, 21 included, gets "th".
@@ -2876,10 +2876,10 @@ public final class GameScreen extends BaseScreen {
 		
 		// The bottom panel is sized from frame 55 and centred on screen with 8 pixels of margin
 		// per side.
-		short tW=fontSprite.widths[55],tH=fontSprite.heights[55];
+		short tW=uiSprite.widths[55],tH=uiSprite.heights[55];
 		UiRenderer.drawStyledBox(7,(Screen.screenWidth-(tW+16))/2,Screen.screenHeight-(tH+6)-1,tW+16,tH+6);
 		UiRenderer.fillRectColor((Screen.screenWidth-(tW+4))/2,Screen.screenHeight-(tH+4)-2,tW+4,tH+4,16777215);
-		SpriteLoader.drawPiece(fontSprite,(Screen.screenWidth-tW)/2,Screen.screenHeight-tH-4,19+36);
+		SpriteLoader.drawPiece(uiSprite,(Screen.screenWidth-tW)/2,Screen.screenHeight-tH-4,19+36);
 	}
 	
 	private void drawClock(int aX,int aY)
@@ -2912,47 +2912,47 @@ public final class GameScreen extends BaseScreen {
 		aPos2[0]=9+aPos[0];
 		aPos2[1]=9+aPos[1];
 		
-		SpriteLoader.drawSpriteFrame(figureSprite,0,0,0,24+693);
-		if (tWithBall==1) SpriteLoader.drawSpriteFrame(figureSprite,0,0,12,33+693);
-		else SpriteLoader.drawSpriteFrame(figureSprite,0,0,11,29+693);
+		SpriteLoader.drawSpriteFrame(resultSprite,0,0,0,24+693);
+		if (tWithBall==1) SpriteLoader.drawSpriteFrame(resultSprite,0,0,12,33+693);
+		else SpriteLoader.drawSpriteFrame(resultSprite,0,0,11,29+693);
 		if (tWalking==1) 
 		{
-			SpriteLoader.drawSprite(figureSprite,0,0,1);
-			SpriteLoader.drawSprite(figureSprite,0,0,2+BaseScreen.timer%7);
-			SpriteLoader.drawSprite(figureSprite,0,0,9);
+			SpriteLoader.drawSprite(resultSprite,0,0,1);
+			SpriteLoader.drawSprite(resultSprite,0,0,2+BaseScreen.timer%7);
+			SpriteLoader.drawSprite(resultSprite,0,0,9);
 		}
-		else SpriteLoader.drawSprite(figureSprite,0,0,10);
+		else SpriteLoader.drawSprite(resultSprite,0,0,10);
 		
-		if (tWithBall==1) drawFrameWithPartsOffset(figureSprite,0,0,14,spriteA,aPos2,0,2);
-		else drawFrameWithPartsOffset(figureSprite,0,0,13,spriteA,aPos2,0,2);			
+		if (tWithBall==1) drawFrameWithPartsOffset(resultSprite,0,0,14,teamLogoSprite,aPos2,0,2);
+		else drawFrameWithPartsOffset(resultSprite,0,0,13,teamLogoSprite,aPos2,0,2);			
 	
 		if (tWalking==1) 
 		{
-			SpriteLoader.drawSprite(figureSprite,Screen.gameWidth/2-61,77, 15+BaseScreen.timer%11);
-			SpriteLoader.drawSprite(figureSprite,Screen.gameWidth/2+61,77, 15+BaseScreen.timer%11);
-			SpriteLoader.drawSprite(figureSprite,Screen.gameWidth/2-27,57, 15+(BaseScreen.timer+5)%11);
-			SpriteLoader.drawSprite(figureSprite,Screen.gameWidth/2+27,57, 15+(BaseScreen.timer+5)%11);
+			SpriteLoader.drawSprite(resultSprite,Screen.gameWidth/2-61,77, 15+BaseScreen.timer%11);
+			SpriteLoader.drawSprite(resultSprite,Screen.gameWidth/2+61,77, 15+BaseScreen.timer%11);
+			SpriteLoader.drawSprite(resultSprite,Screen.gameWidth/2-27,57, 15+(BaseScreen.timer+5)%11);
+			SpriteLoader.drawSprite(resultSprite,Screen.gameWidth/2+27,57, 15+(BaseScreen.timer+5)%11);
 			if (tWithBall==1)
 			{ 
-				SpriteLoader.drawSprite(figureSprite,0,0,31);
-				SpriteLoader.drawSprite(figureSprite,tFrame,0,30);
+				SpriteLoader.drawSprite(resultSprite,0,0,31);
+				SpriteLoader.drawSprite(resultSprite,tFrame,0,30);
 			}
 			else
 			{
-				SpriteLoader.drawSprite(figureSprite,0,0,27);
-				SpriteLoader.drawSprite(figureSprite,tFrame,0,26);
+				SpriteLoader.drawSprite(resultSprite,0,0,27);
+				SpriteLoader.drawSprite(resultSprite,tFrame,0,26);
 			}
 		}
 		else
 		{ 
-			SpriteLoader.drawSprite(figureSprite,0,0,28+tFrame);
-			SpriteLoader.drawSprite(figureSprite,0,tFrame,35);
+			SpriteLoader.drawSprite(resultSprite,0,0,28+tFrame);
+			SpriteLoader.drawSprite(resultSprite,0,tFrame,35);
 		}
 		if (tWithBall==1) 
 		{
-			SpriteLoader.drawSprite(figureSprite,0,0,32);
-			if (tWalking==1) SpriteLoader.drawSprite(figureSprite,0,0,33);
-			else SpriteLoader.drawSprite(figureSprite,0,0,34);
+			SpriteLoader.drawSprite(resultSprite,0,0,32);
+			if (tWalking==1) SpriteLoader.drawSprite(resultSprite,0,0,33);
+			else SpriteLoader.drawSprite(resultSprite,0,0,34);
 		}
 		if (tWithBall==0)
 		{
@@ -2984,8 +2984,8 @@ public final class GameScreen extends BaseScreen {
 				case 3: tX=sideX+10+speedCurve[(runnerMarkerFrame+3)%4];tY=pitcherY-5;break;
 				}
 				// Bit 3 of runners[i][8] switches to the alternate marker sprite.
-				if (((GameStore.runners[i][8]>>3)&1)==1) SpriteLoader.drawFrameParts(altMarkerSprite,tX,tY, runnerMarkerFrame%2);
-				else SpriteLoader.drawFrameParts(bubbleSprite,tX,tY,runnerMarkerFrame%2);
+				if (((GameStore.runners[i][8]>>3)&1)==1) SpriteLoader.drawFrameParts(specialRunnerSprite,tX,tY, runnerMarkerFrame%2);
+				else SpriteLoader.drawFrameParts(runnerSprite,tX,tY,runnerMarkerFrame%2);
 			}
 		}
 	}
@@ -2994,11 +2994,11 @@ public final class GameScreen extends BaseScreen {
 	{
 		int tX,tY,tFromX,tFromY,tToX,tToY,tBase,tDotX,tDotY,i;
 		
-		short tW=fontSprite.widths[33],tH=fontSprite.heights[33];
+		short tW=uiSprite.widths[33],tH=uiSprite.heights[33];
 		tX=Screen.screenWidth-tW;
 		tY=(Screen.screenHeight-tH)>>1;
 		UiRenderer.drawOutlineRect(tX,tY,tW,tH,0x00ffffff);
-		SpriteLoader.drawPiece(fontSprite,tX,tY,33);
+		SpriteLoader.drawPiece(uiSprite,tX,tY,33);
 				
 		//each runner is placed between the map points of its base and the next one
 		for (i=0;i<GameStore.runnerCount;i++)
@@ -3019,7 +3019,7 @@ public final class GameScreen extends BaseScreen {
 				tDotX+=(tToX-tFromX)*GameStore.runners[i][6]/GameStore.runners[i][5];
 				tDotY+=(tToY-tFromY)*GameStore.runners[i][6]/GameStore.runners[i][5];				
 			}
-			SpriteLoader.drawPiece(fontSprite,tDotX,tDotY,34);
+			SpriteLoader.drawPiece(uiSprite,tDotX,tDotY,34);
 		}		
 	}
 	
@@ -3236,29 +3236,29 @@ public final class GameScreen extends BaseScreen {
 		UiRenderer.drawLine(175+tOffsetX,157+tOffsetY,130+tOffsetX,179+tOffsetY);
 		UiRenderer.drawLine(175+tOffsetX,158+tOffsetY,132+tOffsetX,179+tOffsetY);
 	
-		SpriteLoader.drawFrameParts(overlaySpriteB,tOffsetX,tOffsetY,0);
-		SpriteLoader.drawFrameParts(overlaySpriteB,tOffsetX,tOffsetY,1);
+		SpriteLoader.drawFrameParts(stadiumSprite,tOffsetX,tOffsetY,0);
+		SpriteLoader.drawFrameParts(stadiumSprite,tOffsetX,tOffsetY,1);
 		switch (aStadium)
 		{
 			case 0: 
-				SpriteLoader.drawFrameLayers(overlaySpriteB,tOffsetX,tOffsetY,2,460+42);
+				SpriteLoader.drawFrameLayers(stadiumSprite,tOffsetX,tOffsetY,2,460+42);
 				drawCounters(-3,0);
-				SpriteLoader.drawFrameLayers(overlaySpriteA,tOffsetX,tOffsetY,0,697);
+				SpriteLoader.drawFrameLayers(stadiumLowSprite,tOffsetX,tOffsetY,0,697);
 				break;
 			case 1: 				
-				SpriteLoader.drawFrameLayers(overlaySpriteB,tOffsetX,tOffsetY,2,460+66);
+				SpriteLoader.drawFrameLayers(stadiumSprite,tOffsetX,tOffsetY,2,460+66);
 				drawCounters(-3-1,-1);
-				SpriteLoader.drawFrameLayers(overlaySpriteA,tOffsetX,tOffsetY,0,702);
+				SpriteLoader.drawFrameLayers(stadiumLowSprite,tOffsetX,tOffsetY,0,702);
 				break;
 			case 2: 
-				SpriteLoader.drawFrameLayers(overlaySpriteB,tOffsetX,tOffsetY,2,460+90);
+				SpriteLoader.drawFrameLayers(stadiumSprite,tOffsetX,tOffsetY,2,460+90);
 				drawCounters(-3-1,-1+13);
-				SpriteLoader.drawFrameLayers(overlaySpriteA,tOffsetX,tOffsetY,0,707);
+				SpriteLoader.drawFrameLayers(stadiumLowSprite,tOffsetX,tOffsetY,0,707);
 				break;
 			case 3: 
-				SpriteLoader.drawFrameLayers(overlaySpriteB,tOffsetX,tOffsetY,2,460+125);
+				SpriteLoader.drawFrameLayers(stadiumSprite,tOffsetX,tOffsetY,2,460+125);
 				drawCounters(-3-1,-1-1);
-				SpriteLoader.drawFrameLayers(overlaySpriteA,tOffsetX,tOffsetY,0,712);
+				SpriteLoader.drawFrameLayers(stadiumLowSprite,tOffsetX,tOffsetY,0,712);
 				break;
 			default:
 				break;
@@ -3269,8 +3269,8 @@ public final class GameScreen extends BaseScreen {
 		UiRenderer.setColor(0x00C5DBB2);
 		UiRenderer.drawLine(0+tOffsetX,156+tOffsetY,61+tOffsetX,186+tOffsetY);
 		UiRenderer.drawLine(0+tOffsetX+175,156+tOffsetY,114+tOffsetX,186+tOffsetY);
-		SpriteLoader.drawPiece(overlaySpriteA,0,tOffsetY+116,12);
-		SpriteLoader.drawPiece(overlaySpriteA,Screen.screenWidth-overlaySpriteA.widths[13],tOffsetY+116,13);
+		SpriteLoader.drawPiece(stadiumLowSprite,0,tOffsetY+116,12);
+		SpriteLoader.drawPiece(stadiumLowSprite,Screen.screenWidth-stadiumLowSprite.widths[13],tOffsetY+116,13);
 	}
 	
 	private void drawBands(int aX, int aY)
@@ -3293,10 +3293,10 @@ public final class GameScreen extends BaseScreen {
 		UiRenderer.fillArcColored(aX+tX+34+37,aY+tY +5, 13, 13, 0, 360, 0x617D9E);
 		SpriteLoader.drawPiece(Screen.spriteData, aX+tX+58,aY+tY +4, 44+17);
 		drawDigits(aX+tX+52, aY+tY +3, 1, GameStore.inning, -1,0);
-		// battingSideIndex indexes both arrowImages and scores as 0 or 1. The batting side is always on
+		// battingSideIndex indexes both smallTeamImages and scores as 0 or 1. The batting side is always on
 		// the left and the other side on the right.
-		UiRenderer.drawImageTopLeft(arrowImages[GameStore.battingSideIndex],aX+tX+33,aY+tY +9);
-		UiRenderer.drawImageTopLeft(arrowImages[1-GameStore.battingSideIndex],aX+tX+33+49,aY+tY +9);
+		UiRenderer.drawImageTopLeft(smallTeamImages[GameStore.battingSideIndex],aX+tX+33,aY+tY +9);
+		UiRenderer.drawImageTopLeft(smallTeamImages[1-GameStore.battingSideIndex],aX+tX+33+49,aY+tY +9);
 		// A two-digit score is nudged 3 pixels right so it stays centred in its circle.
 		drawDigits(aX+tX+(GameStore.runs[GameStore.battingSideIndex]<10?44:44+3), aY+tY +9, 1,GameStore.runs[GameStore.battingSideIndex], -1, 7+3);
 		drawDigits(aX+tX+(GameStore.runs[1-GameStore.battingSideIndex]<10?73:73+3), aY+tY +9, 1,GameStore.runs[1-GameStore.battingSideIndex], -1, 7+3);	
@@ -3436,24 +3436,24 @@ public final class GameScreen extends BaseScreen {
 			groundSprite = SpriteLoader.loadSprite("ground.pzx");
 
 			SpriteLoader.setPage(GameStore.stadiumType);
-			overlaySpriteA = SpriteLoader.loadSprite("stadium_low.pzx");
+			stadiumLowSprite = SpriteLoader.loadSprite("stadium_low.pzx");
 
-			overlaySpriteB = SpriteLoader.loadSprite(new StringBuffer()
+			stadiumSprite = SpriteLoader.loadSprite(new StringBuffer()
 				.append("stadium").append(GameStore.stadiumType).append(".pzx").toString());
 			backdropSprite = SpriteLoader.loadSprite(new StringBuffer()
 				.append("sky").append(GameStore.timeSlot).append(".pzx").toString());
-			fontSprite = SpriteLoader.loadSprite("ui.pzx");
+			uiSprite = SpriteLoader.loadSprite("ui.pzx");
 			homerunSprite = SpriteLoader.loadSprite("homerun.pzx");
 			effectSprite = SpriteLoader.loadSprite("effect.pzx");
 			ballSprite = SpriteLoader.loadSprite("ball.pzx");
 			tileSprite = SpriteLoader.loadSprite("tile.pzx");
 
-			arrowImages = new Image[2];
-			buttonImages = new Image[2];
-			arrowImages[0] = MathUtil.loadImage(new StringBuffer().append("s").append(GameStore.teamIds[0]).toString());
-			arrowImages[1] = MathUtil.loadImage(new StringBuffer().append("s").append(GameStore.teamIds[1]).toString());
-			buttonImages[0] = MathUtil.loadImage(new StringBuffer().append("m").append(GameStore.teamIds[0]).toString());
-			buttonImages[1] = MathUtil.loadImage(new StringBuffer().append("m").append(GameStore.teamIds[1]).toString());
+			smallTeamImages = new Image[2];
+			teamImages = new Image[2];
+			smallTeamImages[0] = MathUtil.loadImage(new StringBuffer().append("s").append(GameStore.teamIds[0]).toString());
+			smallTeamImages[1] = MathUtil.loadImage(new StringBuffer().append("s").append(GameStore.teamIds[1]).toString());
+			teamImages[0] = MathUtil.loadImage(new StringBuffer().append("m").append(GameStore.teamIds[0]).toString());
+			teamImages[1] = MathUtil.loadImage(new StringBuffer().append("m").append(GameStore.teamIds[1]).toString());
 
 			System.gc();
 		}
@@ -3469,12 +3469,12 @@ public final class GameScreen extends BaseScreen {
 		// next call.
 		if (groundSprite != null) {
 			SpriteLoader.releaseSprite(groundSprite);
-			SpriteLoader.releaseSprite(overlaySpriteA);
-			SpriteLoader.releaseSprite(overlaySpriteB);
+			SpriteLoader.releaseSprite(stadiumLowSprite);
+			SpriteLoader.releaseSprite(stadiumSprite);
 			SpriteLoader.releaseSprite(backdropSprite);
 			SpriteLoader.releaseSprite(ballSprite);
 			SpriteLoader.releaseSprite(tileSprite);
-			SpriteLoader.releaseSprite(fontSprite);
+			SpriteLoader.releaseSprite(uiSprite);
 			SpriteLoader.releaseSprite(homerunSprite);
 			SpriteLoader.releaseSprite(effectSprite);
 
@@ -3482,20 +3482,20 @@ public final class GameScreen extends BaseScreen {
 			ballSprite = null;
 			effectSprite = null;
 			homerunSprite = null;
-			fontSprite = null;
+			uiSprite = null;
 			backdropSprite = null;
-			overlaySpriteB = null;
-			overlaySpriteA = null;
+			stadiumSprite = null;
+			stadiumLowSprite = null;
 			groundSprite = null;
-			buttonImages = null;
-			arrowImages = null;
+			teamImages = null;
+			smallTeamImages = null;
 
 			System.gc();
 		}
 	}
 
 	private void loadPlayerSprites() {
-		if (defenderSmallSprite == null) {
+		if (specialDefenderSprite == null) {
 			int battingSide = 0;
 			int fieldingSide = 1;
 			// In mode 2 the sides are fixed by subMode, which swaps them when it is 0.
@@ -3518,7 +3518,7 @@ public final class GameScreen extends BaseScreen {
 			GameStore.batterPose = 0;
 			// In mode 2 some small sprites are skipped for one side and stay null.
 			if (GameStore.matchMode != 2 || GameStore.careerSlot != 1) {
-				batterSmallSprite = SpriteLoader.loadSprite(new StringBuffer()
+				specialBatterSprite = SpriteLoader.loadSprite(new StringBuffer()
 					.append("sbatter").append(GameStore.runnerBases[battingSide][1]).append(".pzx").toString());
 			}
 
@@ -3527,24 +3527,24 @@ public final class GameScreen extends BaseScreen {
 			pitcherImage = SpriteLoader.loadSprite("pitcher_small.pzx");
 			GameStore.pitcherPose = 0;
 			if (GameStore.matchMode != 2 || GameStore.careerSlot != 0) {
-				iconSprite = SpriteLoader.loadSprite(new StringBuffer()
+				specialPitcherSprite = SpriteLoader.loadSprite(new StringBuffer()
 					.append("spitcher").append(GameStore.runnerBases[fieldingSide][0]).append(".pzx").toString());
 			}
 
 			setLoadProgress(60);
 			SpriteLoader.setPage(battingTeam);
-			bubbleSprite = SpriteLoader.loadSprite("runner.pzx");
+			runnerSprite = SpriteLoader.loadSprite("runner.pzx");
 			setLoadProgress(65);
 			SpriteLoader.setPage(fieldingTeam);
 			defenderSprite = SpriteLoader.loadSprite("defender.pzx");
 			setLoadProgress(70);
 			if (GameStore.matchMode != 2 || GameStore.careerSlot != 0) {
-				defenderSmallSprite = SpriteLoader.loadSprite(new StringBuffer()
+				specialDefenderSprite = SpriteLoader.loadSprite(new StringBuffer()
 					.append("sdefender").append(GameStore.runnerBases[fieldingSide][0]).append(".pzx").toString());
 			}
 			setLoadProgress(75);
 			if (GameStore.matchMode != 2 || GameStore.careerSlot != 1) {
-				altMarkerSprite = SpriteLoader.loadSprite(new StringBuffer()
+				specialRunnerSprite = SpriteLoader.loadSprite(new StringBuffer()
 					.append("srunner").append(GameStore.runnerBases[battingSide][1]).append(".pzx").toString());
 			}
 
@@ -3556,42 +3556,42 @@ public final class GameScreen extends BaseScreen {
 		if (defenderSprite != null) {
 			SpriteLoader.releaseSprite(batterSprite);
 			SpriteLoader.releaseSprite(pitcherImage);
-			SpriteLoader.releaseSprite(batterSmallSprite);
-			SpriteLoader.releaseSprite(iconSprite);
+			SpriteLoader.releaseSprite(specialBatterSprite);
+			SpriteLoader.releaseSprite(specialPitcherSprite);
 			SpriteLoader.releaseSprite(defenderSprite);
-			SpriteLoader.releaseSprite(bubbleSprite);
-			SpriteLoader.releaseSprite(defenderSmallSprite);
-			SpriteLoader.releaseSprite(altMarkerSprite);
+			SpriteLoader.releaseSprite(runnerSprite);
+			SpriteLoader.releaseSprite(specialDefenderSprite);
+			SpriteLoader.releaseSprite(specialRunnerSprite);
 
 			pitcherImage = null;
 			batterSprite = null;
-			iconSprite = null;
-			batterSmallSprite = null;
-			bubbleSprite = null;
+			specialPitcherSprite = null;
+			specialBatterSprite = null;
+			runnerSprite = null;
 			defenderSprite = null;
-			altMarkerSprite = null;
-			defenderSmallSprite = null;
+			specialRunnerSprite = null;
+			specialDefenderSprite = null;
 
 			System.gc();
 		}
 	}
 
 	private void loadResultSprites() {
-		if (figureSprite == null) {
-			figureSprite = SpriteLoader.loadSprite("result.pzx");
-			spriteA = SpriteLoader.loadSprite("teamlogo.pzx");
+		if (resultSprite == null) {
+			resultSprite = SpriteLoader.loadSprite("result.pzx");
+			teamLogoSprite = SpriteLoader.loadSprite("teamlogo.pzx");
 
 			System.gc();
 		}
 	}
 
 	private void unloadResultSprites() {
-		if (figureSprite != null) {
-			SpriteLoader.releaseSprite(figureSprite);
-			SpriteLoader.releaseSprite(spriteA);
+		if (resultSprite != null) {
+			SpriteLoader.releaseSprite(resultSprite);
+			SpriteLoader.releaseSprite(teamLogoSprite);
 
-			figureSprite = null;
-			spriteA = null;
+			resultSprite = null;
+			teamLogoSprite = null;
 
 			System.gc();
 		}
@@ -3616,21 +3616,21 @@ public final class GameScreen extends BaseScreen {
 	private void setCursor(int spriteId, int xPos) {
 		// Frames 8 and up are used when leftHanded holds and acting is allowed. moveCursor takes
 		// batterFrame % 8 to recover the base frame.
-		batterFrame = leftHanded && !cannotAct ? 8 + spriteId : spriteId;
+		batterFrame = leftHanded && !specialBatter ? 8 + spriteId : spriteId;
 		batterX = xPos;
 	}
 
 	private void resetBaseState() {
-		if (hasFlagC) {
-			// With hasFlagC set, the length is 0 when hasFlagB is set and otherwise 8, or 25 when
-			// dangerousFlag is also set.
-			pitcherFirstFrame = hasFlagB ? 0 : 0 + (dangerousFlag ? 17 : 0) + 8;
+		if (pitcherSidearm) {
+			// With pitcherSidearm set, the length is 0 when pitcherThrowsLeft is set and otherwise 8, or 25 when
+			// specialPitcher is also set.
+			pitcherFirstFrame = pitcherThrowsLeft ? 0 : 0 + (specialPitcher ? 17 : 0) + 8;
 			pitcherFrame = pitcherFirstFrame;
 			pitcherFrameCount = 7;
 		} else {
-			// Without hasFlagC, the length is 17 only when dangerousFlag is set and hasFlagB is
+			// Without pitcherSidearm, the length is 17 only when specialPitcher is set and pitcherThrowsLeft is
 			// not.
-			pitcherFirstFrame = hasFlagB || !dangerousFlag ? 0 : 17;
+			pitcherFirstFrame = pitcherThrowsLeft || !specialPitcher ? 0 : 17;
 			pitcherFrame = pitcherFirstFrame;
 			pitcherFrameCount = 7;
 		}
@@ -3693,10 +3693,10 @@ public final class GameScreen extends BaseScreen {
 			hitChance = 47;
 		}
 
-		// A baseline of 170 raises the first threshold by 2, and an aimX of 340 raises the second
+		// An earnedRunAverage of 170 raises the first threshold by 2, and a battingAverage of 340 raises the second
 		// by 10. Since a roll above the threshold fails, larger values favour the batter.
-		strikeChance += (baseline - 150) / 10;
-		hitChance += (aimX - 300) / 4;
+		strikeChance += (earnedRunAverage - 150) / 10;
+		hitChance += (battingAverage - 300) / 4;
 
 		if (MathUtil.randomInRange(0, 100) > strikeChance) {
 			if (addStrike()) {
@@ -3747,7 +3747,7 @@ public final class GameScreen extends BaseScreen {
 					GameStore.ballCount = 0;
 				} else {
 					// Rows shift up by one to free slot 0 for the new batter, so runners needs
-					// room for runnerCount + 1 rows. limits keeps each runner's base from
+					// room for runnerCount + 1 rows. basesBeforePlay keeps each runner's base from
 					// before the advance.
 					for (int i = GameStore.runnerCount; i > 0; i--) {
 						for (int j = 0; j < 9; j++) {
@@ -3755,7 +3755,7 @@ public final class GameScreen extends BaseScreen {
 						}
 						GameStore.runners[i][3] = 0;
 						GameStore.runners[i][8] &= ~1;
-						limits[i - 1] = GameStore.runners[i][2];
+						basesBeforePlay[i - 1] = GameStore.runners[i][2];
 					}
 
 					GameStore.runners[0][3] = 0;
@@ -3763,14 +3763,14 @@ public final class GameScreen extends BaseScreen {
 					GameStore.runners[0][8] |= GameStore.battingSideIndex == 0 && GameStore.battingOrder[GameStore.battingSideIndex] == GameStore.careerPlayerSlot[GameStore.careerSlot] ?
 						0x10 : 0;
 					// Difficulty 0 gives 20, 1 gives 18 and 2 gives 16.
-					GameStore.runners[0][5] = 16 + (2 - difficulty) * 2;
+					GameStore.runners[0][5] = 16 + (2 - runningRating) * 2;
 
 					GameStore.runners[0][0] = basePositions[0][0] * 100;
 					GameStore.runners[0][1] = basePositions[0][1] * 100;
 					GameStore.runners[0][7] = -1;
 					GameStore.runners[0][8] |= 0x01;
 					GameStore.runners[0][8] &= ~0x02;
-					GameStore.runners[0][8] = cannotAct ? GameStore.runners[0][8] | 0x08 : GameStore.runners[0][8] & ~0x08;
+					GameStore.runners[0][8] = specialBatter ? GameStore.runners[0][8] | 0x08 : GameStore.runners[0][8] & ~0x08;
 					GameStore.runnerCount++;
 
 					// rowCount is fixed before the loop. A runner who scores has his row zeroed in place
@@ -4362,8 +4362,8 @@ public final class GameScreen extends BaseScreen {
         GameStore.currentPitcher[sideIndex] = slotIndex;
         GameStore.pitchCounts[sideIndex] = 0;
         loadSlotAttributes(getSlotTile(sideIndex, GameStore.currentPitcher[sideIndex], GameStore.matchMode == 1));
-        if (dangerousFlag) {
-            // dangerousFlag was just loaded from the new slot's tile, so this call must follow
+        if (specialPitcher) {
+            // specialPitcher was just loaded from the new slot's tile, so this call must follow
             // loadSlotAttributes. The index is the side's attribute, which must stay in 0..5.
             GameStore.specialPitches[sideIndex] = offsetTable[GameStore.runnerBases[sideIndex][0]];
         } else {
@@ -4556,25 +4556,25 @@ public final class GameScreen extends BaseScreen {
         if (slotIndex < 110) {
             int offset = 0 + (slotIndex - 0) * 4;
             // Records below tile 110 are 4 bytes, assembled little-endian: the byte at offset is
-            // bits 0-7 and offset+3 is bits 24-31. Bit 0 cannotAct, 1 leftHanded, 2-10 aimX, 11-17
-            // aimY, 18-24 controlValue, 25-26 difficulty.
+            // bits 0-7 and offset+3 is bits 24-31. Bit 0 specialBatter, 1 leftHanded, 2-10 battingAverage, 11-17
+            // homeRuns, 18-24 runsBattedIn, 25-26 runningRating.
             int word = (Screen.resourceBytes[offset + 3] & 255) << 24 | (Screen.resourceBytes[offset + 2] & 255) << 16 | (Screen.resourceBytes[offset + 1] & 255) << 8 | Screen.resourceBytes[offset] & 255;
             // The tile stored in careerPlayerId[1] takes its values from GameStore rather than from the
             // tile table.
-            aimed = slotIndex == GameStore.careerPlayerId[1];
-            if (!aimed) {
-                cannotAct = (word >> 0 & 1) == 1;
+            batterIsCareerPlayer = slotIndex == GameStore.careerPlayerId[1];
+            if (!batterIsCareerPlayer) {
+                specialBatter = (word >> 0 & 1) == 1;
                 leftHanded = (word >> 1 & 1) == 1;
-                aimX = word >> 2 & 511;
-                aimY = word >> 11 & 127;
-                controlValue = word >> 18 & 127;
-                difficulty = word >> 25 & 3;
-                nameA = Screen.strings[slotIndex];
-                if (cannotAct) {
+                battingAverage = word >> 2 & 511;
+                homeRuns = word >> 11 & 127;
+                runsBattedIn = word >> 18 & 127;
+                runningRating = word >> 25 & 3;
+                batterName = Screen.strings[slotIndex];
+                if (specialBatter) {
                     GameScreen target;
                     int mode;
-                    // Only tiles 104..109 change aimMode, with 107 choosing at random. Any other
-                    // tile keeps the previous aimMode.
+                    // Only tiles 104..109 change specialBatterType, with 107 choosing at random. Any other
+                    // tile keeps the previous specialBatterType.
                     switch (slotIndex - 104) {
                         case 0:
                         case 4:
@@ -4599,17 +4599,17 @@ public final class GameScreen extends BaseScreen {
                             return;
                     }
 
-                    target.aimMode = mode;
+                    target.specialBatterType = mode;
                 }
             } else {
-                cannotAct = false;
+                specialBatter = false;
                 leftHanded = GameStore.dhEnabled[1];
-                aimX = encodeTile(GameStore.homeStrikes, GameStore.homePitches);
-                aimY = GameStore.awayPitches;
-                controlValue = GameStore.homeFatigue;
+                battingAverage = encodeTile(GameStore.homeStrikes, GameStore.homePitches);
+                homeRuns = GameStore.awayPitches;
+                runsBattedIn = GameStore.homeFatigue;
                 // 600 scales to 600 / 150 = 4, capped at 5.
-                difficulty = Math.min(5, computeHitChance(1, 2, true, true) / 150);
-                nameA = GameStore.teamNames[1];
+                runningRating = Math.min(5, computeHitChance(1, 2, true, true) / 150);
+                batterName = GameStore.teamNames[1];
             }
         } else {
             // Tiles 110 and up use 6-byte records that start at 440, which is 110 * 4, so they sit
@@ -4617,36 +4617,36 @@ public final class GameScreen extends BaseScreen {
             int offset = 440 + (slotIndex - 110) * 6;
             int word = (Screen.resourceBytes[offset + 3] & 255) << 24 | (Screen.resourceBytes[offset + 2] & 255) << 16 | (Screen.resourceBytes[offset + 1] & 255) << 8 | Screen.resourceBytes[offset] & 255;
             int extra = (Screen.resourceBytes[offset + 5] & 255) << 8 | Screen.resourceBytes[offset + 4] & 255;
-            hasCursor = slotIndex == GameStore.careerPlayerId[0];
-            if (hasCursor) {
-                dangerousFlag = false;
-                hasFlagB = GameStore.dhEnabled[0];
-                hasFlagC = GameStore.pitcherStarter;
-                baseline = decodeTile(GameStore.pitcherInnings, GameStore.pitcherEra);
-                armValue = GameStore.pitcherWins;
-                rangeB = GameStore.pitcherLosses;
+            pitcherIsCareerPlayer = slotIndex == GameStore.careerPlayerId[0];
+            if (pitcherIsCareerPlayer) {
+                specialPitcher = false;
+                pitcherThrowsLeft = GameStore.dhEnabled[0];
+                pitcherSidearm = GameStore.pitcherStarter;
+                earnedRunAverage = decodeTile(GameStore.pitcherInnings, GameStore.pitcherEra);
+                pitcherWinCount = GameStore.pitcherWins;
+                pitcherLossCount = GameStore.pitcherLosses;
                 // Clamped to 0..3: a chance of 490 gives (490 - 100) / 130 = 3.
-                gloveValue = Math.min(3, Math.max(0, (computeHitChance(0, 2, true, true) - 100) / 130));
-                handicap = Math.min(5, computeHitChance(0, 1, true, true) / 150);
-                catchValue = Math.min(5, computeHitChance(0, 0, true, true) / 150);
-                paletteValue = extra & 255;
-                threshold = 30 + computeHitChance(0, 2, true, true) / 10 + MathUtil.randomInRange(-4, 4);
-                headerText = GameStore.teamNames[0];
+                staminaRating = Math.min(3, Math.max(0, (computeHitChance(0, 2, true, true) - 100) / 130));
+                velocityRating = Math.min(5, computeHitChance(0, 1, true, true) / 150);
+                controlRating = Math.min(5, computeHitChance(0, 0, true, true) / 150);
+                pitchTypeMask = extra & 255;
+                tiringPitchCount = 30 + computeHitChance(0, 2, true, true) / 10 + MathUtil.randomInRange(-4, 4);
+                pitcherName = GameStore.teamNames[0];
             } else {
                 // Bits 21-25 of the word and the high byte of extra are not read here. The
                 // shift-then-mask on bit 30 stays in 0..3 even when the word is negative.
-                dangerousFlag = (word >> 0 & 1) == 1;
-                hasFlagB = (word >> 1 & 1) == 1;
-                hasFlagC = (word >> 2 & 1) == 1;
-                baseline = word >> 3 & 511;
-                armValue = word >> 12 & 31;
-                rangeB = word >> 17 & 15;
-                gloveValue = word >> 26 & 3;
-                handicap = word >> 28 & 3;
-                catchValue = word >> 30 & 3;
-                paletteValue = extra & 255;
-                threshold = 40 + gloveValue * 13 + MathUtil.randomInRange(-5, 5);
-                headerText = Screen.strings[slotIndex];
+                specialPitcher = (word >> 0 & 1) == 1;
+                pitcherThrowsLeft = (word >> 1 & 1) == 1;
+                pitcherSidearm = (word >> 2 & 1) == 1;
+                earnedRunAverage = word >> 3 & 511;
+                pitcherWinCount = word >> 12 & 31;
+                pitcherLossCount = word >> 17 & 15;
+                staminaRating = word >> 26 & 3;
+                velocityRating = word >> 28 & 3;
+                controlRating = word >> 30 & 3;
+                pitchTypeMask = extra & 255;
+                tiringPitchCount = 40 + staminaRating * 13 + MathUtil.randomInRange(-5, 5);
+                pitcherName = Screen.strings[slotIndex];
             }
         }
     }
@@ -5022,59 +5022,59 @@ public final class GameScreen extends BaseScreen {
 
     private void refreshPitchButtons()
     {
-        // flagCount starts at 1 because entry 2 is always present with code 0. Each of the other
-        // four entries adds one when set, so flagCount ends between 1 and 5.
-        this.flagCount = 1;
+        // pitchButtonCount starts at 1 because entry 2 is always present with code 0. Each of the other
+        // four entries adds one when set, so pitchButtonCount ends between 1 and 5.
+        this.pitchButtonCount = 1;
         this.buttonCodes[2] = 0;
         this.buttonCodes[4] = this.buttonCodes[3] = this.buttonCodes[1] = this.buttonCodes[0] = -1;
         // In each pair the first bit wins, and the stored code is the bit's position plus one.
-        // With paletteValue 12, entry 0 gets 3 and bit 8 is ignored.
-        if((this.paletteValue & 4) != 0)
+        // With pitchTypeMask 12, entry 0 gets 3 and bit 8 is ignored.
+        if((this.pitchTypeMask & 4) != 0)
         {
             this.buttonCodes[0] = 3;
-            this.flagCount++;
+            this.pitchButtonCount++;
         }
         else
-            if((this.paletteValue & 8) != 0)
+            if((this.pitchTypeMask & 8) != 0)
             {
                 this.buttonCodes[0] = 4;
-                this.flagCount++;
+                this.pitchButtonCount++;
             }
         
-        if((this.paletteValue & 2) != 0)
+        if((this.pitchTypeMask & 2) != 0)
         {
             this.buttonCodes[1] = 2;
-            this.flagCount++;
+            this.pitchButtonCount++;
         }
         else
-            if((this.paletteValue & 128) != 0)
+            if((this.pitchTypeMask & 128) != 0)
             {
                 this.buttonCodes[1] = 8;
-                this.flagCount++;
+                this.pitchButtonCount++;
             }
         
-        if((this.paletteValue & 1) != 0)
+        if((this.pitchTypeMask & 1) != 0)
         {
             this.buttonCodes[3] = 1;
-            this.flagCount++;
+            this.pitchButtonCount++;
         }
         else
-            if((this.paletteValue & 16) != 0)
+            if((this.pitchTypeMask & 16) != 0)
             {
                 this.buttonCodes[3] = 5;
-                this.flagCount++;
+                this.pitchButtonCount++;
             }
         
-        if((this.paletteValue & 32) != 0)
+        if((this.pitchTypeMask & 32) != 0)
         {
             this.buttonCodes[4] = 6;
-            this.flagCount++;
+            this.pitchButtonCount++;
         }
         else
-            if((this.paletteValue & 64) != 0)
+            if((this.pitchTypeMask & 64) != 0)
             {
                 this.buttonCodes[4] = 7;
-                this.flagCount++;
+                this.pitchButtonCount++;
             }
         
     }
@@ -5092,7 +5092,7 @@ public final class GameScreen extends BaseScreen {
             {
                 for(int i = 0;i < GameStore.runnerCount;i++)
                 {
-                    GameStore.runners[i][2] = i == 3 ? 0 : this.limits[i];
+                    GameStore.runners[i][2] = i == 3 ? 0 : this.basesBeforePlay[i];
                     GameStore.runners[i][6] = 0;
                     GameStore.runners[i][3] = 0;
                     GameStore.runners[i][7] = -1;
@@ -5116,7 +5116,7 @@ public final class GameScreen extends BaseScreen {
                 // copied.
                 for(int i = 0;i < GameStore.runnerCount;i++)
                 {
-                    GameStore.runners[i][2] = i == 3 ? 0 : this.limits[i];
+                    GameStore.runners[i][2] = i == 3 ? 0 : this.basesBeforePlay[i];
                     GameStore.runners[i][5] = i == 3 ? 0 : GameStore.runners[i + 1][5];
                     GameStore.runners[i][6] = 0;
                     GameStore.runners[i][3] = 0;
@@ -5214,7 +5214,7 @@ public final class GameScreen extends BaseScreen {
             {
                 for(int i = 0;i < this.runnersBeforePlay - 1;i++)
                 {
-                    if(this.limits[i] != GameStore.runners[i][2])
+                    if(this.basesBeforePlay[i] != GameStore.runners[i][2])
                     {
                         this.sacrificeBunt = true;
                     }
@@ -5235,25 +5235,25 @@ public final class GameScreen extends BaseScreen {
             {
                 if(GameStore.userBatting)
                 {
-                    // counterIndex is 9 or more for a batter found in the packed lineup; otherwise
+                    // batterStatsIndex is 9 or more for a batter found in the packed lineup; otherwise
                     // it is the batter's own slot.
-                    this.counterIndex = cycleIndex(GameStore.battingOrder[0]);
+                    this.batterStatsIndex = cycleIndex(GameStore.battingOrder[0]);
                     if((this.playType == 0 || this.droppedThirdStrike) && !this.sacrificeFly && !this.sacrificeBunt)
                     {
-                        writePackedValue(1, this.counterIndex, 6, readPackedValue(1, this.counterIndex, 6) + 1);
+                        writePackedValue(1, this.batterStatsIndex, 6, readPackedValue(1, this.batterStatsIndex, 6) + 1);
                     }
                     if(this.playType == 0 && this.hitType != -1)
                     {
-                        writePackedValue(1, this.counterIndex, 7, readPackedValue(1, this.counterIndex, 7) + 1);
+                        writePackedValue(1, this.batterStatsIndex, 7, readPackedValue(1, this.batterStatsIndex, 7) + 1);
                     }
                     if((this.playType == 0 || this.playType == 2) && GameStore.runs[0] - this.runsBeforePlay[0] > 0)
                     {
                         // The runs credited are the difference between scores and runsBeforePlay.
-                        writePackedValue(1, this.counterIndex, 8, readPackedValue(1, this.counterIndex, 8) + GameStore.runs[0] - this.runsBeforePlay[0]);
+                        writePackedValue(1, this.batterStatsIndex, 8, readPackedValue(1, this.batterStatsIndex, 8) + GameStore.runs[0] - this.runsBeforePlay[0]);
                     }
                     if(this.playType == 0 && this.hitType == 3)
                     {
-                        writePackedValue(1, this.counterIndex, 9, readPackedValue(1, this.counterIndex, 9) + 1);
+                        writePackedValue(1, this.batterStatsIndex, 9, readPackedValue(1, this.batterStatsIndex, 9) + 1);
                     }
                 }
                 else
@@ -5405,7 +5405,7 @@ public final class GameScreen extends BaseScreen {
         }
         // This 5 percent roll happens only in a close game with runners on, fewer than two outs
         // and fewer than two strikes. The last runner's base, 1 or 2, picks buntType.
-        if(Math.abs(GameStore.runs[0] - GameStore.runs[1]) < 3 && !this.cannotAct && GameStore.runnerCount > 0 && GameStore.outCount < 2 && GameStore.strikes < 2 && MathUtil.randomInRange(0, 100) < 5)
+        if(Math.abs(GameStore.runs[0] - GameStore.runs[1]) < 3 && !this.specialBatter && GameStore.runnerCount > 0 && GameStore.outCount < 2 && GameStore.strikes < 2 && MathUtil.randomInRange(0, 100) < 5)
         {
             if(GameStore.runners[GameStore.runnerCount - 1][2] == 1)
             {
@@ -5449,19 +5449,19 @@ public final class GameScreen extends BaseScreen {
         int value = MathUtil.randomInt(100);
         if(GameStore.userBatting)
         {
-            if(MathUtil.randomInt(100) < 30 && GameStore.pitchCounts[1] > this.threshold && GameStore.usedPitchers[1] < 255)
+            if(MathUtil.randomInt(100) < 30 && GameStore.pitchCounts[1] > this.tiringPitchCount && GameStore.usedPitchers[1] < 255)
             {
                 this.nextState = 70;
             }
             else
-                if(GameStore.pitchCounts[1] > this.threshold / 3 && GameStore.usedPitchers[1] < 128 && value < chance)
+                if(GameStore.pitchCounts[1] > this.tiringPitchCount / 3 && GameStore.usedPitchers[1] < 128 && value < chance)
             {
                 this.nextState = 70;
             }
         }
         else
         {
-            if(this.cannotAct)
+            if(this.specialBatter)
             {
                 return;
             }
@@ -5491,16 +5491,16 @@ public final class GameScreen extends BaseScreen {
 
     private void pickTarget()
     {
-        // This repeats until the drawn pitchType has its bit set in paletteValue. paletteValue must
+        // This repeats until the drawn pitchType has its bit set in pitchTypeMask. pitchTypeMask must
         // therefore have a bit set among the values random(9) can return, or the loop never ends.
         do
         {
             this.pitchType = MathUtil.randomInt(9);
         }
-        while((this.paletteValue & 1 << this.pitchType) == 0);
-        // When dangerousFlag is set and special pitches remain, pitchType becomes 9 plus the
+        while((this.pitchTypeMask & 1 << this.pitchType) == 0);
+        // When specialPitcher is set and special pitches remain, pitchType becomes 9 plus the
         // first entry of runnerBases[1] half the time.
-        if(this.dangerousFlag && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0 && MathUtil.randomInRange(0, 100) < 50)
+        if(this.specialPitcher && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0 && MathUtil.randomInRange(0, 100) < 50)
         {
             this.pitchType = 9 + GameStore.runnerBases[1][0];
         }
@@ -5555,7 +5555,7 @@ public final class GameScreen extends BaseScreen {
             code12Bonus = -5 * (GameStore.userBatting ? 1 : -1);
         }
         
-        if(this.hasCursor)
+        if(this.pitcherIsCareerPlayer)
         {
             swingChance = 400 - computeHitChance(0, 0, true, GameStore.matchMode == 2);
             contactChance = 300 - computeHitChance(0, 1, true, GameStore.matchMode == 2);
@@ -5563,14 +5563,14 @@ public final class GameScreen extends BaseScreen {
         }
         else
         {
-            swingChance = this.baseline + ((this.dangerousFlag && this.pitchType < 11) ? 200 : 0);
-            contactChance = this.baseline + ((this.dangerousFlag && this.pitchType < 11) ? 200 : 0);
-            pitcherCurve = this.baseline;
+            swingChance = this.earnedRunAverage + ((this.specialPitcher && this.pitchType < 11) ? 200 : 0);
+            contactChance = this.earnedRunAverage + ((this.specialPitcher && this.pitchType < 11) ? 200 : 0);
+            pitcherCurve = this.earnedRunAverage;
         }
         int contactSkill = 0;
         int curveSkill = 0;
         int swingSkill = 0;
-        if(this.aimed)
+        if(this.batterIsCareerPlayer)
         {
             swingSkill = computeHitChance(1, 0, true, GameStore.matchMode == 2) + 180;
             contactSkill = computeHitChance(1, 0, true, GameStore.matchMode == 2) + 140;
@@ -5578,13 +5578,13 @@ public final class GameScreen extends BaseScreen {
         }
         else
         {
-            swingSkill = this.aimX;
-            contactSkill = this.aimX;
-            curveSkill = this.aimY * 10;
+            swingSkill = this.battingAverage;
+            contactSkill = this.battingAverage;
+            curveSkill = this.homeRuns * 10;
         }
         if(GameStore.matchMode == 1)
         {
-            if(GameStore.userBatting && !this.cannotAct)
+            if(GameStore.userBatting && !this.specialBatter)
             {
                 // At difficultyLevel 30 or less the batter's values halve. From 31 to 40 they drop to 80
                 // percent, so 150 becomes 120.
@@ -5604,10 +5604,10 @@ public final class GameScreen extends BaseScreen {
                 
             }
             else
-                if(!GameStore.userBatting && !this.dangerousFlag)
+                if(!GameStore.userBatting && !this.specialPitcher)
             {
                 // When the player is not batting, the pitcher's values grow instead, by half or by
-                // a fifth, unless dangerousFlag is set.
+                // a fifth, unless specialPitcher is set.
                 if(GameStore.difficultyLevel <= 30)
                 {
                     contactChance = 3 * contactChance / 2;
@@ -5629,9 +5629,9 @@ public final class GameScreen extends BaseScreen {
         // shift, it is 40 + 20 - 20 = 40. It is never clamped, so the adjustments below can push it past 100 or
         // under 0.
         swingChance = 40 + (swingSkill / 5 - 20) - (500 - swingChance) / 10 + value;
-        if(GameStore.pitchCounts[GameStore.fieldingSideIndex] >= this.threshold)
+        if(GameStore.pitchCounts[GameStore.fieldingSideIndex] >= this.tiringPitchCount)
         {
-            swingChance += Math.min(30, (GameStore.pitchCounts[GameStore.fieldingSideIndex] - this.threshold) * 2);
+            swingChance += Math.min(30, (GameStore.pitchCounts[GameStore.fieldingSideIndex] - this.tiringPitchCount) * 2);
         }
         // When all three fields of a pattern match, the chance rises by 30; when only the first
         // two match, it rises by 15.
@@ -5668,7 +5668,7 @@ public final class GameScreen extends BaseScreen {
             swingChance = 3 * swingChance / 4;
         }
         // A planned double play replaces every adjustment above. The special-action division and
-        // the cannotAct bonus below still apply to it.
+        // the specialBatter bonus below still apply to it.
         if(this.bunting)
         {
             swingChance = 95;
@@ -5677,16 +5677,16 @@ public final class GameScreen extends BaseScreen {
         {
             swingChance /= 3;
         }
-        if(this.cannotAct)
+        if(this.specialBatter)
         {
             swingChance += 20;
         }
         int code11Cut = 30 + code11Bonus;
         int code12Cut = 10 + code12Bonus;
         contactChance = 15 + (contactSkill / 5 - 20) - (500 - contactChance) / 10 + contactBonus;
-        if(GameStore.pitchCounts[GameStore.fieldingSideIndex] >= this.threshold)
+        if(GameStore.pitchCounts[GameStore.fieldingSideIndex] >= this.tiringPitchCount)
         {
-            contactChance += Math.min(30, (GameStore.pitchCounts[GameStore.fieldingSideIndex] - this.threshold) * 2);
+            contactChance += Math.min(30, (GameStore.pitchCounts[GameStore.fieldingSideIndex] - this.tiringPitchCount) * 2);
         }
         if(this.pitchType >= 11)
         {
@@ -5695,9 +5695,9 @@ public final class GameScreen extends BaseScreen {
             }
             contactChance /= 4;
         }
-        if(this.cannotAct)
+        if(this.specialBatter)
         {
-            if(this.aimMode != 0)
+            if(this.specialBatterType != 0)
             {
                 contactChance = Math.min(90, contactChance);
             }
@@ -5708,7 +5708,7 @@ public final class GameScreen extends BaseScreen {
         }
         // contactChance and, further down, curveChance both stay within 2 to 98.
         contactChance = Math.min(98, Math.max(2, contactChance));
-        if(this.cannotAct && this.aimMode != 1)
+        if(this.specialBatter && this.specialBatterType != 1)
         {
             // These values raise both cut points, so code 12 takes rolls below 30 and code 11
             // takes rolls 30 to 84.
@@ -5716,12 +5716,12 @@ public final class GameScreen extends BaseScreen {
             code12Cut = 30;
         }
         int curveChance;
-        if(this.cannotAct)
+        if(this.specialBatter)
         {
             curveChance = (curveSkill - pitcherCurve / 3) / 10;
         }
         else
-            if(this.aimed)
+            if(this.batterIsCareerPlayer)
         {
             // For example, with curveSkill at 300 and pitcherCurve at 300 this gives
             // (150 - 100) / 10 = 5 before clamping.
@@ -5803,7 +5803,7 @@ public final class GameScreen extends BaseScreen {
             
         }
         else
-            if(this.cannotAct && this.aimMode != 1 && MathUtil.randomInt(100) < 70)
+            if(this.specialBatter && this.specialBatterType != 1 && MathUtil.randomInt(100) < 70)
         {
             value = 14;
         }
@@ -5842,29 +5842,29 @@ public final class GameScreen extends BaseScreen {
         int accelX = this.tableData[156 + 4 * this.pitchType + 0];
         int accelZ = this.tableData[156 + 4 * this.pitchType + 1];
         if (this.pitchType < 9)
-            this.finalStep = this.tableData[156 + 4 * this.pitchType + 2] + (1 - this.handicap) + MathUtil.randomInRange(-1, 1) + (GameStore.pitchCounts[GameStore.fieldingSideIndex] > this.threshold ? 1 : 0);
+            this.finalStep = this.tableData[156 + 4 * this.pitchType + 2] + (1 - this.velocityRating) + MathUtil.randomInRange(-1, 1) + (GameStore.pitchCounts[GameStore.fieldingSideIndex] > this.tiringPitchCount ? 1 : 0);
         else
             this.finalStep = this.tableData[156 + 4 * this.pitchType + 2];
         this.apexStep = this.tableData[156 + 4 * this.pitchType + 3];
         // Now and then the throw strays far from its target
-        if (MathUtil.randomInt(100) < Math.min(80, 1 + (3 - this.catchValue) * 2 + Math.max(0, GameStore.pitchCounts[GameStore.fieldingSideIndex] - this.threshold) * 2)) {
+        if (MathUtil.randomInt(100) < Math.min(80, 1 + (3 - this.controlRating) * 2 + Math.max(0, GameStore.pitchCounts[GameStore.fieldingSideIndex] - this.tiringPitchCount) * 2)) {
             xInit = this.targetX + (MathUtil.randomInt(2) == 0 ? -1 : 1) * MathUtil.randomInRange(10, 15);
             yInit = Math.min(this.groundY, this.targetY + (MathUtil.randomInt(2) == 0 ? -1 : 1) * MathUtil.randomInRange(10, 15));
             this.strayPitch = true;
         } else {
-            xInit = this.targetX + (MathUtil.randomInt(2) == 0 ? -1 : 1) * MathUtil.randomInt(2 + 2 * (5 - this.catchValue));
-            yInit = Math.min(this.groundY, this.targetY + (MathUtil.randomInt(2) == 0 ? -1 : 1) * MathUtil.randomInt(2 + 2 * (5 - this.catchValue)));
+            xInit = this.targetX + (MathUtil.randomInt(2) == 0 ? -1 : 1) * MathUtil.randomInt(2 + 2 * (5 - this.controlRating));
+            yInit = Math.min(this.groundY, this.targetY + (MathUtil.randomInt(2) == 0 ? -1 : 1) * MathUtil.randomInt(2 + 2 * (5 - this.controlRating)));
         }
         xStart = 1000 * (Screen.centerX - this.releaseOffsetX);
-        // With hasFlagC set, the launch height is 8 lower.
-        zStart = 1000 * (this.hasFlagC ? this.releaseHeight - 8 : this.releaseHeight);
+        // With pitcherSidearm set, the launch height is 8 lower.
+        zStart = 1000 * (this.pitcherSidearm ? this.releaseHeight - 8 : this.releaseHeight);
         if (this.pitchType == 11) {
             xFinal = 1000 * this.strikeZoneCenterX;
             zFinal = 1000 * (this.groundY - this.strikeZoneCenterY);
         } else {
             // The aim is mirrored here and every point is mirrored again below, so the ball still
             // ends at xInit.
-            if (this.hasFlagB)
+            if (this.pitcherThrowsLeft)
                 xFinal = 1000 * (Screen.screenWidth - xInit);
             else
                 xFinal = 1000 * xInit;
@@ -5902,7 +5902,7 @@ public final class GameScreen extends BaseScreen {
                 this.path[slot + 1][2] = this.path[slot][2];
                 slot++;
             }
-            if (this.hasFlagB) {
+            if (this.pitcherThrowsLeft) {
                 if (this.pitchType == 9)
                     this.path[slot - 1][0] = Screen.screenWidth - this.path[slot - 1][0];
                 this.path[slot][0] = Screen.screenWidth - this.path[slot][0];
@@ -6124,70 +6124,70 @@ public final class GameScreen extends BaseScreen {
     }
 
     /**
-     * Resets per-play state and places fielders and runners for phases 0..4. In cells rows, [0]
+     * Resets per-play state and places fielders and runners for phases 0..4. In fielders rows, [0]
      * and [1] are the position, [2] and [3] the target, [7] a state code, and [8] the step at
      * which the ball is reached, with 1000 or 2000 added as a tag.
      */
     private void setupState(int phase) {
         this.playTicks = 0;
         for (int i = 0; i < 4; i++) {
-            this.pending[i] = 0;
+            this.runnerHoldTicks[i] = 0;
         }
         this.scoreboardTimer = 0;
         this.pendingRuns = 0;
-        this.outAtBase = this.trotSkipped = this.sacrificeBunt = this.sacrificeFly = this.aborted = this.deflectedInFoul = this.bouncedOverFence = this.twoStrikeBuntFoul = this.foul = this.homeRun = this.blocked = this.catchOnFly = this.blockedFlag = this.ballGrounded = this.frightened = this.resetNeeded = this.cancelled = false;
-        this.chosenSide = this.fallbackDir = this.lastCatch = this.targetSlot = this.extraCell = this.throwReceiver = this.chosenDir = this.blinkTimer = this.deathTimer = this.eatenPiece = this.chaserIndex = this.lastSide = this.cellC = this.cellB = this.cellA = this.throwTicks = this.verdictTicks = this.catchingFielder = -1;
-        this.secondCell = 0;
-        this.chosenIndex = 0;
+        this.outAtBase = this.trotSkipped = this.sacrificeBunt = this.sacrificeFly = this.playEnded = this.deflectedInFoul = this.bouncedOverFence = this.twoStrikeBuntFoul = this.foul = this.homeRun = this.blocked = this.catchOnFly = this.ballMisplayed = this.ballGrounded = this.ballHeld = this.defenseHasBall = this.ballFielded = false;
+        this.pickoffTarget = this.userThrowTarget = this.settledTicks = this.targetSlot = this.relayFielder = this.throwReceiver = this.throwBase = this.diveTicks = this.jumpTicks = this.sidelinedFielder = this.frozenFielder = this.misplayTicks = this.rundownCover = this.rundownChaser = this.rundownRunner = this.throwTicks = this.verdictTicks = this.catchingFielder = -1;
+        this.secondChaser = 0;
+        this.ballFielder = 0;
         for (int i = 0; i < 9; i++) {
             // start positions are packed as 9-bit fields
-            this.cells[i][0] = this.cells[i][2] = (this.tableData[104 + i] >> 23) & 0x1ff;
-            this.cells[i][1] = this.cells[i][3] = (this.tableData[104 + i] >> 14) & 0x1ff;
-            this.cells[i][8] = -1;
-            this.cells[i][4] = 0;
-            this.cells[i][7] = 15;
+            this.fielders[i][0] = this.fielders[i][2] = (this.tableData[104 + i] >> 23) & 0x1ff;
+            this.fielders[i][1] = this.fielders[i][3] = (this.tableData[104 + i] >> 14) & 0x1ff;
+            this.fielders[i][8] = -1;
+            this.fielders[i][4] = 0;
+            this.fielders[i][7] = 15;
         }
         for (int i = 0; i < 4; i++) {
-            this.altSlots[i] = -1;
+            this.baseCovers[i] = -1;
         }
         if (phase == 0) {
             assignCells();
             // catchOnFly is set when the chosen fielder reaches the ball by its first bounce.
-            if (this.cells[this.chosenIndex][8] % 1000 <= this.firstBounce) this.catchOnFly = true;
+            if (this.fielders[this.ballFielder][8] % 1000 <= this.firstBounce) this.catchOnFly = true;
         }
         for (int i = 0; i < 4; i++) {
             int cell;
             if (i != 2) {
                 // Slots 0, 1 and 3 use cells 1, 2 and 4, and cell 0 takes over a slot whose cell
                 // is chasing the ball.
-                cell = 1 + i != this.chosenIndex ? 1 + i : 0;
+                cell = 1 + i != this.ballFielder ? 1 + i : 0;
             } else {
                 // Headings 91..270 give slot 2 to cell 3, others to cell 5, with the other cell
                 // taken when that one is chasing. The cell not chosen, unless it is chasing, backs
-                // up at a homeSlot point from tableData[66..73].
+                // up at a relayPointIndex point from tableData[66..73].
                 if (this.hitHeading > 90 && this.hitHeading <= 270) {
-                    cell = this.chosenIndex == 3 ? 5 : 3;
-                    if (this.cells[5][7] != 6 && cell != 5) {
-                        this.extraCell = 5;
-                        this.homeSlot = this.hitHeading < 113 ? 2 : 3;
+                    cell = this.ballFielder == 3 ? 5 : 3;
+                    if (this.fielders[5][7] != 6 && cell != 5) {
+                        this.relayFielder = 5;
+                        this.relayPointIndex = this.hitHeading < 113 ? 2 : 3;
                     }
                 } else {
-                    cell = this.chosenIndex == 5 ? 3 : 5;
-                    if (this.cells[3][7] != 6 && cell != 3) {
-                        this.extraCell = 3;
-                        this.homeSlot = this.hitHeading < 68 ? 0 : 1;
+                    cell = this.ballFielder == 5 ? 3 : 5;
+                    if (this.fielders[3][7] != 6 && cell != 3) {
+                        this.relayFielder = 3;
+                        this.relayPointIndex = this.hitHeading < 68 ? 0 : 1;
                     }
                 }
             }
-            this.cells[cell][7] = 4;
-            this.cells[cell][2] = basePositions[i][0];
-            this.cells[cell][3] = basePositions[i][1];
-            this.altSlots[i] = cell;
+            this.fielders[cell][7] = 4;
+            this.fielders[cell][2] = basePositions[i][0];
+            this.fielders[cell][3] = basePositions[i][1];
+            this.baseCovers[i] = cell;
         }
-        if (this.extraCell != -1) {
-            this.cells[this.extraCell][7] = 5;
-            this.cells[this.extraCell][2] = this.tableData[66 + 2 * this.homeSlot + 0];
-            this.cells[this.extraCell][3] = this.tableData[66 + 2 * this.homeSlot + 1];
+        if (this.relayFielder != -1) {
+            this.fielders[this.relayFielder][7] = 5;
+            this.fielders[this.relayFielder][2] = this.tableData[66 + 2 * this.relayPointIndex + 0];
+            this.fielders[this.relayFielder][3] = this.tableData[66 + 2 * this.relayPointIndex + 1];
         }
         // Replaces the play with a fresh ball from (164, 266) and makes cell 1 the only chaser.
         if (phase == 1) {
@@ -6197,16 +6197,16 @@ public final class GameScreen extends BaseScreen {
             int lift = MathUtil.randomInRange(3, 4);
             startPath(startX, startY, 0, heading, speed, lift);
             simulateBounces();
-            this.cells[this.chosenIndex][7] = 15;
-            if (this.secondCell != -1) this.cells[this.secondCell][7] = 15;
-            this.chosenIndex = 1;
-            this.cells[1][7] = 6;
-            this.cells[1][8] = nextNodeIndex(1, 2);
+            this.fielders[this.ballFielder][7] = 15;
+            if (this.secondChaser != -1) this.fielders[this.secondChaser][7] = 15;
+            this.ballFielder = 1;
+            this.fielders[1][7] = 6;
+            this.fielders[1][8] = nextNodeIndex(1, 2);
             // The target step is clamped to maxStep so it indexes a filled row.
-            this.cells[1][2] = this.path[Math.min(this.cells[1][8] % 1000, this.maxStep)][0];
-            this.cells[1][3] = this.path[Math.min(this.cells[1][8] % 1000, this.maxStep)][1];
-            this.secondCell = -1;
-            this.altSlots[0] = -1;
+            this.fielders[1][2] = this.path[Math.min(this.fielders[1][8] % 1000, this.maxStep)][0];
+            this.fielders[1][3] = this.path[Math.min(this.fielders[1][8] % 1000, this.maxStep)][1];
+            this.secondChaser = -1;
+            this.baseCovers[0] = -1;
         }
         // With four runners nothing below runs, including the state change and the counters at the
         // end.
@@ -6223,23 +6223,23 @@ public final class GameScreen extends BaseScreen {
                 else
                     GameStore.runners[slot][7] = -1;
                 GameStore.runners[slot][8] = GameStore.runners[slot][8] & -2;
-                this.limits[slot - 1] = GameStore.runners[slot][2];
+                this.basesBeforePlay[slot - 1] = GameStore.runners[slot][2];
             }
             GameStore.runners[0][0] = basePositions[0][0] * 100;
             GameStore.runners[0][1] = basePositions[0][1] * 100;
-            if (this.aimed) {
+            if (this.batterIsCareerPlayer) {
                 GameStore.runners[0][5] = getPitchInterval(computeHitChance(1, 2, true, true));
             } else {
-                // Difficulty 0 gives 20, 1 gives 18 and 2 gives 16, or 4 less when cannotAct is
-                // set and aimMode is nonzero.
-                GameStore.runners[0][5] = 16 + (2 - this.difficulty) * 2 + (this.cannotAct && this.aimMode != 0 ? -4 : 0);
+                // Difficulty 0 gives 20, 1 gives 18 and 2 gives 16, or 4 less when specialBatter is
+                // set and specialBatterType is nonzero.
+                GameStore.runners[0][5] = 16 + (2 - this.runningRating) * 2 + (this.specialBatter && this.specialBatterType != 0 ? -4 : 0);
             }
             GameStore.runners[0][2] = 0;
             GameStore.runners[0][3] = 1;
             GameStore.runners[0][7] = 1;
             GameStore.runners[0][8] = GameStore.runners[0][8] | 1;
-            // Bit 3 of [8] mirrors cannotAct.
-            GameStore.runners[0][8] = this.cannotAct ? GameStore.runners[0][8] | 8 : GameStore.runners[0][8] & -9;
+            // Bit 3 of [8] mirrors specialBatter.
+            GameStore.runners[0][8] = this.specialBatter ? GameStore.runners[0][8] | 8 : GameStore.runners[0][8] & -9;
             GameStore.runnerCount++;
         } else if (phase == 4) {
             for (int i = 0; i < GameStore.runnerCount; i++) {
@@ -6266,16 +6266,16 @@ public final class GameScreen extends BaseScreen {
         }
         switch (phase) {
             case 1:
-                this.flashCooldown = 5;
-                this.lastChaser = 1;
+                this.misplayEffectTicks = 5;
+                this.misplayFielder = 1;
                 playSound(35, false);
                 break;
             // Phase 3 falls through to share the reset below, where it also adds one to the
             // fielding team's pitch count.
             case 3:
-                this.chosenSide = this.altSlots[this.attackType];
+                this.pickoffTarget = this.baseCovers[this.pickoffBase];
                 for (int i = 0; i < GameStore.runnerCount; i++) {
-                    if (GameStore.runners[i][2] == this.attackType) {
+                    if (GameStore.runners[i][2] == this.pickoffBase) {
                         if (MathUtil.randomInt(100) < 1) {
                             GameStore.runners[i][6] = MathUtil.randomInRange(5, 6);
                         } else {
@@ -6291,29 +6291,29 @@ public final class GameScreen extends BaseScreen {
             case 2:
             case 4:
                 if (phase == 3) {
-                    this.chosenIndex = 0;
+                    this.ballFielder = 0;
                     GameStore.pitchCounts[GameStore.fieldingSideIndex]++;
                 } else if (phase == 2) {
-                    this.chosenIndex = 1;
+                    this.ballFielder = 1;
                 } else if (phase == 4) {
-                    this.chosenIndex = 1;
+                    this.ballFielder = 1;
                 }
                 this.maxStep = 0;
-                this.path[0][0] = this.cells[this.chosenIndex][0];
-                this.path[0][1] = this.cells[this.chosenIndex][1];
-                this.frightened = true;
-                this.resetNeeded = true;
-                this.cancelled = true;
+                this.path[0][0] = this.fielders[this.ballFielder][0];
+                this.path[0][1] = this.fielders[this.ballFielder][1];
+                this.ballHeld = true;
+                this.defenseHasBall = true;
+                this.ballFielded = true;
                 for (int i = 0; i < 4; i++) {
-                    this.cells[this.altSlots[i]][0] = this.cells[this.altSlots[i]][2] = basePositions[i][0];
-                    this.cells[this.altSlots[i]][1] = this.cells[this.altSlots[i]][3] = basePositions[i][1];
-                    this.cells[this.altSlots[i]][7] = i;
+                    this.fielders[this.baseCovers[i]][0] = this.fielders[this.baseCovers[i]][2] = basePositions[i][0];
+                    this.fielders[this.baseCovers[i]][1] = this.fielders[this.baseCovers[i]][3] = basePositions[i][1];
+                    this.fielders[this.baseCovers[i]][7] = i;
                 }
                 break;
             default:
                 break;
         }
-        if (this.cannotAct && (this.aimMode == 1 || this.aimMode == 2))
+        if (this.specialBatter && (this.specialBatterType == 1 || this.specialBatterType == 2))
             this.pitchSet = true;
         this.runnersBeforePlay = GameStore.runnerCount;
         this.runsBeforePlay[0] = GameStore.runs[0];
@@ -6323,7 +6323,7 @@ public final class GameScreen extends BaseScreen {
     }
 
     /**
-     * Chooses the fielder reaching the ball soonest (chosenIndex) and a runner-up (secondCell).
+     * Chooses the fielder reaching the ball soonest (ballFielder) and a runner-up (secondChaser).
      * Both get state 6 and are sent to the ball's position at their step. A fielder covers 3 units
      * of Manhattan distance per step, plus 3 at the start.
      */
@@ -6338,7 +6338,7 @@ public final class GameScreen extends BaseScreen {
             for (int step = 1; step < this.maxStep + 1; step++) {
                 // Cell 1 cannot play the ball in the first two steps.
                 if (cell != 1 || step >= 3) {
-                    distance = Math.abs(this.cells[cell][0] - this.path[step][0]) + Math.abs(this.cells[cell][1] - this.path[step][1]);
+                    distance = Math.abs(this.fielders[cell][0] - this.path[step][0]) + Math.abs(this.fielders[cell][1] - this.path[step][1]);
                     // A catch needs the fielder in reach with the ball at height 11 or lower.
                     if (distance <= 3 * step + 3 && this.path[step][2] <= 11) {
                         catchStep = step;
@@ -6360,34 +6360,34 @@ public final class GameScreen extends BaseScreen {
                 }
             }
             // A catch wins if it comes no later than the first bounce, or if no reach was found.
-            if (catchStep != -1 && (catchStep <= this.firstBounce || reachStep == -1)) this.cells[cell][8] = catchStep;
-            else if (reachStep != -1) this.cells[cell][8] = reachStep;
+            if (catchStep != -1 && (catchStep <= this.firstBounce || reachStep == -1)) this.fielders[cell][8] = catchStep;
+            else if (reachStep != -1) this.fielders[cell][8] = reachStep;
             else
-                this.cells[cell][8] = (distance / 3) + ((distance % 3 == 0) ? 0 : 1) - 1;
+                this.fielders[cell][8] = (distance / 3) + ((distance % 3 == 0) ? 0 : 1) - 1;
             // % 1000 strips the tag, and the result is clamped to the last filled step.
-            int nearest = Math.min(this.maxStep, this.cells[cell][8] % 1000);
+            int nearest = Math.min(this.maxStep, this.fielders[cell][8] % 1000);
             int dist;
             // Using <= lets later cells win ties, and the previous best becomes the second choice.
-            if ((dist = Math.abs(this.path[nearest][0] - this.cells[cell][0]) + Math.abs(this.path[nearest][1] - this.cells[cell][1])) <= bestDist) {
+            if ((dist = Math.abs(this.path[nearest][0] - this.fielders[cell][0]) + Math.abs(this.path[nearest][1] - this.fielders[cell][1])) <= bestDist) {
                 secondDist = bestDist;
                 secondStep = bestStep;
-                this.secondCell = this.chosenIndex;
+                this.secondChaser = this.ballFielder;
                 bestDist = dist;
-                bestStep = this.cells[cell][8] % 1000;
-                this.chosenIndex = cell;
+                bestStep = this.fielders[cell][8] % 1000;
+                this.ballFielder = cell;
             } else if (dist <= secondDist) {
                 secondDist = dist;
-                secondStep = this.cells[cell][8] % 1000;
-                this.secondCell = cell;
+                secondStep = this.fielders[cell][8] % 1000;
+                this.secondChaser = cell;
             }
         }
-        int[] chosen = this.cells[this.chosenIndex];
-        this.cells[this.secondCell][7] = 6;
+        int[] chosen = this.fielders[this.ballFielder];
+        this.fielders[this.secondChaser][7] = 6;
         chosen[7] = 6;
-        this.cells[this.chosenIndex][2] = this.path[Math.min(bestStep % 1000, this.maxStep)][0];
-        this.cells[this.chosenIndex][3] = this.path[Math.min(bestStep % 1000, this.maxStep)][1];
-        this.cells[this.secondCell][2] = this.path[Math.min(secondStep % 1000, this.maxStep)][0];
-        this.cells[this.secondCell][3] = this.path[Math.min(secondStep % 1000, this.maxStep)][1];
+        this.fielders[this.ballFielder][2] = this.path[Math.min(bestStep % 1000, this.maxStep)][0];
+        this.fielders[this.ballFielder][3] = this.path[Math.min(bestStep % 1000, this.maxStep)][1];
+        this.fielders[this.secondChaser][2] = this.path[Math.min(secondStep % 1000, this.maxStep)][0];
+        this.fielders[this.secondChaser][3] = this.path[Math.min(secondStep % 1000, this.maxStep)][1];
     }
 
 
@@ -6401,19 +6401,19 @@ public final class GameScreen extends BaseScreen {
         int adx = 0;
         int ady = 0;
         int[] delta = new int[2];
-        int dx0 = Math.abs(cells[pid][2] - targetX);
-        dy = Math.abs(cells[pid][3] - targetY);
+        int dx0 = Math.abs(fielders[pid][2] - targetX);
+        dy = Math.abs(fielders[pid][3] - targetY);
         if (dx0 + dy != 0) {
-            maxMove = ((cells[pid][7] == 13) ? 6 : 3);
+            maxMove = ((fielders[pid][7] == 13) ? 6 : 3);
             // The added offset cycles 0, 1, 0, 2 as playTicks % 4 runs 0, 1, 2, 3, so the sprite frame
             // alternates while the piece moves.
-            cells[pid][4] = segmentDirection(pid) + playTicks % 2 * ((playTicks % 4 + 1) / 2);
-            if (cells[pid][2] - targetX > 0) {
+            fielders[pid][4] = segmentDirection(pid) + playTicks % 2 * ((playTicks % 4 + 1) / 2);
+            if (fielders[pid][2] - targetX > 0) {
                 sx = 1;
             } else {
                 sx = -1;
             }
-            if (cells[pid][3] - targetY > 0) {
+            if (fielders[pid][3] - targetY > 0) {
                 sy = 1;
             } else {
                 sy = -1;
@@ -6466,191 +6466,191 @@ public final class GameScreen extends BaseScreen {
         boolean reset = false;
         // Pieces 8 down to 0 each move one step first, so every arrival test below sees the
         // position after this tick's move. Pieces in state 9 are never stepped, and neither is the
-        // chaser while lastSide is 3 or less.
+        // chaser while misplayTicks is 3 or less.
         for (int i = 8; i >= 0; i--) {
-            stepX = Math.abs(cells[i][2] - cells[i][0]);
-            stepY = Math.abs(cells[i][3] - cells[i][1]);
-            if (cells[i][7] != 9 && (i != chaserIndex || lastSide > 3)) {
-                pos = computeStep(i, cells[i][0], cells[i][1]);
-                cells[i][0] += pos[0];
-                cells[i][1] += pos[1];
+            stepX = Math.abs(fielders[i][2] - fielders[i][0]);
+            stepY = Math.abs(fielders[i][3] - fielders[i][1]);
+            if (fielders[i][7] != 9 && (i != frozenFielder || misplayTicks > 3)) {
+                pos = computeStep(i, fielders[i][0], fielders[i][1]);
+                fielders[i][0] += pos[0];
+                fielders[i][1] += pos[1];
             }
-            switch (cells[i][7]) {
+            switch (fielders[i][7]) {
                 case 4 :
                 case 5 :
                     // This is the tile under the piece after its step. A piece reaching its target
                     // in state 4 takes that tile as its new state.
-                    int next = nextTileIndex(cells[i][0], cells[i][1]);
-                    if (cells[i][0] == cells[i][2] && cells[i][1] == cells[i][3]) {
-                        if (cells[i][7] == 4) {
-                            int tile = nextTileIndex(cells[i][0], cells[i][1]);
-                            // Claiming a slot evicts its previous holder to state 15, except cellB
+                    int next = nextTileIndex(fielders[i][0], fielders[i][1]);
+                    if (fielders[i][0] == fielders[i][2] && fielders[i][1] == fielders[i][3]) {
+                        if (fielders[i][7] == 4) {
+                            int tile = nextTileIndex(fielders[i][0], fielders[i][1]);
+                            // Claiming a slot evicts its previous holder to state 15, except rundownChaser
                             // or a piece in state 6.
-                            if (altSlots[tile] != i) {
-                                if (altSlots[tile] != -1 && altSlots[tile] != cellB && cells[altSlots[tile]][7] != 6) {
-                                    cells[altSlots[tile]][7] = 15;
+                            if (baseCovers[tile] != i) {
+                                if (baseCovers[tile] != -1 && baseCovers[tile] != rundownChaser && fielders[baseCovers[tile]][7] != 6) {
+                                    fielders[baseCovers[tile]][7] = 15;
                                 }
-                                altSlots[tile] = i;
+                                baseCovers[tile] = i;
                             }
-                            cells[i][7] = next;
-                            cells[i][4] = 0;
+                            fielders[i][7] = next;
+                            fielders[i][4] = 0;
                             break;
                         }
-                        cells[i][7] = 12;
-                        cells[i][4] = 0;
+                        fielders[i][7] = 12;
+                        fielders[i][4] = 0;
                     } else {
-                        int jail = nextTileIndex(cells[i][2], cells[i][3]);
-                        // jail == -1 is tested first so altSlots is never indexed with -1. cellC
+                        int jail = nextTileIndex(fielders[i][2], fielders[i][3]);
+                        // jail == -1 is tested first so baseCovers is never indexed with -1. rundownCover
                         // gives up only once the slot of its target tile is held, in state 4 or in
                         // the state equal to that tile, by a piece standing exactly on that base.
-                        if (i != cellC || jail == -1 || altSlots[jail] == -1 || (cells[altSlots[jail]][7] != 4 && cells[altSlots[jail]][7] != jail) || cells[altSlots[jail]][0] != basePositions[jail][0] || cells[altSlots[jail]][1] != basePositions[jail][1]) {
+                        if (i != rundownCover || jail == -1 || baseCovers[jail] == -1 || (fielders[baseCovers[jail]][7] != 4 && fielders[baseCovers[jail]][7] != jail) || fielders[baseCovers[jail]][0] != basePositions[jail][0] || fielders[baseCovers[jail]][1] != basePositions[jail][1]) {
                             break;
                         }
-                        cells[i][7] = 15;
-                        cellC = -1;
+                        fielders[i][7] = 15;
+                        rundownCover = -1;
                     }
                     break;
                 case 6 :
                     // The second piece stops where it is when it shares the chosen piece's target
                     // and is under 15 cells from it.
-                    if (i == secondCell && cells[chosenIndex][2] == cells[secondCell][2] && cells[chosenIndex][3] == cells[secondCell][3] && Math.abs(cells[secondCell][0] - cells[secondCell][2]) + Math.abs(cells[secondCell][1] - cells[secondCell][3]) < 15) {
-                        cells[i][2] = cells[i][0];
-                        cells[i][3] = cells[i][1];
-                        cells[i][7] = 12;
+                    if (i == secondChaser && fielders[ballFielder][2] == fielders[secondChaser][2] && fielders[ballFielder][3] == fielders[secondChaser][3] && Math.abs(fielders[secondChaser][0] - fielders[secondChaser][2]) + Math.abs(fielders[secondChaser][1] - fielders[secondChaser][3]) < 15) {
+                        fielders[i][2] = fielders[i][0];
+                        fielders[i][3] = fielders[i][1];
+                        fielders[i][7] = 12;
                     }
-                    if (i == chosenIndex && cells[i][0] == cells[i][2] && cells[i][1] == cells[i][3]) {
-                        cells[i][4] = 0;
-                        if (cells[i][8] < 1000 && catchOnFly && !frightened) {
-                            cells[i][4] = 14;
+                    if (i == ballFielder && fielders[i][0] == fielders[i][2] && fielders[i][1] == fielders[i][3]) {
+                        fielders[i][4] = 0;
+                        if (fielders[i][8] < 1000 && catchOnFly && !ballHeld) {
+                            fielders[i][4] = 14;
                         }
                     }
-                    // cells[i][8] encodes the transition. Its thousands pick state 9 (above 2000),
+                    // fielders[i][8] encodes the transition. Its thousands pick state 9 (above 2000),
                     // 8 (above 1000) or 7, and its remainder minus one is the side that fires it.
                     // For example, 1003 enters state 8 when side is 2.
-                    if (!reset && !resetNeeded && side == cells[i][8] % 1000 - 1 && i == chosenIndex) {
-                        if (cells[i][8] > 2000) {
-                            cells[i][7] = 9;
+                    if (!reset && !defenseHasBall && side == fielders[i][8] % 1000 - 1 && i == ballFielder) {
+                        if (fielders[i][8] > 2000) {
+                            fielders[i][7] = 9;
                         } else {
-                            if (cells[i][8] > 1000) {
-                                cells[i][7] = 8;
+                            if (fielders[i][8] > 1000) {
+                                fielders[i][7] = 8;
                             } else {
-                                cells[i][7] = 7;
+                                fielders[i][7] = 7;
                             }
                         }
                     }
                     // Runs after the transition above, so reaching overFenceStep overrides it. A value
                     // of -1 disables the check.
                     if (overFenceStep != -1 && ballStep >= overFenceStep) {
-                        cells[i][7] = 15;
+                        fielders[i][7] = 15;
                     }
                     break;
                 case 7 :
                     // State 7 acts on the side after the one that entered it, because this test
                     // does not subtract one.
-                    if (side != cells[i][8] % 1000) {
+                    if (side != fielders[i][8] % 1000) {
                         break;
                     }
                     // When more than one outcome applies, eaten wins over a chase update, and that
                     // wins over a plain reset.
-                    if (shouldSteal(pitchSet ? 100 : 0) && !blockedFlag) {
+                    if (shouldSteal(pitchSet ? 100 : 0) && !ballMisplayed) {
                         eaten = true;
-                        eatenPiece = i;
+                        sidelinedFielder = i;
                         break;
                     } else {
-                        if (shouldBounce(2) && !blockedFlag) {
+                        if (shouldBounce(2) && !ballMisplayed) {
                             update = true;
-                            chaserIndex = i;
+                            frozenFielder = i;
                             break;
                         }
-                        cells[i][2] = cells[i][0];
-                        cells[i][3] = cells[i][1];
-                        cells[i][4] = 0;
+                        fielders[i][2] = fielders[i][0];
+                        fielders[i][3] = fielders[i][1];
+                        fielders[i][4] = 0;
                         reset = true;
-                        chosenIndex = i;
+                        ballFielder = i;
                         break;
                     }
                 case 8 :
-                    deathTimer++;
-                    // Acts only on the tick the increment brings deathTimer to 0. Only the eaten
+                    jumpTicks++;
+                    // Acts only on the tick the increment brings jumpTicks to 0. Only the eaten
                     // path rewinds it to -1 here.
-                    if (deathTimer == 0) {
-                        cells[i][4] = 13;
-                        if (shouldSteal(pitchSet ? 100 : 0) && !blockedFlag) {
+                    if (jumpTicks == 0) {
+                        fielders[i][4] = 13;
+                        if (shouldSteal(pitchSet ? 100 : 0) && !ballMisplayed) {
                             eaten = true;
-                            eatenPiece = i;
-                            deathTimer = -1;
+                            sidelinedFielder = i;
+                            jumpTicks = -1;
                             break;
                         }
-                        if (shouldBounce(2) && !blockedFlag) {
+                        if (shouldBounce(2) && !ballMisplayed) {
                             update = true;
-                            chaserIndex = i;
+                            frozenFielder = i;
                             break;
                         }
                         reset = true;
                         holdTarget = true;
-                        chosenIndex = i;
+                        ballFielder = i;
                         break;
                     }
-                    if (frightened) {
-                        cells[i][4] = 0;
+                    if (ballHeld) {
+                        fielders[i][4] = 0;
                         break;
                     }
-                    cells[i][4] = 0;
+                    fielders[i][4] = 0;
                     // Three ticks after the zero tick the piece is sent home, and keeps state 6
                     // only if it is the chosen or second piece.
-                    if (deathTimer == 3) {
-                        cells[i][2] = homeX;
-                        cells[i][3] = homeY;
-                        cells[i][7] = ((i == chosenIndex || i == secondCell) ? 6 : 15);
+                    if (jumpTicks == 3) {
+                        fielders[i][2] = interceptX;
+                        fielders[i][3] = interceptY;
+                        fielders[i][7] = ((i == ballFielder || i == secondChaser) ? 6 : 15);
                     }
                     break;
                 case 9 :
-                    blinkTimer++;
+                    diveTicks++;
                     // Keeping the target fixed for blink ticks below 3 stops the target
                     // reselection after the loop.
-                    if (blinkTimer < 3) {
+                    if (diveTicks < 3) {
                         holdTarget = true;
                     }
-                    if (blinkTimer == 0) {
+                    if (diveTicks == 0) {
                         // For example, a frame of 7 becomes 19 + 2 = 21.
-                        cells[i][4] = 19 + (cells[i][4] - 1) / 3;
+                        fielders[i][4] = 19 + (fielders[i][4] - 1) / 3;
                         // The remaining offset is recorded and applied at once. The piece lands on
                         // its target, and the target follows it, so the next tick repeats the same
                         // jump.
-                        dxStep = (cells[i][2] - cells[i][0]);
-                        dyStep = (cells[i][3] - cells[i][1]);
-                        cells[i][2] = (cells[i][0] += dxStep);
-                        cells[i][3] = (cells[i][1] += dyStep);
-                        if (shouldSteal(pitchSet ? 100 : 0) && !blockedFlag) {
-                            blinkTimer = -1;
+                        diveStepX = (fielders[i][2] - fielders[i][0]);
+                        diveStepY = (fielders[i][3] - fielders[i][1]);
+                        fielders[i][2] = (fielders[i][0] += diveStepX);
+                        fielders[i][3] = (fielders[i][1] += diveStepY);
+                        if (shouldSteal(pitchSet ? 100 : 0) && !ballMisplayed) {
+                            diveTicks = -1;
                             eaten = true;
-                            eatenPiece = i;
+                            sidelinedFielder = i;
                             break;
                         }
-                        if (shouldBounce(2) && !blockedFlag) {
+                        if (shouldBounce(2) && !ballMisplayed) {
                             update = true;
-                            chaserIndex = i;
+                            frozenFielder = i;
                             break;
                         }
                         reset = true;
-                        chosenIndex = i;
+                        ballFielder = i;
                         break;
                     }
-                    if (blinkTimer == 1) {
-                        cells[i][2] = (cells[i][0] += dxStep);
-                        cells[i][3] = (cells[i][1] += dyStep);
+                    if (diveTicks == 1) {
+                        fielders[i][2] = (fielders[i][0] += diveStepX);
+                        fielders[i][3] = (fielders[i][1] += diveStepY);
                         break;
                     }
-                    if (blinkTimer == 3) {
-                        if (lastSide == -1) {
-                            cells[i][4] = 0;
-                            chosenIndex = i;
+                    if (diveTicks == 3) {
+                        if (misplayTicks == -1) {
+                            fielders[i][4] = 0;
+                            ballFielder = i;
                         } else {
-                            cells[i][2] = homeX;
-                            cells[i][3] = homeY;
-                            cells[i][7] = ((i == chosenIndex || i == secondCell) ? 6 : 15);
+                            fielders[i][2] = interceptX;
+                            fielders[i][3] = interceptY;
+                            fielders[i][7] = ((i == ballFielder || i == secondChaser) ? 6 : 15);
                         }
-                        blinkTimer = -1;
+                        diveTicks = -1;
                     }
                     break;
                 case 0 :
@@ -6658,23 +6658,23 @@ public final class GameScreen extends BaseScreen {
                 case 2 :
                 case 3 :
                 case 12 :
-                    if (cells[i][0] == cells[i][2] && cells[i][1] == cells[i][3]) {
-                        cells[i][4] = 0;
+                    if (fielders[i][0] == fielders[i][2] && fielders[i][1] == fielders[i][3]) {
+                        fielders[i][4] = 0;
                         // Catching needs the piece at rest on (throwEndX, throwEndY) with the ball
                         // within Manhattan distance 3.
-                        if (!frightened && cells[i][0] == throwEndX && cells[i][1] == throwEndY && Math.abs(cells[i][0] - ballX) + Math.abs(cells[i][1] - ballY) < 3) {
-                            if (cells[i][7] != 12 && !blockedFlag && checkSlot(chosenDir, 2)) {
+                        if (!ballHeld && fielders[i][0] == throwEndX && fielders[i][1] == throwEndY && Math.abs(fielders[i][0] - ballX) + Math.abs(fielders[i][1] - ballY) < 3) {
+                            if (fielders[i][7] != 12 && !ballMisplayed && checkSlot(throwBase, 2)) {
                                 throwToBase = true;
                             } else {
-                                cells[i][4] = 0;
+                                fielders[i][4] = 0;
                                 reset = true;
-                                chosenIndex = i;
-                                if (cells[i][7] < 4) {
+                                ballFielder = i;
+                                if (fielders[i][7] < 4) {
                                     // Only pieces in states 0 to 3 set the hint. They do so when
                                     // some runner has field 2 equal to the state and field 6 equal
                                     // to 0.
                                     for (int j = 0; j < GameStore.runnerCount; j++) {
-                                        if (GameStore.runners[j][2] == cells[i][7] && GameStore.runners[j][6] == 0) {
+                                        if (GameStore.runners[j][2] == fielders[i][7] && GameStore.runners[j][6] == 0) {
                                             catchingFielder = i;
                                             verdictTicks = 10;
                                             verdict = 63;
@@ -6684,10 +6684,10 @@ public final class GameScreen extends BaseScreen {
                             }
                         }
                     }
-                    if (cells[i][4] != 0 && cells[i][4] != 2 && cells[i][4] != 3) {
+                    if (fielders[i][4] != 0 && fielders[i][4] != 2 && fielders[i][4] != 3) {
                         break;
                     }
-                    int nextSlot = nextTileIndex(cells[i][0], cells[i][1]);
+                    int nextSlot = nextTileIndex(fielders[i][0], fielders[i][1]);
                     // Tile 0 maps to 4 so that nextSlot - 1 lines up with the runners' field 2.
                     // This needs basePositions to have index 4.
                     if (nextSlot == 0) {
@@ -6695,49 +6695,49 @@ public final class GameScreen extends BaseScreen {
                     }
                     for (int runner = 0; runner < GameStore.runnerCount; runner++) {
                         // Runner coordinates are divided by 100 to get cells. If several runners
-                        // match, the last one processed sets cellA, cellB and cellC.
-                        if (i == chosenIndex && GameStore.runners[runner][2] == nextSlot - 1 && GameStore.runners[runner][3] < 0 && GameStore.runners[runner][6] > GameStore.runners[runner][5] / 2) {
+                        // match, the last one processed sets rundownRunner, rundownChaser and rundownCover.
+                        if (i == ballFielder && GameStore.runners[runner][2] == nextSlot - 1 && GameStore.runners[runner][3] < 0 && GameStore.runners[runner][6] > GameStore.runners[runner][5] / 2) {
                             // Tile 2 is covered by piece 3 or 5, whichever is not already in
-                            // altSlots[2]. Every other tile is covered by piece 0.
-                            int base = ((nextSlot != 2) ? 0 : ((altSlots[2] != 3) ? 3 : 5));
-                            cells[i][7] = 13;
-                            cells[i][2] = GameStore.runners[runner][0] / 100;
-                            cells[i][3] = GameStore.runners[runner][1] / 100;
-                            cells[base][7] = 4;
-                            cells[base][2] = basePositions[nextSlot][0];
-                            cells[base][3] = basePositions[nextSlot][1];
-                            cellA = runner;
-                            cellB = i;
-                            cellC = base;
+                            // baseCovers[2]. Every other tile is covered by piece 0.
+                            int base = ((nextSlot != 2) ? 0 : ((baseCovers[2] != 3) ? 3 : 5));
+                            fielders[i][7] = 13;
+                            fielders[i][2] = GameStore.runners[runner][0] / 100;
+                            fielders[i][3] = GameStore.runners[runner][1] / 100;
+                            fielders[base][7] = 4;
+                            fielders[base][2] = basePositions[nextSlot][0];
+                            fielders[base][3] = basePositions[nextSlot][1];
+                            rundownRunner = runner;
+                            rundownChaser = i;
+                            rundownCover = base;
                             holdTarget = true;
                         }
                     }
                     break;
                 case 13 :
-                    if (i == throwReceiver && Math.abs(cells[i][0] - ballX) + Math.abs(cells[i][1] - ballY) == 0) {
-                        cells[i][4] = 0;
+                    if (i == throwReceiver && Math.abs(fielders[i][0] - ballX) + Math.abs(fielders[i][1] - ballY) == 0) {
+                        fielders[i][4] = 0;
                         reset = true;
-                        chosenIndex = i;
+                        ballFielder = i;
                     }
-                    // Only the chosen piece, during a reset or while frightened, keeps tracking
+                    // Only the chosen piece, during a reset or while ballHeld, keeps tracking
                     // the runner. Every other state-13 piece stops in place.
-                    if (i != chosenIndex || !reset && !frightened) {
-                        cells[i][2] = cells[i][0];
-                        cells[i][3] = cells[i][1];
+                    if (i != ballFielder || !reset && !ballHeld) {
+                        fielders[i][2] = fielders[i][0];
+                        fielders[i][3] = fielders[i][1];
                         break;
                     }
-                    cells[i][2] = GameStore.runners[cellA][0] / 100;
-                    cells[i][3] = GameStore.runners[cellA][1] / 100;
+                    fielders[i][2] = GameStore.runners[rundownRunner][0] / 100;
+                    fielders[i][3] = GameStore.runners[rundownRunner][1] / 100;
                     break;
                 case 10 :
                     int dist;
                     // Results of 1000 or more are rejected. Otherwise the piece stops and switches
                     // to state 11 once its path is longer than the moves the active piece still
                     // needs.
-                    if ((dist = pathLength(cells[i][0], cells[i][1], cells[throwReceiver][2], cells[throwReceiver][3], i)) < 1000 && (dist %= 1000) > movesBetween(cells[throwReceiver][0], cells[throwReceiver][1], cells[throwReceiver][2], cells[throwReceiver][3], 3, false)) {
-                        cells[i][2] = cells[i][0];
-                        cells[i][3] = cells[i][1];
-                        cells[i][7] = 11;
+                    if ((dist = pathLength(fielders[i][0], fielders[i][1], fielders[throwReceiver][2], fielders[throwReceiver][3], i)) < 1000 && (dist %= 1000) > movesBetween(fielders[throwReceiver][0], fielders[throwReceiver][1], fielders[throwReceiver][2], fielders[throwReceiver][3], 3, false)) {
+                        fielders[i][2] = fielders[i][0];
+                        fielders[i][3] = fielders[i][1];
+                        fielders[i][7] = 11;
                     }
                     break;
                 case 11 :
@@ -6745,71 +6745,71 @@ public final class GameScreen extends BaseScreen {
                     // Reset sets throwTicks to -1, so only the first state-11 piece reached
                     // afterwards plans the route. Later ones see a positive count.
                     if (throwTicks == 0) {
-                        planRoute(cells[throwReceiver][2], cells[throwReceiver][3]);
+                        planRoute(fielders[throwReceiver][2], fielders[throwReceiver][3]);
                         ballStep = 0;
                         idleTime = 1;
-                        if (throwReceiver == extraCell) {
-                            budget = costA % 1000;
-                            maxStep = costA % 1000 - 1;
+                        if (throwReceiver == relayFielder) {
+                            budget = costToRelay % 1000;
+                            maxStep = costToRelay % 1000 - 1;
                         } else {
                             budget = costDirect % 1000;
                             maxStep = costDirect % 1000 - 1;
                         }
-                        frightened = false;
-                        freezeView = true;
-                        cells[i][4] = 15;
+                        ballHeld = false;
+                        hideBallOnce = true;
+                        fielders[i][4] = 15;
                         break;
                     }
-                    cells[i][4] = 16;
-                    cells[i][7] = ((i == cellB) ? 13 : 15);
+                    fielders[i][4] = 16;
+                    fielders[i][7] = ((i == rundownChaser) ? 13 : 15);
                     break;
                 case 14 :
-                    // Uses eatenPiece, not i, so the eaten piece's frame alternates 17 and 18 with
+                    // Uses sidelinedFielder, not i, so the eaten piece's frame alternates 17 and 18 with
                     // playTicks parity.
-                    cells[eatenPiece][4] = 17 + playTicks % 2;
+                    fielders[sidelinedFielder][4] = 17 + playTicks % 2;
                     break;
                 case 15 :
-                    if (i == extraCell) {
-                        cells[i][2] = tableData[66 + 2 * homeSlot + 0];
-                        cells[i][3] = tableData[66 + 2 * homeSlot + 1];
+                    if (i == relayFielder) {
+                        fielders[i][2] = tableData[66 + 2 * relayPointIndex + 0];
+                        fielders[i][3] = tableData[66 + 2 * relayPointIndex + 1];
                     } else {
                         // The packed entry holds x in bits 23 to 31 and y in bits 14 to 22, 9 bits
                         // each. For example, (100 << 23) | (50 << 14) gives (100, 50). The mask
                         // also drops the sign bits an arithmetic shift brings in.
-                        cells[i][2] = tableData[104 + i] >> 23 & 511;
-                        cells[i][3] = tableData[104 + i] >> 14 & 511;
+                        fielders[i][2] = tableData[104 + i] >> 23 & 511;
+                        fielders[i][3] = tableData[104 + i] >> 14 & 511;
                     }
-                    if (cells[i][0] == cells[i][2] && cells[i][1] == cells[i][3]) {
-                        cells[i][4] = 0;
+                    if (fielders[i][0] == fielders[i][2] && fielders[i][1] == fielders[i][3]) {
+                        fielders[i][4] = 0;
                     }
                     // Runs after the home target above and replaces it for pieces 1, 2 and 4,
                     // which go back to basePositions[i - 1].
                     if (i == 1 || i == 2 || i == 4) {
-                        cells[i][7] = 4;
-                        cells[i][2] = basePositions[i - 1][0];
-                        cells[i][3] = basePositions[i - 1][1];
+                        fielders[i][7] = 4;
+                        fielders[i][2] = basePositions[i - 1][0];
+                        fielders[i][3] = basePositions[i - 1][1];
                     } else if (i == 3 || i == 5) {
-                        if (i == altSlots[2]) {
-                            cells[i][7] = 4;
-                            cells[i][2] = basePositions[2][0];
-                            cells[i][3] = basePositions[2][1];
+                        if (i == baseCovers[2]) {
+                            fielders[i][7] = 4;
+                            fielders[i][2] = basePositions[2][0];
+                            fielders[i][3] = basePositions[2][1];
                         }
                     } else if (i == 0) {
                         // Piece 0 takes the first free slot among 0, 1 and 3, skipping 2. It
                         // becomes state 12 if none is free.
                         int slot = 0;
                         while (slot < 4) {
-                            if (slot != 2 && altSlots[slot] == -1) {
-                                cells[i][7] = 4;
-                                cells[i][2] = basePositions[slot][0];
-                                cells[i][3] = basePositions[slot][1];
-                                altSlots[slot] = i;
+                            if (slot != 2 && baseCovers[slot] == -1) {
+                                fielders[i][7] = 4;
+                                fielders[i][2] = basePositions[slot][0];
+                                fielders[i][3] = basePositions[slot][1];
+                                baseCovers[slot] = i;
                                 break;
                             }
                             slot++;
                         }
-                        if (cells[i][7] == 15) {
-                            cells[i][7] = 12;
+                        if (fielders[i][7] == 15) {
+                            fielders[i][7] = 12;
                         }
                     }
                     break;
@@ -6819,87 +6819,87 @@ public final class GameScreen extends BaseScreen {
         }
         if (reset) {
             result = true;
-            resetNeeded = true;
-            cancelled = true;
-            frightened = true;
+            defenseHasBall = true;
+            ballFielded = true;
+            ballHeld = true;
             // -1 lets the next state-11 piece plan the route on its increment to 0.
             throwTicks = -1;
-            if (secondCell != -1 && cells[secondCell][7] >= 6 && cells[secondCell][7] <= 9) {
-                cells[secondCell][2] = cells[secondCell][0];
-                cells[secondCell][3] = cells[secondCell][1];
-                cells[secondCell][7] = 15;
+            if (secondChaser != -1 && fielders[secondChaser][7] >= 6 && fielders[secondChaser][7] <= 9) {
+                fielders[secondChaser][2] = fielders[secondChaser][0];
+                fielders[secondChaser][3] = fielders[secondChaser][1];
+                fielders[secondChaser][7] = 15;
             }
         }
         int tmpIndex = throwReceiver;
-        // A preset chosenSide is used once and cleared. Otherwise the CPU's choice or, when the
-        // user fields, the arrow-picked fallbackDir applies, and neither does in playType 2 or after
+        // A preset pickoffTarget is used once and cleared. Otherwise the CPU's choice or, when the
+        // user fields, the arrow-picked userThrowTarget applies, and neither does in playType 2 or after
         // a foul.
-        if (frightened && !holdTarget) {
-            if (chosenSide != -1) {
-                tmpIndex = chosenSide;
-                chosenSide = -1;
+        if (ballHeld && !holdTarget) {
+            if (pickoffTarget != -1) {
+                tmpIndex = pickoffTarget;
+                pickoffTarget = -1;
             } else if (!GameStore.userFielding) {
                 if (playType != 2 && !foul) {
                     tmpIndex = chooseTarget(GameStore.outCount);
                 }
             } else if (playType != 2 && !foul) {
-                tmpIndex = fallbackDir;
+                tmpIndex = userThrowTarget;
             }
-            if ((tmpIndex == -1 || tmpIndex == throwReceiver) && (cells[chosenIndex][7] == 9 || cells[chosenIndex][7] == 8)) {
-                cells[chosenIndex][7] = 12;
+            if ((tmpIndex == -1 || tmpIndex == throwReceiver) && (fielders[ballFielder][7] == 9 || fielders[ballFielder][7] == 8)) {
+                fielders[ballFielder][7] = 12;
             }
-            if (tmpIndex != chosenIndex && throwReceiver != tmpIndex && tmpIndex != -1 && cells[chosenIndex][7] != 4) {
-                int tx = cells[tmpIndex][2];
-                int ty = cells[tmpIndex][3];
-                chosenDir = nextTileIndex(tx, ty);
-                // chosenDir is checked first, so altSlots is never indexed with -1. The chosen
+            if (tmpIndex != ballFielder && throwReceiver != tmpIndex && tmpIndex != -1 && fielders[ballFielder][7] != 4) {
+                int tx = fielders[tmpIndex][2];
+                int ty = fielders[tmpIndex][3];
+                throwBase = nextTileIndex(tx, ty);
+                // throwBase is checked first, so baseCovers is never indexed with -1. The chosen
                 // piece takes over the slot when it needs no more moves than the current holder
                 // needs to reach its base.
-                if (chosenDir != -1 && movesBetween(cells[chosenIndex][0], cells[chosenIndex][1], tx, ty, 3, false) <= movesBetween(cells[altSlots[chosenDir]][0], cells[altSlots[chosenDir]][1], basePositions[chosenDir][0], basePositions[chosenDir][1], 3, false)) {
-                    cells[altSlots[chosenDir]][7] = 15;
-                    if (altSlots[chosenDir] == fallbackDir) {
-                        fallbackDir = -1;
+                if (throwBase != -1 && movesBetween(fielders[ballFielder][0], fielders[ballFielder][1], tx, ty, 3, false) <= movesBetween(fielders[baseCovers[throwBase]][0], fielders[baseCovers[throwBase]][1], basePositions[throwBase][0], basePositions[throwBase][1], 3, false)) {
+                    fielders[baseCovers[throwBase]][7] = 15;
+                    if (baseCovers[throwBase] == userThrowTarget) {
+                        userThrowTarget = -1;
                     }
-                    altSlots[chosenDir] = chosenIndex;
-                    cells[chosenIndex][7] = 4;
-                    cells[chosenIndex][2] = basePositions[chosenDir][0];
-                    cells[chosenIndex][3] = basePositions[chosenDir][1];
-                    throwReceiver = chosenIndex;
+                    baseCovers[throwBase] = ballFielder;
+                    fielders[ballFielder][7] = 4;
+                    fielders[ballFielder][2] = basePositions[throwBase][0];
+                    fielders[ballFielder][3] = basePositions[throwBase][1];
+                    throwReceiver = ballFielder;
                 } else {
-                    costA = (costB = 0);
-                    costDirect = pathLength(cells[chosenIndex][0], cells[chosenIndex][1], tx, ty, chosenIndex);
-                    if (extraCell != -1 && chosenIndex != extraCell) {
-                        costA = pathLength(cells[chosenIndex][0], cells[chosenIndex][1], tableData[66 + 2 * homeSlot + 0], tableData[66 + 2 * homeSlot + 1], chosenIndex);
-                        costB = pathLength(tableData[66 + 2 * homeSlot + 0], tableData[66 + 2 * homeSlot + 1], tx, ty, extraCell);
+                    costToRelay = (costFromRelay = 0);
+                    costDirect = pathLength(fielders[ballFielder][0], fielders[ballFielder][1], tx, ty, ballFielder);
+                    if (relayFielder != -1 && ballFielder != relayFielder) {
+                        costToRelay = pathLength(fielders[ballFielder][0], fielders[ballFielder][1], tableData[66 + 2 * relayPointIndex + 0], tableData[66 + 2 * relayPointIndex + 1], ballFielder);
+                        costFromRelay = pathLength(tableData[66 + 2 * relayPointIndex + 0], tableData[66 + 2 * relayPointIndex + 1], tx, ty, relayFielder);
                     }
                     // pitcherFirstFrame results carry the move count in their last three digits. The
-                    // relay through extraCell wins only when strictly shorter; for example, 4 + 3
+                    // relay through relayFielder wins only when strictly shorter; for example, 4 + 3
                     // < 9.
-                    if (extraCell != -1 && chosenIndex != extraCell && costA % 1000 + costB % 1000 < costDirect % 1000) {
-                        throwReceiver = extraCell;
+                    if (relayFielder != -1 && ballFielder != relayFielder && costToRelay % 1000 + costFromRelay % 1000 < costDirect % 1000) {
+                        throwReceiver = relayFielder;
                         // State 10 walks toward the target. State 11 waits in place when the path
                         // is flagged (above 1000) or shorter than the active piece's own move
                         // count.
-                        if (costA > 1000 || costA % 1000 < movesBetween(cells[throwReceiver][0], cells[throwReceiver][1], cells[throwReceiver][2], cells[throwReceiver][3], 3, false)) {
-                            cells[chosenIndex][7] = 10;
-                            cells[chosenIndex][2] = tableData[66 + 2 * homeSlot + 0];
-                            cells[chosenIndex][3] = tableData[66 + 2 * homeSlot + 1];
+                        if (costToRelay > 1000 || costToRelay % 1000 < movesBetween(fielders[throwReceiver][0], fielders[throwReceiver][1], fielders[throwReceiver][2], fielders[throwReceiver][3], 3, false)) {
+                            fielders[ballFielder][7] = 10;
+                            fielders[ballFielder][2] = tableData[66 + 2 * relayPointIndex + 0];
+                            fielders[ballFielder][3] = tableData[66 + 2 * relayPointIndex + 1];
                         } else {
-                            cells[chosenIndex][7] = 11;
+                            fielders[ballFielder][7] = 11;
                         }
-                        budget = costA % 1000;
-                        cells[chosenIndex][2] = cells[chosenIndex][0];
-                        cells[chosenIndex][3] = cells[chosenIndex][1];
+                        budget = costToRelay % 1000;
+                        fielders[ballFielder][2] = fielders[ballFielder][0];
+                        fielders[ballFielder][3] = fielders[ballFielder][1];
                     } else {
                         throwReceiver = tmpIndex;
-                        if (costDirect > 1000 || costDirect % 1000 < movesBetween(cells[throwReceiver][0], cells[throwReceiver][1], cells[throwReceiver][2], cells[throwReceiver][3], 3, false)) {
-                            cells[chosenIndex][7] = 10;
-                            cells[chosenIndex][2] = tx;
-                            cells[chosenIndex][3] = ty;
+                        if (costDirect > 1000 || costDirect % 1000 < movesBetween(fielders[throwReceiver][0], fielders[throwReceiver][1], fielders[throwReceiver][2], fielders[throwReceiver][3], 3, false)) {
+                            fielders[ballFielder][7] = 10;
+                            fielders[ballFielder][2] = tx;
+                            fielders[ballFielder][3] = ty;
                         } else {
-                            cells[chosenIndex][7] = 11;
-                            cells[chosenIndex][2] = cells[chosenIndex][0];
-                            cells[chosenIndex][3] = cells[chosenIndex][1];
+                            fielders[ballFielder][7] = 11;
+                            fielders[ballFielder][2] = fielders[ballFielder][0];
+                            fielders[ballFielder][3] = fielders[ballFielder][1];
                         }
                         budget = costDirect % 1000;
                     }
@@ -6907,20 +6907,20 @@ public final class GameScreen extends BaseScreen {
             }
         }
         if (eaten) {
-            blockedFlag = true;
-            freezeView = true;
-            cells[eatenPiece][7] = 14;
-            cells[eatenPiece][4] = 17 + playTicks % 2;
+            ballMisplayed = true;
+            hideBallOnce = true;
+            fielders[sidelinedFielder][7] = 14;
+            fielders[sidelinedFielder][4] = 17 + playTicks % 2;
             // The second piece takes over as the chosen one.
-            chosenIndex = secondCell; secondCell = -1;
+            ballFielder = secondChaser; secondChaser = -1;
             playSound(35, false);
         }
         if (update) {
-            flashCooldown = 5;
-            lastChaser = chosenIndex;
-            deflectedInFoul = isOutOfRange(cells[chosenIndex][0], cells[chosenIndex][1]);
-            blockedFlag = true;
-            freezeView = true;
+            misplayEffectTicks = 5;
+            misplayFielder = ballFielder;
+            deflectedInFoul = isOutOfRange(fielders[ballFielder][0], fielders[ballFielder][1]);
+            ballMisplayed = true;
+            hideBallOnce = true;
             // The new path gets a random angle offset of up to 45 each way, and its two size
             // values are divided by 2 or 3.
             startPath(ballX, ballY, 11, hitHeading + MathUtil.randomInRange(-45, 45), bonusState / MathUtil.randomInRange(2, 3), hitLift / MathUtil.randomInRange(2, 3));
@@ -6933,10 +6933,10 @@ public final class GameScreen extends BaseScreen {
             for (int pid = 0; pid < 9; ++pid) {
                 // Candidates are pieces in states 5 to 9 or 15. Both best values keep their full
                 // encoding but are compared on the last three digits.
-                if ((cells[pid][7] < 5 || cells[pid][7] > 9) && cells[pid][7] != 15) continue;
+                if ((fielders[pid][7] < 5 || fielders[pid][7] > 9) && fielders[pid][7] != 15) continue;
                 int reach;
                 // The chosen piece is evaluated with argument 3 instead of 0.
-                if ((reach = nextNodeIndex(pid, (pid == chosenIndex) ? 3 : 0)) % 1000 < bestA % 1000) {
+                if ((reach = nextNodeIndex(pid, (pid == ballFielder) ? 3 : 0)) % 1000 < bestA % 1000) {
                     bestB = bestA;
                     bestIdxB = bestIdxA;
                     bestA = reach;
@@ -6947,46 +6947,46 @@ public final class GameScreen extends BaseScreen {
                 bestB = reach;
                 bestIdxB = pid;
             }
-            // Release the old chosen piece before chosenIndex is reassigned in the next condition.
-            if (chosenIndex != bestIdxA) {
-                cells[chosenIndex][7] = 15;
+            // Release the old chosen piece before ballFielder is reassigned in the next condition.
+            if (ballFielder != bestIdxA) {
+                fielders[ballFielder][7] = 15;
             }
-            if (cells[(chosenIndex = bestIdxA)][7] != 9 && cells[bestIdxA][7] != 8) {
-                cells[bestIdxA][7] = 6;
+            if (fielders[(ballFielder = bestIdxA)][7] != 9 && fielders[bestIdxA][7] != 8) {
+                fielders[bestIdxA][7] = 6;
             }
-            cells[bestIdxA][8] = bestA;
+            fielders[bestIdxA][8] = bestA;
             // Path indices are clamped to maxStep so a late interception point still lands on the
             // path.
-            cells[bestIdxA][2] = (homeX = path[Math.min(maxStep, bestA % 1000)][0]);
-            cells[bestIdxA][3] = (homeY = path[Math.min(maxStep, bestA % 1000)][1]);
-            if (secondCell != -1 && secondCell != chosenIndex) {
-                cells[secondCell][7] = 15;
+            fielders[bestIdxA][2] = (interceptX = path[Math.min(maxStep, bestA % 1000)][0]);
+            fielders[bestIdxA][3] = (interceptY = path[Math.min(maxStep, bestA % 1000)][1]);
+            if (secondChaser != -1 && secondChaser != ballFielder) {
+                fielders[secondChaser][7] = 15;
             }
             // A runner-up already in state 5 is not made second; the previous second piece is
             // released instead.
-            if (cells[bestIdxB][7] != 5) {
-                secondCell = bestIdxB;
-                if (cells[bestIdxB][7] != 9) {
-                    cells[bestIdxB][7] = 6;
+            if (fielders[bestIdxB][7] != 5) {
+                secondChaser = bestIdxB;
+                if (fielders[bestIdxB][7] != 9) {
+                    fielders[bestIdxB][7] = 6;
                 }
-                cells[bestIdxB][8] = bestB;
-                cells[bestIdxB][2] = path[Math.min(maxStep, bestB % 1000)][0];
-                cells[bestIdxB][3] = path[Math.min(maxStep, bestB % 1000)][1];
+                fielders[bestIdxB][8] = bestB;
+                fielders[bestIdxB][2] = path[Math.min(maxStep, bestB % 1000)][0];
+                fielders[bestIdxB][3] = path[Math.min(maxStep, bestB % 1000)][1];
             } else {
-                if (secondCell != chosenIndex) {
-                    cells[secondCell][7] = 15;
+                if (secondChaser != ballFielder) {
+                    fielders[secondChaser][7] = 15;
                 }
-                secondCell = -1;
+                secondChaser = -1;
             }
-            lastSide = 0;
+            misplayTicks = 0;
             playSound(35, false);
         }
         if (throwToBase) {
-            flashCooldown = 5;
-            lastChaser = throwReceiver;
-            blockedFlag = true;
-            freezeView = true;
-            resetNeeded = false;
+            misplayEffectTicks = 5;
+            misplayFielder = throwReceiver;
+            ballMisplayed = true;
+            hideBallOnce = true;
+            defenseHasBall = false;
             int direction = computeDirection(throwStartX, throwEndY, throwEndX, throwStartY);
             int distance = MathUtil.computeRoot((ballX - prevX) * (ballX - prevX) + (ballY - prevY) * (ballY - prevY));
             // The step size is random in [distance/2, 2*distance/3] and at least 1. For example, a
@@ -6994,32 +6994,32 @@ public final class GameScreen extends BaseScreen {
             int maxStepTmp = Math.max(1, MathUtil.randomInRange(distance / 2, 2 * distance / 3));
             startPath(ballX, ballY, 5, 30 * direction + MathUtil.randomInRange(0, 29), maxStepTmp, Math.max(1, maxStepTmp / 2));
             simulateBounces();
-            if (chosenDir == 2) {
+            if (throwBase == 2) {
                 // At tile 2, pieces 3 and 5 compete. The one with the larger nextNodeIndex result
                 // stays on base and the other chases.
-                if (nextNodeIndex(3, (altSlots[chosenDir] == 3) ? 3 : 0) > nextNodeIndex(5, (altSlots[chosenDir] == 5) ? 3 : 0)) {
-                    chosenIndex = 5;
-                    altSlots[chosenDir] = 3;
+                if (nextNodeIndex(3, (baseCovers[throwBase] == 3) ? 3 : 0) > nextNodeIndex(5, (baseCovers[throwBase] == 5) ? 3 : 0)) {
+                    ballFielder = 5;
+                    baseCovers[throwBase] = 3;
                 } else {
-                    chosenIndex = 3;
-                    altSlots[chosenDir] = 5;
+                    ballFielder = 3;
+                    baseCovers[throwBase] = 5;
                 }
             } else {
                 // Elsewhere the slot holder chases and piece 0 takes over the base.
-                chosenIndex = altSlots[chosenDir];
-                altSlots[chosenDir] = 0;
+                ballFielder = baseCovers[throwBase];
+                baseCovers[throwBase] = 0;
             }
-            cells[altSlots[chosenDir]][7] = 4;
-            cells[altSlots[chosenDir]][2] = basePositions[chosenDir][0];
-            cells[altSlots[chosenDir]][3] = basePositions[chosenDir][1];
-            int reach = nextNodeIndex(chosenIndex, 3);
-            cells[chosenIndex][7] = 6;
-            cells[chosenIndex][8] = reach;
-            cells[chosenIndex][2] = path[Math.min(maxStep, reach % 1000)][0];
-            cells[chosenIndex][3] = path[Math.min(maxStep, reach % 1000)][1];
-            chaserIndex = chosenIndex;
-            lastSide = 0;
-            secondCell = -1;
+            fielders[baseCovers[throwBase]][7] = 4;
+            fielders[baseCovers[throwBase]][2] = basePositions[throwBase][0];
+            fielders[baseCovers[throwBase]][3] = basePositions[throwBase][1];
+            int reach = nextNodeIndex(ballFielder, 3);
+            fielders[ballFielder][7] = 6;
+            fielders[ballFielder][8] = reach;
+            fielders[ballFielder][2] = path[Math.min(maxStep, reach % 1000)][0];
+            fielders[ballFielder][3] = path[Math.min(maxStep, reach % 1000)][1];
+            frozenFielder = ballFielder;
+            misplayTicks = 0;
+            secondChaser = -1;
             playSound(35, false);
         }
         return result;
@@ -7103,7 +7103,7 @@ public final class GameScreen extends BaseScreen {
         return distance / pace + (distance % pace != 0 ? 1 : 0);
     }
 
-    // Lays the throw of the piece holding the ball (chosenIndex) to (x, y) into path, point by
+    // Lays the throw of the piece holding the ball (ballFielder) to (x, y) into path, point by
     // point the way pitcherFirstFrame counts it, so the last point is row pitcherFirstFrame(...) % 1000 - 1.
     // The ball flies at height 6, the height of a held ball; a throw that falls short rolls the
     // rest of the way on the ground at 3 a move. The two ends are kept in throwStartX/throwStartY and
@@ -7112,10 +7112,10 @@ public final class GameScreen extends BaseScreen {
     {
         int steps = 0;
         int row;
-        int pace = this.chosenIndex < 6 ? 14 : 8;
+        int pace = this.ballFielder < 6 ? 14 : 8;
         int chunk = 14;
-        int sx = this.cells[this.chosenIndex][0] * 100;
-        int sy = this.cells[this.chosenIndex][1] * 100;
+        int sx = this.fielders[this.ballFielder][0] * 100;
+        int sy = this.fielders[this.ballFielder][1] * 100;
         int ex = x * 100;
         int ey = y * 100;
         this.throwStartX = sx / 100;
@@ -7204,7 +7204,7 @@ public final class GameScreen extends BaseScreen {
         {
             // The assignment to distance always runs, so the tests below reuse this step's
             // distance. The budget grows by 3 for each step past fromStep, plus 3.
-            if ((distance = Math.abs(this.cells[piece][0] - this.path[step][0]) + Math.abs(this.cells[piece][1] - this.path[step][1])) <= 3 * (step - fromStep) + 3 && this.path[step][2] <= 11)
+            if ((distance = Math.abs(this.fielders[piece][0] - this.path[step][0]) + Math.abs(this.fielders[piece][1] - this.path[step][1])) <= 3 * (step - fromStep) + 3 && this.path[step][2] <= 11)
             {
                 result = step;
                 break;
@@ -7241,8 +7241,8 @@ public final class GameScreen extends BaseScreen {
     private int segmentDirection(int cell)
     {
         int direction = 0;
-        int dx = this.cells[cell][2] - this.cells[cell][0];
-        int dy = this.cells[cell][3] - this.cells[cell][1];
+        int dx = this.fielders[cell][2] - this.fielders[cell][0];
+        int dy = this.fielders[cell][3] - this.fielders[cell][1];
         if (Math.abs(dx) + Math.abs(dy) == 0)
         {
             direction = 0;
@@ -7302,7 +7302,7 @@ public final class GameScreen extends BaseScreen {
     private boolean shouldSteal(int chance)
     {
         // Both indexes are checked to be at least 6 before cells is read with them.
-        return (this.lastWallBounce == -1 || this.lastWallBounce != -1 && this.ballStep < this.lastWallBounce) && Math.abs(this.ballX - this.prevX) + Math.abs(this.ballY - this.prevY) > 6 && this.chosenIndex >= 6 && this.secondCell >= 6 && this.cells[this.secondCell][7] == 6 && this.cells[this.secondCell][8] % 1000 - this.cells[this.chosenIndex][8] % 1000 > 1 && MathUtil.randomInRange(0, 99) < chance;
+        return (this.lastWallBounce == -1 || this.lastWallBounce != -1 && this.ballStep < this.lastWallBounce) && Math.abs(this.ballX - this.prevX) + Math.abs(this.ballY - this.prevY) > 6 && this.ballFielder >= 6 && this.secondChaser >= 6 && this.fielders[this.secondChaser][7] == 6 && this.fielders[this.secondChaser][8] % 1000 - this.fielders[this.ballFielder][8] % 1000 > 1 && MathUtil.randomInRange(0, 99) < chance;
     }
 
     private static boolean isOutOfRange(int x, int y)
@@ -7366,12 +7366,12 @@ public final class GameScreen extends BaseScreen {
 
             // Base 4 is home, slot 0 again.
             int slot = base % 4;
-            int cover = this.altSlots[slot];
-            if (cover == -1 || cover == this.chosenIndex)
+            int cover = this.baseCovers[slot];
+            if (cover == -1 || cover == this.ballFielder)
                 continue;
 
-            int throwMoves = pathLength(this.cells[this.chosenIndex][0], this.cells[this.chosenIndex][1], this.basePositions[slot][0], this.basePositions[slot][1], this.chosenIndex) % 1000;
-            int coverMoves = movesBetween(this.cells[cover][0], this.cells[cover][1], this.basePositions[slot][0], this.basePositions[slot][1], 3, false);
+            int throwMoves = pathLength(this.fielders[this.ballFielder][0], this.fielders[this.ballFielder][1], this.basePositions[slot][0], this.basePositions[slot][1], this.ballFielder) % 1000;
+            int coverMoves = movesBetween(this.fielders[cover][0], this.fielders[cover][1], this.basePositions[slot][0], this.basePositions[slot][1], 3, false);
             int margin = movesLeft - Math.max(throwMoves, coverMoves);
             if (margin > 0 && (outs == 2 ? margin > bestMargin : base > bestBase))
             {
@@ -7526,15 +7526,15 @@ public final class GameScreen extends BaseScreen {
 
     private void drawUnit()
     {
-        if (this.dangerousFlag)
+        if (this.specialPitcher)
         {
             // The flash frame is drawn first so the current frame lies on top. -1 means none.
             if (this.trailFrame != -1)
             {
-                SpriteLoader.drawFrameParts(this.iconSprite, this.pitcherX, this.pitcherY, this.trailFrame);
+                SpriteLoader.drawFrameParts(this.specialPitcherSprite, this.pitcherX, this.pitcherY, this.trailFrame);
             }
 
-            SpriteLoader.drawFrameParts(this.iconSprite, this.pitcherX, this.pitcherY, this.pitcherFrame);
+            SpriteLoader.drawFrameParts(this.specialPitcherSprite, this.pitcherX, this.pitcherY, this.pitcherFrame);
         }
         else
         {
@@ -7542,11 +7542,11 @@ public final class GameScreen extends BaseScreen {
 
             if (GameStore.basesOccupied[0])
             {
-                this.drawFielderMarkers(this.pitcherX, this.pitcherY, this.pitcherFrame, this.hasCursor);
+                this.drawFielderMarkers(this.pitcherX, this.pitcherY, this.pitcherFrame, this.pitcherIsCareerPlayer);
             }
         }
 
-        if (this.screenState == 62 && GameStore.pitchCounts[GameStore.fieldingSideIndex] > this.threshold)
+        if (this.screenState == 62 && GameStore.pitchCounts[GameStore.fieldingSideIndex] > this.tiringPitchCount)
         {
             // Alternates frames 7 and 8, each held for two frames.
             SpriteLoader.drawFrameParts(this.effectSprite, this.pitcherX, this.pitcherY, 7 + (BaseScreen.timer % 4 < 2 ? 1 : 0));

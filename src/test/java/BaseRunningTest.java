@@ -44,7 +44,7 @@ public class BaseRunningTest {
         GameStore.runners[0] = new int[] {0, 0, 0, 1, 0, 4, 0, -1, 1};
         GameStore.runners[1] = new int[] {0, 0, 1, 0, 0, 8, 0, -1, 0};
         GameStore.runnerCount = 2;
-        match.limits[0] = 1;
+        match.basesBeforePlay[0] = 1;
         int tick = 0;
         for (; tick < 200; tick++) {
             match.ballGrounded = landed || GameStore.runners[0][2] == 1;
@@ -57,7 +57,7 @@ public class BaseRunningTest {
             trackBall.invoke(match, 70, 250);
             boolean moving = false;
             for (int runner = 0; runner < GameStore.runnerCount; runner++) {
-                moving |= GameStore.runners[runner][3] != 0 || match.pending[runner] < 0;
+                moving |= GameStore.runners[runner][3] != 0 || match.runnerHoldTicks[runner] < 0;
             }
             if (match.ballGrounded && !moving) {
                 break;

@@ -80,7 +80,7 @@ public class MatchBattingTest {
         GameFlowTest.press(FIRE);
         waitTick(1061, 1);
         assertEquals(67, GameFlowTest.match().previousState);
-        assertEquals(9 + slot, GameFlowTest.match().counterIndex);
+        assertEquals(9 + slot, GameFlowTest.match().batterStatsIndex);
     }
 
     @Test

@@ -69,9 +69,9 @@ public class MatchFieldingTest {
         }
         GameFlowTest.waitFor(1072);
         assertEquals(1, GameFlowTest.match().playType);
-        int second = GameFlowTest.match().altSlots[2];
+        int second = GameFlowTest.match().baseCovers[2];
         GameFlowTest.press(GameFlowTest.UP);
-        assertEquals(second, GameFlowTest.match().fallbackDir);
+        assertEquals(second, GameFlowTest.match().userThrowTarget);
         // The catcher gets the ball and throws it to the fielder on second.
         for (int i = 0; i < 60 && GameFlowTest.match().throwReceiver != second; i++) {
             Thread.sleep(50);
@@ -122,11 +122,11 @@ public class MatchFieldingTest {
         GameFlowTest.waitFor(1072);
         assertEquals(3, GameFlowTest.match().playType);
         // The pitcher (piece 0) throws; the fielder on first catches.
-        for (int i = 0; i < 40 && (GameFlowTest.match().chosenIndex == 0 || GameFlowTest.match().chosenIndex != GameFlowTest.match().altSlots[1]); i++) {
+        for (int i = 0; i < 40 && (GameFlowTest.match().ballFielder == 0 || GameFlowTest.match().ballFielder != GameFlowTest.match().baseCovers[1]); i++) {
             Thread.sleep(50);
         }
-        assertTrue(GameFlowTest.match().chosenIndex != 0);
-        assertEquals(GameFlowTest.match().altSlots[1], GameFlowTest.match().chosenIndex);
+        assertTrue(GameFlowTest.match().ballFielder != 0);
+        assertEquals(GameFlowTest.match().baseCovers[1], GameFlowTest.match().ballFielder);
         assertEquals(pitches + 1, GameStore.pitchCounts[GameStore.fieldingSideIndex]);
     }
 
