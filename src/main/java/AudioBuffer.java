@@ -1,26 +1,26 @@
 final class AudioBuffer {
 
-    public short[] levels;
-    public short[] prevLevels;
-    public short[] nextLevels;
+    public short[] partPieces;
+    public short[] partXs;
+    public short[] partYs;
     public int length;
-    public byte mode;
-    public int[] offsetsA;
-    public int[] offsetsB;
-    public int[] offsetsC;
-    public int[] offsetsD;
+    public byte boxTotal;
+    public int[] boxXs;
+    public int[] boxYs;
+    public int[] boxWidths;
+    public int[] boxHeights;
     public int[] auxA;
     public int[] auxB;
     public int[] auxC;
     public int[] auxD;
 
-    public int frameCount;
+    public int partTotal;
 
     public AudioBuffer(int size) {
-        levels = new short[size];
-        prevLevels = new short[size];
-        nextLevels = new short[size];
-        length = levels.length;
+        partPieces = new short[size];
+        partXs = new short[size];
+        partYs = new short[size];
+        length = partPieces.length;
         // length is kept at least 1, so the tables sized from it are never empty even when size is
         // 0. The level arrays themselves keep the requested size.
         if(length <= 0) {
@@ -40,9 +40,9 @@ final class AudioBuffer {
 
     public final void allocateTables(int count) {
         // The offset tables likewise hold count entries per level slot.
-        offsetsA = new int[length * count];
-        offsetsB = new int[length * count];
-        offsetsC = new int[length * count];
-        offsetsD = new int[length * count];
+        boxXs = new int[length * count];
+        boxYs = new int[length * count];
+        boxWidths = new int[length * count];
+        boxHeights = new int[length * count];
     }
 }

@@ -10,7 +10,7 @@ public abstract class BaseScreen implements GameTables {
     public static int delay;
     public static boolean showingDialog;
     public static int dialogOffset;
-    public static int menuOffset;
+    public static int loadingPercent;
     public static String dialogText;
 
     /**

@@ -2138,7 +2138,7 @@ public final class GameScreen extends BaseScreen {
                            name = GameStore.teamNames[1];
                            average = this.encodeTile(GameStore.homeStrikes, GameStore.homePitches);
                         } else if (GameStore.matchMode == 1 && altPlayerId < 104) {
-                           name = Screen.strings[altPlayerId];
+                           name = Screen.playerNameTable[altPlayerId];
                            if (GameStore.battingSideIndex == 0) {
                               // The batting team 0 in mode 1 reads field 10 from the packed store,
                               // indexed by the cycled order slot.
@@ -2149,18 +2149,18 @@ public final class GameScreen extends BaseScreen {
                               // Each batter record is four bytes read little-endian. The & 0xff
                               // masks stop Java's signed bytes from sign-extending into the higher
                               // bytes. Bits 2..10 hold the average (0..511).
-                              average = ((Screen.resourceBytes[offset + 3] & 0xff) << 24
-                                 | (Screen.resourceBytes[offset + 2] & 0xff) << 16
-                                 | (Screen.resourceBytes[offset + 1] & 0xff) << 8
-                                 | Screen.resourceBytes[offset] & 0xff) >> 2 & 511;
+                              average = ((Screen.playerData[offset + 3] & 0xff) << 24
+                                 | (Screen.playerData[offset + 2] & 0xff) << 16
+                                 | (Screen.playerData[offset + 1] & 0xff) << 8
+                                 | Screen.playerData[offset] & 0xff) >> 2 & 511;
                            }
                         } else {
                            int offset = (playerId - 0) * 4 + 0;
-                           int packed = (Screen.resourceBytes[offset + 3] & 0xff) << 24
-                              | (Screen.resourceBytes[offset + 2] & 0xff) << 16
-                              | (Screen.resourceBytes[offset + 1] & 0xff) << 8
-                              | Screen.resourceBytes[offset] & 0xff;
-                           name = Screen.strings[playerId];
+                           int packed = (Screen.playerData[offset + 3] & 0xff) << 24
+                              | (Screen.playerData[offset + 2] & 0xff) << 16
+                              | (Screen.playerData[offset + 1] & 0xff) << 8
+                              | Screen.playerData[offset] & 0xff;
+                           name = Screen.playerNameTable[playerId];
                            average = packed >> 2 & 511;
                         }
 
@@ -2269,14 +2269,14 @@ public final class GameScreen extends BaseScreen {
                   if (!GameStore.userBatting && this.screenState == 63 || this.screenState == 66 && this.boxOpen) {
                      UiRenderer.drawOutlineRect(this.strikeZoneX, this.strikeZoneY, this.strikeZoneSize, this.strikeZoneSize, 16711680);
                      if (this.screenState == 63) {
-                        SpriteLoader.drawPieceAlpha(this.uiSprite, this.targetX, this.targetY, 48, Graphics.HCENTER | Graphics.VCENTER);
-                        SpriteLoader.drawPieceAlpha(this.uiSprite, this.strikeZoneCenterX, this.strikeZoneY - 7, this.pitchType >= 9 ? 65 : 5 + this.pitchType, Graphics.HCENTER | Graphics.TOP);
+                        SpriteLoader.drawPieceAnchored(this.uiSprite, this.targetX, this.targetY, 48, Graphics.HCENTER | Graphics.VCENTER);
+                        SpriteLoader.drawPieceAnchored(this.uiSprite, this.strikeZoneCenterX, this.strikeZoneY - 7, this.pitchType >= 9 ? 65 : 5 + this.pitchType, Graphics.HCENTER | Graphics.TOP);
                      } else {
-                        SpriteLoader.drawPieceAlpha(this.uiSprite, this.targetX, this.targetY, 48, Graphics.HCENTER | Graphics.VCENTER);
+                        SpriteLoader.drawPieceAnchored(this.uiSprite, this.targetX, this.targetY, 48, Graphics.HCENTER | Graphics.VCENTER);
                         // The second marker follows the current path point. Its height,
                         // path[...][2], is subtracted from y.
-                        SpriteLoader.drawPieceAlpha(this.uiSprite, this.path[this.finalStep][0], this.path[this.finalStep][1] - this.path[this.finalStep][2], 49, Graphics.HCENTER | Graphics.VCENTER);
-                        SpriteLoader.drawPieceAlpha(this.uiSprite, this.strikeZoneCenterX, this.strikeZoneY - 10, this.verdict, Graphics.HCENTER | Graphics.TOP);
+                        SpriteLoader.drawPieceAnchored(this.uiSprite, this.path[this.finalStep][0], this.path[this.finalStep][1] - this.path[this.finalStep][2], 49, Graphics.HCENTER | Graphics.VCENTER);
+                        SpriteLoader.drawPieceAnchored(this.uiSprite, this.strikeZoneCenterX, this.strikeZoneY - 10, this.verdict, Graphics.HCENTER | Graphics.TOP);
                         SpriteLoader.drawPiece(this.uiSprite, this.strikeZoneX + 15, this.strikeZoneY - 19, 64);
                         // Scaling by 10 before dividing by 12 keeps integer precision. For
                         // example, 60 gives 50.
@@ -2330,11 +2330,11 @@ public final class GameScreen extends BaseScreen {
                               this.uiSprite, this.pitcherX - 60 + 69, this.pitcherY - 64 + listTop + shownCount * 8, 0 + button
                            );
                            if (button == 4 && this.specialPitcher && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0) {
-                              SpriteLoader.drawPieceAlpha(
+                              SpriteLoader.drawPieceAnchored(
                                  this.uiSprite, this.pitcherX - 60 + 91, this.pitcherY - 64 + listTop + 1 + shownCount * 8, 65, Graphics.HCENTER | Graphics.TOP
                               );
                            } else {
-                              SpriteLoader.drawPieceAlpha(
+                              SpriteLoader.drawPieceAnchored(
                                  this.uiSprite,
                                  this.pitcherX - 60 + 91,
                                  this.pitcherY - 64 + listTop + 1 + shownCount * 8,
@@ -2415,10 +2415,10 @@ public final class GameScreen extends BaseScreen {
                            int playerId = this.getBatterTile(0, this.freeSlots[slot] + 9, false, true);
                            int altPlayerId = this.getBatterTile(0, this.freeSlots[slot] + 9, true, true);
                            int offset = (playerId - 0) * 4 + 0;
-                           int packed = (Screen.resourceBytes[offset + 3] & 0xff) << 24
-                              | (Screen.resourceBytes[offset + 2] & 0xff) << 16
-                              | (Screen.resourceBytes[offset + 1] & 0xff) << 8
-                              | Screen.resourceBytes[offset] & 0xff;
+                           int packed = (Screen.playerData[offset + 3] & 0xff) << 24
+                              | (Screen.playerData[offset + 2] & 0xff) << 16
+                              | (Screen.playerData[offset + 1] & 0xff) << 8
+                              | Screen.playerData[offset] & 0xff;
                            // Bit 0 of the record marks a locked player. A locked player always
                            // shows the stored record stats, even in mode 1. When selected, it gets
                            // a different highlight and no pips.
@@ -2427,7 +2427,7 @@ public final class GameScreen extends BaseScreen {
                            int average;
                            int power;
                            if (GameStore.matchMode == 1 && locked == 0) {
-                              name = Screen.strings[altPlayerId];
+                              name = Screen.playerNameTable[altPlayerId];
                               average = this.readPackedValue(1, this.freeSlots[slot] + 9, 10);
                               power = this.readPackedValue(1, this.freeSlots[slot] + 9, 9);
                            } else {
@@ -2435,7 +2435,7 @@ public final class GameScreen extends BaseScreen {
                               // In a batter record, bits 11..17 hold power (0..127) and bits
                               // 25..26 hold pips (0..3).
                               power = packed >> 11 & 127;
-                              name = Screen.strings[playerId];
+                              name = Screen.playerNameTable[playerId];
                            }
 
                            int pips = packed >> 25 & 3;
@@ -2482,15 +2482,15 @@ public final class GameScreen extends BaseScreen {
                            int altPlayerId = this.getSlotTile(0, this.freeSlots[slot], true);
                            // six-byte pitcher records follow the batter records
                            int offset = 440 + (playerId - 110) * 6;
-                           int packed = (Screen.resourceBytes[offset + 3] & 0xff) << 24
-                              | (Screen.resourceBytes[offset + 2] & 0xff) << 16
-                              | (Screen.resourceBytes[offset + 1] & 0xff) << 8
-                              | Screen.resourceBytes[offset] & 0xff;
+                           int packed = (Screen.playerData[offset + 3] & 0xff) << 24
+                              | (Screen.playerData[offset + 2] & 0xff) << 16
+                              | (Screen.playerData[offset + 1] & 0xff) << 8
+                              | Screen.playerData[offset] & 0xff;
                            int altOffset = 440 + (altPlayerId - 110) * 6;
-                           int altPacked = (Screen.resourceBytes[altOffset + 3] & 0xff) << 24
-                              | (Screen.resourceBytes[altOffset + 2] & 0xff) << 16
-                              | (Screen.resourceBytes[altOffset + 1] & 0xff) << 8
-                              | Screen.resourceBytes[altOffset] & 0xff;
+                           int altPacked = (Screen.playerData[altOffset + 3] & 0xff) << 24
+                              | (Screen.playerData[altOffset + 2] & 0xff) << 16
+                              | (Screen.playerData[altOffset + 1] & 0xff) << 8
+                              | Screen.playerData[altOffset] & 0xff;
                            int locked = (packed >> 0 & 1) == 1 ? 1 : 0;
                            int rating;
                            int pips;
@@ -2504,14 +2504,14 @@ public final class GameScreen extends BaseScreen {
                            } else if (GameStore.matchMode == 1 && locked == 0) {
                               rating = this.readPackedValue(0, this.freeSlots[slot], 5);
                               pips = altPacked >> 26 & 3;
-                              name = Screen.strings[altPlayerId];
+                              name = Screen.playerNameTable[altPlayerId];
                            } else {
                               // In a pitcher record, bits 3..11 hold the rating and bits 26..27
                               // hold the pip count. Both are shifted one bit higher than the
                               // batter fields.
                               rating = packed >> 3 & 511;
                               pips = packed >> 26 & 3;
-                              name = Screen.strings[playerId];
+                              name = Screen.playerNameTable[playerId];
                            }
 
                            SpriteLoader.drawFrameLayers(
@@ -2549,13 +2549,13 @@ public final class GameScreen extends BaseScreen {
                      }
                   }
 
-                  SpriteLoader.drawPieceAlpha(this.uiSprite, 1, Screen.screenHeight - 1, 42, Graphics.LEFT | Graphics.BOTTOM);
+                  SpriteLoader.drawPieceAnchored(this.uiSprite, 1, Screen.screenHeight - 1, 42, Graphics.LEFT | Graphics.BOTTOM);
                   if (this.screenState == 61 || this.screenState == 62 || this.screenState == 63) {
                      // In mode 2, the corner icon is hidden for subMode 1, and for subMode 0 with
                      // pitcherRole 1. It is also hidden while pauseMenuOpen is set.
                      if (GameStore.matchMode != 2 || GameStore.careerSlot != 1 && (GameStore.careerSlot != 0 || GameStore.pitcherRole != 1)) {
                         if (!this.pauseMenuOpen) {
-                           SpriteLoader.drawPieceAlpha(this.uiSprite, Screen.screenWidth - 1, Screen.screenHeight - 1, 43, Graphics.RIGHT | Graphics.BOTTOM);
+                           SpriteLoader.drawPieceAnchored(this.uiSprite, Screen.screenWidth - 1, Screen.screenHeight - 1, 43, Graphics.RIGHT | Graphics.BOTTOM);
                         }
                      }
                   }
@@ -2623,7 +2623,7 @@ public final class GameScreen extends BaseScreen {
                   }
 
                   if (this.verdictTicks > 0) {
-                     SpriteLoader.drawPieceAlpha(
+                     SpriteLoader.drawPieceAnchored(
                         this.uiSprite,
                         -this.cameraX + this.fielders[this.catchingFielder][0],
                         -this.cameraY + this.fielders[this.catchingFielder][1] - 11 - 2,
@@ -2631,11 +2631,11 @@ public final class GameScreen extends BaseScreen {
                         Graphics.HCENTER | Graphics.BOTTOM
                      );
                   } else if (this.twoStrikeBuntFoul) {
-                     SpriteLoader.drawPieceAlpha(this.uiSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 46, Graphics.HCENTER | Graphics.VCENTER);
+                     SpriteLoader.drawPieceAnchored(this.uiSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 46, Graphics.HCENTER | Graphics.VCENTER);
                   } else if (this.bouncedOverFence) {
-                     SpriteLoader.drawPieceAlpha(this.uiSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 56, Graphics.HCENTER | Graphics.VCENTER);
+                     SpriteLoader.drawPieceAnchored(this.uiSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 56, Graphics.HCENTER | Graphics.VCENTER);
                   } else if (this.foul) {
-                     SpriteLoader.drawPieceAlpha(this.uiSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 61, Graphics.HCENTER | Graphics.VCENTER);
+                     SpriteLoader.drawPieceAnchored(this.uiSprite, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 61, Graphics.HCENTER | Graphics.VCENTER);
                   }
 
                   // The mini map appears whenever either corner point built from the base
@@ -2698,7 +2698,7 @@ public final class GameScreen extends BaseScreen {
                         }
                      }
 
-                     SpriteLoader.drawPiece(Screen.spriteData, Screen.centerX - 3, boardY + 40, 50);
+                     SpriteLoader.drawPiece(Screen.numberSprite, Screen.centerX - 3, boardY + 40, 50);
                   }
                   break;
                case 80:
@@ -2787,7 +2787,7 @@ public final class GameScreen extends BaseScreen {
 		UiRenderer.drawStyledBox(102,aX,aY,aW,aH);
 		UiRenderer.fillRectColor(aX+10,aY+aH-15,aW-20,5,0x55);
 		UiRenderer.fillRectColor(aX+aW/2-7,aY+aH-16,15,7,0xffffff);
-		SpriteLoader.drawPieceAlpha(uiSprite,aX+tHalf,aY+aH-15,55,Graphics.HCENTER);
+		SpriteLoader.drawPieceAnchored(uiSprite,aX+tHalf,aY+aH-15,55,Graphics.HCENTER);
 		GameText.selectRenderer(0);
 		switch (dialogId) {
 		case 47:
@@ -2795,7 +2795,7 @@ public final class GameScreen extends BaseScreen {
 			// For the help dialog dialogChoice is the page index, and it is shown 1-based against
 			// dialogOptionCount.
 			GameText.drawTextAt(GameStore.helpSectionTitles[dialogChoice],aX+12,aY+25,Graphics.LEFT);
-			GameText.drawTextFull(GameStore.helpText, aX + 12, aY + 25, aW - 20, 7, dialogChoice, 2);
+			GameText.drawTextPage(GameStore.helpText, aX + 12, aY + 25, aW - 20, 7, dialogChoice, 2);
 			
 			GameText.drawTextAt("< "+(dialogChoice+1)+"/"+dialogOptionCount+" >",aX+aW-10,aY+25,Graphics.RIGHT); //pages
 			break;
@@ -2804,7 +2804,7 @@ public final class GameScreen extends BaseScreen {
 			// the dialog is horizontally centred. dialogChoice of 0 covers the left "Yes" cell and 1
 			// the right "No" cell, one tCell apart.
 			UiRenderer.fillRectColor(Screen.screenWidth/2-tCell+dialogChoice*tCell+1, aY + aH - 35, tCell - 2, 14,0x00042454);
-			GameText.drawTextStyled("DO YOU WANT TO STOP PITCHING?", aX + 10, aY + 10,aW - 15,Graphics.LEFT,0);
+			GameText.drawWrappedText("DO YOU WANT TO STOP PITCHING?", aX + 10, aY + 10,aW - 15,Graphics.LEFT,0);
 			
 			GameText.selectRenderer(0);
 			GameText.drawTextAt("Yes", Screen.screenWidth/2-tCell/2,aY+aH-30,Graphics.HCENTER);
@@ -2813,7 +2813,7 @@ public final class GameScreen extends BaseScreen {
 			break;
 		case 48:
 			UiRenderer.fillRectColor(Screen.screenWidth/2-tCell+dialogChoice*tCell+1, aY + aH - 35, tCell - 2, 14,0x00042454);
-			GameText.drawTextStyled("DO YOU REALLY WANT TO EXIT THE GAME?", aX + 10, aY + 10,aW - 15,Graphics.LEFT,0);
+			GameText.drawWrappedText("DO YOU REALLY WANT TO EXIT THE GAME?", aX + 10, aY + 10,aW - 15,Graphics.LEFT,0);
 			
 			GameText.selectRenderer(0);
 			GameText.drawTextAt("Yes", Screen.screenWidth/2-tCell/2,aY+aH-30,Graphics.HCENTER);
@@ -2822,7 +2822,7 @@ public final class GameScreen extends BaseScreen {
 			break;
 		case 51:
 			UiRenderer.fillRectColor(Screen.screenWidth/2-tCell+dialogChoice*tCell+1, aY + aH - 35, tCell - 2, 14,0x00042454);
-			GameText.drawTextStyled("DO YOU REALLY WANT TO GO TO THE MAIN MENU?", aX + 10, aY + 10,aW - 15,Graphics.LEFT,0);
+			GameText.drawWrappedText("DO YOU REALLY WANT TO GO TO THE MAIN MENU?", aX + 10, aY + 10,aW - 15,Graphics.LEFT,0);
 			
 			GameText.selectRenderer(0);
 			GameText.drawTextAt("Yes", Screen.screenWidth/2-tCell/2,aY+aH-30,Graphics.HCENTER);
@@ -3039,7 +3039,7 @@ public final class GameScreen extends BaseScreen {
 	{
 		int i;
 		int tPlace=1;
-		final short tW=Screen.spriteData.widths[aGlyph];
+		final short tW=Screen.numberSprite.widths[aGlyph];
 		if (aDigits!=-1)
 		{
 			for (i=0;i<aDigits;i++)
@@ -3047,7 +3047,7 @@ public final class GameScreen extends BaseScreen {
 				// Picks out the digit at the place tPlace: for 345 with tPlace 10, (345%100)/10 is
 				// 4.
 				int tDigit=(aValue%(tPlace*10))/tPlace;
-				SpriteLoader.drawPiece(Screen.spriteData,aX,aY,aGlyph+tDigit);
+				SpriteLoader.drawPiece(Screen.numberSprite,aX,aY,aGlyph+tDigit);
 				aX-=(tW+aSpacing);
 				tPlace*=10;
 			}
@@ -3059,7 +3059,7 @@ public final class GameScreen extends BaseScreen {
 			while (aValue/tPlace>0 || tPlace==1)
 			{
 				int tDigit=(aValue%(tPlace*10))/tPlace;
-				SpriteLoader.drawPiece(Screen.spriteData,aX,aY,aGlyph+tDigit);
+				SpriteLoader.drawPiece(Screen.numberSprite,aX,aY,aGlyph+tDigit);
 				aX-=(tW+aSpacing);
 				tPlace*=10;
 			}
@@ -3092,10 +3092,10 @@ public final class GameScreen extends BaseScreen {
 				}
 			}
 			
-			UiRenderer.drawGradientColumns(105-cameraY,(228-cameraY),120-cameraY,(243-cameraY),6-cameraX,(130-cameraX),tColor);
-			UiRenderer.drawGradientColumns(228-cameraY,(105-cameraY),243-cameraY,(120-cameraY),199-cameraX,(323-cameraX),tColor);	
-			UiRenderer.drawGradientColumns(228-cameraY,(245-cameraY),243-cameraY,(260-cameraY),130-cameraX,(147-cameraX),tColor);
-			UiRenderer.drawGradientColumns(245-cameraY,(228-cameraY),260-cameraY,(243-cameraY),182-cameraX,(199-cameraX),tColor);
+			UiRenderer.fillTrapezoidByColumns(105-cameraY,(228-cameraY),120-cameraY,(243-cameraY),6-cameraX,(130-cameraX),tColor);
+			UiRenderer.fillTrapezoidByColumns(228-cameraY,(105-cameraY),243-cameraY,(120-cameraY),199-cameraX,(323-cameraX),tColor);	
+			UiRenderer.fillTrapezoidByColumns(228-cameraY,(245-cameraY),243-cameraY,(260-cameraY),130-cameraX,(147-cameraX),tColor);
+			UiRenderer.fillTrapezoidByColumns(245-cameraY,(228-cameraY),260-cameraY,(243-cameraY),182-cameraX,(199-cameraX),tColor);
 			
 			UiRenderer.setColor(16777215);
 			UiRenderer.drawLine(130-cameraX,232-cameraY,148-cameraX,250-cameraY);
@@ -3172,20 +3172,20 @@ public final class GameScreen extends BaseScreen {
 		UiRenderer.drawLine(127+tOffsetX,108+tOffsetY,143+tOffsetX,113+tOffsetY);
 		UiRenderer.drawLine(127+tOffsetX,108+tOffsetY,145+tOffsetX,113+tOffsetY);
 		
-		UiRenderer.drawGradientRowsCurrent(60+tOffsetX,51+tOffsetX,65+tOffsetX,59+tOffsetX,107+tOffsetY,113+tOffsetY);
-		UiRenderer.drawGradientRowsCurrent(71+tOffsetX,66+tOffsetX,76+tOffsetX,73+tOffsetX,107+tOffsetY,113+tOffsetY);
-		UiRenderer.drawGradientRowsCurrent(83+tOffsetX,80+tOffsetX,86+tOffsetX,85+tOffsetX,107+tOffsetY,113+tOffsetY);
-		UiRenderer.drawGradientRowsCurrent(89+tOffsetX,90+tOffsetX,92+tOffsetX,95+tOffsetX,107+tOffsetY,113+tOffsetY);
-		UiRenderer.drawGradientRowsCurrent(99+tOffsetX,102+tOffsetX,104+tOffsetX,109+tOffsetX,107+tOffsetY,113+tOffsetY);
-		UiRenderer.drawGradientRowsCurrent(110+tOffsetX,117+tOffsetX,115+tOffsetX,124+tOffsetX,107+tOffsetY,114+tOffsetY);
+		UiRenderer.fillTrapezoidByRowsCurrentColor(60+tOffsetX,51+tOffsetX,65+tOffsetX,59+tOffsetX,107+tOffsetY,113+tOffsetY);
+		UiRenderer.fillTrapezoidByRowsCurrentColor(71+tOffsetX,66+tOffsetX,76+tOffsetX,73+tOffsetX,107+tOffsetY,113+tOffsetY);
+		UiRenderer.fillTrapezoidByRowsCurrentColor(83+tOffsetX,80+tOffsetX,86+tOffsetX,85+tOffsetX,107+tOffsetY,113+tOffsetY);
+		UiRenderer.fillTrapezoidByRowsCurrentColor(89+tOffsetX,90+tOffsetX,92+tOffsetX,95+tOffsetX,107+tOffsetY,113+tOffsetY);
+		UiRenderer.fillTrapezoidByRowsCurrentColor(99+tOffsetX,102+tOffsetX,104+tOffsetX,109+tOffsetX,107+tOffsetY,113+tOffsetY);
+		UiRenderer.fillTrapezoidByRowsCurrentColor(110+tOffsetX,117+tOffsetX,115+tOffsetX,124+tOffsetX,107+tOffsetY,114+tOffsetY);
 		
 		UiRenderer.setColor(colors[aStadium][6]);
-		UiRenderer.drawGradientRowsCurrent(51+tOffsetX,2+tOffsetX,59+tOffsetX,31+tOffsetX,113+tOffsetY,136+tOffsetY);
-		UiRenderer.drawGradientRowsCurrent(66+tOffsetX,45+tOffsetX,73+tOffsetX,58+tOffsetX,113+tOffsetY,137+tOffsetY);
-		UiRenderer.drawGradientRowsCurrent(80+tOffsetX,71+tOffsetX,85+tOffsetX,82+tOffsetX,113+tOffsetY,136+tOffsetY);
-		UiRenderer.drawGradientRowsCurrent(90+tOffsetX,93+tOffsetX,95+tOffsetX,104+tOffsetX,113+tOffsetY,136+tOffsetY);
-		UiRenderer.drawGradientRowsCurrent(102+tOffsetX,117+tOffsetX,109+tOffsetX,130+tOffsetX,113+tOffsetY,137+tOffsetY);
-		UiRenderer.drawGradientRowsCurrent(116+tOffsetX,144+tOffsetX,123+tOffsetX,172+tOffsetX,113+tOffsetY,136+tOffsetY);
+		UiRenderer.fillTrapezoidByRowsCurrentColor(51+tOffsetX,2+tOffsetX,59+tOffsetX,31+tOffsetX,113+tOffsetY,136+tOffsetY);
+		UiRenderer.fillTrapezoidByRowsCurrentColor(66+tOffsetX,45+tOffsetX,73+tOffsetX,58+tOffsetX,113+tOffsetY,137+tOffsetY);
+		UiRenderer.fillTrapezoidByRowsCurrentColor(80+tOffsetX,71+tOffsetX,85+tOffsetX,82+tOffsetX,113+tOffsetY,136+tOffsetY);
+		UiRenderer.fillTrapezoidByRowsCurrentColor(90+tOffsetX,93+tOffsetX,95+tOffsetX,104+tOffsetX,113+tOffsetY,136+tOffsetY);
+		UiRenderer.fillTrapezoidByRowsCurrentColor(102+tOffsetX,117+tOffsetX,109+tOffsetX,130+tOffsetX,113+tOffsetY,137+tOffsetY);
+		UiRenderer.fillTrapezoidByRowsCurrentColor(116+tOffsetX,144+tOffsetX,123+tOffsetX,172+tOffsetX,113+tOffsetY,136+tOffsetY);
 				
 		UiRenderer.drawLine(0+tOffsetX,114+tOffsetY,8+tOffsetX,114+tOffsetY);
 		UiRenderer.drawLine(0+tOffsetX,115+tOffsetY,4+tOffsetX,115+tOffsetY);
@@ -3212,12 +3212,12 @@ public final class GameScreen extends BaseScreen {
 		UiRenderer.drawLine(175+tOffsetX,121+tOffsetY,147+tOffsetX,114+tOffsetY);
 		
 		UiRenderer.setColor(colors[aStadium][7]);
-		UiRenderer.drawGradientRowsCurrent(2+tOffsetX,-21+tOffsetX,31+tOffsetX,8+tOffsetX,136+tOffsetY,155+tOffsetY);
-		UiRenderer.drawGradientRowsCurrent(45+tOffsetX,1+tOffsetX,59+tOffsetX,29+tOffsetX,136+tOffsetY,180+tOffsetY);
-		UiRenderer.drawGradientRowsCurrent(71+tOffsetX,53+tOffsetX,82+tOffsetX,76+tOffsetX,136+tOffsetY,180+tOffsetY);
-		UiRenderer.drawGradientRowsCurrent(93+tOffsetX,99+tOffsetX,104+tOffsetX,122+tOffsetX,136+tOffsetY,180+tOffsetY);
-		UiRenderer.drawGradientRowsCurrent(116+tOffsetX,146+tOffsetX,130+tOffsetX,174+tOffsetX,136+tOffsetY,180+tOffsetY);
-		UiRenderer.drawGradientRowsCurrent(144+tOffsetX,167+tOffsetX,172+tOffsetX,202+tOffsetX,136+tOffsetY,155+tOffsetY);
+		UiRenderer.fillTrapezoidByRowsCurrentColor(2+tOffsetX,-21+tOffsetX,31+tOffsetX,8+tOffsetX,136+tOffsetY,155+tOffsetY);
+		UiRenderer.fillTrapezoidByRowsCurrentColor(45+tOffsetX,1+tOffsetX,59+tOffsetX,29+tOffsetX,136+tOffsetY,180+tOffsetY);
+		UiRenderer.fillTrapezoidByRowsCurrentColor(71+tOffsetX,53+tOffsetX,82+tOffsetX,76+tOffsetX,136+tOffsetY,180+tOffsetY);
+		UiRenderer.fillTrapezoidByRowsCurrentColor(93+tOffsetX,99+tOffsetX,104+tOffsetX,122+tOffsetX,136+tOffsetY,180+tOffsetY);
+		UiRenderer.fillTrapezoidByRowsCurrentColor(116+tOffsetX,146+tOffsetX,130+tOffsetX,174+tOffsetX,136+tOffsetY,180+tOffsetY);
+		UiRenderer.fillTrapezoidByRowsCurrentColor(144+tOffsetX,167+tOffsetX,172+tOffsetX,202+tOffsetX,136+tOffsetY,155+tOffsetY);
 		
 		UiRenderer.setColor(colors[aStadium][8]);
 		UiRenderer.drawLine(0+tOffsetX,151+tOffsetY,54+tOffsetX,178+tOffsetY);
@@ -3291,7 +3291,7 @@ public final class GameScreen extends BaseScreen {
 		int tX=pitcherX-57,tY=pitcherY-64;
 		UiRenderer.fillArcColored(aX+tX+34,aY+tY +5, 13, 13, 0, 360, 0x617D9E);
 		UiRenderer.fillArcColored(aX+tX+34+37,aY+tY +5, 13, 13, 0, 360, 0x617D9E);
-		SpriteLoader.drawPiece(Screen.spriteData, aX+tX+58,aY+tY +4, 44+17);
+		SpriteLoader.drawPiece(Screen.numberSprite, aX+tX+58,aY+tY +4, 44+17);
 		drawDigits(aX+tX+52, aY+tY +3, 1, GameStore.inning, -1,0);
 		// battingSideIndex indexes both smallTeamImages and scores as 0 or 1. The batting side is always on
 		// the left and the other side on the right.
@@ -3316,16 +3316,16 @@ public final class GameScreen extends BaseScreen {
 	private static void drawFrameWithParts(Sprite frameSprite, int x, int y, int frame, Sprite partSprite, int[] partFrames, int firstPart) {
 		// Each part is centred in its slot. For example, a 20-wide slot with a 12-wide part starts
 		// 4 pixels in. A part index of -1 leaves the slot empty.
-		byte count = frameSprite.frames[frame].mode;
+		byte count = frameSprite.frames[frame].boxTotal;
 		int[] rect = new int[4];
 		if (count > 0) {
 			for (int i = 0; i < count; i++) {
 				int part;
 				if ((part = partFrames != null ? partFrames[firstPart + i] : firstPart + i) != -1) {
-					rect[0] = frameSprite.frames[frame].offsetsA[i];
-					rect[1] = frameSprite.frames[frame].offsetsB[i];
-					rect[2] = frameSprite.frames[frame].offsetsC[i];
-					rect[3] = frameSprite.frames[frame].offsetsD[i];
+					rect[0] = frameSprite.frames[frame].boxXs[i];
+					rect[1] = frameSprite.frames[frame].boxYs[i];
+					rect[2] = frameSprite.frames[frame].boxWidths[i];
+					rect[3] = frameSprite.frames[frame].boxHeights[i];
 					short width = partSprite.widths[part];
 					short height = partSprite.heights[part];
 					SpriteLoader.drawPiece(partSprite, x + rect[0] + (rect[2] - width) / 2, y + rect[1] + (rect[3] - height) / 2, part);
@@ -3823,7 +3823,7 @@ public final class GameScreen extends BaseScreen {
 				if (GameStore.lineupSpots[team][slot] != -1) {
 					// Team 0 reads from entry 0 and any other team from entry 24, with 8 entries
 					// per slot.
-					chance += GameTables.angleCache[(team == 0 ? 0 : 24) + (8 * slot) + GameStore.lineupSpots[team][slot]];
+					chance += GameTables.lookupTable[(team == 0 ? 0 : 24) + (8 * slot) + GameStore.lineupSpots[team][slot]];
 				}
 			}
 
@@ -4248,7 +4248,7 @@ public final class GameScreen extends BaseScreen {
             return 166 + GameStore.runnerBases[sideIndex][0];
         }
         if (isSpecial) {
-            return GameTables.angleCache[61 + slotIndex];
+            return GameTables.lookupTable[61 + slotIndex];
         }
         if (isHard) {
             // The team tile goes through the display index into tileMap and back out to a tile
@@ -4269,7 +4269,7 @@ public final class GameScreen extends BaseScreen {
                 return 104 + GameStore.runnerBases[sideIndex][1];
             }
             if (isSpecial) {
-                return GameTables.angleCache[48 + cycleIndex];
+                return GameTables.lookupTable[48 + cycleIndex];
             }
             return 0 + GameStore.teamIds[sideIndex] * 13 + cycleIndex;
         }
@@ -4293,12 +4293,12 @@ public final class GameScreen extends BaseScreen {
                 return 104 + GameStore.runnerBases[sideIndex][1];
             }
             if (isSpecial) {
-                return GameTables.angleCache[57 + matchedSlot];
+                return GameTables.lookupTable[57 + matchedSlot];
             }
             return 0 + GameStore.teamIds[sideIndex] * 13 + 9 + matchedSlot;
         }
         if (isSpecial) {
-            return GameTables.angleCache[48 + cycleIndex];
+            return GameTables.lookupTable[48 + cycleIndex];
         }
         if (isHard) {
             nibble = 0 + GameStore.teamIds[sideIndex] * 13 + cycleIndex;
@@ -4558,7 +4558,7 @@ public final class GameScreen extends BaseScreen {
             // Records below tile 110 are 4 bytes, assembled little-endian: the byte at offset is
             // bits 0-7 and offset+3 is bits 24-31. Bit 0 specialBatter, 1 leftHanded, 2-10 battingAverage, 11-17
             // homeRuns, 18-24 runsBattedIn, 25-26 runningRating.
-            int word = (Screen.resourceBytes[offset + 3] & 255) << 24 | (Screen.resourceBytes[offset + 2] & 255) << 16 | (Screen.resourceBytes[offset + 1] & 255) << 8 | Screen.resourceBytes[offset] & 255;
+            int word = (Screen.playerData[offset + 3] & 255) << 24 | (Screen.playerData[offset + 2] & 255) << 16 | (Screen.playerData[offset + 1] & 255) << 8 | Screen.playerData[offset] & 255;
             // The tile stored in careerPlayerId[1] takes its values from GameStore rather than from the
             // tile table.
             batterIsCareerPlayer = slotIndex == GameStore.careerPlayerId[1];
@@ -4569,7 +4569,7 @@ public final class GameScreen extends BaseScreen {
                 homeRuns = word >> 11 & 127;
                 runsBattedIn = word >> 18 & 127;
                 runningRating = word >> 25 & 3;
-                batterName = Screen.strings[slotIndex];
+                batterName = Screen.playerNameTable[slotIndex];
                 if (specialBatter) {
                     GameScreen target;
                     int mode;
@@ -4615,8 +4615,8 @@ public final class GameScreen extends BaseScreen {
             // Tiles 110 and up use 6-byte records that start at 440, which is 110 * 4, so they sit
             // right after the 4-byte table. Tile 112 starts at 440 + 2 * 6 = 452.
             int offset = 440 + (slotIndex - 110) * 6;
-            int word = (Screen.resourceBytes[offset + 3] & 255) << 24 | (Screen.resourceBytes[offset + 2] & 255) << 16 | (Screen.resourceBytes[offset + 1] & 255) << 8 | Screen.resourceBytes[offset] & 255;
-            int extra = (Screen.resourceBytes[offset + 5] & 255) << 8 | Screen.resourceBytes[offset + 4] & 255;
+            int word = (Screen.playerData[offset + 3] & 255) << 24 | (Screen.playerData[offset + 2] & 255) << 16 | (Screen.playerData[offset + 1] & 255) << 8 | Screen.playerData[offset] & 255;
+            int extra = (Screen.playerData[offset + 5] & 255) << 8 | Screen.playerData[offset + 4] & 255;
             pitcherIsCareerPlayer = slotIndex == GameStore.careerPlayerId[0];
             if (pitcherIsCareerPlayer) {
                 specialPitcher = false;
@@ -4646,7 +4646,7 @@ public final class GameScreen extends BaseScreen {
                 controlRating = word >> 30 & 3;
                 pitchTypeMask = extra & 255;
                 tiringPitchCount = 40 + staminaRating * 13 + MathUtil.randomInRange(-5, 5);
-                pitcherName = Screen.strings[slotIndex];
+                pitcherName = Screen.playerNameTable[slotIndex];
             }
         }
     }
@@ -7478,8 +7478,8 @@ public final class GameScreen extends BaseScreen {
         }
         else
         {
-            short digitWidth = Screen.spriteData.widths[font];
-            short digitHeight = Screen.spriteData.heights[font];
+            short digitWidth = Screen.numberSprite.widths[font];
+            short digitHeight = Screen.numberSprite.heights[font];
             // Shifts right by one digit cell plus a 1-pixel gap for each decimal not shown.
             x += (3 - decimals - 1) * digitWidth + (3 - decimals - 1) * 1;
             drawDigits(x, y, 1, value / 100, -1, font);
@@ -7589,32 +7589,32 @@ public final class GameScreen extends BaseScreen {
 
     private static void drawMarker1(int x, int y, int slot)
     {
-        SpriteLoader.drawFrameParts(Screen.spriteSets[0], x, y, slot);
+        SpriteLoader.drawFrameParts(Screen.itemSprites[0], x, y, slot);
     }
 
     private static void drawMarker2(int x, int y, int slot)
     {
-        SpriteLoader.drawFrameParts(Screen.spriteSets[1], x, y, slot);
+        SpriteLoader.drawFrameParts(Screen.itemSprites[1], x, y, slot);
     }
 
     private static void drawMarker3(int x, int y, int slot)
     {
-        SpriteLoader.drawFrameParts(Screen.spriteSets[2], x, y, slot);
+        SpriteLoader.drawFrameParts(Screen.itemSprites[2], x, y, slot);
     }
 
     private static void drawMarker4(int x, int y, int slot)
     {
-        SpriteLoader.drawFrameParts(Screen.spriteSets[3], x, y, slot);
+        SpriteLoader.drawFrameParts(Screen.itemSprites[3], x, y, slot);
     }
 
     private static void drawMarker5(int x, int y, int slot)
     {
-        SpriteLoader.drawFrameParts(Screen.spriteSets[4], x, y, slot);
+        SpriteLoader.drawFrameParts(Screen.itemSprites[4], x, y, slot);
     }
 
     private static void drawMarker6(int x, int y, int slot)
     {
-        SpriteLoader.drawFrameParts(Screen.spriteSets[5], x, y, slot);
+        SpriteLoader.drawFrameParts(Screen.itemSprites[5], x, y, slot);
     }
 
     private void requestLoad(int screen)
@@ -7626,7 +7626,7 @@ public final class GameScreen extends BaseScreen {
     {
         // showingDialog must be set first, since setLoadProgress ignores calls while not loading.
         BaseScreen.showingDialog = true;
-        BaseScreen.menuOffset = 0;
+        BaseScreen.loadingPercent = 0;
         switch (screen)
         {
             // Falls through, so every screen repaints and resets the bar.
@@ -7634,7 +7634,7 @@ public final class GameScreen extends BaseScreen {
                 BaseScreen.dialogText = "LOADING";
             default:
                 this.canvas.updateScreen();
-                setLoadProgress(BaseScreen.menuOffset);
+                setLoadProgress(BaseScreen.loadingPercent);
         }
     }
 
@@ -7647,7 +7647,7 @@ public final class GameScreen extends BaseScreen {
     {
         if (BaseScreen.showingDialog)
         {
-            BaseScreen.menuOffset = percent;
+            BaseScreen.loadingPercent = percent;
             // The bar is 114 pixels at 100%, so 50 gives 57.
             BaseScreen.dialogOffset = 114 * percent / 100;
         }

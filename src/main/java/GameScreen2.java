@@ -885,10 +885,10 @@ public final class GameScreen2 extends BaseScreen {
                                     new StringBuffer()
                                         .append(dialogLines[16 + tradeTeam])
                                         .append("에서 ")
-                                        .append(Screen.strings[fromSlot])
+                                        .append(Screen.playerNameTable[fromSlot])
                                         .append(fromSlot < 110 ? "BATTER "
                                                 : "PITCHER ")
-                                        .append(Screen.strings[toSlot])
+                                        .append(Screen.playerNameTable[toSlot])
                                         .append(toSlot < 110 ? "BATTER " : "PITCHER ")
                                         .append(
                                             "트레이드를 요청하였습니다. Salary:").append(
@@ -3897,7 +3897,7 @@ public final class GameScreen2 extends BaseScreen {
                 GameText.selectRenderer(1);
                 // The sprite is drawn before the text so the message lands on top of the panel.
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 216, 387);
-                GameText.drawTextStyled(this.message, Screen.offsetX + 35, Screen.offsetY + 70, 160, Graphics.LEFT, 2);
+                GameText.drawWrappedText(this.message, Screen.offsetX + 35, Screen.offsetY + 70, 160, Graphics.LEFT, 2);
                 // The portrait is 20 for team 1 and 21 for any other team.
                 drawPitchFrame(this.menuSprite, null, -88, 77, GameStore.careerSlot == 1 ? 20 : 21);
                 GameText.selectRenderer(0);
@@ -3931,11 +3931,11 @@ public final class GameScreen2 extends BaseScreen {
                 drawItemSprite(this.menuSprite, 0, 0, 219, this.careerEndingLevel + 145, 16777215, 17);
                 // The clip keeps the scrolling help text inside its box. Every push here is
                 // matched by popClip before the case ends.
-                UiRenderer.pushClipRect(Screen.offsetX + GameTables.keyTableF[0], Screen.offsetY + GameTables.keyTableF[1], GameTables.keyTableF[2], GameTables.keyTableF[3]);
+                UiRenderer.pushClipRect(Screen.offsetX + GameTables.endingTextBox[0], Screen.offsetY + GameTables.endingTextBox[1], GameTables.endingTextBox[2], GameTables.endingTextBox[3]);
                 GameText.selectRenderer(1);
                 // The text starts at the bottom edge of the clip and rises one pixel every 3
                 // frames. At timer 30 it sits 10 pixels above the bottom.
-                GameText.drawTextStyled(this.choices[this.careerEndingLevel + 394], Screen.offsetX + GameTables.keyTableF[0], ((Screen.offsetY + GameTables.keyTableF[1]) - (BaseScreen.timer / 3)) + GameTables.keyTableF[3], GameTables.keyTableF[2], Graphics.LEFT, 2);
+                GameText.drawWrappedText(this.choices[this.careerEndingLevel + 394], Screen.offsetX + GameTables.endingTextBox[0], ((Screen.offsetY + GameTables.endingTextBox[1]) - (BaseScreen.timer / 3)) + GameTables.endingTextBox[3], GameTables.endingTextBox[2], Graphics.LEFT, 2);
                 UiRenderer.popClip();
                 break;
             }
@@ -4012,8 +4012,8 @@ public final class GameScreen2 extends BaseScreen {
                 // table value of 5 and a saved value of 2, the frame is 60.
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 31, 63 - (GameStore.runnerBases[0][0] - this.columnTops[0]));
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 32, 63 - (GameStore.runnerBases[0][1] - this.columnTops[1]));
-                drawTextLines(this.menuSprite, 0, 0, 33, Screen.strings, null, this.columnTops[0] + 166, 16777215, 3);
-                drawTextLines(this.menuSprite, 0, 0, 34, Screen.strings, null, this.columnTops[1] + 104, 16777215, 3);
+                drawTextLines(this.menuSprite, 0, 0, 33, Screen.playerNameTable, null, this.columnTops[0] + 166, 16777215, 3);
+                drawTextLines(this.menuSprite, 0, 0, 34, Screen.playerNameTable, null, this.columnTops[1] + 104, 16777215, 3);
                 // Only the active side gets the highlight; the other passes -1. Side 1's text
                 // entries start 6 entries after side 0's.
                 drawTextBlockRel(this.menuSprite, 0, 0, 35, GameStore.textSlots, this.columnTops[0], 16777215, this.activeColumn == 1 ? -1 : this.tickerScroll, GameStore.runnerBases[0][0] - this.columnTops[0]);
@@ -4279,7 +4279,7 @@ public final class GameScreen2 extends BaseScreen {
                 GameText.selectRenderer(1);
                 // The messages for team 0 start at choices index 370 and those for any other team
                 // start 12 entries later, at 382.
-                GameText.drawTextStyled(this.choices[370 + (GameStore.careerSlot == 0 ? 0 : 12) + this.matchCommentIndex], Screen.offsetX + 35, Screen.offsetY + 70, 160, Graphics.LEFT, 5);
+                GameText.drawWrappedText(this.choices[370 + (GameStore.careerSlot == 0 ? 0 : 12) + this.matchCommentIndex], Screen.offsetX + 35, Screen.offsetY + 70, 160, Graphics.LEFT, 5);
                 int portrait;
                 if (GameStore.careerSlot == 1) {
                     // A balance change of -2 or -1 picks the low portrait and 0 or 1 picks the
@@ -4484,12 +4484,12 @@ public final class GameScreen2 extends BaseScreen {
                 GameText.selectRenderer(0);
                 UiRenderer.drawStyledBox(1, 0, 0, Screen.screenWidth, Screen.screenHeight);
                 // The "|" characters split this text into lines.
-                GameText.drawTextStyled("IN ORDER TO ACCESS THE GROUP RANKING LIST, YOU MUST REGISTER A GROUP NAME.|  |PLEASE ENTER A GROUP NAME.|(1-8 CHARACTERS)", Screen.screenWidth / 2, 21, Screen.screenWidth - 20, Graphics.HCENTER, 1);
+                GameText.drawWrappedText("IN ORDER TO ACCESS THE GROUP RANKING LIST, YOU MUST REGISTER A GROUP NAME.|  |PLEASE ENTER A GROUP NAME.|(1-8 CHARACTERS)", Screen.screenWidth / 2, 21, Screen.screenWidth - 20, Graphics.HCENTER, 1);
                 UiRenderer.fillRectColor((Screen.screenWidth / 2) - 45, (Screen.screenHeight / 2) + 50, 90, 15, 16777215);
                 Screen.drawLabels("Confirm", "back", 5, Screen.screenHeight - 16, Screen.screenWidth - 10);
                 GameText.selectRenderer(1);
                 // The input is drawn on the white box filled two lines up, 4 pixels below its top.
-                this.textInput.drawField(Screen.screenWidth / 2, (Screen.screenHeight / 2) + 54, GameText.getAscent(), GameText.getLineHeight(), 1);
+                this.textInput.drawField(Screen.screenWidth / 2, (Screen.screenHeight / 2) + 54, GameText.getCharWidth(), GameText.getLineHeight(), 1);
                 break;
             case 45:
                 drawBackground();
@@ -4521,11 +4521,11 @@ public final class GameScreen2 extends BaseScreen {
             case 100:
                 GameText.selectRenderer(0);
                 UiRenderer.drawStyledBox(1, 0, 0, Screen.screenWidth, Screen.screenHeight);
-                GameText.drawTextStyled("IN ORDER TO ACCESS THE OVERALL RANKING LIST, YOU MUST REGISTER A USERNAME.|  |PLEASE ENTER A USERNAME.|(1-8 CHARACTERS)", Screen.screenWidth / 2, 20, Screen.screenWidth - 20, Graphics.HCENTER, 1);
+                GameText.drawWrappedText("IN ORDER TO ACCESS THE OVERALL RANKING LIST, YOU MUST REGISTER A USERNAME.|  |PLEASE ENTER A USERNAME.|(1-8 CHARACTERS)", Screen.screenWidth / 2, 20, Screen.screenWidth - 20, Graphics.HCENTER, 1);
                 UiRenderer.fillRectColor((Screen.screenWidth / 2) - 45, (Screen.screenHeight / 2) + 50, 90, 15, 16777215);
                 Screen.drawLabels("Confirm", "back", 5, Screen.screenHeight - 16, Screen.screenWidth - 10);
                 GameText.selectRenderer(1);
-                this.textInput.drawField(Screen.screenWidth / 2, (Screen.screenHeight / 2) + 54, GameText.getAscent(), GameText.getLineHeight(), 1);
+                this.textInput.drawField(Screen.screenWidth / 2, (Screen.screenHeight / 2) + 54, GameText.getCharWidth(), GameText.getLineHeight(), 1);
                 break;
             case 202: {
                 int screenWidth = Screen.screenWidth;
@@ -4844,7 +4844,7 @@ public final class GameScreen2 extends BaseScreen {
             if(textHeight <= 0) {
                 // A height of zero or less means it is measured from the wrapped line count of
                 // text at width textWidth.
-                textHeight = (GameText.getCharIndexAt(text, textWidth) + 1) * GameText.getLineHeight();
+                textHeight = (GameText.countWrappedLines(text, textWidth) + 1) * GameText.getLineHeight();
             }
 
             height = 5 + (textHeight + 10);
@@ -5021,8 +5021,8 @@ public final class GameScreen2 extends BaseScreen {
         GameText.selectRenderer(0);
         GameText.drawTextAt((new StringBuffer()).append(GameStore.careerFame[GameStore.careerSlot]).append("").toString(), x + 19, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
         GameText.drawTextAt((new StringBuffer()).append(GameStore.careerMorale[GameStore.careerSlot]).append("%").toString(), x + 152, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
-        GameText.drawTextAt(formatMoney(GameStore.careerMoney[GameStore.careerSlot]), x + GameTables.keyTableA[0] + 4, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
-        GameText.drawTextAt(formatMoney(GameStore.careerSalary[GameStore.careerSlot]), x + GameTables.keyTableA[1] + 4, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
+        GameText.drawTextAt(formatMoney(GameStore.careerMoney[GameStore.careerSlot]), x + GameTables.moneyTextXs[0] + 4, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
+        GameText.drawTextAt(formatMoney(GameStore.careerSalary[GameStore.careerSlot]), x + GameTables.moneyTextXs[1] + 4, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
     }
 
     private void drawGaugeBar(int x, int y, int position, int money, int percent) {
@@ -5055,13 +5055,13 @@ public final class GameScreen2 extends BaseScreen {
     // Draws the number digit by digit from right to left; digits fixes the digit count, -1 for as many as needed.
     private static void drawGaugeRow(int x, int y, int spacing, int value, int digits, int digitSprite) {
         int divisor = 1;
-        short digitWidth = Screen.spriteData.widths[digitSprite];
+        short digitWidth = Screen.numberSprite.widths[digitSprite];
         if(digits != -1) {
             for(int i = 0; i < digits; ++i) {
                 // Extracts one digit: with value = 472 and divisor = 10, 472 % 100 / 10 = 7. A fixed
                 // count pads with leading zeros, so 5 drawn with two digits becomes "05".
                 int digit = value % (divisor * 10) / divisor;
-                SpriteLoader.drawPiece(Screen.spriteData, x, y, digitSprite + digit);
+                SpriteLoader.drawPiece(Screen.numberSprite, x, y, digitSprite + digit);
                 // Digits run right to left, so x moves left by one digit width plus the spacing
                 // spacing. All digits take the width of sprite digitSprite.
                 x -= digitWidth + spacing;
@@ -5072,7 +5072,7 @@ public final class GameScreen2 extends BaseScreen {
             // negative value draws only a single, negative-indexed digit.
             while(value / divisor > 0 || divisor == 1) {
                 int digit = value % (divisor * 10) / divisor;
-                SpriteLoader.drawPiece(Screen.spriteData, x, y, digitSprite + digit);
+                SpriteLoader.drawPiece(Screen.numberSprite, x, y, digitSprite + digit);
                 x -= digitWidth + spacing;
                 divisor *= 10;
             }
@@ -5121,7 +5121,7 @@ public final class GameScreen2 extends BaseScreen {
 
     private void drawBackground() {
         int tileSize;
-        int gridStep = (tileSize = Screen.fontImage.getWidth()) * 2;
+        int gridStep = (tileSize = Screen.backgroundTileImage.getWidth()) * 2;
         // The tile offset wraps every image width, and since tiles are laid on a 2x grid with a
         // diagonal copy, the scroll looks seamless.
         int shift = this.frameCounter % tileSize;
@@ -5131,8 +5131,8 @@ public final class GameScreen2 extends BaseScreen {
         // cover the clipped area.
         for(int tileY = 0; tileY <= Screen.screenHeight + gridStep; tileY += gridStep) {
             for(int tileX = 0; tileX <= Screen.screenWidth + gridStep; tileX += gridStep) {
-                UiRenderer.drawImageTopLeft(Screen.fontImage, tileX - tileSize - shift, tileY - tileSize + shift);
-                UiRenderer.drawImageTopLeft(Screen.fontImage, tileX - shift, tileY + shift);
+                UiRenderer.drawImageTopLeft(Screen.backgroundTileImage, tileX - tileSize - shift, tileY - tileSize + shift);
+                UiRenderer.drawImageTopLeft(Screen.backgroundTileImage, tileX - shift, tileY + shift);
             }
         }
 
@@ -5194,7 +5194,7 @@ public final class GameScreen2 extends BaseScreen {
     private void drawSelectionPanel(int panel, int selected) {
         switch(panel) {
         case 0:
-            this.drawChoiceList(32768, 32768, GameTables.idTable, GameTables.scoreIds, selected, 7, 4);
+            this.drawChoiceList(32768, 32768, GameTables.mainMenuPieces, GameTables.mainMenuSelectedPieces, selected, 7, 4);
             return;
         case 1:
             this.drawChoiceList(32768, 32768, GameTables.pitchTableA, GameTables.pitchTableB, selected, 4, 4);
@@ -5271,7 +5271,7 @@ public final class GameScreen2 extends BaseScreen {
             // Every wrapped line of a dialog entry becomes its own page, recording which entry and
             // which line it came from. The caller must keep the total within the 40 slots of
             // pageOfItem and itemOffset.
-            for(int linesLeft = GameText.getWrappedHeight(this.dialogLines[i + first], 180, 10); linesLeft > 0; ++pageCount) {
+            for(int linesLeft = GameText.getPageCount(this.dialogLines[i + first], 180, 10); linesLeft > 0; ++pageCount) {
                 this.pageOfItem[pageCount] = i + first;
                 this.itemOffset[pageCount] = line++;
                 --linesLeft;
@@ -5292,7 +5292,7 @@ public final class GameScreen2 extends BaseScreen {
 
         SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 56, 160);
         drawTextLines(this.menuSprite, 1, 2, 57, this.dialogLines, null, 8 + this.pageOfItem[page], 16777215, 6);
-        GameText.drawTextFull(this.dialogLines[this.pageOfItem[page]], Screen.offsetX + 30, Screen.offsetY + 81, 180, 10, this.itemOffset[page], 9);
+        GameText.drawTextPage(this.dialogLines[this.pageOfItem[page]], Screen.offsetX + 30, Screen.offsetY + 81, 180, 10, this.itemOffset[page], 9);
     }
 
     private void drawPage() {
@@ -5304,7 +5304,7 @@ public final class GameScreen2 extends BaseScreen {
             this.drawSingleOption(12);
             SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 56, 160);
             GameText.drawTextAt(GameStore.helpSectionTitles[this.currentPage], Screen.offsetX + 30 - 3, Screen.offsetY + 43 + 22, Graphics.LEFT);
-            GameText.drawTextFull(GameStore.helpText, Screen.offsetX + 30, Screen.offsetY + 43 + 22, 180, 7, this.currentPage, 9);
+            GameText.drawTextPage(GameStore.helpText, Screen.offsetX + 30, Screen.offsetY + 43 + 22, 180, 7, this.currentPage, 9);
             GameText.drawTextAt((new StringBuffer()).append(this.currentPage + 1).append("/").append(this.entryCount + 4).toString(), Screen.offsetX + Screen.gameWidth - 10, Screen.offsetY + 43 + 21, Graphics.RIGHT);
         } else if(this.currentPage < 4 + this.entryCount) {
             this.drawSingleOption(12);
@@ -5316,7 +5316,7 @@ public final class GameScreen2 extends BaseScreen {
             case 0:
                 GameText.selectRenderer(0);
                 UiRenderer.drawStyledBox(1, Screen.screenWidth / 2 - (Screen.gameWidth - 20) / 2, Screen.screenHeight / 2 - 70, Screen.gameWidth - 20, 140);
-                GameText.drawTextStyled((new StringBuffer()).append("BASEBALL|SUPERSTARS 2008|V").append(Screen.version).append("| | |(c)2008 STUDIO INC.|WWW.STUDIO.EXAMPLE|CONTACT@STUDIO.EXAMPLE").toString(), Screen.screenWidth / 2, Screen.screenHeight / 2 - 50, 120, Graphics.HCENTER, 3);
+                GameText.drawWrappedText((new StringBuffer()).append("BASEBALL|SUPERSTARS 2008|V").append(Screen.version).append("| | |(c)2008 STUDIO INC.|WWW.STUDIO.EXAMPLE|CONTACT@STUDIO.EXAMPLE").toString(), Screen.screenWidth / 2, Screen.screenHeight / 2 - 50, 120, Graphics.HCENTER, 3);
                 return;
             default:
                 return;
@@ -5564,10 +5564,10 @@ public final class GameScreen2 extends BaseScreen {
         // The stat is 0 whenever basesOccupied[team] is false.
         if (GameStore.basesOccupied[team]) {
             value = GameStore.lineupOrder[team][batterSlot];
-            // A lineupSpots value of -1 means no item bonus. Otherwise the angleCache index is
+            // A lineupSpots value of -1 means no item bonus. Otherwise the lookupTable index is
             // 24*team-block + 8*slot + item: team 0 starts at 0, any other team at 24.
             if (includeBonuses && GameStore.lineupSpots[team][batterSlot] != -1) {
-                value += GameTables.angleCache[(team == 0 ? 0 : 24)
+                value += GameTables.lookupTable[(team == 0 ? 0 : 24)
                         + 8 * batterSlot + GameStore.lineupSpots[team][batterSlot]];
             }
             // A low condition scales the stat down: at 30 or below it is halved, from 31 to 40 it
@@ -5664,23 +5664,23 @@ public final class GameScreen2 extends BaseScreen {
     }
 
     private void loadPlayerData() {
-        // spriteData is a load-once guard; everything in this block runs only on the first call.
-        if (Screen.spriteData == null) {
-            Screen.resourceBytes = MathUtil.readResource("playerdata.bbp");
+        // numberSprite is a load-once guard; everything in this block runs only on the first call.
+        if (Screen.numberSprite == null) {
+            Screen.playerData = MathUtil.readResource("playerdata.bbp");
             final byte[] data = MathUtil.readResource("data.dat");
             int offset = 0;
             // There are 172 fixed-width name records of 10 bytes each, using bytes 0..1719; trim
             // drops the padding. The bonus ints therefore start at 1720.
-            for (offset = 0; offset < 172; ++offset) Screen.strings[offset] = new String(data, offset * 10, 10).trim();
-            offset = readInts(GameTables.angleCache, data, 1720, 72);
+            for (offset = 0; offset < 172; ++offset) Screen.playerNameTable[offset] = new String(data, offset * 10, 10).trim();
+            offset = readInts(GameTables.lookupTable, data, 1720, 72);
             // sinTable (161 bytes) and then tempBuffer (729 bytes) follow the 72 bonus ints
             // directly, so the order of these reads must match the file layout.
             System.arraycopy(data, offset, GameTables.sinTable, 0, 161);
             offset += 161;
             System.arraycopy(data, offset, GameTables.tempBuffer, 0, 729);
             System.gc();
-            Screen.spriteData = SpriteLoader.loadSprite("number.pzx");
-            Screen.fontImage = MathUtil.loadImage("loading");
+            Screen.numberSprite = SpriteLoader.loadSprite("number.pzx");
+            Screen.backgroundTileImage = MathUtil.loadImage("loading");
             System.gc();
 
             // Item images for both teams, slots 0..2, are reloaded after the tables above are
@@ -5970,15 +5970,15 @@ public final class GameScreen2 extends BaseScreen {
             final int partIndex, final String[] texts,
             final int[] offsets, final int startIdx,
             final int align) {
-        final int n = sprite.frames[partIndex].mode;
+        final int n = sprite.frames[partIndex].boxTotal;
         final int singleSpacing = GameText.getLineHeight() - 1;
         final int[] _SBP = new int[4];
         if (n > 0) {
 		    for (int _i = 0; _i < n; ++_i) {
-		        _SBP[0] = sprite.frames[partIndex].offsetsA[_i];
-		        _SBP[1] = sprite.frames[partIndex].offsetsB[_i];
-		        _SBP[2] = sprite.frames[partIndex].offsetsC[_i];
-		        _SBP[3] = sprite.frames[partIndex].offsetsD[_i];
+		        _SBP[0] = sprite.frames[partIndex].boxXs[_i];
+		        _SBP[1] = sprite.frames[partIndex].boxYs[_i];
+		        _SBP[2] = sprite.frames[partIndex].boxWidths[_i];
+		        _SBP[3] = sprite.frames[partIndex].boxHeights[_i];
 		        // When offsets is given, it maps each part to a text index; otherwise texts are
 		        // taken in order from startIdx.
 		        final int _q = (offsets != null ) ? offsets[startIdx + _i]
@@ -6006,7 +6006,7 @@ public final class GameScreen2 extends BaseScreen {
 		                    && (partIndex == 111 || partIndex == 90)
 		                    && _q == 0) {
 		                textInput.drawField(anchorX + _SBP[0], anchorY + _SBP[1],
-		                        GameText.getAscent(), GameText.getLineHeight(),
+		                        GameText.getCharWidth(), GameText.getLineHeight(),
 		                        4);
 		            } else if (this.screenState == 2) {
 		                GameText.drawTextWithSpacing(texts[_q],
@@ -6049,15 +6049,15 @@ public final class GameScreen2 extends BaseScreen {
             final int partIndex, final String[] texts,
             final int startIdx, final int unused,
             final int halignFlag, final int scrollX) {
-        final int n = sprite.frames[partIndex].mode;
+        final int n = sprite.frames[partIndex].boxTotal;
         int fontH = GameText.getLineHeight();
         final int[] _SBP = new int[4];
         if (n > 0) {
         	for (int _i = 0; _i < n; ++_i) {
-	            _SBP[0] = sprite.frames[partIndex].offsetsA[_i];
-	            _SBP[1] = sprite.frames[partIndex].offsetsB[_i];
-	            _SBP[2] = sprite.frames[partIndex].offsetsC[_i];
-	            _SBP[3] = sprite.frames[partIndex].offsetsD[_i];
+	            _SBP[0] = sprite.frames[partIndex].boxXs[_i];
+	            _SBP[1] = sprite.frames[partIndex].boxYs[_i];
+	            _SBP[2] = sprite.frames[partIndex].boxWidths[_i];
+	            _SBP[3] = sprite.frames[partIndex].boxHeights[_i];
 	            // When scrollX is not -1, only part scrollX keeps halignFlag; the others use their
 	            // part width. A halignFlag of -1 always uses the part width.
 	            final int _n = (scrollX == -1 || _i == scrollX)
@@ -6065,7 +6065,7 @@ public final class GameScreen2 extends BaseScreen {
 	            int align2 = halignFlag;
 	            if (scrollX != -1 && _n == 0) align2 = _SBP[2];
 	            if (halignFlag == -1) align2 = _SBP[2];
-	            GameText.drawCenteredText(texts[startIdx + _i],
+	            GameText.drawScrollingText(texts[startIdx + _i],
 	                    anchorX + _SBP[0] + _SBP[2] / 2,
 	                    anchorY + _SBP[1]
 	                            + (_SBP[3] - fontH) / 2,
@@ -6091,7 +6091,7 @@ public final class GameScreen2 extends BaseScreen {
             final int cx, final int cy,
             final int partIndex, final Sprite overlay,
             final int[] animFrames, final int animIdx) {
-        final int n = sprite.frames[partIndex].mode;
+        final int n = sprite.frames[partIndex].boxTotal;
         final int[] _SBP = new int[4];
         if (n > 0) {
         	for (int _i = 0; _i < n; ++_i) {
@@ -6099,10 +6099,10 @@ public final class GameScreen2 extends BaseScreen {
 	                    ? animFrames[animIdx + _i] : animIdx + _i;
 	            // A frame index of -1 leaves that part empty.
 	            if (q == -1) continue;
-	            _SBP[0] = sprite.frames[partIndex].offsetsA[_i];
-	            _SBP[1] = sprite.frames[partIndex].offsetsB[_i];
-	            _SBP[2] = sprite.frames[partIndex].offsetsC[_i];
-	            _SBP[3] = sprite.frames[partIndex].offsetsD[_i];
+	            _SBP[0] = sprite.frames[partIndex].boxXs[_i];
+	            _SBP[1] = sprite.frames[partIndex].boxYs[_i];
+	            _SBP[2] = sprite.frames[partIndex].boxWidths[_i];
+	            _SBP[3] = sprite.frames[partIndex].boxHeights[_i];
 	            final short sw = overlay.widths[q];
 	            final short sh = overlay.heights[q];
 	            SpriteLoader.drawPiece(overlay,
@@ -6203,9 +6203,9 @@ public final class GameScreen2 extends BaseScreen {
             final int B = bonusValues[176 + 24 * team + 8 * player + itemType];
             // Any previous sprite in slot 3*team + player is released first, so reloading the same
             // slot does not leave the old one loaded.
-            if (Screen.spriteSets[3 * team + player] != null) {
-                SpriteLoader.releaseSprite(Screen.spriteSets[3 * team + player]);
-                Screen.spriteSets[3 * team + player] = null;
+            if (Screen.itemSprites[3 * team + player] != null) {
+                SpriteLoader.releaseSprite(Screen.itemSprites[3 * team + player]);
+                Screen.itemSprites[3 * team + player] = null;
             }
             textBuffer.setLength(0);
             textBuffer.append("item");
@@ -6217,7 +6217,7 @@ public final class GameScreen2 extends BaseScreen {
             if (B != -1) {
                 SpriteLoader.setPage(B);
             }
-            Screen.spriteSets[3 * team + player] = SpriteLoader.loadSprite(textBuffer.toString());
+            Screen.itemSprites[3 * team + player] = SpriteLoader.loadSprite(textBuffer.toString());
         }
     }
 
@@ -6520,7 +6520,7 @@ public final class GameScreen2 extends BaseScreen {
     } else if(headerFlag) {
         // A style of 8 or more has no block of its own, so the index comes from the lookup table
         // instead.
-        slotIndex = GameTables.angleCache[61 + slotType];
+        slotIndex = GameTables.lookupTable[61 + slotType];
     } else if(!usePacked) {
         slotIndex = offset + (GameStore.teamIds[side] * 7) + slotType;
     } else {
@@ -6543,7 +6543,7 @@ public final class GameScreen2 extends BaseScreen {
       if(slotType >= 13) {
           index = 104 + GameStore.runnerBases[side][1];
       } else if(headerFlag) {
-          index = GameTables.angleCache[48 + slotType];
+          index = GameTables.lookupTable[48 + slotType];
       } else {
           index = 0 + GameStore.teamIds[side] * 13 + slotType;
       }
@@ -6576,7 +6576,7 @@ public final class GameScreen2 extends BaseScreen {
           {
               if(headerFlag)
               {
-                  index = GameTables.angleCache[57 + order];
+                  index = GameTables.lookupTable[57 + order];
               } else
               {
                   // Each pitch style owns 13 consecutive entries. Entries 0..8 are per-slot and
@@ -6588,7 +6588,7 @@ public final class GameScreen2 extends BaseScreen {
       {
           if(headerFlag)
           {
-              index = GameTables.angleCache[48 + slotType];
+              index = GameTables.lookupTable[48 + slotType];
           } else if(usePackedLog)
           {	// Get from packed log
               int logSlot = 0 + GameStore.teamIds[side] * 13 + slotType;
@@ -6728,7 +6728,7 @@ public final class GameScreen2 extends BaseScreen {
           int bytePos = 0 + (index - 0) * 4;
           // A little-endian 32-bit word, 4 bytes per index below 110. Index i starts at byte 4*i,
           // so the records end at byte 440.
-          int word0 = (Screen.resourceBytes[bytePos + 3] & 255) << 24 | (Screen.resourceBytes[bytePos + 2] & 255) << 16 | (Screen.resourceBytes[bytePos + 1] & 255) << 8 | Screen.resourceBytes[bytePos] & 255;
+          int word0 = (Screen.playerData[bytePos + 3] & 255) << 24 | (Screen.playerData[bytePos + 2] & 255) << 16 | (Screen.playerData[bytePos + 1] & 255) << 8 | Screen.playerData[bytePos] & 255;
           // The current pitcher takes its stats from live game values; the word is used only for
           // the salary bits.
           isCareerBatter = (index == GameStore.careerPlayerId[1]);
@@ -6771,8 +6771,8 @@ public final class GameScreen2 extends BaseScreen {
           // four-byte records.
           int bytePos = 440 + (index - 110) * 6;
           // The low 32 bits of the record; the next 16 bits follow in word1.
-          int word0 = (Screen.resourceBytes[bytePos + 3] & 255) << 24 | (Screen.resourceBytes[bytePos + 2] & 255) << 16 | (Screen.resourceBytes[bytePos + 1] & 255) << 8 | Screen.resourceBytes[bytePos] & 255;	// Bitfields 0 - 32
-          int word1 = (Screen.resourceBytes[bytePos + 5] & 255) << 8 | Screen.resourceBytes[bytePos + 4] & 255;		// Bitfields 32 - 48
+          int word0 = (Screen.playerData[bytePos + 3] & 255) << 24 | (Screen.playerData[bytePos + 2] & 255) << 16 | (Screen.playerData[bytePos + 1] & 255) << 8 | Screen.playerData[bytePos] & 255;	// Bitfields 0 - 32
+          int word1 = (Screen.playerData[bytePos + 5] & 255) << 8 | Screen.playerData[bytePos + 4] & 255;		// Bitfields 32 - 48
 
           isCareerPitcher = (index == GameStore.careerPlayerId[0]);
           if(isCareerPitcher) {
@@ -6993,13 +6993,13 @@ public final class GameScreen2 extends BaseScreen {
   private int copyPitchData(Sprite sprite, int frame)
   {
     // At most 10 boxes are copied, the capacity of boxBounds at 4 ints per box.
-    boxCount = Math.min(10, sprite.frames[frame].mode);
+    boxCount = Math.min(10, sprite.frames[frame].boxTotal);
     for(int i = 0; i < boxCount; i++)
     {
-      this.boxBounds[i * 4] = sprite.frames[frame].offsetsA[i];
-      this.boxBounds[i * 4 + 1] = sprite.frames[frame].offsetsB[i];
-      this.boxBounds[i * 4 + 2] = sprite.frames[frame].offsetsC[i];
-      this.boxBounds[i * 4 + 3] = sprite.frames[frame].offsetsD[i];
+      this.boxBounds[i * 4] = sprite.frames[frame].boxXs[i];
+      this.boxBounds[i * 4 + 1] = sprite.frames[frame].boxYs[i];
+      this.boxBounds[i * 4 + 2] = sprite.frames[frame].boxWidths[i];
+      this.boxBounds[i * 4 + 3] = sprite.frames[frame].boxHeights[i];
     }
     
     return boxCount;
@@ -7059,32 +7059,32 @@ public final class GameScreen2 extends BaseScreen {
 
   private static void drawFieldSprite(int x, int y, int anchor)
   {
-      SpriteLoader.drawFrameParts(Screen.spriteSets[0], x, y, anchor);
+      SpriteLoader.drawFrameParts(Screen.itemSprites[0], x, y, anchor);
   }
 
   private static void drawLayer1(int x, int y, int anchor)
   {
-      SpriteLoader.drawFrameParts(Screen.spriteSets[1], x, y, anchor);
+      SpriteLoader.drawFrameParts(Screen.itemSprites[1], x, y, anchor);
   }
 
   private static void drawLayer2(int x, int y, int anchor)
   {
-      SpriteLoader.drawFrameParts(Screen.spriteSets[2], x, y, anchor);
+      SpriteLoader.drawFrameParts(Screen.itemSprites[2], x, y, anchor);
   }
 
   private static void drawFieldStat(int x, int y, int anchor)
   {
-      SpriteLoader.drawFrameParts(Screen.spriteSets[3], x, y, anchor);
+      SpriteLoader.drawFrameParts(Screen.itemSprites[3], x, y, anchor);
   }
 
   private static void drawFieldBox(int x, int y, int anchor)
   {
-      SpriteLoader.drawFrameParts(Screen.spriteSets[4], x, y, anchor);
+      SpriteLoader.drawFrameParts(Screen.itemSprites[4], x, y, anchor);
   }
 
   private static void drawLayer5(int x, int y, int anchor)
   {
-      SpriteLoader.drawFrameParts(Screen.spriteSets[5], x, y, anchor);
+      SpriteLoader.drawFrameParts(Screen.itemSprites[5], x, y, anchor);
   }
 
   private void setPitchLabels()
@@ -7242,7 +7242,7 @@ public final class GameScreen2 extends BaseScreen {
         batterCount += 4;
       }
 
-      // Batter ids come from live field slots during a game, from angleCache[48..60] for team 8,
+      // Batter ids come from live field slots during a game, from lookupTable[48..60] for team 8,
       // and from 13 * team + slot otherwise.
       for(int slot = 0; slot < batterCount; ++slot) {
         int playerId;
@@ -7256,7 +7256,7 @@ public final class GameScreen2 extends BaseScreen {
 
           playerId = getFieldIndex(side, slot, true, false);
         } else if(team == 8) {
-          playerId = GameTables.angleCache[48 + slot + 0];
+          playerId = GameTables.lookupTable[48 + slot + 0];
         } else {
           playerId = 0 + 13 * team + slot;
         }
@@ -7282,7 +7282,7 @@ public final class GameScreen2 extends BaseScreen {
         pitcherCount += 6;
       }
 
-      // Pitcher ids come from live slots, from angleCache[61..] for team 8, and from 110 + 7 * team
+      // Pitcher ids come from live slots, from lookupTable[61..] for team 8, and from 110 + 7 * team
       // + slot otherwise.
       for(int slot = 0; slot < pitcherCount; ++slot) {
         int playerId;
@@ -7296,7 +7296,7 @@ public final class GameScreen2 extends BaseScreen {
 
           playerId = getSlotIndex(side, slot, true);
         } else if(team == 8) {
-          playerId = GameTables.angleCache[48 + slot + 13];
+          playerId = GameTables.lookupTable[48 + slot + 13];
         } else {
           playerId = 110 + 7 * team + slot;
         }
@@ -7320,7 +7320,7 @@ public final class GameScreen2 extends BaseScreen {
       for(int index = 0; index < count; ++index) {
         int playerId = this.entryIds[index];
         if(playerId != GameStore.careerPlayerId[1] && playerId != GameStore.careerPlayerId[0]) {
-          GameStore.textSlots[35 + index] = Screen.strings[playerId];
+          GameStore.textSlots[35 + index] = Screen.playerNameTable[playerId];
         } else {
           int side;
           // Own-team ids below 110 are batters and use teamNames[1]; the rest are pitchers and use
@@ -7343,12 +7343,12 @@ public final class GameScreen2 extends BaseScreen {
     }
 
     /**
-     * Both cases restart the progress (menuOffset) at 0, and setProgress then publishes that zero
+     * Both cases restart the progress (loadingPercent) at 0, and setProgress then publishes that zero
      * progress. Any other stage only turns loading on.
      */
     private void loadPhase(int i) {
       BaseScreen.showingDialog = true;
-      BaseScreen.menuOffset = 0;
+      BaseScreen.loadingPercent = 0;
 
       switch(i) {
       case 0:
@@ -7364,7 +7364,7 @@ public final class GameScreen2 extends BaseScreen {
         break;
       }
 
-      setProgress(BaseScreen.menuOffset);
+      setProgress(BaseScreen.loadingPercent);
     }
 
     private void clearLoading() {
@@ -7377,8 +7377,8 @@ public final class GameScreen2 extends BaseScreen {
      */
     public static void setProgress(int progress) {
       if(BaseScreen.showingDialog) {
-         BaseScreen.menuOffset = progress;
-         BaseScreen.dialogOffset = 114 * BaseScreen.menuOffset / 100;
+         BaseScreen.loadingPercent = progress;
+         BaseScreen.dialogOffset = 114 * BaseScreen.loadingPercent / 100;
       }
 
     }
@@ -7429,7 +7429,7 @@ public final class GameScreen2 extends BaseScreen {
    }
 
    /**
-    * Draws one animation step of a panel, clipped to the panel bounds (seedBytes) offset by x and
+    * Draws one animation step of a panel, clipped to the panel bounds (animationPanelBounds) offset by x and
     * y. Each mode sets its own frame wrap and speed, and the clip is reset to the full screen at
     * the end.
     */
@@ -7438,7 +7438,7 @@ public final class GameScreen2 extends BaseScreen {
       byte[] frameOrder = new byte[]{0, 1, 0, 2};
       int originX = Screen.offsetX;
       int originY = Screen.offsetY;
-      UiRenderer.pushClipRect(originX + GameTables.seedBytes[0] + x, originY + GameTables.seedBytes[1] + y, GameTables.seedBytes[2], GameTables.seedBytes[3]);
+      UiRenderer.pushClipRect(originX + GameTables.animationPanelBounds[0] + x, originY + GameTables.animationPanelBounds[1] + y, GameTables.animationPanelBounds[2], GameTables.animationPanelBounds[3]);
       switch(mode) {
       case 0:
          // Taking tickCounter modulo n sets its speed. Modulo 1 resets it to 0 on every call, so
@@ -7509,11 +7509,11 @@ public final class GameScreen2 extends BaseScreen {
          // 7-frame pitch.
          if(mode == 3) {
             if(this.animationFrame < 21 && this.animationFrame > 15) {
-               GameText.drawTextAt("90mph", originX + x + GameTables.seedBytes[0] + 23, originY + y + GameTables.seedBytes[1] + 2, Graphics.HCENTER);
+               GameText.drawTextAt("90mph", originX + x + GameTables.animationPanelBounds[0] + 23, originY + y + GameTables.animationPanelBounds[1] + 2, Graphics.HCENTER);
             } else if(this.animationFrame < 14 && this.animationFrame > 8) {
-               GameText.drawTextAt("100mph", originX + x + GameTables.seedBytes[0] + 23, originY + y + GameTables.seedBytes[1] + 2, Graphics.HCENTER);
+               GameText.drawTextAt("100mph", originX + x + GameTables.animationPanelBounds[0] + 23, originY + y + GameTables.animationPanelBounds[1] + 2, Graphics.HCENTER);
             } else if(this.animationFrame < 7 && this.animationFrame > 1) {
-               GameText.drawTextAt("110mph", originX + x + GameTables.seedBytes[0] + 23, originY + y + GameTables.seedBytes[1] + 2, Graphics.HCENTER);
+               GameText.drawTextAt("110mph", originX + x + GameTables.animationPanelBounds[0] + 23, originY + y + GameTables.animationPanelBounds[1] + 2, Graphics.HCENTER);
             }
          }
          break;

@@ -810,7 +810,7 @@ public final class GameStore implements GameTables {
 			tmpMatchupIndex= 10*away+home;
 		}
 		for(int i=0; i<4; i++){
-			if(angleCache[68+i] ==  tmpMatchupIndex){
+			if(lookupTable[68+i] ==  tmpMatchupIndex){
 				ret = true;
 				break;
 			}

@@ -36,14 +36,14 @@ public final class GameText extends UiRenderer {
     }
 
     public static void drawTextWithSpacing(String text, int x, int y, int width, int anchor) {
-        drawTextStyled(text, x, y, width, anchor, 2);
+        drawWrappedText(text, x, y, width, anchor, 2);
     }
 
-    public static void drawTextStyled(String text, int x, int y, int width, int anchor, int lineSpacing) {
+    public static void drawWrappedText(String text, int x, int y, int width, int anchor, int lineSpacing) {
         renderers[rendererIndex].drawWrapped(text, x, y, width, anchor, lineSpacing);
     }
 
-    public static void drawTextFull(String text, int x, int y, int width, int linesPerPage, int page, int lineSpacing) {
+    public static void drawTextPage(String text, int x, int y, int width, int linesPerPage, int page, int lineSpacing) {
         renderers[rendererIndex].drawPaged(text, x, y, width, linesPerPage, page, lineSpacing);
     }
 
@@ -51,11 +51,11 @@ public final class GameText extends UiRenderer {
         return renderers[rendererIndex].measureText(text);
     }
 
-    public static int getWrappedHeight(String text, int width, int linesPerPage) {
+    public static int getPageCount(String text, int width, int linesPerPage) {
         return renderers[rendererIndex].countPages(text, width, linesPerPage);
     }
 
-    public static int getCharIndexAt(String text, int width) {
+    public static int countWrappedLines(String text, int width) {
         // Forwards to countLines, so the result is a line count for the given width.
         return renderers[rendererIndex].countLines(text, width);
     }
@@ -64,8 +64,7 @@ public final class GameText extends UiRenderer {
         return renderers[rendererIndex].getGlyphHeight();
     }
 
-    public static int getAscent() {
-        // Returns the font's glyph width, not a vertical ascent.
+    public static int getCharWidth() {
         return renderers[rendererIndex].getGlyphWidth();
     }
 
@@ -74,7 +73,7 @@ public final class GameText extends UiRenderer {
     }
 
     // Draws text scrolling inside a clipped box centred on centerX; offset -1 means start at the box width
-    public static void drawCenteredText(String text, int centerX, int y, int width, int offset) {
+    public static void drawScrollingText(String text, int centerX, int y, int width, int offset) {
         byte bytes[] = text.getBytes();
         int left = centerX - width / 2;
         // Width uses the string length as a byte count; multibyte characters make it differ from

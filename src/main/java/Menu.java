@@ -6,7 +6,7 @@ public final class Menu extends BaseScreen implements GameTables {
 	public static String serverHost = "rank-server.example";
 	public static boolean checkOk;
 	
-	public static int rank;
+	public static int rankingRowCount;
 	public static int myRank;
 
 	public static SocketClient connection;
@@ -61,7 +61,7 @@ public final class Menu extends BaseScreen implements GameTables {
 			
 			if (connected) {
 				
-				int check = connection.requestValue(GameStore.teamName);
+				int check = connection.requestNameCheck(GameStore.teamName);
 				System.out.println("Check : "+check);
 				if (check == 1) {
 					isCorrect = true;
@@ -108,8 +108,8 @@ public final class Menu extends BaseScreen implements GameTables {
 			if (connected) {
 				GameScreen2.setProgress(40);
 				
-				// The upload result is not checked. Login runs even if saveData returned false.
-				saveData();
+				// The upload result is not checked. Login runs even if uploadSaveData returned false.
+				uploadSaveData();
 				GameScreen2.setProgress(60);
 				
 				boolean loggedIn = connection.login(GameStore.teamName, "None",
@@ -126,8 +126,8 @@ public final class Menu extends BaseScreen implements GameTables {
 					if (choiceSent) {
 						GameScreen2.setProgress(90);
 
-						myRank = connection.getRecordCount();
-						rank = connection.getVersion();
+						myRank = connection.getOwnRank();
+						rankingRowCount = connection.getRankingRowCount();
 						// Modes 0 and 1 read record 2, and every other mode reads record 1.
 						int record = (mode == 0 || mode == 1) ? 2
 								: 1;
@@ -139,7 +139,7 @@ public final class Menu extends BaseScreen implements GameTables {
 						// to 9 characters and values capped at 9999. Rows past the returned count
 						// are blanked.
 						for (int i = 0; i < 10; i++) {
-							if (i < rank) {
+							if (i < rankingRowCount) {
 								String name = connection.getRecordName(record, i);
 								if (name.length() < 9) {
 									GameStore.textSlots[i * 2] = name;
@@ -214,11 +214,11 @@ public final class Menu extends BaseScreen implements GameTables {
 	 * Writes a fixed-layout record. Field order and widths must match what the server reads. Any
 	 * exception returns false.
 	 */
-	private static boolean saveData() {
+	private static boolean uploadSaveData() {
 		boolean saved = false;
 		
 		try {
-			connection.sendHeartbeat();
+			connection.beginUpload();
 			
 			SocketClient.writeString(GameStore.teamName, 12);
 			SocketClient.writeByte((byte) (GameStore.gameOver ? 1 : 0));
@@ -273,7 +273,7 @@ public final class Menu extends BaseScreen implements GameTables {
 			
 			SocketClient.writeByte((byte) (GameStore.homeBatsLast ? 1 : 0));
 
-			saved = connection.checkStatusOk();
+			saved = connection.sendPacketAndCheckStatus();
 		} catch (Exception e) {}
 
 		return saved;

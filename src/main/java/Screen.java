@@ -104,7 +104,7 @@ public final class Screen extends Canvas implements Runnable, GameTables {
     /**
      * Asynchronous update for this game.
      */
-    public static BackgroundWorker screenManager;
+    public static BackgroundWorker backgroundWorker;
 
     /**
      * Action returned by the current screen.
@@ -113,15 +113,15 @@ public final class Screen extends Canvas implements Runnable, GameTables {
 
     public boolean initialized;
 
-    public static Sprite spriteData;
+    public static Sprite numberSprite;
 
-    public static byte[] resourceBytes;
+    public static byte[] playerData;
 
-    public static String[] strings = new String[172];
+    public static String[] playerNameTable = new String[172];
 
-    public static Image fontImage;
+    public static Image backgroundTileImage;
 
-    public static Sprite[] spriteSets = new Sprite[6];
+    public static Sprite[] itemSprites = new Sprite[6];
 
     private static String gameId = "GAME_ID";
 
@@ -183,7 +183,7 @@ public final class Screen extends Canvas implements Runnable, GameTables {
             }
         }
 
-        screenManager = new BackgroundWorker();
+        backgroundWorker = new BackgroundWorker();
         setScreen(new SplashScreen(0));
     }
 
@@ -368,7 +368,7 @@ public final class Screen extends Canvas implements Runnable, GameTables {
                 }
 
                 if (showMemory) {
-                    logMemory();
+                    trackMemoryUsage();
                 }
             }
 
@@ -561,14 +561,14 @@ public final class Screen extends Canvas implements Runnable, GameTables {
      * Hands the current screen to the background worker.
      */
     public final void updateScreen() {
-        screenManager.startWorker(screen);
+        backgroundWorker.startWorker(screen);
     }
 
     /**
      * Hands the given screen to the background worker with flag 1.
      */
     public static void transitionTo(BaseScreen screen) {
-        screenManager.startWorkerWithFlag(screen, (byte) 1);
+        backgroundWorker.startWorkerWithFlag(screen, (byte) 1);
     }
 
     /**
@@ -587,7 +587,7 @@ public final class Screen extends Canvas implements Runnable, GameTables {
     /**
      * Track the current and maximum used memory of the game.
      */
-    private void logMemory() {
+    private void trackMemoryUsage() {
         usedMemory = Runtime.getRuntime().totalMemory()
                 - Runtime.getRuntime().freeMemory();
 

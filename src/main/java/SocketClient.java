@@ -69,7 +69,7 @@ public final class SocketClient {
         return true;
     }
 
-    public final int requestValue(String name) {
+    public final int requestNameCheck(String name) {
         try {
             writeWord(1280);
             writeString(name, 12);
@@ -176,13 +176,13 @@ public final class SocketClient {
     }
 
     /**
-     * Only buffers the opcode; checkStatusOk sends it and reads the reply.
+     * Only buffers the opcode; sendPacketAndCheckStatus sends it and reads the reply.
      */
-    public final void sendHeartbeat() {
+    public final void beginUpload() {
         writeWord(512);
     }
 
-    public final boolean checkStatusOk() {
+    public final boolean sendPacketAndCheckStatus() {
         flushPacket();
         if (receivePacket()) {
             if (status == 1)
@@ -290,11 +290,11 @@ public final class SocketClient {
         return new String(response, offset, length).trim();
     }
 
-    public final int getRecordCount() {
+    public final int getOwnRank() {
         return readInt(3);
     }
 
-    public final int getVersion() {
+    public final int getRankingRowCount() {
         return readByte(7);
     }
 

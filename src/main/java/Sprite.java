@@ -9,7 +9,7 @@ public final class Sprite {
     public byte kind;
     public short frameCount;
 
-    public byte[] bytes;
+    public byte[] sheetIndices;
 
     /**
      * Per-frame data. Each of the arrays has the same length.
@@ -30,7 +30,7 @@ public final class Sprite {
      * Allocate the per-frame arrays with the given length.
      */
     public final void allocate(int length) {
-        bytes = new byte[length];
+        sheetIndices = new byte[length];
         xs = new short[length];
         ys = new short[length];
         widths = new short[length];

@@ -23,10 +23,10 @@ public final class SpriteLoader implements GameTables {
     private static final byte[] ihdrTag = new byte[]{0, 0, 0, 13, 73, 72, 68, 82};
     private static final byte[] ihdrFields = new byte[]{8, 3, 0, 0, 0};
     private static final byte[] iendChunk = new byte[]{0, 0, 0, 0, 73, 69, 78, 68, -82, 66, 96, -126};
-    public static int frameBase;
+    public static int extraImageSlots;
     public static short[] altIndex;
-    public static int frameTotal;
-    public static int colorMode;
+    public static int spriteImageCount;
+    public static int frameLayout;
     public static int nestLevel;
     public static String basePath = "";
     private static int selectedPage = -1;
@@ -39,7 +39,7 @@ public final class SpriteLoader implements GameTables {
         if (imageTotal < firstIndex + count) {
             return null;
         } else {
-            Image[] images = new Image[count + frameBase];
+            Image[] images = new Image[count + extraImageSlots];
             int paletteLength = 0;
             int tableStart = 0;
             byte flags;
@@ -146,7 +146,7 @@ public final class SpriteLoader implements GameTables {
                         }
 
                         // In mode 0 a nonzero altIndex entry also stores a second image decoded
-                        // from the same PNG bytes at that slot; the array has frameBase extra
+                        // from the same PNG bytes at that slot; the array has extraImageSlots extra
                         // slots for this.
                         if (altIndex.length > 0 && altIndex[index] != 0) {
                             try {
@@ -199,19 +199,19 @@ public final class SpriteLoader implements GameTables {
 
     public static void drawFrameLayers(Sprite sprite, int x, int y, int frame, int baseIndex) {
         int part;
-        // Frames with mode > 0 first draw their component boxes, using the dX entries from
+        // Frames with boxTotal > 0 first draw their component boxes, using the boxStyleIds entries from
         // baseIndex on.
-        if (sprite.frames[frame].mode > 0) {
-            for(part = 0; part < sprite.frames[frame].mode; ++part) {
-                UiRenderer.drawStyledBox(dX[baseIndex + part], x + sprite.frames[frame].offsetsA[part], y + sprite.frames[frame].offsetsB[part], sprite.frames[frame].offsetsC[part], sprite.frames[frame].offsetsD[part]);
+        if (sprite.frames[frame].boxTotal > 0) {
+            for(part = 0; part < sprite.frames[frame].boxTotal; ++part) {
+                UiRenderer.drawStyledBox(boxStyleIds[baseIndex + part], x + sprite.frames[frame].boxXs[part], y + sprite.frames[frame].boxYs[part], sprite.frames[frame].boxWidths[part], sprite.frames[frame].boxHeights[part]);
             }
         }
 
-        for(part = 0; part < sprite.frames[frame].frameCount; ++part) {
+        for(part = 0; part < sprite.frames[frame].partTotal; ++part) {
             if (sprite.kind != 4) {
-                UiRenderer.drawImageTopLeft(sprite.images[sprite.frames[frame].levels[part]], x + sprite.frames[frame].prevLevels[part], y + sprite.frames[frame].nextLevels[part]);
+                UiRenderer.drawImageTopLeft(sprite.images[sprite.frames[frame].partPieces[part]], x + sprite.frames[frame].partXs[part], y + sprite.frames[frame].partYs[part]);
             } else {
-                UiRenderer.drawImageClippedOffset(sprite.images[sprite.bytes[sprite.frames[frame].levels[part]]], x + sprite.frames[frame].prevLevels[part], y + sprite.frames[frame].nextLevels[part], sprite.widths[sprite.frames[frame].levels[part]], sprite.heights[sprite.frames[frame].levels[part]], sprite.xs[sprite.frames[frame].levels[part]], sprite.ys[sprite.frames[frame].levels[part]]);
+                UiRenderer.drawImageClippedOffset(sprite.images[sprite.sheetIndices[sprite.frames[frame].partPieces[part]]], x + sprite.frames[frame].partXs[part], y + sprite.frames[frame].partYs[part], sprite.widths[sprite.frames[frame].partPieces[part]], sprite.heights[sprite.frames[frame].partPieces[part]], sprite.xs[sprite.frames[frame].partPieces[part]], sprite.ys[sprite.frames[frame].partPieces[part]]);
             }
         }
     }
@@ -226,11 +226,11 @@ public final class SpriteLoader implements GameTables {
      */
     public static void drawFrameParts(Sprite sprite, int x, int y, int frame) {
         try {
-            for(int part = 0; part < sprite.frames[frame].frameCount; ++part) {
+            for(int part = 0; part < sprite.frames[frame].partTotal; ++part) {
                 if (sprite.kind != 4) {
-                    UiRenderer.drawImageTopLeft(sprite.images[sprite.frames[frame].levels[part]], x + sprite.frames[frame].prevLevels[part], y + sprite.frames[frame].nextLevels[part]);
+                    UiRenderer.drawImageTopLeft(sprite.images[sprite.frames[frame].partPieces[part]], x + sprite.frames[frame].partXs[part], y + sprite.frames[frame].partYs[part]);
                 } else {
-                    UiRenderer.drawImageClippedOffset(sprite.images[sprite.bytes[sprite.frames[frame].levels[part]]], x + sprite.frames[frame].prevLevels[part], y + sprite.frames[frame].nextLevels[part], sprite.widths[sprite.frames[frame].levels[part]], sprite.heights[sprite.frames[frame].levels[part]], sprite.xs[sprite.frames[frame].levels[part]], sprite.ys[sprite.frames[frame].levels[part]]);
+                    UiRenderer.drawImageClippedOffset(sprite.images[sprite.sheetIndices[sprite.frames[frame].partPieces[part]]], x + sprite.frames[frame].partXs[part], y + sprite.frames[frame].partYs[part], sprite.widths[sprite.frames[frame].partPieces[part]], sprite.heights[sprite.frames[frame].partPieces[part]], sprite.xs[sprite.frames[frame].partPieces[part]], sprite.ys[sprite.frames[frame].partPieces[part]]);
                 }
             }
         } catch (RuntimeException ignored) {
@@ -260,7 +260,7 @@ public final class SpriteLoader implements GameTables {
 
     }
 
-    public static void drawPieceAlpha(Sprite sprite, int x, int y, int piece, int alpha) {
+    public static void drawPieceAnchored(Sprite sprite, int x, int y, int piece, int alpha) {
         if (sprite.kind != 4) {
             UiRenderer.drawImageWithAnchor(sprite.images[piece], x, y, alpha);
         } else {
@@ -380,8 +380,8 @@ public final class SpriteLoader implements GameTables {
         Sprite sprite = new Sprite();
         sprite.frameCount = (short)((metaData[cursor - 2] & 255) << 0 | (metaData[1 + cursor - 2] & 255) << 8);
         sprite.count = (short)((pixelData[cursor - 2] & 255) << 0 | (pixelData[1 + cursor - 2] & 255) << 8);
-        frameBase = 0;
-        frameTotal = sprite.count;
+        extraImageSlots = 0;
+        spriteImageCount = sprite.count;
         readFrames(base, sprite);
         readImageSet(sprite);
         metaData = null;
@@ -397,13 +397,13 @@ public final class SpriteLoader implements GameTables {
     }
 
     private static void readFrames(String path, Sprite sprite) {
-        altIndex = new short[frameTotal];
+        altIndex = new short[spriteImageCount];
         if (sprite.frameCount <= 0) {
             return;
         } else {
             // The high nibble of the byte before the counts selects the frame record layout: 0 for
             // packed byte records, 1 for 16-bit records.
-            colorMode = metaData[cursor - 3] >>> 4 & 15;
+            frameLayout = metaData[cursor - 3] >>> 4 & 15;
             sprite.frames = new AudioBuffer[sprite.frameCount];
 
             for (int frameIndex = 0; frameIndex < sprite.frameCount; ++frameIndex) {
@@ -424,8 +424,8 @@ public final class SpriteLoader implements GameTables {
 
         byte partCount = metaData[frameOffset++];
         AudioBuffer frame;
-        (frame = new AudioBuffer(partCount)).frameCount = partCount;
-        switch(colorMode) {
+        (frame = new AudioBuffer(partCount)).partTotal = partCount;
+        switch(frameLayout) {
         case 0:
             // In layout 0 one byte packs two counts, 4 bits each; e.g. 0x23 gives 2 A-records and
             // 3 B-records.
@@ -436,13 +436,13 @@ public final class SpriteLoader implements GameTables {
                 frameOffset += countA * 4 + countB * 4;
             } else {
                 frame.allocateBuffers(countA, countB);
-                frame.mode = countA;
+                frame.boxTotal = countA;
 
                 for(int i = 0; i < countA; ++i) {
-                    frame.offsetsA[i] = metaData[frameOffset++];
-                    frame.offsetsB[i] = metaData[frameOffset++];
-                    frame.offsetsC[i] = metaData[frameOffset++];
-                    frame.offsetsD[i] = metaData[frameOffset++];
+                    frame.boxXs[i] = metaData[frameOffset++];
+                    frame.boxYs[i] = metaData[frameOffset++];
+                    frame.boxWidths[i] = metaData[frameOffset++];
+                    frame.boxHeights[i] = metaData[frameOffset++];
                 }
 
                 for(int i = 0; i < countB; ++i) {
@@ -457,24 +457,24 @@ public final class SpriteLoader implements GameTables {
             byte tableCount;
             if ((tableCount = metaData[frameOffset++]) > 0) {
                 frame.allocateTables(tableCount);
-                frame.mode = tableCount;
+                frame.boxTotal = tableCount;
 
                 for(int i = 0; i < tableCount; ++i) {
                     byte aLo = metaData[frameOffset];
                     byte aHi = metaData[1 + frameOffset];
-                    frame.offsetsA[i] = (short)((aLo & 255) << 0 | (aHi & 255) << 8);
+                    frame.boxXs[i] = (short)((aLo & 255) << 0 | (aHi & 255) << 8);
                     frameOffset += 2;
                     byte bLo = metaData[frameOffset];
                     byte bHi = metaData[1 + frameOffset];
-                    frame.offsetsB[i] = (short)((bLo & 255) << 0 | (bHi & 255) << 8);
+                    frame.boxYs[i] = (short)((bLo & 255) << 0 | (bHi & 255) << 8);
                     frameOffset += 2;
                     byte cLo = metaData[frameOffset];
                     byte cHi = metaData[1 + frameOffset];
-                    frame.offsetsC[i] = (short)((cLo & 255) << 0 | (cHi & 255) << 8);
+                    frame.boxWidths[i] = (short)((cLo & 255) << 0 | (cHi & 255) << 8);
                     frameOffset += 2;
                     byte dLo = metaData[frameOffset];
                     byte dHi = metaData[1 + frameOffset];
-                    frame.offsetsD[i] = (short)((dLo & 255) << 0 | (dHi & 255) << 8);
+                    frame.boxHeights[i] = (short)((dLo & 255) << 0 | (dHi & 255) << 8);
                     frameOffset += 2;
                 }
             } else {
@@ -488,13 +488,13 @@ public final class SpriteLoader implements GameTables {
             int pos = frameOffset + part * 7;
             byte lvLo = metaData[pos];
             byte lvHi = metaData[1 + pos];
-            frame.levels[part] = (short)((lvLo & 255) << 0 | (lvHi & 255) << 8);
+            frame.partPieces[part] = (short)((lvLo & 255) << 0 | (lvHi & 255) << 8);
             byte pvLo = metaData[pos + 2];
             byte pvHi = metaData[1 + pos + 2];
-            frame.prevLevels[part] = (short)((pvLo & 255) << 0 | (pvHi & 255) << 8);
+            frame.partXs[part] = (short)((pvLo & 255) << 0 | (pvHi & 255) << 8);
             byte nvLo = metaData[pos + 4];
             byte nvHi = metaData[1 + pos + 4];
-            frame.nextLevels[part] = (short)((nvLo & 255) << 0 | (nvHi & 255) << 8);
+            frame.partYs[part] = (short)((nvLo & 255) << 0 | (nvHi & 255) << 8);
         }
 
         return frame;
@@ -585,7 +585,7 @@ public final class SpriteLoader implements GameTables {
         sprite.allocate(count);
 
         for(int piece = 0; piece < count; ++piece) {
-            sprite.bytes[piece] = pixelData[entryPos++];
+            sprite.sheetIndices[piece] = pixelData[entryPos++];
             byte wLo = pixelData[entryPos];
             byte wHi = pixelData[1 + entryPos];
             sprite.xs[piece] = (short)((wLo & 255) << 0 | (wHi & 255) << 8);

@@ -40,10 +40,10 @@ public final class TextInput implements GameTables {
         int X = 0;
         if ((alignment & Graphics.HCENTER) != 0) {
             X = x + GameText.measureBytes(getText().getBytes(), 0,
-                    getText().length()) / 2 - GameText.getAscent();
+                    getText().length()) / 2 - GameText.getCharWidth();
         } else if ((alignment & Graphics.LEFT) != 0) {
             X = x + GameText.measureBytes(getText().getBytes(), 0,
-                    getText().length()) - GameText.getAscent();
+                    getText().length()) - GameText.getCharWidth();
         }
 
         // Show the text entered.
@@ -52,7 +52,7 @@ public final class TextInput implements GameTables {
         // Draw cursor.
         if (getText().length() < maxLength) {
             if (lastKey == -5) {
-                X += GameText.getAscent();
+                X += GameText.getCharWidth();
             }
 
             // Draw line of cursor.

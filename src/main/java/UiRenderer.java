@@ -1633,7 +1633,7 @@ public class UiRenderer implements GameTables {
    * from rightStart toward rightEnd. An empty or negative range draws nothing. Integer division
    * floors the steps: with a span of 10 over 4 rows, the offsets are 0, 2, 5, 7.
    */
-  public static void drawGradientRows(
+  public static void fillTrapezoidByRows(
       int leftEnd, int leftStart, int rightEnd, int rightStart, int topY, int bottomY, int color) {
     int rows = bottomY - topY;
     int leftSpan = leftEnd - leftStart;
@@ -1646,17 +1646,17 @@ public class UiRenderer implements GameTables {
     }
   }
 
-  public static void drawGradientRowsCurrent(
+  public static void fillTrapezoidByRowsCurrentColor(
       int leftEnd, int leftStart, int rightEnd, int rightStart, int topY, int bottomY) {
-    drawGradientRows(leftEnd, leftStart, rightEnd, rightStart, topY, bottomY, graphics.getColor());
+    fillTrapezoidByRows(leftEnd, leftStart, rightEnd, rightStart, topY, bottomY, graphics.getColor());
   }
 
   /**
-   * This is the vertical counterpart of drawGradientRows. It draws columns from leftX
+   * This is the vertical counterpart of fillTrapezoidByRows. It draws columns from leftX
    * rightward, with the top and bottom ends interpolated from topStart toward topEnd and from
    * bottomStart toward bottomEnd.
    */
-  public static void drawGradientColumns(
+  public static void fillTrapezoidByColumns(
       int topStart, int topEnd, int bottomStart, int bottomEnd, int leftX, int rightX, int color) {
     int columns = rightX - leftX;
     int topSpan = topEnd - topStart;
