@@ -586,13 +586,13 @@ public final class GameScreen2 extends BaseScreen {
 
                         // Rank 1 pins the list at the top with upward scrolling off. Rank 8 pins
                         // it at slot 3 with downward scrolling off.
-                        if (positionOf(GameStore.batterIndex) == 1)
+                        if (leagueRankOf(GameStore.batterIndex) == 1)
                         {
                             standingsTop = 0;
                             canScroll = false;
                             canScrollDown = true;
                         }
-                        else if (positionOf(GameStore.batterIndex) == 8)
+                        else if (leagueRankOf(GameStore.batterIndex) == 8)
                         {
                             standingsTop = 3;
                             canScroll = true;
@@ -603,7 +603,7 @@ public final class GameScreen2 extends BaseScreen {
                             // For middle ranks the list starts three rows above the batter,
                             // clamped to 0..3. For example, rank 5 gives standingsTop 2.
                             standingsTop = Math.min(3,
-                                    Math.max(0, positionOf(GameStore.batterIndex) - 3));
+                                    Math.max(0, leagueRankOf(GameStore.batterIndex) - 3));
                             canScroll = true;
                             canScrollDown = true;
                         }
@@ -633,7 +633,7 @@ public final class GameScreen2 extends BaseScreen {
                         }
 
                         // listCursor holds the batter's rank as a zero-based row.
-                        listCursor = positionOf(GameStore.batterIndex) - 1;
+                        listCursor = leagueRankOf(GameStore.batterIndex) - 1;
                         GameStore.loadGame(6, GameStore.matchMode);
                     }
 
@@ -642,7 +642,7 @@ public final class GameScreen2 extends BaseScreen {
                 case 13:
                     if (BaseScreen.timer == 0)
                     {
-                        assignRotation(GameStore.pitcherIndex);
+                        pickLeagueOpponent(GameStore.pitcherIndex);
                         entryIds[0] = 9 + GameStore.teamIds[0];
                         entryIds[1] = 9 + GameStore.teamIds[1];
 
@@ -677,7 +677,7 @@ public final class GameScreen2 extends BaseScreen {
                                     GameStore.textSlots[side * 3 + 2] =
                                             new StringBuffer().append("RANK ")
                                                 .append(
-                                                    positionOf(GameStore.teamIds[side]))
+                                                    leagueRankOf(GameStore.teamIds[side]))
                                                 .toString();
                                 }
                             }
@@ -704,7 +704,7 @@ public final class GameScreen2 extends BaseScreen {
                                 GameStore.textSlots[side * 3 + 2] =
                                         new StringBuffer().append("RANK ")
                                             .append(
-                                                positionOf(GameStore.teamIds[side]))
+                                                leagueRankOf(GameStore.teamIds[side]))
                                             .toString();
                             }
                         }
@@ -877,7 +877,7 @@ public final class GameScreen2 extends BaseScreen {
                                         || tradePartnerIndex == GameStore.careerPlayerId[1]);
                             }
 
-                            loadPitchAttributes(fromSlot);
+                            loadPlayerCard(fromSlot);
                             // Indices below 110 come from the 13-wide blocks and take
                             // batterSalary. Indices from 110 up take pitcherSalary.
                             tradePrice = fromSlot < 110 ? batterSalary : pitcherSalary;
@@ -939,7 +939,7 @@ public final class GameScreen2 extends BaseScreen {
                                     .toString();
                         GameStore.textSlots[4] =
                                 new StringBuffer()
-                                    .append(Math.max(0, positionOf(GameStore.batterIndex)))
+                                    .append(Math.max(0, leagueRankOf(GameStore.batterIndex)))
                                     .append("").toString();
                         GameStore.textSlots[5] = choices[108];
                         GameStore.textSlots[6] = choices[109];
@@ -1303,7 +1303,7 @@ public final class GameScreen2 extends BaseScreen {
                                     columnNames[GameStore.careerSlot * 3 + slot];
                         }
 
-                        setPitchLabels();
+                        setCareerPlayerLabels();
                         // The side-0 style is stored as this team type's selection.
                         GameStore.careerTeam[GameStore.careerSlot] = GameStore.teamIds[0];
                     }
@@ -1857,7 +1857,7 @@ public final class GameScreen2 extends BaseScreen {
         case 8:
         case 17:
         case 25:
-            resetEffects();
+            stopSound();
             break;
         }
         
@@ -1940,7 +1940,7 @@ public final class GameScreen2 extends BaseScreen {
         case 5:
             break;
         default:
-            resetEffects();
+            stopSound();
             break;
         }
         
@@ -1951,7 +1951,7 @@ public final class GameScreen2 extends BaseScreen {
             // frame sizes, so it must be loaded again before 203 is entered again.
             SpriteLoader.releaseSprite(backgroundImage);
             backgroundImage = null;
-            resetEffects();
+            stopSound();
             break;
         case 201:
             // Leaving 201 requests garbage collection, so the next state starts its loads with
@@ -2323,7 +2323,7 @@ public final class GameScreen2 extends BaseScreen {
                     GameStore.saveGame(1, -1);
                     // Phases 83 and 84 are not screen states here. They record where to come back
                     // to and return 2 so the caller starts play automatically.
-                    if ((result = selectPitchPhase(GameStore.lastPlayId)) == 83 || result == 84)
+                    if ((result = resumePlayMode(GameStore.lastPlayId)) == 83 || result == 84)
                     {
                         GameStore.handOverState = screenState;
                         GameStore.handOverParam = GameStore.lastPlayId;
@@ -2373,7 +2373,7 @@ public final class GameScreen2 extends BaseScreen {
                                 pendingState = 17;
                             } else if (GameStore.pitcherIndex == 5 || GameStore.pitcherIndex == 4)
                             {
-                                resetInningState();
+                                resetLeagueSeason();
                                 leagueHubCursor = 0;
                                 pendingState = 17;
                             } else
@@ -2500,7 +2500,7 @@ public final class GameScreen2 extends BaseScreen {
                                 playEffect(14, false);
                             } else
                             {
-                                resetEffects();
+                                stopSound();
                             }
                             break;
                         case 2:
@@ -2566,7 +2566,7 @@ public final class GameScreen2 extends BaseScreen {
                         if (GameStore.isStarter == 1)
                         {
                             GameStore.batterIndex = dialCursor;
-                            clearScreenState();
+                            pickRandomSeed();
                             GameStore.initRandomOffsets();
                             sortTeamRanking();
                             // subItemMode is set before the save, so the stored mode counts as
@@ -2723,7 +2723,7 @@ public final class GameScreen2 extends BaseScreen {
                         if (GameStore.lastPlayId == -1)
                         {
                             openDialog(39, 0, 0);
-                        } else if ((result = selectPitchPhase(GameStore.lastPlayId)) == 83 || result == 84)
+                        } else if ((result = resumePlayMode(GameStore.lastPlayId)) == 83 || result == 84)
                         {
                             GameStore.handOverState = screenState;
                             GameStore.handOverParam = GameStore.lastPlayId;
@@ -2776,7 +2776,7 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     if (modeMenuCursor == 0)
                     {
-                        if ((result = selectPitchPhase(GameStore.isStarter)) == 83 || result == 84)
+                        if ((result = resumePlayMode(GameStore.isStarter)) == 83 || result == 84)
                         {
                             GameStore.handOverState = screenState;
                             GameStore.handOverParam = GameStore.isStarter;
@@ -2973,7 +2973,7 @@ public final class GameScreen2 extends BaseScreen {
                         rosterTopRows[1] = 0;
                         rosterTopRows[0] = 0;
                         
-                        resetForNewPitch();
+                        prepareNewMatch();
                         pendingState = 11;
                     }
                 }
@@ -3131,7 +3131,7 @@ public final class GameScreen2 extends BaseScreen {
                             if (GameStore.lineupSpots[GameStore.careerSlot][shopSlot] != rowIndex)
                             {
                                 chosenItem = rowIndex;
-                                itemPrice = getRating(8 * shopSlot + rowIndex);
+                                itemPrice = getItemPrice(8 * shopSlot + rowIndex);
                                 
                                 detailShown = true;
                             } else
@@ -3142,7 +3142,7 @@ public final class GameScreen2 extends BaseScreen {
                         {
                             chosenItem = (shopSlot == 0 ? 4 : 0) + rowIndex;
                             itemPrice =
-                                    getBonusRating((shopSlot == 0 ? (GameStore.careerSlot == 0 ? 4 : 7) : 0) + rowIndex);
+                                    getSubItemPrice((shopSlot == 0 ? (GameStore.careerSlot == 0 ? 4 : 7) : 0) + rowIndex);
                             
                             detailShown = true;
                         } else
@@ -3313,14 +3313,14 @@ public final class GameScreen2 extends BaseScreen {
                         if (entryIds[listCursor] < 110)
                         {
                             tradePlayerIds[1] = entryIds[listCursor];
-                            loadPitchAttributes(tradePlayerIds[1]);
+                            loadPlayerCard(tradePlayerIds[1]);
                             tradePrice = batterSalary;
                             
                             tradePartnerIndex = 0 + tradeTeam * 9 + listCursor;
                         } else
                         {
                             tradePlayerIds[1] = entryIds[listCursor];
-                            loadPitchAttributes(tradePlayerIds[1]);
+                            loadPlayerCard(tradePlayerIds[1]);
                             tradePrice = pitcherSalary;
                             
                             tradePartnerIndex = 72 + tradeTeam * 7 + listCursor - 9;
@@ -3443,7 +3443,7 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         selectCareerHubItem(careerHubCursor);
                     }
-                    resetEffects();
+                    stopSound();
                 } else if (keyCode == -22)
                 {
                     pendingState = 1;
@@ -3586,7 +3586,7 @@ public final class GameScreen2 extends BaseScreen {
                         }
                     }
                     // The setup view is refreshed after every key in steps 1 and 2.
-                    setPitchLabels();
+                    setCareerPlayerLabels();
                     break;
                 }
                 if (keyCode == -2 || keyCode == -5)
@@ -3605,7 +3605,7 @@ public final class GameScreen2 extends BaseScreen {
                         openDialog(24, 2, 0);
                     }
                 }
-                setPitchLabels();
+                setCareerPlayerLabels();
                 break;
             case 27:
                 if (detailShown)
@@ -3888,26 +3888,26 @@ public final class GameScreen2 extends BaseScreen {
         switch (this.screenState) {
             case 1:
                 drawBackground();
-                drawSingleOption(7);
+                drawTitleIcon(7);
                 drawSelectionPanel(0, this.mainMenuCursor);
                 break;
             case 2:
                 drawBackground();
-                drawSingleOption(101);
+                drawTitleIcon(101);
                 GameText.selectRenderer(1);
                 // The sprite is drawn before the text so the message lands on top of the panel.
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 216, 387);
                 GameText.drawWrappedText(this.message, Screen.offsetX + 35, Screen.offsetY + 70, 160, Graphics.LEFT, 2);
                 // The portrait is 20 for team 1 and 21 for any other team.
-                drawPitchFrame(this.menuSprite, null, -88, 77, GameStore.careerSlot == 1 ? 20 : 21);
+                drawPanelAnimation(this.menuSprite, null, -88, 77, GameStore.careerSlot == 1 ? 20 : 21);
                 GameText.selectRenderer(0);
-                drawItemSprite(this.menuSprite, 0, -10, 217, 144, 16777215, 4);
+                drawChoiceTexts(this.menuSprite, 0, -10, 217, 144, 16777215, 4);
                 drawStatRow(35, 196);
                 GameText.drawTextAt("CONTINUE", 3, Screen.screenHeight - 14, Graphics.LEFT);
                 break;
             case 3: {
                 drawBackground();
-                drawSingleOption(101);
+                drawTitleIcon(101);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 218, 391);
                 int portrait = 0;
                 // A careerEndingLevel outside 0 to 2 leaves portrait at 0. The label at
@@ -3926,9 +3926,9 @@ public final class GameScreen2 extends BaseScreen {
                     default:
                         break;
                 }
-                drawPitchFrame(this.menuSprite, null, -44, 77, portrait);
+                drawPanelAnimation(this.menuSprite, null, -44, 77, portrait);
                 GameText.selectRenderer(0);
-                drawItemSprite(this.menuSprite, 0, 0, 219, this.careerEndingLevel + 145, 16777215, 17);
+                drawChoiceTexts(this.menuSprite, 0, 0, 219, this.careerEndingLevel + 145, 16777215, 17);
                 // The clip keeps the scrolling help text inside its box. Every push here is
                 // matched by popClip before the case ends.
                 UiRenderer.pushClipRect(Screen.offsetX + GameTables.endingTextBox[0], Screen.offsetY + GameTables.endingTextBox[1], GameTables.endingTextBox[2], GameTables.endingTextBox[3]);
@@ -3941,12 +3941,12 @@ public final class GameScreen2 extends BaseScreen {
             }
             case 4:
                 drawBackground();
-                drawSingleOption(7);
+                drawTitleIcon(7);
                 drawSelectionPanel(1, this.cursorRow);
                 break;
             case 5:
                 drawBackground();
-                drawSingleOption(7);
+                drawTitleIcon(7);
                 // Play mode 1 shows list 4 and every other mode shows list 3, both with the
                 // modeMenuCursor field as the cursor.
                 drawSelectionPanel(GameStore.isStarter == 1 ? 4 : 3, this.modeMenuCursor);
@@ -3957,7 +3957,7 @@ public final class GameScreen2 extends BaseScreen {
                 break;
             case 7:
                 drawBackground();
-                drawSingleOption(17);
+                drawTitleIcon(17);
                 // Level frames are spaced 3 apart and run in reverse. optionsCursor 4 gives frame 0
                 // and optionsCursor 2 gives frame 6.
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 10, ((4 - this.optionsCursor) * 3) + 0);
@@ -3970,20 +3970,20 @@ public final class GameScreen2 extends BaseScreen {
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 14, 33);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 14, 34 - GameStore.gameSpeed);
                 GameText.selectRenderer(0);
-                drawItemSprite(this.menuSprite, 0, 2, 17, 0, 16777215, 4);
+                drawChoiceTexts(this.menuSprite, 0, 2, 17, 0, 16777215, 4);
                 GameText.selectRenderer(1);
-                drawItemSprite(this.menuSprite, 0, 2, 18, 4, 0, 1);
+                drawChoiceTexts(this.menuSprite, 0, 2, 18, 4, 0, 1);
                 SpriteLoader.drawSprite(this.menuSprite, 0, 0, 16);
                 break;
             case 8:
                 drawBackground();
-                drawTwoOptions(8, 9, 1);
+                drawTwoTitleIcons(8, 9, 1);
                 // The second team counts as chosen only when its slot is not -1.
                 drawDial(GameStore.teamIds[0], GameStore.teamIds[1], this.dialCursor, GameStore.teamIds[1] != -1, GameStore.isSpecialMatchup(GameStore.teamIds[0], GameStore.teamIds[1]), GameStore.isStarter != 0, true);
                 break;
             case 9:
                 drawBackground();
-                drawSingleOption(10);
+                drawTitleIcon(10);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 21, 49);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 22, 52 - GameStore.firstBattingSide);
                 drawSpriteFrames(this.menuSprite, 0, 0, 28, this.teamLogoSprite, GameStore.teamIds, 0, 2);
@@ -3998,7 +3998,7 @@ public final class GameScreen2 extends BaseScreen {
                 break;
             case 10:
                 drawBackground();
-                drawSingleOption(11);
+                drawTitleIcon(11);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 30, 56);
                 // The up and down scroll arrows use sprites 39 and 40 when side 1 is active, and
                 // 37 and 38 otherwise.
@@ -4021,20 +4021,20 @@ public final class GameScreen2 extends BaseScreen {
                 break;
             case 11:
                 drawBackground();
-                drawSingleOption(18);
+                drawTitleIcon(18);
                 // The same ball option is passed for both card arguments.
-                drawBattingCard(this.rosterTopRows[this.rosterSide], this.rosterTopRows[this.rosterSide]);
+                drawPlayerStatsList(this.rosterTopRows[this.rosterSide], this.rosterTopRows[this.rosterSide]);
                 break;
             case 12:
                 drawBackground();
                 if (this.screenState == 12) {
-                    drawTwoOptions(13, 14, 1);
+                    drawTwoTitleIcons(13, 14, 1);
                 } else {
-                    drawSingleOption(109);
+                    drawTitleIcon(109);
                 }
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 73, 193);
                 GameText.selectRenderer(0);
-                drawItemSprite(this.menuSprite, 0, 0, 75, 108, 16777215, 3);
+                drawChoiceTexts(this.menuSprite, 0, 0, 75, 108, 16777215, 3);
                 // When listCursor falls in the five visible rows starting at standingsTop, the frame is
                 // 203 minus its row offset; otherwise it is 204. For example, standingsTop 3 and
                 // listCursor 5 give 199 + 4 - 2 = 201.
@@ -4046,7 +4046,7 @@ public final class GameScreen2 extends BaseScreen {
                 break;
             case 13:
                 drawBackground();
-                drawSingleOption(20);
+                drawTitleIcon(20);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 79, 209);
                 drawSpriteFrames(this.menuSprite, 0, 0, 80, this.teamLogoSprite, GameStore.teamIds, 0, 2);
                 if (GameStore.isSpecialMatchup(GameStore.teamIds[0], GameStore.teamIds[1])) {
@@ -4057,7 +4057,7 @@ public final class GameScreen2 extends BaseScreen {
                 break;
             case 14:
                 drawBackground();
-                drawSingleOption(15);
+                drawTitleIcon(15);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 62, 184);
                 for (int i = 0; i < 4; i++) {
                     // A pairing row is marked when its first team is either of the two selected
@@ -4066,7 +4066,7 @@ public final class GameScreen2 extends BaseScreen {
                         SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 63 + i, 192);
                     }
                 }
-                drawItemSprite(this.menuSprite, 0, 0, 67, 104, 16777215, 3);
+                drawChoiceTexts(this.menuSprite, 0, 0, 67, 104, 16777215, 3);
                 drawSpriteFrames(this.menuSprite, 0, 0, 68, this.teamLogoSprite, this.entryIds, 0, 4);
                 for (int i = 0; i < 4; i++) {
                     // A flag value of exactly 1 shows the marker. Rows 0 to 3 use sprites 69 to
@@ -4078,7 +4078,7 @@ public final class GameScreen2 extends BaseScreen {
                 break;
             case 15:
                 drawBackground();
-                drawSingleOption(14);
+                drawTitleIcon(14);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 83, 219);
                 GameText.selectRenderer(1);
                 // The title is built each frame from choices[rankingMode + 121] with " RANK"
@@ -4091,11 +4091,11 @@ public final class GameScreen2 extends BaseScreen {
                 break;
             case 17:
                 drawBackground();
-                drawSingleOption(20);
+                drawTitleIcon(20);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 190, 327);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 191, 329);
-                drawPitchFrame(this.menuSprite, null, 0, 0, 18);
-                drawGaugeBar(35, 117, positionOf(GameStore.batterIndex), GameStore.stealCount, GameStore.difficultyLevel);
+                drawPanelAnimation(this.menuSprite, null, 0, 0, 18);
+                drawLeagueStatusRow(35, 117, leagueRankOf(GameStore.batterIndex), GameStore.stealCount, GameStore.difficultyLevel);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, this.leagueHubCursor + 192, 330);
                 // A set pitcherLefty flag draws two red crosses, each made of two diagonal lines, over the
                 // panel at x 58 to 83 and x 91 to 116.
@@ -4110,7 +4110,7 @@ public final class GameScreen2 extends BaseScreen {
                 drawBackground();
                 // The left option, sprite text and ball sprite are all indexed from GameStore.batterIndex,
                 // offset by 78 or 9.
-                drawTwoOptions(GameStore.batterIndex + 78, 109, 3);
+                drawTwoTitleIcons(GameStore.batterIndex + 78, 109, 3);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 198, 332);
                 drawSpriteFrames(this.menuSprite, 0, 0, 199, this.menuSprite, null, GameStore.batterIndex + 78, 1);
                 drawSpriteFrames(this.menuSprite, 0, 0, 200, this.teamLogoSprite, null, GameStore.batterIndex + 9, 1);
@@ -4126,8 +4126,8 @@ public final class GameScreen2 extends BaseScreen {
                 if (this.screenState == 22) {
                     leftOption = 113;
                 }
-                drawTwoOptions(leftOption, 110, 3);
-                drawBattingCard(this.listCursor, this.listTop);
+                drawTwoTitleIcons(leftOption, 110, 3);
+                drawPlayerStatsList(this.listCursor, this.listTop);
                 if (this.detailShown) {
                     // The pitching card is indexed through entryIds, so listCursor must be a valid
                     // index there while detailShown is set.
@@ -4137,28 +4137,28 @@ public final class GameScreen2 extends BaseScreen {
             }
             case 21:
                 drawBackground();
-                drawTwoOptions(111, 112, 1);
+                drawTwoTitleIcons(111, 112, 1);
                 drawDial(this.tradeTeam, -1, this.dialCursor, false, false, true, false);
                 break;
             case 24:
                 drawBackground();
-                drawSingleOption(17);
+                drawTitleIcon(17);
                 // Level frames step by 2 downward from 43. optionsCursor 0 gives 43 and optionsCursor 2
                 // gives 39.
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 19, 39 + ((2 - this.optionsCursor) * 2));
                 GameText.selectRenderer(0);
-                drawItemSprite(this.menuSprite, 0, 2, 20, 10, 16777215, 4);
+                drawChoiceTexts(this.menuSprite, 0, 2, 20, 10, 16777215, 4);
                 break;
             case 25:
                 drawBackground();
-                drawSingleOption(101);
+                drawTitleIcon(101);
                 // Team 0 gets sprite 208 and any other team gets 207.
                 SpriteLoader.drawSprite(this.menuSprite, 0, 0, (GameStore.careerSlot == 0 ? 0 : -1) + 208);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 91, 242);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 92, 244);
-                drawInningBanner();
+                drawCareerLevelBanner();
                 drawStatRow(35, 117);
-                drawPitchFrame(this.menuSprite, null, 0, 0, 17);
+                drawPanelAnimation(this.menuSprite, null, 0, 0, 17);
                 SpriteLoader.drawSprite(this.menuSprite, 0, 0, this.contractValue + 93);
                 // The piece moves 33 pixels for each step between careerHubCursor and contractValue. careerHubCursor 2
                 // with contractValue 1 puts it at x 54, using piece 190.
@@ -4177,7 +4177,7 @@ public final class GameScreen2 extends BaseScreen {
                 break;
             case 26: {
                 drawBackground();
-                drawSingleOption(102);
+                drawTitleIcon(102);
                 GameText.selectRenderer(0);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 102, 245);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, GameStore.careerSlot == 1 ? 104 : 105, 252);
@@ -4204,12 +4204,12 @@ public final class GameScreen2 extends BaseScreen {
                 // The entered text is read fresh every frame, so typing shows up without any extra
                 // redraw step.
                 String inputText = this.textInput.getText();
-                drawLabelAbs(this.menuSprite, 0, 2, 111, inputText, 0, 17);
+                drawLabel(this.menuSprite, 0, 2, 111, inputText, 0, 17);
                 break;
             }
             case 27:
                 drawBackground();
-                drawSingleOption(103);
+                drawTitleIcon(103);
                 switch (this.rowIndex) {
                     case 0:
                         SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 102, 245);
@@ -4221,7 +4221,7 @@ public final class GameScreen2 extends BaseScreen {
                             drawBatterLayers(Screen.offsetX + GameTables.keyTableD[GameStore.dhEnabled[1] ? 1 : 0], Screen.offsetY + 168, 8 * (GameStore.dhEnabled[1] ? 1 : 0), 1);
                             UiRenderer.popClip();
                         } else {
-                            drawPitchMeter(Screen.offsetX + 67, Screen.offsetY + 134 + 5, 1 + ((GameStore.dhEnabled[0] ? 1 : 0) * 17), 1, 0);
+                            drawPitcherLayers(Screen.offsetX + 67, Screen.offsetY + 134 + 5, 1 + ((GameStore.dhEnabled[0] ? 1 : 0) * 17), 1, 0);
                         }
                         drawTextLines(this.menuSprite, 0, 1, 103, GameStore.textSlots, null, 0, 16777215, 17);
                         // A save slot equal to -1 is empty and gets no marker. Only the 3 slots of
@@ -4237,7 +4237,7 @@ public final class GameScreen2 extends BaseScreen {
                     case 1:
                         SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 113, 262);
                         drawStatRow(36, 192);
-                        drawCompass(119, 103, 40, 999, 30);
+                        drawSkillTriangle(119, 103, 40, 999, 30);
                         drawTextLines(this.menuSprite, 0, 0, 114, GameStore.textSlots, null, 10, 16777215, 17);
                         break;
                     case 2: {
@@ -4266,7 +4266,7 @@ public final class GameScreen2 extends BaseScreen {
             case 28:
             case 29:
                 drawBackground();
-                drawSingleOption(12);
+                drawTitleIcon(12);
                 drawEntryDetail();
                 // The counter reads one-based, for example "3/10" for currentPage 2. It is
                 // right-aligned 10 pixels inside the content area, 18 pixels above y offset 81.
@@ -4274,7 +4274,7 @@ public final class GameScreen2 extends BaseScreen {
                 break;
             case 30: {
                 drawBackground();
-                drawSingleOption(101);
+                drawTitleIcon(101);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 213, 383);
                 GameText.selectRenderer(1);
                 // The messages for team 0 start at choices index 370 and those for any other team
@@ -4313,7 +4313,7 @@ public final class GameScreen2 extends BaseScreen {
                     }
                 }
                 SpriteLoader.drawSpriteFrame(this.menuSprite, -88, 77, 152, 319);
-                drawPitchFrame(this.menuSprite, null, -88, 77, portrait);
+                drawPanelAnimation(this.menuSprite, null, -88, 77, portrait);
                 // The bar background fills y 160 to 203. The value bar grows up from y 203 by
                 // barHeight, so barHeight should stay between 0 and 43 to stay inside it.
                 UiRenderer.fillRectInPanel(132, 160, 59, 43, 8789);
@@ -4322,7 +4322,7 @@ public final class GameScreen2 extends BaseScreen {
                 SpriteLoader.drawSprite(this.menuSprite, 0, 0, 214);
                 // Zero and positive changes get a leading "+", for example "+0" and "+3". Negative
                 // numbers already carry their "-".
-                drawLabelAbs(this.menuSprite, 0, -1, 215, GameStore.fameChange >= 0 ? new StringBuffer().append("+").append(GameStore.fameChange).toString() : new StringBuffer().append(GameStore.fameChange).append("").toString(), 16777215, 17);
+                drawLabel(this.menuSprite, 0, -1, 215, GameStore.fameChange >= 0 ? new StringBuffer().append("+").append(GameStore.fameChange).toString() : new StringBuffer().append(GameStore.fameChange).append("").toString(), 16777215, 17);
                 drawStatRow(35, 196);
                 GameText.selectRenderer(0);
                 GameText.drawTextAt("CONTINUE", 3, Screen.screenHeight - 14, Graphics.LEFT);
@@ -4331,7 +4331,7 @@ public final class GameScreen2 extends BaseScreen {
             case 31:
                 drawBackground();
                 GameText.selectRenderer(0);
-                drawSingleOption(105);
+                drawTitleIcon(105);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 122, 288);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, GameStore.careerSlot + 123, 299);
                 if (GameStore.careerSlot == 1) {
@@ -4339,7 +4339,7 @@ public final class GameScreen2 extends BaseScreen {
                     drawBatterLayers(Screen.offsetX + GameTables.keyTableC[GameStore.dhEnabled[1] ? 1 : 0], (Screen.offsetY + 179) + 10, 8 * (GameStore.dhEnabled[1] ? 1 : 0), 1);
                     UiRenderer.popClip();
                 } else {
-                    drawPitchMeter(Screen.offsetX + 53, Screen.offsetY + 143 + 3, 1 + ((GameStore.dhEnabled[0] ? 1 : 0) * 17), 1, 0);
+                    drawPitcherLayers(Screen.offsetX + 53, Screen.offsetY + 143 + 3, 1 + ((GameStore.dhEnabled[0] ? 1 : 0) * 17), 1, 0);
                 }
                 // careerSlot plus 2 when subItemMode is capped at 2, so team 1 after game over still
                 // uses frame 130 rather than 131.
@@ -4354,7 +4354,7 @@ public final class GameScreen2 extends BaseScreen {
                 } else {
                     // Each team owns 3 opponents with 8 entries each, so team 1, opponent 2, entry
                     // 4 gives (3 + 2) * 8 + 4 = 44.
-                    drawPitchers(125, null, ((GameStore.careerSlot * 3) + this.shopSlot) * 8 + this.contractValue);
+                    drawItemIcons(125, null, ((GameStore.careerSlot * 3) + this.shopSlot) * 8 + this.contractValue);
                 }
                 if (this.shopSlot == 0) {
                     UiRenderer.drawLineInPanel(93, 96, 93, 97, 16777215);
@@ -4373,7 +4373,7 @@ public final class GameScreen2 extends BaseScreen {
                         SpriteLoader.drawSprite(this.menuSprite, 0, 0, 127);
                     }
                 }
-                drawPitchers(133, this.entryIds, 3);
+                drawItemIcons(133, this.entryIds, 3);
                 if (this.rowIndex != -1) {
                     if (this.subItemMode) {
                         // After game over, opponent 0 reads 4 entries further on for team 0 and 7
@@ -4397,7 +4397,7 @@ public final class GameScreen2 extends BaseScreen {
                 break;
             case 40: {
                 drawBackground();
-                drawSingleOption(104);
+                drawTitleIcon(104);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 91, 242);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 209, 381);
                 drawStatRow(35, 117);
@@ -4437,16 +4437,16 @@ public final class GameScreen2 extends BaseScreen {
                     }
                 }
                 // Team 0 passes pitcherTeamRunnerImage and other teams pass runnerImage.
-                drawPitchFrame(this.menuSprite, GameStore.careerSlot == 0 ? this.pitcherTeamRunnerImage : this.runnerImage, 0, 0, portrait);
+                drawPanelAnimation(this.menuSprite, GameStore.careerSlot == 0 ? this.pitcherTeamRunnerImage : this.runnerImage, 0, 0, portrait);
                 // The cursor animation advances once every 4 frames.
-                drawInningStars(BaseScreen.timer / 4);
+                drawVerticalGauge(BaseScreen.timer / 4);
                 // Headers 7 to 9 belong to team 0 and 10 to 12 to team 1.
                 drawHeader(7 + (GameStore.careerSlot * 3) + this.trainingType);
                 break;
             }
             case 41: {
                 drawBackground();
-                drawSingleOption(101);
+                drawTitleIcon(101);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 91, 242);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 209, 381);
                 drawStatRow(35, 117);
@@ -4473,8 +4473,8 @@ public final class GameScreen2 extends BaseScreen {
                     default:
                         break;
                 }
-                drawPitchFrame(this.menuSprite, null, 0, 0, portrait);
-                drawInningStars(BaseScreen.timer / 4);
+                drawPanelAnimation(this.menuSprite, null, 0, 0, portrait);
+                drawVerticalGauge(BaseScreen.timer / 4);
                 // Outcomes 0 and 1 share header 3, and each outcome above that adds one: 2
                 // gives 4 and 4 gives 6.
                 drawHeader(3 + (this.activityOutcome < 2 ? 0 : this.activityOutcome - 1));
@@ -4493,25 +4493,25 @@ public final class GameScreen2 extends BaseScreen {
                 break;
             case 45:
                 drawBackground();
-                drawSingleOption(20);
+                drawTitleIcon(20);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 190, 327);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 209, 381);
-                drawGaugeBar(35, 117, positionOf(GameStore.batterIndex), GameStore.stealCount, GameStore.difficultyLevel);
+                drawLeagueStatusRow(35, 117, leagueRankOf(GameStore.batterIndex), GameStore.stealCount, GameStore.difficultyLevel);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, this.leagueHubCursor + 192, 330);
                 switch (this.teamEventChoice) {
                     case 0:
-                        drawPitchFrame(this.menuSprite, null, 0, 0, 11);
+                        drawPanelAnimation(this.menuSprite, null, 0, 0, 11);
                         break;
                     case 1:
-                        drawPitchFrame(this.menuSprite, null, 0, 0, 12);
+                        drawPanelAnimation(this.menuSprite, null, 0, 0, 12);
                         break;
                     case 2:
-                        drawPitchFrame(this.menuSprite, null, 0, 0, 13);
+                        drawPanelAnimation(this.menuSprite, null, 0, 0, 13);
                         break;
                     default:
                         break;
                 }
-                drawInningStars(BaseScreen.timer / 4);
+                drawVerticalGauge(BaseScreen.timer / 4);
                 drawHeader(0 + this.teamEventChoice);
                 break;
             case 85:
@@ -4712,29 +4712,29 @@ public final class GameScreen2 extends BaseScreen {
             break;
         case 1:
             this.currentPage = 0;
-            resetEffects();
+            stopSound();
             this.pendingState = 6;
             break;
         case 2:
-            resetEffects();
+            stopSound();
             this.pendingState = 7;
             break;
         case 3:
             this.standingsTop = 0;
-            resetEffects();
+            stopSound();
             this.openDialog(35, 4, 0);
             break;
         case 4:
             this.currentPage = 0;
-            resetEffects();
+            stopSound();
             this.pendingState = 16;
             break;
         case 5:
-            resetEffects();
+            stopSound();
             this.openDialog(49, 2, 0);
             break;
         case 6:
-            resetEffects();
+            stopSound();
             this.openDialog(48, 2, 1);
             break;
         default:
@@ -4956,7 +4956,7 @@ public final class GameScreen2 extends BaseScreen {
         }
     }
 
-    private void drawCompass(int x, int y, int radius, int maxValue, int angle) {
+    private void drawSkillTriangle(int x, int y, int radius, int maxValue, int angle) {
         int[] stats = new int[3];
         int[] vertexX = new int[3];
         int[] vertexY = new int[3];
@@ -5025,14 +5025,14 @@ public final class GameScreen2 extends BaseScreen {
         GameText.drawTextAt(formatMoney(GameStore.careerSalary[GameStore.careerSlot]), x + GameTables.moneyTextXs[1] + 4, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
     }
 
-    private void drawGaugeBar(int x, int y, int position, int money, int percent) {
+    private void drawLeagueStatusRow(int x, int y, int position, int money, int percent) {
         GameText.selectRenderer(0);
         GameText.drawTextAt((new StringBuffer()).append(position).append("").toString(), x + 26, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
         GameText.drawTextAt((new StringBuffer()).append(percent).append("%").toString(), x + 144, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
         GameText.drawTextAt(formatMoney(money), x + 87, Screen.offsetY + y + 23 + 15, Graphics.HCENTER);
     }
 
-    private void drawInningBanner() {
+    private void drawCareerLevelBanner() {
         int inning = GameStore.pitcherEnergy[GameStore.careerSlot];
         String suffix = null;
         if(inning == 1) {
@@ -5046,14 +5046,14 @@ public final class GameScreen2 extends BaseScreen {
         }
 
         int bannerX = Screen.screenWidth - this.menuSprite.widths[125];
-        drawGaugeRow(bannerX - 20 - 13, Screen.offsetY + 10 - 4, 0, inning, -1, 31);
+        drawNumberDigits(bannerX - 20 - 13, Screen.offsetY + 10 - 4, 0, inning, -1, 31);
         GameText.selectRenderer(1);
         GameText.drawTextAt(suffix, bannerX - 20 - 3, Screen.offsetY + 10 - 4, Graphics.LEFT);
         SpriteLoader.drawPiece(this.menuSprite, bannerX - 10, Screen.offsetY + 10 - 2, 125);
     }
 
     // Draws the number digit by digit from right to left; digits fixes the digit count, -1 for as many as needed.
-    private static void drawGaugeRow(int x, int y, int spacing, int value, int digits, int digitSprite) {
+    private static void drawNumberDigits(int x, int y, int spacing, int value, int digits, int digitSprite) {
         int divisor = 1;
         short digitWidth = Screen.numberSprite.widths[digitSprite];
         if(digits != -1) {
@@ -5152,8 +5152,8 @@ public final class GameScreen2 extends BaseScreen {
         SpriteLoader.drawFrameParts(this.menuSprite, 6, 6, frame);
     }
 
-    private void drawOptionList(int[] options, int optionCount, int spacing) {
-        int rowWidth = totalSpriteHeight(this.menuSprite, options, optionCount, spacing);
+    private void drawTitleBar(int[] options, int optionCount, int spacing) {
+        int rowWidth = totalPieceWidth(this.menuSprite, options, optionCount, spacing);
         int x;
         // The panel is at least 90 pixels wide, and otherwise 14 pixels wider than the sprites so
         // the option row is centred with margin.
@@ -5180,15 +5180,15 @@ public final class GameScreen2 extends BaseScreen {
 
     }
 
-    private void drawSingleOption(int option) {
-        this.drawOptionList(new int[]{option}, 1, 0);
+    private void drawTitleIcon(int option) {
+        this.drawTitleBar(new int[]{option}, 1, 0);
     }
 
-    private void drawTwoOptions(int first, int second, int spacing) {
+    private void drawTwoTitleIcons(int first, int second, int spacing) {
         int[] options = new int[2];
         options[0] = first;
         options[1] = second;
-        this.drawOptionList(options, 2, spacing);
+        this.drawTitleBar(options, 2, spacing);
     }
 
     private void drawSelectionPanel(int panel, int selected) {
@@ -5213,8 +5213,8 @@ public final class GameScreen2 extends BaseScreen {
 
     // A position of 32768 centres the list on that axis.
     private void drawChoiceList(int x, int y, int[] normalSprites, int[] selectedSprites, int selected, int rowCount, int rowGap) {
-        int width = this.measureTextWidth(normalSprites, rowCount);
-        int height = this.measureTextHeight(normalSprites, rowCount, rowGap);
+        int width = this.measureChoiceListWidth(normalSprites, rowCount);
+        int height = this.measureChoiceListHeight(normalSprites, rowCount, rowGap);
         short markerSize = this.menuSprite.widths[77];
         maxSpriteWidth(this.menuSprite, normalSprites, rowCount);
         if(normalSprites != null && selectedSprites != null) {
@@ -5301,17 +5301,17 @@ public final class GameScreen2 extends BaseScreen {
         // Pages 0 to 3 are help text, then come entryCount entry pages, then the credits page. The
         // counter shows the total as entryCount + 4.
         if(this.currentPage < 4) {
-            this.drawSingleOption(12);
+            this.drawTitleIcon(12);
             SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 56, 160);
             GameText.drawTextAt(GameStore.helpSectionTitles[this.currentPage], Screen.offsetX + 30 - 3, Screen.offsetY + 43 + 22, Graphics.LEFT);
             GameText.drawTextPage(GameStore.helpText, Screen.offsetX + 30, Screen.offsetY + 43 + 22, 180, 7, this.currentPage, 9);
             GameText.drawTextAt((new StringBuffer()).append(this.currentPage + 1).append("/").append(this.entryCount + 4).toString(), Screen.offsetX + Screen.gameWidth - 10, Screen.offsetY + 43 + 21, Graphics.RIGHT);
         } else if(this.currentPage < 4 + this.entryCount) {
-            this.drawSingleOption(12);
+            this.drawTitleIcon(12);
             this.drawEntryDetail();
             GameText.drawTextAt((new StringBuffer()).append(this.currentPage + 1).append("/").append(this.entryCount + 4).toString(), Screen.offsetX + Screen.gameWidth - 10, Screen.offsetY + 43 + 21, Graphics.RIGHT);
         } else {
-            this.drawSingleOption(16);
+            this.drawTitleIcon(16);
             switch(this.currentPage - (4 + this.entryCount)) {
             case 0:
                 GameText.selectRenderer(0);
@@ -5623,7 +5623,7 @@ public final class GameScreen2 extends BaseScreen {
      * This repeats resetGameState but leaves batterIndex, stealCount, gameLog, gameInProgress and
      * subItemMode untouched.
      */
-    private void resetInningState() {
+    private void resetLeagueSeason() {
         GameStore.hitCount = GameStore.balls = GameStore.baseRunners =
             GameStore.strikeCount = GameStore.randomSeed = GameStore.pitcherIndex = 0;
         GameStore.difficultyLevel = 100;
@@ -5650,7 +5650,7 @@ public final class GameScreen2 extends BaseScreen {
 	}
 
     // 순위표에서 값의 위치 (1부터)
-    private static int positionOf(final int hits) {
+    private static int leagueRankOf(final int hits) {
         int pos = 0;
         // Only the first 8 entries are searched. A value that is not found gives 1, the same as a
         // match at index 0.
@@ -5715,7 +5715,7 @@ public final class GameScreen2 extends BaseScreen {
     }
 
     /** 카드 화면 그리기 */
-    private void drawBattingCard(final int n, final int i) {
+    private void drawPlayerStatsList(final int n, final int i) {
         final Sprite sprite = menuSprite;
         SpriteLoader.drawSpriteFrame(sprite, 0, 0, 41, 66);
         if (this.screenState == 11) {
@@ -5756,7 +5756,7 @@ public final class GameScreen2 extends BaseScreen {
                 // drawLevelBars shows at most 3 bars.
                 running = Math.min(5, playerStatValue(1, 2, true, true) / 150);
             } else {
-                loadPitchAttributes(playerId);
+                loadPlayerCard(playerId);
                 left = cardBatsLeft;
                 // States 19 and 20 show season record stats from listCursor instead of the card
                 // values.
@@ -5766,9 +5766,9 @@ public final class GameScreen2 extends BaseScreen {
                     rbi = runsBattedIn;
                 } else {
                     final int row = listCursor;
-                    average = computeRating(1, row, 10);
-                    homeRuns = computeRating(1, row, 9);
-                    rbi = computeRating(1, row, 8);
+                    average = readLeagueStat(1, row, 10);
+                    homeRuns = readLeagueStat(1, row, 9);
+                    rbi = readLeagueStat(1, row, 8);
                 }
                 salary = batterSalary;
                 running = cardRunning;
@@ -5816,7 +5816,7 @@ public final class GameScreen2 extends BaseScreen {
             speed = Math.min(5, playerStatValue(0, 1, true, true) / 150);
             control = Math.min(5, playerStatValue(0, 0, true, true) / 150);
         } else {
-            loadPitchAttributes(playerId);
+            loadPlayerCard(playerId);
             style = cardSidearm ? 1 : 0;
             left = cardThrowsLeft;
             role = pitcherRoleOf(playerId);
@@ -5833,10 +5833,10 @@ public final class GameScreen2 extends BaseScreen {
                 // The record row is listCursor minus 13 in state 19 and minus 9 otherwise,
                 // clamped at 0.
                 final int row = Math.max(0, screenState == 19 ? listCursor - 13 : listCursor - 9);
-                era = computeRating(0, row, 5);
-                wins = computeRating(0, row, 0);
-                losses = computeRating(0, row, 1);
-                saves = computeRating(0, row, 2);
+                era = readLeagueStat(0, row, 5);
+                wins = readLeagueStat(0, row, 0);
+                losses = readLeagueStat(0, row, 1);
+                saves = readLeagueStat(0, row, 2);
             }
         }
         menuLines[0] = pitchStyles[style];
@@ -5893,7 +5893,7 @@ public final class GameScreen2 extends BaseScreen {
     }
 
     /** 최대 11칸짜리 세로 게이지를 그림 */
-    private static void drawInningStars(final int inning) {
+    private static void drawVerticalGauge(final int inning) {
         final int limit = Math.min(11, inning);
         int color = 0xFFB600;
         for (int slot = 0; slot < limit; slot++) {
@@ -5918,17 +5918,17 @@ public final class GameScreen2 extends BaseScreen {
     }
 
     /** 화면 원점 기준으로 choices 텍스트를 그림 */
-    private void drawItemSprite(final Sprite sprite,
+    private void drawChoiceTexts(final Sprite sprite,
                                 final int baseX, final int baseY,
                                 final int itemType, final int sx, final int sy,
                                 final int align) {
         final int x = Screen.offsetX + baseX;
         final int y = Screen.offsetY + baseY;
-        drawItemSpriteCentered(sprite, x, y, itemType, sx, sy, align);
+        drawChoiceTextsAt(sprite, x, y, itemType, sx, sy, align);
     }
 
     /** 절대좌표에 choices 텍스트를 그림 */
-    private void drawItemSpriteCentered(final Sprite sprite,
+    private void drawChoiceTextsAt(final Sprite sprite,
                                         final int cx, final int cy,
                                         final int indexInSprite,
                                         final int selectIdx,
@@ -5938,14 +5938,14 @@ public final class GameScreen2 extends BaseScreen {
                 choices, null, selectIdx, align);
     }
 
-	private void drawLabelAbs(final Sprite sprite,
+	private void drawLabel(final Sprite sprite,
             final int baseX, final int baseY,
             final int idx, final String text, final int align2, final int align) {
-        drawLabelCentered(sprite, baseX + Screen.offsetX,
+        drawLabelAt(sprite, baseX + Screen.offsetX,
                 baseY + Screen.offsetY, idx, text, align2, align);
     }
 
-    private void drawLabelCentered(final Sprite sprite,
+    private void drawLabelAt(final Sprite sprite,
             final int x, final int y,
             final int idx, final String text,
             final int unused, final int align) {
@@ -6115,17 +6115,17 @@ public final class GameScreen2 extends BaseScreen {
     }
 
     /** 메뉴 폭 계산 */
-    private int measureTextWidth(final int[] animFrames, final int n) {
+    private int measureChoiceListWidth(final int[] animFrames, final int n) {
         return maxSpriteWidth(menuSprite,
         animFrames, n) + (menuSprite.widths[77] + 2 + 3 << 1)
                 + 34 + 17 - 1;
     }
 
     /** 메뉴 높이 계산 */
-    private int measureTextHeight(final int[] animFrames,
+    private int measureChoiceListHeight(final int[] animFrames,
             final int n,
             final int extra) {
-        return totalSpriteWidth(menuSprite,
+        return totalPieceHeight(menuSprite,
         animFrames, n, extra) + 5 + 5 + 7 + 7;
     }
 
@@ -6142,21 +6142,20 @@ public final class GameScreen2 extends BaseScreen {
         return max;
     }
 
-    private static int totalSpriteWidth(final Sprite sprite,
+    private static int totalPieceHeight(final Sprite sprite,
                                            final int[] animFrames,
                                            final int n,
                                            final int padding) {
         if (sprite == null || animFrames == null) return -1;
         int total = 0;
         for (int i = 0; i < n; ++i) {
-            // This adds heights, not widths, despite the name. Each entry also adds padding, so n
-            // entries add n * padding.
+            // Each entry also adds padding, so n entries add n * padding.
             total += sprite.heights[animFrames[i]] + padding;
         }
         return total;
     }
 
-    private static int totalSpriteHeight(final Sprite sprite,
+    private static int totalPieceWidth(final Sprite sprite,
                                            final int[] animFrames,
                                            final int n,
                                            final int pad) {
@@ -6270,7 +6269,7 @@ public final class GameScreen2 extends BaseScreen {
    * row whose flag is 0 and which is not the current style; if there is none, the style is left
    * unchanged.
    */
-  private static void assignRotation(int mode) {
+  private static void pickLeagueOpponent(int mode) {
     if (mode == 0) {
       if (!GameStore.replayOn && GameStore.balls == 17) {
         GameStore.teamIds[0] = GameStore.batterIndex;
@@ -6349,13 +6348,13 @@ public final class GameScreen2 extends BaseScreen {
   public int settingsFlags;
   public int groundOutResult;
   public int animState;
-  private int getRating(int i)
+  private int getItemPrice(int i)
   {
     // Picks a 24-entry block by pitch type and role: 18, 42 or 66. Callers must keep i inside
     // 0..23.
     return this.bonusValues[(GameStore.careerSlot == 0 ? (GameStore.pitcherRole == 0 ? 18 : 42) : 66) + i];
   }
-  private int getBonusRating(int i)
+  private int getSubItemPrice(int i)
   {
     return this.bonusValues[90 + i];
   }
@@ -6364,7 +6363,7 @@ public final class GameScreen2 extends BaseScreen {
    * table. Table 0 has 7 records of 7 bytes each. Table 1 has 13 records of 8 bytes, starting
    * after table 0 at byte 49.
    */
-  private int computeRating(int table, int slot, int stat)
+  private int readLeagueStat(int table, int slot, int stat)
   {
     int value = -1;
     switch(table)
@@ -6453,7 +6452,7 @@ public final class GameScreen2 extends BaseScreen {
   }
   /**
    * Zeroes one record in both the batting and fielding arrays, using the same 7-byte and 8-byte
-   * layout as computeRating.
+   * layout as readLeagueStat.
    */
   private static void clearPlayerSlot(int slotType, int slotIndex)
   {
@@ -6506,7 +6505,7 @@ public final class GameScreen2 extends BaseScreen {
     GameStore.gameLog[j] = tmp;
     return true;
   }
-  private int getSlotIndex(int side, int slotType, boolean usePacked)
+  private int getPitcherId(int side, int slotType, boolean usePacked)
   {
     int slotIndex = -1;
     int offset = 110;
@@ -6532,7 +6531,7 @@ public final class GameScreen2 extends BaseScreen {
     }
     return slotIndex;
   }
-  private int getFieldIndex(int side, int slotType, boolean usePackedLog, boolean checkOrder)
+  private int getBatterId(int side, int slotType, boolean usePackedLog, boolean checkOrder)
   {
     int index = -1;
     int order = -1, slot = -1;
@@ -6592,7 +6591,7 @@ public final class GameScreen2 extends BaseScreen {
           } else if(usePackedLog)
           {	// Get from packed log
               int logSlot = 0 + GameStore.teamIds[side] * 13 + slotType;
-              // Same indirection as in getSlotIndex: the log stores packed positions, so an entry
+              // Same indirection as in getPitcherId: the log stores packed positions, so an entry
               // must be unpacked before it is used as an index.
               logSlot = fromPackedIndex(GameStore.gameLog[toPackedIndex(logSlot)]);
               index = logSlot;
@@ -6609,7 +6608,7 @@ public final class GameScreen2 extends BaseScreen {
    * Sets the result and type, loads the matching save slot, and returns the next phase id. Phase 8
    * also resets the batter and animation fields.
    */
-  private int selectPitchPhase(int pitchType)
+  private int resumePlayMode(int pitchType)
   {
       int tmp = 0;
       if(pitchType != 0 && pitchType != 1)
@@ -6657,7 +6656,7 @@ public final class GameScreen2 extends BaseScreen {
               } else
               if(GameStore.pitcherIndex == 5 || GameStore.pitcherIndex == 4)
               {
-                  resetInningState();
+                  resetLeagueSeason();
                   GameStore.saveGame(10, -1);
                   leagueHubCursor = 0;
                   tmp = 17;
@@ -6721,7 +6720,7 @@ public final class GameScreen2 extends BaseScreen {
       return pitchType;
   }
   
-  private void loadPitchAttributes(int index)
+  private void loadPlayerCard(int index)
   {
       if(index < 110)
       {
@@ -6805,7 +6804,7 @@ public final class GameScreen2 extends BaseScreen {
           }
       }
   }
-  private void resetForNewPitch()
+  private void prepareNewMatch()
   {
       GameStore.inning = 0;
       GameStore.halfInning = 1;
@@ -6905,7 +6904,7 @@ public final class GameScreen2 extends BaseScreen {
               MathUtil.randomInt(100);
           }
           GameStore.teamIds[0] = GameStore.careerTeam[GameStore.careerSlot];
-          // The same offset rule as assignRotation mode 0: the opponent is 1..7 away modulo 8, so
+          // The same offset rule as pickLeagueOpponent mode 0: the opponent is 1..7 away modulo 8, so
           // it never equals the first style.
           GameStore.teamIds[1] = (GameStore.careerTeam[GameStore.careerSlot] + GameStore.pitcherFatigue[GameStore.careerSlot] % 7 + 1) % 8;
       }
@@ -6983,14 +6982,14 @@ public final class GameScreen2 extends BaseScreen {
       return tStr;
   }
   
-  private static void clearScreenState()
+  private static void pickRandomSeed()
   {
     Random random = new Random(System.currentTimeMillis());
     // A value in 0..8999. abs of Integer.MIN_VALUE stays negative, so the result can then be below
     // 0.
     GameStore.randomSeed = Math.abs(random.nextInt()) % 9000;
   }
-  private int copyPitchData(Sprite sprite, int frame)
+  private int copyFrameBoxes(Sprite sprite, int frame)
   {
     // At most 10 boxes are copied, the capacity of boxBounds at 4 ints per box.
     boxCount = Math.min(10, sprite.frames[frame].boxTotal);
@@ -7006,9 +7005,9 @@ public final class GameScreen2 extends BaseScreen {
   }
   // Draws the batter sprites centred in the boxes of the given lineup frame;
   // spr maps each box to a sprite id, or ids run on from f when spr is null.
-  private void drawPitchers(int frame, int[] spr, int f)
+  private void drawItemIcons(int frame, int[] spr, int f)
   {
-      copyPitchData(menuSprite, frame);
+      copyFrameBoxes(menuSprite, frame);
 
       for(int j = 0; j < boxCount; j++)
       {
@@ -7029,7 +7028,7 @@ public final class GameScreen2 extends BaseScreen {
       }
   }
 
-  private void drawPitchMeter(int x, int y, int anchor, int index, int val)
+  private void drawPitcherLayers(int x, int y, int anchor, int index, int val)
   {
       int[] tmp = new int[3];
       
@@ -7040,9 +7039,9 @@ public final class GameScreen2 extends BaseScreen {
       // Index 2..4 replaces one of the three lineup layers with val before the -1 checks. Other
       // indices leave all three layers as they are.
       if(index > 1) tmp[index - 2] = val;
-      if(tmp[0] != -1) drawFieldSprite(x, y, anchor);
-      if(tmp[1] != -1) drawLayer1(x, y, anchor);
-      if(tmp[2] != -1) drawLayer2(x, y, anchor);
+      if(tmp[0] != -1) drawPitcherItem1(x, y, anchor);
+      if(tmp[1] != -1) drawPitcherItem2(x, y, anchor);
+      if(tmp[2] != -1) drawPitcherItem3(x, y, anchor);
   }
 
   private void drawBatterLayers(int x, int y, int anchor, int value)
@@ -7050,44 +7049,44 @@ public final class GameScreen2 extends BaseScreen {
       SpriteLoader.drawFrameParts(batterImage, x, y, anchor);
       if(value == 0) return;
       if(GameStore.lineupSpots[1][0] != -1)
-      drawFieldStat(x, y, anchor);
+      drawBatterItem1(x, y, anchor);
       if(GameStore.lineupSpots[1][1] != -1)
-      drawFieldBox(x, y, anchor);
+      drawBatterItem2(x, y, anchor);
       if(GameStore.lineupSpots[1][2] != -1)
-      drawLayer5(x, y, anchor);
+      drawBatterItem3(x, y, anchor);
   }
 
-  private static void drawFieldSprite(int x, int y, int anchor)
+  private static void drawPitcherItem1(int x, int y, int anchor)
   {
       SpriteLoader.drawFrameParts(Screen.itemSprites[0], x, y, anchor);
   }
 
-  private static void drawLayer1(int x, int y, int anchor)
+  private static void drawPitcherItem2(int x, int y, int anchor)
   {
       SpriteLoader.drawFrameParts(Screen.itemSprites[1], x, y, anchor);
   }
 
-  private static void drawLayer2(int x, int y, int anchor)
+  private static void drawPitcherItem3(int x, int y, int anchor)
   {
       SpriteLoader.drawFrameParts(Screen.itemSprites[2], x, y, anchor);
   }
 
-  private static void drawFieldStat(int x, int y, int anchor)
+  private static void drawBatterItem1(int x, int y, int anchor)
   {
       SpriteLoader.drawFrameParts(Screen.itemSprites[3], x, y, anchor);
   }
 
-  private static void drawFieldBox(int x, int y, int anchor)
+  private static void drawBatterItem2(int x, int y, int anchor)
   {
       SpriteLoader.drawFrameParts(Screen.itemSprites[4], x, y, anchor);
   }
 
-  private static void drawLayer5(int x, int y, int anchor)
+  private static void drawBatterItem3(int x, int y, int anchor)
   {
       SpriteLoader.drawFrameParts(Screen.itemSprites[5], x, y, anchor);
   }
 
-  private void setPitchLabels()
+  private void setCareerPlayerLabels()
   {
       GameStore.textSlots[3] = GameStore.teamNames[GameStore.careerSlot];
       GameStore.textSlots[5] = handLabels[GameStore.dhEnabled[GameStore.careerSlot] ? 1 : 0];
@@ -7124,7 +7123,7 @@ public final class GameScreen2 extends BaseScreen {
      * Builds "ERA x.xx, W n, L n, S n" in the shared textBuffer, so the returned string must be
      * taken before this or formatAvrLine runs again. The stats come from the store for the player
      * matching careerPlayerId[0], from live ratings during a game for ids below 166, and from
-     * loadPitchAttributes otherwise.
+     * loadPlayerCard otherwise.
      */
     private String formatEraLine(int playerId, boolean live, int slot) {
       int divisor = 10;
@@ -7140,12 +7139,12 @@ public final class GameScreen2 extends BaseScreen {
         saves = GameStore.pitcherSaves;
       } else if(live && GameStore.matchMode == 1 && playerId < 166) {
         int rosterSlot = slot;
-        era = this.computeRating(0, rosterSlot, 5);
-        wins = this.computeRating(0, rosterSlot, 0);
-        losses = this.computeRating(0, rosterSlot, 1);
-        saves = this.computeRating(0, rosterSlot, 2);
+        era = this.readLeagueStat(0, rosterSlot, 5);
+        wins = this.readLeagueStat(0, rosterSlot, 0);
+        losses = this.readLeagueStat(0, rosterSlot, 1);
+        saves = this.readLeagueStat(0, rosterSlot, 2);
       } else {
-        this.loadPitchAttributes(playerId);
+        this.loadPlayerCard(playerId);
         era = this.earnedRunAverage;
         wins = this.cardWins;
         losses = this.cardLosses;
@@ -7202,14 +7201,14 @@ public final class GameScreen2 extends BaseScreen {
         }
       } else if(live && GameStore.matchMode == 1 && (playerId < 104 || playerId >= 110)) {
         int rosterSlot = slot;
-        average = this.computeRating(1, rosterSlot, 10);
+        average = this.readLeagueStat(1, rosterSlot, 10);
         if(average < 1000) {
-          this.textBuffer.append("AVR 0.").append(average).append(", HR ").append(this.computeRating(1, rosterSlot, 9)).append(", RBI ").append(this.computeRating(1, rosterSlot, 8));
+          this.textBuffer.append("AVR 0.").append(average).append(", HR ").append(this.readLeagueStat(1, rosterSlot, 9)).append(", RBI ").append(this.readLeagueStat(1, rosterSlot, 8));
         } else {
-          this.textBuffer.append("AVR 1.00, HR ").append(this.computeRating(1, rosterSlot, 9)).append(", RBI ").append(this.computeRating(1, rosterSlot, 8));
+          this.textBuffer.append("AVR 1.00, HR ").append(this.readLeagueStat(1, rosterSlot, 9)).append(", RBI ").append(this.readLeagueStat(1, rosterSlot, 8));
         }
       } else {
-        this.loadPitchAttributes(playerId);
+        this.loadPlayerCard(playerId);
         this.textBuffer.append("AVR 0.").append(this.battingAverage).append(", HR ").append(this.homeRuns).append(", RBI ").append(this.runsBattedIn);
       }
 
@@ -7254,7 +7253,7 @@ public final class GameScreen2 extends BaseScreen {
             side = 1;
           }
 
-          playerId = getFieldIndex(side, slot, true, false);
+          playerId = getBatterId(side, slot, true, false);
         } else if(team == 8) {
           playerId = GameTables.lookupTable[48 + slot + 0];
         } else {
@@ -7294,7 +7293,7 @@ public final class GameScreen2 extends BaseScreen {
             side = 1;
           }
 
-          playerId = getSlotIndex(side, slot, true);
+          playerId = getPitcherId(side, slot, true);
         } else if(team == 8) {
           playerId = GameTables.lookupTable[48 + slot + 13];
         } else {
@@ -7407,7 +7406,7 @@ public final class GameScreen2 extends BaseScreen {
    */
   public final void update() {
     try {
-       this.resetEffects();
+       this.stopSound();
        this.loadMenuImages();
        setProgress(100);
        System.gc();
@@ -7433,7 +7432,7 @@ public final class GameScreen2 extends BaseScreen {
     * y. Each mode sets its own frame wrap and speed, and the clip is reset to the full screen at
     * the end.
     */
-   private void drawPitchFrame(Sprite sprite, Sprite extraSprite, int x, int y, int mode) {
+   private void drawPanelAnimation(Sprite sprite, Sprite extraSprite, int x, int y, int mode) {
       // This sequence lets the four frames of modes 2 and 5 go out and come back.
       byte[] frameOrder = new byte[]{0, 1, 0, 2};
       int originX = Screen.offsetX;
@@ -7875,7 +7874,7 @@ public final class GameScreen2 extends BaseScreen {
       SoundManager.playSound(sound, loop);
    }
 
-   private static void resetEffects() {
+   private static void stopSound() {
       SoundManager.stopPlayback();
    }
 }
