@@ -375,14 +375,14 @@ public final class GameScreen extends BaseScreen {
                         if (atBatOver) {
                             // The batting order wraps after nine, e.g. 8 becomes 0.
                             GameStore.battingOrder[GameStore.battingSideIndex] = (GameStore.battingOrder[GameStore.battingSideIndex] + 1) % 9;
-                            prepareTurn();
+                            loadCurrentBatter();
                         }
-                        batterStatsIndex = cycleIndex(GameStore.battingOrder[GameStore.battingSideIndex]);
+                        batterStatsIndex = batterRosterIndex(GameStore.battingOrder[GameStore.battingSideIndex]);
                         // Left-handed batters are mirrored across the screen width.
                         batterX = leftHanded ? Screen.screenWidth - batterBaseX : batterBaseX;
                         batterY = batterBaseY;
-                        setCursor(0, batterX);
-                        resetBaseState();
+                        setBatterPose(0, batterX);
+                        resetPitchState();
                         infoPanelY = Screen.screenHeight - 88;
                         if (!skipBatterSound) {
                             // Sound 8 plays when specialBatter is set, or when specialPitcher is set and
@@ -423,9 +423,9 @@ public final class GameScreen extends BaseScreen {
                     break;
                 case 62:
                     if (BaseScreen.timer == 0) {
-                        setCursor(1, batterX);
+                        setBatterPose(1, batterX);
                         pitchType = -1;
-                        resetBaseState();
+                        resetPitchState();
                         runnerMarkerFrame = -1;
                         // Coming from state 61 the game was just saved there, so the save is
                         // skipped.
@@ -433,7 +433,7 @@ public final class GameScreen extends BaseScreen {
                             GameStore.saveGame(GameStore.matchMode == 0 ? 64 : 72, GameStore.matchMode);
                         }
                     } else if (BaseScreen.timer == 2 && !cpuSubstituted) {
-                        chooseSpecialPitch();
+                        decideComputerSubstitution();
                     }
                     // Only the userBatting path leaves state 62 by itself, at tick 4.
                     if (GameStore.userBatting && BaseScreen.timer == 4) {
@@ -455,7 +455,7 @@ public final class GameScreen extends BaseScreen {
                         // While userBatting, the aim is never moved here and the pitch is
                         // released automatically at tick 4.
                         if (BaseScreen.timer == 4) {
-                            pickTarget();
+                            chooseComputerPitch();
                             nextState = 64;
                         }
                         break;
@@ -514,7 +514,7 @@ public final class GameScreen extends BaseScreen {
                         pitcherFrame++;
                     } else if (BaseScreen.timer == 3) {
                         if (batterFrame % 8 != 2 && !swinging) {
-                            setCursor(2, batterX);
+                            setBatterPose(2, batterX);
                         }
                     } else if (BaseScreen.timer == 4) {
                         pitcherFrame = pitcherFirstFrame + pitcherFrameCount;
@@ -666,7 +666,7 @@ public final class GameScreen extends BaseScreen {
                         if (verdict == 62) {
                             if (GameStore.matchMode == 1) {
                                 if (GameStore.userBatting) {
-                                    int batter = cycleIndex(GameStore.battingOrder[0]);
+                                    int batter = batterRosterIndex(GameStore.battingOrder[0]);
                                     writePackedValue(1, batter, 6, readPackedValue(1, batter, 6) + 1);
                                 } else {
                                     writePackedValue(0, GameStore.currentPitcher[0], 3, readPackedValue(0, GameStore.currentPitcher[0], 3) + 1);
@@ -709,7 +709,7 @@ public final class GameScreen extends BaseScreen {
                 case 67:
                     if (BaseScreen.timer == 0) {
                         // The announcement runs on tick 0, and state 61 follows from tick 3.
-                        loadBatterSprite(chooseTileIndex());
+                        loadBatterSprite(currentBatterPlayerId());
                         break;
                     }
                     if (BaseScreen.timer > 2) {
@@ -718,7 +718,7 @@ public final class GameScreen extends BaseScreen {
                     break;
                 case 68:
                     if (BaseScreen.timer == 0) {
-                        loadPitcher(pickPitchResult());
+                        loadPitcher(currentPitcherPlayerId());
                         break;
                     }
                     if (BaseScreen.timer > 2) {
@@ -764,7 +764,7 @@ public final class GameScreen extends BaseScreen {
                                     slot = MathUtil.randomInt(7);
                                 } while ((GameStore.usedPitchers[1] >> slot & 1) == 1);
                             }
-                            setBatterSlot(1, slot);
+                            changePitcher(1, slot);
                             nextState = 68;
                         } else {
                             int slot;
@@ -777,7 +777,7 @@ public final class GameScreen extends BaseScreen {
                                     slot = MathUtil.randomInt(4);
                                 } while ((GameStore.pinchHitSlots[1] >> slot * 4 & 0xff) > 0);
                             }
-                            recordSwing(1, slot);
+                            sendPinchHitter(1, slot);
                             nextState = 67;
                         }
                         cpuSubstituted = true;
@@ -801,7 +801,7 @@ public final class GameScreen extends BaseScreen {
                 case 72:
                     {
                         if (BaseScreen.timer == 0) {
-                            setupState(playType);
+                            setupFieldPlay(playType);
                         } else {
                             ballStep++;
                             playTicks++;
@@ -837,11 +837,11 @@ public final class GameScreen extends BaseScreen {
                         for (int runner = 0; runner < GameStore.runnerCount; runner++) {
                             updateRunner(runner);
                         }
-                        updatePieces(ballStep);
+                        updateFielders(ballStep);
                         // Home-run status is tested only on the exact tick ballStep equals
                         // overFenceStep. A ball that is already on the ground there counts as
                         // bouncedOverFence, with no event count and no flashes.
-                        if (!ballFielded && overFenceStep != -1 && ballStep == overFenceStep && !homeRun && !isOutOfRange(ballX, ballY)) {
+                        if (!ballFielded && overFenceStep != -1 && ballStep == overFenceStep && !homeRun && !isFoulTerritory(ballX, ballY)) {
                             if (ballGrounded) {
                                 bouncedOverFence = true;
                             } else {
@@ -875,7 +875,7 @@ public final class GameScreen extends BaseScreen {
                                 GameStore.runners[runner][7] = -1;
                             }
                             ballGrounded = true;
-                            if (isOutOfRange(ballX, ballY) && !catcherMissed && !homeRun && (!ballMisplayed || deflectedInFoul)) {
+                            if (isFoulTerritory(ballX, ballY) && !catcherMissed && !homeRun && (!ballMisplayed || deflectedInFoul)) {
                                 // A foul bunt with two strikes sets twoStrikeBuntFoul without the foul
                                 // sound. twoStrikeBuntFoul also stops the out below from setting
                                 // catchingFielder and verdict.
@@ -957,7 +957,7 @@ public final class GameScreen extends BaseScreen {
                     }
                 case 80:
                     if (BaseScreen.timer == 0) {
-                        boolean won = recordPitchOutcome(GameStore.matchMode);
+                        boolean won = recordMatchResult(GameStore.matchMode);
                         if (GameStore.matchMode == 0) {
                             GameStore.saveGame(64, 0);
                         } else if (GameStore.matchMode == 1) {
@@ -1166,17 +1166,17 @@ public final class GameScreen extends BaseScreen {
                 swung = true;
                 if (bunting) {
                     if (batterFrame % 8 != 7) {
-                        setCursor(7, batterX);
+                        setBatterPose(7, batterX);
                     }
-                    if (screenState == 65 && tryPitch()) {
+                    if (screenState == 65 && trySwingContact()) {
                         playType = 0;
                         ballHit = true;
                         nextState = 71;
                     }
                 } else {
                     if (batterFrame % 8 < 6) {
-                        setCursor(batterFrame % 8 + 1, batterX);
-                        if (batterFrame % 8 == 4 && (screenState == 65 || screenState == 66) && tryPitch()) {
+                        setBatterPose(batterFrame % 8 + 1, batterX);
+                        if (batterFrame % 8 == 4 && (screenState == 65 || screenState == 66) && trySwingContact()) {
                             playType = 0;
                             nextState = 71;
                             ballHit = true;
@@ -1185,7 +1185,7 @@ public final class GameScreen extends BaseScreen {
                     // In states 64 and 65 a swing past pose 6 drops back to pose 2 and ends, so
                     // the batter can swing again at the same pitch.
                     if (batterFrame % 8 > 6 && (screenState == 65 || screenState == 64)) {
-                        setCursor(2, batterX);
+                        setBatterPose(2, batterX);
                         swinging = false;
                     }
                 }
@@ -1333,7 +1333,7 @@ public final class GameScreen extends BaseScreen {
      * addOut. In order: a two-strike bunt that went foul (twoStrikeBuntFoul) puts out the batter;
      * a batted ball caught before it touched the ground puts out the batter; with the ball held on
      * a base, a runner who owes that base a tag-up after a catch ([7]) and is not back on it, or a
-     * forced runner (isRunEnd) who has not reached it, is out there, and the putout goes to the
+     * forced runner (isRunningToForcedBase) who has not reached it, is out there, and the putout goes to the
      * fielder covering that base through outAtBase and outBase; last, the fielder holding the ball
      * tags a runner who is off his base within 6 units.
      */
@@ -1343,7 +1343,7 @@ public final class GameScreen extends BaseScreen {
             out = 0;
         }
         if (out == -1 && ballHeld) {
-            int base = nextTileIndex(fielders[ballFielder][0], fielders[ballFielder][1]);
+            int base = baseIndexAt(fielders[ballFielder][0], fielders[ballFielder][1]);
             if (base != -1) {
                 // Home is tile 0 but base 4 in runners[r][2] and [3].
                 int runnerBase = base == 0 ? 4 : base;
@@ -1351,7 +1351,7 @@ public final class GameScreen extends BaseScreen {
                     int[] row = GameStore.runners[runner];
                     if (playType == 0 && ballFielded && !ballGrounded && row[7] == runnerBase && (row[2] != runnerBase || row[6] != 0)) {
                         out = runner;
-                    } else if (isRunEnd(runner) && row[3] == runnerBase && row[2] == runnerBase - 1) {
+                    } else if (isRunningToForcedBase(runner) && row[3] == runnerBase && row[2] == runnerBase - 1) {
                         out = runner;
                     }
                     if (out != -1) {
@@ -1403,13 +1403,13 @@ public final class GameScreen extends BaseScreen {
      * runner two bases from where the pitch found him, basesBeforePlay[r - 1] for the runners and home for
      * the batter in row 0; a foul (foul) turns back every running runner except the batter,
      * whom finishPitch takes off the bases. Once a batted ball has landed, a forced runner
-     * (isStepAllowed) runs on, whichever side bats. When the computer bats, its
+     * (mustAdvance) runs on, whichever side bats. When the computer bats, its
      * runners also decide for themselves on a batted ball: after a catch in the air they go back to
      * the base they owe a tag-up ([7]); on a grounder a
-     * runner at rest takes the next base while it is free (isStraightRun) and the loose ball at
+     * runner at rest takes the next base while it is free (isBlockedByRunnerAhead) and the loose ball at
      * (x, y) is more than 100 units from it; once a fielder holds the ball, a runner who is not
      * forced and not yet halfway turns back, unless the runner behind him stands on or runs to that
-     * base (isRunStart).
+     * base (isForcedFromBehind).
      */
     private void trackBall(int x, int y) {
         for (int runner = 0; runner < GameStore.runnerCount; runner++) {
@@ -1428,7 +1428,7 @@ public final class GameScreen extends BaseScreen {
                 if (row[3] > 0 && row[2] > 0) {
                     row[3] = -row[2];
                 }
-            } else if (playType == 0 && isStepAllowed(runner) && row[3] <= 0) {
+            } else if (playType == 0 && mustAdvance(runner) && row[3] <= 0) {
                 row[3] = row[2] + 1;
             } else if (!GameStore.userBatting && playType == 0) {
                 if (ballFielded && !ballGrounded) {
@@ -1437,10 +1437,10 @@ public final class GameScreen extends BaseScreen {
                         runnerHoldTicks[runner] = -3;
                     }
                 } else if (ballGrounded && !ballHeld) {
-                    if (row[3] == 0 && row[6] == 0 && !isStraightRun(runner) && Math.abs(x - basePositions[row[2] + 1][0]) + Math.abs(y - basePositions[row[2] + 1][1]) > 100) {
+                    if (row[3] == 0 && row[6] == 0 && !isBlockedByRunnerAhead(runner) && Math.abs(x - basePositions[row[2] + 1][0]) + Math.abs(y - basePositions[row[2] + 1][1]) > 100) {
                         row[3] = row[2] + 1;
                     }
-                } else if (ballHeld && row[3] > 0 && !isRunEnd(runner) && row[6] < row[5] / 2 && row[2] > 0 && !isRunStart(runner)) {
+                } else if (ballHeld && row[3] > 0 && !isRunningToForcedBase(runner) && row[6] < row[5] / 2 && row[2] > 0 && !isForcedFromBehind(runner)) {
                     row[3] = -row[2];
                     runnerHoldTicks[runner] = -3;
                 }
@@ -1502,8 +1502,8 @@ public final class GameScreen extends BaseScreen {
         case 60: 
             if(GameStore.matchMode != 2)
             {
-                loadBatterSprite(chooseTileIndex());
-                loadPitcher(pickPitchResult());
+                loadBatterSprite(currentBatterPlayerId());
+                loadPitcher(currentPitcherPlayerId());
             }
             break;
 
@@ -1573,7 +1573,7 @@ public final class GameScreen extends BaseScreen {
         switch(dialogId){
         case 38: // '&'
         if(dialogChoice == 0){
-        setBatterSlot(0, MathUtil.randomInRange(4, 6));
+        changePitcher(0, MathUtil.randomInRange(4, 6));
         nextState = 60;
         }
         break;
@@ -1714,12 +1714,12 @@ public final class GameScreen extends BaseScreen {
         GameStore.runners[runner][3] = GameStore.runners[runner][3] != 1 ? -GameStore.runners[runner][2] : 1;
         }else if(runnerCommand != 0 && GameStore.runners[runner][2] == Math.abs(runnerCommand)){
         if(GameStore.runners[runner][3] > 0 && GameStore.runners[runner][6] > 0 && runnerCommand < 0){
-        if(!isRunStart(runner)){
+        if(!isForcedFromBehind(runner)){
         GameStore.runners[runner][3] = -GameStore.runners[runner][2];
         runnerHoldTicks[runner] = -3;
         }
         }else
-        if(GameStore.runners[runner][3] <= 0 && runnerCommand > 0 && !isStraightRun(runner)){
+        if(GameStore.runners[runner][3] <= 0 && runnerCommand > 0 && !isBlockedByRunnerAhead(runner)){
         if(GameStore.runners[runner][3] < 0){
         runnerHoldTicks[runner] = -3;
         }
@@ -1851,7 +1851,7 @@ public final class GameScreen extends BaseScreen {
         }
         break;
         }
-        moveCursor(key);
+        moveBatter(key);
         break;
 
         case 63: // '?'
@@ -1896,7 +1896,7 @@ public final class GameScreen extends BaseScreen {
         }
         }else
         {
-        moveCursor(key);
+        moveBatter(key);
         }
         break;
 
@@ -1910,7 +1910,7 @@ public final class GameScreen extends BaseScreen {
         swung = false;
         swinging = false;
         bunting = false;
-        setCursor(2, batterX);
+        setBatterPose(2, batterX);
         }else
         if(!specialBatter){
         swinging = true;
@@ -1957,11 +1957,11 @@ public final class GameScreen extends BaseScreen {
         // Fire does nothing while freeSlotCount is 0.
         if(freeSlotCount > 0){
         if(GameStore.userBatting){
-        recordSwing(0, freeSlots[freeSlotCursor]);
+        sendPinchHitter(0, freeSlots[freeSlotCursor]);
         nextState = 67;
         } else
         {
-        setBatterSlot(0, freeSlots[freeSlotCursor]);
+        changePitcher(0, freeSlots[freeSlotCursor]);
         nextState = 68;
         }
         }
@@ -2129,20 +2129,20 @@ public final class GameScreen extends BaseScreen {
                         // The three batters shown wrap around the nine-slot order. For example,
                         // battingOrder 8 lists slots 8, 0 and 1.
                         int order = (GameStore.battingOrder[GameStore.battingSideIndex] + row) % 9;
-                        int playerId = this.getBatterTile(GameStore.battingSideIndex, order, false, true);
-                        int altPlayerId = this.getBatterTile(GameStore.battingSideIndex, order, true, true);
+                        int playerId = this.batterPlayerId(GameStore.battingSideIndex, order, false, true);
+                        int altPlayerId = this.batterPlayerId(GameStore.battingSideIndex, order, true, true);
                         String name;
                         int average;
                         // The custom batter is checked first, so it wins over both record lookups.
                         if (playerId == GameStore.careerPlayerId[1]) {
                            name = GameStore.teamNames[1];
-                           average = this.encodeTile(GameStore.homeStrikes, GameStore.homePitches);
+                           average = this.computeBattingAverage(GameStore.homeStrikes, GameStore.homePitches);
                         } else if (GameStore.matchMode == 1 && altPlayerId < 104) {
                            name = Screen.playerNameTable[altPlayerId];
                            if (GameStore.battingSideIndex == 0) {
                               // The batting team 0 in mode 1 reads field 10 from the packed store,
                               // indexed by the cycled order slot.
-                              average = this.readPackedValue(1, cycleIndex((GameStore.battingOrder[GameStore.battingSideIndex] + row) % 9), 10);
+                              average = this.readPackedValue(1, batterRosterIndex((GameStore.battingOrder[GameStore.battingSideIndex] + row) % 9), 10);
                            } else {
                               // four-byte little-endian player record
                               int offset = (altPlayerId - 0) * 4 + 0;
@@ -2166,7 +2166,7 @@ public final class GameScreen extends BaseScreen {
 
                         GameText.drawTextAt(order + 1 + "", Screen.offsetX + 36, Screen.offsetY + 62 + 17 * row, 20);
                         GameText.drawTextAt(name, Screen.offsetX + 80, Screen.offsetY + 62 + 17 * row, 17);
-                        this.drawFraction(Screen.offsetX + 113, Screen.offsetY + 62 + 17 * row, average, -1, 20);
+                        this.drawBattingAverage(Screen.offsetX + 113, Screen.offsetY + 62 + 17 * row, average, -1, 20);
                      }
                   }
                   break;
@@ -2181,9 +2181,9 @@ public final class GameScreen extends BaseScreen {
                case 69:
                case 71:
                   this.drawBackdrop(GameStore.stadiumType);
-                  this.refreshRunners();
+                  this.drawBaseRunners();
                   if (this.screenState != 68) {
-                     this.drawUnit();
+                     this.drawPitcher();
                   }
 
                   if (this.screenState == 65 || this.screenState == 71) {
@@ -2363,7 +2363,7 @@ public final class GameScreen extends BaseScreen {
                      if (this.pitcherIsCareerPlayer) {
                         // pitcherIsCareerPlayer replaces the earnedRunAverage with one derived from the custom
                         // pitcher's runs and innings.
-                        earnedRunAverage = decodeTile(GameStore.pitcherInnings, GameStore.pitcherEra);
+                        earnedRunAverage = computeEarnedRunAverage(GameStore.pitcherInnings, GameStore.pitcherEra);
                      }
 
                      if (GameStore.matchMode == 1) {
@@ -2382,7 +2382,7 @@ public final class GameScreen extends BaseScreen {
 
                      GameText.drawTextAt(this.pitcherName, this.infoPanelX + 37, this.infoPanelY + 25, Graphics.HCENTER);
                      GameText.drawTextAt(this.batterName, this.infoPanelX + 37, this.infoPanelY + 66, Graphics.HCENTER);
-                     this.drawScore(this.infoPanelX + 49, this.infoPanelY + 9, earnedRunAverage, 0, -1);
+                     this.drawEarnedRunAverage(this.infoPanelX + 49, this.infoPanelY + 9, earnedRunAverage, 0, -1);
                      drawDigits(this.infoPanelX + 18, this.infoPanelY + 16, 1, pitcherWinCount, -1, 0);
                      drawDigits(this.infoPanelX + 46, this.infoPanelY + 16, 1, pitcherLossCount, -1, 0);
                      drawDigits(this.infoPanelX + 5, this.infoPanelY + 49, 1, GameStore.battingOrder[GameStore.battingSideIndex] + 1, -1, 0);
@@ -2412,8 +2412,8 @@ public final class GameScreen extends BaseScreen {
                         for (int slot = this.freeSlotListTop; slot < Math.min(this.freeSlotListTop + 3, this.freeSlotCount); slot++) {
                            // Bench entries are addressed nine past the batting order, hence the +
                            // 9.
-                           int playerId = this.getBatterTile(0, this.freeSlots[slot] + 9, false, true);
-                           int altPlayerId = this.getBatterTile(0, this.freeSlots[slot] + 9, true, true);
+                           int playerId = this.batterPlayerId(0, this.freeSlots[slot] + 9, false, true);
+                           int altPlayerId = this.batterPlayerId(0, this.freeSlots[slot] + 9, true, true);
                            int offset = (playerId - 0) * 4 + 0;
                            int packed = (Screen.playerData[offset + 3] & 0xff) << 24
                               | (Screen.playerData[offset + 2] & 0xff) << 16
@@ -2478,8 +2478,8 @@ public final class GameScreen extends BaseScreen {
                         SpriteLoader.drawFrameLayers(this.uiSprite, Screen.screenWidth - 120, this.pitcherY - 56, 7, 443);
 
                         for (int slot = this.freeSlotListTop; slot < Math.min(this.freeSlotListTop + 3, this.freeSlotCount); slot++) {
-                           int playerId = this.getSlotTile(0, this.freeSlots[slot], false);
-                           int altPlayerId = this.getSlotTile(0, this.freeSlots[slot], true);
+                           int playerId = this.pitcherPlayerId(0, this.freeSlots[slot], false);
+                           int altPlayerId = this.pitcherPlayerId(0, this.freeSlots[slot], true);
                            // six-byte pitcher records follow the batter records
                            int offset = 440 + (playerId - 110) * 6;
                            int packed = (Screen.playerData[offset + 3] & 0xff) << 24
@@ -2496,10 +2496,10 @@ public final class GameScreen extends BaseScreen {
                            int pips;
                            String name;
                            if (playerId == GameStore.careerPlayerId[0]) {
-                              rating = decodeTile(GameStore.pitcherInnings, GameStore.pitcherEra);
+                              rating = computeEarnedRunAverage(GameStore.pitcherInnings, GameStore.pitcherEra);
                               // The custom pitcher's pip count is derived and clamped to 0..3. For
                               // example, a hit chance of 400 gives (400 - 100) / 130 = 2.
-                              pips = Math.min(3, Math.max(0, (this.computeHitChance(0, 2, true, true) - 100) / 130));
+                              pips = Math.min(3, Math.max(0, (this.careerPlayerStat(0, 2, true, true) - 100) / 130));
                               name = GameStore.teamNames[0];
                            } else if (GameStore.matchMode == 1 && locked == 0) {
                               rating = this.readPackedValue(0, this.freeSlots[slot], 5);
@@ -2529,7 +2529,7 @@ public final class GameScreen extends BaseScreen {
                               }
                            }
 
-                           this.drawScore(Screen.screenWidth - 27, this.pitcherY + 1 + (slot - this.freeSlotListTop) * 22, rating, 0, -1);
+                           this.drawEarnedRunAverage(Screen.screenWidth - 27, this.pitcherY + 1 + (slot - this.freeSlotListTop) * 22, rating, 0, -1);
                            if (slot != this.freeSlotCursor || locked == 0) {
                               // The pip loop is capped at 3 here as well, so four bars is the most
                               // ever drawn.
@@ -2705,15 +2705,15 @@ public final class GameScreen extends BaseScreen {
                   this.redrawField(true);
                   // The winner figure uses index 0 only when score 0 is strictly higher. A tie
                   // uses 1.
-                  this.drawPlayerFigure(GameStore.runs[0] > GameStore.runs[1] ? 0 : 1, GameStore.teamIds, GameStore.runs);
+                  this.drawResultScene(GameStore.runs[0] > GameStore.runs[1] ? 0 : 1, GameStore.teamIds, GameStore.runs);
                   break;
                case 81:
                   this.redrawField(true);
-                  this.drawPlayerFigure(3, GameStore.teamIds, GameStore.runs);
+                  this.drawResultScene(3, GameStore.teamIds, GameStore.runs);
                   break;
                case 82:
                   this.redrawField(true);
-                  this.drawPlayerFigure(2, GameStore.teamIds, GameStore.runs);
+                  this.drawResultScene(2, GameStore.teamIds, GameStore.runs);
                   break;
                case 83:
                   // The rank panel waits for timer above 1, one frame later than the other
@@ -2897,7 +2897,7 @@ public final class GameScreen extends BaseScreen {
 		UiRenderer.fillRectColor(aX+18,aY+3,1,1,0xffffff);		
 	}
 	
-	private void drawPlayerFigure(int aDir,int[] aPos,int[] aThrowers)
+	private void drawResultScene(int aDir,int[] aPos,int[] aThrowers)
 	{
 		// An even aDir means walking and aDir of 2 or more means carrying the ball. So 0 is
 		// walking without the ball, 1 standing without it, 2 walking with it and 3 standing with
@@ -2965,7 +2965,7 @@ public final class GameScreen extends BaseScreen {
 		}		
 	}
 	
-	private void refreshRunners()
+	private void drawBaseRunners()
 	{
 		final byte[] speedCurve={0,1,2,1};
 		int i;
@@ -3242,22 +3242,22 @@ public final class GameScreen extends BaseScreen {
 		{
 			case 0: 
 				SpriteLoader.drawFrameLayers(stadiumSprite,tOffsetX,tOffsetY,2,460+42);
-				drawCounters(-3,0);
+				drawStadiumScoreboard(-3,0);
 				SpriteLoader.drawFrameLayers(stadiumLowSprite,tOffsetX,tOffsetY,0,697);
 				break;
 			case 1: 				
 				SpriteLoader.drawFrameLayers(stadiumSprite,tOffsetX,tOffsetY,2,460+66);
-				drawCounters(-3-1,-1);
+				drawStadiumScoreboard(-3-1,-1);
 				SpriteLoader.drawFrameLayers(stadiumLowSprite,tOffsetX,tOffsetY,0,702);
 				break;
 			case 2: 
 				SpriteLoader.drawFrameLayers(stadiumSprite,tOffsetX,tOffsetY,2,460+90);
-				drawCounters(-3-1,-1+13);
+				drawStadiumScoreboard(-3-1,-1+13);
 				SpriteLoader.drawFrameLayers(stadiumLowSprite,tOffsetX,tOffsetY,0,707);
 				break;
 			case 3: 
 				SpriteLoader.drawFrameLayers(stadiumSprite,tOffsetX,tOffsetY,2,460+125);
-				drawCounters(-3-1,-1-1);
+				drawStadiumScoreboard(-3-1,-1-1);
 				SpriteLoader.drawFrameLayers(stadiumLowSprite,tOffsetX,tOffsetY,0,712);
 				break;
 			default:
@@ -3286,7 +3286,7 @@ public final class GameScreen extends BaseScreen {
 		}
 	}
 	
-	private void drawCounters(int aX,int aY)
+	private void drawStadiumScoreboard(int aX,int aY)
 	{
 		int tX=pitcherX-57,tY=pitcherY-64;
 		UiRenderer.fillArcColored(aX+tX+34,aY+tY +5, 13, 13, 0, 360, 0x617D9E);
@@ -3613,14 +3613,14 @@ public final class GameScreen extends BaseScreen {
 		}
 	}
 
-	private void setCursor(int spriteId, int xPos) {
-		// Frames 8 and up are used when leftHanded holds and acting is allowed. moveCursor takes
+	private void setBatterPose(int spriteId, int xPos) {
+		// Frames 8 and up are used when leftHanded holds and acting is allowed. moveBatter takes
 		// batterFrame % 8 to recover the base frame.
 		batterFrame = leftHanded && !specialBatter ? 8 + spriteId : spriteId;
 		batterX = xPos;
 	}
 
-	private void resetBaseState() {
+	private void resetPitchState() {
 		if (pitcherSidearm) {
 			// With pitcherSidearm set, the length is 0 when pitcherThrowsLeft is set and otherwise 8, or 25 when
 			// specialPitcher is also set.
@@ -3648,7 +3648,7 @@ public final class GameScreen extends BaseScreen {
 
 	private boolean stepAtBat() {
 		if (GameStore.outCount == 3) {
-			if (isPitchDecisive(GameStore.outCount)) {
+			if (isGameDecided(GameStore.outCount)) {
 				nextState = 80;
 			} else {
 				nextHalfInning();
@@ -3664,7 +3664,7 @@ public final class GameScreen extends BaseScreen {
 						}
 						if (GameStore.inning >= entryInning) {
 							if (GameStore.currentPitcher[GameStore.fieldingSideIndex] != GameStore.careerPlayerSlot[GameStore.careerSlot]) {
-								setBatterSlot(0, GameStore.careerPlayerSlot[GameStore.careerSlot]);
+								changePitcher(0, GameStore.careerPlayerSlot[GameStore.careerSlot]);
 							}
 							return true;
 						}
@@ -3675,7 +3675,7 @@ public final class GameScreen extends BaseScreen {
 
 		if (atBatOver) {
 			GameStore.battingOrder[GameStore.battingSideIndex] = (GameStore.battingOrder[GameStore.battingSideIndex] + 1) % 9;
-			prepareTurn();
+			loadCurrentBatter();
 		}
 
 		if (GameStore.careerSlot == 1 && GameStore.battingSideIndex == 0 &&
@@ -3806,14 +3806,14 @@ public final class GameScreen extends BaseScreen {
 			atBatOver = true;
 		}
 
-		if (isPitchDecisive(GameStore.outCount)) {
+		if (isGameDecided(GameStore.outCount)) {
 			nextState = 80;
 		}
 
 		return false;
 	}
 
-	private static int computeHitChance(int team, int slot, boolean useBonus, boolean halve) {
+	private static int careerPlayerStat(int team, int slot, boolean useBonus, boolean halve) {
 		int chance = 0;
 
 		if (GameStore.basesOccupied[team]) {
@@ -3840,12 +3840,12 @@ public final class GameScreen extends BaseScreen {
 		return chance;
 	}
 
-	private static int getPitchInterval(int boost) {
+	private static int runnerTicksPerBase(int boost) {
 		// A boost of 0 gives 20, a boost of 130 gives 18, and very large boosts are held at 10.
 		return Math.max(10, 16 + (4 - (boost + 10) / 70));
 	}
 
-	private void resetGame() {
+	private void resetLeagueSeason() {
 		GameStore.hitCount = 0;
 		GameStore.balls = 0;
 		GameStore.baseRunners = 0;
@@ -3915,7 +3915,7 @@ public final class GameScreen extends BaseScreen {
 		}
 	}
 
-	private void updateCount() {
+	private void advanceLeaguePhase() {
 		previousLeaguePhase = GameStore.pitcherIndex;
 
 		if (GameStore.pitcherIndex == 0) {
@@ -4037,7 +4037,7 @@ public final class GameScreen extends BaseScreen {
 		}
 	}
 
-	private void moveCursor(int key) {
+	private void moveBatter(int key) {
 		if (GameStore.userBatting) {
 			int aimCenter = leftHanded ? (Screen.screenWidth - batterBaseX) : batterBaseX;
 
@@ -4046,9 +4046,9 @@ public final class GameScreen extends BaseScreen {
 				// aimCenter + 4. It must therefore start an even distance from aimCenter, or it
 				// passes the bound.
 				if (key == -2 && batterX != aimCenter - 4) {
-					setCursor(batterFrame % 8, batterX - 2);
+					setBatterPose(batterFrame % 8, batterX - 2);
 				} else if (key == -5 && batterX != aimCenter + 4) {
-					setCursor(batterFrame % 8, batterX + 2);
+					setBatterPose(batterFrame % 8, batterX + 2);
 				}
 			}
 		}
@@ -4066,18 +4066,18 @@ public final class GameScreen extends BaseScreen {
 			}
 
 			/* --- record next base via running command --- */
-			if (key == 49 && ids[2] != -1 && !isStraightRun(ids[2])) {
+			if (key == 49 && ids[2] != -1 && !isBlockedByRunnerAhead(ids[2])) {
 				GameStore.runners[ids[2]][3] = GameStore.runners[ids[2]][2] + 1;
-			} else if ((key == -1 || key == 50) && ids[1] != -1 && !isStraightRun(ids[1])) {
+			} else if ((key == -1 || key == 50) && ids[1] != -1 && !isBlockedByRunnerAhead(ids[1])) {
 				GameStore.runners[ids[1]][3] = GameStore.runners[ids[1]][2] + 1;
-			} else if (key == 51 && ids[0] != -1 && !isStraightRun(ids[0])) {
+			} else if (key == 51 && ids[0] != -1 && !isBlockedByRunnerAhead(ids[0])) {
 				GameStore.runners[ids[0]][3] = GameStore.runners[ids[0]][2] + 1;
 			}
 		}
 	}
 
 	/* --- unpacks a 24-bit little-endian entry into three fields --- */
-	private boolean decodeTile(int index) {
+	private boolean readHitPattern(int index) {
 		boolean inRange;
 		if (index >= 0 && index < 1020) {
 			int packed =
@@ -4125,7 +4125,7 @@ public final class GameScreen extends BaseScreen {
                     break;
                 case 5:
                     resultValue = (GameStore.fieldingData[base + 3] & 0xFF) << 7 | GameStore.fieldingData[base + 4] & 0xFF;
-                    resultValue = decodeTile((GameStore.fieldingData[base + 5] & 0xFF) << 7 | GameStore.fieldingData[base + 6] & 0xFF, resultValue);
+                    resultValue = computeEarnedRunAverage((GameStore.fieldingData[base + 5] & 0xFF) << 7 | GameStore.fieldingData[base + 6] & 0xFF, resultValue);
                     break;
             }
         } else if (kind == 1 && index >= 0 && index <= 12) {
@@ -4145,7 +4145,7 @@ public final class GameScreen extends BaseScreen {
                     break;
                 case 10:
                     resultValue = (GameStore.fieldingData[base] & 0xFF) << 7 | GameStore.fieldingData[base + 1] & 0xFF;
-                    resultValue = encodeTile((GameStore.fieldingData[base + 2] & 0xFF) << 7 | GameStore.fieldingData[base + 3] & 0xFF, resultValue);
+                    resultValue = computeBattingAverage((GameStore.fieldingData[base + 2] & 0xFF) << 7 | GameStore.fieldingData[base + 3] & 0xFF, resultValue);
                     break;
             }
         }
@@ -4241,7 +4241,7 @@ public final class GameScreen extends BaseScreen {
         return -1;
     }
 
-    private int getSlotTile(int sideIndex, int slotIndex, boolean isHard) {
+    private int pitcherPlayerId(int sideIndex, int slotIndex, boolean isHard) {
         boolean isSpecial = GameStore.teamIds[sideIndex] >= 8;
         // Slot 7 uses the side's attribute tile from 166 up. Other slots are 7 per team from 110.
         if (slotIndex == 7) {
@@ -4258,20 +4258,20 @@ public final class GameScreen extends BaseScreen {
         return 110 + GameStore.teamIds[sideIndex] * 7 + slotIndex;
     }
 
-    private int getBatterTile(int sideIndex, int cycleIndex, boolean isHard, boolean seen) {
+    private int batterPlayerId(int sideIndex, int rosterIndex, boolean isHard, boolean seen) {
         int matchedSlot = -1;
         int storedIndex = -1;
         boolean isSpecial = GameStore.teamIds[sideIndex] >= 8;
         // Index 13 and up uses the attribute tile. Indices 9..12 are team rows with no nibble
         // search.
-        if (cycleIndex >= 9) {
-            if (cycleIndex >= 13) {
+        if (rosterIndex >= 9) {
+            if (rosterIndex >= 13) {
                 return 104 + GameStore.runnerBases[sideIndex][1];
             }
             if (isSpecial) {
-                return GameTables.lookupTable[48 + cycleIndex];
+                return GameTables.lookupTable[48 + rosterIndex];
             }
-            return 0 + GameStore.teamIds[sideIndex] * 13 + cycleIndex;
+            return 0 + GameStore.teamIds[sideIndex] * 13 + rosterIndex;
         }
         int nibble;
         if (seen) {
@@ -4279,12 +4279,12 @@ public final class GameScreen extends BaseScreen {
             for (nibble = 0; nibble < 5; ++nibble) {
                 int tile = GameStore.pinchHitSlots[sideIndex] >> nibble * 4 & 15;
                 storedIndex = tile - 1;
-                if (storedIndex >= 0 && storedIndex <= 8 && storedIndex == cycleIndex) {
+                if (storedIndex >= 0 && storedIndex <= 8 && storedIndex == rosterIndex) {
                     matchedSlot = nibble;
                     break;
                 }
                 // Reset on every miss, so after the loop storedIndex is 0..8 only when a nibble
-                // matched cycleIndex, and matchedSlot is then valid.
+                // matched batterRosterIndex, and matchedSlot is then valid.
                 storedIndex = -1;
             }
         }
@@ -4298,34 +4298,34 @@ public final class GameScreen extends BaseScreen {
             return 0 + GameStore.teamIds[sideIndex] * 13 + 9 + matchedSlot;
         }
         if (isSpecial) {
-            return GameTables.lookupTable[48 + cycleIndex];
+            return GameTables.lookupTable[48 + rosterIndex];
         }
         if (isHard) {
-            nibble = 0 + GameStore.teamIds[sideIndex] * 13 + cycleIndex;
+            nibble = 0 + GameStore.teamIds[sideIndex] * 13 + rosterIndex;
             return toSlotIndex(GameStore.gameLog[toDisplayIndex(nibble)]);
         }
-        return 0 + GameStore.teamIds[sideIndex] * 13 + cycleIndex;
+        return 0 + GameStore.teamIds[sideIndex] * 13 + rosterIndex;
     }
 
-    private void recordSwing(int sideIndex, int slotIndex) {
+    private void sendPinchHitter(int sideIndex, int slotIndex) {
         if (slotIndex == 4) {
             GameStore.runnerSpeed[sideIndex] = GameStore.battingOrder[sideIndex];
         } else if (GameStore.battingOrder[sideIndex] == GameStore.runnerSpeed[sideIndex]) {
             GameStore.runnerSpeed[sideIndex] = -1;
         }
 
-        // slotIndex + 9 is at least 9, so getBatterTile skips the nibble search here. Slot 4 maps
+        // slotIndex + 9 is at least 9, so batterPlayerId skips the nibble search here. Slot 4 maps
         // to the attribute tile at 104+, and slots 0-3 map to team rows 9..12.
-        int tile = getBatterTile(sideIndex, slotIndex + 9, GameStore.matchMode == 1, true);
+        int tile = batterPlayerId(sideIndex, slotIndex + 9, GameStore.matchMode == 1, true);
 
-        loadSlotAttributes(tile);
+        loadPlayerRecord(tile);
         // Shifting binds tighter than OR, so this ORs (cycle + 1) into nibble slotIndex. Cycle 2
         // in slot 3 adds 3 << 12. OR does not clear old bits, so the nibble must be zero before a
         // swing is recorded there.
         GameStore.pinchHitSlots[sideIndex] = GameStore.pinchHitSlots[sideIndex] | GameStore.battingOrder[sideIndex] + 1 << slotIndex * 4;
     }
 
-    private void setBatterSlot(int sideIndex, int slotIndex) {
+    private void changePitcher(int sideIndex, int slotIndex) {
         byte[] offsetTable = {8, 9, 9, 7, 9, 8};
         int lead;
         if (sideIndex == 0) {
@@ -4361,10 +4361,10 @@ public final class GameScreen extends BaseScreen {
 
         GameStore.currentPitcher[sideIndex] = slotIndex;
         GameStore.pitchCounts[sideIndex] = 0;
-        loadSlotAttributes(getSlotTile(sideIndex, GameStore.currentPitcher[sideIndex], GameStore.matchMode == 1));
+        loadPlayerRecord(pitcherPlayerId(sideIndex, GameStore.currentPitcher[sideIndex], GameStore.matchMode == 1));
         if (specialPitcher) {
             // specialPitcher was just loaded from the new slot's tile, so this call must follow
-            // loadSlotAttributes. The index is the side's attribute, which must stay in 0..5.
+            // loadPlayerRecord. The index is the side's attribute, which must stay in 0..5.
             GameStore.specialPitches[sideIndex] = offsetTable[GameStore.runnerBases[sideIndex][0]];
         } else {
             skipBatterSound = true;
@@ -4418,7 +4418,7 @@ public final class GameScreen extends BaseScreen {
      * Kinds below 3 only end the game on a lead by the side batting in half 1: 10 runs from inning
      * 7, or any lead from inning 9. Kinds 3 and up add trailing and tied-margin cases.
      */
-    private static boolean isPitchDecisive(int kind) {
+    private static boolean isGameDecided(int kind) {
         boolean clearInning = false;
 
         if (kind >= 3) {
@@ -4443,7 +4443,7 @@ public final class GameScreen extends BaseScreen {
         return clearWehere;
     }
 
-    private boolean recordPitchOutcome(int kind) {
+    private boolean recordMatchResult(int kind) {
         if (kind == 1) {
             if (GameStore.pitcherIndex == 0) {
                 if (!GameStore.dhRule) {
@@ -4492,12 +4492,12 @@ public final class GameScreen extends BaseScreen {
 
         if (kind == 1) {
             // When pitcherIndex 0 has dhRule set, nothing is tallied and no matchups are simulated,
-            // but updateCount still runs.
+            // but advanceLeaguePhase still runs.
             if (GameStore.pitcherIndex == 0 && !GameStore.dhRule) {
                 simulateMatchups();
             }
 
-            updateCount();
+            advanceLeaguePhase();
         }
 
         return homeWins;
@@ -4520,7 +4520,7 @@ public final class GameScreen extends BaseScreen {
         } else if (pLoaded == 1) {
             GameStore.loadGame(14, GameStore.matchMode);
             if (!GameStore.gameOver) {
-                resetGame();
+                resetLeagueSeason();
             } else if (!GameStore.gameInProgress[GameStore.matchMode]) {
                 nextScreen = 84;
             }
@@ -4552,7 +4552,7 @@ public final class GameScreen extends BaseScreen {
         return nextScreen;
     }
 
-    private void loadSlotAttributes(int slotIndex) {
+    private void loadPlayerRecord(int slotIndex) {
         if (slotIndex < 110) {
             int offset = 0 + (slotIndex - 0) * 4;
             // Records below tile 110 are 4 bytes, assembled little-endian: the byte at offset is
@@ -4604,11 +4604,11 @@ public final class GameScreen extends BaseScreen {
             } else {
                 specialBatter = false;
                 leftHanded = GameStore.dhEnabled[1];
-                battingAverage = encodeTile(GameStore.homeStrikes, GameStore.homePitches);
+                battingAverage = computeBattingAverage(GameStore.homeStrikes, GameStore.homePitches);
                 homeRuns = GameStore.awayPitches;
                 runsBattedIn = GameStore.homeFatigue;
                 // 600 scales to 600 / 150 = 4, capped at 5.
-                runningRating = Math.min(5, computeHitChance(1, 2, true, true) / 150);
+                runningRating = Math.min(5, careerPlayerStat(1, 2, true, true) / 150);
                 batterName = GameStore.teamNames[1];
             }
         } else {
@@ -4622,15 +4622,15 @@ public final class GameScreen extends BaseScreen {
                 specialPitcher = false;
                 pitcherThrowsLeft = GameStore.dhEnabled[0];
                 pitcherSidearm = GameStore.pitcherStarter;
-                earnedRunAverage = decodeTile(GameStore.pitcherInnings, GameStore.pitcherEra);
+                earnedRunAverage = computeEarnedRunAverage(GameStore.pitcherInnings, GameStore.pitcherEra);
                 pitcherWinCount = GameStore.pitcherWins;
                 pitcherLossCount = GameStore.pitcherLosses;
                 // Clamped to 0..3: a chance of 490 gives (490 - 100) / 130 = 3.
-                staminaRating = Math.min(3, Math.max(0, (computeHitChance(0, 2, true, true) - 100) / 130));
-                velocityRating = Math.min(5, computeHitChance(0, 1, true, true) / 150);
-                controlRating = Math.min(5, computeHitChance(0, 0, true, true) / 150);
+                staminaRating = Math.min(3, Math.max(0, (careerPlayerStat(0, 2, true, true) - 100) / 130));
+                velocityRating = Math.min(5, careerPlayerStat(0, 1, true, true) / 150);
+                controlRating = Math.min(5, careerPlayerStat(0, 0, true, true) / 150);
                 pitchTypeMask = extra & 255;
-                tiringPitchCount = 30 + computeHitChance(0, 2, true, true) / 10 + MathUtil.randomInRange(-4, 4);
+                tiringPitchCount = 30 + careerPlayerStat(0, 2, true, true) / 10 + MathUtil.randomInRange(-4, 4);
                 pitcherName = GameStore.teamNames[0];
             } else {
                 // Bits 21-25 of the word and the high byte of extra are not read here. The
@@ -4651,7 +4651,7 @@ public final class GameScreen extends BaseScreen {
         }
     }
 
-    private void resetInningState() {
+    private void resetMatchState() {
         // halfInning starts at 1, so the first nextHalfInning call switches to half 0 and moves
         // the inning to 1.
         GameStore.inning = 0;
@@ -4836,8 +4836,8 @@ public final class GameScreen extends BaseScreen {
                 GameStore.fieldingSideIndex = 0;
             }
 
-            prepareTurn();
-            advanceTurn();
+            loadCurrentBatter();
+            loadCurrentPitcher();
             if (GameStore.inning > 9) {
                 // Extra innings: shift the line score left to keep nine columns
                 if (GameStore.halfInning == 0) {
@@ -4858,20 +4858,20 @@ public final class GameScreen extends BaseScreen {
 
     }
 
-    private void prepareTurn() {
-        int tile = chooseTileIndex();
+    private void loadCurrentBatter() {
+        int tile = currentBatterPlayerId();
         // Mode 2 and screen 60 load only attributes, keeping the current sprite.
         if (GameStore.matchMode != 2 && screenState != 60) {
             loadBatterSprite(tile);
         }
 
-        loadSlotAttributes(tile);
+        loadPlayerRecord(tile);
         atBatOver = false;
     }
 
-    private int chooseTileIndex() {
-        int plainTile = this.getBatterTile(GameStore.battingSideIndex, GameStore.battingOrder[GameStore.battingSideIndex], false, true);
-        int mappedTile = this.getBatterTile(GameStore.battingSideIndex, GameStore.battingOrder[GameStore.battingSideIndex], true, true);
+    private int currentBatterPlayerId() {
+        int plainTile = this.batterPlayerId(GameStore.battingSideIndex, GameStore.battingOrder[GameStore.battingSideIndex], false, true);
+        int mappedTile = this.batterPlayerId(GameStore.battingSideIndex, GameStore.battingOrder[GameStore.battingSideIndex], true, true);
         // The mapped tile is used only in mode 1, and never for the tile stored in careerPlayerId[1]. Both
         // lookups run every time.
         return plainTile != GameStore.careerPlayerId[1] && GameStore.matchMode == 1 ? mappedTile : plainTile;
@@ -4966,32 +4966,32 @@ public final class GameScreen extends BaseScreen {
         this.loadingPlayerSprite = false;
     }
 
-    private void advanceTurn()
+    private void loadCurrentPitcher()
     {
-        int pitch = pickPitchResult();
+        int pitch = currentPitcherPlayerId();
         // No pitcher sprite is loaded in game mode 2 or in screen state 60, but slot attributes
         // and runners are still refreshed.
         if(GameStore.matchMode != 2 && this.screenState != 60)
         {
             loadPitcher(pitch);
         }
-        loadSlotAttributes(pitch);
+        loadPlayerRecord(pitch);
         refreshPitchButtons();
     }
 
-    private int pickPitchResult()
+    private int currentPitcherPlayerId()
     {
         // The fielding team is 1 - battingSideIndex, so battingSideIndex must be 0 or 1. Both tiles are read
         // on every call.
-        int pitch = getSlotTile(1 - GameStore.battingSideIndex, GameStore.currentPitcher[1 - GameStore.battingSideIndex], false);
-        int alternate = getSlotTile(1 - GameStore.battingSideIndex, GameStore.currentPitcher[1 - GameStore.battingSideIndex], true);
+        int pitch = pitcherPlayerId(1 - GameStore.battingSideIndex, GameStore.currentPitcher[1 - GameStore.battingSideIndex], false);
+        int alternate = pitcherPlayerId(1 - GameStore.battingSideIndex, GameStore.currentPitcher[1 - GameStore.battingSideIndex], true);
         // Outside game mode 1 the first tile is always used. In game mode 1 the alternate replaces
         // it unless the first equals careerPlayerId[0].
         return pitch == GameStore.careerPlayerId[0] || GameStore.matchMode != 1 ? pitch : alternate;
     }
 
     // Returns 9 plus the position of the slot within the batting team's packed lineup, or the slot itself if absent.
-    private static int cycleIndex(int slot)
+    private static int batterRosterIndex(int slot)
     {
         int current = -1;
         int counter = -1;
@@ -5186,7 +5186,7 @@ public final class GameScreen extends BaseScreen {
             }
         
         // These overrides run after every branch above, so they can turn 61 or 62 into 60.
-        if(isPitchDecisive(GameStore.outCount))
+        if(isGameDecided(GameStore.outCount))
         {
             screenRef = 60;
         }
@@ -5237,7 +5237,7 @@ public final class GameScreen extends BaseScreen {
                 {
                     // batterStatsIndex is 9 or more for a batter found in the packed lineup; otherwise
                     // it is the batter's own slot.
-                    this.batterStatsIndex = cycleIndex(GameStore.battingOrder[0]);
+                    this.batterStatsIndex = batterRosterIndex(GameStore.battingOrder[0]);
                     if((this.playType == 0 || this.droppedThirdStrike) && !this.sacrificeFly && !this.sacrificeBunt)
                     {
                         writePackedValue(1, this.batterStatsIndex, 6, readPackedValue(1, this.batterStatsIndex, 6) + 1);
@@ -5422,7 +5422,7 @@ public final class GameScreen extends BaseScreen {
         }
         // The steal chance is 2 percent, plus 2 for a path of 10 steps or more, plus 10 with a
         // planned double play, so it is at most 14.
-        if(GameStore.runnerCount > 0 && GameStore.runners[0][2] == 1 && !isStraightRun(0))
+        if(GameStore.runnerCount > 0 && GameStore.runners[0][2] == 1 && !isBlockedByRunnerAhead(0))
         {
             chance = 2;
             int stealChance = finalStep >= 10 ? 2 : 0;
@@ -5437,7 +5437,7 @@ public final class GameScreen extends BaseScreen {
         }
     }
 
-    private void chooseSpecialPitch()
+    private void decideComputerSubstitution()
     {
         // The percent chance grows with the bases the runners occupy: runners on 1 and 3 give 1 +
         // 20 = 21.
@@ -5489,7 +5489,7 @@ public final class GameScreen extends BaseScreen {
         }
     }
 
-    private void pickTarget()
+    private void chooseComputerPitch()
     {
         // This repeats until the drawn pitchType has its bit set in pitchTypeMask. pitchTypeMask must
         // therefore have a bit set among the values random(9) can return, or the loop never ends.
@@ -5519,7 +5519,7 @@ public final class GameScreen extends BaseScreen {
     }
 
     // Rolls whether the batter swings and, if so, which hit result follows; starts the ball path on a swing.
-    private boolean tryPitch()
+    private boolean trySwingContact()
     {
         // Only the last three steps of the path, finalStep - 2 to finalStep, can start a swing.
         // Any other step returns false without rolling.
@@ -5557,9 +5557,9 @@ public final class GameScreen extends BaseScreen {
         
         if(this.pitcherIsCareerPlayer)
         {
-            swingChance = 400 - computeHitChance(0, 0, true, GameStore.matchMode == 2);
-            contactChance = 300 - computeHitChance(0, 1, true, GameStore.matchMode == 2);
-            pitcherCurve = 400 - computeHitChance(0, 1, true, GameStore.matchMode == 2);
+            swingChance = 400 - careerPlayerStat(0, 0, true, GameStore.matchMode == 2);
+            contactChance = 300 - careerPlayerStat(0, 1, true, GameStore.matchMode == 2);
+            pitcherCurve = 400 - careerPlayerStat(0, 1, true, GameStore.matchMode == 2);
         }
         else
         {
@@ -5572,9 +5572,9 @@ public final class GameScreen extends BaseScreen {
         int swingSkill = 0;
         if(this.batterIsCareerPlayer)
         {
-            swingSkill = computeHitChance(1, 0, true, GameStore.matchMode == 2) + 180;
-            contactSkill = computeHitChance(1, 0, true, GameStore.matchMode == 2) + 140;
-            curveSkill = computeHitChance(1, 1, true, GameStore.matchMode == 2);
+            swingSkill = careerPlayerStat(1, 0, true, GameStore.matchMode == 2) + 180;
+            contactSkill = careerPlayerStat(1, 0, true, GameStore.matchMode == 2) + 140;
+            curveSkill = careerPlayerStat(1, 1, true, GameStore.matchMode == 2);
         }
         else
         {
@@ -5820,8 +5820,8 @@ public final class GameScreen extends BaseScreen {
         // both in tens. A pair of 5 and 3 gives a speed from 50 to 79. Since result codes go up to
         // 14, the table needs at least 66 entries.
         this.hitPatternIndex = MathUtil.randomInRange(this.tableData[36 + 2 * value + 0] * 10, this.tableData[36 + 2 * value + 0] * 10 + this.tableData[36 + 2 * value + 1] * 10 - 1);
-        decodeTile(this.hitPatternIndex);
-        // This check reads bonusState and hitLift after decodeTile has run, so it must stay
+        readHitPattern(this.hitPatternIndex);
+        // This check reads bonusState and hitLift after readHitPattern has run, so it must stay
         // after that call.
         if(value >= 11 || (this.bonusState >= 14 && this.hitLift >= 14) || (this.bonusState >= 20 && this.hitLift >= 9))
         {
@@ -6128,7 +6128,7 @@ public final class GameScreen extends BaseScreen {
      * and [1] are the position, [2] and [3] the target, [7] a state code, and [8] the step at
      * which the ball is reached, with 1000 or 2000 added as a tag.
      */
-    private void setupState(int phase) {
+    private void setupFieldPlay(int phase) {
         this.playTicks = 0;
         for (int i = 0; i < 4; i++) {
             this.runnerHoldTicks[i] = 0;
@@ -6151,7 +6151,7 @@ public final class GameScreen extends BaseScreen {
             this.baseCovers[i] = -1;
         }
         if (phase == 0) {
-            assignCells();
+            chooseBallChasers();
             // catchOnFly is set when the chosen fielder reaches the ball by its first bounce.
             if (this.fielders[this.ballFielder][8] % 1000 <= this.firstBounce) this.catchOnFly = true;
         }
@@ -6201,7 +6201,7 @@ public final class GameScreen extends BaseScreen {
             if (this.secondChaser != -1) this.fielders[this.secondChaser][7] = 15;
             this.ballFielder = 1;
             this.fielders[1][7] = 6;
-            this.fielders[1][8] = nextNodeIndex(1, 2);
+            this.fielders[1][8] = stepToReachBall(1, 2);
             // The target step is clamped to maxStep so it indexes a filled row.
             this.fielders[1][2] = this.path[Math.min(this.fielders[1][8] % 1000, this.maxStep)][0];
             this.fielders[1][3] = this.path[Math.min(this.fielders[1][8] % 1000, this.maxStep)][1];
@@ -6228,7 +6228,7 @@ public final class GameScreen extends BaseScreen {
             GameStore.runners[0][0] = basePositions[0][0] * 100;
             GameStore.runners[0][1] = basePositions[0][1] * 100;
             if (this.batterIsCareerPlayer) {
-                GameStore.runners[0][5] = getPitchInterval(computeHitChance(1, 2, true, true));
+                GameStore.runners[0][5] = runnerTicksPerBase(careerPlayerStat(1, 2, true, true));
             } else {
                 // Difficulty 0 gives 20, 1 gives 18 and 2 gives 16, or 4 less when specialBatter is
                 // set and specialBatterType is nonzero.
@@ -6327,7 +6327,7 @@ public final class GameScreen extends BaseScreen {
      * Both get state 6 and are sent to the ball's position at their step. A fielder covers 3 units
      * of Manhattan distance per step, plus 3 at the start.
      */
-    private void assignCells() {
+    private void chooseBallChasers() {
         int bestStep = Integer.MAX_VALUE, secondStep = Integer.MAX_VALUE, bestDist = Integer.MAX_VALUE,
                 secondDist = Integer.MAX_VALUE;
         for (int cell = 0; cell < 9; cell++) {
@@ -6451,7 +6451,7 @@ public final class GameScreen extends BaseScreen {
         return delta;
     }
 
-    private boolean updatePieces(int side) {
+    private boolean updateFielders(int side) {
         boolean result = false;
         if (side == 0) {
             return false;
@@ -6480,10 +6480,10 @@ public final class GameScreen extends BaseScreen {
                 case 5 :
                     // This is the tile under the piece after its step. A piece reaching its target
                     // in state 4 takes that tile as its new state.
-                    int next = nextTileIndex(fielders[i][0], fielders[i][1]);
+                    int next = baseIndexAt(fielders[i][0], fielders[i][1]);
                     if (fielders[i][0] == fielders[i][2] && fielders[i][1] == fielders[i][3]) {
                         if (fielders[i][7] == 4) {
-                            int tile = nextTileIndex(fielders[i][0], fielders[i][1]);
+                            int tile = baseIndexAt(fielders[i][0], fielders[i][1]);
                             // Claiming a slot evicts its previous holder to state 15, except rundownChaser
                             // or a piece in state 6.
                             if (baseCovers[tile] != i) {
@@ -6499,7 +6499,7 @@ public final class GameScreen extends BaseScreen {
                         fielders[i][7] = 12;
                         fielders[i][4] = 0;
                     } else {
-                        int jail = nextTileIndex(fielders[i][2], fielders[i][3]);
+                        int jail = baseIndexAt(fielders[i][2], fielders[i][3]);
                         // jail == -1 is tested first so baseCovers is never indexed with -1. rundownCover
                         // gives up only once the slot of its target tile is held, in state 4 or in
                         // the state equal to that tile, by a piece standing exactly on that base.
@@ -6552,12 +6552,12 @@ public final class GameScreen extends BaseScreen {
                     }
                     // When more than one outcome applies, eaten wins over a chase update, and that
                     // wins over a plain reset.
-                    if (shouldSteal(pitchSet ? 100 : 0) && !ballMisplayed) {
+                    if (rollBallPastOutfielder(pitchSet ? 100 : 0) && !ballMisplayed) {
                         eaten = true;
                         sidelinedFielder = i;
                         break;
                     } else {
-                        if (shouldBounce(2) && !ballMisplayed) {
+                        if (rollDeflection(2) && !ballMisplayed) {
                             update = true;
                             frozenFielder = i;
                             break;
@@ -6575,13 +6575,13 @@ public final class GameScreen extends BaseScreen {
                     // path rewinds it to -1 here.
                     if (jumpTicks == 0) {
                         fielders[i][4] = 13;
-                        if (shouldSteal(pitchSet ? 100 : 0) && !ballMisplayed) {
+                        if (rollBallPastOutfielder(pitchSet ? 100 : 0) && !ballMisplayed) {
                             eaten = true;
                             sidelinedFielder = i;
                             jumpTicks = -1;
                             break;
                         }
-                        if (shouldBounce(2) && !ballMisplayed) {
+                        if (rollDeflection(2) && !ballMisplayed) {
                             update = true;
                             frozenFielder = i;
                             break;
@@ -6621,13 +6621,13 @@ public final class GameScreen extends BaseScreen {
                         diveStepY = (fielders[i][3] - fielders[i][1]);
                         fielders[i][2] = (fielders[i][0] += diveStepX);
                         fielders[i][3] = (fielders[i][1] += diveStepY);
-                        if (shouldSteal(pitchSet ? 100 : 0) && !ballMisplayed) {
+                        if (rollBallPastOutfielder(pitchSet ? 100 : 0) && !ballMisplayed) {
                             diveTicks = -1;
                             eaten = true;
                             sidelinedFielder = i;
                             break;
                         }
-                        if (shouldBounce(2) && !ballMisplayed) {
+                        if (rollDeflection(2) && !ballMisplayed) {
                             update = true;
                             frozenFielder = i;
                             break;
@@ -6663,7 +6663,7 @@ public final class GameScreen extends BaseScreen {
                         // Catching needs the piece at rest on (throwEndX, throwEndY) with the ball
                         // within Manhattan distance 3.
                         if (!ballHeld && fielders[i][0] == throwEndX && fielders[i][1] == throwEndY && Math.abs(fielders[i][0] - ballX) + Math.abs(fielders[i][1] - ballY) < 3) {
-                            if (fielders[i][7] != 12 && !ballMisplayed && checkSlot(throwBase, 2)) {
+                            if (fielders[i][7] != 12 && !ballMisplayed && rollDroppedThrow(throwBase, 2)) {
                                 throwToBase = true;
                             } else {
                                 fielders[i][4] = 0;
@@ -6687,7 +6687,7 @@ public final class GameScreen extends BaseScreen {
                     if (fielders[i][4] != 0 && fielders[i][4] != 2 && fielders[i][4] != 3) {
                         break;
                     }
-                    int nextSlot = nextTileIndex(fielders[i][0], fielders[i][1]);
+                    int nextSlot = baseIndexAt(fielders[i][0], fielders[i][1]);
                     // Tile 0 maps to 4 so that nextSlot - 1 lines up with the runners' field 2.
                     // This needs basePositions to have index 4.
                     if (nextSlot == 0) {
@@ -6851,7 +6851,7 @@ public final class GameScreen extends BaseScreen {
             if (tmpIndex != ballFielder && throwReceiver != tmpIndex && tmpIndex != -1 && fielders[ballFielder][7] != 4) {
                 int tx = fielders[tmpIndex][2];
                 int ty = fielders[tmpIndex][3];
-                throwBase = nextTileIndex(tx, ty);
+                throwBase = baseIndexAt(tx, ty);
                 // throwBase is checked first, so baseCovers is never indexed with -1. The chosen
                 // piece takes over the slot when it needs no more moves than the current holder
                 // needs to reach its base.
@@ -6918,7 +6918,7 @@ public final class GameScreen extends BaseScreen {
         if (update) {
             misplayEffectTicks = 5;
             misplayFielder = ballFielder;
-            deflectedInFoul = isOutOfRange(fielders[ballFielder][0], fielders[ballFielder][1]);
+            deflectedInFoul = isFoulTerritory(fielders[ballFielder][0], fielders[ballFielder][1]);
             ballMisplayed = true;
             hideBallOnce = true;
             // The new path gets a random angle offset of up to 45 each way, and its two size
@@ -6936,7 +6936,7 @@ public final class GameScreen extends BaseScreen {
                 if ((fielders[pid][7] < 5 || fielders[pid][7] > 9) && fielders[pid][7] != 15) continue;
                 int reach;
                 // The chosen piece is evaluated with argument 3 instead of 0.
-                if ((reach = nextNodeIndex(pid, (pid == ballFielder) ? 3 : 0)) % 1000 < bestA % 1000) {
+                if ((reach = stepToReachBall(pid, (pid == ballFielder) ? 3 : 0)) % 1000 < bestA % 1000) {
                     bestB = bestA;
                     bestIdxB = bestIdxA;
                     bestA = reach;
@@ -6995,9 +6995,9 @@ public final class GameScreen extends BaseScreen {
             startPath(ballX, ballY, 5, 30 * direction + MathUtil.randomInRange(0, 29), maxStepTmp, Math.max(1, maxStepTmp / 2));
             simulateBounces();
             if (throwBase == 2) {
-                // At tile 2, pieces 3 and 5 compete. The one with the larger nextNodeIndex result
+                // At tile 2, pieces 3 and 5 compete. The one with the larger stepToReachBall result
                 // stays on base and the other chases.
-                if (nextNodeIndex(3, (baseCovers[throwBase] == 3) ? 3 : 0) > nextNodeIndex(5, (baseCovers[throwBase] == 5) ? 3 : 0)) {
+                if (stepToReachBall(3, (baseCovers[throwBase] == 3) ? 3 : 0) > stepToReachBall(5, (baseCovers[throwBase] == 5) ? 3 : 0)) {
                     ballFielder = 5;
                     baseCovers[throwBase] = 3;
                 } else {
@@ -7012,7 +7012,7 @@ public final class GameScreen extends BaseScreen {
             fielders[baseCovers[throwBase]][7] = 4;
             fielders[baseCovers[throwBase]][2] = basePositions[throwBase][0];
             fielders[baseCovers[throwBase]][3] = basePositions[throwBase][1];
-            int reach = nextNodeIndex(ballFielder, 3);
+            int reach = stepToReachBall(ballFielder, 3);
             fielders[ballFielder][7] = 6;
             fielders[ballFielder][8] = reach;
             fielders[ballFielder][2] = path[Math.min(maxStep, reach % 1000)][0];
@@ -7191,7 +7191,7 @@ public final class GameScreen extends BaseScreen {
         }
     }
 
-    private int nextNodeIndex(int piece, int fromStep)
+    private int stepToReachBall(int piece, int fromStep)
     {
         int distance = 0;
         int result = -1;
@@ -7267,13 +7267,13 @@ public final class GameScreen extends BaseScreen {
         return direction;
     }
 
-    private boolean isStepAllowed(int runner)
+    private boolean mustAdvance(int runner)
     {
         // Always false unless ballGrounded is set.
         return (runner >= GameStore.runners[runner][2] || (runner != 0 && GameStore.runners[runner][2] == GameStore.runners[runner - 1][3])) && this.ballGrounded;
     }
 
-    private static boolean isStraightRun(int runner)
+    private static boolean isBlockedByRunnerAhead(int runner)
     {
         // runner 3 short-circuits before runners[runner + 1] is read.
         // A runner ahead who still stands on this runner's base holds him, whatever that runner's
@@ -7281,45 +7281,45 @@ public final class GameScreen extends BaseScreen {
         return runner != 3 && (GameStore.runners[runner + 1][2] == GameStore.runners[runner][2] + 1 && GameStore.runners[runner + 1][3] <= 0 || GameStore.runners[runner + 1][2] == GameStore.runners[runner][2]);
     }
 
-    private static boolean isRunStart(int runner)
+    private static boolean isForcedFromBehind(int runner)
     {
         // runner - 1 is read only when runner is not 0.
         return runner == 0 && GameStore.runners[runner][2] == 0 || runner != 0 && (GameStore.runners[runner][2] == GameStore.runners[runner - 1][3] || GameStore.runners[runner][2] == GameStore.runners[runner - 1][2]);
     }
 
-    private static boolean isRunEnd(int runner)
+    private static boolean isRunningToForcedBase(int runner)
     {
         return 1 + runner == GameStore.runners[runner][3];
     }
 
-    private boolean shouldBounce(int chance)
+    private boolean rollDeflection(int chance)
     {
         // The random draw comes last, so it is consumed only when the movement tests pass. The
         // ball must have moved more than 6, Manhattan.
         return (this.lastWallBounce == -1 || this.lastWallBounce != -1 && this.ballStep < this.lastWallBounce) && Math.abs(this.ballX - this.prevX) + Math.abs(this.ballY - this.prevY) > 6 && MathUtil.randomInRange(0, 99) < chance;
     }
 
-    private boolean shouldSteal(int chance)
+    private boolean rollBallPastOutfielder(int chance)
     {
         // Both indexes are checked to be at least 6 before cells is read with them.
         return (this.lastWallBounce == -1 || this.lastWallBounce != -1 && this.ballStep < this.lastWallBounce) && Math.abs(this.ballX - this.prevX) + Math.abs(this.ballY - this.prevY) > 6 && this.ballFielder >= 6 && this.secondChaser >= 6 && this.fielders[this.secondChaser][7] == 6 && this.fielders[this.secondChaser][8] % 1000 - this.fielders[this.ballFielder][8] % 1000 > 1 && MathUtil.randomInRange(0, 99) < chance;
     }
 
-    private static boolean isOutOfRange(int x, int y)
+    private static boolean isFoulTerritory(int x, int y)
     {
         // Same as y - x > 102 or y + x > 430. The two edges meet at (164, 266), which is not out
         // of range.
         return y - 266 - x + 164 > 0 || y - 266 + x - 164 > 0;
     }
 
-    private boolean checkSlot(int direction, int chance)
+    private boolean rollDroppedThrow(int direction, int chance)
     {
         // Directions 1, 2 and 3 each require one movement sense. Other directions only need
         // movement over 6.
         return (direction != 2 || this.ballY < this.prevY) && (direction != 1 || this.ballX >= this.prevX) && (direction != 3 || this.ballX <= this.prevX) && Math.abs(this.ballX - this.prevX) + Math.abs(this.ballY - this.prevY) > 6 && MathUtil.randomInRange(0, 99) < chance;
     }
 
-    private int nextTileIndex(int x, int y)
+    private int baseIndexAt(int x, int y)
     {
         int index = -1;
         for (int i = 0; i < 4; ++i)
@@ -7413,7 +7413,7 @@ public final class GameScreen extends BaseScreen {
     }
 
     // Ratio in thousandths, rounded half up
-    private static int encodeTile(int numerator, int denominator)
+    private static int computeBattingAverage(int numerator, int denominator)
     {
         int result = 0;
         if (denominator != 0)
@@ -7431,7 +7431,7 @@ public final class GameScreen extends BaseScreen {
     }
 
     // Ratio scaled by 2700, rounded half up
-    private static int decodeTile(int numerator, int denominator)
+    private static int computeEarnedRunAverage(int numerator, int denominator)
     {
         int result = 0;
         if (denominator != 0)
@@ -7446,7 +7446,7 @@ public final class GameScreen extends BaseScreen {
         return result;
     }
 
-    private void drawScore(int x, int y, int value, int font, int anchor)
+    private void drawEarnedRunAverage(int x, int y, int value, int font, int anchor)
     {
         int divisor = 10;
         int decimals;
@@ -7498,7 +7498,7 @@ public final class GameScreen extends BaseScreen {
         }
     }
 
-    private void drawFraction(int x, int y, int value, int font, int anchor)
+    private void drawBattingAverage(int x, int y, int value, int font, int anchor)
     {
         int divisor = 100;
         if (font < 0)
@@ -7524,7 +7524,7 @@ public final class GameScreen extends BaseScreen {
         }
     }
 
-    private void drawUnit()
+    private void drawPitcher()
     {
         if (this.specialPitcher)
         {
@@ -7542,7 +7542,7 @@ public final class GameScreen extends BaseScreen {
 
             if (GameStore.basesOccupied[0])
             {
-                this.drawFielderMarkers(this.pitcherX, this.pitcherY, this.pitcherFrame, this.pitcherIsCareerPlayer);
+                this.drawPitcherItems(this.pitcherX, this.pitcherY, this.pitcherFrame, this.pitcherIsCareerPlayer);
             }
         }
 
@@ -7559,16 +7559,16 @@ public final class GameScreen extends BaseScreen {
         }
     }
 
-    private void drawFielderMarkers(int x, int y, int slot, boolean visible)
+    private void drawPitcherItems(int x, int y, int slot, boolean visible)
     {
         if (visible)
         {
             if (GameStore.lineupSpots[0][0] != -1)
-                drawMarker1(x, y, slot);
+                drawPitcherItem1(x, y, slot);
             if (GameStore.lineupSpots[0][1] != -1)
-                drawMarker2(x, y, slot);
+                drawPitcherItem2(x, y, slot);
             if (GameStore.lineupSpots[0][2] != -1)
-                drawMarker3(x, y, slot);
+                drawPitcherItem3(x, y, slot);
         }
     }
 
@@ -7580,39 +7580,39 @@ public final class GameScreen extends BaseScreen {
             return;
 
         if (GameStore.lineupSpots[1][0] != -1)
-            drawMarker4(x, y, slot);
+            drawBatterItem1(x, y, slot);
         if (GameStore.lineupSpots[1][1] != -1)
-            drawMarker5(x, y, slot);
+            drawBatterItem2(x, y, slot);
         if (GameStore.lineupSpots[1][2] != -1)
-            drawMarker6(x, y, slot);
+            drawBatterItem3(x, y, slot);
     }
 
-    private static void drawMarker1(int x, int y, int slot)
+    private static void drawPitcherItem1(int x, int y, int slot)
     {
         SpriteLoader.drawFrameParts(Screen.itemSprites[0], x, y, slot);
     }
 
-    private static void drawMarker2(int x, int y, int slot)
+    private static void drawPitcherItem2(int x, int y, int slot)
     {
         SpriteLoader.drawFrameParts(Screen.itemSprites[1], x, y, slot);
     }
 
-    private static void drawMarker3(int x, int y, int slot)
+    private static void drawPitcherItem3(int x, int y, int slot)
     {
         SpriteLoader.drawFrameParts(Screen.itemSprites[2], x, y, slot);
     }
 
-    private static void drawMarker4(int x, int y, int slot)
+    private static void drawBatterItem1(int x, int y, int slot)
     {
         SpriteLoader.drawFrameParts(Screen.itemSprites[3], x, y, slot);
     }
 
-    private static void drawMarker5(int x, int y, int slot)
+    private static void drawBatterItem2(int x, int y, int slot)
     {
         SpriteLoader.drawFrameParts(Screen.itemSprites[4], x, y, slot);
     }
 
-    private static void drawMarker6(int x, int y, int slot)
+    private static void drawBatterItem3(int x, int y, int slot)
     {
         SpriteLoader.drawFrameParts(Screen.itemSprites[5], x, y, slot);
     }
@@ -7706,7 +7706,7 @@ public final class GameScreen extends BaseScreen {
                     setLoadProgress(10);
                     // A decisive pitch ends the side. Otherwise three outs move to the next half
                     // inning.
-                    if (this.isPitchDecisive(GameStore.outCount))
+                    if (this.isGameDecided(GameStore.outCount))
                     {
                         GameStore.gameInProgress[GameStore.matchMode] = true;
                     }
@@ -7738,7 +7738,7 @@ public final class GameScreen extends BaseScreen {
                 GameStore.stadiumType = GameStore.pitcherFatigue[GameStore.careerSlot] % 4;
                 // Inning state is reset before the half inning advances, and both happen before
                 // the sprite loads.
-                this.resetInningState();
+                this.resetMatchState();
                 this.nextHalfInning();
                 setLoadProgress(10);
                 this.loadGameSprites();
@@ -7753,8 +7753,8 @@ public final class GameScreen extends BaseScreen {
                 setLoadProgress(95);
                 this.announceBatter = true;
                 // Needs the sprites and half-inning state set above.
-                this.loadSlotAttributes(this.getBatterTile(GameStore.battingSideIndex, GameStore.battingOrder[GameStore.battingSideIndex], GameStore.matchMode == 1, true));
-                this.advanceTurn();
+                this.loadPlayerRecord(this.batterPlayerId(GameStore.battingSideIndex, GameStore.battingOrder[GameStore.battingSideIndex], GameStore.matchMode == 1, true));
+                this.loadCurrentPitcher();
                 setLoadProgress(100);
                 this.stopLoading();
                 break;
@@ -7770,9 +7770,9 @@ public final class GameScreen extends BaseScreen {
                 this.loadPlayerSprites();
                 setLoadProgress(90);
                 this.announceBatter = true;
-                this.prepareTurn();
+                this.loadCurrentBatter();
                 setLoadProgress(95);
-                this.advanceTurn();
+                this.loadCurrentPitcher();
                 setLoadProgress(100);
                 this.stopLoading();
             // Case 84 also ends here.
