@@ -9,8 +9,8 @@
  * Reply body: [LE16 op echo][status byte]... Names are 12 bytes, zero padded; shorts are LE16.
  *   1280      name check: name[12]. Status 1 = free, -5 = a team already uploaded/logged in with it.
  *   512       upload: name[12] and the team record (363 bytes after the op). Stored; status 1.
- *   256, 258  login: name[12], (258 only: statusText[8]), LE16 v0..v4, text[10]. Stored; status 1.
- *             v0..v4 = wins, losses, pitchHistory[..], careerFame[1], careerFame[0].
+ *   256, 258  login: name[12], (258 only: groupName[8]), LE16 v0..v4, text[10]. Stored; status 1.
+ *             v0..v4 = wins, losses, leagueWins[..], careerFame[1], careerFame[0].
  *   260..266  choice, unregistered; 268..274 the same, registered: name[12], (registered: text[8]).
  *             Status 1, then LE32 own rank (0 = not ranked), u8 row count (at most 10), rows
  *             [rank byte][name[12]][n x LE16]. Menu mode per op: 260 -> 0, 262 -> 1, 264 -> 3, 266 -> 2.
@@ -62,7 +62,7 @@ public final class RankServer {
         byte[] upload;          // last upload body after the opcode, as sent
         int[] values;           // last login values v0..v4, null before the first login
         boolean registered;
-        String statusText = "";
+        String groupName = "";
         String text = "";
 
         Team(String name) {
@@ -244,9 +244,9 @@ public final class RankServer {
     private void login(byte[] body, boolean registered) {
         String name = name(body, 2);
         int p = 2 + NAME_LEN;
-        String statusText = "";
+        String groupName = "";
         if (registered) {
-            statusText = text(body, p, 8);
+            groupName = text(body, p, 8);
             p += 8;
         }
         int[] v = new int[5];
@@ -258,7 +258,7 @@ public final class RankServer {
             Team t = team(name);
             t.values = v;
             t.registered = registered;
-            t.statusText = statusText;
+            t.groupName = groupName;
             t.text = text;
         }
     }

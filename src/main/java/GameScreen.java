@@ -361,10 +361,10 @@ public final class GameScreen extends BaseScreen {
                             GameStore.saveGame(GameStore.matchMode == 0 ? 64 : 72, GameStore.matchMode);
                         }
                     }
-                    if (BaseScreen.timer == 3 && !GameStore.gameInProgress[GameStore.matchMode]) {
+                    if (BaseScreen.timer == 3 && !GameStore.modeCompleted[GameStore.matchMode]) {
                         playSound(9, false);
                     }
-                    if (GameStore.matchMode == 2 && !GameStore.gameInProgress[GameStore.matchMode] && !careerTurnReached && stepAtBat()) {
+                    if (GameStore.matchMode == 2 && !GameStore.modeCompleted[GameStore.matchMode] && !careerTurnReached && stepAtBat()) {
                         GameStore.strikes = 0;
                         careerTurnReached = true;
                     }
@@ -480,7 +480,7 @@ public final class GameScreen extends BaseScreen {
                     // pitching team's pitcher, drawing a trail meanwhile. They also use up one
                     // special pitch in state 65.
                     if (pitchType >= 9) {
-                        if (BaseScreen.timer < tableData[226 + GameStore.runnerBases[GameStore.fieldingSideIndex][0]]) {
+                        if (BaseScreen.timer < tableData[226 + GameStore.starChoices[GameStore.fieldingSideIndex][0]]) {
                             trailFrame = pitcherFrameCount + 1 + BaseScreen.timer;
                         } else {
                             trailFrame = -1;
@@ -673,9 +673,9 @@ public final class GameScreen extends BaseScreen {
                                 }
                             } else if (GameStore.matchMode == 2) {
                                 if (GameStore.careerSlot == 0) {
-                                    GameStore.pitcherEra++;
+                                    GameStore.pitcherOuts++;
                                 } else {
-                                    GameStore.homePitches++;
+                                    GameStore.batterAtBats++;
                                 }
                             }
                             atBatOver = true;
@@ -972,47 +972,47 @@ public final class GameScreen extends BaseScreen {
                             } else {
                                 writePackedValue(0, GameStore.losingPitcher, 1, readPackedValue(0, GameStore.losingPitcher, 1) + 1);
                             }
-                            // battingData must be at least as long as fieldingData.
-                            for (int idx = 0; idx < GameStore.fieldingData.length; idx++) {
-                                GameStore.battingData[idx] = GameStore.fieldingData[idx];
+                            // leagueStatsBackup must be at least as long as leagueStats.
+                            for (int idx = 0; idx < GameStore.leagueStats.length; idx++) {
+                                GameStore.leagueStatsBackup[idx] = GameStore.leagueStats[idx];
                             }
                             // League points by level are 13 at level 5, 6 or 5 at level 4
                             // depending only on previousLeaguePhase, 4 or 2 at level 3, and 3 or 1 at
                             // levels 1 and 2. Other levels give 3 or 2 for a win depending on
                             // isMatchupSpecial, and 1 for a loss.
-                            if (GameStore.pitcherIndex == 5) {
-                                GameStore.stealCount += 13;
-                            } else if (GameStore.pitcherIndex == 4) {
+                            if (GameStore.leaguePhase == 5) {
+                                GameStore.leagueMoney += 13;
+                            } else if (GameStore.leaguePhase == 4) {
                                 if (previousLeaguePhase == 3) {
-                                    GameStore.stealCount += 6;
+                                    GameStore.leagueMoney += 6;
                                 } else {
-                                    GameStore.stealCount += 5;
+                                    GameStore.leagueMoney += 5;
                                 }
-                            } else if (GameStore.pitcherIndex == 3) {
+                            } else if (GameStore.leaguePhase == 3) {
                                 if (won) {
-                                    GameStore.stealCount += 4;
+                                    GameStore.leagueMoney += 4;
                                 } else {
-                                    GameStore.stealCount += 2;
+                                    GameStore.leagueMoney += 2;
                                 }
-                            } else if (GameStore.pitcherIndex != 1 && GameStore.pitcherIndex != 2) {
+                            } else if (GameStore.leaguePhase != 1 && GameStore.leaguePhase != 2) {
                                 if (won) {
-                                    GameStore.stealCount += GameStore.isMatchupSpecial ? 3 : 2;
+                                    GameStore.leagueMoney += GameStore.isMatchupSpecial ? 3 : 2;
                                 } else {
-                                    GameStore.stealCount++;
+                                    GameStore.leagueMoney++;
                                 }
                             } else if (won) {
-                                GameStore.stealCount += 3;
+                                GameStore.leagueMoney += 3;
                             } else {
-                                GameStore.stealCount++;
+                                GameStore.leagueMoney++;
                             }
                             if (won) {
                                 // Morale moves by 20 with isMatchupSpecial and by 10 otherwise, clamped to
                                 // 0 to 100.
-                                GameStore.difficultyLevel = Math.min(100, GameStore.difficultyLevel + (GameStore.isMatchupSpecial ? 20 : 10));
+                                GameStore.leagueMorale = Math.min(100, GameStore.leagueMorale + (GameStore.isMatchupSpecial ? 20 : 10));
                             } else {
-                                GameStore.difficultyLevel = Math.max(0, GameStore.difficultyLevel - (GameStore.isMatchupSpecial ? 20 : 10));
+                                GameStore.leagueMorale = Math.max(0, GameStore.leagueMorale - (GameStore.isMatchupSpecial ? 20 : 10));
                             }
-                            GameStore.pitcherLefty = false;
+                            GameStore.leagueActionUsed = false;
                             if (GameStore.unlockPending) {
                                 GameStore.unlocked = true;
                                 GameStore.unlockPending = false;
@@ -1047,7 +1047,7 @@ public final class GameScreen extends BaseScreen {
                             } else {
                                 GameStore.careerMorale[GameStore.careerSlot] = Math.max(GameStore.careerMorale[GameStore.careerSlot] - 5, 0);
                             }
-                            GameStore.batterActive[GameStore.careerSlot] = false;
+                            GameStore.careerActionUsed[GameStore.careerSlot] = false;
                             if (GameStore.careerSlot == 0) {
                                 if (GameStore.pitcherRole != 0) {
                                     // This needs three strikeouts per inning played since
@@ -1101,15 +1101,15 @@ public final class GameScreen extends BaseScreen {
                                 GameStore.fameChange = 6;
                             } else if (backToBackHomeRuns) {
                                 GameStore.fameChange = 5;
-                            } else if (GameStore.derbyLevel >= 5) {
+                            } else if (GameStore.careerBattingPoints >= 5) {
                                 GameStore.fameChange = 3;
-                            } else if (GameStore.derbyLevel >= 4) {
+                            } else if (GameStore.careerBattingPoints >= 4) {
                                 GameStore.fameChange = 2;
-                            } else if (GameStore.derbyLevel >= 3) {
+                            } else if (GameStore.careerBattingPoints >= 3) {
                                 GameStore.fameChange = 1;
-                            } else if (GameStore.derbyLevel >= 2) {
+                            } else if (GameStore.careerBattingPoints >= 2) {
                                 GameStore.fameChange = 0;
-                            } else if (GameStore.derbyLevel >= 1) {
+                            } else if (GameStore.careerBattingPoints >= 1) {
                                 GameStore.fameChange = -1;
                             } else {
                                 GameStore.fameChange = -2;
@@ -1644,7 +1644,7 @@ public final class GameScreen extends BaseScreen {
         if(key == -20 || key == 53){
         // A completed mode goes straight to result state 80. In game mode 2 the match starts only
         // once careerTurnReached is set.
-        if(GameStore.gameInProgress[GameStore.matchMode]){
+        if(GameStore.modeCompleted[GameStore.matchMode]){
         nextState = 80;
         }else if(GameStore.matchMode == 2){
         if(careerTurnReached){
@@ -1766,7 +1766,7 @@ public final class GameScreen extends BaseScreen {
         GameStore.runs[1] = 0;
         cameraX = (330 - Screen.screenWidth) >> 1;
         cameraY = 290 - Screen.screenHeight;
-        GameStore.gameInProgress[GameStore.matchMode] = true;
+        GameStore.modeCompleted[GameStore.matchMode] = true;
         nextState = 80;
         }else
         if(GameStore.matchMode != 2 && key == 51){
@@ -1774,7 +1774,7 @@ public final class GameScreen extends BaseScreen {
         GameStore.runs[1] = 1;
         cameraX = (330 - Screen.screenWidth) >> 1;
         cameraY = 290 - Screen.screenHeight;
-        GameStore.gameInProgress[GameStore.matchMode] = true;
+        GameStore.modeCompleted[GameStore.matchMode] = true;
         nextState = 80;
         }else
         if(key == 48){
@@ -1825,7 +1825,7 @@ public final class GameScreen extends BaseScreen {
         // Down uses a special move instead of buttonCodes[4] only while specialPitcher is set and
         // the active player's gauge is above zero.
         if(specialPitcher && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0){
-        pitchType = 9 + GameStore.runnerBases[0][0];
+        pitchType = 9 + GameStore.starChoices[0][0];
         } else
         {
         pitchType = buttonCodes[4];
@@ -1978,9 +1978,9 @@ public final class GameScreen extends BaseScreen {
         return 1;
         }
         if(GameStore.matchMode == 1){
-        if(GameStore.pitcherIndex == 0){
+        if(GameStore.leaguePhase == 0){
         // Round counts 0, 4, 8 and so on go to parameter 17, and others go to 12.
-        if(GameStore.balls % 4 == 0){
+        if(GameStore.leagueGamesPlayed % 4 == 0){
         GameStore.handOverState = 80;
         GameStore.handOverParam = 17;
         return 1;
@@ -1989,8 +1989,8 @@ public final class GameScreen extends BaseScreen {
         GameStore.handOverParam = 12;
         return 1;
         }
-        if(GameStore.pitcherIndex >= 1 && GameStore.pitcherIndex <= 3){
-        if(GameStore.hitCount > 0){
+        if(GameStore.leaguePhase >= 1 && GameStore.leaguePhase <= 3){
+        if(GameStore.seriesGames > 0){
         GameStore.handOverState = 80;
         GameStore.handOverParam = 13;
         return 1;
@@ -1999,7 +1999,7 @@ public final class GameScreen extends BaseScreen {
         GameStore.handOverParam = 14;
         return 1;
         }
-        if(GameStore.pitcherIndex == 4){
+        if(GameStore.leaguePhase == 4){
         nextState = 81;
         }else{
         nextState = 82;
@@ -2020,7 +2020,7 @@ public final class GameScreen extends BaseScreen {
         }
         if(Screen.cheatActivated && key == 35){
         // Debug # switches the team flag: 34 becomes 1, and any other value becomes 34.
-        GameStore.pitcherFatigue[GameStore.careerSlot] = GameStore.pitcherFatigue[GameStore.careerSlot] != 34 ? 34 : 1;
+        GameStore.careerSeasonGames[GameStore.careerSlot] = GameStore.careerSeasonGames[GameStore.careerSlot] != 34 ? 34 : 1;
         }
         break;
         }
@@ -2067,7 +2067,7 @@ public final class GameScreen extends BaseScreen {
                   UiRenderer.drawImageTopLeft(this.smallTeamImages[1 - GameStore.firstBattingSide], this.originX + 34, this.originY + 166);
                   // modeCompleted for the current game mode suppresses the batting-team button, the
                   // inning markers and the upcoming-batter list.
-                  if (!GameStore.gameInProgress[GameStore.matchMode]) {
+                  if (!GameStore.modeCompleted[GameStore.matchMode]) {
                      UiRenderer.drawImageTopLeft(this.teamImages[GameStore.battingSideIndex], this.originX + 35, this.originY + 25);
                   }
 
@@ -2076,7 +2076,7 @@ public final class GameScreen extends BaseScreen {
                   // gives firstInning 4, so columns show 4..12 and the marker sits at x 45 + 8 *
                   // 10 = 125.
                   int firstInning = GameStore.inning < 10 ? 1 : GameStore.inning - 8;
-                  if (!GameStore.gameInProgress[GameStore.matchMode]) {
+                  if (!GameStore.modeCompleted[GameStore.matchMode]) {
                      SpriteLoader.drawPieceAt(this.uiSprite, 45 + (GameStore.inning - firstInning) * 10, 141, 66);
                      UiRenderer.drawOutlineRectInPanel(43 + (GameStore.inning - firstInning) * 10, 156 + 8 * GameStore.halfInning, 11, 9, 16770560);
                   }
@@ -2124,7 +2124,7 @@ public final class GameScreen extends BaseScreen {
                   this.drawDigitsAtOrigin(23 + (GameStore.runs[GameStore.firstBattingSide] < 10 ? 24 : 26) + 90, 158, 1, GameStore.runs[GameStore.firstBattingSide], -1, 0);
                   this.drawDigitsAtOrigin(23 + (GameStore.runs[1 - GameStore.firstBattingSide] < 10 ? 24 : 26) + 90, 166, 1, GameStore.runs[1 - GameStore.firstBattingSide], -1, 0);
                   this.drawClock(this.originX + 75, this.originY + 26);
-                  if (!GameStore.gameInProgress[GameStore.matchMode]) {
+                  if (!GameStore.modeCompleted[GameStore.matchMode]) {
                      for (int row = 0; row < 3; row++) {
                         // The three batters shown wrap around the nine-slot order. For example,
                         // battingOrder 8 lists slots 8, 0 and 1.
@@ -2135,8 +2135,8 @@ public final class GameScreen extends BaseScreen {
                         int average;
                         // The custom batter is checked first, so it wins over both record lookups.
                         if (playerId == GameStore.careerPlayerId[1]) {
-                           name = GameStore.teamNames[1];
-                           average = this.computeBattingAverage(GameStore.homeStrikes, GameStore.homePitches);
+                           name = GameStore.careerPlayerName[1];
+                           average = this.computeBattingAverage(GameStore.batterHits, GameStore.batterAtBats);
                         } else if (GameStore.matchMode == 1 && altPlayerId < 104) {
                            name = Screen.playerNameTable[altPlayerId];
                            if (GameStore.battingSideIndex == 0) {
@@ -2242,7 +2242,7 @@ public final class GameScreen extends BaseScreen {
                   if (this.screenState != 67) {
                      if (this.specialBatter) {
                         SpriteLoader.drawFrameParts(this.specialBatterSprite, this.batterX, this.batterY, this.batterFrame);
-                     } else if (GameStore.basesOccupied[1]) {
+                     } else if (GameStore.careerPlayerCreated[1]) {
                         this.drawBatterFigure(this.batterX, this.batterY, this.batterFrame, this.batterIsCareerPlayer ? 1 : 0);
                      } else {
                         this.drawBatterFigure(this.batterX, this.batterY, this.batterFrame, 0);
@@ -2310,10 +2310,10 @@ public final class GameScreen extends BaseScreen {
                   }
 
                   if (this.screenState == 62 && GameStore.userFielding) {
-                     // The extra entry counts only when specialPitcher is set, runnerBases[...][0]
+                     // The extra entry counts only when specialPitcher is set, starChoices[...][0]
                      // exceeds 3 and a special is left. A total of exactly 5 switches to the
                      // shorter panel part, with its list starting at 23 instead of 31.
-                     int flagTotal = this.specialPitcher && GameStore.runnerBases[GameStore.fieldingSideIndex][0] > 3 && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0
+                     int flagTotal = this.specialPitcher && GameStore.starChoices[GameStore.fieldingSideIndex][0] > 3 && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0
                         ? this.pitchButtonCount + 1
                         : this.pitchButtonCount;
                      int shownCount = 0;
@@ -2363,7 +2363,7 @@ public final class GameScreen extends BaseScreen {
                      if (this.pitcherIsCareerPlayer) {
                         // pitcherIsCareerPlayer replaces the earnedRunAverage with one derived from the custom
                         // pitcher's runs and innings.
-                        earnedRunAverage = computeEarnedRunAverage(GameStore.pitcherInnings, GameStore.pitcherEra);
+                        earnedRunAverage = computeEarnedRunAverage(GameStore.pitcherRunsAllowed, GameStore.pitcherOuts);
                      }
 
                      if (GameStore.matchMode == 1) {
@@ -2496,11 +2496,11 @@ public final class GameScreen extends BaseScreen {
                            int pips;
                            String name;
                            if (playerId == GameStore.careerPlayerId[0]) {
-                              rating = computeEarnedRunAverage(GameStore.pitcherInnings, GameStore.pitcherEra);
+                              rating = computeEarnedRunAverage(GameStore.pitcherRunsAllowed, GameStore.pitcherOuts);
                               // The custom pitcher's pip count is derived and clamped to 0..3. For
                               // example, a hit chance of 400 gives (400 - 100) / 130 = 2.
                               pips = Math.min(3, Math.max(0, (this.careerPlayerStat(0, 2, true, true) - 100) / 130));
-                              name = GameStore.teamNames[0];
+                              name = GameStore.careerPlayerName[0];
                            } else if (GameStore.matchMode == 1 && locked == 0) {
                               rating = this.readPackedValue(0, this.freeSlots[slot], 5);
                               pips = altPacked >> 26 & 3;
@@ -2860,7 +2860,7 @@ public final class GameScreen extends BaseScreen {
 		UiRenderer.drawFlatBevel(9301,9301,Screen.offsetX+15+5,Screen.offsetY+134+5,146-10,46-8,3,false);	
 		
 		SpriteLoader.drawSprite(uiSprite,10,0,33-12);
-		int tRank=GameStore.pitcherEnergy[GameStore.careerSlot];
+		int tRank=GameStore.careerSeason[GameStore.careerSlot];
 		String tRankString=null;
 		// Only exactly 1, 2 and 3 get their own suffix. Every other rank, 21 included, gets "th".
 		if (tRank==1) tRankString="st";
@@ -2871,7 +2871,7 @@ public final class GameScreen extends BaseScreen {
 		drawDigitsAtOrigin(46,154,1,tRank,-1,33+18);
 		GameText.selectRenderer(0);
 		GameText.drawTextAt(tRankString,Screen.offsetX+51+3,Screen.offsetY+154+1,Graphics.LEFT);
-		drawDigitsAtOrigin(46+58,154,1,GameStore.pitcherFatigue[GameStore.careerSlot]+1,-1,33+18);
+		drawDigitsAtOrigin(46+58,154,1,GameStore.careerSeasonGames[GameStore.careerSlot]+1,-1,33+18);
 		drawDigitsAtOrigin(129,154,1,35,-1,33+18);
 		
 		// The bottom panel is sized from frame 55 and centred on screen with 8 pixels of margin
@@ -3515,20 +3515,20 @@ public final class GameScreen extends BaseScreen {
 			setLoadProgress(40);
 			SpriteLoader.setPage(battingTeam);
 			batterSprite = SpriteLoader.loadSprite("batter_big.pzx");
-			GameStore.batterPose = 0;
+			GameStore.loadedBatterSpriteType = 0;
 			// In mode 2 some small sprites are skipped for one side and stay null.
 			if (GameStore.matchMode != 2 || GameStore.careerSlot != 1) {
 				specialBatterSprite = SpriteLoader.loadSprite(new StringBuffer()
-					.append("sbatter").append(GameStore.runnerBases[battingSide][1]).append(".pzx").toString());
+					.append("sbatter").append(GameStore.starChoices[battingSide][1]).append(".pzx").toString());
 			}
 
 			setLoadProgress(50);
 			SpriteLoader.setPage(fieldingTeam);
 			pitcherImage = SpriteLoader.loadSprite("pitcher_small.pzx");
-			GameStore.pitcherPose = 0;
+			GameStore.loadedPitcherSpriteType = 0;
 			if (GameStore.matchMode != 2 || GameStore.careerSlot != 0) {
 				specialPitcherSprite = SpriteLoader.loadSprite(new StringBuffer()
-					.append("spitcher").append(GameStore.runnerBases[fieldingSide][0]).append(".pzx").toString());
+					.append("spitcher").append(GameStore.starChoices[fieldingSide][0]).append(".pzx").toString());
 			}
 
 			setLoadProgress(60);
@@ -3540,12 +3540,12 @@ public final class GameScreen extends BaseScreen {
 			setLoadProgress(70);
 			if (GameStore.matchMode != 2 || GameStore.careerSlot != 0) {
 				specialDefenderSprite = SpriteLoader.loadSprite(new StringBuffer()
-					.append("sdefender").append(GameStore.runnerBases[fieldingSide][0]).append(".pzx").toString());
+					.append("sdefender").append(GameStore.starChoices[fieldingSide][0]).append(".pzx").toString());
 			}
 			setLoadProgress(75);
 			if (GameStore.matchMode != 2 || GameStore.careerSlot != 1) {
 				specialRunnerSprite = SpriteLoader.loadSprite(new StringBuffer()
-					.append("srunner").append(GameStore.runnerBases[battingSide][1]).append(".pzx").toString());
+					.append("srunner").append(GameStore.starChoices[battingSide][1]).append(".pzx").toString());
 			}
 
 			System.gc();
@@ -3816,14 +3816,14 @@ public final class GameScreen extends BaseScreen {
 	private static int careerPlayerStat(int team, int slot, boolean useBonus, boolean halve) {
 		int chance = 0;
 
-		if (GameStore.basesOccupied[team]) {
-			chance = GameStore.lineupOrder[team][slot];
+		if (GameStore.careerPlayerCreated[team]) {
+			chance = GameStore.careerAbilities[team][slot];
 
 			if (useBonus) {
-				if (GameStore.lineupSpots[team][slot] != -1) {
+				if (GameStore.equippedItems[team][slot] != -1) {
 					// Team 0 reads from entry 0 and any other team from entry 24, with 8 entries
 					// per slot.
-					chance += GameTables.lookupTable[(team == 0 ? 0 : 24) + (8 * slot) + GameStore.lineupSpots[team][slot]];
+					chance += GameTables.lookupTable[(team == 0 ? 0 : 24) + (8 * slot) + GameStore.equippedItems[team][slot]];
 				}
 			}
 
@@ -3846,29 +3846,29 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	private void resetLeagueSeason() {
-		GameStore.hitCount = 0;
-		GameStore.balls = 0;
-		GameStore.baseRunners = 0;
-		GameStore.strikeCount = 0;
+		GameStore.seriesGames = 0;
+		GameStore.leagueGamesPlayed = 0;
+		GameStore.seriesLosses = 0;
+		GameStore.seriesWins = 0;
 		GameStore.randomSeed = 0;
-		GameStore.batterIndex = 0;
+		GameStore.leagueTeam = 0;
 		previousLeaguePhase = 0;
-		GameStore.pitcherIndex = 0;
-		GameStore.stealCount = 0;
-		GameStore.difficultyLevel = 100;
+		GameStore.leaguePhase = 0;
+		GameStore.leagueMoney = 0;
+		GameStore.leagueMorale = 100;
 
-		GameStore.replayOn = false;
-		GameStore.pitcherLefty = false;
+		GameStore.allStarGamePlayed = false;
+		GameStore.leagueActionUsed = false;
 
-		for (int i = 0; i < GameStore.pitchHistory.length; i++) {
-			GameStore.pitchHistory[i] = 0;
+		for (int i = 0; i < GameStore.leagueWins.length; i++) {
+			GameStore.leagueWins[i] = 0;
 		}
-		for (int i = 0; i < GameStore.gameLog.length; i++) {
-			GameStore.gameLog[i] = (byte)i;
+		for (int i = 0; i < GameStore.rosterPlayers.length; i++) {
+			GameStore.rosterPlayers[i] = (byte)i;
 		}
-		for (int i = 0; i < GameStore.battingData.length; i++) {
-			GameStore.battingData[i] = 0;
-			GameStore.fieldingData[i] = 0;
+		for (int i = 0; i < GameStore.leagueStatsBackup.length; i++) {
+			GameStore.leagueStatsBackup[i] = 0;
+			GameStore.leagueStats[i] = 0;
 		}
 
 		/* --- pick two different values --- */
@@ -3881,114 +3881,114 @@ public final class GameScreen extends BaseScreen {
 
 		// Half the time only one pitch id is set and the second is -1.
 		if (MathUtil.randomInt(100) < 50) {
-			GameStore.staminaValues[0] = posA * 4 + 12;
-			GameStore.staminaValues[1] = posB * 4 + 12;
+			GameStore.tradeOfferGames[0] = posA * 4 + 12;
+			GameStore.tradeOfferGames[1] = posB * 4 + 12;
 		} else {
-			GameStore.staminaValues[0] = posA * 4 + 12;
-			GameStore.staminaValues[1] = -1;
+			GameStore.tradeOfferGames[0] = posA * 4 + 12;
+			GameStore.tradeOfferGames[1] = -1;
 		}
 
-		GameStore.injured[1] = GameStore.injured[0] = false;
-		GameStore.gameInProgress[1] = true;
+		GameStore.tradeOfferMade[1] = GameStore.tradeOfferMade[0] = false;
+		GameStore.modeCompleted[1] = true;
 
-		GameStore.gameOver = false;
+		GameStore.leagueStarted = false;
 	}
 
 	private static void updateExclusions() {
-		if (GameStore.pitcherIndex == 2) {
-			if (GameStore.batterIndex == GameStore.fieldingPositions[3][0]) {
-				GameStore.fieldingPositions[2][1] = 1;
-			} else if (GameStore.batterIndex == GameStore.fieldingPositions[2][0]) {
-				GameStore.fieldingPositions[3][1] = 1;
+		if (GameStore.leaguePhase == 2) {
+			if (GameStore.leagueTeam == GameStore.playoffBracket[3][0]) {
+				GameStore.playoffBracket[2][1] = 1;
+			} else if (GameStore.leagueTeam == GameStore.playoffBracket[2][0]) {
+				GameStore.playoffBracket[3][1] = 1;
 			} else {
-				GameStore.fieldingPositions[MathUtil.randomInt(2) + 2][1] = 1;
+				GameStore.playoffBracket[MathUtil.randomInt(2) + 2][1] = 1;
 			}
-		} else if (GameStore.pitcherIndex == 3) {
+		} else if (GameStore.leaguePhase == 3) {
 			for (int i = 3; i > 0; i--) {
-				if (GameStore.batterIndex != GameStore.fieldingPositions[i][0]) {
-					GameStore.fieldingPositions[i][1] = 1;
+				if (GameStore.leagueTeam != GameStore.playoffBracket[i][0]) {
+					GameStore.playoffBracket[i][1] = 1;
 				}
 			}
-			if (GameStore.fieldingPositions[0][0] == GameStore.batterIndex) {
-				GameStore.fieldingPositions[MathUtil.randomInt(3) + 1][1] = 0;
+			if (GameStore.playoffBracket[0][0] == GameStore.leagueTeam) {
+				GameStore.playoffBracket[MathUtil.randomInt(3) + 1][1] = 0;
 			}
 		}
 	}
 
 	private void advanceLeaguePhase() {
-		previousLeaguePhase = GameStore.pitcherIndex;
+		previousLeaguePhase = GameStore.leaguePhase;
 
-		if (GameStore.pitcherIndex == 0) {
+		if (GameStore.leaguePhase == 0) {
 			sortByRank();
 
 			// Compact mode needs 10 turns instead of 35 before ranking starts.
 			int count = Screen.compactMode ? 10 : 35;
-			if (GameStore.balls >= count) {
+			if (GameStore.leagueGamesPlayed >= count) {
 				// initialize slot table
 				boolean important = false;
 				for (int i = 0; i < 4; i++) {
-					GameStore.fieldingPositions[i][0] = GameStore.battingAverages[i];
-					GameStore.fieldingPositions[i][1] = 0;
+					GameStore.playoffBracket[i][0] = GameStore.leagueRanking[i];
+					GameStore.playoffBracket[i][1] = 0;
 
-					if (GameStore.battingAverages[i] == GameStore.batterIndex) {
+					if (GameStore.leagueRanking[i] == GameStore.leagueTeam) {
 						important = true;
 						// Rank 0 starts at phase 3, rank 1 at phase 2, and ranks 2 and 3 at phase
 						// 1.
-						GameStore.pitcherIndex = Math.max(3 - i, 1);
+						GameStore.leaguePhase = Math.max(3 - i, 1);
 					}
 				}
 				if (important) {
 					updateExclusions();
-					GameStore.hitCount = 0;
-					GameStore.baseRunners = 0;
-					GameStore.strikeCount = 0;
+					GameStore.seriesGames = 0;
+					GameStore.seriesLosses = 0;
+					GameStore.seriesWins = 0;
 				} else {
-					GameStore.pitcherIndex = 4;
+					GameStore.leaguePhase = 4;
 				}
 			}
-		} else if (GameStore.pitcherIndex > 0) {
-			// Phase n ends after n + 1 cycles. Phase 3 then moves to 5 and adds one to pitchCount, and
+		} else if (GameStore.leaguePhase > 0) {
+			// Phase n ends after n + 1 cycles. Phase 3 then moves to 5 and adds one to leagueChampionships, and
 			// the others advance by one.
-			if (GameStore.strikeCount >= GameStore.pitcherIndex + 1) {
-				GameStore.hitCount = 0;
-				GameStore.baseRunners = 0;
-				GameStore.strikeCount = 0;
+			if (GameStore.seriesWins >= GameStore.leaguePhase + 1) {
+				GameStore.seriesGames = 0;
+				GameStore.seriesLosses = 0;
+				GameStore.seriesWins = 0;
 
-				if (GameStore.pitcherIndex == 3) {
-					GameStore.pitcherIndex = 5;
-					GameStore.pitchCount++;
+				if (GameStore.leaguePhase == 3) {
+					GameStore.leaguePhase = 5;
+					GameStore.leagueChampionships++;
 				} else {
-					GameStore.pitcherIndex++;
+					GameStore.leaguePhase++;
 					updateExclusions();
 				}
-			} else if (GameStore.baseRunners >= GameStore.pitcherIndex + 1) {
-				GameStore.pitcherIndex = 4;
+			} else if (GameStore.seriesLosses >= GameStore.leaguePhase + 1) {
+				GameStore.leaguePhase = 4;
 			}
 		}
 	}
 
 	private void simulateMatchups() {
-		int pairIndex = (GameStore.balls - 1) % 7;
+		int pairIndex = (GameStore.leagueGamesPlayed - 1) % 7;
 
 		for (int i = 0; i < 3; i++) {
 			// The largest index read is 135 + 6 * 3 + 2 = 155, which stays inside the 232 loaded
 			// entries.
 			int pair = tableData[135 + pairIndex * 3 + i];
 			// The tens digit of the table entry is the offset of side A and the units digit is the
-			// offset of side B, both wrapped to 0..7. For example, pair 37 with drawnCameraX 6
+			// offset of side B, both wrapped to 0..7. For example, pair 37 with leagueTeam 6
 			// gives A = 1 and B = 5.
-			int cursorA = (GameStore.batterIndex + pair / 10) % 8;
-			int cursorB = (GameStore.batterIndex + pair % 10) % 8;
+			int cursorA = (GameStore.leagueTeam + pair / 10) % 8;
+			int cursorB = (GameStore.leagueTeam + pair % 10) % 8;
 
 			/* --- the stronger side wins three times in four --- */
 			boolean strongerWins = MathUtil.randomInt(100) < 75;
-			boolean sideAStronger = GameStore.randomOffsets[cursorA] > GameStore.randomOffsets[cursorB];
+			boolean sideAStronger = GameStore.teamStrengths[cursorA] > GameStore.teamStrengths[cursorB];
 			if (strongerWins && sideAStronger) {
-				GameStore.pitchHistory[cursorA]++;
+				GameStore.leagueWins[cursorA]++;
 			} else if (!strongerWins && !sideAStronger) {
-				GameStore.pitchHistory[cursorA]++;
+				GameStore.leagueWins[cursorA]++;
 			} else {
-				GameStore.pitchHistory[cursorB]++;
+				GameStore.leagueWins[cursorB]++;
 			}
 		}
 	}
@@ -3996,7 +3996,7 @@ public final class GameScreen extends BaseScreen {
 	private static void sortByRank() {
 		int[][] ranks = new int[8][2];
 		for (int i = 0; i < ranks.length; i++) {
-			ranks[i][0] = GameStore.pitchHistory[i];
+			ranks[i][0] = GameStore.leagueWins[i];
 			ranks[i][1] = i;
 		}
 
@@ -4033,7 +4033,7 @@ public final class GameScreen extends BaseScreen {
 		}
 
 		for (int i = 0; i < ranks.length; i++) {
-			GameStore.battingAverages[i] = ranks[i][1];
+			GameStore.leagueRanking[i] = ranks[i][1];
 		}
 	}
 
@@ -4107,45 +4107,45 @@ public final class GameScreen extends BaseScreen {
             base = 0 + index * 7;
             switch (field) {
                 case 0:
-                    resultValue = GameStore.fieldingData[base] & 0xFF;
+                    resultValue = GameStore.leagueStats[base] & 0xFF;
                     break;
                 case 1:
-                    resultValue = GameStore.fieldingData[base + 1] & 0xFF;
+                    resultValue = GameStore.leagueStats[base + 1] & 0xFF;
                     break;
                 case 2:
-                    resultValue = GameStore.fieldingData[base + 2] & 0xFF;
+                    resultValue = GameStore.leagueStats[base + 2] & 0xFF;
                     break;
                 case 3:
                     // Two-byte fields store 7 bits per byte, high byte first, giving 0..16383. A
                     // stored 300 is bytes 2 and 44, read back as 2 << 7 | 44 = 300.
-                    resultValue = (GameStore.fieldingData[base + 3] & 0xFF) << 7 | GameStore.fieldingData[base + 4] & 0xFF;
+                    resultValue = (GameStore.leagueStats[base + 3] & 0xFF) << 7 | GameStore.leagueStats[base + 4] & 0xFF;
                     break;
                 case 4:
-                    resultValue = (GameStore.fieldingData[base + 5] & 0xFF) << 7 | GameStore.fieldingData[base + 6] & 0xFF;
+                    resultValue = (GameStore.leagueStats[base + 5] & 0xFF) << 7 | GameStore.leagueStats[base + 6] & 0xFF;
                     break;
                 case 5:
-                    resultValue = (GameStore.fieldingData[base + 3] & 0xFF) << 7 | GameStore.fieldingData[base + 4] & 0xFF;
-                    resultValue = computeEarnedRunAverage((GameStore.fieldingData[base + 5] & 0xFF) << 7 | GameStore.fieldingData[base + 6] & 0xFF, resultValue);
+                    resultValue = (GameStore.leagueStats[base + 3] & 0xFF) << 7 | GameStore.leagueStats[base + 4] & 0xFF;
+                    resultValue = computeEarnedRunAverage((GameStore.leagueStats[base + 5] & 0xFF) << 7 | GameStore.leagueStats[base + 6] & 0xFF, resultValue);
                     break;
             }
         } else if (kind == 1 && index >= 0 && index <= 12) {
             base = 49 + index * 8;
             switch (field) {
                 case 6:
-                    resultValue = (GameStore.fieldingData[base] & 0xFF) << 7 | GameStore.fieldingData[base + 1] & 0xFF;
+                    resultValue = (GameStore.leagueStats[base] & 0xFF) << 7 | GameStore.leagueStats[base + 1] & 0xFF;
                     break;
                 case 7:
-                    resultValue = (GameStore.fieldingData[base + 2] & 0xFF) << 7 | GameStore.fieldingData[base + 3] & 0xFF;
+                    resultValue = (GameStore.leagueStats[base + 2] & 0xFF) << 7 | GameStore.leagueStats[base + 3] & 0xFF;
                     break;
                 case 8:
-                    resultValue = (GameStore.fieldingData[base + 4] & 0xFF) << 7 | GameStore.fieldingData[base + 5] & 0xFF;
+                    resultValue = (GameStore.leagueStats[base + 4] & 0xFF) << 7 | GameStore.leagueStats[base + 5] & 0xFF;
                     break;
                 case 9:
-                    resultValue = (GameStore.fieldingData[base + 6] & 0xFF) << 7 | GameStore.fieldingData[base + 7] & 0xFF;
+                    resultValue = (GameStore.leagueStats[base + 6] & 0xFF) << 7 | GameStore.leagueStats[base + 7] & 0xFF;
                     break;
                 case 10:
-                    resultValue = (GameStore.fieldingData[base] & 0xFF) << 7 | GameStore.fieldingData[base + 1] & 0xFF;
-                    resultValue = computeBattingAverage((GameStore.fieldingData[base + 2] & 0xFF) << 7 | GameStore.fieldingData[base + 3] & 0xFF, resultValue);
+                    resultValue = (GameStore.leagueStats[base] & 0xFF) << 7 | GameStore.leagueStats[base + 1] & 0xFF;
+                    resultValue = computeBattingAverage((GameStore.leagueStats[base + 2] & 0xFF) << 7 | GameStore.leagueStats[base + 3] & 0xFF, resultValue);
                     break;
             }
         }
@@ -4164,41 +4164,41 @@ public final class GameScreen extends BaseScreen {
             base = 0 + index * 7;
             switch (field) {
                 case 0:
-                    GameStore.fieldingData[base] = (byte) (value & 127);
+                    GameStore.leagueStats[base] = (byte) (value & 127);
                     break;
                 case 1:
-                    GameStore.fieldingData[base + 1] = (byte) (value & 127);
+                    GameStore.leagueStats[base + 1] = (byte) (value & 127);
                     break;
                 case 2:
-                    GameStore.fieldingData[base + 2] = (byte) (value & 127);
+                    GameStore.leagueStats[base + 2] = (byte) (value & 127);
                     break;
                 case 3:
-                    GameStore.fieldingData[base + 3] = (byte) (value >> 7 & 127);
-                    GameStore.fieldingData[base + 4] = (byte) (value & 127);
+                    GameStore.leagueStats[base + 3] = (byte) (value >> 7 & 127);
+                    GameStore.leagueStats[base + 4] = (byte) (value & 127);
                     break;
                 case 4:
-                    GameStore.fieldingData[base + 5] = (byte) (value >> 7 & 127);
-                    GameStore.fieldingData[base + 6] = (byte) (value & 127);
+                    GameStore.leagueStats[base + 5] = (byte) (value >> 7 & 127);
+                    GameStore.leagueStats[base + 6] = (byte) (value & 127);
                     break;
             }
         } else if (kind == 1 && index >= 0 && index <= 12) {
             base = 49 + index * 8;
             switch (field) {
                 case 6:
-                    GameStore.fieldingData[base] = (byte) (value >> 7 & 127);
-                    GameStore.fieldingData[base + 1] = (byte) (value & 127);
+                    GameStore.leagueStats[base] = (byte) (value >> 7 & 127);
+                    GameStore.leagueStats[base + 1] = (byte) (value & 127);
                     break;
                 case 7:
-                    GameStore.fieldingData[base + 2] = (byte) (value >> 7 & 127);
-                    GameStore.fieldingData[base + 3] = (byte) (value & 127);
+                    GameStore.leagueStats[base + 2] = (byte) (value >> 7 & 127);
+                    GameStore.leagueStats[base + 3] = (byte) (value & 127);
                     break;
                 case 8:
-                    GameStore.fieldingData[base + 4] = (byte) (value >> 7 & 127);
-                    GameStore.fieldingData[base + 5] = (byte) (value & 127);
+                    GameStore.leagueStats[base + 4] = (byte) (value >> 7 & 127);
+                    GameStore.leagueStats[base + 5] = (byte) (value & 127);
                     break;
                 case 9:
-                    GameStore.fieldingData[base + 6] = (byte) (value >> 7 & 127);
-                    GameStore.fieldingData[base + 7] = (byte) (value & 127);
+                    GameStore.leagueStats[base + 6] = (byte) (value >> 7 & 127);
+                    GameStore.leagueStats[base + 7] = (byte) (value & 127);
                     break;
             }
         }
@@ -4245,7 +4245,7 @@ public final class GameScreen extends BaseScreen {
         boolean isSpecial = GameStore.teamIds[sideIndex] >= 8;
         // Slot 7 uses the side's attribute tile from 166 up. Other slots are 7 per team from 110.
         if (slotIndex == 7) {
-            return 166 + GameStore.runnerBases[sideIndex][0];
+            return 166 + GameStore.starChoices[sideIndex][0];
         }
         if (isSpecial) {
             return GameTables.lookupTable[61 + slotIndex];
@@ -4253,7 +4253,7 @@ public final class GameScreen extends BaseScreen {
         if (isHard) {
             // The team tile goes through the display index into tileMap and back out to a tile
             // number. A tileMap entry outside 0..127 makes this return -1.
-            return toSlotIndex(GameStore.gameLog[toDisplayIndex(110 + GameStore.teamIds[sideIndex] * 7 + slotIndex)]);
+            return toSlotIndex(GameStore.rosterPlayers[toDisplayIndex(110 + GameStore.teamIds[sideIndex] * 7 + slotIndex)]);
         }
         return 110 + GameStore.teamIds[sideIndex] * 7 + slotIndex;
     }
@@ -4266,7 +4266,7 @@ public final class GameScreen extends BaseScreen {
         // search.
         if (rosterIndex >= 9) {
             if (rosterIndex >= 13) {
-                return 104 + GameStore.runnerBases[sideIndex][1];
+                return 104 + GameStore.starChoices[sideIndex][1];
             }
             if (isSpecial) {
                 return GameTables.lookupTable[48 + rosterIndex];
@@ -4290,7 +4290,7 @@ public final class GameScreen extends BaseScreen {
         }
         if (storedIndex >= 0 && storedIndex <= 8) {
             if (matchedSlot == 4) {
-                return 104 + GameStore.runnerBases[sideIndex][1];
+                return 104 + GameStore.starChoices[sideIndex][1];
             }
             if (isSpecial) {
                 return GameTables.lookupTable[57 + matchedSlot];
@@ -4302,16 +4302,16 @@ public final class GameScreen extends BaseScreen {
         }
         if (isHard) {
             nibble = 0 + GameStore.teamIds[sideIndex] * 13 + rosterIndex;
-            return toSlotIndex(GameStore.gameLog[toDisplayIndex(nibble)]);
+            return toSlotIndex(GameStore.rosterPlayers[toDisplayIndex(nibble)]);
         }
         return 0 + GameStore.teamIds[sideIndex] * 13 + rosterIndex;
     }
 
     private void sendPinchHitter(int sideIndex, int slotIndex) {
         if (slotIndex == 4) {
-            GameStore.runnerSpeed[sideIndex] = GameStore.battingOrder[sideIndex];
-        } else if (GameStore.battingOrder[sideIndex] == GameStore.runnerSpeed[sideIndex]) {
-            GameStore.runnerSpeed[sideIndex] = -1;
+            GameStore.starBatterSpot[sideIndex] = GameStore.battingOrder[sideIndex];
+        } else if (GameStore.battingOrder[sideIndex] == GameStore.starBatterSpot[sideIndex]) {
+            GameStore.starBatterSpot[sideIndex] = -1;
         }
 
         // slotIndex + 9 is at least 9, so batterPlayerId skips the nibble search here. Slot 4 maps
@@ -4365,7 +4365,7 @@ public final class GameScreen extends BaseScreen {
         if (specialPitcher) {
             // specialPitcher was just loaded from the new slot's tile, so this call must follow
             // loadPlayerRecord. The index is the side's attribute, which must stay in 0..5.
-            GameStore.specialPitches[sideIndex] = offsetTable[GameStore.runnerBases[sideIndex][0]];
+            GameStore.specialPitches[sideIndex] = offsetTable[GameStore.starChoices[sideIndex][0]];
         } else {
             skipBatterSound = true;
         }
@@ -4445,55 +4445,55 @@ public final class GameScreen extends BaseScreen {
 
     private boolean recordMatchResult(int kind) {
         if (kind == 1) {
-            if (GameStore.pitcherIndex == 0) {
-                if (!GameStore.dhRule) {
-                    ++GameStore.balls;
+            if (GameStore.leaguePhase == 0) {
+                if (!GameStore.specialTeamMatch) {
+                    ++GameStore.leagueGamesPlayed;
                 } else {
-                    GameStore.replayOn = true;
+                    GameStore.allStarGamePlayed = true;
                 }
-            } else if (GameStore.pitcherIndex > 0) {
-                ++GameStore.hitCount;
+            } else if (GameStore.leaguePhase > 0) {
+                ++GameStore.seriesGames;
             }
         } else if (kind == 2) {
             if (GameStore.careerSlot == 0 && GameStore.pitcherRole == 0) {
-                ++GameStore.pitcherFatigue[GameStore.careerSlot];
+                ++GameStore.careerSeasonGames[GameStore.careerSlot];
                 // This mode and field combination counts two pitches per call.
-                ++GameStore.pitcherFatigue[GameStore.careerSlot];
+                ++GameStore.careerSeasonGames[GameStore.careerSlot];
             } else {
-                ++GameStore.pitcherFatigue[GameStore.careerSlot];
+                ++GameStore.careerSeasonGames[GameStore.careerSlot];
             }
         }
 
-        // A tie counts as not a home win, so ties go to losses and baseRunners.
+        // A tie counts as not a home win, so ties go to losses and seriesLosses.
         boolean homeWins = GameStore.runs[0] > GameStore.runs[1];
         if (homeWins) {
             if (kind == 0) {
                 ++GameStore.wins;
             } else if (kind == 1) {
-                if (GameStore.pitcherIndex == 0) {
-                    if (!GameStore.dhRule) {
-                        ++GameStore.pitchHistory[GameStore.teamIds[0]];
+                if (GameStore.leaguePhase == 0) {
+                    if (!GameStore.specialTeamMatch) {
+                        ++GameStore.leagueWins[GameStore.teamIds[0]];
                     }
                 } else {
-                    ++GameStore.strikeCount;
+                    ++GameStore.seriesWins;
                 }
             }
         } else if (kind == 0) {
             ++GameStore.losses;
         } else if (kind == 1) {
-            if (GameStore.pitcherIndex == 0) {
-                if (!GameStore.dhRule) {
-                    ++GameStore.pitchHistory[GameStore.teamIds[1]];
+            if (GameStore.leaguePhase == 0) {
+                if (!GameStore.specialTeamMatch) {
+                    ++GameStore.leagueWins[GameStore.teamIds[1]];
                 }
             } else {
-                ++GameStore.baseRunners;
+                ++GameStore.seriesLosses;
             }
         }
 
         if (kind == 1) {
-            // When pitcherIndex 0 has dhRule set, nothing is tallied and no matchups are simulated,
+            // When leaguePhase 0 has specialTeamMatch set, nothing is tallied and no matchups are simulated,
             // but advanceLeaguePhase still runs.
-            if (GameStore.pitcherIndex == 0 && !GameStore.dhRule) {
+            if (GameStore.leaguePhase == 0 && !GameStore.specialTeamMatch) {
                 simulateMatchups();
             }
 
@@ -4514,22 +4514,22 @@ public final class GameScreen extends BaseScreen {
 
         if (pLoaded == 0) {
             GameStore.loadGame(12, GameStore.matchMode);
-            if (!GameStore.gameInProgress[GameStore.matchMode]) {
+            if (!GameStore.modeCompleted[GameStore.matchMode]) {
                 nextScreen = 84;
             }
         } else if (pLoaded == 1) {
             GameStore.loadGame(14, GameStore.matchMode);
-            if (!GameStore.gameOver) {
+            if (!GameStore.leagueStarted) {
                 resetLeagueSeason();
-            } else if (!GameStore.gameInProgress[GameStore.matchMode]) {
+            } else if (!GameStore.modeCompleted[GameStore.matchMode]) {
                 nextScreen = 84;
             }
         } else {
             GameStore.loadGame(4, GameStore.careerSlot);
-            if (GameStore.basesOccupied[GameStore.careerSlot]) {
-                if (GameStore.pitcherEnergy[GameStore.careerSlot] <= 10 && GameStore.careerFame[GameStore.careerSlot] < 600) {
+            if (GameStore.careerPlayerCreated[GameStore.careerSlot]) {
+                if (GameStore.careerSeason[GameStore.careerSlot] <= 10 && GameStore.careerFame[GameStore.careerSlot] < 600) {
                     depthLimit = 10;
-                } else if (GameStore.pitcherEnergy[GameStore.careerSlot] <= 13 && GameStore.careerFame[GameStore.careerSlot] < 900) {
+                } else if (GameStore.careerSeason[GameStore.careerSlot] <= 13 && GameStore.careerFame[GameStore.careerSlot] < 900) {
                     depthLimit = 13;
                 } else {
                     depthLimit = 16;
@@ -4537,11 +4537,11 @@ public final class GameScreen extends BaseScreen {
 
                 // 35 pitches is the threshold in every tier. Below it, every fourth count picks
                 // screen 25.
-                if (GameStore.pitcherEnergy[GameStore.careerSlot] >= depthLimit && GameStore.pitcherFatigue[GameStore.careerSlot] >= 35) {
+                if (GameStore.careerSeason[GameStore.careerSlot] >= depthLimit && GameStore.careerSeasonGames[GameStore.careerSlot] >= 35) {
                     nextScreen = 3;
-                } else if (GameStore.pitcherFatigue[GameStore.careerSlot] >= 35) {
+                } else if (GameStore.careerSeasonGames[GameStore.careerSlot] >= 35) {
                     nextScreen = 2;
-                } else if (GameStore.pitcherFatigue[GameStore.careerSlot] % 4 == 0) {
+                } else if (GameStore.careerSeasonGames[GameStore.careerSlot] % 4 == 0) {
                     nextScreen = 25;
                 } else {
                     nextScreen = 83;
@@ -4603,13 +4603,13 @@ public final class GameScreen extends BaseScreen {
                 }
             } else {
                 specialBatter = false;
-                leftHanded = GameStore.dhEnabled[1];
-                battingAverage = computeBattingAverage(GameStore.homeStrikes, GameStore.homePitches);
-                homeRuns = GameStore.awayPitches;
-                runsBattedIn = GameStore.homeFatigue;
+                leftHanded = GameStore.careerLeftHanded[1];
+                battingAverage = computeBattingAverage(GameStore.batterHits, GameStore.batterAtBats);
+                homeRuns = GameStore.batterHomeRuns;
+                runsBattedIn = GameStore.batterRunsBattedIn;
                 // 600 scales to 600 / 150 = 4, capped at 5.
                 runningRating = Math.min(5, careerPlayerStat(1, 2, true, true) / 150);
-                batterName = GameStore.teamNames[1];
+                batterName = GameStore.careerPlayerName[1];
             }
         } else {
             // Tiles 110 and up use 6-byte records that start at 440, which is 110 * 4, so they sit
@@ -4620,9 +4620,9 @@ public final class GameScreen extends BaseScreen {
             pitcherIsCareerPlayer = slotIndex == GameStore.careerPlayerId[0];
             if (pitcherIsCareerPlayer) {
                 specialPitcher = false;
-                pitcherThrowsLeft = GameStore.dhEnabled[0];
-                pitcherSidearm = GameStore.pitcherStarter;
-                earnedRunAverage = computeEarnedRunAverage(GameStore.pitcherInnings, GameStore.pitcherEra);
+                pitcherThrowsLeft = GameStore.careerLeftHanded[0];
+                pitcherSidearm = GameStore.careerSidearm;
+                earnedRunAverage = computeEarnedRunAverage(GameStore.pitcherRunsAllowed, GameStore.pitcherOuts);
                 pitcherWinCount = GameStore.pitcherWins;
                 pitcherLossCount = GameStore.pitcherLosses;
                 // Clamped to 0..3: a chance of 490 gives (490 - 100) / 130 = 3.
@@ -4631,7 +4631,7 @@ public final class GameScreen extends BaseScreen {
                 controlRating = Math.min(5, careerPlayerStat(0, 0, true, true) / 150);
                 pitchTypeMask = extra & 255;
                 tiringPitchCount = 30 + careerPlayerStat(0, 2, true, true) / 10 + MathUtil.randomInRange(-4, 4);
-                pitcherName = GameStore.teamNames[0];
+                pitcherName = GameStore.careerPlayerName[0];
             } else {
                 // Bits 21-25 of the word and the high byte of extra are not read here. The
                 // shift-then-mask on bit 30 stays in 0..3 even when the word is negative.
@@ -4668,7 +4668,7 @@ public final class GameScreen extends BaseScreen {
         scores[0] = 0;
         int[] heights = starChoiceCounts;
         int count;
-        if (GameStore.rainDelay) {
+        if (GameStore.careerCompleted) {
             count = 3;
         } else {
             count = 3;
@@ -4676,7 +4676,7 @@ public final class GameScreen extends BaseScreen {
 
         heights[0] = count;
         heights = starChoiceCounts;
-        if (GameStore.pitchCount > 0) {
+        if (GameStore.leagueChampionships > 0) {
             count = 3;
         } else {
             count = 3;
@@ -4688,12 +4688,12 @@ public final class GameScreen extends BaseScreen {
         do {
             // Side 1 is rerolled until it differs from side 0, so each column height must be at
             // least 2 or this never ends.
-            GameStore.runnerBases[side][0] = MathUtil.randomInt(starChoiceCounts[0]);
-        } while (GameStore.runnerBases[side][0] == GameStore.runnerBases[0][0]);
+            GameStore.starChoices[side][0] = MathUtil.randomInt(starChoiceCounts[0]);
+        } while (GameStore.starChoices[side][0] == GameStore.starChoices[0][0]);
 
         do {
-            GameStore.runnerBases[side][1] = MathUtil.randomInt(starChoiceCounts[1]);
-        } while (GameStore.runnerBases[side][1] == GameStore.runnerBases[0][1]);
+            GameStore.starChoices[side][1] = MathUtil.randomInt(starChoiceCounts[1]);
+        } while (GameStore.starChoices[side][1] == GameStore.starChoices[0][1]);
 
         if (GameStore.matchMode == 2 && GameStore.careerSlot == 0 && GameStore.pitcherRole == 0) {
             GameStore.currentPitcher[0] = 0;
@@ -4717,9 +4717,9 @@ public final class GameScreen extends BaseScreen {
         GameStore.battingOrder[0] = 0;
         GameStore.pinchHitSlots[1] = 0;
         GameStore.pinchHitSlots[0] = 0;
-        GameStore.runnerSpeed[1] = -1;
-        GameStore.runnerSpeed[0] = -1;
-        boolean[] flags = GameStore.gameInProgress;
+        GameStore.starBatterSpot[1] = -1;
+        GameStore.starBatterSpot[0] = -1;
+        boolean[] flags = GameStore.modeCompleted;
         flags[GameStore.matchMode] = false;
         atBatOver = false;
         batterOut = false;
@@ -4728,12 +4728,12 @@ public final class GameScreen extends BaseScreen {
         hour = (hour + 16L) % 24L;
 
         if (GameStore.matchMode == 1) {
-            if (GameStore.pitcherIndex == 0) {
-                GameStore.stadiumType = GameStore.balls % 4;
-                GameStore.firstBattingSide = GameStore.balls % 2;
+            if (GameStore.leaguePhase == 0) {
+                GameStore.stadiumType = GameStore.leagueGamesPlayed % 4;
+                GameStore.firstBattingSide = GameStore.leagueGamesPlayed % 2;
             } else {
-                GameStore.stadiumType = GameStore.hitCount % 4;
-                GameStore.firstBattingSide = GameStore.hitCount % 2;
+                GameStore.stadiumType = GameStore.seriesGames % 4;
+                GameStore.firstBattingSide = GameStore.seriesGames % 2;
             }
         }
 
@@ -4750,20 +4750,20 @@ public final class GameScreen extends BaseScreen {
         }
 
         GameStore.isMatchupSpecial = false;
-        GameStore.dhRule = false;
+        GameStore.specialTeamMatch = false;
         if (GameStore.teamIds[1] == 8) {
-            GameStore.dhRule = true;
+            GameStore.specialTeamMatch = true;
         }
 
-        // Mode 2 replaces both teams further down, so isMatchupSpecial here and dhRule above come
+        // Mode 2 replaces both teams further down, so isMatchupSpecial here and specialTeamMatch above come
         // from the teams as they are before that replacement.
         GameStore.isMatchupSpecial = GameStore.isSpecialMatchup(GameStore.teamIds[0], GameStore.teamIds[1]);
         if (GameStore.matchMode == 1) {
-            for (int i = 0; i < GameStore.fieldingData.length; ++i) {
-                GameStore.fieldingData[i] = GameStore.battingData[i];
+            for (int i = 0; i < GameStore.leagueStats.length; ++i) {
+                GameStore.leagueStats[i] = GameStore.leagueStatsBackup[i];
             }
         } else if (GameStore.matchMode == 2) {
-            GameStore.derbyLevel = 0;
+            GameStore.careerBattingPoints = 0;
             if (GameStore.careerSlot == 0) {
                 if (GameStore.pitcherRole == 0) {
                     entryInning = 0;
@@ -4777,7 +4777,7 @@ public final class GameScreen extends BaseScreen {
             GameStore.teamIds[0] = GameStore.careerTeam[GameStore.careerSlot];
             // The added offset is 1..7 before the mod 8, so side 1 never gets side 0's team while
             // that team is below 8. Opponent 5 with 10 pitches gives (5 + 3 + 1) % 8 = 1.
-            GameStore.teamIds[1] = (GameStore.careerTeam[GameStore.careerSlot] + GameStore.pitcherFatigue[GameStore.careerSlot] % 7 + 1) % 8;
+            GameStore.teamIds[1] = (GameStore.careerTeam[GameStore.careerSlot] + GameStore.careerSeasonGames[GameStore.careerSlot] % 7 + 1) % 8;
         }
 
         hitsAllowed = 0;
@@ -4897,18 +4897,18 @@ public final class GameScreen extends BaseScreen {
 
         canvas.repaint();
         int team = GameStore.teamIds[side];
-        // batterPose caches the last loaded value, so an unchanged value skips the reload. 14 picks
+        // loadedBatterSpriteType caches the last loaded value, so an unchanged value skips the reload. 14 picks
         // the small sheet team + 9 * (4 % 3) = team + 9.
-        if (GameStore.batterPose != GameStore.presetFlags[pPlayer]) {
-            if (GameStore.presetFlags[pPlayer] < 10) {
-                SpriteLoader.setPage(team + 9 * (GameStore.presetFlags[pPlayer] % 3));
+        if (GameStore.loadedBatterSpriteType != GameStore.playerSpriteTypes[pPlayer]) {
+            if (GameStore.playerSpriteTypes[pPlayer] < 10) {
+                SpriteLoader.setPage(team + 9 * (GameStore.playerSpriteTypes[pPlayer] % 3));
                 batterSprite = SpriteLoader.loadSprite("batter_big.pzx");
             } else {
-                SpriteLoader.setPage(team + 9 * ((GameStore.presetFlags[pPlayer] - 10) % 3));
+                SpriteLoader.setPage(team + 9 * ((GameStore.playerSpriteTypes[pPlayer] - 10) % 3));
                 batterSprite = SpriteLoader.loadSprite("batter_small.pzx");
             }
 
-            GameStore.batterPose = GameStore.presetFlags[pPlayer];
+            GameStore.loadedBatterSpriteType = GameStore.playerSpriteTypes[pPlayer];
         }
 
         canvas.repaint();
@@ -4943,24 +4943,24 @@ public final class GameScreen extends BaseScreen {
         }
         this.canvas.repaint();
         int pitcherValue = GameStore.teamIds[side];
-        // The sprite is reloaded only when the pitcher type changes. pitcherPose is written
+        // The sprite is reloaded only when the pitcher type changes. loadedPitcherSpriteType is written
         // after the load, so a load that throws is retried on the next call.
-        if(GameStore.pitcherPose != GameStore.presetFlags[pitch])
+        if(GameStore.loadedPitcherSpriteType != GameStore.playerSpriteTypes[pitch])
         {
-            if(GameStore.presetFlags[pitch] < 10)
+            if(GameStore.playerSpriteTypes[pitch] < 10)
             {
                 // Types below 10 use the small sprite and types 10 and up use the big one. Both
                 // pick one of three variants spaced 9 apart: with a base of 2, type 4 gives 11 and
                 // type 13 gives 2.
-                SpriteLoader.setPage(pitcherValue + 9 * (GameStore.presetFlags[pitch] % 3));
+                SpriteLoader.setPage(pitcherValue + 9 * (GameStore.playerSpriteTypes[pitch] % 3));
                 this.pitcherImage = SpriteLoader.loadSprite("pitcher_small.pzx");
             }
             else
             {
-                SpriteLoader.setPage(pitcherValue + 9 * ((GameStore.presetFlags[pitch] - 10) % 3));
+                SpriteLoader.setPage(pitcherValue + 9 * ((GameStore.playerSpriteTypes[pitch] - 10) % 3));
                 this.pitcherImage = SpriteLoader.loadSprite("pitcher_big.pzx");
             }
-            GameStore.pitcherPose = GameStore.presetFlags[pitch];
+            GameStore.loadedPitcherSpriteType = GameStore.playerSpriteTypes[pitch];
         }
         this.canvas.repaint();
         this.loadingPlayerSprite = false;
@@ -5275,30 +5275,30 @@ public final class GameScreen extends BaseScreen {
                     {
                         if(GameStore.outCount - this.outsBeforePlay > 0)
                         {
-                            GameStore.pitcherEra++;
+                            GameStore.pitcherOuts++;
                         }
                         if(GameStore.runs[1] - this.runsBeforePlay[1] > 0)
                         {
-                            GameStore.pitcherInnings += GameStore.runs[1] - this.runsBeforePlay[1];
+                            GameStore.pitcherRunsAllowed += GameStore.runs[1] - this.runsBeforePlay[1];
                         }
                     }
                     else
                     {
                         if((this.playType == 0 || this.droppedThirdStrike) && !this.sacrificeFly && !this.sacrificeBunt)
                         {
-                            GameStore.homePitches++;
+                            GameStore.batterAtBats++;
                         }
                         if(this.playType == 0 && this.hitType != -1)
                         {
-                            GameStore.homeStrikes++;
+                            GameStore.batterHits++;
                         }
                         if((this.playType == 0 || this.playType == 2) && GameStore.runs[0] - this.runsBeforePlay[0] > 0)
                         {
-                            GameStore.homeFatigue += GameStore.runs[0] - this.runsBeforePlay[0];
+                            GameStore.batterRunsBattedIn += GameStore.runs[0] - this.runsBeforePlay[0];
                         }
                         if(this.playType == 0 && this.hitType == 3)
                         {
-                            GameStore.awayPitches++;
+                            GameStore.batterHomeRuns++;
                         }
                     }
                     if(GameStore.careerSlot == 0)
@@ -5315,16 +5315,16 @@ public final class GameScreen extends BaseScreen {
                         {
                             if(this.runnersBeforePlay == 4)
                             {
-                                GameStore.derbyLevel += 5;
+                                GameStore.careerBattingPoints += 5;
                             }
                             else
                                 if(this.runnersBeforePlay > 1)
                                 {
-                                    GameStore.derbyLevel += 4;
+                                    GameStore.careerBattingPoints += 4;
                                 }
                                 else
                                 {
-                                    GameStore.derbyLevel += 3;
+                                    GameStore.careerBattingPoints += 3;
                                 }
                             
                             if(this.lastHomeRunAtBat == this.careerAtBats - 1)
@@ -5336,26 +5336,26 @@ public final class GameScreen extends BaseScreen {
                         else
                             if(GameStore.runs[0] - this.runsBeforePlay[0] >= 2)
                             {
-                                GameStore.derbyLevel += 3;
+                                GameStore.careerBattingPoints += 3;
                             }
                             else
                                 if(GameStore.runs[0] - this.runsBeforePlay[0] < 1 && this.hitType != 2)
                                 {
                                     if(this.hitType == 0 || this.hitType == 1)
                                     {
-                                        GameStore.derbyLevel++;
+                                        GameStore.careerBattingPoints++;
                                     }
                                 }
                                 else
                                 {
-                                    GameStore.derbyLevel += 2;
+                                    GameStore.careerBattingPoints += 2;
                                 }
                         
                         // Two or more outs on the play cost a point, so a play with no hit, no run
                         // and two outs scores -1.
                         if(GameStore.outCount - this.outsBeforePlay >= 2)
                         {
-                            GameStore.derbyLevel--;
+                            GameStore.careerBattingPoints--;
                         }
                     }
                     
@@ -5499,10 +5499,10 @@ public final class GameScreen extends BaseScreen {
         }
         while((this.pitchTypeMask & 1 << this.pitchType) == 0);
         // When specialPitcher is set and special pitches remain, pitchType becomes 9 plus the
-        // first entry of runnerBases[1] half the time.
+        // first entry of starChoices[1] half the time.
         if(this.specialPitcher && GameStore.specialPitches[GameStore.fieldingSideIndex] > 0 && MathUtil.randomInRange(0, 100) < 50)
         {
-            this.pitchType = 9 + GameStore.runnerBases[1][0];
+            this.pitchType = 9 + GameStore.starChoices[1][0];
         }
         // Regular actions below 9 aim within 14 of the center. The others use half the box size,
         // so a box of 40 allows 20 either side.
@@ -5586,16 +5586,16 @@ public final class GameScreen extends BaseScreen {
         {
             if(GameStore.userBatting && !this.specialBatter)
             {
-                // At difficultyLevel 30 or less the batter's values halve. From 31 to 40 they drop to 80
+                // At leagueMorale 30 or less the batter's values halve. From 31 to 40 they drop to 80
                 // percent, so 150 becomes 120.
-                if(GameStore.difficultyLevel <= 30)
+                if(GameStore.leagueMorale <= 30)
                 {
                     swingSkill /= 2;
                     contactSkill  /= 2;
                     curveSkill  /= 2;
                 }
                 else
-                    if(GameStore.difficultyLevel <= 40)
+                    if(GameStore.leagueMorale <= 40)
                 {
                     swingSkill = swingSkill * 8 / 10;
                     contactSkill  = contactSkill * 8 / 10;
@@ -5608,14 +5608,14 @@ public final class GameScreen extends BaseScreen {
             {
                 // When the player is not batting, the pitcher's values grow instead, by half or by
                 // a fifth, unless specialPitcher is set.
-                if(GameStore.difficultyLevel <= 30)
+                if(GameStore.leagueMorale <= 30)
                 {
                     contactChance = 3 * contactChance / 2;
                     swingChance = 3 * swingChance / 2;
                     pitcherCurve = 3 * pitcherCurve / 2;
                 }
                 else
-                    if(GameStore.difficultyLevel <= 40)
+                    if(GameStore.leagueMorale <= 40)
                 {
                     contactChance = contactChance * 12 / 10;
                     swingChance = swingChance * 12 / 10;
@@ -7540,7 +7540,7 @@ public final class GameScreen extends BaseScreen {
         {
             SpriteLoader.drawFrameParts(this.pitcherImage, this.pitcherX, this.pitcherY, this.pitcherFrame);
 
-            if (GameStore.basesOccupied[0])
+            if (GameStore.careerPlayerCreated[0])
             {
                 this.drawPitcherItems(this.pitcherX, this.pitcherY, this.pitcherFrame, this.pitcherIsCareerPlayer);
             }
@@ -7563,11 +7563,11 @@ public final class GameScreen extends BaseScreen {
     {
         if (visible)
         {
-            if (GameStore.lineupSpots[0][0] != -1)
+            if (GameStore.equippedItems[0][0] != -1)
                 drawPitcherItem1(x, y, slot);
-            if (GameStore.lineupSpots[0][1] != -1)
+            if (GameStore.equippedItems[0][1] != -1)
                 drawPitcherItem2(x, y, slot);
-            if (GameStore.lineupSpots[0][2] != -1)
+            if (GameStore.equippedItems[0][2] != -1)
                 drawPitcherItem3(x, y, slot);
         }
     }
@@ -7579,11 +7579,11 @@ public final class GameScreen extends BaseScreen {
         if (withMarkers == 0)
             return;
 
-        if (GameStore.lineupSpots[1][0] != -1)
+        if (GameStore.equippedItems[1][0] != -1)
             drawBatterItem1(x, y, slot);
-        if (GameStore.lineupSpots[1][1] != -1)
+        if (GameStore.equippedItems[1][1] != -1)
             drawBatterItem2(x, y, slot);
-        if (GameStore.lineupSpots[1][2] != -1)
+        if (GameStore.equippedItems[1][2] != -1)
             drawBatterItem3(x, y, slot);
     }
 
@@ -7708,7 +7708,7 @@ public final class GameScreen extends BaseScreen {
                     // inning.
                     if (this.isGameDecided(GameStore.outCount))
                     {
-                        GameStore.gameInProgress[GameStore.matchMode] = true;
+                        GameStore.modeCompleted[GameStore.matchMode] = true;
                     }
                     else if (GameStore.outCount >= 3)
                     {
@@ -7717,7 +7717,7 @@ public final class GameScreen extends BaseScreen {
 
                     setLoadProgress(30);
                     // Player sprites are reloaded only if the side is still playing.
-                    if (GameStore.matchMode != 2 && !GameStore.gameInProgress[GameStore.matchMode])
+                    if (GameStore.matchMode != 2 && !GameStore.modeCompleted[GameStore.matchMode])
                     {
                         this.unloadPlayerSprites();
                         this.loadPlayerSprites();
@@ -7733,9 +7733,9 @@ public final class GameScreen extends BaseScreen {
                 // Offset is seed % 7 + 1, so 1 to 7, and modulo 8 the opponent never equals the
                 // home team. Example: home 6, seed 9 gives (6 + 3) % 8 = 1. Assumes a non-negative
                 // seed.
-                GameStore.teamIds[1] = (GameStore.careerTeam[GameStore.careerSlot] + GameStore.pitcherFatigue[GameStore.careerSlot] % 7 + 1) % 8;
-                GameStore.firstBattingSide = GameStore.pitcherFatigue[GameStore.careerSlot] % 2;
-                GameStore.stadiumType = GameStore.pitcherFatigue[GameStore.careerSlot] % 4;
+                GameStore.teamIds[1] = (GameStore.careerTeam[GameStore.careerSlot] + GameStore.careerSeasonGames[GameStore.careerSlot] % 7 + 1) % 8;
+                GameStore.firstBattingSide = GameStore.careerSeasonGames[GameStore.careerSlot] % 2;
+                GameStore.stadiumType = GameStore.careerSeasonGames[GameStore.careerSlot] % 4;
                 // Inning state is reset before the half inning advances, and both happen before
                 // the sprite loads.
                 this.resetMatchState();

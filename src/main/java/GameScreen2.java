@@ -194,7 +194,7 @@ public final class GameScreen2 extends BaseScreen {
         cursor = 0;
         // One label per fielding-data entry counted twice plus one, so the label range grows with
         // the data table; e.g. 10 entries give 21.
-        labelCount = GameStore.fieldingData.length * 2 + 1;
+        labelCount = GameStore.leagueStats.length * 2 + 1;
         // Each later bound is stacked on the previous one, so labelBase, labelLimit and bufferSize
         // all shift together when labelCount changes.
         labelBase = 187 + labelCount;
@@ -228,8 +228,8 @@ public final class GameScreen2 extends BaseScreen {
     private void initScreen() {
         // Fills the log with its own indices so entry i starts as i; the byte cast wraps values
         // past 127 to negatives.
-        for (int i = 0; i < GameStore.gameLog.length; i++)
-            GameStore.gameLog[i] = (byte) i;
+        for (int i = 0; i < GameStore.rosterPlayers.length; i++)
+            GameStore.rosterPlayers[i] = (byte) i;
 
         // no saved data yet: reset both players and write defaults
         if (GameStore.loadGame(5, -1) == -1) {
@@ -335,7 +335,7 @@ public final class GameScreen2 extends BaseScreen {
                         {
                             // The next team index wraps over 8 teams, so batter 7 is followed by
                             // 0.
-                            dialCursor = (GameStore.batterIndex + 1) % 8;
+                            dialCursor = (GameStore.leagueTeam + 1) % 8;
                             detailShown = false;
                             animOffset = 0;
                         }
@@ -382,8 +382,8 @@ public final class GameScreen2 extends BaseScreen {
                                                 / 100)];
                         GameStore.careerSalary[GameStore.careerSlot] = salary;
                         GameStore.careerMoney[GameStore.careerSlot] += salary;
-                        GameStore.pitcherEnergy[GameStore.careerSlot]++;
-                        GameStore.pitcherFatigue[GameStore.careerSlot] = 0;
+                        GameStore.careerSeason[GameStore.careerSlot]++;
+                        GameStore.careerSeasonGames[GameStore.careerSlot] = 0;
 
                         // careerMoney is capped at 9999 after the salary is added.
                         if (GameStore.careerMoney[GameStore.careerSlot] > 9999)
@@ -408,11 +408,11 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         // Energy below 13 gives level 0, 13..15 gives level 1, and 16 or more
                         // gives level 2.
-                        if (GameStore.pitcherEnergy[GameStore.careerSlot] < 13)
+                        if (GameStore.careerSeason[GameStore.careerSlot] < 13)
                         {
                             careerEndingLevel = 0;
                         }
-                        else if (GameStore.pitcherEnergy[GameStore.careerSlot] < 16)
+                        else if (GameStore.careerSeason[GameStore.careerSlot] < 16)
                         {
                             careerEndingLevel = 1;
                         }
@@ -421,11 +421,11 @@ public final class GameScreen2 extends BaseScreen {
                             careerEndingLevel = 2;
                         }
 
-                        GameStore.rainDelay = true;
+                        GameStore.careerCompleted = true;
                         GameStore.saveGame(1, -1);
                     }
 
-                    // The counter wraps to 1, not 0. The timer == 0 block, which sets rainDelay
+                    // The counter wraps to 1, not 0. The timer == 0 block, which sets careerCompleted
                     // and saves, therefore never runs a second time while this state lasts.
                     if (BaseScreen.timer > 500)
                     {
@@ -499,11 +499,11 @@ public final class GameScreen2 extends BaseScreen {
                     if (BaseScreen.timer == 0)
                     {
                         int[] limits = this.limits;
-                        if (GameStore.rainDelay)
+                        if (GameStore.careerCompleted)
                             ;
                         limits[0] = 3;
                         int[] limits2 = this.limits;
-                        if (GameStore.pitchCount > 0)
+                        if (GameStore.leagueChampionships > 0)
                             ;
                         limits2[1] = 3;
                         tickerScroll = 43;
@@ -533,7 +533,7 @@ public final class GameScreen2 extends BaseScreen {
                             ;
                         // The list is rebuilt only when actionPending is set. Setup sets it, so
                         // the first frame always builds.
-                        listLength = buildMenuItems(GameStore.runnerBases[rosterSide],
+                        listLength = buildMenuItems(GameStore.starChoices[rosterSide],
                                 GameStore.teamIds[rosterSide], true, false, true);
                     }
 
@@ -545,7 +545,7 @@ public final class GameScreen2 extends BaseScreen {
                     if (BaseScreen.timer == 0)
                     {
                         // The player's team becomes side 0 of the matchup.
-                        GameStore.teamIds[0] = GameStore.batterIndex;
+                        GameStore.teamIds[0] = GameStore.leagueTeam;
                         rosterSide = 0;
                         tickerScroll = 60;
                         actionPending = true;
@@ -560,7 +560,7 @@ public final class GameScreen2 extends BaseScreen {
                     if (actionPending)
                     {
                         actionPending = false;
-                        listLength = buildMenuItems(null, GameStore.batterIndex, true,
+                        listLength = buildMenuItems(null, GameStore.leagueTeam, true,
                                 true, true);
                     }
 
@@ -586,13 +586,13 @@ public final class GameScreen2 extends BaseScreen {
 
                         // Rank 1 pins the list at the top with upward scrolling off. Rank 8 pins
                         // it at slot 3 with downward scrolling off.
-                        if (leagueRankOf(GameStore.batterIndex) == 1)
+                        if (leagueRankOf(GameStore.leagueTeam) == 1)
                         {
                             standingsTop = 0;
                             canScroll = false;
                             canScrollDown = true;
                         }
-                        else if (leagueRankOf(GameStore.batterIndex) == 8)
+                        else if (leagueRankOf(GameStore.leagueTeam) == 8)
                         {
                             standingsTop = 3;
                             canScroll = true;
@@ -603,7 +603,7 @@ public final class GameScreen2 extends BaseScreen {
                             // For middle ranks the list starts three rows above the batter,
                             // clamped to 0..3. For example, rank 5 gives standingsTop 2.
                             standingsTop = Math.min(3,
-                                    Math.max(0, leagueRankOf(GameStore.batterIndex) - 3));
+                                    Math.max(0, leagueRankOf(GameStore.leagueTeam) - 3));
                             canScroll = true;
                             canScrollDown = true;
                         }
@@ -612,28 +612,28 @@ public final class GameScreen2 extends BaseScreen {
                         // percent), so textSlots needs 24 entries.
                         for (int slot = 0; slot < 8; slot++)
                         {
-                            int team = GameStore.battingAverages[slot];
+                            int team = GameStore.leagueRanking[slot];
                             GameStore.textSlots[slot * 3] =
                                     new StringBuffer()
-                                            .append(GameStore.pitchHistory[team])
+                                            .append(GameStore.leagueWins[team])
                                             .append(" W").toString();
                             GameStore.textSlots[slot * 3 + 1] =
                                     new StringBuffer()
-                                            .append(GameStore.balls
-                                                    - GameStore.pitchHistory[team])
+                                            .append(GameStore.leagueGamesPlayed
+                                                    - GameStore.leagueWins[team])
                                             .append(" L").toString();
-                            // With no games played (balls == 0) the percent shows 0 instead of
+                            // With no games played (leagueGamesPlayed == 0) the percent shows 0 instead of
                             // dividing by zero.
                             GameStore.textSlots[slot * 3 + 2] =
-                                    new StringBuffer().append(GameStore.balls == 0 ? 0
-                                                    : 100 * GameStore.pitchHistory[team]
-                                                            / GameStore.balls)
+                                    new StringBuffer().append(GameStore.leagueGamesPlayed == 0 ? 0
+                                                    : 100 * GameStore.leagueWins[team]
+                                                            / GameStore.leagueGamesPlayed)
                                             .append("%").toString();
                             entryIds[slot] = 78 + team;
                         }
 
                         // listCursor holds the batter's rank as a zero-based row.
-                        listCursor = leagueRankOf(GameStore.batterIndex) - 1;
+                        listCursor = leagueRankOf(GameStore.leagueTeam) - 1;
                         GameStore.loadGame(6, GameStore.matchMode);
                     }
 
@@ -642,13 +642,13 @@ public final class GameScreen2 extends BaseScreen {
                 case 13:
                     if (BaseScreen.timer == 0)
                     {
-                        pickLeagueOpponent(GameStore.pitcherIndex);
+                        pickLeagueOpponent(GameStore.leaguePhase);
                         entryIds[0] = 9 + GameStore.teamIds[0];
                         entryIds[1] = 9 + GameStore.teamIds[1];
 
                         for (int side = 0; side < 2; side++)
                         {
-                            if (GameStore.pitcherIndex == 0)
+                            if (GameStore.leaguePhase == 0)
                             {
                                 // Style 8 is outside the team indices 0..7 and shows as an
                                 // all-star entry without a history lookup.
@@ -662,17 +662,17 @@ public final class GameScreen2 extends BaseScreen {
                                 {
                                     GameStore.textSlots[side * 3] =
                                             new StringBuffer().append(
-                                                    GameStore.pitchHistory[GameStore.teamIds[side]])
+                                                    GameStore.leagueWins[GameStore.teamIds[side]])
                                                 .append(" W ").append(
-                                                    GameStore.balls
-                                                    - GameStore.pitchHistory[GameStore.teamIds[side]])
+                                                    GameStore.leagueGamesPlayed
+                                                    - GameStore.leagueWins[GameStore.teamIds[side]])
                                                 .append(" L").toString();
                                     GameStore.textSlots[side * 3 + 1] =
                                             new StringBuffer()
-                                                .append(GameStore.balls == 0 ? 0
+                                                .append(GameStore.leagueGamesPlayed == 0 ? 0
                                                         : 100
-                                                          * GameStore.pitchHistory[GameStore.teamIds[side]]
-                                                          / GameStore.balls)
+                                                          * GameStore.leagueWins[GameStore.teamIds[side]]
+                                                          / GameStore.leagueGamesPlayed)
                                                 .append("%").toString();
                                     GameStore.textSlots[side * 3 + 2] =
                                             new StringBuffer().append("RANK ")
@@ -687,19 +687,19 @@ public final class GameScreen2 extends BaseScreen {
                                 // 1 shows them with wins and losses swapped.
                                 GameStore.textSlots[side * 3] =
                                         new StringBuffer()
-                                            .append(side == 0 ? GameStore.strikeCount
-                                                    : GameStore.baseRunners)
+                                            .append(side == 0 ? GameStore.seriesWins
+                                                    : GameStore.seriesLosses)
                                             .append(" W ").append(
-                                                side == 0 ? GameStore.baseRunners : GameStore.strikeCount)
+                                                side == 0 ? GameStore.seriesLosses : GameStore.seriesWins)
                                             .append(" L").toString();
                                 GameStore.textSlots[side * 3 + 1] =
                                         new StringBuffer()
-                                            .append(GameStore.hitCount == 0 ? 0
+                                            .append(GameStore.seriesGames == 0 ? 0
                                                     : side == 0 ? 100
-                                                                  * GameStore.strikeCount
-                                                                  / GameStore.hitCount
-                                                            : 100 * GameStore.baseRunners
-                                                              / GameStore.hitCount)
+                                                                  * GameStore.seriesWins
+                                                                  / GameStore.seriesGames
+                                                            : 100 * GameStore.seriesLosses
+                                                              / GameStore.seriesGames)
                                             .append("%").toString();
                                 GameStore.textSlots[side * 3 + 2] =
                                         new StringBuffer().append("RANK ")
@@ -717,22 +717,22 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         for (int slot = 0; slot < 4; slot++)
                         {
-                            entryIds[slot] = GameStore.fieldingPositions[slot][0];
-                            flags[slot] = GameStore.fieldingPositions[slot][1];
+                            entryIds[slot] = GameStore.playoffBracket[slot][0];
+                            flags[slot] = GameStore.playoffBracket[slot][1];
                         }
 
-                        GameStore.teamIds[0] = GameStore.batterIndex;
+                        GameStore.teamIds[0] = GameStore.leagueTeam;
 
                         // The scan goes from slot 3 down and takes the highest slot whose flag is
                         // 0 and whose team is not the player's. If none qualifies, teamIds[1]
                         // keeps its old value.
                         for (int slot = 3; slot >= 0; slot--)
                         {
-                            if (GameStore.fieldingPositions[slot][1] == 0
-                                    && GameStore.fieldingPositions[slot][0] != GameStore.teamIds[0])
+                            if (GameStore.playoffBracket[slot][1] == 0
+                                    && GameStore.playoffBracket[slot][0] != GameStore.teamIds[0])
                             {
                                 GameStore.teamIds[1] =
-                                        GameStore.fieldingPositions[slot][0];
+                                        GameStore.playoffBracket[slot][0];
 
                                 break;
                             }
@@ -771,30 +771,30 @@ public final class GameScreen2 extends BaseScreen {
                         if (teamEventChoice == 0)
                         {
                             message = "$-2K |MORALE +40";
-                            GameStore.stealCount -= 2;
-                            // careerEndingLevel is clamped to 0..100, and stealCount changes by the
+                            GameStore.leagueMoney -= 2;
+                            // leagueMorale is clamped to 0..100, and leagueMoney changes by the
                             // shown thousands.
-                            GameStore.difficultyLevel = Math.min(100,
-                                    GameStore.difficultyLevel + 40);
+                            GameStore.leagueMorale = Math.min(100,
+                                    GameStore.leagueMorale + 40);
                         }
                         else if (teamEventChoice == 1)
                         {
                             message = "$+2K |MORALE +10";
-                            GameStore.stealCount += 2;
-                            GameStore.difficultyLevel = Math.min(100,
-                                    GameStore.difficultyLevel + 10);
+                            GameStore.leagueMoney += 2;
+                            GameStore.leagueMorale = Math.min(100,
+                                    GameStore.leagueMorale + 10);
                         }
                         else if (teamEventChoice == 2)
                         {
                             message = "$+5K |MORALE -20";
-                            GameStore.stealCount += 5;
-                            GameStore.difficultyLevel = Math.max(0,
-                                    GameStore.difficultyLevel - 20);
+                            GameStore.leagueMoney += 5;
+                            GameStore.leagueMorale = Math.max(0,
+                                    GameStore.leagueMorale - 20);
                         }
 
                         // The outcome is flagged and saved in the setup frame, before the count-up
                         // animation.
-                        GameStore.pitcherLefty = true;
+                        GameStore.leagueActionUsed = true;
                         GameStore.saveGame(2, -1);
                     }
 
@@ -822,16 +822,16 @@ public final class GameScreen2 extends BaseScreen {
                 case 17:
                     if (BaseScreen.timer == 0)
                     {
-                        // && binds tighter than ||. Each side checks one stamina slot together
-                        // with its own injured flag.
-                        if (GameStore.balls == GameStore.staminaValues[0] && !GameStore.injured[0]
-                                || GameStore.balls == GameStore.staminaValues[1] && !GameStore.injured[1])
+                        // && binds tighter than ||. Each side checks one offer slot together
+                        // with its own tradeOfferMade flag.
+                        if (GameStore.leagueGamesPlayed == GameStore.tradeOfferGames[0] && !GameStore.tradeOfferMade[0]
+                                || GameStore.leagueGamesPlayed == GameStore.tradeOfferGames[1] && !GameStore.tradeOfferMade[1])
                         {
                             // The offer draws from the trade log, which a new screen does not hold yet.
                             GameStore.loadGame(6, GameStore.matchMode);
-                            // The offset 1..7 is never a multiple of 8, so for batterIndex 0..7
+                            // The offset 1..7 is never a multiple of 8, so for leagueTeam 0..7
                             // tradeTeam always names a team other than the batter's.
-                            tradeTeam = (GameStore.batterIndex + MathUtil.randomInRange(1, 7)) % 8;
+                            tradeTeam = (GameStore.leagueTeam + MathUtil.randomInRange(1, 7)) % 8;
                             int rollA = 0;
                             int rollB = 0;
                             int toSlot;
@@ -844,13 +844,13 @@ public final class GameScreen2 extends BaseScreen {
                                     tradeOwnSlot = MathUtil.randomInt(7);
                                     // Candidates lie in blocks of 7 starting at 110, one block per
                                     // team. For example, batter 2 draws 124..130.
-                                    tradeOwnIndex = 110 + GameStore.batterIndex * 7 + tradeOwnSlot;
+                                    tradeOwnIndex = 110 + GameStore.leagueTeam * 7 + tradeOwnSlot;
                                     tradePartnerIndex = 110 + tradeTeam * 7
                                                     + MathUtil.randomInt(7);
                                     toSlot = fromPackedIndex(
-                                            GameStore.gameLog[toPackedIndex(tradeOwnIndex)]);
+                                            GameStore.rosterPlayers[toPackedIndex(tradeOwnIndex)]);
                                     fromSlot = fromPackedIndex(
-                                            GameStore.gameLog[toPackedIndex(tradePartnerIndex)]);
+                                            GameStore.rosterPlayers[toPackedIndex(tradePartnerIndex)]);
                                 }
                                 // The draw repeats until neither chosen index equals careerPlayerId[0],
                                 // so that entry is never offered.
@@ -864,13 +864,13 @@ public final class GameScreen2 extends BaseScreen {
                                     tradeOwnSlot = MathUtil.randomInt(9);
                                     // This branch uses blocks of 13 starting at 0, of which the
                                     // first 9 are drawn. For example, batter 2 draws 26..34.
-                                    tradeOwnIndex = 0 + GameStore.batterIndex * 13 + tradeOwnSlot;
+                                    tradeOwnIndex = 0 + GameStore.leagueTeam * 13 + tradeOwnSlot;
                                     tradePartnerIndex = 0 + tradeTeam * 13
                                                     + MathUtil.randomInt(9);
                                     toSlot = fromPackedIndex(
-                                            GameStore.gameLog[toPackedIndex(tradeOwnIndex)]);
+                                            GameStore.rosterPlayers[toPackedIndex(tradeOwnIndex)]);
                                     fromSlot = fromPackedIndex(
-                                            GameStore.gameLog[toPackedIndex(tradePartnerIndex)]);
+                                            GameStore.rosterPlayers[toPackedIndex(tradePartnerIndex)]);
                                 }
                                 // The draw repeats until neither index equals careerPlayerId[1].
                                 while (tradeOwnIndex == GameStore.careerPlayerId[1]
@@ -896,15 +896,15 @@ public final class GameScreen2 extends BaseScreen {
                                         .toString();
                             openDialog(40, 2, 1);
 
-                            // Only the stamina slot that matched is marked injured, so this offer
+                            // Only the offer slot that matched is marked in tradeOfferMade, so this offer
                             // fires once per slot. If both slots match, only slot 0 is marked.
-                            if (GameStore.balls == GameStore.staminaValues[0])
+                            if (GameStore.leagueGamesPlayed == GameStore.tradeOfferGames[0])
                             {
-                                GameStore.injured[0] = true;
+                                GameStore.tradeOfferMade[0] = true;
                             }
                             else
                             {
-                                GameStore.injured[1] = true;
+                                GameStore.tradeOfferMade[1] = true;
                             }
 
                             GameStore.saveGame(2, -1);
@@ -925,21 +925,21 @@ public final class GameScreen2 extends BaseScreen {
                         GameStore.textSlots[0] = "INFO";
                         GameStore.textSlots[1] =
                                 new StringBuffer()
-                                    .append(GameStore.pitchHistory[GameStore.batterIndex])
+                                    .append(GameStore.leagueWins[GameStore.leagueTeam])
                                     .append(" W ").append(
-                                        GameStore.balls - GameStore.pitchHistory[GameStore.batterIndex])
+                                        GameStore.leagueGamesPlayed - GameStore.leagueWins[GameStore.leagueTeam])
                                     .append(" L").toString();
                         GameStore.textSlots[2] =
                                 new StringBuffer().append(" ")
-                                    .append(GameStore.difficultyLevel).append("%")
+                                    .append(GameStore.leagueMorale).append("%")
                                     .toString();
                         GameStore.textSlots[3] =
                                 new StringBuffer().append("$")
-                                    .append(formatMoney(GameStore.stealCount))
+                                    .append(formatMoney(GameStore.leagueMoney))
                                     .toString();
                         GameStore.textSlots[4] =
                                 new StringBuffer()
-                                    .append(Math.max(0, leagueRankOf(GameStore.batterIndex)))
+                                    .append(Math.max(0, leagueRankOf(GameStore.leagueTeam)))
                                     .append("").toString();
                         GameStore.textSlots[5] = choices[108];
                         GameStore.textSlots[6] = choices[109];
@@ -947,17 +947,17 @@ public final class GameScreen2 extends BaseScreen {
                         GameStore.textSlots[8] = choices[111];
                         GameStore.textSlots[9] =
                                 new StringBuffer()
-                                    .append(GameStore.pitchHistory[GameStore.batterIndex])
+                                    .append(GameStore.leagueWins[GameStore.leagueTeam])
                                     .append(" W").toString();
                         GameStore.textSlots[10] =
                                 new StringBuffer()
-                                    .append(GameStore.balls - GameStore.pitchHistory[GameStore.batterIndex])
+                                    .append(GameStore.leagueGamesPlayed - GameStore.leagueWins[GameStore.leagueTeam])
                                     .append(" L").toString();
                         GameStore.textSlots[11] =
                                 new StringBuffer()
-                                    .append(GameStore.balls == 0 ? 0
-                                            : 100 * GameStore.pitchHistory[GameStore.batterIndex]
-                                              / GameStore.balls)
+                                    .append(GameStore.leagueGamesPlayed == 0 ? 0
+                                            : 100 * GameStore.leagueWins[GameStore.leagueTeam]
+                                              / GameStore.leagueGamesPlayed)
                                     .append("%").toString();
                     }
 
@@ -974,7 +974,7 @@ public final class GameScreen2 extends BaseScreen {
                         }
 
                         GameStore.loadGame(2, GameStore.matchMode);
-                        GameStore.teamIds[0] = GameStore.batterIndex;
+                        GameStore.teamIds[0] = GameStore.leagueTeam;
                         rosterSide = 0;
                         tickerScroll = 60;
                         canScroll = false;
@@ -985,7 +985,7 @@ public final class GameScreen2 extends BaseScreen {
                         tradeTeam = -1;
                         tradePartnerIndex = -1;
                         tradeOwnIndex = -1;
-                        listLength = buildMenuItems(null, GameStore.batterIndex, true, false,
+                        listLength = buildMenuItems(null, GameStore.leagueTeam, true, false,
                                 true);
                     }
 
@@ -1028,10 +1028,10 @@ public final class GameScreen2 extends BaseScreen {
                                 case 2:
                                     // A set tie flag adds 1 to cash and 2 to fame.
                                     cash = 1
-                                            + (GameStore.substitutionFlags[GameStore.careerSlot][1]
+                                            + (GameStore.ownedSubItems[GameStore.careerSlot][1]
                                               ? 1 : 0);
                                     fame = MathUtil.randomInRange(1, 3)
-                                           + (GameStore.substitutionFlags[GameStore.careerSlot][1]
+                                           + (GameStore.ownedSubItems[GameStore.careerSlot][1]
                                              ? 2 : 0);
                                     morale = MathUtil.randomInRange(-5, -3);
                                     message =
@@ -1044,7 +1044,7 @@ public final class GameScreen2 extends BaseScreen {
                                                 .append(morale)
                                                 .append("|*")
                                                 .append(
-                                                    GameStore.substitutionFlags[GameStore.careerSlot][1]
+                                                    GameStore.ownedSubItems[GameStore.careerSlot][1]
                                                     ? "TIE EFFECT!!" : "")
                                                 .toString();
 
@@ -1052,7 +1052,7 @@ public final class GameScreen2 extends BaseScreen {
 
                                 case 3:
                                     cash = MathUtil.randomInRange(4, 6)
-                                           + (GameStore.substitutionFlags[GameStore.careerSlot][2]
+                                           + (GameStore.ownedSubItems[GameStore.careerSlot][2]
                                              ? 2 : 0);
                                     morale = -15;
                                     message =
@@ -1063,7 +1063,7 @@ public final class GameScreen2 extends BaseScreen {
                                                 .append(-15)
                                                 .append("|*")
                                                 .append(
-                                                    GameStore.substitutionFlags[GameStore.careerSlot][2]
+                                                    GameStore.ownedSubItems[GameStore.careerSlot][2]
                                                     ? "SUNGLASSES EFFECT!!" : "")
                                                 .toString();
 
@@ -1072,7 +1072,7 @@ public final class GameScreen2 extends BaseScreen {
                                 case 4:
                                     cash = -1;
                                     fame = MathUtil.randomInRange(5, 10)
-                                           + (GameStore.substitutionFlags[GameStore.careerSlot][3]
+                                           + (GameStore.ownedSubItems[GameStore.careerSlot][3]
                                              ? 5 : 0);
                                     message =
                                             new StringBuffer()
@@ -1082,7 +1082,7 @@ public final class GameScreen2 extends BaseScreen {
                                                 .append(fame)
                                                 .append("|*")
                                                 .append(
-                                                    GameStore.substitutionFlags[GameStore.careerSlot][3]
+                                                    GameStore.ownedSubItems[GameStore.careerSlot][3]
                                                     ? "GOLDEN SHOVEL EFFECT!!"
                                                     : "").toString();
 
@@ -1116,7 +1116,7 @@ public final class GameScreen2 extends BaseScreen {
                             // Flags 4..6 match trainingType 0..2. A set flag adds 3 to the gain and
                             // an effect note to the message.
                             int bonusGain = MathUtil.randomInRange(5, 10)
-                                            + (GameStore.substitutionFlags[GameStore.careerSlot][4
+                                            + (GameStore.ownedSubItems[GameStore.careerSlot][4
                                                                    + trainingType]
                                               ? 3 : 0);
                             GameStore.careerMorale[GameStore.careerSlot] += moraleDrop;
@@ -1136,7 +1136,7 @@ public final class GameScreen2 extends BaseScreen {
                                                     .append("|CONTROL +")
                                                     .append(bonusGain)
                                                     .toString();
-                                        GameStore.lineupOrder[GameStore.careerSlot][0] += bonusGain;
+                                        GameStore.careerAbilities[GameStore.careerSlot][0] += bonusGain;
                                     }
                                     else
                                     {
@@ -1147,7 +1147,7 @@ public final class GameScreen2 extends BaseScreen {
                                                     .append("|BATTING +")
                                                     .append(bonusGain)
                                                     .toString();
-                                        GameStore.lineupOrder[GameStore.careerSlot][0] += bonusGain;
+                                        GameStore.careerAbilities[GameStore.careerSlot][0] += bonusGain;
                                     }
 
                                     break;
@@ -1162,7 +1162,7 @@ public final class GameScreen2 extends BaseScreen {
                                                     .append("|SPEED +")
                                                     .append(bonusGain)
                                                     .toString();
-                                        GameStore.lineupOrder[GameStore.careerSlot][1] += bonusGain;
+                                        GameStore.careerAbilities[GameStore.careerSlot][1] += bonusGain;
                                     }
                                     else
                                     {
@@ -1173,7 +1173,7 @@ public final class GameScreen2 extends BaseScreen {
                                                     .append(" POWER +")
                                                     .append(bonusGain)
                                                     .toString();
-                                        GameStore.lineupOrder[GameStore.careerSlot][1] += bonusGain;
+                                        GameStore.careerAbilities[GameStore.careerSlot][1] += bonusGain;
                                     }
 
                                     break;
@@ -1188,7 +1188,7 @@ public final class GameScreen2 extends BaseScreen {
                                                     .append("|STAMINA +")
                                                     .append(bonusGain)
                                                     .toString();
-                                        GameStore.lineupOrder[GameStore.careerSlot][2] += bonusGain;
+                                        GameStore.careerAbilities[GameStore.careerSlot][2] += bonusGain;
                                     }
                                     else
                                     {
@@ -1199,13 +1199,13 @@ public final class GameScreen2 extends BaseScreen {
                                                     .append("|RUNNING +")
                                                     .append(bonusGain)
                                                     .toString();
-                                        GameStore.lineupOrder[GameStore.careerSlot][2] += bonusGain;
+                                        GameStore.careerAbilities[GameStore.careerSlot][2] += bonusGain;
                                     }
 
                                     break;
                             }
 
-                            if (GameStore.substitutionFlags[GameStore.careerSlot][4 + trainingType])
+                            if (GameStore.ownedSubItems[GameStore.careerSlot][4 + trainingType])
                             {
                                 // The effect name is choices[306 + trainingType] for team type 0
                                 // and choices[309 + trainingType] otherwise.
@@ -1225,7 +1225,7 @@ public final class GameScreen2 extends BaseScreen {
 
                         // The team is marked active and saved under slot 16 whichever branch
                         // produced the rewards.
-                        GameStore.batterActive[GameStore.careerSlot] = true;
+                        GameStore.careerActionUsed[GameStore.careerSlot] = true;
                         GameStore.saveGame(16, GameStore.careerSlot);
                     }
 
@@ -1325,7 +1325,7 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         // An empty profile name sends the player to name entry (state 100) before
                         // any load.
-                        if (GameStore.teamName.length() == 0)
+                        if (GameStore.userName.length() == 0)
                         {
                             pendingState = 100;
                         }
@@ -1427,7 +1427,7 @@ public final class GameScreen2 extends BaseScreen {
 
                             // An empty spot (-1) leaves the buffer empty, so that message line
                             // becomes an empty string.
-                            if (GameStore.lineupSpots[GameStore.careerSlot][slot] > -1)
+                            if (GameStore.equippedItems[GameStore.careerSlot][slot] > -1)
                             {
                                 // The choices index is 248 + (slot + type*3)*8 + spot. For
                                 // example, type 1, slot 0, spot 2 gives 274.
@@ -1436,7 +1436,7 @@ public final class GameScreen2 extends BaseScreen {
                                         choices[248
                                                 + (slot + GameStore.careerSlot * 3)
                                                 * 8
-                                                + GameStore.lineupSpots[GameStore.careerSlot][slot]]);
+                                                + GameStore.equippedItems[GameStore.careerSlot][slot]]);
                                 textBuffer.append(" ");
                                 textBuffer
                                     .append(choices[296 + GameStore.careerSlot
@@ -1446,14 +1446,14 @@ public final class GameScreen2 extends BaseScreen {
                             GameStore.textSlots[slot + 3] = textBuffer.toString();
                         }
 
-                        GameStore.textSlots[6] = GameStore.teamNames[GameStore.careerSlot];
+                        GameStore.textSlots[6] = GameStore.careerPlayerName[GameStore.careerSlot];
 
                         if (GameStore.careerSlot == 1)
                         {
                             textBuffer.setLength(0);
                             textBuffer.append(GameStore.careerPlayerSlot[GameStore.careerSlot] + 1);
                             textBuffer.append(" ");
-                            textBuffer.append(handLabels[GameStore.dhEnabled[1]
+                            textBuffer.append(handLabels[GameStore.careerLeftHanded[1]
                                                                                ? 1
                                                                                : 0]);
                             GameStore.textSlots[7] = textBuffer.toString();
@@ -1461,12 +1461,12 @@ public final class GameScreen2 extends BaseScreen {
                             int ratio;
                             // A ratio under 1000 is shown after "/." as a decimal fraction. 1000
                             // or more is shown as "1.00".
-                            if ((ratio = computeRatio(GameStore.homeStrikes,
-                                    GameStore.homePitches)) < 1000)
+                            if ((ratio = computeRatio(GameStore.batterHits,
+                                    GameStore.batterAtBats)) < 1000)
                             {
                                 GameStore.textSlots[8] =
                                         new StringBuffer()
-                                            .append(Math.min(999, GameStore.awayPitches))
+                                            .append(Math.min(999, GameStore.batterHomeRuns))
                                             .append("/.")
                                             .append(Math.min(999, ratio))
                                             .toString();
@@ -1475,24 +1475,24 @@ public final class GameScreen2 extends BaseScreen {
                             {
                                 GameStore.textSlots[8] =
                                         new StringBuffer().append(Math.min(999,
-                                                GameStore.awayPitches)).append("/ 1.00")
+                                                GameStore.batterHomeRuns)).append("/ 1.00")
                                             .toString();
                             }
 
                             GameStore.textSlots[9] =
-                                    new StringBuffer().append(GameStore.homeFatigue)
+                                    new StringBuffer().append(GameStore.batterRunsBattedIn)
                                         .append("RBI").toString();
                         }
                         else
                         {
                             textBuffer.setLength(0);
                             textBuffer
-                                .append(pitchStyles[GameStore.pitcherStarter ? 1
+                                .append(pitchStyles[GameStore.careerSidearm ? 1
                                                                       : 0]);
                             GameStore.textSlots[7] = textBuffer.toString();
                             GameStore.textSlots[8] =
                                     formatEra(computeInningsRatio(
-                                            GameStore.pitcherInnings, GameStore.pitcherEra));
+                                            GameStore.pitcherRunsAllowed, GameStore.pitcherOuts));
 
                             // A pitcher with timeout value 4 shows saves. Any other value shows
                             // wins and losses, each capped at 999.
@@ -1532,7 +1532,7 @@ public final class GameScreen2 extends BaseScreen {
 
                         for (int slot = 0; slot < 7; slot++)
                         {
-                            if (GameStore.substitutionFlags[GameStore.careerSlot][slot])
+                            if (GameStore.ownedSubItems[GameStore.careerSlot][slot])
                             {
                                 // Each set flag writes its slot number at the position taken from
                                 // bonusValues[224 + slot]. For slots above 3 with team type 1, 3
@@ -1776,13 +1776,13 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         // -1 marks an empty lineup spot, and it is copied as -1 so nothing is
                         // drawn for it.
-                        if (GameStore.lineupSpots[GameStore.careerSlot][slot] != -1)
+                        if (GameStore.equippedItems[GameStore.careerSlot][slot] != -1)
                         {
                             // Each team type has 24 values, each slot 8. For example, type 1, slot
                             // 2, spot 5 gives 24 + 16 + 5 = 45.
                             entryIds[slot + 3] =
                                     GameStore.careerSlot * 24 + slot * 8
-                                            + GameStore.lineupSpots[GameStore.careerSlot][slot];
+                                            + GameStore.equippedItems[GameStore.careerSlot][slot];
                         }
                         else
                         {
@@ -2043,7 +2043,7 @@ public final class GameScreen2 extends BaseScreen {
                     pendingState = 17;
                     break;
                 case 32:
-                    if (GameStore.batterActive[GameStore.careerSlot])
+                    if (GameStore.careerActionUsed[GameStore.careerSlot])
                     {
                         savedCareerHubCursor = 0;
                         careerHubCursor = 0;
@@ -2106,14 +2106,14 @@ public final class GameScreen2 extends BaseScreen {
                     break;
                 case 24:
                     textInput = null;
-                    GameStore.basesOccupied[GameStore.careerSlot] = true;
-                    // Choice 1 sets homeBatsLast. The three lineupOrder entries are then copied
+                    GameStore.careerPlayerCreated[GameStore.careerSlot] = true;
+                    // Choice 1 sets careerPowerHitter. The three careerAbilities entries are then copied
                     // from bonusValues starting at 109 when it is set, or at 106 when it is not.
                     // bonusValues must hold at least 112 entries.
-                    GameStore.homeBatsLast = dialogSelection == 1;
+                    GameStore.careerPowerHitter = dialogSelection == 1;
                     for (result = 0; result < 3; result++)
                     {
-                        GameStore.lineupOrder[GameStore.careerSlot][result] = bonusValues[(GameStore.homeBatsLast ? 109 : 106) + result];
+                        GameStore.careerAbilities[GameStore.careerSlot][result] = bonusValues[(GameStore.careerPowerHitter ? 109 : 106) + result];
                     }
                     GameStore.saveGame(16, GameStore.careerSlot);
                     teamPage = 0;
@@ -2121,14 +2121,14 @@ public final class GameScreen2 extends BaseScreen {
                     break;
                 case 23:
                     textInput = null;
-                    GameStore.basesOccupied[GameStore.careerSlot] = true;
-                    // The three lineupOrder entries are copied from bonusValues starting at 100
+                    GameStore.careerPlayerCreated[GameStore.careerSlot] = true;
+                    // The three careerAbilities entries are copied from bonusValues starting at 100
                     // when pitcherRole is 0, or at 103 otherwise. They depend on pitcherRole, not
                     // on the choice just made.
-                    GameStore.pitcherStarter = dialogSelection == 1;
+                    GameStore.careerSidearm = dialogSelection == 1;
                     for (result = 0; result < 3; result++)
                     {
-                        GameStore.lineupOrder[GameStore.careerSlot][result] = bonusValues[(GameStore.pitcherRole == 0 ? 100 : 103) + result];
+                        GameStore.careerAbilities[GameStore.careerSlot][result] = bonusValues[(GameStore.pitcherRole == 0 ? 100 : 103) + result];
                     }
                     GameStore.saveGame(16, GameStore.careerSlot);
                     teamPage = 0;
@@ -2141,10 +2141,10 @@ public final class GameScreen2 extends BaseScreen {
                         // group 0, shifted down by 9; for example, 11 becomes slot 2 of group 0.
                         swapEntries(tradeOwnIndex, tradePartnerIndex);
                         clearPlayerSlot(tradeOwnSlot < 9 ? 1 : 0, tradeOwnSlot < 9 ? tradeOwnSlot : tradeOwnSlot - 9);
-                        // The purchase cost is taken from stealCount. Dialog 41 adds the same
+                        // The purchase cost is taken from leagueMoney. Dialog 41 adds the same
                         // field back.
-                        GameStore.stealCount -= tradePrice;
-                        GameStore.pitcherLefty = true;
+                        GameStore.leagueMoney -= tradePrice;
+                        GameStore.leagueActionUsed = true;
                         GameStore.saveGame(14, -1);
                         openDialog(14, 2, 1);
                     }
@@ -2163,7 +2163,7 @@ public final class GameScreen2 extends BaseScreen {
                         // clear one in group 0.
                         swapEntries(toPackedIndex(tradeOwnIndex), toPackedIndex(tradePartnerIndex));
                         clearPlayerSlot(tradeOwnIndex < 110 ? 1 : 0, tradeOwnSlot);
-                        GameStore.stealCount += tradePrice;
+                        GameStore.leagueMoney += tradePrice;
                         GameStore.saveGame(14, -1);
                         openDialog(14, 2, 1);
                     }
@@ -2211,7 +2211,7 @@ public final class GameScreen2 extends BaseScreen {
                         // For choice 0 the level is random. It is 0 with a chance of 70 percent,
                         // or 90 percent when the first substitution flag is set, and 1 otherwise.
                         // Other choices map to dialogSelection + 1, so choice 2 gives 3.
-                        result = 70 + (GameStore.substitutionFlags[GameStore.careerSlot][0] ? 20 : 0);
+                        result = 70 + (GameStore.ownedSubItems[GameStore.careerSlot][0] ? 20 : 0);
                         
                         activityOutcome = dialogSelection == 0 ? (MathUtil.randomInt(100) < result ? 0 : 1) : dialogSelection + 1;
                         pendingState = 41;
@@ -2230,11 +2230,11 @@ public final class GameScreen2 extends BaseScreen {
                         // set.
                         if (!subItemMode)
                         {
-                            GameStore.lineupSpots[GameStore.careerSlot][shopSlot] = chosenItem;
+                            GameStore.equippedItems[GameStore.careerSlot][shopSlot] = chosenItem;
                             reloadItemImage(GameStore.careerSlot, shopSlot);
                         } else
                         {
-                            GameStore.substitutionFlags[GameStore.careerSlot][chosenItem] = true;
+                            GameStore.ownedSubItems[GameStore.careerSlot][chosenItem] = true;
                         }
                         GameStore.saveGame(16, GameStore.careerSlot);
                         openDialog(29, 0, 0);
@@ -2279,7 +2279,7 @@ public final class GameScreen2 extends BaseScreen {
                     pendingState = 40;
                     break;
                 case 18:
-                    if (dialogSelection == 0 && GameStore.stealCount < 2)
+                    if (dialogSelection == 0 && GameStore.leagueMoney < 2)
                     {
                         openDialog(15, 0, 0);
                     } else
@@ -2293,7 +2293,7 @@ public final class GameScreen2 extends BaseScreen {
                 case 20:
                     if (dialogSelection == 0)
                     {
-                        if (GameStore.pitcherIndex == 0)
+                        if (GameStore.leaguePhase == 0)
                         {
                             pendingState = 12;
                         } else
@@ -2307,7 +2307,7 @@ public final class GameScreen2 extends BaseScreen {
                     openDialog(6, 2, 1);
                     break;
                 case 32:
-                    if (GameStore.batterActive[GameStore.careerSlot])
+                    if (GameStore.careerActionUsed[GameStore.careerSlot])
                     {
                         savedCareerHubCursor = 0;
                         careerHubCursor = 0;
@@ -2344,22 +2344,22 @@ public final class GameScreen2 extends BaseScreen {
                 case 46:
                     if (dialogSelection == 0)
                     {
-                        // isCareerPitcher 0 loads mode 4 into its own slot. A finished mode loads 6 and
-                        // picks the next screen from pitcherIndex. Any other case loads 4 with
+                        // selectedPlayMode 0 loads mode 4 into its own slot. A finished mode loads 6 and
+                        // picks the next screen from leaguePhase. Any other case loads 4 with
                         // slot -1 and resets.
-                        if (GameStore.isStarter == 0)
+                        if (GameStore.selectedPlayMode == 0)
                         {
-                            GameStore.loadGame(4, GameStore.isStarter);
+                            GameStore.loadGame(4, GameStore.selectedPlayMode);
                             
                             pendingState = 8;
-                        } else if (GameStore.gameOver)
+                        } else if (GameStore.leagueStarted)
                         {
-                            GameStore.loadGame(6, GameStore.isStarter);
-                            if (GameStore.pitcherIndex == 0)
+                            GameStore.loadGame(6, GameStore.selectedPlayMode);
+                            if (GameStore.leaguePhase == 0)
                             {
-                                // With pitcherIndex 0, every fourth game goes to the rank menu
+                                // With leaguePhase 0, every fourth game goes to the rank menu
                                 // (17); the other games go to state 12.
-                                if (GameStore.balls % 4 == 0)
+                                if (GameStore.leagueGamesPlayed % 4 == 0)
                                 {
                                     leagueHubCursor = 0;
                                     pendingState = 17;
@@ -2367,11 +2367,11 @@ public final class GameScreen2 extends BaseScreen {
                                 {
                                     pendingState = 12;
                                 }
-                            } else if (GameStore.pitcherIndex == 3 && GameStore.hitCount == 0)
+                            } else if (GameStore.leaguePhase == 3 && GameStore.seriesGames == 0)
                             {
                                 leagueHubCursor = 0;
                                 pendingState = 17;
-                            } else if (GameStore.pitcherIndex == 5 || GameStore.pitcherIndex == 4)
+                            } else if (GameStore.leaguePhase == 5 || GameStore.leaguePhase == 4)
                             {
                                 resetLeagueSeason();
                                 leagueHubCursor = 0;
@@ -2410,8 +2410,8 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     // Going back uses the same rule as dialog 46: every fourth game at index 0, or
                     // index 3 with no hits, returns to 17; everything else returns to 1.
-                    if ((GameStore.pitcherIndex == 0 && GameStore.balls % 4 == 0) ||
-                            GameStore.pitcherIndex == 3 && GameStore.hitCount == 0)
+                    if ((GameStore.leaguePhase == 0 && GameStore.leagueGamesPlayed % 4 == 0) ||
+                            GameStore.leaguePhase == 3 && GameStore.seriesGames == 0)
                     {
                         
                         pendingState = 17;
@@ -2440,7 +2440,7 @@ public final class GameScreen2 extends BaseScreen {
             case 14:
                 if (keyCode == -20 || keyCode == -21)
                 {
-                    if (GameStore.pitcherIndex == 3)
+                    if (GameStore.leaguePhase == 3)
                     {
                         leagueHubCursor = 0;
                         pendingState = 17;
@@ -2524,9 +2524,9 @@ public final class GameScreen2 extends BaseScreen {
                 if (keyCode == -2)
                 {
                     // The style list moves only while a pick is still open: the first style, or
-                    // the second when isCareerPitcher is 0. choiceCount must be above 0 here.
+                    // the second when selectedPlayMode is 0. choiceCount must be above 0 here.
                     if (GameStore.teamIds[0] == -1 ||
-                            (GameStore.isStarter == 0 && GameStore.teamIds[1] == -1))
+                            (GameStore.selectedPlayMode == 0 && GameStore.teamIds[1] == -1))
                     {
                         
                         dialCursor = (dialCursor + choiceCount - 1) % choiceCount;
@@ -2534,7 +2534,7 @@ public final class GameScreen2 extends BaseScreen {
                 } else if (keyCode == -5)
                 {
                     if (GameStore.teamIds[0] == -1 ||
-                            (GameStore.isStarter == 0 && GameStore.teamIds[1] == -1))
+                            (GameStore.selectedPlayMode == 0 && GameStore.teamIds[1] == -1))
                     {
                         
                         dialCursor = (dialCursor + 1) % choiceCount;
@@ -2563,19 +2563,19 @@ public final class GameScreen2 extends BaseScreen {
                         // The second confirm depends on the mode. Mode 1 starts a new season with
                         // the pick as the league team. Mode 2 stores it as the ball speed and goes to
                         // setup (26). Other modes store it as the second style.
-                        if (GameStore.isStarter == 1)
+                        if (GameStore.selectedPlayMode == 1)
                         {
-                            GameStore.batterIndex = dialCursor;
+                            GameStore.leagueTeam = dialCursor;
                             pickRandomSeed();
-                            GameStore.initRandomOffsets();
+                            GameStore.initTeamStrengths();
                             sortTeamRanking();
-                            // subItemMode is set before the save, so the stored mode counts as
+                            // leagueStarted is set before the save, so the stored mode counts as
                             // started when it is next loaded from dialog 46.
-                            GameStore.gameOver = true;
-                            GameStore.saveGame(2, GameStore.isStarter);
+                            GameStore.leagueStarted = true;
+                            GameStore.saveGame(2, GameStore.selectedPlayMode);
                             leagueHubCursor = 0;
                             pendingState = 17;
-                        } else if (GameStore.isStarter == 2)
+                        } else if (GameStore.selectedPlayMode == 2)
                         {
                             GameStore.careerTeam[GameStore.careerSlot] = dialCursor;
                             pendingState = 26;
@@ -2635,8 +2635,8 @@ public final class GameScreen2 extends BaseScreen {
                         // Entering state 10 clears both columns of the pitch grid and their window
                         // starts. The same reset is done from state 13.
                         activeColumn = 0;
-                        GameStore.runnerBases[0][1] = 0;
-                        GameStore.runnerBases[0][0] = 0;
+                        GameStore.starChoices[0][1] = 0;
+                        GameStore.starChoices[0][0] = 0;
                         columnTops[1] = 0;
                         columnTops[0] = 0;
                         pendingState = 10;
@@ -2736,7 +2736,7 @@ public final class GameScreen2 extends BaseScreen {
                     } else if (cursorRow == 1)
                     {
                         GameStore.lastPlayId = 0;
-                        GameStore.isStarter = 0;
+                        GameStore.selectedPlayMode = 0;
                         // choiceCount sets how many styles state 8 lists: 9 for mode 0 and 8 for
                         // modes 1 and 2.
                         choiceCount = 9;
@@ -2745,13 +2745,13 @@ public final class GameScreen2 extends BaseScreen {
                     } else if (cursorRow == 2)
                     {
                         GameStore.lastPlayId = 1;
-                        GameStore.isStarter = 1;
+                        GameStore.selectedPlayMode = 1;
                         choiceCount = 8;
                         GameStore.saveGame(1, -1);
                         pendingState = 5;
                     } else if (cursorRow == 3)
                     {
-                        GameStore.isStarter = 2;
+                        GameStore.selectedPlayMode = 2;
                         choiceCount = 8;
                         openDialog(22, 2, 0);
                     }
@@ -2776,10 +2776,10 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     if (modeMenuCursor == 0)
                     {
-                        if ((result = resumePlayMode(GameStore.isStarter)) == 83 || result == 84)
+                        if ((result = resumePlayMode(GameStore.selectedPlayMode)) == 83 || result == 84)
                         {
                             GameStore.handOverState = screenState;
-                            GameStore.handOverParam = GameStore.isStarter;
+                            GameStore.handOverParam = GameStore.selectedPlayMode;
                             GameStore.autoPlay = true;
                             return 2;
                         }
@@ -2835,9 +2835,9 @@ public final class GameScreen2 extends BaseScreen {
             case 17:
                 if (keyCode == -2)
                 {
-                    // When pitcherLefty is set, ranks 1 and 2 are skipped in both directions. At
+                    // When leagueActionUsed is set, ranks 1 and 2 are skipped in both directions. At
                     // least one other rank exists, so the loop ends.
-                    if (GameStore.pitcherLefty)
+                    if (GameStore.leagueActionUsed)
                     {
                         do
                         {
@@ -2849,7 +2849,7 @@ public final class GameScreen2 extends BaseScreen {
                     }
                 } else if (keyCode == -5)
                 {
-                    if (GameStore.pitcherLefty)
+                    if (GameStore.leagueActionUsed)
                     {
                         do
                         {
@@ -2865,7 +2865,7 @@ public final class GameScreen2 extends BaseScreen {
                 } else if (keyCode == -20 || keyCode == -21)
                 {
                     // Confirm cannot open ranks 1 or 2 while they are locked.
-                    if (!GameStore.pitcherLefty || (leagueHubCursor != 1 && leagueHubCursor != 2))
+                    if (!GameStore.leagueActionUsed || (leagueHubCursor != 1 && leagueHubCursor != 2))
                     {
                         selectLeagueHubItem(leagueHubCursor);
                     }
@@ -2876,29 +2876,29 @@ public final class GameScreen2 extends BaseScreen {
                 switch (keyCode)
                 {
                 case 51:
-                    GameStore.difficultyLevel = Math.max(0, GameStore.difficultyLevel - 10);
+                    GameStore.leagueMorale = Math.max(0, GameStore.leagueMorale - 10);
                     break;
                 case 49:
-                    GameStore.stealCount += 10;
+                    GameStore.leagueMoney += 10;
                     break;
                 case 35:
-                    GameStore.pitcherLefty = false;
+                    GameStore.leagueActionUsed = false;
                     break;
                 case 48:
-                    for (result = 0; result < GameStore.fieldingData.length; result++)
+                    for (result = 0; result < GameStore.leagueStats.length; result++)
                     {
-                        GameStore.fieldingData[result] = 0;
-                        GameStore.battingData[result]  = 0;
+                        GameStore.leagueStats[result] = 0;
+                        GameStore.leagueStatsBackup[result]  = 0;
                     }
                     break;
                 case 53:
-                    GameStore.stealCount = 0;
+                    GameStore.leagueMoney = 0;
                     break;
                 case 52:
-                    GameStore.difficultyLevel = 0;
+                    GameStore.leagueMorale = 0;
                     break;
                 case 50:
-                    GameStore.difficultyLevel = Math.min(100, GameStore.difficultyLevel + 10);
+                    GameStore.leagueMorale = Math.min(100, GameStore.leagueMorale + 10);
                     break;
                 }
                 
@@ -2906,15 +2906,15 @@ public final class GameScreen2 extends BaseScreen {
             case 13:
                 if (keyCode == -22)
                 {
-                    if (GameStore.pitcherIndex == 0)
+                    if (GameStore.leaguePhase == 0)
                     {
                         pendingState = 12;
                     }
                 } else if (keyCode == -20 || keyCode == -21)
                 {
                     activeColumn = 0;
-                    GameStore.runnerBases[0][1] = 0;
-                    GameStore.runnerBases[0][0] = 0;
+                    GameStore.starChoices[0][1] = 0;
+                    GameStore.starChoices[0][0] = 0;
                     columnTops[1] = 0;
                     columnTops[0] = 0;
                     pendingState = 10;
@@ -2927,32 +2927,32 @@ public final class GameScreen2 extends BaseScreen {
                     // cursor moves inside the window first, then the window shifts. For example,
                     // with start 4, moving down from row 6 shifts the start to 5 and puts the
                     // cursor on row 7.
-                    if (GameStore.runnerBases[0][activeColumn] - columnTops[activeColumn] > 0)
+                    if (GameStore.starChoices[0][activeColumn] - columnTops[activeColumn] > 0)
                     {
-                        GameStore.runnerBases[0][activeColumn] -= 1;
+                        GameStore.starChoices[0][activeColumn] -= 1;
                     } else if (columnTops[activeColumn] > 0)
                     {
                         columnTops[activeColumn] = (columnTops[activeColumn] + limits[activeColumn] - 1) % limits[activeColumn];
-                        GameStore.runnerBases[0][activeColumn] = columnTops[activeColumn];
+                        GameStore.starChoices[0][activeColumn] = columnTops[activeColumn];
                     }
                 } else if (keyCode == -6)
                 {
-                    if (GameStore.runnerBases[0][activeColumn] - columnTops[activeColumn] < 2)
+                    if (GameStore.starChoices[0][activeColumn] - columnTops[activeColumn] < 2)
                     {
-                        GameStore.runnerBases[0][activeColumn] += 1;
+                        GameStore.starChoices[0][activeColumn] += 1;
                     } else if (columnTops[activeColumn] + 3 < limits[activeColumn])
                     {
                         columnTops[activeColumn] = (columnTops[activeColumn] + 1) % limits[activeColumn];
-                        GameStore.runnerBases[0][activeColumn] = columnTops[activeColumn] + 3 - 1;
+                        GameStore.starChoices[0][activeColumn] = columnTops[activeColumn] + 3 - 1;
                     }
                 } else if (keyCode == -22)
                 {
                     if (activeColumn == 0)
                     {
-                        if (GameStore.isStarter == 0)
+                        if (GameStore.selectedPlayMode == 0)
                         {
                             pendingState = 9;
-                        } else if (GameStore.isStarter == 1)
+                        } else if (GameStore.selectedPlayMode == 1)
                         {
                             pendingState = 13;
                         }
@@ -2977,10 +2977,10 @@ public final class GameScreen2 extends BaseScreen {
                         pendingState = 11;
                     }
                 }
-                if (GameStore.runnerBases[0][activeColumn] == 0)
+                if (GameStore.starChoices[0][activeColumn] == 0)
                 {
                     canScroll = false;
-                } else if (GameStore.runnerBases[0][activeColumn] == limits[activeColumn] - 1)
+                } else if (GameStore.starChoices[0][activeColumn] == limits[activeColumn] - 1)
                 {
                     canScrollDown = false;
                 } else
@@ -3128,7 +3128,7 @@ public final class GameScreen2 extends BaseScreen {
                         {
                             // Buying the item already in place is refused with dialog 44. The
                             // price comes from table entry 8 * slot + item.
-                            if (GameStore.lineupSpots[GameStore.careerSlot][shopSlot] != rowIndex)
+                            if (GameStore.equippedItems[GameStore.careerSlot][shopSlot] != rowIndex)
                             {
                                 chosenItem = rowIndex;
                                 itemPrice = getItemPrice(8 * shopSlot + rowIndex);
@@ -3138,7 +3138,7 @@ public final class GameScreen2 extends BaseScreen {
                             {
                                 openDialog(44, 0, 0);
                             }
-                        } else if (!GameStore.substitutionFlags[GameStore.careerSlot][(shopSlot == 0 ? 4 : 0) + rowIndex])
+                        } else if (!GameStore.ownedSubItems[GameStore.careerSlot][(shopSlot == 0 ? 4 : 0) + rowIndex])
                         {
                             chosenItem = (shopSlot == 0 ? 4 : 0) + rowIndex;
                             itemPrice =
@@ -3156,7 +3156,7 @@ public final class GameScreen2 extends BaseScreen {
                             if (itemPrice > GameStore.careerMoney[GameStore.careerSlot])
                             {
                                 openDialog(30, 0, 0);
-                            } else if (!subItemMode && rowIndex < GameStore.lineupSpots[GameStore.careerSlot][shopSlot])
+                            } else if (!subItemMode && rowIndex < GameStore.equippedItems[GameStore.careerSlot][shopSlot])
                             {
                                 openDialog(42, 2, 1);
                             } else
@@ -3173,7 +3173,7 @@ public final class GameScreen2 extends BaseScreen {
                 // accepted, and 1 means it was cancelled.
                 if ((result = textInput.handleKey(keyCode)) == 2)
                 {
-                    GameStore.statusText = textInput.getText();
+                    GameStore.groupName = textInput.getText();
                     textInput = null;
                     pendingState = 85;
                 } else if (result == 1)
@@ -3193,13 +3193,13 @@ public final class GameScreen2 extends BaseScreen {
                         tradePlayerIds[0] = entryIds[listCursor];
                         tradeOwnSlot = listCursor;
                         pendingState = 21;
-                        GameStore.teamIds[0] = GameStore.batterIndex;
+                        GameStore.teamIds[0] = GameStore.leagueTeam;
                         if (9 > listCursor)
                         {
-                            tradeOwnIndex = 0 + GameStore.batterIndex * 9 + listCursor;
+                            tradeOwnIndex = 0 + GameStore.leagueTeam * 9 + listCursor;
                         } else
                         {
-                            tradeOwnIndex = 72 + GameStore.batterIndex * 7 + listCursor - 9;
+                            tradeOwnIndex = 72 + GameStore.leagueTeam * 7 + listCursor - 9;
                         }
                     }
                     // Entries already held in careerPlayerId cannot be picked and are refused with
@@ -3285,10 +3285,10 @@ public final class GameScreen2 extends BaseScreen {
                     {
                         do
                         {
-                            // Team selection skips the team equal to batterIndex. At least one
+                            // Team selection skips the team equal to leagueTeam. At least one
                             // other team exists out of 8, so the loop ends.
                             dialCursor = (dialCursor + 8 - 1) % 8;
-                        } while (dialCursor == GameStore.batterIndex);
+                        } while (dialCursor == GameStore.leagueTeam);
                         
                     }
                 } else if (keyCode == -5)
@@ -3298,7 +3298,7 @@ public final class GameScreen2 extends BaseScreen {
                         do
                         {
                             dialCursor = (dialCursor + 1) % 8;
-                        } while (dialCursor == GameStore.batterIndex);
+                        } while (dialCursor == GameStore.leagueTeam);
                         
                     }
                 }
@@ -3325,7 +3325,7 @@ public final class GameScreen2 extends BaseScreen {
                             
                             tradePartnerIndex = 72 + tradeTeam * 7 + listCursor - 9;
                         }
-                        if (GameStore.stealCount < tradePrice)
+                        if (GameStore.leagueMoney < tradePrice)
                         {
                             openDialog(15, 0, 0);
                         } else
@@ -3438,8 +3438,8 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     savedCareerHubCursor = careerHubCursor;
                     savedCareerHubWindowTop = contractValue;
-                    // While batterActive is set, pages 1 and 3 do not perform the swap.
-                    if (!GameStore.batterActive[GameStore.careerSlot] || (teamPage != 1 && teamPage != 3))
+                    // While careerActionUsed is set, pages 1 and 3 do not perform the swap.
+                    if (!GameStore.careerActionUsed[GameStore.careerSlot] || (teamPage != 1 && teamPage != 3))
                     {
                         selectCareerHubItem(careerHubCursor);
                     }
@@ -3451,9 +3451,9 @@ public final class GameScreen2 extends BaseScreen {
                     savedCareerHubCursor = 0;
                 } else if (keyCode == -2 || keyCode == -5)
                 {
-                    // With batterActive, the cursor first steps over the pairs 1-2 and 3-4, then
+                    // With careerActionUsed, the cursor first steps over the pairs 1-2 and 3-4, then
                     // the normal step below applies. One key can therefore move two rows.
-                    if (GameStore.batterActive[GameStore.careerSlot])
+                    if (GameStore.careerActionUsed[GameStore.careerSlot])
                     {
                         if (keyCode == -2)
                         {
@@ -3506,7 +3506,7 @@ public final class GameScreen2 extends BaseScreen {
                     }
                     break;
                 case 57:
-                    GameStore.lineupOrder[GameStore.careerSlot][2] += 100;
+                    GameStore.careerAbilities[GameStore.careerSlot][2] += 100;
                     break;
                 case 51:
                     GameStore.careerMoney[GameStore.careerSlot] = 0;
@@ -3523,13 +3523,13 @@ public final class GameScreen2 extends BaseScreen {
                     }
                     break;
                 case 55:
-                    GameStore.lineupOrder[GameStore.careerSlot][0] += 100;
+                    GameStore.careerAbilities[GameStore.careerSlot][0] += 100;
                     break;
                 case 56:
-                    GameStore.lineupOrder[GameStore.careerSlot][1] += 100;
+                    GameStore.careerAbilities[GameStore.careerSlot][1] += 100;
                     break;
                 case 35:
-                    GameStore.batterActive[GameStore.careerSlot] = false;
+                    GameStore.careerActionUsed[GameStore.careerSlot] = false;
                     break;
                 case 48:
                     GameStore.careerMorale[GameStore.careerSlot] = Math.min(100, (GameStore.careerMorale[GameStore.careerSlot] + 10) % 110);
@@ -3541,7 +3541,7 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     if ((result = textInput.handleKey(keyCode)) == 2)
                     {
-                        GameStore.teamNames[GameStore.careerSlot] = textInput.getText();
+                        GameStore.careerPlayerName[GameStore.careerSlot] = textInput.getText();
                         cursor++;
                     } else if (result == 1)
                     {
@@ -3565,7 +3565,7 @@ public final class GameScreen2 extends BaseScreen {
                         } else if (keyCode == -20 || keyCode == -6 || keyCode == -21)
                         {
                             GameStore.careerPlayerSlot[GameStore.careerSlot] = GameStore.pitcherRole == 0 ? 0 : 4;
-                            GameStore.careerPlayerId[GameStore.careerSlot] = fromPackedIndex(GameStore.gameLog[toPackedIndex(110 + GameStore.careerTeam[GameStore.careerSlot] * 7 + GameStore.careerPlayerSlot[GameStore.careerSlot])]);
+                            GameStore.careerPlayerId[GameStore.careerSlot] = fromPackedIndex(GameStore.rosterPlayers[toPackedIndex(110 + GameStore.careerTeam[GameStore.careerSlot] * 7 + GameStore.careerPlayerSlot[GameStore.careerSlot])]);
                             cursor++;
                         }
                     } else
@@ -3581,7 +3581,7 @@ public final class GameScreen2 extends BaseScreen {
                             cursor--;
                         } else if (keyCode == -20 || keyCode == -6 || keyCode == -21)
                         {
-                            GameStore.careerPlayerId[GameStore.careerSlot] = fromPackedIndex(GameStore.gameLog[toPackedIndex(0 + GameStore.careerTeam[GameStore.careerSlot] * 13 + GameStore.careerPlayerSlot[GameStore.careerSlot])]);
+                            GameStore.careerPlayerId[GameStore.careerSlot] = fromPackedIndex(GameStore.rosterPlayers[toPackedIndex(0 + GameStore.careerTeam[GameStore.careerSlot] * 13 + GameStore.careerPlayerSlot[GameStore.careerSlot])]);
                             cursor++;
                         }
                     }
@@ -3591,7 +3591,7 @@ public final class GameScreen2 extends BaseScreen {
                 }
                 if (keyCode == -2 || keyCode == -5)
                 {
-                    GameStore.dhEnabled[GameStore.careerSlot] = !GameStore.dhEnabled[GameStore.careerSlot];
+                    GameStore.careerLeftHanded[GameStore.careerSlot] = !GameStore.careerLeftHanded[GameStore.careerSlot];
                 } else if (keyCode == -22 || keyCode == -1)
                 {
                     cursor--;
@@ -3670,20 +3670,20 @@ public final class GameScreen2 extends BaseScreen {
                         BaseScreen.timer = 0;
                         break;
                     case -2:
-                        GameStore.pitcherEnergy[GameStore.careerSlot] = 1;
-                        GameStore.pitcherFatigue[GameStore.careerSlot] = 35;
+                        GameStore.careerSeason[GameStore.careerSlot] = 1;
+                        GameStore.careerSeasonGames[GameStore.careerSlot] = 35;
                         break;
                     case -1:
-                        GameStore.pitcherEnergy[GameStore.careerSlot] = 13;
-                        GameStore.pitcherFatigue[GameStore.careerSlot] = 35;
+                        GameStore.careerSeason[GameStore.careerSlot] = 13;
+                        GameStore.careerSeasonGames[GameStore.careerSlot] = 35;
                         break;
                     case 49:
-                        GameStore.pitcherEnergy[GameStore.careerSlot] = 10;
-                        GameStore.pitcherFatigue[GameStore.careerSlot] = 35;
+                        GameStore.careerSeason[GameStore.careerSlot] = 10;
+                        GameStore.careerSeasonGames[GameStore.careerSlot] = 35;
                         break;
                     case 51:
-                        GameStore.pitcherEnergy[GameStore.careerSlot] = 16;
-                        GameStore.pitcherFatigue[GameStore.careerSlot] = 35;
+                        GameStore.careerSeason[GameStore.careerSlot] = 16;
+                        GameStore.careerSeasonGames[GameStore.careerSlot] = 35;
                         break;
                     }
                 }
@@ -3692,10 +3692,10 @@ public final class GameScreen2 extends BaseScreen {
                 {
                     // The level cap depends on league level and runs: 10 below 600 runs, 13 below
                     // 900, otherwise 16.
-                    if (GameStore.pitcherEnergy[GameStore.careerSlot] <= 10 && GameStore.careerFame[GameStore.careerSlot] < 600)
+                    if (GameStore.careerSeason[GameStore.careerSlot] <= 10 && GameStore.careerFame[GameStore.careerSlot] < 600)
                     {
                         levelCap = 10;
-                    } else if (GameStore.pitcherEnergy[GameStore.careerSlot] <= 13 && GameStore.careerFame[GameStore.careerSlot] < 900)
+                    } else if (GameStore.careerSeason[GameStore.careerSlot] <= 13 && GameStore.careerFame[GameStore.careerSlot] < 900)
                     {
                         levelCap = 13;
                     } else
@@ -3705,13 +3705,13 @@ public final class GameScreen2 extends BaseScreen {
                     // Points of 35 or more end the stage. At the cap this goes to state 3,
                     // otherwise to state 2. With fewer points, every multiple of 4 visits the team
                     // menu, and any other value starts the next game.
-                    if (GameStore.pitcherEnergy[GameStore.careerSlot] == levelCap && GameStore.pitcherFatigue[GameStore.careerSlot] >= 35)
+                    if (GameStore.careerSeason[GameStore.careerSlot] == levelCap && GameStore.careerSeasonGames[GameStore.careerSlot] >= 35)
                     {
                         pendingState = 3;
-                    } else if (GameStore.pitcherFatigue[GameStore.careerSlot] >= 35)
+                    } else if (GameStore.careerSeasonGames[GameStore.careerSlot] >= 35)
                     {
                         pendingState = 2;
-                    } else if (GameStore.pitcherFatigue[GameStore.careerSlot] % 4 == 0)
+                    } else if (GameStore.careerSeasonGames[GameStore.careerSlot] % 4 == 0)
                     {
                         teamPage = 0;
                         pendingState = 25;
@@ -3798,13 +3798,13 @@ public final class GameScreen2 extends BaseScreen {
             case 100:
                 if ((result = textInput.handleKey(keyCode)) == 2)
                 {
-                    GameStore.teamName = textInput.getText();
+                    GameStore.userName = textInput.getText();
                     pendingState = 101;
                     Menu.setMode(101, false);
                 } else if (result == 1)
                 {
                     // Cancelling name entry clears the team name and returns to returnState.
-                    GameStore.teamName = "";
+                    GameStore.userName = "";
                     textInput = null;
                     pendingState = returnState;
                 }
@@ -3874,12 +3874,12 @@ public final class GameScreen2 extends BaseScreen {
                 frameMask |= 8;
             }
             // These overrides run after the bit lookup and replace the mask rather than adding to
-            // it: state 27 on row 2 gets 14, and state 13 gets 8 whenever GameStore.pitcherIndex is
+            // it: state 27 on row 2 gets 14, and state 13 gets 8 whenever GameStore.leaguePhase is
             // nonzero.
             if (this.screenState == 27 && this.rowIndex == 2) {
                 frameMask = 14;
             }
-            if (this.screenState == 13 && GameStore.pitcherIndex != 0) {
+            if (this.screenState == 13 && GameStore.leaguePhase != 0) {
                 frameMask = 8;
             }
             drawFrame(frameMask);
@@ -3949,7 +3949,7 @@ public final class GameScreen2 extends BaseScreen {
                 drawTitleIcon(7);
                 // Play mode 1 shows list 4 and every other mode shows list 3, both with the
                 // modeMenuCursor field as the cursor.
-                drawSelectionPanel(GameStore.isStarter == 1 ? 4 : 3, this.modeMenuCursor);
+                drawSelectionPanel(GameStore.selectedPlayMode == 1 ? 4 : 3, this.modeMenuCursor);
                 break;
             case 6:
             case 16:
@@ -3979,7 +3979,7 @@ public final class GameScreen2 extends BaseScreen {
                 drawBackground();
                 drawTwoTitleIcons(8, 9, 1);
                 // The second team counts as chosen only when its slot is not -1.
-                drawDial(GameStore.teamIds[0], GameStore.teamIds[1], this.dialCursor, GameStore.teamIds[1] != -1, GameStore.isSpecialMatchup(GameStore.teamIds[0], GameStore.teamIds[1]), GameStore.isStarter != 0, true);
+                drawDial(GameStore.teamIds[0], GameStore.teamIds[1], this.dialCursor, GameStore.teamIds[1] != -1, GameStore.isSpecialMatchup(GameStore.teamIds[0], GameStore.teamIds[1]), GameStore.selectedPlayMode != 0, true);
                 break;
             case 9:
                 drawBackground();
@@ -4010,14 +4010,14 @@ public final class GameScreen2 extends BaseScreen {
                 }
                 // The frame steps back from 63 by the points still unspent on each side. With a
                 // table value of 5 and a saved value of 2, the frame is 60.
-                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 31, 63 - (GameStore.runnerBases[0][0] - this.columnTops[0]));
-                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 32, 63 - (GameStore.runnerBases[0][1] - this.columnTops[1]));
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 31, 63 - (GameStore.starChoices[0][0] - this.columnTops[0]));
+                SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 32, 63 - (GameStore.starChoices[0][1] - this.columnTops[1]));
                 drawTextLines(this.menuSprite, 0, 0, 33, Screen.playerNameTable, null, this.columnTops[0] + 166, 16777215, 3);
                 drawTextLines(this.menuSprite, 0, 0, 34, Screen.playerNameTable, null, this.columnTops[1] + 104, 16777215, 3);
                 // Only the active side gets the highlight; the other passes -1. Side 1's text
                 // entries start 6 entries after side 0's.
-                drawTextBlockRel(this.menuSprite, 0, 0, 35, GameStore.textSlots, this.columnTops[0], 16777215, this.activeColumn == 1 ? -1 : this.tickerScroll, GameStore.runnerBases[0][0] - this.columnTops[0]);
-                drawTextBlockRel(this.menuSprite, 0, 0, 36, GameStore.textSlots, this.columnTops[1] + 6, 16777215, this.activeColumn == 1 ? this.tickerScroll : -1, GameStore.runnerBases[0][1] - this.columnTops[1]);
+                drawTextBlockRel(this.menuSprite, 0, 0, 35, GameStore.textSlots, this.columnTops[0], 16777215, this.activeColumn == 1 ? -1 : this.tickerScroll, GameStore.starChoices[0][0] - this.columnTops[0]);
+                drawTextBlockRel(this.menuSprite, 0, 0, 36, GameStore.textSlots, this.columnTops[1] + 6, 16777215, this.activeColumn == 1 ? this.tickerScroll : -1, GameStore.starChoices[0][1] - this.columnTops[1]);
                 break;
             case 11:
                 drawBackground();
@@ -4062,7 +4062,7 @@ public final class GameScreen2 extends BaseScreen {
                 for (int i = 0; i < 4; i++) {
                     // A pairing row is marked when its first team is either of the two selected
                     // teams.
-                    if (GameStore.fieldingPositions[i][0] == GameStore.teamIds[0] || GameStore.fieldingPositions[i][0] == GameStore.teamIds[1]) {
+                    if (GameStore.playoffBracket[i][0] == GameStore.teamIds[0] || GameStore.playoffBracket[i][0] == GameStore.teamIds[1]) {
                         SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 63 + i, 192);
                     }
                 }
@@ -4095,11 +4095,11 @@ public final class GameScreen2 extends BaseScreen {
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 190, 327);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 191, 329);
                 drawPanelAnimation(this.menuSprite, null, 0, 0, 18);
-                drawLeagueStatusRow(35, 117, leagueRankOf(GameStore.batterIndex), GameStore.stealCount, GameStore.difficultyLevel);
+                drawLeagueStatusRow(35, 117, leagueRankOf(GameStore.leagueTeam), GameStore.leagueMoney, GameStore.leagueMorale);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, this.leagueHubCursor + 192, 330);
-                // A set pitcherLefty flag draws two red crosses, each made of two diagonal lines, over the
+                // A set leagueActionUsed flag draws two red crosses, each made of two diagonal lines, over the
                 // panel at x 58 to 83 and x 91 to 116.
-                if (GameStore.pitcherLefty) {
+                if (GameStore.leagueActionUsed) {
                     UiRenderer.drawLineInPanel(58, 196, 83, 221, 16711680);
                     UiRenderer.drawLineInPanel(83, 196, 58, 221, 16711680);
                     UiRenderer.drawLineInPanel(91, 196, 116, 221, 16711680);
@@ -4108,12 +4108,12 @@ public final class GameScreen2 extends BaseScreen {
                 break;
             case 18:
                 drawBackground();
-                // The left option, sprite text and ball sprite are all indexed from GameStore.batterIndex,
+                // The left option, sprite text and ball sprite are all indexed from GameStore.leagueTeam,
                 // offset by 78 or 9.
-                drawTwoTitleIcons(GameStore.batterIndex + 78, 109, 3);
+                drawTwoTitleIcons(GameStore.leagueTeam + 78, 109, 3);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 198, 332);
-                drawSpriteFrames(this.menuSprite, 0, 0, 199, this.menuSprite, null, GameStore.batterIndex + 78, 1);
-                drawSpriteFrames(this.menuSprite, 0, 0, 200, this.teamLogoSprite, null, GameStore.batterIndex + 9, 1);
+                drawSpriteFrames(this.menuSprite, 0, 0, 199, this.menuSprite, null, GameStore.leagueTeam + 78, 1);
+                drawSpriteFrames(this.menuSprite, 0, 0, 200, this.teamLogoSprite, null, GameStore.leagueTeam + 9, 1);
                 drawTextLines(this.menuSprite, 0, 0, 201, GameStore.textSlots, null, 0, 16777215, 3);
                 drawTextLines(this.menuSprite, 0, 0, 202, GameStore.textSlots, null, 5, 16777215, 3);
                 break;
@@ -4121,7 +4121,7 @@ public final class GameScreen2 extends BaseScreen {
             case 20:
             case 22: {
                 drawBackground();
-                int leftOption = GameStore.batterIndex + 78;
+                int leftOption = GameStore.leagueTeam + 78;
                 // State 22 shares the 19 and 20 layout but swaps in left option 113.
                 if (this.screenState == 22) {
                     leftOption = 113;
@@ -4165,7 +4165,7 @@ public final class GameScreen2 extends BaseScreen {
                 SpriteLoader.drawPieceAt(this.menuSprite, ((this.careerHubCursor - this.contractValue) * 33) + 21, 191, (this.careerHubCursor * 2) + 186);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, this.careerHubCursor + 95, 330);
                 drawAnimatedIcon();
-                if (GameStore.batterActive[GameStore.careerSlot]) {
+                if (GameStore.careerActionUsed[GameStore.careerSlot]) {
                     // The crosses move 33 pixels left when contractValue is nonzero. With a shift
                     // of 0 they cover x 58 to 83 and x 124 to 149, from y 196 to 221.
                     int shift = this.contractValue == 0 ? 0 : -33;
@@ -4181,14 +4181,14 @@ public final class GameScreen2 extends BaseScreen {
                 GameText.selectRenderer(0);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 102, 245);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, GameStore.careerSlot == 1 ? 104 : 105, 252);
-                // Team 1 draws a clipped banner whose x offset and frame depend on dhEnabled, while
+                // Team 1 draws a clipped banner whose x offset and frame depend on careerLeftHanded, while
                 // other teams draw the pitcher sprite at frame 1 or 18.
                 if (GameStore.careerSlot == 1) {
                     UiRenderer.pushClipRect(Screen.offsetX + GameTables.keyTableE[0], Screen.offsetY + GameTables.keyTableE[1], GameTables.keyTableE[2], GameTables.keyTableE[3]);
-                    drawBatterLayers(Screen.offsetX + GameTables.keyTableD[GameStore.dhEnabled[GameStore.careerSlot] ? 1 : 0], Screen.offsetY + 168, 8 * (GameStore.dhEnabled[GameStore.careerSlot] ? 1 : 0), 0);
+                    drawBatterLayers(Screen.offsetX + GameTables.keyTableD[GameStore.careerLeftHanded[GameStore.careerSlot] ? 1 : 0], Screen.offsetY + 168, 8 * (GameStore.careerLeftHanded[GameStore.careerSlot] ? 1 : 0), 0);
                     UiRenderer.popClip();
                 } else {
-                    SpriteLoader.drawSprite(this.pitcherImage, 67, 139, 1 + 17 * (GameStore.dhEnabled[GameStore.careerSlot] ? 1 : 0));
+                    SpriteLoader.drawSprite(this.pitcherImage, 67, 139, 1 + 17 * (GameStore.careerLeftHanded[GameStore.careerSlot] ? 1 : 0));
                 }
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 108, 258);
                 drawSpriteFrames(this.menuSprite, 0, 0, 109, this.teamLogoSprite, null, GameStore.careerTeam[GameStore.careerSlot] + 9, 1);
@@ -4216,18 +4216,18 @@ public final class GameScreen2 extends BaseScreen {
                         SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, GameStore.careerSlot == 1 ? 104 : 105, 252);
                         if (GameStore.careerSlot == 1) {
                             UiRenderer.pushClipRect(Screen.offsetX + GameTables.keyTableE[0], Screen.offsetY + GameTables.keyTableE[1], GameTables.keyTableE[2], GameTables.keyTableE[3]);
-                            // Unlike state 26, this banner always reads dhEnabled[1], and the logo
-                            // below always reads dhEnabled[0].
-                            drawBatterLayers(Screen.offsetX + GameTables.keyTableD[GameStore.dhEnabled[1] ? 1 : 0], Screen.offsetY + 168, 8 * (GameStore.dhEnabled[1] ? 1 : 0), 1);
+                            // Unlike state 26, this banner always reads careerLeftHanded[1], and the logo
+                            // below always reads careerLeftHanded[0].
+                            drawBatterLayers(Screen.offsetX + GameTables.keyTableD[GameStore.careerLeftHanded[1] ? 1 : 0], Screen.offsetY + 168, 8 * (GameStore.careerLeftHanded[1] ? 1 : 0), 1);
                             UiRenderer.popClip();
                         } else {
-                            drawPitcherLayers(Screen.offsetX + 67, Screen.offsetY + 134 + 5, 1 + ((GameStore.dhEnabled[0] ? 1 : 0) * 17), 1, 0);
+                            drawPitcherLayers(Screen.offsetX + 67, Screen.offsetY + 134 + 5, 1 + ((GameStore.careerLeftHanded[0] ? 1 : 0) * 17), 1, 0);
                         }
                         drawTextLines(this.menuSprite, 0, 1, 103, GameStore.textSlots, null, 0, 16777215, 17);
                         // A save slot equal to -1 is empty and gets no marker. Only the 3 slots of
                         // the current team are checked.
                         for (int i = 0; i < 3; i++) {
-                            if (GameStore.lineupSpots[GameStore.careerSlot][i] != -1) {
+                            if (GameStore.equippedItems[GameStore.careerSlot][i] != -1) {
                                 SpriteLoader.drawPieceAt(this.menuSprite, 21, 192 + (i * 24), 221);
                             }
                         }
@@ -4336,12 +4336,12 @@ public final class GameScreen2 extends BaseScreen {
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, GameStore.careerSlot + 123, 299);
                 if (GameStore.careerSlot == 1) {
                     UiRenderer.pushClipRect(Screen.offsetX + GameTables.keyTableB[0], Screen.offsetY + GameTables.keyTableB[1], GameTables.keyTableB[2], GameTables.keyTableB[3]);
-                    drawBatterLayers(Screen.offsetX + GameTables.keyTableC[GameStore.dhEnabled[1] ? 1 : 0], (Screen.offsetY + 179) + 10, 8 * (GameStore.dhEnabled[1] ? 1 : 0), 1);
+                    drawBatterLayers(Screen.offsetX + GameTables.keyTableC[GameStore.careerLeftHanded[1] ? 1 : 0], (Screen.offsetY + 179) + 10, 8 * (GameStore.careerLeftHanded[1] ? 1 : 0), 1);
                     UiRenderer.popClip();
                 } else {
-                    drawPitcherLayers(Screen.offsetX + 53, Screen.offsetY + 143 + 3, 1 + ((GameStore.dhEnabled[0] ? 1 : 0) * 17), 1, 0);
+                    drawPitcherLayers(Screen.offsetX + 53, Screen.offsetY + 143 + 3, 1 + ((GameStore.careerLeftHanded[0] ? 1 : 0) * 17), 1, 0);
                 }
-                // careerSlot plus 2 when subItemMode is capped at 2, so team 1 after game over still
+                // careerSlot plus 2 when subItemMode is capped at 2, so team 1 in sub-item mode still
                 // uses frame 130 rather than 131.
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 128 + Math.min(2, GameStore.careerSlot + ((this.subItemMode ? 1 : 0) * 2)), 308 - this.shopSlot);
                 drawSpriteFrames(this.menuSprite, 0, 0, 128 + Math.min(2, GameStore.careerSlot + ((this.subItemMode ? 1 : 0) * 2)), this.menuSprite, this.entryIds, 0, 3);
@@ -4496,7 +4496,7 @@ public final class GameScreen2 extends BaseScreen {
                 drawTitleIcon(20);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 190, 327);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, 209, 381);
-                drawLeagueStatusRow(35, 117, leagueRankOf(GameStore.batterIndex), GameStore.stealCount, GameStore.difficultyLevel);
+                drawLeagueStatusRow(35, 117, leagueRankOf(GameStore.leagueTeam), GameStore.leagueMoney, GameStore.leagueMorale);
                 SpriteLoader.drawSpriteFrame(this.menuSprite, 0, 0, this.leagueHubCursor + 192, 330);
                 switch (this.teamEventChoice) {
                     case 0:
@@ -4752,7 +4752,7 @@ public final class GameScreen2 extends BaseScreen {
             // clears both tradePlayerIds and both rosterTopRows.
             this.tradeTeam = this.tradePartnerIndex = this.tradeOwnIndex = -1;
             this.tradePlayerIds[0] = this.tradePlayerIds[1] = this.rosterTopRows[0] = this.rosterTopRows[1] = 0;
-            GameStore.teamIds[0] = GameStore.batterIndex;
+            GameStore.teamIds[0] = GameStore.leagueTeam;
             this.pendingState = 20;
             return;
         case 2:
@@ -5033,7 +5033,7 @@ public final class GameScreen2 extends BaseScreen {
     }
 
     private void drawCareerLevelBanner() {
-        int inning = GameStore.pitcherEnergy[GameStore.careerSlot];
+        int inning = GameStore.careerSeason[GameStore.careerSlot];
         String suffix = null;
         if(inning == 1) {
             suffix = "st";
@@ -5514,16 +5514,16 @@ public final class GameScreen2 extends BaseScreen {
     }
 
     private void resetPlayer(final int i) {
-        final boolean[] occupied = GameStore.basesOccupied;
-        final boolean[] active = GameStore.batterActive;
+        final boolean[] occupied = GameStore.careerPlayerCreated;
+        final boolean[] active = GameStore.careerActionUsed;
         final int team = i;
-        // The team's fields go back to their defaults: items cleared (lineupSpots -1), money 300,
+        // The team's fields go back to their defaults: items cleared (equippedItems -1), money 300,
         // condition 100, and errors and hits 50.
-        GameStore.dhEnabled[team] = false;
+        GameStore.careerLeftHanded[team] = false;
 		active[team] = false;
 		occupied[team] = false;
-		GameStore.pitcherEnergy[team] = 1;
-		GameStore.careerFame[team] = GameStore.pitcherFatigue[team] = 0;
+		GameStore.careerSeason[team] = 1;
+		GameStore.careerFame[team] = GameStore.careerSeasonGames[team] = 0;
 		GameStore.careerSalary[team] = GameStore.careerMoney[team] = 50;
 		GameStore.careerMorale[team] = 100;
 		GameStore.careerTeam[team] = 0;
@@ -5532,27 +5532,27 @@ public final class GameScreen2 extends BaseScreen {
 
 		int slot;
 		for (slot = 0; slot < 3; ++slot) {
-			GameStore.lineupOrder[team][slot] = 0;
-			GameStore.lineupSpots[team][slot] = -1;
+			GameStore.careerAbilities[team][slot] = 0;
+			GameStore.equippedItems[team][slot] = -1;
 		}
 
 		for (slot = 0; slot < 7; ++slot) {
-			GameStore.substitutionFlags[team][slot] = false;
+			GameStore.ownedSubItems[team][slot] = false;
 		}
 
-		GameStore.teamNames[team] = "PLAYER";
+		GameStore.careerPlayerName[team] = "PLAYER";
         // Team 0 also clears the pitcher record, and any other team clears the home/away batting
         // counters, since the player cards read these for the user's own player.
         if (i == 0) {
             GameStore.pitcherRole = 0;
-            GameStore.pitcherInnings = GameStore.pitcherEra =
+            GameStore.pitcherRunsAllowed = GameStore.pitcherOuts =
                 GameStore.pitcherSaves = GameStore.pitcherLosses =
                 GameStore.pitcherWins = 0;
-            GameStore.pitcherStarter = false;
+            GameStore.careerSidearm = false;
         } else {
-            GameStore.homeFatigue = GameStore.homeStrikes =
-                GameStore.homePitches = GameStore.awayPitches = 0;
-            GameStore.homeBatsLast = false;
+            GameStore.batterRunsBattedIn = GameStore.batterHits =
+                GameStore.batterAtBats = GameStore.batterHomeRuns = 0;
+            GameStore.careerPowerHitter = false;
         }
     }
 
@@ -5561,14 +5561,14 @@ public final class GameScreen2 extends BaseScreen {
             final boolean includeBonuses,
             final boolean staminaFactor) {
         int value = 0;
-        // The stat is 0 whenever basesOccupied[team] is false.
-        if (GameStore.basesOccupied[team]) {
-            value = GameStore.lineupOrder[team][batterSlot];
-            // A lineupSpots value of -1 means no item bonus. Otherwise the lookupTable index is
+        // The stat is 0 whenever careerPlayerCreated[team] is false.
+        if (GameStore.careerPlayerCreated[team]) {
+            value = GameStore.careerAbilities[team][batterSlot];
+            // A equippedItems value of -1 means no item bonus. Otherwise the lookupTable index is
             // 24*team-block + 8*slot + item: team 0 starts at 0, any other team at 24.
-            if (includeBonuses && GameStore.lineupSpots[team][batterSlot] != -1) {
+            if (includeBonuses && GameStore.equippedItems[team][batterSlot] != -1) {
                 value += GameTables.lookupTable[(team == 0 ? 0 : 24)
-                        + 8 * batterSlot + GameStore.lineupSpots[team][batterSlot]];
+                        + 8 * batterSlot + GameStore.equippedItems[team][batterSlot]];
             }
             // A low condition scales the stat down: at 30 or below it is halved, from 31 to 40 it
             // drops to 80%. For example, 200 becomes 100 at condition 30 and 160 at condition 35.
@@ -5584,20 +5584,20 @@ public final class GameScreen2 extends BaseScreen {
     }
 
     private void resetGameState() {
-        GameStore.hitCount = GameStore.balls = GameStore.baseRunners =
-            GameStore.strikeCount = GameStore.randomSeed = GameStore.batterIndex =
-            GameStore.pitcherIndex = GameStore.stealCount = 0;
-        GameStore.difficultyLevel = 100;
-        GameStore.replayOn = false;
-        GameStore.pitcherLefty = false;
+        GameStore.seriesGames = GameStore.leagueGamesPlayed = GameStore.seriesLosses =
+            GameStore.seriesWins = GameStore.randomSeed = GameStore.leagueTeam =
+            GameStore.leaguePhase = GameStore.leagueMoney = 0;
+        GameStore.leagueMorale = 100;
+        GameStore.allStarGamePlayed = false;
+        GameStore.leagueActionUsed = false;
         int i;
-        for (i = 0; i < GameStore.pitchHistory.length; ++i) GameStore.pitchHistory[i]	= 0;
-        // gameLog is filled with its own indices, so entry i holds (byte) i.
-        for (i = 0; i < GameStore.gameLog.length; ++i) GameStore.gameLog[i]		= (byte) i;
-        for (i = 0; i < GameStore.fieldingData.length; ++i) {
-        				   GameStore.battingData[i] = GameStore.fieldingData[i]	= 0;
+        for (i = 0; i < GameStore.leagueWins.length; ++i) GameStore.leagueWins[i]	= 0;
+        // rosterPlayers is filled with its own indices, so entry i holds (byte) i.
+        for (i = 0; i < GameStore.rosterPlayers.length; ++i) GameStore.rosterPlayers[i]		= (byte) i;
+        for (i = 0; i < GameStore.leagueStats.length; ++i) {
+        				   GameStore.leagueStatsBackup[i] = GameStore.leagueStats[i]	= 0;
         }
-        // nMall is drawn again until it differs from nPara, so when both stamina values are set
+        // nMall is drawn again until it differs from nPara, so when both tradeOfferGames values are set
         // they are never equal. Each value is 4*k + 12, with k in whatever range
         // MathUtil.randomInt(6) returns.
         final int nPara = MathUtil.randomInt(6);
@@ -5605,33 +5605,33 @@ public final class GameScreen2 extends BaseScreen {
         do {
         	nMall = MathUtil.randomInt(6);
         } while (nPara == nMall);
-        // About half the time only staminaValues[0] is set, and [1] gets -1.
+        // About half the time only tradeOfferGames[0] is set, and [1] gets -1.
         if (MathUtil.randomInt(100) < 50) {
-        	GameStore.staminaValues[0] = nPara * 4 + 12;
-        	GameStore.staminaValues[1] = nMall * 4 + 12;
+        	GameStore.tradeOfferGames[0] = nPara * 4 + 12;
+        	GameStore.tradeOfferGames[1] = nMall * 4 + 12;
         } else {
-        	GameStore.staminaValues[0] = nPara * 4 + 12;
-        	GameStore.staminaValues[1] = -1;
+        	GameStore.tradeOfferGames[0] = nPara * 4 + 12;
+        	GameStore.tradeOfferGames[1] = -1;
         }
-        GameStore.injured[1] = false;
-        GameStore.injured[0] = false;
-        GameStore.gameInProgress[1] = true;
-        GameStore.gameOver = false;
+        GameStore.tradeOfferMade[1] = false;
+        GameStore.tradeOfferMade[0] = false;
+        GameStore.modeCompleted[1] = true;
+        GameStore.leagueStarted = false;
     }
 
     /**
-     * This repeats resetGameState but leaves batterIndex, stealCount, gameLog, gameInProgress and
-     * subItemMode untouched.
+     * This repeats resetGameState but leaves leagueTeam, leagueMoney, rosterPlayers, modeCompleted and
+     * leagueStarted untouched.
      */
     private void resetLeagueSeason() {
-        GameStore.hitCount = GameStore.balls = GameStore.baseRunners =
-            GameStore.strikeCount = GameStore.randomSeed = GameStore.pitcherIndex = 0;
-        GameStore.difficultyLevel = 100;
-        GameStore.replayOn = false;
-        GameStore.pitcherLefty = false;
-        for (int i = 0; i < GameStore.pitchHistory.length; ++i) GameStore.pitchHistory[i]   = 0;
-        for (int i = 0; i < GameStore.fieldingData.length; ++i) {
-        			    GameStore.battingData[i] = GameStore.fieldingData[i]    = 0;
+        GameStore.seriesGames = GameStore.leagueGamesPlayed = GameStore.seriesLosses =
+            GameStore.seriesWins = GameStore.randomSeed = GameStore.leaguePhase = 0;
+        GameStore.leagueMorale = 100;
+        GameStore.allStarGamePlayed = false;
+        GameStore.leagueActionUsed = false;
+        for (int i = 0; i < GameStore.leagueWins.length; ++i) GameStore.leagueWins[i]   = 0;
+        for (int i = 0; i < GameStore.leagueStats.length; ++i) {
+        			    GameStore.leagueStatsBackup[i] = GameStore.leagueStats[i]    = 0;
 	    }
 		final int nPara = MathUtil.randomInt(6);
 		int nMall;
@@ -5639,14 +5639,14 @@ public final class GameScreen2 extends BaseScreen {
 			nMall = MathUtil.randomInt(6);
 		} while (nPara == nMall);
 		if (MathUtil.randomInt(100) < 50) {
-			GameStore.staminaValues[0] = nPara * 4 + 12;
-			GameStore.staminaValues[1] = nMall * 4 + 12;
+			GameStore.tradeOfferGames[0] = nPara * 4 + 12;
+			GameStore.tradeOfferGames[1] = nMall * 4 + 12;
 		} else {
-			GameStore.staminaValues[0] = nPara * 4 + 12;
-			GameStore.staminaValues[1] = -1;
+			GameStore.tradeOfferGames[0] = nPara * 4 + 12;
+			GameStore.tradeOfferGames[1] = -1;
 		}
-		GameStore.injured[1] = false;
-		GameStore.injured[0] = false;
+		GameStore.tradeOfferMade[1] = false;
+		GameStore.tradeOfferMade[0] = false;
 	}
 
     // 순위표에서 값의 위치 (1부터)
@@ -5655,7 +5655,7 @@ public final class GameScreen2 extends BaseScreen {
         // Only the first 8 entries are searched. A value that is not found gives 1, the same as a
         // match at index 0.
         for (int i = 0; i < 8; i++) {
-            if (GameStore.battingAverages[i] == hits) {
+            if (GameStore.leagueRanking[i] == hits) {
                 pos = i;
                 break;
             }
@@ -5747,10 +5747,10 @@ public final class GameScreen2 extends BaseScreen {
             int salary;
             int running;
             if (playerId == GameStore.careerPlayerId[1]) {
-                left = GameStore.dhEnabled[1];
-                average = computeRatio(GameStore.homeStrikes, GameStore.homePitches);
-                homeRuns = GameStore.awayPitches;
-                rbi = GameStore.homeFatigue;
+                left = GameStore.careerLeftHanded[1];
+                average = computeRatio(GameStore.batterHits, GameStore.batterAtBats);
+                homeRuns = GameStore.batterHomeRuns;
+                rbi = GameStore.batterRunsBattedIn;
                 salary = GameStore.careerMoney[1];
                 // The running level is the stat divided by 150 and capped at 5, so 620 gives 4.
                 // drawLevelBars shows at most 3 bars.
@@ -5802,10 +5802,10 @@ public final class GameScreen2 extends BaseScreen {
         int speed;
         int control;
         if (playerId == GameStore.careerPlayerId[0]) {
-            style = GameStore.pitcherStarter ? 1 : 0;
-            left = GameStore.dhEnabled[0];
+            style = GameStore.careerSidearm ? 1 : 0;
+            left = GameStore.careerLeftHanded[0];
             role = GameStore.pitcherRole;
-            era = computeInningsRatio(GameStore.pitcherInnings, GameStore.pitcherEra);
+            era = computeInningsRatio(GameStore.pitcherRunsAllowed, GameStore.pitcherOuts);
             wins = GameStore.pitcherWins;
             losses = GameStore.pitcherLosses;
             saves = GameStore.pitcherSaves;
@@ -6194,8 +6194,8 @@ public final class GameScreen2 extends BaseScreen {
     /** 특정 선수의 아이템 스프라이트 리로드 */
     private void reloadItemImage(final int team, final int player) {
         int itemType;
-        // Nothing is loaded when lineupSpots holds -1, meaning the slot has no item.
-        if ((itemType = GameStore.lineupSpots[team][player]) != -1) {
+        // Nothing is loaded when equippedItems holds -1, meaning the slot has no item.
+        if ((itemType = GameStore.equippedItems[team][player]) != -1) {
             // The A index runs 128 + 24*team + 8*player + itemType. For team 1, player 2 and item
             // 3 that is 128 + 24 + 16 + 3 = 171. B uses the same layout starting at 176.
             final int A = bonusValues[128 + 24 * team + 8 * player + itemType];
@@ -6241,10 +6241,10 @@ public final class GameScreen2 extends BaseScreen {
             }
             setProgress(60);
             int n;
-            // The page is chosen from team 1's careerTeam only when basesOccupied[1] is set,
+            // The page is chosen from team 1's careerTeam only when careerPlayerCreated[1] is set,
             // otherwise page 0. It is set again before the runner sprite, so both team-1 sprites
             // load from the same page.
-            SpriteLoader.setPage((n = ((GameStore.basesOccupied[1] ? GameStore.careerTeam[1] : 0))));
+            SpriteLoader.setPage((n = ((GameStore.careerPlayerCreated[1] ? GameStore.careerTeam[1] : 0))));
             batterImage = SpriteLoader.loadSprite("batter_big.pzx");
             setProgress(75);
             SpriteLoader.setPage(n);
@@ -6252,7 +6252,7 @@ public final class GameScreen2 extends BaseScreen {
             setProgress(80);
             // The same page rule applies to team 0: pitcher_small and the second m_runner load
             // under team 0's page.
-            SpriteLoader.setPage((n = ((GameStore.basesOccupied[0] ? GameStore.careerTeam[0] : 0))));
+            SpriteLoader.setPage((n = ((GameStore.careerPlayerCreated[0] ? GameStore.careerTeam[0] : 0))));
             pitcherImage = SpriteLoader.loadSprite("pitcher_small.pzx");
             setProgress(100);
             SpriteLoader.setPage(n);
@@ -6264,28 +6264,28 @@ public final class GameScreen2 extends BaseScreen {
   public int ballCount;
   public String headerText;
   /**
-   * Mode 0 pairs the batter with a rival offset by 1..7, so the pair never matches modulo 8. Mode
-   * 0 at 17 balls without replay uses the DH style 8. A positive mode picks the highest fielding
-   * row whose flag is 0 and which is not the current style; if there is none, the style is left
-   * unchanged.
+   * Mode 0 pairs the league team with an opponent offset by 1..7, so the pair never matches
+   * modulo 8. Mode 0 at 17 leagueGamesPlayed without allStarGamePlayed uses team 8. A positive
+   * mode picks the highest playoffBracket row whose flag is 0 and which is not the current team;
+   * if there is none, the team is left unchanged.
    */
   private static void pickLeagueOpponent(int mode) {
     if (mode == 0) {
-      if (!GameStore.replayOn && GameStore.balls == 17) {
-        GameStore.teamIds[0] = GameStore.batterIndex;
+      if (!GameStore.allStarGamePlayed && GameStore.leagueGamesPlayed == 17) {
+        GameStore.teamIds[0] = GameStore.leagueTeam;
         GameStore.teamIds[1] = 8;
-        GameStore.dhRule = true;
+        GameStore.specialTeamMatch = true;
         return;
       }
-      int offset = GameStore.balls % 7 + 1;
-      GameStore.teamIds[0] = GameStore.batterIndex;
-      GameStore.teamIds[1] = (GameStore.batterIndex + offset) % 8;
+      int offset = GameStore.leagueGamesPlayed % 7 + 1;
+      GameStore.teamIds[0] = GameStore.leagueTeam;
+      GameStore.teamIds[1] = (GameStore.leagueTeam + offset) % 8;
     } else if (mode > 0) {
       for (int i = 3; i >= 0; i--) {
-        if (GameStore.fieldingPositions[i][1] != 0 || GameStore.fieldingPositions[i][0] == GameStore.teamIds[0]) {
+        if (GameStore.playoffBracket[i][1] != 0 || GameStore.playoffBracket[i][0] == GameStore.teamIds[0]) {
           continue;
         }
-        GameStore.teamIds[1] = GameStore.fieldingPositions[i][0];
+        GameStore.teamIds[1] = GameStore.playoffBracket[i][0];
         break;
       }
     }
@@ -6298,7 +6298,7 @@ public final class GameScreen2 extends BaseScreen {
       int[][] order = new int[8][2];
       for(int i = 0; i < 8; i++)
       {
-          order[i][0] = GameStore.pitchHistory[i];
+          order[i][0] = GameStore.leagueWins[i];
           order[i][1] = i;
       }
       int sorted = 1;
@@ -6342,7 +6342,7 @@ public final class GameScreen2 extends BaseScreen {
       }
       for(int i = 0; i < 8; i++)
       {
-          GameStore.battingAverages[i] = order[i][1];
+          GameStore.leagueRanking[i] = order[i][1];
       }
   }
   public int settingsFlags;
@@ -6375,31 +6375,31 @@ public final class GameScreen2 extends BaseScreen {
         switch(stat)
         {
           case 0: // '\0'
-          value = GameStore.fieldingData[slot] & 255;
+          value = GameStore.leagueStats[slot] & 255;
           break;
 
           case 1: // '\001'
-          value = GameStore.fieldingData[slot+1] & 255;
+          value = GameStore.leagueStats[slot+1] & 255;
           break;
 
           case 2: // '\002'
-          value = GameStore.fieldingData[slot+2] & 255;
+          value = GameStore.leagueStats[slot+2] & 255;
           break;
 
           case 3: // '\003'
           // Two bytes are joined into one value with a 7-bit shift, so each byte is expected to
           // hold 0..127. For example, bytes 2 and 5 give 2*128 + 5 = 261; a byte above 127 would
           // overlap the high part.
-          value = ((GameStore.fieldingData[slot+3] & 255) << 7) | (GameStore.fieldingData[slot+4] & 255);
+          value = ((GameStore.leagueStats[slot+3] & 255) << 7) | (GameStore.leagueStats[slot+4] & 255);
           break;
 
           case 4: // '\004'
-          value = ((GameStore.fieldingData[slot+5] & 255) << 7) | (GameStore.fieldingData[slot+6] & 255);
+          value = ((GameStore.leagueStats[slot+5] & 255) << 7) | (GameStore.leagueStats[slot+6] & 255);
           break;
 
           case 5: // '\005'
-          int divisor = ((GameStore.fieldingData[slot+3] & 255) << 7) | (GameStore.fieldingData[slot+4] & 255);
-          int dividend = ((GameStore.fieldingData[slot+5] & 255) << 7) | (GameStore.fieldingData[slot+6] & 255);
+          int divisor = ((GameStore.leagueStats[slot+3] & 255) << 7) | (GameStore.leagueStats[slot+4] & 255);
+          int dividend = ((GameStore.leagueStats[slot+5] & 255) << 7) | (GameStore.leagueStats[slot+6] & 255);
           // The ratio of the second pair to the first pair, scaled by 2700, the same layout that
           // case 3 and case 4 read.
           value = computeInningsRatio(dividend, divisor);
@@ -6418,24 +6418,24 @@ public final class GameScreen2 extends BaseScreen {
         switch(stat)
         {
           case 6: // '\006'
-          value = ((GameStore.fieldingData[slot] & 255) << 7) | (GameStore.fieldingData[slot+1] & 255);
+          value = ((GameStore.leagueStats[slot] & 255) << 7) | (GameStore.leagueStats[slot+1] & 255);
           break;
 
           case 7: // '\007'
-          value = ((GameStore.fieldingData[slot+2] & 255) << 7) | (GameStore.fieldingData[slot+3] & 255);
+          value = ((GameStore.leagueStats[slot+2] & 255) << 7) | (GameStore.leagueStats[slot+3] & 255);
           break;
 
           case 8: // '\b'
-          value = ((GameStore.fieldingData[slot+4] & 255) << 7) | (GameStore.fieldingData[slot+5] & 255);
+          value = ((GameStore.leagueStats[slot+4] & 255) << 7) | (GameStore.leagueStats[slot+5] & 255);
           break;
 
           case 9: // '\t'
-          value = ((GameStore.fieldingData[slot+6] & 255) << 7) | (GameStore.fieldingData[slot+7] & 255);
+          value = ((GameStore.leagueStats[slot+6] & 255) << 7) | (GameStore.leagueStats[slot+7] & 255);
           break;
 
           case 10: // '\n'
-          int divisor = ((GameStore.fieldingData[slot] & 255) << 7) | (GameStore.fieldingData[slot+1] & 255);
-          int dividend = ((GameStore.fieldingData[slot+2] & 255) << 7) | (GameStore.fieldingData[slot+3] & 255);
+          int divisor = ((GameStore.leagueStats[slot] & 255) << 7) | (GameStore.leagueStats[slot+1] & 255);
+          int dividend = ((GameStore.leagueStats[slot+2] & 255) << 7) | (GameStore.leagueStats[slot+3] & 255);
           value = computeRatio(dividend, divisor);
           break;
 
@@ -6460,7 +6460,7 @@ public final class GameScreen2 extends BaseScreen {
     int start = (slotIndex * slotSize) + (slotType == 0 ? 0 : 49);
     for(int j = start; j < start + slotSize; j++)
     {
-      GameStore.battingData[j] = GameStore.fieldingData[j] = 0;
+      GameStore.leagueStatsBackup[j] = GameStore.leagueStats[j] = 0;
     }
   }
   /**
@@ -6500,9 +6500,9 @@ public final class GameScreen2 extends BaseScreen {
   }
   private static boolean swapEntries(int i, int j)
   {
-    byte tmp = GameStore.gameLog[i];
-    GameStore.gameLog[i] = GameStore.gameLog[j];
-    GameStore.gameLog[j] = tmp;
+    byte tmp = GameStore.rosterPlayers[i];
+    GameStore.rosterPlayers[i] = GameStore.rosterPlayers[j];
+    GameStore.rosterPlayers[j] = tmp;
     return true;
   }
   private int getPitcherId(int side, int slotType, boolean usePacked)
@@ -6515,7 +6515,7 @@ public final class GameScreen2 extends BaseScreen {
     if(slotType == 7) {
         // Slot type 7 bypasses the style block and uses the runner base offset past the 56 style
         // entries (110 + 56 = 166).
-        slotIndex = (offset + 56) + GameStore.runnerBases[side][0];
+        slotIndex = (offset + 56) + GameStore.starChoices[side][0];
     } else if(headerFlag) {
         // A style of 8 or more has no block of its own, so the index comes from the lookup table
         // instead.
@@ -6526,7 +6526,7 @@ public final class GameScreen2 extends BaseScreen {
         int d = offset + (GameStore.teamIds[side] * 7) + slotType;
         // The log entry at the packed position holds a packed index, and that index is unpacked
         // again here. A negative or out-of-range entry gives -1 instead of a field index.
-        d = fromPackedIndex(GameStore.gameLog[toPackedIndex(d)]);
+        d = fromPackedIndex(GameStore.rosterPlayers[toPackedIndex(d)]);
         slotIndex = d;
     }
     return slotIndex;
@@ -6540,7 +6540,7 @@ public final class GameScreen2 extends BaseScreen {
     if(GameStore.teamIds[side] >= 8) headerFlag = true;		// 8 == DH
     if(slotType >= 9) {
       if(slotType >= 13) {
-          index = 104 + GameStore.runnerBases[side][1];
+          index = 104 + GameStore.starChoices[side][1];
       } else if(headerFlag) {
           index = GameTables.lookupTable[48 + slotType];
       } else {
@@ -6570,7 +6570,7 @@ public final class GameScreen2 extends BaseScreen {
           // Order 4 is the fifth field, which uses the runner entry rather than the 9..12 block.
           if(order == 4)
           {
-              index = 104 + GameStore.runnerBases[side][1];
+              index = 104 + GameStore.starChoices[side][1];
           } else
           {
               if(headerFlag)
@@ -6593,7 +6593,7 @@ public final class GameScreen2 extends BaseScreen {
               int logSlot = 0 + GameStore.teamIds[side] * 13 + slotType;
               // Same indirection as in getPitcherId: the log stores packed positions, so an entry
               // must be unpacked before it is used as an index.
-              logSlot = fromPackedIndex(GameStore.gameLog[toPackedIndex(logSlot)]);
+              logSlot = fromPackedIndex(GameStore.rosterPlayers[toPackedIndex(logSlot)]);
               index = logSlot;
           }
           else
@@ -6623,24 +6623,24 @@ public final class GameScreen2 extends BaseScreen {
       {
           choiceCount = 9;
           GameStore.loadGame(12, GameStore.matchMode);
-          tmp = (GameStore.gameInProgress[GameStore.matchMode] ? 8 : 84);
+          tmp = (GameStore.modeCompleted[GameStore.matchMode] ? 8 : 84);
       } else
       {
           if(pitchType == 1) {
               choiceCount = 8;
               GameStore.loadGame(14, GameStore.matchMode);
-              if(!GameStore.gameOver)
+              if(!GameStore.leagueStarted)
               {
                   resetGameState();
                   tmp = 8;
               }
-              else if(!GameStore.gameInProgress[GameStore.matchMode])
+              else if(!GameStore.modeCompleted[GameStore.matchMode])
               {
                   tmp = 84;
               }
-              else if(GameStore.pitcherIndex == 0)
+              else if(GameStore.leaguePhase == 0)
               {
-                  if(GameStore.balls % 4 == 0)
+                  if(GameStore.leagueGamesPlayed % 4 == 0)
                   {
                       leagueHubCursor = 0;
                       tmp = 17;
@@ -6649,19 +6649,19 @@ public final class GameScreen2 extends BaseScreen {
                       tmp = 12;
                   }
               } else
-              if(GameStore.pitcherIndex == 3 && GameStore.hitCount == 0)
+              if(GameStore.leaguePhase == 3 && GameStore.seriesGames == 0)
               {
                   leagueHubCursor = 0;
                   tmp = 17;
               } else
-              if(GameStore.pitcherIndex == 5 || GameStore.pitcherIndex == 4)
+              if(GameStore.leaguePhase == 5 || GameStore.leaguePhase == 4)
               {
                   resetLeagueSeason();
                   GameStore.saveGame(10, -1);
                   leagueHubCursor = 0;
                   tmp = 17;
               } else
-              if(GameStore.hitCount == 0)
+              if(GameStore.seriesGames == 0)
               {
                   tmp = 14;
               } else
@@ -6672,29 +6672,29 @@ public final class GameScreen2 extends BaseScreen {
           {
               choiceCount = 8;
               GameStore.loadGame(4, GameStore.careerSlot);
-              if(GameStore.basesOccupied[GameStore.careerSlot])
+              if(GameStore.careerPlayerCreated[GameStore.careerSlot])
               {
                   // The pitch limit rises with energy and runs: 10, then 13, then 16.
-                  if(GameStore.pitcherEnergy[GameStore.careerSlot] <= 10 && GameStore.careerFame[GameStore.careerSlot] < 600)
+                  if(GameStore.careerSeason[GameStore.careerSlot] <= 10 && GameStore.careerFame[GameStore.careerSlot] < 600)
                   {
                       levelCap = 10;
                   } else
-                  if(GameStore.pitcherEnergy[GameStore.careerSlot] <= 13 && GameStore.careerFame[GameStore.careerSlot] < 900)
+                  if(GameStore.careerSeason[GameStore.careerSlot] <= 13 && GameStore.careerFame[GameStore.careerSlot] < 900)
                   {
                       levelCap = 13;
                   } else
                   {
                       levelCap = 16;
                   }
-                  if(GameStore.pitcherEnergy[GameStore.careerSlot] >= levelCap && GameStore.pitcherFatigue[GameStore.careerSlot] >= 35)
+                  if(GameStore.careerSeason[GameStore.careerSlot] >= levelCap && GameStore.careerSeasonGames[GameStore.careerSlot] >= 35)
                   {
                       tmp = 3;
                   } else
-                  if(GameStore.pitcherFatigue[GameStore.careerSlot] >= 35)
+                  if(GameStore.careerSeasonGames[GameStore.careerSlot] >= 35)
                   {
                       tmp = 2;
                   } else
-                  if(GameStore.pitcherFatigue[GameStore.careerSlot] % 4 == 0)
+                  if(GameStore.careerSeasonGames[GameStore.careerSlot] % 4 == 0)
                   {
                       teamPage = 0;
                       tmp = 25;
@@ -6758,10 +6758,10 @@ public final class GameScreen2 extends BaseScreen {
               return;
           } else {
               isActive = false;
-              cardBatsLeft = GameStore.dhEnabled[1];
-              battingAverage = computeRatio(GameStore.homeStrikes, GameStore.homePitches);
-              homeRuns = GameStore.awayPitches;
-              runsBattedIn = GameStore.homeFatigue;
+              cardBatsLeft = GameStore.careerLeftHanded[1];
+              battingAverage = computeRatio(GameStore.batterHits, GameStore.batterAtBats);
+              homeRuns = GameStore.batterHomeRuns;
+              runsBattedIn = GameStore.batterRunsBattedIn;
               cardRunning = Math.min(5, playerStatValue(1, 2, true, true) / 150);
               batterSalary = word0 >> 27 & 31;
           }
@@ -6775,9 +6775,9 @@ public final class GameScreen2 extends BaseScreen {
 
           isCareerPitcher = (index == GameStore.careerPlayerId[0]);
           if(isCareerPitcher) {
-              cardThrowsLeft = GameStore.dhEnabled[0];
-              cardSidearm = GameStore.pitcherStarter;
-              earnedRunAverage = computeInningsRatio(GameStore.pitcherInnings, GameStore.pitcherEra);
+              cardThrowsLeft = GameStore.careerLeftHanded[0];
+              cardSidearm = GameStore.careerSidearm;
+              earnedRunAverage = computeInningsRatio(GameStore.pitcherRunsAllowed, GameStore.pitcherOuts);
               cardWins = GameStore.pitcherWins;
               cardLosses = GameStore.pitcherLosses;
               cardSaves = GameStore.pitcherSaves;
@@ -6814,17 +6814,17 @@ public final class GameScreen2 extends BaseScreen {
       {
           GameStore.runs[1] = GameStore.runs[0] = GameStore.lineScore[i][1] = GameStore.lineScore[i][0] = 0;
       }
-      limits[0] = (!GameStore.rainDelay ? 3 : 3);
-      limits[1] = (GameStore.pitchCount <= 0 ? 3 : 3);
+      limits[0] = (!GameStore.careerCompleted ? 3 : 3);
+      limits[1] = (GameStore.leagueChampionships <= 0 ? 3 : 3);
       // The loop retries until side 1 differs from side 0. A limit of 1 would loop forever.
       do
       {
-          GameStore.runnerBases[1][0] = MathUtil.randomInt(limits[0]);
-      } while(GameStore.runnerBases[1][0] == GameStore.runnerBases[0][0]);
+          GameStore.starChoices[1][0] = MathUtil.randomInt(limits[0]);
+      } while(GameStore.starChoices[1][0] == GameStore.starChoices[0][0]);
       do
       {
-          GameStore.runnerBases[1][1] = MathUtil.randomInt(limits[1]);
-      } while(GameStore.runnerBases[1][1] == GameStore.runnerBases[0][1]);
+          GameStore.starChoices[1][1] = MathUtil.randomInt(limits[1]);
+      } while(GameStore.starChoices[1][1] == GameStore.starChoices[0][1]);
 
       if(GameStore.matchMode == 2 && GameStore.careerSlot == 0 && GameStore.pitcherRole == 0)
       {
@@ -6844,8 +6844,8 @@ public final class GameScreen2 extends BaseScreen {
       GameStore.usedPitchers[1] = 1 << GameStore.currentPitcher[1];
       GameStore.specialPitches[0] = GameStore.pitchCounts[0] = GameStore.battingOrder[0] = GameStore.pinchHitSlots[0] = 0;
       GameStore.specialPitches[1] = GameStore.pitchCounts[1] = GameStore.battingOrder[1] = GameStore.pinchHitSlots[1] = 0;
-      GameStore.runnerSpeed[0] = GameStore.runnerSpeed[1] = -1;
-      GameStore.gameInProgress[GameStore.matchMode] = false;
+      GameStore.starBatterSpot[0] = GameStore.starBatterSpot[1] = -1;
+      GameStore.modeCompleted[GameStore.matchMode] = false;
 
       long now = System.currentTimeMillis();
       // Hour of day from epoch seconds, shifted by 9 hours and wrapped to 0..23. For example,
@@ -6854,14 +6854,14 @@ public final class GameScreen2 extends BaseScreen {
       hour %= 24L;
       if(GameStore.matchMode == 1)
       {
-          if(GameStore.pitcherIndex == 0)
+          if(GameStore.leaguePhase == 0)
           {
-              GameStore.stadiumType = GameStore.balls % 4;
-              GameStore.firstBattingSide = GameStore.balls % 2;
+              GameStore.stadiumType = GameStore.leagueGamesPlayed % 4;
+              GameStore.firstBattingSide = GameStore.leagueGamesPlayed % 2;
           } else
           {
-              GameStore.stadiumType = GameStore.hitCount % 4;
-              GameStore.firstBattingSide = GameStore.hitCount % 2;
+              GameStore.stadiumType = GameStore.seriesGames % 4;
+              GameStore.firstBattingSide = GameStore.seriesGames % 2;
           }
       }
       // Stadium type 3 always uses time slot 3 whatever the hour. Otherwise hours 6..16 give slot
@@ -6882,10 +6882,10 @@ public final class GameScreen2 extends BaseScreen {
           GameStore.timeSlot = 2;
       }
       GameStore.isMatchupSpecial = false;
-      GameStore.dhRule = false;
+      GameStore.specialTeamMatch = false;
       if(GameStore.teamIds[1] == 8)
       {
-          GameStore.dhRule = true;
+          GameStore.specialTeamMatch = true;
       }
       // This must come after both styles are set above, because it reads them.
       GameStore.isMatchupSpecial = GameStore.isSpecialMatchup(GameStore.teamIds[0], GameStore.teamIds[1]);
@@ -6893,8 +6893,8 @@ public final class GameScreen2 extends BaseScreen {
       {
           // Result 1 restores fielding from the batting copy, so the two arrays must be the same
           // length.
-          for(int j = 0; j < GameStore.fieldingData.length; j++)
-          GameStore.fieldingData[j] = GameStore.battingData[j];
+          for(int j = 0; j < GameStore.leagueStats.length; j++)
+          GameStore.leagueStats[j] = GameStore.leagueStatsBackup[j];
 
       } else
       if(GameStore.matchMode == 2)
@@ -6906,7 +6906,7 @@ public final class GameScreen2 extends BaseScreen {
           GameStore.teamIds[0] = GameStore.careerTeam[GameStore.careerSlot];
           // The same offset rule as pickLeagueOpponent mode 0: the opponent is 1..7 away modulo 8, so
           // it never equals the first style.
-          GameStore.teamIds[1] = (GameStore.careerTeam[GameStore.careerSlot] + GameStore.pitcherFatigue[GameStore.careerSlot] % 7 + 1) % 8;
+          GameStore.teamIds[1] = (GameStore.careerTeam[GameStore.careerSlot] + GameStore.careerSeasonGames[GameStore.careerSlot] % 7 + 1) % 8;
       }
       for(int k = 0; k < batterScores.length; k++)
       batterScores[k] = 0;
@@ -7034,7 +7034,7 @@ public final class GameScreen2 extends BaseScreen {
       
       SpriteLoader.drawFrameParts(pitcherImage, x, y, anchor);
       
-      for(int i = 0; i < 3; i++) tmp[i] = GameStore.lineupSpots[0][i];
+      for(int i = 0; i < 3; i++) tmp[i] = GameStore.equippedItems[0][i];
       
       // Index 2..4 replaces one of the three lineup layers with val before the -1 checks. Other
       // indices leave all three layers as they are.
@@ -7048,11 +7048,11 @@ public final class GameScreen2 extends BaseScreen {
   {
       SpriteLoader.drawFrameParts(batterImage, x, y, anchor);
       if(value == 0) return;
-      if(GameStore.lineupSpots[1][0] != -1)
+      if(GameStore.equippedItems[1][0] != -1)
       drawBatterItem1(x, y, anchor);
-      if(GameStore.lineupSpots[1][1] != -1)
+      if(GameStore.equippedItems[1][1] != -1)
       drawBatterItem2(x, y, anchor);
-      if(GameStore.lineupSpots[1][2] != -1)
+      if(GameStore.equippedItems[1][2] != -1)
       drawBatterItem3(x, y, anchor);
   }
 
@@ -7088,8 +7088,8 @@ public final class GameScreen2 extends BaseScreen {
 
   private void setCareerPlayerLabels()
   {
-      GameStore.textSlots[3] = GameStore.teamNames[GameStore.careerSlot];
-      GameStore.textSlots[5] = handLabels[GameStore.dhEnabled[GameStore.careerSlot] ? 1 : 0];
+      GameStore.textSlots[3] = GameStore.careerPlayerName[GameStore.careerSlot];
+      GameStore.textSlots[5] = handLabels[GameStore.careerLeftHanded[GameStore.careerSlot] ? 1 : 0];
       // For type 1 the label is the timeout count plus one; otherwise the role name is used, so
       // pitcherRole must stay within 0..2.
       if(GameStore.careerSlot == 1)
@@ -7133,7 +7133,7 @@ public final class GameScreen2 extends BaseScreen {
       int losses;
       int saves;
       if(playerId == GameStore.careerPlayerId[0]) {
-        era = computeInningsRatio(GameStore.pitcherInnings, GameStore.pitcherEra);
+        era = computeInningsRatio(GameStore.pitcherRunsAllowed, GameStore.pitcherOuts);
         wins = GameStore.pitcherWins;
         losses = GameStore.pitcherLosses;
         saves = GameStore.pitcherSaves;
@@ -7192,12 +7192,12 @@ public final class GameScreen2 extends BaseScreen {
       this.textBuffer.setLength(0);
       int average;
       if(playerId == GameStore.careerPlayerId[1]) {
-        average = computeRatio(GameStore.homeStrikes, GameStore.homePitches);
+        average = computeRatio(GameStore.batterHits, GameStore.batterAtBats);
         // An average of 1000 or more is shown as the fixed text "1.00" instead of a "0." prefix.
         if(average < 1000) {
-          this.textBuffer.append("AVR 0.").append(computeRatio(GameStore.homeStrikes, GameStore.homePitches)).append(", HR ").append(GameStore.awayPitches).append(", RBI ").append(GameStore.homeFatigue);
+          this.textBuffer.append("AVR 0.").append(computeRatio(GameStore.batterHits, GameStore.batterAtBats)).append(", HR ").append(GameStore.batterHomeRuns).append(", RBI ").append(GameStore.batterRunsBattedIn);
         } else {
-          this.textBuffer.append("AVR 1.00, HR ").append(GameStore.awayPitches).append(", RBI ").append(GameStore.homeFatigue);
+          this.textBuffer.append("AVR 1.00, HR ").append(GameStore.batterHomeRuns).append(", RBI ").append(GameStore.batterRunsBattedIn);
         }
       } else if(live && GameStore.matchMode == 1 && (playerId < 104 || playerId >= 110)) {
         int rosterSlot = slot;
@@ -7247,7 +7247,7 @@ public final class GameScreen2 extends BaseScreen {
         int playerId;
         if(GameStore.matchMode == 1) {
           int side;
-          if(GameStore.batterIndex == team) {
+          if(GameStore.leagueTeam == team) {
             side = 0;
           } else {
             side = 1;
@@ -7266,7 +7266,7 @@ public final class GameScreen2 extends BaseScreen {
         // The own batter (careerPlayerId[1]) is left out unless includeOwn is set.
         if(includeOwn || playerId != GameStore.careerPlayerId[1]) {
           if(GameStore.matchMode == 1) {
-            GameStore.textSlots[count] = this.formatAvrLine(this.entryIds[count], GameStore.batterIndex == team, slot);
+            GameStore.textSlots[count] = this.formatAvrLine(this.entryIds[count], GameStore.leagueTeam == team, slot);
           } else {
             GameStore.textSlots[count] = this.formatAvrLine(this.entryIds[count], GameStore.teamIds[0] == team, -1);
           }
@@ -7287,7 +7287,7 @@ public final class GameScreen2 extends BaseScreen {
         int playerId;
         if(GameStore.matchMode == 1) {
           int side;
-          if(GameStore.batterIndex == team) {
+          if(GameStore.leagueTeam == team) {
             side = 0;
           } else {
             side = 1;
@@ -7304,7 +7304,7 @@ public final class GameScreen2 extends BaseScreen {
         // The own pitcher (careerPlayerId[0]) is left out unless includeOwn is set.
         if(includeOwn || playerId != GameStore.careerPlayerId[0]) {
           if(GameStore.matchMode == 1) {
-            GameStore.textSlots[count] = this.formatEraLine(this.entryIds[count], GameStore.batterIndex == team, slot);
+            GameStore.textSlots[count] = this.formatEraLine(this.entryIds[count], GameStore.leagueTeam == team, slot);
           } else {
             GameStore.textSlots[count] = this.formatEraLine(this.entryIds[count], GameStore.teamIds[0] == team, -1);
           }
@@ -7322,15 +7322,15 @@ public final class GameScreen2 extends BaseScreen {
           GameStore.textSlots[35 + index] = Screen.playerNameTable[playerId];
         } else {
           int side;
-          // Own-team ids below 110 are batters and use teamNames[1]; the rest are pitchers and use
-          // teamNames[0].
+          // Own-team ids below 110 are batters and use careerPlayerName[1]; the rest are pitchers and use
+          // careerPlayerName[0].
           if(playerId < 110) {
             side = 1;
           } else {
             side = 0;
           }
 
-          GameStore.textSlots[35 + index] = GameStore.teamNames[side];
+          GameStore.textSlots[35 + index] = GameStore.careerPlayerName[side];
         }
       }
 

@@ -16,14 +16,14 @@ public final class GameStore implements GameTables {
 
 	public static int gameSpeed = 3;
 
-	public static byte[] fieldingData = new byte[153];
+	public static byte[] leagueStats = new byte[153];
 
-	public static byte[] battingData = new byte[153];
+	public static byte[] leagueStatsBackup = new byte[153];
 
 	/**
 	 * Record 4 holds batting then fielding data plus one checksum byte: 153 * 2 + 1 = 307 bytes.
 	 */
-	public static final int dataRecordSize= GameStore.fieldingData.length * 2 + 1;
+	public static final int dataRecordSize= GameStore.leagueStats.length * 2 + 1;
 
 	// Cumulative byte offsets of records 5, 6 and 7 in the store
 	public static final int record5Offset = 187 + GameStore.dataRecordSize;
@@ -36,61 +36,61 @@ public final class GameStore implements GameTables {
 
 	public static int losses = 0;
 
-	public static int pitchCount = 0;
+	public static int leagueChampionships = 0;
 
 	public static int lastPlayId = -1;
 
-	public static boolean gameOver = false;
+	public static boolean leagueStarted = false;
 
-	public static boolean[] basesOccupied = new boolean[2];
+	public static boolean[] careerPlayerCreated = new boolean[2];
 
-	public static boolean[] batterActive = new boolean[2];
+	public static boolean[] careerActionUsed = new boolean[2];
 
-	public static boolean rainDelay = false;
+	public static boolean careerCompleted = false;
 
-	public static String statusText = "";
+	public static String groupName = "";
 
-	public static String teamName="";
+	public static String userName="";
 
-	public static boolean pitcherLefty = false;
+	public static boolean leagueActionUsed = false;
 
-	public static boolean replayOn = false;
+	public static boolean allStarGamePlayed = false;
 
-	public static int pitcherIndex = 0;
+	public static int leaguePhase = 0;
 
 	public static int randomSeed = 0;
 
-	public static int balls = 0;
+	public static int leagueGamesPlayed = 0;
 
-	public static int strikeCount = 0;
+	public static int seriesWins = 0;
 
-	public static int baseRunners = 0;
+	public static int seriesLosses = 0;
 
-	public static int hitCount = 0;
+	public static int seriesGames = 0;
 
-	public static int batterIndex = 0;
+	public static int leagueTeam = 0;
 
-	public static int[] pitchHistory = new int[8];
+	public static int[] leagueWins = new int[8];
 
-	public static int[][] fieldingPositions = new int[4][2];
+	public static int[][] playoffBracket = new int[4][2];
 
-	public static boolean[] injured = new boolean[2];
+	public static boolean[] tradeOfferMade = new boolean[2];
 
-	public static int stealCount = 0;
+	public static int leagueMoney = 0;
 
-	public static int difficultyLevel = 100;
+	public static int leagueMorale = 100;
 
-	public static int[] staminaValues = new int[2];
+	public static int[] tradeOfferGames = new int[2];
 
-	public static byte[] gameLog = new byte[128];
+	public static byte[] rosterPlayers = new byte[128];
 
-	public static boolean[] dhEnabled = new boolean[2];
+	public static boolean[] careerLeftHanded = new boolean[2];
 
 	public static int[] careerTeam = new int[2];
 
-	public static int[] pitcherEnergy = new int[2];
+	public static int[] careerSeason = new int[2];
 
-	public static int[] pitcherFatigue = new int[2];
+	public static int[] careerSeasonGames = new int[2];
 
 	public static int[] careerFame = new int[2];
 
@@ -104,23 +104,23 @@ public final class GameStore implements GameTables {
 
 	public static int[] careerPlayerSlot = new int[2];
 
-	public static String[] teamNames = {"PLAYER", "PLAYER"};
+	public static String[] careerPlayerName = {"PLAYER", "PLAYER"};
 
-	public static int[][] lineupSpots = new int[2][3];
+	public static int[][] equippedItems = new int[2][3];
 
-	public static int[][] lineupOrder = new int[2][3];
+	public static int[][] careerAbilities = new int[2][3];
 
 	public static int fameChange = 0;
 
-	public static int awayPitches = 0;
+	public static int batterHomeRuns = 0;
 
-	public static int homePitches = 0;
+	public static int batterAtBats = 0;
 
-	public static int homeStrikes = 0;
+	public static int batterHits = 0;
 
-	public static int homeFatigue = 0;
+	public static int batterRunsBattedIn = 0;
 
-	public static boolean homeBatsLast = false;
+	public static boolean careerPowerHitter = false;
 
 	public static int pitcherWins = 0;
 
@@ -128,17 +128,17 @@ public final class GameStore implements GameTables {
 
 	public static int pitcherSaves = 0;
 
-	public static int pitcherEra = 0;
+	public static int pitcherOuts = 0;
 
-	public static int pitcherInnings = 0;
+	public static int pitcherRunsAllowed = 0;
 
 	public static int pitcherRole = 0;
 
-	public static boolean pitcherStarter = false;
+	public static boolean careerSidearm = false;
 
-	public static boolean[][] substitutionFlags = new boolean[2][7];
+	public static boolean[][] ownedSubItems = new boolean[2][7];
 
-	public static boolean[] gameInProgress = {true, true, true};
+	public static boolean[] modeCompleted = {true, true, true};
 
 	public static int[] teamIds = new int[2];
 
@@ -158,9 +158,9 @@ public final class GameStore implements GameTables {
 
 	public static int[] runs = new int[2];
 
-	public static int[][] runnerBases = new int[2][2];
+	public static int[][] starChoices = new int[2][2];
 
-	public static int[] runnerSpeed = new int[2];
+	public static int[] starBatterSpot = new int[2];
 
 	public static int inning = 0;
 
@@ -192,16 +192,16 @@ public final class GameStore implements GameTables {
 
 	public static int starterExitInning = 0;
 
-	public static int[] battingAverages = new int[8];
+	public static int[] leagueRanking = new int[8];
 
-	public static int[] randomOffsets = new int[8];
+	public static int[] teamStrengths = new int[8];
 	
 	public static boolean userBatting = false;
 	public static boolean userFielding = false;
 	public static int battingSideIndex = 0;
 	public static int fieldingSideIndex = 0;
 	public static int timeSlot = 0;
-	public static boolean dhRule = false;
+	public static boolean specialTeamMatch = false;
 	public static boolean isMatchupSpecial = false;
 
 	static String[] textSlots = new String[70];
@@ -218,7 +218,7 @@ public final class GameStore implements GameTables {
 
 	public static boolean redrawNeeded;
 
-	public static byte[] presetFlags = {0, 0, 1, 2, 0, 0, 0, 0, 10, 2, 0, 10, 1, 0, 0, 0, 2, 1, 10, 0, 0, 12, 0, 1, 10, 0, 0, 0, 0, 0,
+	public static byte[] playerSpriteTypes = {0, 0, 1, 2, 0, 0, 0, 0, 10, 2, 0, 10, 1, 0, 0, 0, 2, 1, 10, 0, 0, 12, 0, 1, 10, 0, 0, 0, 0, 0,
 			10, 2, 0, 11, 0, 10, 0, 11, 0, 0, 0, 1, 0, 0, 0, 12, 12, 0, 0, 1, 0, 10, 0, 0, 1, 0, 0, 10, 2, 0, 0, 2,
 			1, 10, 1, 0, 0, 0, 10, 1, 0, 0, 0, 1, 0, 10, 2, 1, 0, 0, 0, 11, 2, 0, 12, 2, 0, 10, 0, 10, 0, 0, 0, 10,
 			0, 0, 0, 10, 2, 0, 0, 11, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 10, 0, 0, 1, 0, 0, 0, 0, 1, 0, 10, 0, 0, 0,
@@ -238,11 +238,11 @@ public final class GameStore implements GameTables {
 	/** Career slot: 0 pitcher, 1 batter; indexes the per-career arrays of records 5/6. */
 	public static int careerSlot;
 
-	/** Mode slot 0..2 of the game being played; picks record 7 or 8 and gameInProgress[]. */
+	/** Mode slot 0..2 of the game being played; picks record 7 or 8 and modeCompleted[]. */
 	public static int matchMode;
 
 	/** Mode chosen in the play menu, 0..2. */
-	public static int isStarter;
+	public static int selectedPlayMode;
 
 	/** Hand-over between menu and match: the state to return to and the state to start in. */
 	public static int handOverState;
@@ -258,18 +258,18 @@ public final class GameStore implements GameTables {
 	 * battingSideIndex, fieldingSideIndex, userBatting, userFielding (both set by loadGame from
 	 * the half), lineScore, runs, runners, currentPitcher, pinchHitSlots, usedPitchers,
 	 * battingOrder, pitchCounts, specialPitches, matchMode, careerSlot, the modes
-	 * completed = gameInProgress.
+	 * completed = modeCompleted.
 	 */
 	public static int ballCount;
 	public static int strikes;
 	public static int runnerCount;
 
 	/** Points of the current mode-2 batting challenge. */
-	public static int derbyLevel;
+	public static int careerBattingPoints;
 
-	/** presetFlags value of the batter / pitcher sprite now loaded by the match. */
-	public static int batterPose;
-	public static int pitcherPose;
+	/** playerSpriteTypes value of the batter / pitcher sprite now loaded by the match. */
+	public static int loadedBatterSpriteType;
+	public static int loadedPitcherSpriteType;
 
 	/** League unlock hand-over at the end of a mode-1 match; nothing sets unlockPending yet. */
 	public static boolean unlockPending;
@@ -319,19 +319,19 @@ public final class GameStore implements GameTables {
       buf[4] = (byte) (soundOn);
       buf[5] = (byte) (soundEnabled?1:0);
       buf[6] = (byte) (gameSpeed);
-      buf[7] = (byte) ((pitchCount>>7)&0x7f);
-      buf[8] = (byte) (pitchCount&0x7f);
+      buf[7] = (byte) ((leagueChampionships>>7)&0x7f);
+      buf[8] = (byte) (leagueChampionships&0x7f);
       buf[9] = (byte) (lastPlayId);
-      buf[10] = (byte) (gameOver?1:0);
-      buf[11] = (byte) (basesOccupied[0]?1:0);
-      buf[12] = (byte) (basesOccupied[1]?1:0);
+      buf[10] = (byte) (leagueStarted?1:0);
+      buf[11] = (byte) (careerPlayerCreated[0]?1:0);
+      buf[12] = (byte) (careerPlayerCreated[1]?1:0);
       buf[13] = (byte) (cpuLevel);
-      buf[14] = (byte) (rainDelay?1:0);
+      buf[14] = (byte) (careerCompleted?1:0);
       byte[] byteBuf;
 
       // The name is expected to fit in bytes 15 to 22. Loading reads exactly 8 bytes and trims the
       // space padding, and a longer name makes arraycopy throw, which abandons the save.
-      byteBuf = teamName.getBytes();
+      byteBuf = userName.getBytes();
       System.arraycopy(byteBuf, 0, buf, 15, byteBuf.length);
       for (int i = (15 + byteBuf.length); i < buf.length - 1; i++) {
           buf[i] = ' ';
@@ -346,30 +346,30 @@ public final class GameStore implements GameTables {
 
 			if ((chunks & 0x2) != 0) {
 				buf = new byte[34];
-				buf[0] = (byte) (pitcherLefty?1:0);
-				buf[1] = (byte) (batterIndex);
-				buf[2] = (byte) (pitcherIndex);
+				buf[0] = (byte) (leagueActionUsed?1:0);
+				buf[1] = (byte) (leagueTeam);
+				buf[2] = (byte) (leaguePhase);
 				buf[3] = (byte) ((randomSeed>>7)&0x7f);
 				buf[4] = (byte) (randomSeed&0x7f);
-				buf[5] = (byte) (balls);
-				buf[6] = (byte) (strikeCount);
-				buf[7] = (byte) (baseRunners);
-				buf[8] = (byte) (hitCount);
-				for (int i = 0; i < pitchHistory.length; i++) {
-					buf[9 + i] = (byte) (pitchHistory[i]);
+				buf[5] = (byte) (leagueGamesPlayed);
+				buf[6] = (byte) (seriesWins);
+				buf[7] = (byte) (seriesLosses);
+				buf[8] = (byte) (seriesGames);
+				for (int i = 0; i < leagueWins.length; i++) {
+					buf[9 + i] = (byte) (leagueWins[i]);
 				}
 				for (int i = 0; i < 4; i++) {
-					buf[17 + 2 * i] = (byte) (fieldingPositions[i][0]);
-					buf[17 + 2 * i + 1] = (byte) (fieldingPositions[i][1]);
+					buf[17 + 2 * i] = (byte) (playoffBracket[i][0]);
+					buf[17 + 2 * i + 1] = (byte) (playoffBracket[i][1]);
 				}
-				buf[25] = (byte) ((stealCount>>7)&0x7f);
-				buf[26] = (byte) (stealCount&0x7f);
-				buf[27] = (byte) (difficultyLevel);
-				buf[28] = (byte) (staminaValues[0]);
-				buf[29] = (byte) (staminaValues[1]);
-				buf[30] = (byte) (injured[0]?1:0);
-				buf[31] = (byte) (injured[1]?1:0);
-				buf[32] = (byte) (replayOn?1:0);
+				buf[25] = (byte) ((leagueMoney>>7)&0x7f);
+				buf[26] = (byte) (leagueMoney&0x7f);
+				buf[27] = (byte) (leagueMorale);
+				buf[28] = (byte) (tradeOfferGames[0]);
+				buf[29] = (byte) (tradeOfferGames[1]);
+				buf[30] = (byte) (tradeOfferMade[0]?1:0);
+				buf[31] = (byte) (tradeOfferMade[1]?1:0);
+				buf[32] = (byte) (allStarGamePlayed?1:0);
 
         for (int i = 0; i < buf.length - 1; i++) {
             buf[buf.length - 1] += buf[i];
@@ -379,10 +379,10 @@ public final class GameStore implements GameTables {
 
 			if ((chunks & 0x4) != 0) {
 				// Record 3 is the 128-byte game log followed by its sum byte.
-				buf = new byte[gameLog.length + 1];
-				for (int i = 0; i < gameLog.length; i++) {
-					buf[i] = (byte) (gameLog[i]);
-					buf[gameLog.length] += buf[i];
+				buf = new byte[rosterPlayers.length + 1];
+				for (int i = 0; i < rosterPlayers.length; i++) {
+					buf[i] = (byte) (rosterPlayers[i]);
+					buf[rosterPlayers.length] += buf[i];
 				}
 				rs.setRecord(3, buf, 0, buf.length);
 			}
@@ -390,12 +390,12 @@ public final class GameStore implements GameTables {
 			if ((chunks & 0x8) != 0) {
 				buf = new byte[dataRecordSize];
 				int offset = 0;
-				for (int i = 0; i < battingData.length; i++) {
-					buf[offset++] = battingData[i];
+				for (int i = 0; i < leagueStatsBackup.length; i++) {
+					buf[offset++] = leagueStatsBackup[i];
 					buf[buf.length - 1] += buf[offset-1];
 				}
-				for (int i = 0; i < fieldingData.length; i++) {
-					buf[offset++] = fieldingData[i];
+				for (int i = 0; i < leagueStats.length; i++) {
+					buf[offset++] = leagueStats[i];
 					// This sum indexes buf[i] rather than the byte just written, so it adds the
 					// first 153 bytes a second time; any checksum check on record 4 must follow
 					// the same rule.
@@ -410,9 +410,9 @@ public final class GameStore implements GameTables {
 				for (int team = (chunks == 0x7f?0:side); team <= (
 						chunks == 0x7f?1:side); team++) {
 					buf = new byte[54];
-					buf[0] = (byte) (batterActive[team]?1:0);
-					buf[1] = (byte) (pitcherEnergy[team]);
-					buf[2] = (byte) (pitcherFatigue[team]);
+					buf[0] = (byte) (careerActionUsed[team]?1:0);
+					buf[1] = (byte) (careerSeason[team]);
+					buf[2] = (byte) (careerSeasonGames[team]);
 					buf[3] = (byte) ((careerFame[team]>>7)&0x7f);
 					buf[4] = (byte) (careerFame[team]&0x7f);
 					buf[5] = (byte) ((careerMoney[team]>>7)&0x7f);
@@ -422,10 +422,10 @@ public final class GameStore implements GameTables {
 					buf[9] = (byte) (careerMorale[team]);
 					buf[10] = (byte) (careerTeam[team]);
 					buf[11] = (byte) (careerPlayerSlot[team]);
-					buf[12] = (byte) (dhEnabled[team]?1:0);
+					buf[12] = (byte) (careerLeftHanded[team]?1:0);
 					buf[13] = (byte) ((careerPlayerId[team]>>7)&0x7f);
 					buf[14] = (byte) (careerPlayerId[team]&0x7f);
-					byteBuf = teamNames[team].getBytes();
+					byteBuf = careerPlayerName[team].getBytes();
 					System.arraycopy(byteBuf, 0, buf, 15, byteBuf.length);
 					// Team names take bytes 15 to 24, padded with spaces; loading reads 10 bytes
 					// and trims them.
@@ -433,11 +433,11 @@ public final class GameStore implements GameTables {
 						buf[i] = ' ';
 					}
 					for (int i = 0; i < 3; i++) {
-              buf[25 + i] = (byte) (lineupSpots[team][i]);
+              buf[25 + i] = (byte) (equippedItems[team][i]);
           }
           for (int i = 0; i < 3; i++) {
-              buf[28 + i*2] = (byte) ((lineupOrder[team][i]>>7)&0x7f);
-              buf[28 + i*2 + 1] = (byte) (lineupOrder[team][i]&0x7f);
+              buf[28 + i*2] = (byte) ((careerAbilities[team][i]>>7)&0x7f);
+              buf[28 + i*2 + 1] = (byte) (careerAbilities[team][i]&0x7f);
           }
           // Bytes 34 to 45 carry different fields per record: pitcher totals in record 5 and
           // home/away pitch counters in record 6.
@@ -448,25 +448,25 @@ public final class GameStore implements GameTables {
               buf[37] = (byte) (pitcherLosses&0x7f);
               buf[38] = (byte) ((pitcherSaves>>7)&0x7f);
               buf[39] = (byte) (pitcherSaves&0x7f);
-              buf[40] = (byte) ((pitcherEra>>7)&0x7f);
-              buf[41] = (byte) (pitcherEra&0x7f);
-              buf[42] = (byte) ((pitcherInnings>>7)&0x7f);
-              buf[43] = (byte) (pitcherInnings&0x7f);
-              buf[44] = (byte) (pitcherStarter?1:0);
+              buf[40] = (byte) ((pitcherOuts>>7)&0x7f);
+              buf[41] = (byte) (pitcherOuts&0x7f);
+              buf[42] = (byte) ((pitcherRunsAllowed>>7)&0x7f);
+              buf[43] = (byte) (pitcherRunsAllowed&0x7f);
+              buf[44] = (byte) (careerSidearm?1:0);
               buf[45] = (byte) (pitcherRole);
           } else {
-              buf[34] = (byte) ((homePitches>>7)&0x7f);
-              buf[35] = (byte) (homePitches&0x7f);
-              buf[36] = (byte) ((homeStrikes>>7)&0x7f);
-              buf[37] = (byte) (homeStrikes&0x7f);
-              buf[38] = (byte) ((homeFatigue>>7)&0x7f);
-              buf[39] = (byte) (homeFatigue&0x7f);
-              buf[40] = (byte) ((awayPitches>>7)&0x7f);
-              buf[41] = (byte) (awayPitches&0x7f);
-              buf[42] = (byte) (homeBatsLast?1:0);
+              buf[34] = (byte) ((batterAtBats>>7)&0x7f);
+              buf[35] = (byte) (batterAtBats&0x7f);
+              buf[36] = (byte) ((batterHits>>7)&0x7f);
+              buf[37] = (byte) (batterHits&0x7f);
+              buf[38] = (byte) ((batterRunsBattedIn>>7)&0x7f);
+              buf[39] = (byte) (batterRunsBattedIn&0x7f);
+              buf[40] = (byte) ((batterHomeRuns>>7)&0x7f);
+              buf[41] = (byte) (batterHomeRuns&0x7f);
+              buf[42] = (byte) (careerPowerHitter?1:0);
           }
           for (int i = 0; i < 7; i++) {
-              buf[46 + i] = (byte) (substitutionFlags[team][i]?1:0);
+              buf[46 + i] = (byte) (ownedSubItems[team][i]?1:0);
           }
           for (int i = 0; i < buf.length - 1; i++) {
               buf[buf.length - 1] += buf[i];
@@ -485,7 +485,7 @@ public final class GameStore implements GameTables {
                   rs.setRecord(7, buf, 0, buf.length);
                   rs.setRecord(8, buf, 0, buf.length);
               } else {
-                  buf[0] = (byte) (gameInProgress[side]?1:0);
+                  buf[0] = (byte) (modeCompleted[side]?1:0);
                   for (int team = 0; team <= 1; team++) {
                       // Each team uses a 21-byte block, starting at byte 1 for team 0 and byte 22
                       // for team 1.
@@ -504,9 +504,9 @@ public final class GameStore implements GameTables {
                           buf[10 + i + 21 * team] = (byte) (lineScore[i][team]);
                       }
                       buf[19 + 21 * team] = (byte) (runs[team]);
-                      buf[20 + 21 * team] = (byte) (runnerBases[team][0]);
-                      buf[21 + 21 * team] = (byte) (runnerBases[team][1]);
-                      buf[22 + 21 * team] = (byte) (runnerSpeed[team]);
+                      buf[20 + 21 * team] = (byte) (starChoices[team][0]);
+                      buf[21 + 21 * team] = (byte) (starChoices[team][1]);
+                      buf[22 + 21 * team] = (byte) (starBatterSpot[team]);
                   }
                   buf[44] = (byte) (inning);
                   buf[45] = (byte) (halfInning);
@@ -576,110 +576,110 @@ public final class GameStore implements GameTables {
 				soundOn = buf[4];
 				soundEnabled = buf[5]==1;
 				gameSpeed = buf[6];
-				pitchCount = (buf[7]<<7) | buf[8];
+				leagueChampionships = (buf[7]<<7) | buf[8];
 				lastPlayId = buf[9];
-				gameOver = buf[10]==1;
-				basesOccupied[0] = buf[11]==1;
-				basesOccupied[1] = buf[12]==1;
+				leagueStarted = buf[10]==1;
+				careerPlayerCreated[0] = buf[11]==1;
+				careerPlayerCreated[1] = buf[12]==1;
 				cpuLevel = buf[13];
-				rainDelay = buf[14]==1;
-				teamName = new String(buf, 15, 8).trim();
+				careerCompleted = buf[14]==1;
+				userName = new String(buf, 15, 8).trim();
 
 				if ((chunks & 0x2) != 0) {
 					buf = rs.getRecord(pos++);
-					pitcherLefty = buf[0]==1;
-					batterIndex = buf[1];
-					pitcherIndex = buf[2];
+					leagueActionUsed = buf[0]==1;
+					leagueTeam = buf[1];
+					leaguePhase = buf[2];
 					randomSeed = (buf[3]<<7) | buf[4];
-					balls = buf[5];
-					strikeCount = buf[6];
-					baseRunners = buf[7];
-					hitCount = buf[8];
-					for (int i = 0; i < pitchHistory.length; i++) {
-						pitchHistory[i] = buf[9+i];
+					leagueGamesPlayed = buf[5];
+					seriesWins = buf[6];
+					seriesLosses = buf[7];
+					seriesGames = buf[8];
+					for (int i = 0; i < leagueWins.length; i++) {
+						leagueWins[i] = buf[9+i];
 					}
 					for (int i = 0; i < 4; i++) {
-						fieldingPositions[i][0] = buf[17+2*i];
-						fieldingPositions[i][1] = buf[17+2*i+1];
+						playoffBracket[i][0] = buf[17+2*i];
+						playoffBracket[i][1] = buf[17+2*i+1];
 					}
-					stealCount = (buf[25]<<7) | buf[26];
-					difficultyLevel = buf[27];
-					staminaValues[0] = buf[28];
-					staminaValues[1] = buf[29];
-					injured[0] = buf[30]==1;
-					injured[1] = buf[31]==1;
-					replayOn = buf[32]==1;
+					leagueMoney = (buf[25]<<7) | buf[26];
+					leagueMorale = buf[27];
+					tradeOfferGames[0] = buf[28];
+					tradeOfferGames[1] = buf[29];
+					tradeOfferMade[0] = buf[30]==1;
+					tradeOfferMade[1] = buf[31]==1;
+					allStarGamePlayed = buf[32]==1;
 
 					// The offsets depend on randomSeed, so they are rebuilt right after the seed
 					// is restored.
-					initRandomOffsets();
+					initTeamStrengths();
 				}
 
 				if ((chunks & 0x2) != 0) {
 						buf = rs.getRecord(pos++);
-						for (int i = 0; i < gameLog.length; i++) {
-							gameLog[i] = buf[i];
+						for (int i = 0; i < rosterPlayers.length; i++) {
+							rosterPlayers[i] = buf[i];
 						}
 				}
 					
 				if ((chunks & 0x2) != 0) {
 						buf = rs.getRecord(pos++);
 						int offset = 0;
-						for (int i = 0; i < battingData.length; i++) {
-							battingData[i] = buf[offset++];
+						for (int i = 0; i < leagueStatsBackup.length; i++) {
+							leagueStatsBackup[i] = buf[offset++];
 						}
-						for (int i = 0; i < fieldingData.length; i++) {
-							fieldingData[i] = buf[offset++];
+						for (int i = 0; i < leagueStats.length; i++) {
+							leagueStats[i] = buf[offset++];
 						}
 				}
 					
 	      if ((chunks & 0x4) != 0) {
               for (int team = 0; team <= 1; team++) {
                   buf = rs.getRecord(team == 0 ? 5 : 6);
-                  batterActive[team] = buf[0]==1;
-                  pitcherEnergy[team] = buf[1];
-                  pitcherFatigue[team] = buf[2];
+                  careerActionUsed[team] = buf[0]==1;
+                  careerSeason[team] = buf[1];
+                  careerSeasonGames[team] = buf[2];
                   careerFame[team] = (buf[3]<<7) | buf[4];
                   careerMoney[team] = (buf[5]<<7) | buf[6];
                   careerSalary[team] = (buf[7]<<7) | buf[8];
                   careerMorale[team] = buf[9];
                   careerTeam[team] = buf[10];
                   careerPlayerSlot[team] = buf[11];
-                  dhEnabled[team] = buf[12]==1;
+                  careerLeftHanded[team] = buf[12]==1;
                   careerPlayerId[team] = (buf[13]<<7) | buf[14];
-                  teamNames[team] = (new String(buf, 15, 10)).trim();
+                  careerPlayerName[team] = (new String(buf, 15, 10)).trim();
 
 
                   for (int i = 0; i < 3; i++) {
-                      lineupSpots[team][i] = buf[25 + i];
+                      equippedItems[team][i] = buf[25 + i];
                   }
                   for (int i = 0; i < 3; i++) {
-                      lineupOrder[team][i] = (buf[28 + 2 * i] << 7) | buf[28 + 2 * i + 1];
+                      careerAbilities[team][i] = (buf[28 + 2 * i] << 7) | buf[28 + 2 * i + 1];
                   }
                   if (team == 0) {
                       pitcherWins = (buf[34]<<7) | buf[35];
                       pitcherLosses = (buf[36]<<7) | buf[37];
                       pitcherSaves = (buf[38]<<7) | buf[39];
-                      pitcherEra = (buf[40]<<7) | buf[41];
-                      pitcherInnings = (buf[42]<<7) | buf[43];
-                      pitcherStarter = buf[44]==1;
+                      pitcherOuts = (buf[40]<<7) | buf[41];
+                      pitcherRunsAllowed = (buf[42]<<7) | buf[43];
+                      careerSidearm = buf[44]==1;
                       pitcherRole = buf[45];
                   } else {
-                      homePitches = (buf[34]<<7) | buf[35];
-                      homeStrikes = (buf[36]<<7) | buf[37];
-                      homeFatigue = (buf[38]<<7) | buf[39];
-                      awayPitches = (buf[40]<<7) | buf[41];
-                      homeBatsLast = buf[42]==1;
+                      batterAtBats = (buf[34]<<7) | buf[35];
+                      batterHits = (buf[36]<<7) | buf[37];
+                      batterRunsBattedIn = (buf[38]<<7) | buf[39];
+                      batterHomeRuns = (buf[40]<<7) | buf[41];
+                      careerPowerHitter = buf[42]==1;
                   }
                   for (int i = 0; i < 7; i++) {
-                      substitutionFlags[team][i] = buf[46 + i]==1;
+                      ownedSubItems[team][i] = buf[46 + i]==1;
                   }
               }
 	      }
 	          
 	      if ((chunks & 0x8) != 0) {
               buf = rs.getRecord(side ==0? 7:8);
-              gameInProgress[side] = buf[0]==1;
+              modeCompleted[side] = buf[0]==1;
               for (int team = 0; team <= 1; team++) {
                   teamIds[team] = buf[1 + 21 * team];
                   battingOrder[team] = buf[2 + 21 * team];
@@ -694,9 +694,9 @@ public final class GameStore implements GameTables {
                       lineScore[i][team] = buf[10 + i + 21 * team];
                   }
                   runs[team] = buf[19 + 21 * team];
-                  runnerBases[team][0] = buf[20 + 21 * team];
-                  runnerBases[team][1] = buf[21 + 21 * team];
-                  runnerSpeed[team] = buf[22 + 21 * team];
+                  starChoices[team][0] = buf[20 + 21 * team];
+                  starChoices[team][1] = buf[21 + 21 * team];
+                  starBatterSpot[team] = buf[22 + 21 * team];
               }
               inning = buf[44];
               halfInning = buf[45];
@@ -760,9 +760,9 @@ public final class GameStore implements GameTables {
       				
       				isMatchupSpecial = false;
 
-      				dhRule = false;
+      				specialTeamMatch = false;
       				if(teamIds[1]==8){
-      					dhRule = true;
+      					specialTeamMatch = true;
       				}
       				
       				// This must run after teamIds is loaded above.
@@ -788,10 +788,10 @@ public final class GameStore implements GameTables {
    * Fills eight deterministic values in the range 0 to 999 from randomSeed, so a restored seed
    * reproduces the same offsets.
    */
-  public static void initRandomOffsets() {
+  public static void initTeamStrengths() {
       Random rand = new Random(randomSeed);
       for (int i = 0; i < 8; i++) {
-          randomOffsets[i] = Math.abs(rand.nextInt())%1000;
+          teamStrengths[i] = Math.abs(rand.nextInt())%1000;
       }
   }
 	

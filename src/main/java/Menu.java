@@ -61,7 +61,7 @@ public final class Menu extends BaseScreen implements GameTables {
 			
 			if (connected) {
 				
-				int check = connection.requestNameCheck(GameStore.teamName);
+				int check = connection.requestNameCheck(GameStore.userName);
 				System.out.println("Check : "+check);
 				if (check == 1) {
 					isCorrect = true;
@@ -112,17 +112,17 @@ public final class Menu extends BaseScreen implements GameTables {
 				uploadSaveData();
 				GameScreen2.setProgress(60);
 				
-				boolean loggedIn = connection.login(GameStore.teamName, "None",
-						registered, GameStore.statusText, 
+				boolean loggedIn = connection.login(GameStore.userName, "None",
+						registered, GameStore.groupName, 
 						GameStore.wins, GameStore.losses, 
-						GameStore.pitchHistory[GameStore.teamIds[0]], 
+						GameStore.leagueWins[GameStore.teamIds[0]], 
 						GameStore.careerFame[0],
 						GameStore.careerFame[1]);
 				if (loggedIn) {
 					GameScreen2.setProgress(70);
 					
-					boolean choiceSent = connection.sendChoice(GameStore.teamName, 
-							registered, mode, GameStore.statusText);
+					boolean choiceSent = connection.sendChoice(GameStore.userName, 
+							registered, mode, GameStore.groupName);
 					if (choiceSent) {
 						GameScreen2.setProgress(90);
 
@@ -181,7 +181,7 @@ public final class Menu extends BaseScreen implements GameTables {
 										+ GameStore.losses + " L";
 								break;
 							case 1:
-								GameStore.textSlots[21] = GameStore.pitchHistory[GameStore.teamIds[0]] + " W";
+								GameStore.textSlots[21] = GameStore.leagueWins[GameStore.teamIds[0]] + " W";
 								break;
 							case 2:
 							case 3:
@@ -220,58 +220,58 @@ public final class Menu extends BaseScreen implements GameTables {
 		try {
 			connection.beginUpload();
 			
-			SocketClient.writeString(GameStore.teamName, 12);
-			SocketClient.writeByte((byte) (GameStore.gameOver ? 1 : 0));
-			SocketClient.writeByte((byte) GameStore.batterIndex);
+			SocketClient.writeString(GameStore.userName, 12);
+			SocketClient.writeByte((byte) (GameStore.leagueStarted ? 1 : 0));
+			SocketClient.writeByte((byte) GameStore.leagueTeam);
 			SocketClient.writeByte((byte) 32);
 			
 			for (int i = 0; i < 128; i++) {
-				SocketClient.writeByte(GameStore.gameLog[i]);
+				SocketClient.writeByte(GameStore.rosterPlayers[i]);
 			}
 			
 			SocketClient.writeByte((byte) 0x27);
 			
-			// Pads fieldingData with zeros to exactly 156 bytes and drops anything beyond that.
+			// Pads leagueStats with zeros to exactly 156 bytes and drops anything beyond that.
 			for (int i = 0; i < 156; i++) {
-				if (i < GameStore.fieldingData.length) {
-					SocketClient.writeByte(GameStore.fieldingData[i]);
+				if (i < GameStore.leagueStats.length) {
+					SocketClient.writeByte(GameStore.leagueStats[i]);
 				} else {
 					SocketClient.writeByte((byte) 0);
 				}
 			}
 			
 			for (int i = 0; i < 2; i++) {
-				SocketClient.writeByte((byte) (GameStore.basesOccupied[i] ? 1 : 0));
+				SocketClient.writeByte((byte) (GameStore.careerPlayerCreated[i] ? 1 : 0));
 				SocketClient.writeByte((byte) GameStore.careerTeam[i]);
 				SocketClient.writeByte((byte) GameStore.careerPlayerSlot[i]);
-				SocketClient.writeByte((byte) (GameStore.dhEnabled[i] ? 1 : 0));
+				SocketClient.writeByte((byte) (GameStore.careerLeftHanded[i] ? 1 : 0));
 				SocketClient.writeShort((short) GameStore.careerPlayerId[i]);
-				SocketClient.writeString(GameStore.teamNames[i], 6);
+				SocketClient.writeString(GameStore.careerPlayerName[i], 6);
 				
 				for (int j = 0; j < 3; j++) {
-					SocketClient.writeByte((byte) GameStore.lineupSpots[i][j]);
+					SocketClient.writeByte((byte) GameStore.equippedItems[i][j]);
 				}
 				for (int j = 0; j < 3; j++) {
 					// Keeps only the low 8 bits, sign-extended, so 200 is sent as -56.
-					SocketClient.writeShort((short) (byte) GameStore.lineupOrder[i][j]);
+					SocketClient.writeShort((short) (byte) GameStore.careerAbilities[i][j]);
 				}
 			}
 			
 			SocketClient.writeShort((short) GameStore.pitcherWins);
 			SocketClient.writeShort((short) GameStore.pitcherLosses);
 			SocketClient.writeShort((short) GameStore.pitcherSaves);
-			SocketClient.writeShort((short) GameStore.pitcherEra);
-			SocketClient.writeShort((short) GameStore.pitcherInnings);
+			SocketClient.writeShort((short) GameStore.pitcherOuts);
+			SocketClient.writeShort((short) GameStore.pitcherRunsAllowed);
 
-			SocketClient.writeByte((byte) (GameStore.pitcherStarter ? 1 : 0));
+			SocketClient.writeByte((byte) (GameStore.careerSidearm ? 1 : 0));
 			SocketClient.writeByte((byte) GameStore.pitcherRole);
 
-			SocketClient.writeShort((short) GameStore.homePitches);
-			SocketClient.writeShort((short) GameStore.homeStrikes);
-			SocketClient.writeShort((short) GameStore.homeFatigue);
-			SocketClient.writeShort((short) GameStore.awayPitches);
+			SocketClient.writeShort((short) GameStore.batterAtBats);
+			SocketClient.writeShort((short) GameStore.batterHits);
+			SocketClient.writeShort((short) GameStore.batterRunsBattedIn);
+			SocketClient.writeShort((short) GameStore.batterHomeRuns);
 			
-			SocketClient.writeByte((byte) (GameStore.homeBatsLast ? 1 : 0));
+			SocketClient.writeByte((byte) (GameStore.careerPowerHitter ? 1 : 0));
 
 			saved = connection.sendPacketAndCheckStatus();
 		} catch (Exception e) {}

@@ -178,8 +178,8 @@ public final class Screen extends Canvas implements Runnable, GameTables {
         // If nothing is loaded, clear the lineup spots.
         if (GameStore.loadGame(5, -1) == -1) {
             for (int i = 0; i < 3; i++) {
-                GameStore.lineupSpots[1][i] = -1;
-                GameStore.lineupSpots[0][i] = -1;
+                GameStore.equippedItems[1][i] = -1;
+                GameStore.equippedItems[0][i] = -1;
             }
         }
 

@@ -45,26 +45,26 @@ public class CareerJobsTest {
             GameFlowTest.press(key);
         }
         GameFlowTest.press(GameFlowTest.FIRE);
-        assertEquals("BOB", GameStore.teamNames[0]);
+        assertEquals("BOB", GameStore.careerPlayerName[0]);
         // Starter, then left-handed, then the first style.
         GameFlowTest.press(GameFlowTest.FIRE);
         GameFlowTest.press(GameFlowTest.LEFT);
         GameFlowTest.press(GameFlowTest.FIRE);
         GameFlowTest.closeDialog(23);
         GameFlowTest.waitFor(25);
-        assertTrue(GameStore.basesOccupied[0]);
+        assertTrue(GameStore.careerPlayerCreated[0]);
         assertEquals(0, GameStore.pitcherRole);
-        assertTrue(GameStore.dhEnabled[0]);
+        assertTrue(GameStore.careerLeftHanded[0]);
     }
 
     @Test
     public void b_trainingRaisesAStat() throws Exception {
-        int control = GameStore.lineupOrder[0][0];
+        int control = GameStore.careerAbilities[0][0];
         GameFlowTest.hubItem(1);
         GameFlowTest.closeDialog(25);
         GameFlowTest.waitFor(40);
         GameFlowTest.waitForDialog(32);
-        assertTrue(GameStore.lineupOrder[0][0] >= control + 5);
+        assertTrue(GameStore.careerAbilities[0][0] >= control + 5);
         GameFlowTest.closeDialog(32);
         GameFlowTest.waitFor(25);
     }
@@ -84,7 +84,7 @@ public class CareerJobsTest {
         GameFlowTest.closeDialog(29);
         assertEquals(money - menu.bonusValues[18], GameStore.careerMoney[0]);
         assertTrue(GameStore.careerMoney[0] < money);
-        assertEquals(0, GameStore.lineupSpots[0][0]);
+        assertEquals(0, GameStore.equippedItems[0][0]);
         GameFlowTest.press(GameFlowTest.RIGHT_SOFT);
         GameFlowTest.pressUntil(GameFlowTest.RIGHT_SOFT, 25);
     }
@@ -104,7 +104,7 @@ public class CareerJobsTest {
         GameFlowTest.press(GameFlowTest.FIRE);
         GameFlowTest.closeDialog(30);
         assertEquals(money, GameStore.careerMoney[0]);
-        assertEquals(0, GameStore.lineupSpots[0][0]);
+        assertEquals(0, GameStore.equippedItems[0][0]);
         GameFlowTest.press(GameFlowTest.RIGHT_SOFT);
         GameFlowTest.pressUntil(GameFlowTest.RIGHT_SOFT, 25);
     }
@@ -119,7 +119,7 @@ public class CareerJobsTest {
         GameFlowTest.press(49);
         GameFlowTest.press(51);
         GameFlowTest.press(35);
-        assertEquals(34, GameStore.pitcherFatigue[0]);
+        assertEquals(34, GameStore.careerSeasonGames[0]);
         GameFlowTest.press(GameFlowTest.FIRE);
         // Each time the pitcher comes up, stop pitching (dialog 38) and let the game run on.
         long end = System.currentTimeMillis() + 90000;
@@ -142,7 +142,7 @@ public class CareerJobsTest {
             GameFlowTest.press(GameFlowTest.FIRE);
         }
         GameFlowTest.pressUntil(GameFlowTest.FIRE, 25);
-        assertFalse(GameStore.batterActive[0]);
+        assertFalse(GameStore.careerActionUsed[0]);
     }
 
     @Test
@@ -177,7 +177,7 @@ public class CareerJobsTest {
             GameFlowTest.press(key);
         }
         GameFlowTest.press(GameFlowTest.FIRE);
-        assertEquals("DOG", GameStore.statusText);
+        assertEquals("DOG", GameStore.groupName);
         // No user name yet: its entry comes next; cancel it back to the hub.
         GameFlowTest.waitFor(100);
         GameFlowTest.pressUntil(GameFlowTest.RIGHT_SOFT, 25);

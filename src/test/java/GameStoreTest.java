@@ -16,30 +16,30 @@ public class GameStoreTest {
     @Test
     public void savedGameLoadsBack() throws Exception {
         GameStore.wins = 300;
-        GameStore.teamName = "ACES";
+        GameStore.userName = "ACES";
         GameStore.cpuLevel = 2;
         GameStore.gameSpeed = 4;
         GameStore.careerPlayerId[1] = 1234;
-        GameStore.teamNames[1] = "TIGERS";
-        GameStore.gameLog[5] = 77;
+        GameStore.careerPlayerName[1] = "TIGERS";
+        GameStore.rosterPlayers[5] = 77;
         assertEquals(0, GameStore.saveGame(0x7f, -1));
 
         GameStore.wins = 0;
-        GameStore.teamName = "";
+        GameStore.userName = "";
         GameStore.cpuLevel = 0;
         GameStore.gameSpeed = 0;
         GameStore.careerPlayerId[1] = 0;
-        GameStore.teamNames[1] = "";
-        GameStore.gameLog[5] = 0;
+        GameStore.careerPlayerName[1] = "";
+        GameStore.rosterPlayers[5] = 0;
         assertEquals(1, GameStore.loadGame(0x2 | 0x4, -1));
 
         assertEquals(300, GameStore.wins);
-        assertEquals("ACES", GameStore.teamName);
+        assertEquals("ACES", GameStore.userName);
         assertEquals(2, GameStore.cpuLevel);
         assertEquals(4, GameStore.gameSpeed);
         assertEquals(1234, GameStore.careerPlayerId[1]);
-        assertEquals("TIGERS", GameStore.teamNames[1]);
-        assertEquals(77, GameStore.gameLog[5]);
+        assertEquals("TIGERS", GameStore.careerPlayerName[1]);
+        assertEquals(77, GameStore.rosterPlayers[5]);
 
         // Record 1: 7-bit pairs, space-padded name in bytes 15..22, additive sum in the last byte.
         byte[] header = RecordStore.openRecordStore("ball2008", false).getRecord(1);
@@ -56,8 +56,8 @@ public class GameStoreTest {
 
     @Test
     public void recordFourSumsItsFirstHalfTwice() throws Exception {
-        GameStore.battingData[0] = 5;
-        GameStore.fieldingData[0] = 7;
+        GameStore.leagueStatsBackup[0] = 5;
+        GameStore.leagueStats[0] = 7;
         GameStore.saveGame(0x8, -1);
         byte[] data = RecordStore.openRecordStore("ball2008", false).getRecord(4);
         byte sum = 0;

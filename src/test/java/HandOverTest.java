@@ -99,19 +99,19 @@ public class HandOverTest {
         GameFlowTest.press(51);
         GameFlowTest.toFirstBatter();
         // The all-star game comes after the 17th league game: the count is arranged.
-        GameStore.balls = 16;
+        GameStore.leagueGamesPlayed = 16;
         GameFlowTest.winAtBatter(12);
         GameFlowTest.toNextMatchUp();
         assertEquals(8, GameStore.teamIds[1]);
         GameFlowTest.toFirstBatter();
         GameFlowTest.winAtBatter(12);
-        assertTrue(GameStore.replayOn);
-        assertEquals(17, GameStore.balls);
+        assertTrue(GameStore.allStarGamePlayed);
+        assertEquals(17, GameStore.leagueGamesPlayed);
         GameFlowTest.toNextMatchUp();
         assertNotEquals(8, GameStore.teamIds[1]);
         GameFlowTest.toFirstBatter();
         GameFlowTest.winAtBatter(12);
-        assertEquals(18, GameStore.balls);
+        assertEquals(18, GameStore.leagueGamesPlayed);
     }
 
     @Test
@@ -120,28 +120,28 @@ public class HandOverTest {
         GameFlowTest.toFirstBatter();
         // The first trade day is arranged early enough that the second comes before the season's
         // 35th game ends it, and the game count one short of it.
-        GameStore.staminaValues[0] = 20;
-        GameStore.balls = 19;
+        GameStore.tradeOfferGames[0] = 20;
+        GameStore.leagueGamesPlayed = 19;
         winToOfferInHub();
         acceptOffer();
-        byte[] earlier = (byte[]) GameStore.gameLog.clone();
+        byte[] earlier = (byte[]) GameStore.rosterPlayers.clone();
         byte[] before = new byte[earlier.length];
         for (int i = 0; i < before.length; i++) {
             before[i] = (byte) i;
         }
         assertEquals("the first trade moved two entries", 2, moved(earlier, before));
         // League matches up to the last one before the next return to the hub.
-        while ((GameStore.balls + 1) % 4 != 0) {
+        while ((GameStore.leagueGamesPlayed + 1) % 4 != 0) {
             GameFlowTest.playLeagueMatch(12);
         }
         GameFlowTest.toNextMatchUp();
         GameFlowTest.toFirstBatter();
         // The second trade day is arranged for this match's return.
-        GameStore.staminaValues[1] = GameStore.balls + 1;
+        GameStore.tradeOfferGames[1] = GameStore.leagueGamesPlayed + 1;
         winToOfferInHub();
-        assertArrayEquals("the offer sees the earlier trade", earlier, GameStore.gameLog);
+        assertArrayEquals("the offer sees the earlier trade", earlier, GameStore.rosterPlayers);
         acceptOffer();
         assertEquals(1, GameStore.loadGame(6, 1));
-        assertEquals("only the new trade's two entries moved", 2, moved(earlier, GameStore.gameLog));
+        assertEquals("only the new trade's two entries moved", 2, moved(earlier, GameStore.rosterPlayers));
     }
 }

@@ -43,16 +43,16 @@ public class LeagueJobsTest {
         GameFlowTest.press(RIGHT);
         GameFlowTest.press(FIRE);
         GameFlowTest.pressUntil(FIRE, 17);
-        assertEquals(2, GameStore.batterIndex);
+        assertEquals(2, GameStore.leagueTeam);
     }
 
     @Test
     public void b_tradeIsRefusedWithoutMoney() throws Exception {
-        byte[] log = (byte[]) GameStore.gameLog.clone();
+        byte[] log = (byte[]) GameStore.rosterPlayers.clone();
         offerTrade();
         GameFlowTest.waitForDialog(15);
-        assertEquals(0, GameStore.stealCount);
-        assertTrue(Arrays.equals(log, GameStore.gameLog));
+        assertEquals(0, GameStore.leagueMoney);
+        assertTrue(Arrays.equals(log, GameStore.rosterPlayers));
         GameFlowTest.press(FIRE);
         for (int i = 0; i < 6 && GameFlowTest.state() != 17; i++) {
             GameFlowTest.press(BACK);
@@ -69,8 +69,8 @@ public class LeagueJobsTest {
         GameFlowTest.press(RIGHT);
         GameFlowTest.pressUntil(FIRE, 45);
         GameFlowTest.waitForDialog(19);
-        assertEquals(5, GameStore.stealCount);
-        assertEquals(80, GameStore.difficultyLevel);
+        assertEquals(5, GameStore.leagueMoney);
+        assertEquals(80, GameStore.leagueMorale);
         GameFlowTest.pressUntil(FIRE, 17);
     }
 
@@ -82,7 +82,7 @@ public class LeagueJobsTest {
         for (int row = 0; row < 8; row++) {
             assertEquals("0 W", GameStore.textSlots[row * 3]);
             assertEquals("0%", GameStore.textSlots[row * 3 + 2]);
-            assertEquals(78 + GameStore.battingAverages[row], GameFlowTest.menu().entryIds[row]);
+            assertEquals(78 + GameStore.leagueRanking[row], GameFlowTest.menu().entryIds[row]);
         }
         GameFlowTest.pressUntil(FIRE, 13);
         assertEquals("0 W 0 L", GameStore.textSlots[0]);
@@ -97,11 +97,11 @@ public class LeagueJobsTest {
         GameFlowTest.press('3');
         assertTrue(Screen.cheatActivated);
         GameFlowTest.playLeagueMatch(12);
-        assertEquals(1, GameStore.balls);
-        assertEquals(1, GameStore.pitchHistory[2]);
+        assertEquals(1, GameStore.leagueGamesPlayed);
+        assertEquals(1, GameStore.leagueWins[2]);
         int wins = 0;
         for (int team = 0; team < 8; team++) {
-            wins += GameStore.pitchHistory[team];
+            wins += GameStore.leagueWins[team];
         }
         assertEquals(4, wins);
         assertEquals("1 W", GameStore.textSlots[GameFlowTest.menu().listCursor * 3]);
@@ -113,8 +113,8 @@ public class LeagueJobsTest {
         GameFlowTest.playLeagueMatch(12);
         GameFlowTest.playLeagueMatch(12);
         GameFlowTest.playLeagueMatch(17);
-        byte[] log = (byte[]) GameStore.gameLog.clone();
-        int money = GameStore.stealCount;
+        byte[] log = (byte[]) GameStore.rosterPlayers.clone();
+        int money = GameStore.leagueMoney;
         offerTrade();
         GameFlowTest.waitForDialog(12);
         GameFlowTest.answerYes();
@@ -122,9 +122,9 @@ public class LeagueJobsTest {
         GameFlowTest.answerYes();
         GameFlowTest.waitForDialog(14);
         // Team 2's first batter is log entry 18, team 3's is 27.
-        assertEquals(log[18], GameStore.gameLog[27]);
-        assertEquals(log[27], GameStore.gameLog[18]);
-        assertEquals(money - GameFlowTest.menu().tradePrice, GameStore.stealCount);
+        assertEquals(log[18], GameStore.rosterPlayers[27]);
+        assertEquals(log[27], GameStore.rosterPlayers[18]);
+        assertEquals(money - GameFlowTest.menu().tradePrice, GameStore.leagueMoney);
         GameFlowTest.pressUntil(FIRE, 17);
     }
 }

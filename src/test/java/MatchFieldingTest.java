@@ -160,7 +160,7 @@ public class MatchFieldingTest {
         assertTrue(left > 0);
         GameFlowTest.press(GameFlowTest.DOWN);
         GameFlowTest.waitFor(1063);
-        assertEquals(9 + GameStore.runnerBases[0][0], GameFlowTest.match().pitchType);
+        assertEquals(9 + GameStore.starChoices[0][0], GameFlowTest.match().pitchType);
         throwPitch();
         assertEquals(left - 1, GameStore.specialPitches[GameStore.fieldingSideIndex]);
     }

@@ -93,8 +93,8 @@ public class MenuPagesTest {
         GameFlowTest.pressUntil(FIRE, 17);
         GameFlowTest.pressUntil(BACK, 1);
         assertEquals(1, GameStore.loadGame(2, -1));
-        assertEquals(1, GameStore.batterIndex);
-        assertTrue(GameStore.gameOver);
+        assertEquals(1, GameStore.leagueTeam);
+        assertTrue(GameStore.leagueStarted);
         // Then erase data.
         toDataPage();
         GameFlowTest.press(DOWN);
@@ -103,8 +103,8 @@ public class MenuPagesTest {
         GameFlowTest.answerYes();
         GameFlowTest.waitForDialog(5);
         assertEquals(1, GameStore.loadGame(2, -1));
-        assertEquals(0, GameStore.batterIndex);
-        assertFalse(GameStore.gameOver);
+        assertEquals(0, GameStore.leagueTeam);
+        assertFalse(GameStore.leagueStarted);
         GameFlowTest.press(FIRE);
         GameFlowTest.pressUntil(BACK, 7);
         GameFlowTest.pressUntil(BACK, 1);
@@ -130,7 +130,7 @@ public class MenuPagesTest {
         GameFlowTest.pressUntil(FIRE, 25);
         GameFlowTest.pressUntil(BACK, 1);
         assertEquals(1, GameStore.loadGame(4, -1));
-        assertTrue(GameStore.basesOccupied[0]);
+        assertTrue(GameStore.careerPlayerCreated[0]);
         // Then reset career player 0.
         toDataPage();
         GameFlowTest.press(DOWN);
@@ -141,8 +141,8 @@ public class MenuPagesTest {
         GameFlowTest.answerYes();
         GameFlowTest.waitForDialog(7);
         assertEquals(1, GameStore.loadGame(4, -1));
-        assertFalse(GameStore.basesOccupied[0]);
-        assertEquals(0, GameStore.lineupOrder[0][0]);
+        assertFalse(GameStore.careerPlayerCreated[0]);
+        assertEquals(0, GameStore.careerAbilities[0][0]);
         GameFlowTest.press(FIRE);
         GameFlowTest.pressUntil(BACK, 7);
         GameFlowTest.pressUntil(BACK, 1);

@@ -33,7 +33,7 @@ public class MenuRankingTest {
     }
 
     private static void run(int mode, String name) {
-        GameStore.teamName = name;
+        GameStore.userName = name;
         Menu.setMode(mode, false);
         assertFalse(Menu.done);
         new Menu().update();
@@ -57,7 +57,7 @@ public class MenuRankingTest {
             GameFlowTest.press(key);
         }
         GameFlowTest.waitFor(15);
-        assertEquals("BED", GameStore.teamName);
+        assertEquals("BED", GameStore.userName);
         assertEquals("BED", GameStore.textSlots[0]);
         assertEquals("4 W 1 L", GameStore.textSlots[1]);
         assertEquals("MY RANK 1", GameStore.textSlots[20]);
