@@ -5597,20 +5597,20 @@ public final class GameScreen2 extends BaseScreen {
         for (i = 0; i < GameStore.leagueStats.length; ++i) {
         				   GameStore.leagueStatsBackup[i] = GameStore.leagueStats[i]	= 0;
         }
-        // nMall is drawn again until it differs from nPara, so when both tradeOfferGames values are set
+        // secondOfferStep is drawn again until it differs from firstOfferStep, so when both tradeOfferGames values are set
         // they are never equal. Each value is 4*k + 12, with k in whatever range
         // MathUtil.randomInt(6) returns.
-        final int nPara = MathUtil.randomInt(6);
-        int nMall;
+        final int firstOfferStep = MathUtil.randomInt(6);
+        int secondOfferStep;
         do {
-        	nMall = MathUtil.randomInt(6);
-        } while (nPara == nMall);
+        	secondOfferStep = MathUtil.randomInt(6);
+        } while (firstOfferStep == secondOfferStep);
         // About half the time only tradeOfferGames[0] is set, and [1] gets -1.
         if (MathUtil.randomInt(100) < 50) {
-        	GameStore.tradeOfferGames[0] = nPara * 4 + 12;
-        	GameStore.tradeOfferGames[1] = nMall * 4 + 12;
+        	GameStore.tradeOfferGames[0] = firstOfferStep * 4 + 12;
+        	GameStore.tradeOfferGames[1] = secondOfferStep * 4 + 12;
         } else {
-        	GameStore.tradeOfferGames[0] = nPara * 4 + 12;
+        	GameStore.tradeOfferGames[0] = firstOfferStep * 4 + 12;
         	GameStore.tradeOfferGames[1] = -1;
         }
         GameStore.tradeOfferMade[1] = false;
@@ -5633,16 +5633,16 @@ public final class GameScreen2 extends BaseScreen {
         for (int i = 0; i < GameStore.leagueStats.length; ++i) {
         			    GameStore.leagueStatsBackup[i] = GameStore.leagueStats[i]    = 0;
 	    }
-		final int nPara = MathUtil.randomInt(6);
-		int nMall;
+		final int firstOfferStep = MathUtil.randomInt(6);
+		int secondOfferStep;
 		do {
-			nMall = MathUtil.randomInt(6);
-		} while (nPara == nMall);
+			secondOfferStep = MathUtil.randomInt(6);
+		} while (firstOfferStep == secondOfferStep);
 		if (MathUtil.randomInt(100) < 50) {
-			GameStore.tradeOfferGames[0] = nPara * 4 + 12;
-			GameStore.tradeOfferGames[1] = nMall * 4 + 12;
+			GameStore.tradeOfferGames[0] = firstOfferStep * 4 + 12;
+			GameStore.tradeOfferGames[1] = secondOfferStep * 4 + 12;
 		} else {
-			GameStore.tradeOfferGames[0] = nPara * 4 + 12;
+			GameStore.tradeOfferGames[0] = firstOfferStep * 4 + 12;
 			GameStore.tradeOfferGames[1] = -1;
 		}
 		GameStore.tradeOfferMade[1] = false;
@@ -5972,48 +5972,48 @@ public final class GameScreen2 extends BaseScreen {
             final int align) {
         final int n = sprite.frames[partIndex].boxTotal;
         final int singleSpacing = GameText.getLineHeight() - 1;
-        final int[] _SBP = new int[4];
+        final int[] box = new int[4];
         if (n > 0) {
-		    for (int _i = 0; _i < n; ++_i) {
-		        _SBP[0] = sprite.frames[partIndex].boxXs[_i];
-		        _SBP[1] = sprite.frames[partIndex].boxYs[_i];
-		        _SBP[2] = sprite.frames[partIndex].boxWidths[_i];
-		        _SBP[3] = sprite.frames[partIndex].boxHeights[_i];
+		    for (int boxIndex = 0; boxIndex < n; ++boxIndex) {
+		        box[0] = sprite.frames[partIndex].boxXs[boxIndex];
+		        box[1] = sprite.frames[partIndex].boxYs[boxIndex];
+		        box[2] = sprite.frames[partIndex].boxWidths[boxIndex];
+		        box[3] = sprite.frames[partIndex].boxHeights[boxIndex];
 		        // When offsets is given, it maps each part to a text index; otherwise texts are
 		        // taken in order from startIdx.
-		        final int _q = (offsets != null ) ? offsets[startIdx + _i]
-		                                          : startIdx + _i;
-		        final int textWidth = (texts[_q] != null)
-	                ? GameText.getTextWidth(texts[_q]) : 1;
+		        final int textIndex = (offsets != null ) ? offsets[startIdx + boxIndex]
+		                                          : startIdx + boxIndex;
+		        final int textWidth = (texts[textIndex] != null)
+	                ? GameText.getTextWidth(texts[textIndex]) : 1;
 		
 		        // Align bit 1 centers horizontally and bit 8 right-aligns; bit 1 wins if both are
 		        // set. Bits 2 and 32 do the same vertically.
 		        if ((align & 1) != 0) {
-		            _SBP[0] += (_SBP[2] - textWidth) >> 1;
+		            box[0] += (box[2] - textWidth) >> 1;
 		        } else if ((align & 8) != 0) {
-		            _SBP[0] += (_SBP[2] - textWidth);
+		            box[0] += (box[2] - textWidth);
 		        }
 		        if ((align & 2) != 0) {
-		            _SBP[1] = (_SBP[1] + ((_SBP[3] - singleSpacing) >> 1));
+		            box[1] = (box[1] + ((box[3] - singleSpacing) >> 1));
 		        } else if ((align & 32) != 0) {
-		            _SBP[1] = (_SBP[1] + (_SBP[3] - singleSpacing));
+		            box[1] = (box[1] + (box[3] - singleSpacing));
 		        }
 		
-		        if (texts[_q] != null) {
+		        if (texts[textIndex] != null) {
 		            // In states 42 and 26, text 0 of part 111 or 90 is drawn through textInput
 		            // instead of as plain text.
 		            if ((this.screenState == 42 || this.screenState == 26)
 		                    && (partIndex == 111 || partIndex == 90)
-		                    && _q == 0) {
-		                textInput.drawField(anchorX + _SBP[0], anchorY + _SBP[1],
+		                    && textIndex == 0) {
+		                textInput.drawField(anchorX + box[0], anchorY + box[1],
 		                        GameText.getCharWidth(), GameText.getLineHeight(),
 		                        4);
 		            } else if (this.screenState == 2) {
-		                GameText.drawTextWithSpacing(texts[_q],
-		                        anchorX + _SBP[0], anchorY + _SBP[1], 80, Graphics.LEFT);
+		                GameText.drawTextWithSpacing(texts[textIndex],
+		                        anchorX + box[0], anchorY + box[1], 80, Graphics.LEFT);
 		            } else {
-		                GameText.drawTextAt(texts[_q],
-		                        anchorX + _SBP[0], anchorY + _SBP[1], Graphics.LEFT);
+		                GameText.drawTextAt(texts[textIndex],
+		                        anchorX + box[0], anchorY + box[1], Graphics.LEFT);
 		            }
 		        }
 		    }
@@ -6051,25 +6051,25 @@ public final class GameScreen2 extends BaseScreen {
             final int halignFlag, final int scrollX) {
         final int n = sprite.frames[partIndex].boxTotal;
         int fontH = GameText.getLineHeight();
-        final int[] _SBP = new int[4];
+        final int[] box = new int[4];
         if (n > 0) {
-        	for (int _i = 0; _i < n; ++_i) {
-	            _SBP[0] = sprite.frames[partIndex].boxXs[_i];
-	            _SBP[1] = sprite.frames[partIndex].boxYs[_i];
-	            _SBP[2] = sprite.frames[partIndex].boxWidths[_i];
-	            _SBP[3] = sprite.frames[partIndex].boxHeights[_i];
+        	for (int boxIndex = 0; boxIndex < n; ++boxIndex) {
+	            box[0] = sprite.frames[partIndex].boxXs[boxIndex];
+	            box[1] = sprite.frames[partIndex].boxYs[boxIndex];
+	            box[2] = sprite.frames[partIndex].boxWidths[boxIndex];
+	            box[3] = sprite.frames[partIndex].boxHeights[boxIndex];
 	            // When scrollX is not -1, only part scrollX keeps halignFlag; the others use their
 	            // part width. A halignFlag of -1 always uses the part width.
-	            final int _n = (scrollX == -1 || _i == scrollX)
+	            final int usesHalign = (scrollX == -1 || boxIndex == scrollX)
 	                    ? 1 : 0;
 	            int align2 = halignFlag;
-	            if (scrollX != -1 && _n == 0) align2 = _SBP[2];
-	            if (halignFlag == -1) align2 = _SBP[2];
-	            GameText.drawScrollingText(texts[startIdx + _i],
-	                    anchorX + _SBP[0] + _SBP[2] / 2,
-	                    anchorY + _SBP[1]
-	                            + (_SBP[3] - fontH) / 2,
-	                    _SBP[2], align2);
+	            if (scrollX != -1 && usesHalign == 0) align2 = box[2];
+	            if (halignFlag == -1) align2 = box[2];
+	            GameText.drawScrollingText(texts[startIdx + boxIndex],
+	                    anchorX + box[0] + box[2] / 2,
+	                    anchorY + box[1]
+	                            + (box[3] - fontH) / 2,
+	                    box[2], align2);
 	        }
         }
         SpriteLoader.drawFrameParts(sprite, anchorX, anchorY, partIndex);
@@ -6092,22 +6092,22 @@ public final class GameScreen2 extends BaseScreen {
             final int partIndex, final Sprite overlay,
             final int[] animFrames, final int animIdx) {
         final int n = sprite.frames[partIndex].boxTotal;
-        final int[] _SBP = new int[4];
+        final int[] box = new int[4];
         if (n > 0) {
-        	for (int _i = 0; _i < n; ++_i) {
+        	for (int boxIndex = 0; boxIndex < n; ++boxIndex) {
 	            final int q = (animFrames != null)
-	                    ? animFrames[animIdx + _i] : animIdx + _i;
+	                    ? animFrames[animIdx + boxIndex] : animIdx + boxIndex;
 	            // A frame index of -1 leaves that part empty.
 	            if (q == -1) continue;
-	            _SBP[0] = sprite.frames[partIndex].boxXs[_i];
-	            _SBP[1] = sprite.frames[partIndex].boxYs[_i];
-	            _SBP[2] = sprite.frames[partIndex].boxWidths[_i];
-	            _SBP[3] = sprite.frames[partIndex].boxHeights[_i];
+	            box[0] = sprite.frames[partIndex].boxXs[boxIndex];
+	            box[1] = sprite.frames[partIndex].boxYs[boxIndex];
+	            box[2] = sprite.frames[partIndex].boxWidths[boxIndex];
+	            box[3] = sprite.frames[partIndex].boxHeights[boxIndex];
 	            final short sw = overlay.widths[q];
 	            final short sh = overlay.heights[q];
 	            SpriteLoader.drawPiece(overlay,
-	                    cx + _SBP[0] + (_SBP[2] - sw) / 2,
-	                    cy + _SBP[1] + (_SBP[3] - sh) / 2,
+	                    cx + box[0] + (box[2] - sw) / 2,
+	                    cy + box[1] + (box[3] - sh) / 2,
 	                    q);
 	        }
         }
