@@ -2164,8 +2164,8 @@ public final class GameScreen extends BaseScreen {
                            average = packed >> 2 & 511;
                         }
 
-                        GameText.drawTextAt(order + 1 + "", Screen.offsetX + 36, Screen.offsetY + 62 + 17 * row, 20);
-                        GameText.drawTextAt(name, Screen.offsetX + 80, Screen.offsetY + 62 + 17 * row, 17);
+                        GameText.drawTextAt(order + 1 + "", Screen.offsetX + 36, Screen.offsetY + 62 + 17 * row, Graphics.TOP | Graphics.LEFT);
+                        GameText.drawTextAt(name, Screen.offsetX + 80, Screen.offsetY + 62 + 17 * row, Graphics.TOP | Graphics.HCENTER);
                         this.drawBattingAverage(Screen.offsetX + 113, Screen.offsetY + 62 + 17 * row, average, -1, 20);
                      }
                   }
@@ -2737,11 +2737,11 @@ public final class GameScreen extends BaseScreen {
                GameText.selectRenderer(0);
 
                for (int option = 0; option < 5; option++) {
-                  GameText.drawTextAt(option + 1 + "", 6, this.pitcherY - 58 + 68 + 13 * option, 20);
-                  GameText.drawTextAt(this.gameStrings[option], 16, this.pitcherY - 58 + 68 + 13 * option, 20);
+                  GameText.drawTextAt(option + 1 + "", 6, this.pitcherY - 58 + 68 + 13 * option, Graphics.TOP | Graphics.LEFT);
+                  GameText.drawTextAt(this.gameStrings[option], 16, this.pitcherY - 58 + 68 + 13 * option, Graphics.TOP | Graphics.LEFT);
                   // Entry 2 also shows the label for the current sound setting beside its name.
                   if (option == 2) {
-                     GameText.drawTextAt(this.pauseLabels[GameStore.soundOn], 48, this.pitcherY - 58 + 68 + 13 * option, 20);
+                     GameText.drawTextAt(this.pauseLabels[GameStore.soundOn], 48, this.pitcherY - 58 + 68 + 13 * option, Graphics.TOP | Graphics.LEFT);
                   }
                }
             }
