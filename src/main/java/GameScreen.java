@@ -769,13 +769,13 @@ public final class GameScreen extends BaseScreen {
                         } else {
                             int slot;
                             // The 4-bit field of slot 4 is checked first. If it is non-zero, a
-                            // slot from 0 to 3 is drawn at random.
+                            // slot from 0 to 3 whose own field is zero is drawn at random.
                             if ((GameStore.pinchHitSlots[1] >> 16 & 0xf) == 0) {
                                 slot = 4;
                             } else {
                                 do {
                                     slot = MathUtil.randomInt(4);
-                                } while ((GameStore.pinchHitSlots[1] >> slot * 4 & 0xff) > 0);
+                                } while ((GameStore.pinchHitSlots[1] >> slot * 4 & 0xf) > 0);
                             }
                             sendPinchHitter(1, slot);
                             nextState = 67;

@@ -164,4 +164,19 @@ public class MatchFieldingTest {
         throwPitch();
         assertEquals(left - 1, GameStore.specialPitches[GameStore.fieldingSideIndex]);
     }
+
+    @Test
+    public void f_computerPinchHitterTakesAFreeSlotBelowAUsedOne() throws Exception {
+        toPitch();
+        // Slots 0 to 2 and 4 used, slot 3 free; the computer's call for a pinch hitter is set in code.
+        synchronized (Screen.instance) {
+            GameStore.pinchHitSlots[1] = 0x10111;
+            GameFlowTest.match().nextState = 70;
+        }
+        for (int i = 0; i < 60 && (GameStore.pinchHitSlots[1] >> 12 & 0xf) == 0; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue((GameStore.pinchHitSlots[1] >> 12 & 0xf) != 0);
+        GameFlowTest.waitFor(1061);
+    }
 }
