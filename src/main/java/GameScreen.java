@@ -3650,6 +3650,7 @@ public final class GameScreen extends BaseScreen {
 		if (GameStore.outCount == 3) {
 			if (isGameDecided(GameStore.outCount)) {
 				nextState = 80;
+				return false;
 			} else {
 				nextHalfInning();
 				if (GameStore.careerSlot == 0 && GameStore.fieldingSideIndex == 0) {
