@@ -303,7 +303,7 @@ public final class GameStore implements GameTables {
 				rs.addRecord(dummy, 0, dummy.length);
 				rs.addRecord(dummy, 0, dummy.length);
 
-				dummy = new byte[67];
+				dummy = new byte[69];
 				rs.addRecord(dummy, 0, dummy.length);
 				rs.addRecord(dummy, 0, dummy.length);
 			}
@@ -476,7 +476,7 @@ public final class GameStore implements GameTables {
 		}
 
 			if ((chunks & 0x40) != 0) {
-              buf = new byte[67];
+              buf = new byte[69];
               // A chunks value of 0x7f resets both records 7 and 8 to an all-zero body with the
               // in-progress flag set to 1 and no checksum. Only the other path fills in the
               // fields.
@@ -488,7 +488,7 @@ public final class GameStore implements GameTables {
                   buf[0] = (byte) (modeCompleted[side]?1:0);
                   for (int team = 0; team <= 1; team++) {
                       // Each team uses a 21-byte block, starting at byte 1 for team 0 and byte 22
-                      // for team 1.
+                      // for team 1; the star batter spots follow the match fields, at 66 and 67.
                       buf[1 + 21 * team] = (byte) (teamIds[team]);
                       buf[2 + 21 * team] = (byte) (battingOrder[team]);
                       buf[3 + 21 * team] = (byte) (currentPitcher[team]);
@@ -506,7 +506,7 @@ public final class GameStore implements GameTables {
                       buf[19 + 21 * team] = (byte) (runs[team]);
                       buf[20 + 21 * team] = (byte) (starChoices[team][0]);
                       buf[21 + 21 * team] = (byte) (starChoices[team][1]);
-                      buf[22 + 21 * team] = (byte) (starBatterSpot[team]);
+                      buf[66 + team] = (byte) (starBatterSpot[team]);
                   }
                   buf[44] = (byte) (inning);
                   buf[45] = (byte) (halfInning);
@@ -696,7 +696,7 @@ public final class GameStore implements GameTables {
                   runs[team] = buf[19 + 21 * team];
                   starChoices[team][0] = buf[20 + 21 * team];
                   starChoices[team][1] = buf[21 + 21 * team];
-                  starBatterSpot[team] = buf[22 + 21 * team];
+                  starBatterSpot[team] = buf[66 + team];
               }
               inning = buf[44];
               halfInning = buf[45];

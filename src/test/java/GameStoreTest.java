@@ -69,6 +69,19 @@ public class GameStoreTest {
     }
 
     @Test
+    public void savedMatchKeepsEachTeamsStarBatterSpot() throws Exception {
+        GameStore.teamIds[0] = 2;
+        GameStore.teamIds[1] = 5;
+        GameStore.starBatterSpot[0] = 3;
+        GameStore.starBatterSpot[1] = -1;
+        GameStore.saveGame(0x40, 0);
+        GameStore.starBatterSpot[0] = GameStore.starBatterSpot[1] = 0;
+        assertEquals(1, GameStore.loadGame(0x8, 0));
+        assertArrayEquals(new int[] {2, 5}, GameStore.teamIds);
+        assertArrayEquals(new int[] {3, -1}, GameStore.starBatterSpot);
+    }
+
+    @Test
     public void missingStoreFailsToLoad() throws Exception {
         recordStores();
         assertEquals(-1, GameStore.loadGame(0x2, -1));
