@@ -1018,7 +1018,7 @@ public final class BaseballMenuScreen extends GameBase {
             drawFifthLayer(offsets, mode, targetIdx);
         }
         if (GameState.layerIds[1][2] != -1) {
-            drawSixthLayer(offsets, mode, targetIdx);
+            drawPanel(offsets, mode, targetIdx);
         }
     }
 
