@@ -119,8 +119,10 @@ public class HandOverTest {
         GameFlowTest.toNextMatchUp();
         GameFlowTest.toFirstBatter();
         // The first trade day is arranged early enough that the second comes before the season's
-        // 35th game ends it, and the game count one short of it.
+        // 35th game ends it, and the game count one short of it. The second is arranged below: a
+        // second day drawn on the same game would open its offer when the hub is entered again.
         GameStore.tradeOfferGames[0] = 20;
+        GameStore.tradeOfferGames[1] = -1;
         GameStore.leagueGamesPlayed = 19;
         winToOfferInHub();
         acceptOffer();
